@@ -1,0 +1,9 @@
+package app.brand.list;
+
+import app.brand.list.common.base.BrandListBase;
+
+/**
+ * Declares no members of its own; all behaviour comes from BrandListBase.
+ */
+public class BrandBucketList extends BrandListBase {
+}

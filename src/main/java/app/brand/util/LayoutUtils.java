@@ -1,0 +1,26 @@
+package app.brand.util;
+
+import android.content.res.Resources;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class LayoutUtils {
+    public static RecyclerView.o sharedPool;
+
+    /**
+     * Width of the whole display in pixels, read from the system resources.
+     */
+    public static int getScreenWidth() {
+        Resources system = Resources.getSystem();
+        return system.getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Creates the pool only on the first call. Later calls keep the same instance.
+     */
+    public static void initSharedPool() {
+        if (sharedPool == null) {
+            sharedPool = new RecyclerView.o();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.event.tracking;
+
+//EVENT_ANALYTICS
+
+class EmptyHolder {
+}

@@ -1,0 +1,118 @@
+package app.selreto.manager;
+
+import android.content.Context;
+
+import app.selreto.image.ImageLoader;
+import app.selreto.model.Brand;
+import app.selreto.network.ApiException;
+import app.selreto.network.RequestManager;
+import app.selreto.network.ResponseListener;
+import app.selreto.network.ResponseParser;
+import app.selreto.parser.BrandListParser;
+import app.selreto.request.BrandListRequest;
+
+import com.ixtania.sdk.selreto.OnSelreToItemClickListener;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Starts loading the brand list on construction and hands it to a weakly held
+ * BrandsLoaderListener; also holds the item click listener.
+ */
+public class SelreToManager implements ResponseListener {
+
+    public static SelreToManager instance;
+
+    public boolean loading = false;
+
+    public String apiKey;
+
+    public String storeId;
+
+    public String country;
+
+    public String product;
+
+    public String brandTitle;
+
+    public List<Brand> brands;
+
+    public WeakReference<BrandsLoaderListener> listener;
+
+    public OnSelreToItemClickListener clickListener;
+
+    public SelreToManager(Context context, String apiKey, String storeId, String country,
+                           String product) {
+        this.apiKey = apiKey;
+        this.storeId = storeId;
+        this.country = country;
+        this.product = product;
+        // Both singletons are initialised before load() uses RequestManager.instance.
+        RequestManager.init(context);
+        ImageLoader.init(context);
+        load();
+    }
+
+    public void load() {
+        // Prevents a second request while one is in flight; loading is set only after execute
+        // succeeds, so a failed submit allows a retry.
+        if (!loading) {
+            // Old brands are dropped first so hasBrands() reports false while reloading.
+            if (brands != null) {
+                brands.clear();
+                brands = null;
+            }
+
+            try {
+                RequestManager.instance.execute(new BrandListRequest(apiKey, storeId, country, product, this));
+                loading = true;
+            } catch (ApiException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * On error brands is still null from load(), so the listener receives null.
+     */
+    public final void notifyBrandsLoaded() {
+        loading = false;
+        if (listener != null && listener.get() != null) {
+            listener.get().onBrandsLoaderData(brandTitle, brands);
+        }
+    }
+
+    public boolean hasBrands() {
+        return brands != null;
+    }
+
+    @Override
+    public void onResponse(int requestId, ResponseParser parser) {
+        // The cast assumes id 1100 always arrives with a BrandListParser.
+        if (requestId == 1100) {
+            BrandListParser parser2 = (BrandListParser) parser;
+            brands = parser2.brands;
+            brandTitle = parser2.title;
+            notifyBrandsLoaded();
+        }
+    }
+
+    @Override
+    public void onError(int requestId, ApiException exception) {
+        if (requestId == 1100) {
+            notifyBrandsLoaded();
+        }
+    }
+
+    public OnSelreToItemClickListener getClickListener() {
+        if (clickListener != null) {
+            return clickListener;
+        }
+        return null;
+    }
+
+    public interface BrandsLoaderListener {
+        void onBrandsLoaderData(String title, List<Brand> brands);
+    }
+}

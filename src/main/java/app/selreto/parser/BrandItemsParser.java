@@ -1,0 +1,110 @@
+package app.selreto.parser;
+
+import app.selreto.model.BucketType;
+import app.selreto.model.BrandBanner;
+import app.selreto.model.ContentItem;
+import app.selreto.model.DetailItem;
+import app.brand.list.cell.collection.CellList;
+import app.brand.list.cell.item.CellItem;
+import app.selreto.network.ApiException;
+import app.selreto.network.ResponseParser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a brand listing into banners, each holding its content items; results are appended to
+ * buckets, so parsing twice doubles them.
+ */
+public class BrandItemsParser implements ResponseParser {
+
+    public String brandId;
+
+    public String brandName;
+
+    public CellList<BrandBanner> buckets;
+
+    public BrandItemsParser(String brandId, String brandName) {
+        this.brandId = brandId;
+        this.brandName = brandName;
+        buckets = new CellList<>();
+    }
+
+    @Override
+    public boolean parse(int code, String data) throws ApiException {
+        // Non-200 codes return false without reading the body; a malformed top-level body raises
+        // ApiException with code 2200.
+        if (code == 200) {
+            try {
+                JSONObject result = new JSONObject(data);
+                JSONObject response = result.getJSONObject("response");
+                JSONArray items = response.getJSONArray("data");
+                CellList<BrandBanner> brandItems = new CellList<>();
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject o = items.getJSONObject(i);
+                    // A bucket missing a required field is skipped, so one bad entry does not fail
+                    // the whole response.
+                    try {
+                        brandItems.add(parseBucket(o));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Added only after the loop, so a failure while reading the array leaves buckets
+                // unchanged.
+                buckets.addAll(brandItems);
+                return true;
+            } catch (JSONException e) {
+                throw new ApiException(e.getMessage(),
+                        2200, code, data);
+            }
+        } else {
+            return false;
+        }
+    }
+
+    public final BrandBanner parseBucket(JSONObject e) throws JSONException {
+        String categoryId = e.getString("id");
+        String categoryName = e.getString("title");
+        String bannerUrl = e.getString("bucket_image");
+
+        String bucketType = e.getString("bucket_type");
+        BucketType bT = BucketType.BUCKET_TYPE_DEFAULT;
+        // A bucket type that matches no key, compared ignoring case, falls back to
+        // BUCKET_TYPE_DEFAULT.
+        for (BucketType t : BucketType.values()) {
+            if (t.key.equalsIgnoreCase(bucketType)) {
+                bT = t;
+                break;
+            }
+        }
+
+        JSONArray brandItemsInfo = e.getJSONArray("content");
+
+        CellList<CellItem> brandItems = new CellList<>();
+        for (int j = 0; j < brandItemsInfo.length(); j++) {
+            JSONObject o = brandItemsInfo.getJSONObject(j);
+            // An item that fails to parse, including any of its details, is dropped on its own;
+            // the rest of the bucket is kept.
+            try {
+                ContentItem contentItem = new ContentItem(o, brandId, categoryId, categoryName);
+                JSONArray details = o.optJSONArray("details");
+                if (details != null) {
+                    for (int k = 0; k < details.length(); k++) {
+                        JSONObject d = details.getJSONObject(k);
+                        // j is the content item's position within its bucket.
+                        DetailItem detailItem = new DetailItem(d, brandId, brandName, categoryId,
+                                categoryName, j);
+                        contentItem.details.add(detailItem);
+                    }
+                }
+                brandItems.add(contentItem);
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+            }
+        }
+        int i = bT.viewType;
+        return new BrandBanner(categoryName, categoryId, brandItems, i, false, bannerUrl, bT);
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixtania.myplay.activity.ads;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+import com.ixtania.myplay.activity.IxtaniaApplication;
+import com.ixtania.myplay.activity.util.AppLogger;
+
+/**
+ * Passes interstitial events on to the manager's InterstitialListener. The listener is read when
+ * each event arrives, so one set after loadInterstitial still receives them.
+ */
+class InterstitialAdListener extends AdListener{
+
+	private final AdManager adManager;
+	private final PublisherInterstitialAd interstitialAd;
+
+	InterstitialAdListener(AdManager adManager,PublisherInterstitialAd interstitialAd){
+		this.adManager = adManager;
+		this.interstitialAd = interstitialAd;
+	}
+	@Override
+	public void onAdClosed() {
+		super.onAdClosed();				
+		
+		AppLogger.logDebug(AdManager.DFP, "Interstitial :::::::: onAdClosed");
+		
+		if (adManager.interstitialListener!=null)
+			adManager.interstitialListener.onInterstitialClosed();
+	}
+	@Override
+	public void onAdFailedToLoad(int errorCode) {
+		super.onAdFailedToLoad(errorCode);
+		AppLogger.logDebug(AdManager.DFP,"Interstitial ::: developer AD Fail:"+errorCode);
+		AppLogger.logDebug(AdManager.DFP, "Interstitial :::::::: onAdFailedToLoad :"+errorCode);
+		// A failed load is reported as a close, so a caller waiting on the interstitial is
+		// released the same way in both cases.
+		if (adManager.interstitialListener!=null)
+			adManager.interstitialListener.onInterstitialClosed();
+
+	}
+	@Override
+	public void onAdLoaded() {
+		super.onAdLoaded();
+		
+		
+		AppLogger.logDebug(AdManager.DFP, "Interstitial :::::::: onAdLoaded");
+		AppLogger.logMessage(" :::::::::::::::: onAdLoaded ::::::::::::::::: "+IxtaniaApplication.getDebugState());
+		if (adManager.interstitialListener!=null){
+			// The listener receives the same interstitial instance that was loaded, wrapped in an
+			// AdItem.
+			AdItem ai = new AdItem();
+			ai.setInterstitialAd(interstitialAd);
+			adManager.interstitialListener.onInterstitialLoaded(ai);
+		}
+
+	}
+}

@@ -1,0 +1,64 @@
+package com.ixtania.myplay.activity.player;
+
+import android.content.Intent;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.util.AppConstants;
+import com.ixtania.myplay.activity.util.AppLogger;
+
+/**
+ * Runs 500 ms after a cast session starts or resumes, and reconciles local playback with that
+ * session.
+ */
+class CastResumeTask implements Runnable {
+    final CastSessionListener                  sessionListener;
+                                                                      
+    CastResumeTask(CastSessionListener sessionListener) {
+        this.sessionListener = sessionListener;
+    }
+
+    @Override public void run() {
+        Track     mCurrTrack = sessionListener.service.getCurrentTrack();
+        // For a local track, local playback is stopped and the task returns without starting a
+        // cast.
+        if (mCurrTrack != null && mCurrTrack.isLocal()) {
+            sessionListener.service.pausePlayback();
+            sessionListener.service.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.play_state_changed"));
+            // castFallback is true only for the duration of the stop call.
+            sessionListener.service.castFallback = true;
+            sessionListener.service.stopPlayback();
+            sessionListener.service.castFallback = false;
+
+            for (int index = sessionListener.service.getQueueIndex() + 1; index < sessionListener.service.getQueueSize(); index++) {
+                if (!mCurrTrack.isLocal()) {
+                    sessionListener.service.jumpToIndex(index);
+                    break;
+                }
+            }
+            return;
+
+        } else if (sessionListener.service.playerState == PlayerService.PlayerState.PLAYING || sessionListener.service.playerState == PlayerService.PlayerState.PAUSED) {
+            sessionListener.service.castFallback = true;
+            sessionListener.service.stopLocalPlayback(false);
+            sessionListener.service.castFallback = false;
+        }
+
+        // Nothing is cast while casting is already active or the current player type is not music.
+        if (sessionListener.service.castingActive || HomeActivity.getCurrentPlayerType() != AppConstants.MUSIC) {
+            AppLogger.debug("PlayerService", "Casting Connect Call :: SKIP From Music");
+            return;
+        }
+
+        // A pending seek resumes the current track on the cast device instead of starting the
+        // queue.
+        if (sessionListener.service.isSeeking) {
+            sessionListener.service.resumeOnCast(true, sessionListener.service.currentTrack);
+        } else if (mCurrTrack != null && sessionListener.service.playerState == PlayerService.PlayerState.STOPPED || sessionListener.service.playerState == PlayerService.PlayerState.PLAYING || sessionListener.service.playerState == PlayerService.PlayerState.PAUSED) {
+            // An empty queue starts nothing.
+            if (sessionListener.service.getQueueSize() > 0) {
+                sessionListener.service.startCasting();
+            }
+        }
+    }
+}

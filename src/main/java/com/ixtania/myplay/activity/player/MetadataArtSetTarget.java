@@ -1,0 +1,33 @@
+package com.ixtania.myplay.activity.player;
+
+import android.graphics.Bitmap;
+import android.support.v4.media.MediaMetadataCompat;
+
+import com.ixtania.myplay.activity.util.AppLogger;
+
+/**
+ * Builds a copy of the metadata with the loaded bitmap as album art and passes it to mediaSession.
+ * The stored metadata is not changed.
+ */
+class MetadataArtSetTarget extends f.c.a.g.a.f_2<Bitmap> {
+    MetadataArtSetTarget(MusicService.PlayerCallback owner, MediaMetadataCompat metadata) {
+        this.owner = owner;
+        this.metadata = metadata;
+    }
+
+    final MusicService.PlayerCallback owner;
+
+    final MediaMetadataCompat metadata;
+
+    @Override
+    public void a(Bitmap resource, f.c.a.g.b.d_2<? super Bitmap> glideAnimation) {
+        try {
+            MediaMetadataCompat metadataClone = new MediaMetadataCompat.Builder(this.metadata).putBitmap("android.media.metadata.ALBUM_ART", resource).build();
+            this.owner.service.mediaSession.a(metadataClone);
+        } catch (Exception e2) {
+            AppLogger.logException(e2);
+        } catch (Error e2) {
+            AppLogger.logException(e2);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixtania.myplay.activity.player;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.util.AppLogger;
+
+class PlaybackAnalyticsTask implements Runnable {
+    final PlayerService service;
+    final MediaItem item;
+    final Track track;
+
+    PlaybackAnalyticsTask(PlayerService service, MediaItem item, Track track) {
+        this.service = service;
+        this.item = item;
+        this.track = track;
+    }
+
+    @Override
+    public void run() {
+        // Analytics failures are logged and swallowed so they never reach the thread running this
+        // task.
+        try {
+            service.analytics.logMediaItemPlayed(item, null, service);
+            // The music event is logged in addition to the media-item event, for music play modes
+            // or whenever the track itself is a music track.
+            if(service.getPlayMode() == PlaybackMode.MUSIC
+                    || service.getPlayMode() == PlaybackMode.DISCOVERY_MUSIC
+                    || service.getPlayMode() == PlaybackMode.TOP_ARTISTS_RADIO
+                    || track.isMusicTrack()) {
+                service.analytics.logMusicPlayed(service, ""+item.getId(), item.getMediaType().toString().toLowerCase());
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+}

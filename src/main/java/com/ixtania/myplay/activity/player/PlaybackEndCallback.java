@@ -1,0 +1,40 @@
+package com.ixtania.myplay.activity.player;
+
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.ResultCallback2;
+
+import java.io.IOException;
+
+/**
+ * Marks the local player PLAYING and nudges the music player if it is not actually playing. It
+ * then closes the service's cache stream, and failures in either step are only logged.
+ */
+class PlaybackEndCallback implements ResultCallback2 {
+
+    final PlayerService service;
+    final PlayerService.LocalPlayer callback;
+
+    PlaybackEndCallback(PlayerService service, PlayerService.LocalPlayer callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    public void consume(Object result) {
+        callback.setState(PlaybackStateCompat.STATE_PLAYING);
+        if (service.musicPlayer != null&& !service.musicPlayer.isPlaying())
+
+            try {
+                service.musicPlayer.safeUpdate();
+            } catch (Exception e) {
+                AppLogger.log(e);
+            }
+        try {
+            service.cacheStream.close();
+        } catch (IOException e) {
+            AppLogger.log(e);
+        }
+    }
+}

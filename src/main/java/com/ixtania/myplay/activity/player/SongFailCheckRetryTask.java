@@ -1,0 +1,31 @@
+package com.ixtania.myplay.activity.player;
+
+import com.ixtania.myplay.activity.util.AppLogger;
+
+/**
+ * Same current-track check and one-shot failure delivery as SongFailCheckTask.
+ */
+class SongFailCheckRetryTask implements Runnable {
+    SongFailCheckRetryTask(PlayerService.LyricsFetchThread task) {
+        this.task = task;
+    }
+
+    final PlayerService.LyricsFetchThread task;
+
+    @Override
+    public void run() {
+        // A failure for a track that is no longer playing is ignored.
+        if (this.task.service.currentTrack != null && this.task.mTrackId == this.task.service.currentTrack
+                .getId()) {
+            AppLogger.info("PlayerService", "Player Service::::: Song Running1");
+            try {
+                this.task.service.mLyricsCallback.onFailure(this.task.mUrl);
+                this.task.service.mLyricsCallback = null;
+            } catch (Exception e2) {
+                AppLogger.logException(e2);
+            }
+        } else {
+            AppLogger.info("PlayerService", "Player Service::::: Song Fail Changed1");
+        }
+    }
+}

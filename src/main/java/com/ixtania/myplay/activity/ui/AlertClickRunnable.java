@@ -1,0 +1,21 @@
+package com.ixtania.myplay.activity.ui;
+
+import android.view.View;
+
+/**
+ * Defers a click: run() hands the stored view to AlertActivity.onClick.
+ */
+class AlertClickRunnable implements Runnable {
+    final AlertActivity activity;
+    final View view;
+
+    AlertClickRunnable(AlertActivity activity, View v) {
+        this.activity = activity;
+        this.view = v;
+    }
+
+    @Override
+    public void run() {
+        activity.onClick(view);
+    }
+}

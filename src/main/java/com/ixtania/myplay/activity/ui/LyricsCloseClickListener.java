@@ -1,0 +1,17 @@
+package com.ixtania.myplay.activity.ui;
+
+import android.view.View;
+
+class LyricsCloseClickListener implements View.OnClickListener {
+
+    final ShareLyricsActivity activity;
+    LyricsCloseClickListener(ShareLyricsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes the lyrics screen without sharing anything.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixtania.myplay.activity.ui;
+
+import android.view.View;
+
+class PagerClickListener implements View.OnClickListener {
+    final MediaDetailsFragment fragment;
+
+    PagerClickListener(MediaDetailsFragment mediaDetailsFragment) {
+        this.fragment = mediaDetailsFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click goes straight to the fragment's onCloseClick.
+        this.fragment.onCloseClick();
+    }
+}

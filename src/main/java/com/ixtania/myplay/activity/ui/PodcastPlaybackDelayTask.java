@@ -1,0 +1,16 @@
+package com.ixtania.myplay.activity.ui;
+
+class PodcastPlaybackDelayTask implements Runnable {
+    final PodcastDetailsCallback callback;
+
+    PodcastPlaybackDelayTask(PodcastDetailsCallback podcastDetailsCallback) {
+        this.callback = podcastDetailsCallback;
+    }
+
+    @Override
+    public void run() {
+        // Posted 500 ms after playNow, so the player view is toggled only after playback has been
+        // queued.
+        this.callback.openTask.activity.playerBar.togglePlayerView(false);
+    }
+}

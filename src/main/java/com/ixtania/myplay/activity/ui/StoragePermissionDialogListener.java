@@ -1,0 +1,18 @@
+package com.ixtania.myplay.activity.ui;
+
+import android.annotation.TargetApi;
+import android.content.DialogInterface;
+
+class StoragePermissionDialogListener implements DialogInterface.OnClickListener {
+    final LocalBrowserIntentReceiverActivity activity;
+    StoragePermissionDialogListener(LocalBrowserIntentReceiverActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @TargetApi(23)
+    public void onClick(DialogInterface dialog, int which) {
+        String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
+        this.activity.requestPermissions(permissions, 10001);
+    }
+}

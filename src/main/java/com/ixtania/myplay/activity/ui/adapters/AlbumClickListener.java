@@ -1,0 +1,35 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
+import com.ixtania.myplay.activity.util.ScreenTracker;
+import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
+
+/**
+ * Passes the tapped album content to the owner's listener.
+ */
+class AlbumClickListener implements View.OnClickListener
+{
+    final HomeListingContent content;
+    final int position;
+    final HomeListingAdapter3 owner;
+
+    AlbumClickListener(HomeListingAdapter3 homelistingadapter3, HomeListingContent homelistingcontent, int i)
+    {
+        owner = homelistingadapter3;
+        content = homelistingcontent;
+        position = i;
+    }
+
+    public void onClick(View view)
+    {
+        // With no listener the click does nothing, and no analytics event is logged. The rank is
+        // 1-based.
+        if(owner.listener != null)
+        {
+            CommonAnalytics.logItemClick(ScreenTracker.getCurrentScreen(), content.getTitle(), "Album", position + 1);
+            owner.listener.onItemClick(content);
+        }
+    }
+}

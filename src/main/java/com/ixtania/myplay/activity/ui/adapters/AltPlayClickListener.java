@@ -1,0 +1,36 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.ScreenTracker;
+import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
+
+/**
+ * Opens the row's third item and records an artwork tap. Does nothing when the row or its third
+ * item is null.
+ */
+class AltPlayClickListener implements View.OnClickListener {
+    final ItemHolderHost.ContentViewHolder holder;
+    final ItemHolderHost adapter;
+
+    AltPlayClickListener(ItemHolderHost.ContentViewHolder holder, ItemHolderHost adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder.rowItem != null && holder.rowItem.getThird() != null) {
+            // Navigation happens only when the context is a HomeActivity and its static instance
+            // is set. The tap is tracked either way.
+            if(adapter.context instanceof HomeActivity) {
+                int position = holder.getContentPosition(holder.rowItem.getThird());
+                if(HomeActivity.instance != null)
+                    HomeActivity.instance.openHomeContent(holder.rowItem.getThird(), holder.rowItem.getThird().getCategory(), position);
+            }
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), holder.rowItem.getThird().getName(), AppUtils.getTypeName(holder.rowItem.getThird()), holder.rowItem.getThird().getPosition());
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.ScreenTracker;
+import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
+
+class ArtistClickListener3 implements View.OnClickListener {
+    final ItemHolderHost.ArtistRowViewHolder holder;
+    final ItemHolderHost host;
+
+    ArtistClickListener3(ItemHolderHost.ArtistRowViewHolder artistRowViewHolder,
+                         ItemHolderHost itemHolderHost) {
+        this.holder = artistRowViewHolder;
+        this.host = itemHolderHost;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A row may lack its third item; the click then does nothing, analytics included.
+        if (this.holder.rowItems == null || this.holder.rowItems.getThird() == null) {
+            return;
+        }
+        // Navigation happens only from HomeActivity with a live instance, but the click is tracked
+        // in every case that gets past the null check.
+        if (this.holder.host.activity instanceof HomeActivity) {
+            int position = this.holder.positionOf(this.holder.rowItems.getThird());
+            if (HomeActivity.instance != null) {
+                HomeActivity.instance.openHomeListingContent(this.holder.rowItems.getThird(), this.holder.rowItems.getThird().getItemType(), position);
+            }
+        }
+        CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), this.holder.rowItems.getThird().getSectionName(),
+                AppUtils.getAnalyticsType(this.holder.rowItems.getThird()), this.holder.rowItems.getThird().getPosition());
+    }
+}

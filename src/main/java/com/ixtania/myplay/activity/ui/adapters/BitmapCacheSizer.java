@@ -1,0 +1,28 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.graphics.drawable.BitmapDrawable;
+
+/**
+ * Sizes cache entries in kilobytes, not bytes.
+ */
+class BitmapCacheSizer extends d.c.g_2<String, BitmapDrawable> {
+	final HomeListingAdapter2 owner;
+
+	BitmapCacheSizer(HomeListingAdapter2 homelistingadapter2, int i) {
+		super(i);
+		owner = homelistingadapter2;
+	}
+    protected int sizeOf(String key, BitmapDrawable value) {
+    	if(value.getBitmap() != null){
+	        // Example: 1600 row bytes × 300 rows = 480000 bytes, giving 468 KB. Integer division
+	        // counts bitmaps under 1 KB as 0.
+	        int bitmapByteCount = value.getBitmap().getRowBytes() * value.getBitmap().getHeight();
+		    int bitmapSizeInKBytes =  bitmapByteCount/1024;
+	        return bitmapSizeInKBytes;
+    		
+    	}
+    	else
+    		return 0;
+	}
+
+}

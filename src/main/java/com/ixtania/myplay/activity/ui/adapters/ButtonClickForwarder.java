@@ -1,0 +1,19 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+class ButtonClickForwarder implements View.OnClickListener {
+    final ContentListingAdapter adapter;
+    final ContentListingAdapter.PlaylistViewHolder holder;
+
+    ButtonClickForwarder(ContentListingAdapter contentListingAdapter, ContentListingAdapter.PlaylistViewHolder playlistViewHolder) {
+        this.adapter = contentListingAdapter;
+        this.holder = playlistViewHolder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Gives this view the same click handling as the first track card.
+        this.holder.firstTrackCard.performClick();
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.ui.MainActivity;
+import com.ixtania.myplay.activity.util.AppLogger;
+
+/**
+ * Starts playback of a home-listing song when it is tapped and not yet cached.
+ */
+class CacheCheckClickListener implements View.OnClickListener {
+    final HomeListingContent content;
+    final HomeListingAdapter3 owner;
+    final HomeListingAdapter3.SongViewHolder holder;
+    final int position;
+
+    CacheCheckClickListener(HomeListingAdapter3 homelistingadapter3, HomeListingContent homelistingcontent, HomeListingAdapter3.SongViewHolder songviewholder, int i) {
+        owner = homelistingadapter3;
+        content = homelistingcontent;
+        holder = songviewholder;
+        position = i;
+    }
+
+    public void onClick(View view) {
+        AppLogger.debug("jordan dl", "3");
+        // The cache is looked up by the content id turned into a string.
+        CacheStatus.CacheState cachestate = AudioCacheUtil.getCacheState((new StringBuilder()).append("").append(content.getId()).toString());
+        MainActivity mainActivity = HomeActivity.instance;
+        // Only a NOT_CACHED state passes. Cached, failed or any other state, or a missing activity
+        // or player service, leaves the click with no effect.
+        if (mainActivity != null && mainActivity.playerService != null && cachestate != CacheStatus.CacheState.CACHED && cachestate == CacheStatus.CacheState.NOT_CACHED) {
+            holder.cacheProgress.setDefaultWhiteColor(-1, false);
+            owner.playContent(content, position);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
+
+class ContentClickListener2 implements View.OnClickListener {
+    final ContentListingAdapter adapter;
+    final HomeListingContent first;
+    final HomeListingContent second;
+
+    ContentClickListener2(ContentListingAdapter contentListingAdapter,
+                          HomeListingContent content, HomeListingContent content2) {
+        this.adapter = contentListingAdapter;
+        this.first = content;
+        this.second = content2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // With no listener set, the click is ignored.
+        if (this.adapter.listener != null) {
+            this.adapter.listener.onContentClick(this.first, this.second, 2, 1);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.util.BottomSheetUtils;
+
+// Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
+//            ItemMenuClickListener
+
+class DismissEnableListener3 implements BottomSheetUtils.DismissListener {
+
+    final ItemMenuClickListener clickListener;
+    final View view;
+
+    DismissEnableListener3(ItemMenuClickListener itemmenuclicklistener, View view1) {
+        clickListener = itemmenuclicklistener;
+        view = view1;
+    }
+
+    /**
+     * Re-enables the view that ItemMenuClickListener disabled when it opened the bottom sheet.
+     */
+    public void onDismiss() {
+        view.setEnabled(true);
+    }
+}

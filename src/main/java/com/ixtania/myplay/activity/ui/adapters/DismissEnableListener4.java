@@ -1,0 +1,24 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+/**
+ * Makes the button clickable again once the bottom sheet it opened is dismissed.
+ */
+class DismissEnableListener4
+    implements com.ixtania.myplay.activity.util.BottomSheetUtils.DismissListener
+{
+    final View view;
+    final DownloadButtonClickListener owner;
+
+    DismissEnableListener4(DownloadButtonClickListener downloadbuttonclicklistener, View view1)
+    {
+        owner = downloadbuttonclicklistener;
+        view = view1;
+    }
+
+    public void onDismiss()
+    {
+        view.setEnabled(true);
+    }
+}

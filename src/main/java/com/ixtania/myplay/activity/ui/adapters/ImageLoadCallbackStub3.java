@@ -1,0 +1,22 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import com.ixtania.myplay.activity.util.ImageLoader;
+
+class ImageLoadCallbackStub3 implements ImageLoader.ImageLoadCallback {
+    final ContentListingAdapter adapter;
+
+    ImageLoadCallbackStub3(ContentListingAdapter contentListingAdapter) {
+        this.adapter = contentListingAdapter;
+    }
+
+    /**
+     * Load results need no follow-up here; both callbacks do nothing.
+     */
+    @Override
+    public void onError() {
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+// Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
+//            HomeListingAdapter6
+
+class ItemClickListener3 implements android.view.View.OnClickListener {
+
+    final HomeListingAdapter6 outer;
+    final com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter6.HomeListingViewHolder holder;
+
+    ItemClickListener3(com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter6.HomeListingViewHolder homelistingviewholder, HomeListingAdapter6 homelistingadapter6) {
+        holder = homelistingviewholder;
+        outer = homelistingadapter6;
+    }
+
+    /**
+     * Reads holder.content at click time, so a rebound holder reports its current content. Clicks
+     * are ignored while the adapter's itemClickListener is null.
+     */
+    public void onClick(View view) {
+        if (holder.adapter.itemClickListener != null) {
+            holder.adapter.itemClickListener.onItemClick(holder.content);
+        }
+    }
+}

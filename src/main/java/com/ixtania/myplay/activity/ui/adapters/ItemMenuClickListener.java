@@ -1,0 +1,34 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.util.BottomSheetUtils;
+
+// Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
+//            AdFragment, DismissEnableListener3
+
+class ItemMenuClickListener implements android.view.View.OnClickListener {
+
+    final AdFragment dataHolder;
+
+    ItemMenuClickListener(AdFragment adfragment) {
+        dataHolder = adfragment;
+    }
+
+    public void onClick(View view) {
+        try {
+            // The view's tag must be an Integer index into dataHolder.mediaItems. A missing tag or
+            // a bad index throws, which is caught and printed, and no sheet opens.
+            int i = ((Integer) view.getTag()).intValue();
+            dataHolder.bottomSheet = new BottomSheetUtils(dataHolder.activity, 1, (MediaItem) dataHolder.mediaItems.get(i), i, dataHolder.optionListener, dataHolder.activity, dataHolder.sourceName, dataHolder.offlineMode, dataHolder.editMode, dataHolder.selectionMode, dataHolder.sheetExtra);
+            dataHolder.bottomSheet.show(view);
+            // The view stays disabled until the sheet is dismissed, so repeated taps cannot open
+            // more sheets.
+            view.setEnabled(false);
+            dataHolder.bottomSheet.setOnDismissListener(new DismissEnableListener3(this, view));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

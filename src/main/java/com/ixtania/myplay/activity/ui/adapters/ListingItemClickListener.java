@@ -1,0 +1,40 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.util.ScreenTracker;
+import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
+
+class ListingItemClickListener implements android.view.View.OnClickListener {
+    final HomeListingAdapter3 adapter;
+    final HomeListingContent content;
+    final int position;
+
+    ListingItemClickListener(HomeListingAdapter3 homelistingadapter3, HomeListingContent homelistingcontent, int i) {
+        adapter = homelistingadapter3;
+        content = homelistingcontent;
+        position = i;
+    }
+
+    @Override
+    public void onClick(android.view.View view) {
+        // Tracking and navigation run only while the adapter has a listener set.
+        if (adapter.listener != null) {
+
+            // The type defaults to "Album". typeId 110 is reported as "Episode" and 109 as
+            // "Podcast", case-insensitively.
+            String type = "Album";
+            if(content.getTypeId()!= null && content.getTypeId().equalsIgnoreCase("110"))
+                type  = "Episode";
+            else if(content.getTypeId()!= null && content.getTypeId().equalsIgnoreCase("109"))
+                type = "Podcast";
+
+            // The reported position is 1-based, so row 0 is tracked as 1.
+            CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), content.getName(), type, this.position+1);
+            // If HomeActivity.instance is null, the click is tracked but nothing opens.
+            HomeActivity act = HomeActivity.instance;
+            if(act!=null)
+                act.openListingItemInList(content, adapter.listingData.getItems(), position);
+        }
+    }
+}

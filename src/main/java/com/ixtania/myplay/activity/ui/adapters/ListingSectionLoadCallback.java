@@ -1,0 +1,21 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import com.ixtania.myplay.activity.util.ImageLoader;
+
+/**
+ * Image load results are ignored, and both success and error do nothing.
+ */
+class ListingSectionLoadCallback implements ImageLoader.ImageLoadCallback {
+    final MoreListingAdapter owner;
+
+
+    ListingSectionLoadCallback(MoreListingAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    public void onSuccess() {
+    }
+
+    public void onError() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.util.MediaOptionsPopup;
+
+/**
+ * Re-enables the given view when the media options popup closes.
+ */
+class MediaMenuDismissListener implements MediaOptionsPopup.PopupDismissListener {
+  final MediaOptionsClickListener owner;
+  final View view;
+
+  MediaMenuDismissListener(MediaOptionsClickListener owner, View view) {
+    super();
+    this.owner = owner;
+    this.view = view;
+  }
+
+  @Override  // com.ixtania.myplay.activity.util.MediaOptionsPopup$PopupDismissListener
+  public void onDismiss() {
+    this.view.setEnabled(true);
+  }
+}

@@ -1,0 +1,22 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import com.ixtania.myplay.activity.util.ImageLoader;
+
+/**
+ * Image load callback whose success and error handlers both do nothing.
+ */
+class MoreListingImageCallback2 implements ImageLoader.ImageLoadCallback {
+    final MoreListingAdapter adapter;
+
+    MoreListingImageCallback2(MoreListingAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onError() {
+    }
+}

@@ -1,0 +1,1089 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.AdManager;
+import com.ixtania.myplay.activity.ads.MediaUrlResolver;
+import com.ixtania.myplay.activity.ads.campaign.placement.AdPlacement;
+import com.ixtania.myplay.activity.ads.preferences.AppPreferences;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus.CacheState;
+import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+import com.ixtania.myplay.activity.data.dao.ixtania.MyMusicListItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MyMusicOfflineItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.player.MusicService;
+import com.ixtania.myplay.activity.player.PlayerService;
+import com.ixtania.myplay.activity.ui.DownloadConnectingActivity;
+import com.ixtania.myplay.activity.ui.FavoritesFragment;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.ui.MainActivity;
+import com.ixtania.myplay.activity.ui.MediaDetailsFragment;
+import com.ixtania.myplay.activity.ui.PlaylistsFragment;
+import com.ixtania.myplay.activity.ui.dialogs.PlaylistDialogFragment;
+import com.ixtania.myplay.activity.ui.fragments.DownloadsFragment;
+import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
+import com.ixtania.myplay.activity.ui.listeners.HomeListingListener;
+import com.ixtania.myplay.activity.ui.widgets.CustomCacheStateProgressBar;
+import com.ixtania.myplay.activity.ui.widgets.GlymphTextView;
+import com.ixtania.myplay.activity.util.AnalyticsEvent;
+import com.ixtania.myplay.activity.util.AnalyticsParam;
+import com.ixtania.myplay.activity.util.AnalyticsSubSection;
+import com.ixtania.myplay.activity.util.AnalyticsTracker;
+import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.CarouselHelper;
+import com.ixtania.myplay.activity.util.ImageLoader;
+import com.ixtania.myplay.activity.util.OptionsDialog3;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adapter for the My Music screen. It mixes button, artist, listing, media tile and native ad
+ * rows; each row's type comes from its MyMusicListItem. It also acts as the options-menu listener
+ * for the tile menus.
+ */
+public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener,
+        OptionsDialog3.OptionsMenuListener {
+    private static final int VIEW_TYPE_ARTISTS = 2;
+    private static final int VIEW_TYPE_BUTTONS = 1;
+    private static final int VIEW_TYPE_LISTING = 4;
+    private static final int VIEW_TYPE_MEDIA_TILE = 3;
+    private static final int VIEW_TYPE_NATIVE_AD = 5;
+    Activity activity;
+    long lastClickTime;
+    private HashMap<Integer, RelativeLayout> nativeAdLayouts;
+    private String nativeAdUnitIdPrefix = "ad_unit_id_";
+    private AdManager adManager;
+    private List<MediaItem> artists = new ArrayList<>();
+    private ArtistAdapter artistsAdapter;
+    private ArtistAdapter.OnItemActionListener artistsClickListener;
+    private Callback callback;
+    private List<HomeListingData> homeListings = new ArrayList<>();
+    private ArrayList<MyMusicListItem> listItems = new ArrayList<>();
+    private HomeListingListener mediaListener;
+    private boolean offlineCacheEnabled = false;
+    /**
+     * Index into the list built by collectMediaItems, never an adapter position. -1 means no match
+     * was found; it is only meaningful right after that call.
+     */
+    private int playingPosition = -1;
+    private PlayerBarFragment playerBar;
+
+    /**
+     * unusedFlag is not read.
+     */
+    public MyMusicAdapter(Activity activity, ArrayList<MyMusicListItem> items, boolean unusedFlag, PlayerBarFragment playerBar) {
+        this.activity = activity;
+        setItems(items);
+        this.adManager = AdManager.getInstance(activity);
+        this.nativeAdLayouts = new HashMap<>();
+        // Read once here, so a later change takes effect only when the adapter is recreated.
+        this.offlineCacheEnabled = SubscriptionChecker.isOfflineCacheEnabled(activity);
+        this.playerBar = playerBar;
+    }
+
+    /**
+     * Builds the play list from rows that hold an offline media item, in adapter order. As a side
+     * effect it stores the clicked item's index in that list into playingPosition, which callers
+     * read and then reset to -1. An exception part way through returns the items gathered so far.
+     */
+    private ArrayList<MediaItem> collectMediaItems(MediaItem mediaItem) {
+        int currentMediaItemPosition;
+        ArrayList<MediaItem> tagItems = new ArrayList<>();
+        try {
+            currentMediaItemPosition = -1;
+            for (int i = 0; i < this.listItems.size(); i++) {
+                MyMusicListItem item = this.listItems.get(i);
+                if (!(item.getOfflineItem() == null || item.getOfflineItem().getMediaItem() == null)) {
+                    MediaItem item2 = item.getOfflineItem().getMediaItem();
+                    if (item2 != null) {
+                        // This counter indexes the returned list, not the adapter. Ad, button and
+                        // listing rows are skipped, so the resulting playingPosition can be used
+                        // directly with tagItems.get().
+                        currentMediaItemPosition++;
+                        // Matching is by id. If the id occurs in more than one row, the last match
+                        // wins, and playingPosition is left unchanged when nothing matches.
+                        if (!(mediaItem == null || mediaItem.getId() != item2.getId())) {
+                            this.playingPosition = currentMediaItemPosition;
+                        }
+                        tagItems.add(item2);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return tagItems;
+    }
+
+    // Inserts native ad rows at the first media tile and then every six rows after a media tile.
+    private void setItems(List<MyMusicListItem> items) {
+        // With ads off, native ads off or no connection, the list is copied as given. Otherwise a
+        // null or empty list leaves the previous rows untouched.
+        if (!AppLogger.isAdsEnabled(this.activity) || !AppLogger.isNativeAdsEnabled(this.activity) || !AppUtils.isOnline()) {
+            this.listItems.clear();
+            this.listItems.addAll(items);
+        } else if (items != null && items.size() > 0) {
+            this.listItems.clear();
+            this.listItems.addAll(items);
+            // Ad positions are counted from the first media tile, so button, artist and listing
+            // rows above it never get an ad between them.
+            int firstType = indexOfViewType(VIEW_TYPE_MEDIA_TILE);
+            // The bound is re-read on every pass, so rows inserted here are counted and later
+            // slots land six rows after the previous ad, not six original rows. With the first
+            // media tile at 2: ad "1" goes at 2, ad "2" at 8 if row 7 is a media tile, then ad "3"
+            // at 14, 20 and so on. "2" is only reachable when the first media tile is at 2 or
+            // earlier, and every later slot reuses id "3".
+            for (int index = firstType; index <= this.listItems.size(); index += 6) {
+                if (index == firstType) {
+                    MyMusicListItem adListItem = new MyMusicListItem(null, VIEW_TYPE_NATIVE_AD, this.nativeAdUnitIdPrefix + "1");
+                    this.listItems.add(index, adListItem);
+                } else if (index <= 8) {
+                    if (this.listItems.get(index - 1).getViewType() == VIEW_TYPE_MEDIA_TILE) {
+                        MyMusicListItem adListItem = new MyMusicListItem(null, VIEW_TYPE_NATIVE_AD, this.nativeAdUnitIdPrefix + "2");
+                        this.listItems.add(index, adListItem);
+                    }
+                } else if (this.listItems.get(index - 1).getViewType() == VIEW_TYPE_MEDIA_TILE) {
+                    MyMusicListItem adListItem = new MyMusicListItem(null, VIEW_TYPE_NATIVE_AD, this.nativeAdUnitIdPrefix + "3");
+                    this.listItems.add(index, adListItem);
+                }
+            }
+        }
+    }
+
+    private void showPlaylistDialog(List<Track> items) {
+        // The host activity must be a MainActivity or this cast throws.
+        FragmentManager fm = ((MainActivity) this.activity).getSupportFragmentManager();
+        PlaylistDialogFragment newFragment = PlaylistDialogFragment.newInstance(items, false, AnalyticsEvent.PlaylistDetail.toString());
+        newFragment.show(fm, "PlaylistDialogFragment");
+    }
+
+    private boolean isMultiTouch() {
+        boolean multiTouch = false;
+        // A tap within 800 ms of the last accepted tap is rejected. Rejected taps do not refresh
+        // lastClickTime, so the window always runs from the last accepted tap. A value of 0 means
+        // no tap has been accepted yet.
+        if (this.lastClickTime <= 0 || System.currentTimeMillis() - this.lastClickTime > 800) {
+            this.lastClickTime = System.currentTimeMillis();
+        } else {
+            multiTouch = true;
+        }
+        AppLogger.debug("MediaTilesAdapter", "State:::::::::::: isMultiTouch:" + multiTouch);
+        return multiTouch;
+    }
+
+    public void setHomeListings(List<HomeListingData> homeListings) {
+        // Copied, so later changes to the caller's list do not reach the adapter. Only the first
+        // listing is ever shown.
+        this.homeListings = new ArrayList<>(homeListings);
+        int index = indexOfViewType(VIEW_TYPE_LISTING);
+        // Refreshes just the listing row when one exists, otherwise falls back to a full refresh.
+        if (index != -1) {
+            notifyItemChanged(index);
+        } else {
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.listItems.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return this.listItems.get(position).getViewType();
+    }
+
+    /**
+     * Returns the adapter's own artist list, so changes made by the caller affect what is bound.
+     */
+    public List<MediaItem> getMediaItems() {
+        return this.artists;
+    }
+
+    class ButtonsHolder extends RecyclerView.ViewHolder {
+        public ButtonsHolder(View v) {
+            super(v);
+            v.findViewById(R.id.llMyPlaylistsButton).setOnClickListener(new ContentOptionClickListener(this, MyMusicAdapter.this));
+            v.findViewById(R.id.llFavoriteButton).setOnClickListener(new RetryClickListener(this, MyMusicAdapter.this));
+            v.findViewById(R.id.llDownloadButton).setOnClickListener(new RefreshClickListener(this, MyMusicAdapter.this));
+            v.findViewById(R.id.llOnDeviceButton).setOnClickListener(new OpenDownloadClickListener(this, MyMusicAdapter.this));
+        }
+    }
+
+    public void openOfflineMusic() {
+        if (this.activity != null) {
+            // 0 is View.VISIBLE.
+            this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(0);
+            HomeActivity.refreshFragments2();
+            FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            DownloadsFragment fragment = new DownloadsFragment();
+            Bundle bunlde = new Bundle();
+            bunlde.putString("flurry_source_section", AnalyticsSubSection.OfflineMusic.toString());
+            fragment.setArguments(bunlde);
+            transaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
+            transaction.replace(R.id.home_browse_by_fragmant_container, fragment, "Offline");
+            // On the back stack, so Back returns to My Music.
+            transaction.addToBackStack("Offline");
+            ((HomeActivity) this.activity).openFragment(fragment);
+            transaction.commit();
+        }
+    }
+
+    public void openFavorites() {
+        if (this.activity != null) {
+            // Favorites needs a connection; offline users get an alert and nothing opens.
+            if (!AppUtils.isOnline()) {
+                AppUtils.showOfflineAlert(this.activity);
+                return;
+            }
+            this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(0);
+            HomeActivity.refreshFragments2();
+            FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            FavoritesFragment fragment = new FavoritesFragment();
+            Bundle bunlde = new Bundle();
+            bunlde.putString("flurry_source_section", AnalyticsSubSection.OfflineMusic.toString());
+            fragment.setArguments(bunlde);
+            transaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
+            transaction.replace(R.id.home_browse_by_fragmant_container, fragment, "FavoritesActivity");
+            transaction.addToBackStack("FavoritesActivity");
+            ((HomeActivity) this.activity).openFragment(fragment);
+            transaction.commit();
+        }
+    }
+
+    public void openPlaylists() {
+        if (this.activity != null) {
+            this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(0);
+            HomeActivity.refreshFragments2();
+            FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            PlaylistsFragment fragment = new PlaylistsFragment();
+            Bundle bunlde = new Bundle();
+            bunlde.putString("flurry_source_section", AnalyticsSubSection.OfflineMusic.toString());
+            fragment.setArguments(bunlde);
+            transaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
+            transaction.replace(R.id.home_browse_by_fragmant_container, fragment, "PlayListActivity");
+            transaction.addToBackStack("PlayListActivity");
+            ((HomeActivity) this.activity).openFragment(fragment);
+            transaction.commit();
+            // Runs after the commit and only when a home activity instance exists.
+            if (HomeActivity.instance != null) {
+                HomeActivity.instance.showHomeTab();
+            }
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ArtistsHolder) {
+            if (AppUtils.isNullOrEmpty(this.artists)) {
+                holder.itemView.setVisibility(View.GONE);
+            } else {
+                ArtistsHolder h2 = (ArtistsHolder) holder;
+                h2.itemView.setVisibility(View.VISIBLE);
+                h2.setTitle("Artists");
+                RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recycler_view_continue_listening);
+                TextView moreContentTitle = (TextView) holder.itemView.findViewById(R.id.text_more);
+                AppLogger.debug("HomeListingAdapter", "Name: Artists" + " :: Content Size:" + this.artists.size());
+                moreContentTitle.setVisibility(View.GONE);
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), RecyclerView.HORIZONTAL, false));
+                if (h2.adapter == null || !(h2.adapter instanceof ArtistAdapter)) {
+                    artistsAdapter = new ArtistAdapter(this.activity, this.artists);
+                    artistsAdapter.setItemActionListener(artistsClickListener);
+                    recyclerView.setAdapter(artistsAdapter);
+                } else {
+                    artistsAdapter = (ArtistAdapter) h2.adapter;
+                    AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
+                    artistsAdapter.setItemActionListener(artistsClickListener);
+                    artistsAdapter.setItems(this.artists);
+                }
+                CarouselHelper.attach(this.activity, recyclerView, "Artists");
+            }
+        } else if (holder instanceof HomeListingHolder) {
+            HomeListingHolder h3 = (HomeListingHolder) holder;
+            if (AppUtils.isNullOrEmpty(this.homeListings)) {
+                holder.itemView.setVisibility(View.GONE);
+            } else {
+                h3.itemView.setVisibility(View.VISIBLE);
+                // Only the first listing is bound into this row.
+                h3.setTitle(this.homeListings.get(0).getTitle());
+                RecyclerView recyclerView2 = (RecyclerView) holder.itemView.findViewById(R.id.recycler_view_continue_listening);
+                TextView moreContentTitle2 = (TextView) holder.itemView.findViewById(R.id.text_more);
+                if (this.homeListings.get(0).isMoreHidden()) {
+                    moreContentTitle2.setVisibility(View.GONE);
+                } else {
+                    List contents = this.homeListings.get(0).getContents();
+                    AppLogger.debug("HomeListingAdapter",
+                            "Name:" + this.homeListings.get(0).getTitle() + " :: Content Size:" + contents.size());
+                    moreContentTitle2.setVisibility(View.GONE);
+                }
+                recyclerView2.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), RecyclerView.HORIZONTAL, false));
+                if (h3.adapter == null || !(h3.adapter instanceof HomeListingAdapter3)) {
+                    HomeListingAdapter3 adapter = new HomeListingAdapter3(this.activity, this.homeListings.get(0));
+                    adapter.setDownloadable(true);
+                    adapter.setListener(this.mediaListener);
+                    recyclerView2.setAdapter(adapter);
+                } else {
+                    HomeListingAdapter3 adapter2 = (HomeListingAdapter3) h3.adapter;
+                    AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
+                    adapter2.setListener(this.mediaListener);
+                    adapter2.setListingData(this.homeListings.get(0));
+                }
+                CarouselHelper.attach(this.activity, recyclerView2, this.homeListings.get(0).getTitle());
+            }
+        } else if (holder instanceof MediaTileHolder) {
+            int toBeDownloaded = 0;
+            MediaTileHolder h4 = (MediaTileHolder) holder;
+            h4.imageView.setVisibility(View.VISIBLE);
+            h4.tileLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.application_background_grey));
+            MyMusicOfflineItem dataItem = this.listItems.get(position).getOfflineItem();
+            if (dataItem != null) {
+                h4.tileLayout.setVisibility(View.VISIBLE);
+                String title = dataItem.getTitle();
+                if (!TextUtils.isEmpty(title)) {
+                    h4.titleView.setText(title);
+                    h4.titleView.setVisibility(View.VISIBLE);
+                } else {
+                    h4.titleView.setVisibility(View.GONE);
+                }
+                String subTitle = dataItem.getSubtitle();
+                if (!TextUtils.isEmpty(subTitle)) {
+                    h4.subtitleView.setText(subTitle);
+                    h4.subtitleView.setVisibility(View.VISIBLE);
+                    if (dataItem.needToShowSubscribeButton) {
+                        // Assumes the subtitle contains "Subscribe now!" whenever the flag is set.
+                        // 14 is the length of that phrase, so the link and the colour cover
+                        // exactly those characters.
+                        int start = subTitle.indexOf("Subscribe now!");
+                        int span = start + 14;
+                        SpannableString spannableString = new SpannableString(subTitle);
+                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is
+                        // not included in the span.
+                        spannableString.setSpan(new HomeLinkSpan(this), start, span, 33);
+                        spannableString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.native_dialog_blue_color)), start, span, 33);
+                        // LinkMovementMethod is what routes taps to the clickable span.
+                        h4.subtitleView.setMovementMethod(LinkMovementMethod.getInstance());
+                        // Transparent, so tapping the link does not leave a highlight box.
+                        h4.subtitleView.setHighlightColor(0);
+                        h4.subtitleView.setText(spannableString);
+                    } else {
+                        h4.subtitleView.setTextColor(this.activity.getResources().getColor(R.color.detail_track_subtitle));
+                        h4.subtitleView.setOnClickListener(null);
+                    }
+                } else {
+                    h4.subtitleView.setVisibility(View.GONE);
+                }
+                MediaItem dataItem2 = dataItem.getMediaItem();
+                if (dataItem2 == null) {
+                    h4.tileLayout.setVisibility(View.GONE);
+                    return;
+                }
+                // onClick reads these tags back to find the holder, the media item and the bound
+                // position.
+                h4.tileLayout.setTag(R.id.view_tag_view_holder, h4);
+                h4.tileLayout.setTag(R.id.view_tag_object, dataItem2);
+                h4.tileLayout.setTag(R.id.view_tag_position, Integer.valueOf(position));
+                h4.tileLayout.setOnClickListener(this);
+                try {
+                    if (dataItem2.getTitle() != null) {
+                        h4.topTextView.setText(dataItem2.getTitle());
+                    }
+                } catch (Exception e) {
+                    AppLogger.logException(e);
+                }
+                h4.mediaTypeView.setText(dataItem2.getSubtitle());
+                if (dataItem2.getMediaType() == MediaType.TRACK) {
+                    h4.mediaTypeView.setText(dataItem2.getSubtitle());
+                }
+                loadTileImage(h4, dataItem2);
+                h4.moreButton.setVisibility(View.VISIBLE);
+                h4.moreButton.setOnClickListener(this);
+                h4.imageView.setTag(R.id.view_tag_position, Integer.valueOf(position));
+                boolean isPlaying = false;
+                int playingTrackNo = -1;
+                if (MusicService.playerService != null) {
+                    playingTrackNo = MusicService.playerService.getCurrentPosition();
+                }
+                h4.playIcon.setVisibility(View.GONE);
+                if (MusicService.playerService != null && playingTrackNo != -1) {
+                    Track playerTrack = MusicService.playerService.getCurrentTrack();
+                    // A tile counts as playing only when the player has a current position and the
+                    // current track has the same id.
+                    if (playerTrack != null && playerTrack.getId() == dataItem2.getId()) {
+                        isPlaying = true;
+                    }
+                }
+                if (isPlaying) {
+                    try {
+                        h4.tileLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
+                    } catch (Exception e) {
+                        AppLogger.logException(e);
+                    }
+                    if (MusicService.playerService.getState() == PlayerService.PlayerState.PLAYING) {
+                        h4.loadingBar.setVisibility(View.GONE);
+                        final AnimationDrawable frameAnimation = (AnimationDrawable) ContextCompat.getDrawable(this.activity, R.drawable.ic_equalizer_white_36dp);
+                        h4.playIcon.setImageDrawable(frameAnimation);
+                        frameAnimation.start();
+                        h4.playIcon.setSelected(true);
+                        h4.playIcon.setVisibility(View.VISIBLE);
+                    } else if (MusicService.playerService.getState() == PlayerService.PlayerState.INTIALIZED) {
+                        h4.loadingBar.setVisibility(View.GONE);
+                        h4.playIcon.setImageDrawable(null);
+                        h4.playIcon.setVisibility(View.GONE);
+                    } else {
+                        h4.loadingBar.setVisibility(View.GONE);
+                        h4.playIcon.setImageResource(R.drawable.ic_equalizer_pause);
+                        h4.playIcon.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    h4.loadingBar.setVisibility(View.GONE);
+                    try {
+                        h4.tileLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
+                    } catch (Exception e) {
+                        AppLogger.logException(e);
+                    }
+                    h4.playIcon.setImageDrawable(null);
+                    h4.playIcon.setVisibility(View.GONE);
+                }
+                CacheState cacheState = null;
+                // With offline caching enabled every tile is treated as cached. Otherwise the
+                // item's own state is used, with a lookup by id when it is null.
+                if (this.offlineCacheEnabled) {
+                    cacheState = CacheState.CACHED;
+                } else {
+                    cacheState = dataItem2.getCacheState();
+                    if (cacheState == null) {
+                        cacheState = AudioCacheUtil.getTrackCacheState("" + dataItem2.getId());
+                    }
+                }
+                h4.cacheProgress.showProgressOnly(true);
+                h4.cacheProgress.setCacheState(cacheState);
+                // Tiles that are not cached, or whose caching failed, are greyed out and take no
+                // taps.
+                if (cacheState == CacheState.NOT_CACHED || cacheState == CacheState.FAILED) {
+                    toBeDownloaded = 1;
+                }
+                if (toBeDownloaded != 0) {
+                    h4.tileLayout.setEnabled(false);
+                    h4.disableOverlay.setVisibility(View.VISIBLE);
+                    return;
+                }
+                h4.tileLayout.setEnabled(true);
+                h4.disableOverlay.setVisibility(View.GONE);
+                return;
+            }
+            h4.tileLayout.setVisibility(View.GONE);
+        } else if (holder instanceof AdHolder) {
+            AdHolder h5 = (AdHolder) holder;
+            MyMusicListItem listData = this.listItems.get(position);
+            h5.adLayout.setVisibility(View.VISIBLE);
+            RelativeLayout adLayout2 = null;
+            // One ad layout is kept per adapter position, so a banner is requested only the first
+            // time that position binds and rebinding reuses it.
+            if (this.nativeAdLayouts.containsKey(position)) {
+                adLayout2 = this.nativeAdLayouts.get(position);
+            }
+            if (adLayout2 == null) {
+                adLayout2 = new RelativeLayout(this.activity);
+                if (!TextUtils.isEmpty(listData.getAdUnitId()) && listData.getAdUnitId().equals(this.nativeAdUnitIdPrefix + "1")) {
+                    this.adManager.showBanner(this.activity, adLayout2, AdPlacement.My_Music_Landing_Spot1);
+                } else if (!TextUtils.isEmpty(listData.getAdUnitId()) && listData.getAdUnitId().equals(this.nativeAdUnitIdPrefix + "2")) {
+                    this.adManager.showBanner(this.activity, adLayout2, AdPlacement.My_Music_Landing_Spot2);
+                } else if (!TextUtils.isEmpty(listData.getAdUnitId()) && listData.getAdUnitId().equals(this.nativeAdUnitIdPrefix + "3")) {
+                    this.adManager.showBanner(this.activity, adLayout2, AdPlacement.My_Music_Landing_Spot3);
+                }
+                this.nativeAdLayouts.put(position, adLayout2);
+            }
+            // A view can have only one parent. A cached layout still attached to a recycled holder
+            // must be detached before it is added here.
+            if (adLayout2.getParent() != null) {
+                ((RelativeLayout) adLayout2.getParent()).removeView(adLayout2);
+            }
+            h5.adLayout.removeAllViews();
+            h5.adLayout.addView(adLayout2);
+        }
+    }
+
+    @Override
+    public void onClick(View item) {
+        try {
+            int id = item.getId();
+            if (id == R.id.player_queue_line_button_more) {
+                // The position tag lives on the tile layout three parents above the more button,
+                // so this depends on the nesting in list_item_downloads_my_music.
+                int position = ((Integer) ((RelativeLayout) item.getParent().getParent().getParent()).getTag(R.id.view_tag_position)).intValue();
+                MyMusicListItem listData2 = this.listItems.get(position);
+                if (listData2.getOfflineItem() != null && listData2.getOfflineItem().getMediaItem() != null) {
+                    MediaItem dataItem = listData2.getOfflineItem().getMediaItem();
+                    // Called only for its side effect of setting playingPosition, which the dialog
+                    // receives as the media-list index of this item.
+                    collectMediaItems(dataItem);
+                    int playingPosition2 = this.playingPosition;
+                    this.playingPosition = -1;
+                    OptionsDialog3 oDialog = new OptionsDialog3(this.activity, this, true, false, playingPosition2, true, dataItem);
+                    oDialog.show(item);
+                    // The button stays disabled until the dialog is dismissed, so repeated taps
+                    // cannot stack several dialogs on one tile.
+                    item.setEnabled(false);
+                    oDialog.setDismissListener(new DismissReenableListener(this, item));
+                }
+            } else if (id == R.id.relativelayout_player_queue_line) {
+                RelativeLayout v = (RelativeLayout) item;
+                MediaTileHolder holder = (MediaTileHolder) v.getTag(R.id.view_tag_view_holder);
+                // The position was stored in the tag when the row was bound, so it is the adapter
+                // position as of the last bind.
+                int position2 = ((Integer) v.getTag(R.id.view_tag_position)).intValue();
+                MyMusicListItem listData3 = this.listItems.get(position2);
+                if (listData3.getOfflineItem() != null && listData3.getOfflineItem().getMediaItem() != null) {
+                    MediaItem dataItem2 = listData3.getOfflineItem().getMediaItem();
+                    ArrayList<MediaItem> tagItems2 = collectMediaItems(dataItem2);
+                    int playingPosition3 = this.playingPosition;
+                    // Reset so a stale index cannot leak into the next click that finds no match.
+                    this.playingPosition = -1;
+                    handlePlayClick(playingPosition3, holder, true, tagItems2, dataItem2);
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == VIEW_TYPE_BUTTONS) {
+            View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_music_four_button, null);
+            RecyclerView.ViewHolder vh = new ButtonsHolder(itemLayoutView);
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. They are set by hand because inflating
+            // with a null parent drops the root layout params from the XML.
+            itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            return vh;
+        } else if (viewType == VIEW_TYPE_ARTISTS) {
+            View itemLayoutView2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
+            RecyclerView.ViewHolder vh2 = new ArtistsHolder(itemLayoutView2);
+            itemLayoutView2.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            return vh2;
+        } else if (viewType == VIEW_TYPE_MEDIA_TILE) {
+            // Inflated against the parent without attaching, so the XML layout params are kept.
+            return new MediaTileHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_downloads_my_music, parent, false));
+        } else {
+            if (viewType == VIEW_TYPE_LISTING) {
+                View itemLayoutView3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
+                RecyclerView.ViewHolder vh3 = new HomeListingHolder(itemLayoutView3);
+                itemLayoutView3.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                return vh3;
+            } else if (viewType == VIEW_TYPE_NATIVE_AD) {
+                return new AdHolder(LayoutInflater.from(this.activity).inflate(R.layout.include_common_ads, null));
+            } else {
+                // Any unknown view type gets a holder that binds nothing.
+                View itemLayoutView4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
+                RecyclerView.ViewHolder vh4 = new EmptyHolder(itemLayoutView4);
+                itemLayoutView4.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                return vh4;
+            }
+        }
+    }
+
+    public void setMediaListener(HomeListingListener mediaListener) {
+        this.mediaListener = mediaListener;
+    }
+
+    public void setArtistsClickListener(ArtistAdapter.OnItemActionListener l) {
+        this.artistsClickListener = l;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void setMediaItems(List<MediaItem> artists) {
+        // Copied, so the caller's list can change freely afterwards.
+        this.artists = new ArrayList<>(artists);
+        int index = indexOfViewType(VIEW_TYPE_ARTISTS);
+        if (index != -1) {
+            notifyItemChanged(index);
+        } else {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void openDetailFragment(MediaItem mediaItem, boolean isSuggestion) {
+        if (this.activity != null) {
+            this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
+            HomeActivity.refreshFragments2();
+            FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment fragment = new MediaDetailsFragment();
+            Bundle bunlde = new Bundle();
+            bunlde.putSerializable("EXTRA_MEDIA_ITEM", mediaItem);
+            bunlde.putString("flurry_source_section", AnalyticsSubSection.OfflineMusic.toString());
+            fragment.setArguments(bunlde);
+            transaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
+            // Uses the same tag and back stack name as the offline screen.
+            transaction.replace(R.id.home_browse_by_fragmant_container, fragment, "Offline");
+            transaction.addToBackStack("Offline");
+            transaction.commit();
+        }
+    }
+
+    public void replaceMediaItem(MediaItem item, int position) {
+        // position must be within the artist list. The item is swapped only when the ids match, so
+        // a stale position is ignored.
+        if (!AppUtils.isNullOrEmpty(this.artists) && this.artists.get(position).getId() == item.getId()) {
+            this.artists.set(position, item);
+            if (this.artistsAdapter != null) {
+                this.artistsAdapter.notifyItemChanged(position);
+            }
+        }
+    }
+
+    /**
+     * Also copies tags and category id, which the Track constructor does not take.
+     */
+    private List<Track> toTracks(List<MediaItem> mediaItems) {
+        List<Track> tracks = new ArrayList<>();
+        for (int i = 0; i < mediaItems.size(); i++) {
+            MediaItem dataItem = mediaItems.get(i);
+            Track track = new Track(dataItem.getId(), dataItem.getTitle(), dataItem.getSubtitle(), dataItem.getDescription(), dataItem.getImageUrl(), dataItem.getBigImageUrl(), dataItem.getImages(), dataItem.getAlbumId(), dataItem.getSource());
+            track.setTags(dataItem.getTags());
+            track.setCategoryId(dataItem.getCategoryId());
+            tracks.add(track);
+        }
+        return tracks;
+    }
+
+    public class AdHolder extends RecyclerView.ViewHolder {
+        RelativeLayout adLayout;
+
+        public AdHolder(View v) {
+            super(v);
+            this.adLayout = (RelativeLayout) v.findViewById(R.id.rl_common_ad);
+        }
+    }
+
+    /**
+     * Re-runs ad insertion on the new rows before the full refresh.
+     */
+    public void setListItems(ArrayList<MyMusicListItem> items) {
+        setItems(items);
+        notifyDataSetChanged();
+    }
+
+    private void loadTileImage(MediaTileHolder holder, MediaItem item) {
+        String imageUrl;
+        int defaultImageResId = R.drawable.background_home_tile_album_default;
+        if (item.getMediaType() == MediaType.VIDEO) {
+            defaultImageResId = R.drawable.background_home_tile_video_default_small;
+        }
+        try {
+            holder.imageView.setBackground(null);
+            // Podcasts use their single image URL; other types resolve one from their image set.
+            if (item.getMediaType().name().equals(MediaType.PODCAST.toString())) {
+                imageUrl = item.getImageUrl();
+            } else {
+                imageUrl = MediaUrlResolver.resolveImageUrl(item.getImageUrls());
+            }
+            // An empty URL or any failure falls back to the default drawable; videos use a smaller
+            // default.
+            if (!TextUtils.isEmpty(imageUrl)) {
+                ImageLoader.getInstance(this.activity).load(new NoOpLoadCallback(this), imageUrl, holder.imageView, defaultImageResId);
+            } else {
+                holder.imageView.setImageResource(defaultImageResId);
+            }
+        } catch (Exception e) {
+            holder.imageView.setImageResource(defaultImageResId);
+            AppLogger.logException(e);
+        }
+    }
+
+    /**
+     * Returns the first row of the given type, or -1 when there is none.
+     */
+    private int indexOfViewType(int viewType) {
+        for (int i = 0; i < this.listItems.size(); i++) {
+            if (this.listItems != null && this.listItems.get(i).getViewType() == viewType) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void addToPlaylist(MediaItem mediaItem) {
+        try {
+            Track tracksItemObject = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getSubtitle(), mediaItem.getDescription(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getSource());
+            tracksItemObject.setTags(mediaItem.getTags());
+            List<Track> tracks = new ArrayList<>();
+            tracks.add(tracksItemObject);
+            showPlaylistDialog(tracks);
+        } catch (Exception ex) {
+            AppLogger.error(MyMusicAdapter.class.getName() + ":1316", ex.toString());
+        }
+    }
+
+    private void handlePlayClick(int position, MediaTileHolder holder, boolean fromTap, ArrayList<MediaItem> tagItems, MediaItem clickedItem) {
+        // Only taps are debounced; calls with fromTap false always go through.
+        if (!fromTap || !isMultiTouch()) {
+            try {
+                // position indexes tagItems, the compacted media list, not the adapter.
+                MediaItem dataItem = tagItems.get(position);
+                AppLogger.log("handlePlayClick :::::::: " + position + " :::::: " + dataItem.getMediaType());
+                if (dataItem.getMediaType() == MediaType.TRACK || dataItem.getMediaType() == MediaType.PODCAST) {
+                    Track playerTrack = MusicService.playerService.getCurrentTrack();
+                    // A different track replaces the queue with the whole media list. A tap stops
+                    // the player first and starts at the tapped index.
+                    if (playerTrack == null || playerTrack.getId() != dataItem.getId()) {
+                        List<Track> tracks = toTracks(tagItems);
+                        if (fromTap) {
+                            MusicService.playerService.stop();
+                            this.playerBar.playTracksAtIndex(tracks, null, AnalyticsSubSection.OfflineMusic.toString(), position);
+                            return;
+                        }
+                        this.playerBar.playTracksWithSource(tracks, null, AnalyticsSubSection.OfflineMusic.toString());
+                    } else if (MusicService.playerService.isPlaying()) {
+                        // The play icon is selected only while the bound track is in PLAYING
+                        // state, so the selection tells whether this tap should pause or resume.
+                        if (holder.playIcon.isSelected()) {
+                            MusicService.playerService.pause();
+                        } else {
+                            MusicService.playerService.play();
+                        }
+                        // Broadcast so other views showing play state, such as the player bar, can
+                        // refresh.
+                        this.activity.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.play_state_changed"));
+                    } else {
+                        MusicService.playerService.play();
+                        this.activity.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.play_state_changed"));
+                    }
+                }
+            } catch (Exception e) {
+                AppLogger.logException(e);
+            }
+        }
+    }
+
+    @Override
+    public void onOptionSelected(int menuItem0, int menuItem1, String menuItem, boolean isList) {
+        AppLogger.debug("GoOffline", "Pos:" + menuItem0 + "::: Pos1:" + menuItem1);
+        // Passing null keeps playingPosition unchanged. menuItem1 is then an index into this
+        // media-only list.
+        ArrayList<MediaItem> items = collectMediaItems((MediaItem) null);
+        // Continues only when at least one media item exists. An out-of-range menuItem1 throws
+        // inside the try and is only logged.
+        if (items != null && (items == null || items.size() != 0)) {
+            try {
+                AppPreferences preferences = AppPreferences.getInstance(this.activity);
+                MediaItem item = items.get(menuItem1);
+                // Options are matched against their localized labels, so the strings must match
+                // those the dialog shows.
+                if (menuItem.equals(this.activity.getString(R.string.general_download))) {
+                    // Network-dependent actions return silently in offline mode.
+                    if (!preferences.isOfflineMode()) {
+                        String source = item.getSource();
+                        // The download copy is forced to TRACK type with 0 as the numeric
+                        // argument, whatever the source item held.
+                        MediaItem downloadItem = new MediaItem(item.getId(), item.getTitle(), item.getSubtitle(), item.getDescription(), item.getImageUrl(), item.getBigImageUrl(), MediaType.TRACK.toString(), 0, item.getAlbumId(), item.getSource());
+                        Intent intent = new Intent(this.activity, DownloadConnectingActivity.class);
+                        intent.putExtra("extra_media_item", downloadItem);
+                        this.activity.startActivity(intent);
+                        Map<String, String> eventParams1 = new HashMap<>();
+                        eventParams1.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
+                        eventParams1.put(AnalyticsParam.SourceSection.toString(), source);
+                        AnalyticsTracker.trackEvent(AnalyticsEvent.Download.toString(), eventParams1);
+                    } else {
+                        return;
+                    }
+                } else if (menuItem.equals(this.activity.getString(R.string.general_download_mp4))) {
+                    if (!preferences.isOfflineMode()) {
+                        Intent intent2 = new Intent(this.activity, DownloadConnectingActivity.class);
+                        intent2.putExtra("extra_media_item", item);
+                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                        intent2.setFlags(268435456);
+                        this.activity.startActivity(intent2);
+                        Map<String, String> eventParams12 = new HashMap<>();
+                        eventParams12.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
+                        eventParams12.put(AnalyticsParam.SourceSection.toString(), AnalyticsParam.SearchResult.toString());
+                        AnalyticsTracker.trackEvent(AnalyticsEvent.Download.toString(), eventParams12);
+                    } else {
+                        return;
+                    }
+                } else if (menuItem.equals(this.activity.getString(R.string.media_details_custom_dialog_long_click_add_to_queue))) {
+                    addToQueue(item);
+                } else if (menuItem.equals(this.activity.getString(R.string.media_details_custom_dialog_long_click_view_details))) {
+                    if (!preferences.isOfflineMode()) {
+                        openDetailFragment(item, false);
+                    } else {
+                        return;
+                    }
+                } else if (menuItem.equals(this.activity.getString(R.string.media_details_custom_dialog_long_click_delete))) {
+                    dismissItem(menuItem1, item);
+                } else if (menuItem.equals(this.activity.getString(R.string.music_detial_3dot_for_playnext))) {
+                    if (item.getMediaContentType() == MediaContentType.MUSIC && (item.getMediaType() == MediaType.TRACK || item.getMediaType() == MediaType.PODCAST)) {
+                        Track track = new Track(item.getId(), item.getTitle(), item.getSubtitle(), item.getDescription(), item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), item.getSource());
+                        List<Track> tracks2 = new ArrayList<>();
+                        tracks2.add(track);
+                        ((MainActivity) this.activity).playerBar.playNext(tracks2, AnalyticsSubSection.OfflineMusic.toString());
+                    }
+                } else if (menuItem.equals(this.activity.getString(R.string.more_menu_add_to_playlist))) {
+                    if (!preferences.isOfflineMode()) {
+                        addToPlaylist(item);
+                    } else {
+                        return;
+                    }
+                } else if (menuItem.equals(this.activity.getString(R.string.music_detial_3dot_for_viewalbum))) {
+                    if (preferences.isOfflineMode()) {
+                        return;
+                    }
+                    MediaItem mediaItem = new MediaItem(item.getId(), "", "", "", "", "", MediaType.ALBUM.toString(), 0, item.getAlbumId(), item.getSource());
+                    mediaItem.setMediaContentType(MediaContentType.MUSIC);
+                    mediaItem.setCategoryId(item.getCategoryId());
+                    // Compared as a string, ignoring case. A null category id throws here and is
+                    // only logged.
+                    if (item.getCategoryId().equalsIgnoreCase("110")) {
+                        if (HomeActivity.instance != null) {
+                            HomeActivity.instance.showPodcastDetail(item, false);
+                        }
+                    } else {
+                        openMediaDetailFragment(mediaItem, false);
+                    }
+                }
+            } catch (Exception e) {
+                AppLogger.logException(e);
+            }
+        }
+    }
+
+    public void addToQueue(MediaItem mediaItem) {
+        try {
+            // Only music content is queued; other content types are ignored.
+            if (mediaItem.getMediaContentType() == MediaContentType.MUSIC) {
+                Track track = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getSubtitle(), mediaItem.getDescription(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getSource());
+                track.setTags(mediaItem.getTags());
+                List<Track> tracks = new ArrayList<>();
+                tracks.add(track);
+                this.playerBar.playTracksWithSource(tracks, null, AnalyticsSubSection.OfflineMusic.toString());
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    private void dismissItem(int positionD, MediaItem item) {
+        try {
+            this.listItems.remove(positionD);
+            if (this.listItems.size() > 0) {
+                // Removal is animated while rows remain. Emptying the list does a full refresh
+                // instead.
+                notifyItemRemoved(positionD);
+            } else {
+                notifyDataSetChanged();
+            }
+            AppLogger.debug("onItemMove", "Recycle List Adapter:onItemDismiss :" + positionD);
+        } catch (Exception ex) {
+            AppLogger.logException(ex);
+        }
+        // Runs outside the try, so cache cleanup is attempted even if removing the row failed.
+        // This screen always passes tab 0.
+        deleteCachedFile(positionD, 0, item);
+    }
+
+    /**
+     * tabPosition selects what to delete: 0 is a cached track, 3 is a cached video, 7 is a
+     * MediaStore audio entry plus its file. Only tabs 0 and 7 add the id to the queue list, so a
+     * video deletion neither updates the player queue nor calls back.
+     */
+    private void deleteCachedFile(int positionD, int tabPosition, MediaItem item) {
+        ArrayList<Long> updatedPlayingQueue = new ArrayList<>();
+        if (item != null) {
+            if (tabPosition == 0) {
+                // The plain copy of the file is removed before the cache entry is dropped.
+                String decryptedAudioPath = AudioCacheManager.getTrackFilePath(this.activity, "" + item.getId());
+                if (decryptedAudioPath != null && decryptedAudioPath.length() > 0) {
+                    File decryptedFile = new File(decryptedAudioPath);
+                    if (decryptedFile.exists()) {
+                        decryptedFile.delete();
+                    }
+                }
+                boolean trackDeleted = AudioCacheManager.deleteTrack(this.activity, "" + item.getId());
+                AppLogger.log(item.getTitle() + " ::::::delete:::::: " + trackDeleted);
+                if (trackDeleted) {
+                    Track track = new Track(item.screensource);
+                    track.details = (MediaTrackDetails) item.tag;
+                    // Tells other screens that the cache state changed so they can redraw this
+                    // track as not cached.
+                    Intent intentTrackCached = new Intent("com.ixtania.myplay.activity.intent.action.track_cached");
+                    intentTrackCached.putExtra("is_from_offline", true);
+                    intentTrackCached.putExtra("current_tab", 0);
+                    AppLogger.debug("Update Cache State", " SENDING BROADCAST TRACK_CACHED");
+                    this.activity.sendBroadcast(intentTrackCached);
+                }
+                // Added even when deleteTrack returned false, so the track still leaves the player
+                // queue.
+                updatedPlayingQueue.add(Long.valueOf(item.getId()));
+            } else if (tabPosition == 3) {
+                Track track2 = new Track(item.screensource);
+                track2.details = (MediaTrackDetails) item.tag;
+                String decryptedVideoPath = AudioCacheManager.getVideoFilePath(this.activity, "" + item.getId());
+                if (decryptedVideoPath != null && decryptedVideoPath.length() > 0) {
+                    File decryptedFile2 = new File(decryptedVideoPath);
+                    if (decryptedFile2.exists()) {
+                        decryptedFile2.delete();
+                    }
+                }
+                boolean videoDeleted = AudioCacheManager.deleteVideo(this.activity, "" + item.getId());
+                AppLogger.log(item.getTitle() + " ::::::delete:::::: " + videoDeleted);
+                if (videoDeleted) {
+                    Intent intena = new Intent("com.ixtania.myplay.activity.intent.action.video_track_cached");
+                    intena.putExtra("is_from_offline", true);
+                    intena.putExtra("current_tab", 3);
+                    AppLogger.debug("Update Cache State", " SENDING BROADCAST VIDEO_TRACK_CACHED");
+                    this.activity.sendBroadcast(intena);
+                }
+            } else if (tabPosition == 7) {
+                // Deletes the MediaStore row by its _id. A zero row count is not treated as
+                // failure, and the file on disk is still deleted below.
+                int rows = this.activity.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id=" + item.getId(), null);
+                if (rows != 0) {
+                    AppLogger.log(item.getTitle() + " ::::::deleted from db:::::: ");
+                }
+                String path = item.getFilePath();
+                if (path != null && path.length() > 0) {
+                    File decryptedFile3 = new File(path);
+                    if (decryptedFile3.exists()) {
+                        boolean fileDeleted = decryptedFile3.delete();
+                        if (fileDeleted) {
+                            AppLogger.log(item.getTitle() + " ::::::deleted file:::::: ");
+                        }
+                    }
+                }
+                updatedPlayingQueue.add(Long.valueOf(item.getId()));
+            }
+        }
+        // The player queue update and the callback happen only when an id was collected. A null
+        // item or tab 3 skips both.
+        if (updatedPlayingQueue.size() > 0) {
+            this.playerBar.removeTracksByIds(updatedPlayingQueue);
+            if (this.callback != null) {
+                this.callback.onItemDeleted(item);
+            }
+        }
+    }
+
+    public void openMediaDetailFragment(MediaItem mediaItem, boolean isSuggestion) {
+        if (this.activity != null) {
+            this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
+            HomeActivity.refreshFragments2();
+            FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment fragment = new MediaDetailsFragment();
+            Bundle bunlde = new Bundle();
+            bunlde.putSerializable("EXTRA_MEDIA_ITEM", mediaItem);
+            bunlde.putString("flurry_source_section", AnalyticsSubSection.OfflineMusic.toString());
+            fragment.setArguments(bunlde);
+            transaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
+            transaction.replace(R.id.home_browse_by_fragmant_container, fragment, "Offline");
+            transaction.addToBackStack("Offline");
+            transaction.commit();
+        }
+    }
+
+    private class EmptyHolder extends RecyclerView.ViewHolder {
+        public EmptyHolder(View v) {
+            super(v);
+        }
+    }
+
+    public class MediaTileHolder extends RecyclerView.ViewHolder {
+        CustomCacheStateProgressBar cacheProgress;
+        public View disableOverlay;
+        ImageView imageView;
+        RelativeLayout tileLayout;
+        GlymphTextView moreButton;
+        TextView subtitleView;
+        TextView titleView;
+        TextView topTextView;
+        TextView mediaTypeView;
+        ProgressBar loadingBar;
+        ImageView playIcon;
+
+        public MediaTileHolder(View v) {
+            super(v);
+            this.tileLayout = (RelativeLayout) v.findViewById(R.id.relativelayout_player_queue_line);
+            this.playIcon = (ImageView) v.findViewById(R.id.media_details_track_button_play);
+            this.subtitleView = (TextView) v.findViewById(R.id.tvBottomText);
+            this.titleView = (TextView) v.findViewById(R.id.text_title);
+            this.topTextView = (TextView) v.findViewById(R.id.player_queue_line_top_text);
+            this.mediaTypeView = (TextView) v.findViewById(R.id.player_queue_text_media_type_and_name);
+            this.imageView = (ImageView) v.findViewById(R.id.player_queue_media_image);
+            this.moreButton = (GlymphTextView) v.findViewById(R.id.player_queue_line_button_more);
+            this.loadingBar = (ProgressBar) v.findViewById(R.id.player_queu_loading_indicator_handle);
+            this.cacheProgress = (CustomCacheStateProgressBar) v.findViewById(R.id.player_queue_progress_cache_state);
+            this.disableOverlay = v.findViewById(R.id.view_disable);
+        }
+    }
+
+    private class HomeListingHolder extends RecyclerView.ViewHolder {
+        public RecyclerView.Adapter adapter;
+
+        public HomeListingHolder(View v) {
+            super(v);
+        }
+
+        public void setTitle(String title) {
+            ((TextView) this.itemView.findViewById(R.id.text_title)).setText(title);
+        }
+    }
+
+    private class ArtistsHolder extends RecyclerView.ViewHolder {
+        public RecyclerView.Adapter adapter;
+
+        public ArtistsHolder(View v) {
+            super(v);
+        }
+
+        public void setTitle(String title) {
+            ((TextView) this.itemView.findViewById(R.id.text_title)).setText(title);
+        }
+    }
+
+    public interface Callback {
+        void onItemDeleted(MediaItem mediaItem);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+class OpenDownloadClickListener implements View.OnClickListener {
+    final MyMusicAdapter.ButtonsHolder holder;
+    final MyMusicAdapter owner;
+
+    OpenDownloadClickListener(MyMusicAdapter.ButtonsHolder buttonsHolder, MyMusicAdapter MyMusicAdapter) {
+        this.holder = buttonsHolder;
+        this.owner = MyMusicAdapter;
+    }
+
+    /**
+     * Each tap calls openDownloads on the owner. The tapped view plays no part.
+     */
+    public void onClick(View view) {
+        this.owner.openDownloads();
+    }
+}

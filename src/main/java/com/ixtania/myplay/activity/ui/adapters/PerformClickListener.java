@@ -1,0 +1,28 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.util.AppLogger;
+
+// Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
+//            HomeListingAdapter3
+
+class PerformClickListener implements android.view.View.OnClickListener {
+
+    final HomeListingAdapter3 adapter;
+    final com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter3.PodcastCategoryViewHolder viewHolder;
+
+    PerformClickListener(HomeListingAdapter3 homelistingadapter3, com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter3.PodcastCategoryViewHolder podcastcategoryviewholder) {
+        adapter = homelistingadapter3;
+        viewHolder = podcastcategoryviewholder;
+    }
+
+    /**
+     * Forwards the click to the holder's card view so both run the same click handling, then
+     * writes a debug log.
+     */
+    public void onClick(View view) {
+        viewHolder.cardView.performClick();
+        AppLogger.debug("jordan dl", "22");
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.ScreenTracker;
+import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
+
+/**
+ * Opens the row's second item and records an artwork tap. Does nothing when the row or its second
+ * item is null.
+ */
+class PlayClickListener2 implements View.OnClickListener {
+    final ItemHolderHost.ContentViewHolder holder;
+    final ItemHolderHost adapter;
+
+    PlayClickListener2(ItemHolderHost.ContentViewHolder holder, ItemHolderHost adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder.rowItem != null && holder.rowItem.getSecond() != null) {
+            // Navigation happens only when the context is a HomeActivity and its static instance
+            // is set. The tap is tracked either way.
+            if(adapter.context instanceof HomeActivity) {
+                int position = holder.getContentPosition(holder.rowItem.getSecond());
+                if(HomeActivity.instance != null)
+                    HomeActivity.instance.openHomeContent(holder.rowItem.getSecond(), holder.rowItem.getSecond().getCategory(), position);
+            }
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), holder.rowItem.getSecond().getName(), AppUtils.getTypeName(holder.rowItem.getSecond()), holder.rowItem.getSecond().getPosition());
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
+import com.ixtania.myplay.activity.util.ScreenTracker;
+import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
+
+class PlayPlaylistClickListener implements View.OnClickListener {
+    final HomeListingVideoAdapter owner;
+    final HomeListingContent content;
+    final int position;
+    final HomeListingContent secondContent;
+
+    PlayPlaylistClickListener(HomeListingVideoAdapter HomeListingVideoAdapter, HomeListingContent homeListingContent, int n, HomeListingContent homeListingContent2) {
+        this.owner = HomeListingVideoAdapter;
+        this.content = homeListingContent;
+        this.position = n;
+        this.secondContent = homeListingContent2;
+    }
+
+    public void onClick(View view) {
+        if (this.owner.listener != null) {
+            // position is zero-based, so analytics gets position + 1. Nothing is tracked or opened
+            // without a listener.
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.content.getAnalyticsTitle(), "Video Playlist", this.position + 1);
+            this.owner.listener.onPlaylistClick(this.content, this.secondContent, 0, 1);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.ScreenTracker;
+import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens tapped content from MoreListingAdapter. Type "110" first gets up to 10 items attached,
+ * starting at the tapped one.
+ */
+class PlaylistQueueClickListener implements View.OnClickListener {
+    final MoreListingAdapter owner;
+    final HomeListingContent content;
+    final int position;
+
+    PlaylistQueueClickListener(MoreListingAdapter adapter, HomeListingContent content, int i) {
+        this.owner = adapter;
+        this.content = content;
+        this.position = i;
+    }
+
+    public void onClick(View v) {
+        if (this.owner.listener != null) {
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.owner.fragment.title, AppUtils.getContentTypeLabel(this.content), this.position + 1);
+            if (this.content.getTypeId().equals("110")) {
+                List<HomeListingContent> temp;
+                // For example, 30 items and position 5 give items 5 to 14, while 12 items and
+                // position 8 give items 8 to 11.
+                if (this.owner.items.size() >= this.position + 10) {
+                    temp = new ArrayList();
+                    int j2 = this.position;
+                    while (j2 < this.position + 10) {
+                        temp.add(this.owner.items.get(j2));
+                        j2++;
+                    }
+                    this.content.setContentList(temp);
+                } else {
+                    temp = new ArrayList();
+                    for (int j3 = this.position; j3 < this.owner.items.size(); j3++) {
+                        temp.add(this.owner.items.get(j3));
+                    }
+                    this.content.setContentList(temp);
+                }
+            }
+            // Every type, "110" included, is opened only when a HomeActivity instance exists.
+            // Otherwise the tap has no effect beyond analytics.
+            HomeActivity h = HomeActivity.instance;
+            if (h != null) {
+                h.openListingItemInList(this.content, this.owner.items, this.position);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.util.Log;
+
+import com.ixtania.myplay.activity.util.carousal.RecyclerViewPager;
+
+class PositionChangeListener implements RecyclerViewPager.OnPositionChangedListener {
+    final HomeListingAdapter7 owner;
+    final HomeListingAdapter7.CarouselViewHolder holder;
+
+    PositionChangeListener(HomeListingAdapter7 HomeListingAdapter7, HomeListingAdapter7.CarouselViewHolder carouselViewHolder) {
+        this.owner = HomeListingAdapter7;
+        this.holder = carouselViewHolder;
+    }
+
+    /**
+     * n is the old position and n2 the new one. Reaching position 0 sets the pager's speed to 100
+     * ms per inch. startCarouselScroll is called after every change.
+     */
+    public void onPositionChanged(int n, int n2) {
+        Log.d("test", "oldPosition:" + n + " newPosition:" + n2);
+        if (n2 == 0) {
+            this.holder.pager.setMillisecondsPerInch(100.0f);
+        }
+        this.owner.startCarouselScroll();
+    }
+}

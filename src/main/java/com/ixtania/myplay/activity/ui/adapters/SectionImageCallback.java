@@ -1,0 +1,25 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import com.ixtania.myplay.activity.util.ImageLoader;
+
+// Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
+//            HomeListingAdapter8
+
+class SectionImageCallback implements ImageLoader.ImageLoadCallback {
+
+    /**
+     * Both callbacks do nothing, so neither a failed nor a successful image load gets any reaction
+     * here.
+     */
+    final HomeListingAdapter8 target;
+
+    SectionImageCallback(HomeListingAdapter8 homelistingadapter8) {
+        target = homelistingadapter8;
+    }
+
+    public void onError() {
+    }
+
+    public void onSuccess() {
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+/**
+ * Opens the tapped playlist shelf item through the owning adapter's item click listener.
+ */
+class ShelfItemClickListener implements View.OnClickListener {
+    final HomeListingAdapter6.BrowsePlaylistViewHolder shelfHolder;
+    final HomeListingAdapter6 shelf;
+
+    ShelfItemClickListener(HomeListingAdapter6.BrowsePlaylistViewHolder holderArg, HomeListingAdapter6 adapterArg) {
+        shelfHolder = holderArg;
+        shelf = adapterArg;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Does nothing unless the owner's listener, the holder's playlist and its content are all
+        // set.
+        if (shelfHolder.owner.itemClickListener != null && shelfHolder.playlist != null
+                && shelfHolder.playlist.getContent() != null) {
+            shelfHolder.owner.itemClickListener.onItemClick(shelfHolder.playlist.getContent()
+            );
+        }
+    }
+}

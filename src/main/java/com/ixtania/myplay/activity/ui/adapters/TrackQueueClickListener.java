@@ -1,0 +1,79 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.ScreenTracker;
+import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens tapped content from MoreListingAdapter. It first attaches the neighbouring list items to
+ * the content.
+ */
+class TrackQueueClickListener implements View.OnClickListener {
+    final MoreListingAdapter owner;
+    final HomeListingContent content;
+    final int position;
+
+    TrackQueueClickListener(MoreListingAdapter adapter, HomeListingContent content, int i) {
+        this.owner = adapter;
+        this.content = content;
+        this.position = i;
+    }
+
+    public void onClick(View v) {
+        if (this.owner.listener != null) {
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.owner.fragment.title, AppUtils.getContentTypeLabel(this.content), this.position + 1);
+            // Type "21" attaches a window of up to 10 items starting at the tapped one.
+            if (this.content.getTypeId().equals("21")) {
+                // Full window example: with 30 items and position 5, items 5 to 14 are attached
+                // and the content goes to the listener.
+                if (this.owner.items.size() >= this.position + 10) {
+                    List<HomeListingContent> temp = new ArrayList();
+                    int j = this.position;
+                    while (j < this.position + 10) {
+                        temp.add(this.owner.items.get(j));
+                        j++;
+                    }
+                    this.content.setContentList(temp);
+                    this.owner.listener.onItemClick(this.content);
+                    return;
+                }
+                // A short window runs to the end of the list. With 25 items and position 20, items
+                // 20 to 24 are attached. The fragment then opens it when present, otherwise the
+                // listener does.
+                List<HomeListingContent> temp2 = new ArrayList();
+                for (int j2 = this.position; j2 < this.owner.items.size(); j2++) {
+                    temp2.add(this.owner.items.get(j2));
+                }
+                this.content.setContentList(temp2);
+                if (this.owner.fragment != null) {
+                    this.owner.fragment.openContent(this.content);
+                    return;
+                } else {
+                    this.owner.listener.onItemClick(this.content);
+                    return;
+                }
+            } else if (this.content.getTypeId().equals("110") && this.owner.items.size() >= 1) {
+                List<HomeListingContent> temp3 = new ArrayList();
+                for (int i = 0; i < this.owner.items.size(); i++) {
+                    temp3.add(this.owner.items.get(i));
+                }
+                this.content.setContentList(temp3);
+                HomeActivity.instance.openListingItemInList(this.content, this.owner.items, this.position);
+                return;
+            } else {
+                // Any other type is opened only when a HomeActivity instance exists.
+                HomeActivity h = HomeActivity.instance;
+                if (h != null) {
+                    h.openListingItemInList(this.content, this.owner.items, this.position);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+/**
+ * Redirects a tap to the tile's card view, so the card's own click handler runs.
+ */
+class ViewClickForwarder implements View.OnClickListener {
+    final HomeListingAdapter8.ArtistTileHolder holder;
+    final HomeListingAdapter8 adapter;
+
+    ViewClickForwarder(HomeListingAdapter8 homelistingadapter8, HomeListingAdapter8.ArtistTileHolder artisttileholder) {
+        adapter = homelistingadapter8;
+        holder = artisttileholder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        holder.cardView.performClick();
+    }
+}

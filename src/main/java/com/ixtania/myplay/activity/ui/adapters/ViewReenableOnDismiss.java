@@ -1,0 +1,22 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.util.BottomSheetUtils;
+
+/**
+ * Turns the view back on when the bottom sheet from the search results is dismissed.
+ */
+class ViewReenableOnDismiss implements BottomSheetUtils.DismissListener{
+    final SearchResultsAdapter2 owner;
+    final View view;
+    ViewReenableOnDismiss(SearchResultsAdapter2 ownerArg, View viewArg) {
+        owner = ownerArg;
+        view=viewArg;
+    }
+
+    @Override
+    public void onDismiss() {
+        view.setEnabled(true);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixtania.myplay.activity.ui.dialogs;
+
+import android.view.View;
+
+/**
+ * OK advances the trivia to the next item.
+ */
+class OkClickListener implements View.OnClickListener {
+    final TriviaDialog owner;
+
+    OkClickListener(TriviaDialog triviadialog) {
+        owner = triviadialog;
+    }
+
+    public void onClick(View view){
+        owner.showNextTrivia();
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+class BackPressListener implements View.OnClickListener {
+
+
+    final DetailFragment fragment;
+
+    /**
+     * Defers to the activity's back handling. The fragment must be attached.
+     */
+    @Override
+    public void onClick(View view) {
+        fragment.getActivity().onBackPressed();
+    }
+
+    BackPressListener(DetailFragment detailfragment) {
+        fragment = detailfragment;
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.util.AnalyticsTracker;
+import com.ixtania.myplay.activity.util.ImageLoader;
+
+/**
+ * After the promo image loads, makes it clickable and records one banner view.
+ */
+class BannerViewCallback implements ImageLoader.ImageLoadCallback {
+    final RadioListingFragment.RadioListingAdapter adapterHolder;
+    final RadioListingFragment.RadioListingAdapter.PromoViewHolder holder;
+
+    BannerViewCallback(RadioListingFragment.RadioListingAdapter adapterHolder, RadioListingFragment.RadioListingAdapter.PromoViewHolder holder) {
+        this.adapterHolder = adapterHolder;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        // The click listener is attached only on success, so a banner that fails to load never
+        // opens a link.
+        holder.promoImage.setOnClickListener(new BannerClickListener(this));
+        // The flag is cleared before the id check, so a promo with id -1 also uses up its one view
+        // event.
+        if (adapterHolder.promoAdded) {
+            adapterHolder.promoAdded = false;
+            if (adapterHolder.promoUnit != null && adapterHolder.promoUnit.getId() != -1) {
+                AnalyticsTracker.trackEvent(adapterHolder.activity, adapterHolder.promoUnit, "banner_view", "radio");
+            }
+        }
+    }
+
+    @Override
+    public void onError() {
+    }
+}

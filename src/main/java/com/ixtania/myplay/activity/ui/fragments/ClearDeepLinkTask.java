@@ -1,0 +1,23 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.text.TextUtils;
+
+import com.ixtania.myplay.activity.ui.MainActivity;
+
+class ClearDeepLinkTask implements Runnable
+{
+	final PlayerReadyPoller outer;
+	
+	ClearDeepLinkTask(PlayerReadyPoller outer){
+		this.outer=outer;
+	}
+	
+	@Override
+	public void run() {
+		// A pending deep link is consumed once. The main handler is then asked to refresh state.
+		if (!TextUtils.isEmpty(outer.fragment.deepLink)) {
+	    	outer.fragment.deepLink = null;
+			((MainActivity) outer.fragment.getActivity()).mainHandler.refreshState();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Clicking only calls onBackPressed.
+ */
+class CloseClickListener implements View.OnClickListener {
+	final MoreVideoBucketFragment fragment;
+
+    CloseClickListener(MoreVideoBucketFragment frag) {
+        fragment = frag;
+    }
+
+	@Override
+	public void onClick(View arg0) {
+		fragment.onBackPressed();
+	}
+
+}

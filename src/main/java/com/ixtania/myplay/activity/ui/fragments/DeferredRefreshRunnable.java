@@ -1,0 +1,18 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+/**
+ * Runs the fragment's recently-downloaded refresh when whatever holds it posts it.
+ */
+class DeferredRefreshRunnable implements Runnable {
+
+   final RecentDownloadsFragment.PlayerStateReceiver holder;
+
+   DeferredRefreshRunnable(RecentDownloadsFragment.PlayerStateReceiver receiver) {
+      this.holder = receiver;
+   }
+
+   @Override
+   public void run() {
+      holder.fragment.notifyRecentlyDownloadedChanged();
+   }
+}

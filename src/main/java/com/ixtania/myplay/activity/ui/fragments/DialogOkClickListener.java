@@ -1,0 +1,21 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Ignores which button was pressed and always confirms on the fragment.
+ */
+class DialogOkClickListener implements DialogInterface.OnClickListener {
+
+   final TabFragment fragment;
+
+   DialogOkClickListener(TabFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onClick(DialogInterface arg0, int arg1) {
+
+      fragment.onDialogConfirmed();
+   }
+}

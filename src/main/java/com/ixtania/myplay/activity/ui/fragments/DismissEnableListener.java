@@ -1,0 +1,22 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.util.PopupHelper;
+
+class DismissEnableListener implements PopupHelper.OnDismissListener {
+    final View view;
+    final SearchListFragment.SearchListHolder holder;
+
+    DismissEnableListener(SearchListFragment.SearchListHolder searchListHolder, View view) {
+        this.holder = searchListHolder;
+        this.view = view;
+    }
+
+    @Override
+    public void onDismiss() {
+        // The view is turned back on whenever the popup closes. The holder is stored but not read
+        // here.
+        this.view.setEnabled(true);
+    }
+}

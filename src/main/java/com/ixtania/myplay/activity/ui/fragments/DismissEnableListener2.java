@@ -1,0 +1,24 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.util.DropDownMenu;
+
+/**
+ * Drop-down menu dismiss handler.
+ */
+class DismissEnableListener2 implements DropDownMenu.OnDismissListener {
+    final SearchResultsFragment.SearchResultsAdapter.ViewHolder holder;
+    final View view;
+
+    DismissEnableListener2(SearchResultsFragment.SearchResultsAdapter.ViewHolder viewHolder, View view) {
+        this.holder = viewHolder;
+        this.view = view;
+    }
+
+    @Override
+    public void onDismiss() {
+        // The anchor view is re-enabled once the menu closes, so it can be tapped again.
+        this.view.setEnabled(true);
+    }
+}

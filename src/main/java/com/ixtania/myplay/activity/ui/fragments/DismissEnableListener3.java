@@ -1,0 +1,26 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.util.ItemOptionsDialog;
+
+/**
+ * Re-enables the given view when the item options dialog is dismissed.
+ */
+class DismissEnableListener3 implements ItemOptionsDialog.DismissListener {
+	
+	final ArtistDetailFragment.ArtistResultsAdapter holder;
+	final View view ;
+	
+	
+DismissEnableListener3(
+			ArtistDetailFragment.ArtistResultsAdapter artistResultsAdapter, View view2) {
+		this.holder = artistResultsAdapter;
+		this.view = view2 ;
+	}
+
+@Override
+public void onDismiss() {
+    this.view.setEnabled(true);
+}
+}

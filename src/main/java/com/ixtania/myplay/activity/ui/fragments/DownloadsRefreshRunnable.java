@@ -1,0 +1,17 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+/**
+ * Wraps refreshDownloads so it can be run as a Runnable.
+ */
+class DownloadsRefreshRunnable implements Runnable {
+    final DownloadsBaseFragment target;
+
+    DownloadsRefreshRunnable(DownloadsBaseFragment downloadsBaseFragment) {
+        this.target = downloadsBaseFragment;
+    }
+
+    @Override
+    public void run() {
+        this.target.refreshDownloads();
+    }
+}

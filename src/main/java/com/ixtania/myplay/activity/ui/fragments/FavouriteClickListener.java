@@ -1,0 +1,63 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.util.AppRater;
+import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.analytics.EventTracker;
+
+/**
+ * Click listener for the favourite toggle button on media item details.
+ */
+class FavouriteClickListener implements View.OnClickListener {
+
+    final MediaDetailsFragment fragment;
+
+    FavouriteClickListener(MediaDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A click is ignored while the fragment is detached.
+        if (fragment.getActivity() == null) return;
+        // Guests get the login dialog and the favourite state is left unchanged.
+        if (!AppUtils.isLoggedIn()) {
+            AppUtils.showLoginDialog(fragment.getActivity());
+            return;
+        }
+        // A selected button means the item is already a favourite, so the click removes it. The
+        // icons switch at once, before any reply.
+        if (v.isSelected()) {
+            fragment.favouriteImage.setImageResource(R.string.ic_favourite_white);
+            fragment.secondFavouriteImage.setImageResource(R.string.ic_favourite_white);
+            // Content types "110" and "109" override favouriteType. Any other type keeps its
+            // previous value.
+            if (fragment.mediaItem.getContentType() != null && fragment.mediaItem.getContentType().equalsIgnoreCase("110")) {
+                fragment.favouriteType = "podcast_track";
+            } else if (fragment.mediaItem.getContentType() != null && fragment.mediaItem.getContentType().equalsIgnoreCase("109")) {
+                fragment.favouriteType = "podcast_album";
+            }
+            fragment.dataManager.removeFromFavourites(String.valueOf(fragment.mediaItem.getId()), fragment.favouriteType, fragment);
+        } else {
+            fragment.favouriteImage.setImageResource(R.string.ic_favourite_outline_feel);
+            fragment.secondFavouriteImage.setImageResource(R.string.ic_favourite_outline_feel);
+            if (fragment.mediaItem.getContentType() != null && fragment.mediaItem.getContentType().equalsIgnoreCase("110")) {
+                fragment.favouriteType = "podcast_track";
+            } else if (fragment.mediaItem.getContentType() != null && fragment.mediaItem.getContentType().equalsIgnoreCase("109")) {
+                fragment.favouriteType = "podcast_album";
+            }
+            // Adding also records a tracking event and counts as a significant event for the app
+            // rater.
+            fragment.dataManager.addToFavourites(String.valueOf(fragment.mediaItem.getId()), fragment.favouriteType, fragment);
+            EventTracker.trackFavourite(fragment.getActivity().getApplicationContext(),
+                    fragment.favouriteType, String.valueOf(fragment.mediaItem.getId()));
+            new AppRater(fragment.activityContext).onSignificantEvent(true);
+        }
+        // Both buttons are disabled so a second tap cannot send another request. Nothing in this
+        // listener enables them again.
+        fragment.favouriteButton.setEnabled(false);
+        fragment.secondFavouriteButton.setEnabled(false);
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.os.CountDownTimer;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ixtania.myplay.activity.ui.BadgesAndCoinsActivity;
+
+/**
+ * One-shot timer that removes the notification fragment when it expires. Ticks are ignored.
+ */
+class FragmentRemovalTimer extends CountDownTimer {
+    final /* synthetic */ BadgeCoinsNotificationFragment badgesFragment;
+
+    FragmentRemovalTimer(BadgeCoinsNotificationFragment badgesFragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.badgesFragment = badgesFragment;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        cancel();
+        FragmentManager fragmentManager = null;
+        try {
+            // The transaction runs only while the referenced activity exists and is not finishing.
+            // Exceptions are swallowed so the dismissal below always runs.
+            if (!(BadgeCoinsNotificationFragment.activityRef.get() == null || ((BadgesAndCoinsActivity) BadgeCoinsNotificationFragment.activityRef.get()).isFinishing())) {
+                fragmentManager = ((BadgesAndCoinsActivity) BadgeCoinsNotificationFragment.activityRef.get()).getSupportFragmentManager();
+                fragmentManager.f();
+                FragmentTransaction transaction = fragmentManager.a();
+                transaction.c(this.badgesFragment);
+                transaction.b();
+            }
+        } catch (Exception e) {
+        }
+        // For display types 3 and 4 with a listener set, the listener is notified instead of
+        // finishing. Otherwise the host activity finishes if still attached.
+        if (this.badgesFragment.dismissListener != null && (this.badgesFragment.notificationData.getDisplayType() == 3 || this.badgesFragment.notificationData.getDisplayType() == 4)) {
+            this.badgesFragment.dismissListener.onDismiss();
+        } else if (this.badgesFragment.getActivity() != null) {
+            this.badgesFragment.getActivity().finish();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.util.AnalyticsEvent;
+import com.ixtania.myplay.activity.util.AnalyticsParam;
+import com.ixtania.myplay.activity.util.AnalyticsTracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class InfoLinkClickListener implements View.OnClickListener {
+    final PlayerInfoFragment owner;
+    final String info;
+    final String keyword;
+
+    InfoLinkClickListener(PlayerInfoFragment playerInfoFragment, String str, String str2) {
+        this.owner = playerInfoFragment;
+        this.info = str;
+        this.keyword = str2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Without a listener the tap is neither tracked nor forwarded. The analytics event is sent
+        // before the listener is called. The listener takes the keyword first, then the info.
+        if (owner.infoListener != null) {
+            Map<String, String> hashMap = new HashMap<>();
+            hashMap.put(AnalyticsParam.WhichInfoTapped.toString(), info);
+            hashMap.put(AnalyticsParam.KeywordSearch.toString(), keyword);
+            AnalyticsTracker.trackEvent(AnalyticsEvent.TappedOnInfoLink.toString(), hashMap);
+            owner.infoListener.onInfoLinkClicked(keyword, info);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.util.ImageLoader;
+
+/**
+ * Both outcomes are ignored, so the image result never changes the episode row.
+ */
+class ListLoadCallbackAdapter implements ImageLoader.ImageLoadCallback {
+    final EpisodeListFragment.EpisodeAdapter callbackOwner;
+
+    ListLoadCallbackAdapter(EpisodeListFragment.EpisodeAdapter callbackOwner) {
+        this.callbackOwner = callbackOwner;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onError() {
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.AppUtils;
+
+class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+    final SearchResultsFragment.SearchResultFragment holder;
+
+    LoadMoreScrollListener(SearchResultsFragment.SearchResultFragment searchResultFragment) {
+        this.holder = searchResultFragment;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+        // Skipped while a page is loading, so one scroll does not request the same page twice.
+        if (!holder.loadingMore) {
+            // The cast requires a LinearLayoutManager on the results list.
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) holder.resultsList.getLayoutManager();
+            int childCount = holder.resultsList.getChildCount();
+            int itemCount = linearLayoutManager.getItemCount();
+            int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            AppLogger.debug("MainSearchResultsFragment", "totalItemCount " + itemCount + " currentFirstVisibleItem " + findFirstVisibleItemPosition + " currentVisibleItemCount " + childCount);
+            // State 0 is SCROLL_STATE_IDLE, so the check runs only once scrolling stops and the
+            // list is not at the top.
+            if (i == 0 && findFirstVisibleItemPosition > 0) {
+                AppLogger.debug("MainSearchResultsFragment", "totalItemCount inner");
+                // For example, first visible 25 plus 6 children gives 31, which is at least 30
+                // items, so the end is reached.
+                boolean reachedEnd = findFirstVisibleItemPosition + childCount >= itemCount;
+                // more pages exist only while every loaded page was full (30 items)
+                boolean hasMore = !AppUtils.isEmpty(holder.items) && holder.items.size() < holder.searchResponse.getTotalCount() && holder.items.size() % 30 == 0;
+                if (reachedEnd && hasMore) {
+                    AppLogger.debug("MainSearchResultsFragment", "More Items are requested - throttling !!!");
+                    holder.loadMore();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.widget.LinearLayout;
+
+import com.ixtania.myplay.activity.ui.MainActivity;
+
+/**
+ * Overrides nothing, so MainActivityCallback has no abstract methods. This class only keeps the
+ * two references.
+ */
+class MainActivityPanelListener implements MainActivity.MainActivityCallback {
+    final FullPlayerClickListener2 fragment;
+    final LinearLayout layout;
+
+    MainActivityPanelListener(FullPlayerClickListener2 frag, LinearLayout mainUi) {
+        fragment = frag;
+        layout = mainUi;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItemDetail;
+
+class MediaDetailsInfoClickListener implements View.OnClickListener {
+	final MediaDetailsFragment.MediaDetailsAdapter holder;
+	final MediaItem item;
+	final MediaItemDetail detail;
+
+	MediaDetailsInfoClickListener(MediaDetailsFragment.MediaDetailsAdapter mediaDetailsAdapter, MediaItem mediaItem, MediaItemDetail mediaItemDetail) {
+		holder = mediaDetailsAdapter;
+		item = mediaItem;
+		detail = mediaItemDetail;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens details for the item using the secondary detail, where MediaDetailsClickListener
+		// uses the primary one.
+		holder.owner.onMediaItemOptionShowDetailsSelected( item, detail.getSecondaryDetail() );
+	}
+}

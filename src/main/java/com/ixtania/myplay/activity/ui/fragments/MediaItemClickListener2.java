@@ -1,0 +1,33 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.util.AppUtils;
+
+class MediaItemClickListener2 implements View.OnClickListener {
+
+   final ArtistDetailFragment.ArtistResultsAdapter.SectionHeaderHolder holder;
+
+   final ArtistDetailFragment.ArtistResultsAdapter adapter;
+
+   MediaItemClickListener2(ArtistDetailFragment.ArtistResultsAdapter.SectionHeaderHolder c_, ArtistDetailFragment.ArtistResultsAdapter a_) {
+      this.holder = c_;
+      this.adapter = a_;
+   }
+
+   @Override
+   public void onClick(View v) {
+      // When offline, a message is shown and nothing opens.
+      if (!AppUtils.isOnline()) {
+         AppUtils.showOfflineMessage(holder.adapter.fragment.getActivity(), false);
+
+      } else {
+         // The clicked view's tag must be an Integer row index into holder.adapter.items.
+         // Otherwise the cast or the get throws.
+         int position = (Integer) v.getTag();
+         MediaItem item = holder.adapter.items.get(position);
+         holder.adapter.fragment.openArtistMore(item);
+      }
+   }
+}

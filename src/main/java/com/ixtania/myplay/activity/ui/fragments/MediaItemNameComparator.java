@@ -1,0 +1,31 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.util.AppLogger;
+
+import java.util.Comparator;
+
+/**
+ * Orders media items by title, ignoring case.
+ */
+class MediaItemNameComparator implements Comparator<MediaItem> {
+    final SearchResultsFragment fragment;
+
+
+    MediaItemNameComparator(SearchResultsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public int compare(MediaItem mediaItem, MediaItem mediaItem2) {
+        int result = 0;
+        // Any exception, such as a null title, is logged and the pair compares as equal (0).
+        try {
+            result = mediaItem.getTitle().compareToIgnoreCase(mediaItem2.getTitle());
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+
+
+        return result;
+    }
+}

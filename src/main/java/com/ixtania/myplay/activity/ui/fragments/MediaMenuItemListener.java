@@ -1,0 +1,299 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.MediaUrlResolver;
+import com.ixtania.myplay.activity.sharing.ShareDialogFactory;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.ui.DownloadConnectingActivity;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.ui.MainActivity;
+import com.ixtania.myplay.activity.ui.TrendNowActivity;
+import com.ixtania.myplay.activity.ui.dialogs.EditPlaylistNameDialog;
+import com.ixtania.myplay.activity.util.ActionParam;
+import com.ixtania.myplay.activity.util.AnalyticsAction;
+import com.ixtania.myplay.activity.util.AnalyticsCategory;
+import com.ixtania.myplay.activity.util.AnalyticsLabel;
+import com.ixtania.myplay.activity.util.AnalyticsParam;
+import com.ixtania.myplay.activity.util.AnalyticsTracker;
+import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.ContentSearchType;
+import com.ixtania.myplay.activity.util.OptionsPopup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles the options menu of MediaDetailsFragment by matching the picked label against the
+ * localized menu strings.
+ */
+class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
+    final MediaDetailsFragment fragment;
+
+    MediaMenuItemListener(MediaDetailsFragment mediaDetailsFragment) {
+        fragment = mediaDetailsFragment;
+    }
+
+    @Override
+    public void onOptionPicked(int position) {
+    }
+
+    /**
+     * Labels are compared by exact text, so they must match the popup's strings; an unmatched
+     * label does nothing. Nothing runs once the activity is gone or finishing, and any exception
+     * is logged.
+     */
+    @Override
+    public void onItemSelected(String argument) {
+        try {
+            if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                String addToQueue = fragment.getString(R.string.media_details_custom_dialog_long_click_add_to_queue);
+                String trendNow = fragment.getString(R.string.full_player_setting_menu_Trend_This);
+                String share = fragment.getString(R.string.video_player_setting_menu_share);
+                String comments = fragment.getString(R.string.video_player_setting_menu_comments);
+                String video = fragment.getString(R.string.music_detial_3dot_for_video);
+                String download = fragment.getString(R.string.general_download);
+                String playnext = fragment.getResources().getString(R.string.music_detial_3dot_for_playnext);
+                String viewAlbum = fragment.getResources().getString(R.string.music_detial_3dot_for_viewalbum);
+                String edit = fragment.getResources().getString(R.string.media_details_custom_dialog_long_click_edit);
+                String tmpSource = null;
+                // A source name containing "top" (any case) replaces the Playlist/Album analytics
+                // label below.
+                if (!TextUtils.isEmpty(fragment.sourceName) && fragment.sourceName.toLowerCase().contains("top")) {
+                    tmpSource = fragment.sourceName;
+                }
+                List<Track> playlistTracks;
+                // Add to queue applies only to MUSIC content. A single track is wrapped in a new
+                // Track; playlists and albums load their tracks by collectionId.
+                if (argument.equals(addToQueue)) {
+                    if (fragment.mediaItem.getContentType() == MediaContentType.MUSIC) {
+                        if (fragment.mediaItem.getMediaType() == MediaType.TRACK) {
+                            Track track = new Track(fragment.mediaItem.getId(), fragment.mediaItem.getTitle(), fragment.mediaItem.getSubTitle(), fragment.mediaItem.getGenre(), fragment.mediaItem.getAlbumId(), fragment.mediaItem.getLanguage(), fragment.mediaItem.getDuration(), fragment.mediaItem.getStreamUrl(), fragment.mediaItem.getLabel());
+                            String str = "";
+                            // Falls back to trackDetails for the artist, so trackDetails must be
+                            // set when the item has no artist name.
+                            track.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.trackDetails.getArtistName());
+                            track.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : str);
+                            track.setPlaySource(fragment.playSource);
+                            track.setSourcePosition(fragment.mediaItem.getSourcePosition());
+                            // From search, the source position is forced to 1 and the source tag
+                            // becomes sourceName.
+                            if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                track.setSourcePosition(1);
+                                track.setSourceTag(fragment.sourceName);
+                            }
+                            List<Track> tracks = new ArrayList();
+                            tracks.add(track);
+                            ((MainActivity) fragment.getActivity()).playerController.playTracks(tracks, null, fragment.sourceTag);
+                        } else {
+                            // For media types other than playlist or album, these tracks reach the
+                            // player without the per-track tagging below.
+                            playlistTracks = fragment.playlist.getTracks(fragment.collectionId);
+                            if (fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
+                                // The playlist's collection id is copied onto the item before
+                                // playback.
+                                fragment.mediaItem.setCollectionId(fragment.playlist.getCollectionId());
+                                for (Track tracks2 : playlistTracks) {
+                                    fragment.this_track(tracks2);
+                                    tracks2.setSourceTag(fragment.sourceName);
+                                    tracks2.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.playlist.getArtistName());
+                                    tracks2.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : "");
+                                    tracks2.setPlaySource(fragment.playSource);
+                                    tracks2.setSourcePosition(fragment.mediaItem.getSourcePosition());
+                                    if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                        tracks2.setSourcePosition(1);
+                                    }
+                                }
+                                if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                    AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Playlist.toString() : tmpSource, 0);
+                                }
+                            } else if (fragment.mediaItem.getMediaType() == MediaType.ALBUM) {
+                                for (Track tracks22 : playlistTracks) {
+                                    fragment.this_track(tracks22);
+                                    tracks22.setSourceTag(fragment.sourceName);
+                                    tracks22.setCollectionTitle(fragment.playlist.getAlbumName());
+                                    tracks22.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.playlist.getArtistName());
+                                    tracks22.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : "");
+                                    tracks22.setPlaySource(fragment.playSource);
+                                    tracks22.setSourcePosition(fragment.mediaItem.getSourcePosition());
+                                    if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                        tracks22.setSourcePosition(1);
+                                    }
+                                }
+                                if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                    AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Album.toString() : tmpSource, 0);
+                                }
+                            }
+                            ((MainActivity) fragment.getActivity()).playerController.playTracks(playlistTracks, null, fragment.sourceTag);
+                            fragment.refreshQueue();
+                        }
+                    }
+                } else if (argument.equals(playnext)) {
+                    if (fragment.mediaItem.getContentType() == MediaContentType.MUSIC) {
+                        if (fragment.mediaItem.getMediaType() == MediaType.TRACK) {
+                            Track nextTrack = new Track(fragment.mediaItem.getId(), fragment.mediaItem.getTitle(), fragment.mediaItem.getSubTitle(), fragment.mediaItem.getGenre(), fragment.mediaItem.getAlbumId(), fragment.mediaItem.getLanguage(), fragment.mediaItem.getDuration(), fragment.mediaItem.getStreamUrl(), fragment.mediaItem.getLabel());
+                            nextTrack.setPlaySource(fragment.playSource);
+                            // Unlike add to queue, the album name is copied as is, with no ""
+                            // fallback.
+                            nextTrack.setAlbumName(fragment.mediaItem.getAlbumName());
+                            nextTrack.setSourcePosition(fragment.mediaItem.getSourcePosition());
+                            nextTrack.setContentCode(fragment.mediaItem.getContentCode());
+                            if (fragment.sourceTag != null && fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                nextTrack.setSourcePosition(1);
+                                nextTrack.setSourceTag(fragment.sourceName);
+                            }
+                            List<Track> tracks3 = new ArrayList();
+                            tracks3.add(nextTrack);
+                            ((MainActivity) fragment.getActivity()).playerController.queueTracks(tracks3, fragment.sourceTag);
+                        } else {
+                            playlistTracks = fragment.playlist.getTracks(fragment.collectionId);
+                            if (fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
+                                fragment.mediaItem.setCollectionId(fragment.playlist.getCollectionId());
+                                for (Track tracks4 : playlistTracks) {
+                                    fragment.this_track(tracks4);
+                                    tracks4.setPlaySource(fragment.playSource);
+                                    tracks4.setSourcePosition(fragment.mediaItem.getSourcePosition());
+                                    tracks4.setAlbumName(fragment.mediaItem.getAlbumName());
+                                    if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                        tracks4.setSourcePosition(1);
+                                        tracks4.setSourceTag(fragment.sourceName);
+                                    }
+                                    fragment.this_track(tracks4);
+                                }
+                                if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                    AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Playlist.toString() : tmpSource, 0);
+                                }
+                            } else if (fragment.mediaItem.getMediaType() == MediaType.ALBUM) {
+                                for (Track tracks5 : playlistTracks) {
+                                    fragment.this_track(tracks5);
+                                    tracks5.setPlaySource(fragment.playSource);
+                                    tracks5.setSourcePosition(fragment.mediaItem.getSourcePosition());
+                                    tracks5.setAlbumName(fragment.mediaItem.getAlbumName());
+                                    if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                        tracks5.setSourcePosition(1);
+                                        tracks5.setSourceTag(fragment.sourceName);
+                                    }
+                                    // Album tracks take the collection title from the playlist's
+                                    // album name.
+                                    tracks5.setCollectionTitle(fragment.playlist.getAlbumName());
+                                }
+                                if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                    AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Album.toString() : tmpSource, 0);
+                                }
+                            }
+                            ((MainActivity) fragment.getActivity()).playerController.queueTracks(playlistTracks, fragment.sourceTag);
+                            fragment.refreshQueue();
+                        }
+                    }
+                } else if (argument.equals(trendNow)) {
+                    // This and every later option require login; otherwise the login screen is
+                    // shown instead.
+                    if (AppUtils.isUserLoggedIn()) {
+                        ((MainActivity) fragment.getActivity()).launchingFromPlayer = true;
+                        Intent intent = new Intent(fragment.context, TrendNowActivity.class);
+                        intent.putExtra("extra_data_media_item", fragment.mediaItem);
+                        fragment.getActivity().startActivity(intent);
+                    } else {
+                        AppUtils.showLogin(fragment.getActivity());
+                    }
+                } else if (argument.equals(download)) {
+                    if (AppUtils.isUserLoggedIn()) {
+                        ((MainActivity) fragment.getActivity()).launchingFromPlayer = true;
+                        Intent intent2 = new Intent(fragment.context, DownloadConnectingActivity.class);
+                        intent2.putExtra("extra_media_item", fragment.mediaItem);
+                        fragment.getActivity().startActivity(intent2);
+                    } else {
+                        AppUtils.showLogin(fragment.getActivity());
+                    }
+                } else if (argument.equals(video)) {
+                    if (AppUtils.isUserLoggedIn()) {
+                        fragment.openVideoItem();
+                    } else {
+                        AppUtils.showLogin(fragment.getActivity());
+                    }
+                } else if (argument.equals(share)) {
+                    if (AppUtils.isUserLoggedIn()) {
+                        Map<String, Object> data = new HashMap<>();
+                        // Albums share their subtitle as title when one exists; everything else
+                        // uses the title.
+                        if (fragment.mediaItem.getMediaType() != MediaType.ALBUM || TextUtils.isEmpty(fragment.mediaItem.getSubTitle())) {
+                            data.put("title_data", fragment.mediaItem.getTitle());
+                        } else {
+                            data.put("title_data", fragment.mediaItem.getSubTitle());
+                        }
+                        data.put("sub_title_data", fragment.mediaItem.getSubTitle());
+                        String[] newIconImageUrls;
+                        if (fragment.mediaItem.getMediaType() == MediaType.TRACK) {
+                            // Tracks take images from trackDetails, other items from mediaItem.
+                            // Only the first resolved URL is shared, and a null or empty result
+                            // omits the thumbnail key.
+                            newIconImageUrls = MediaUrlResolver.resolveUrls(fragment.trackDetails.getImageUrl(), 2, fragment.dataManager.getDensityName());
+                            if (!(newIconImageUrls == null || newIconImageUrls.length <= 0)) {
+                                data.put("thumb_url_data", newIconImageUrls[0]);
+                            }
+                        } else {
+                            newIconImageUrls = MediaUrlResolver.resolveUrls(fragment.mediaItem.getImageUrl(), 0, fragment.dataManager.getDensityName());
+                            if (!(newIconImageUrls == null || newIconImageUrls.length <= 0)) {
+                                data.put("thumb_url_data", newIconImageUrls[0]);
+                            }
+                        }
+                        data.put("media_type_data", fragment.mediaItem.getMediaType());
+                        data.put("track_number_data", fragment.mediaItem.getTrackNumber());
+                        data.put("content_id_data", fragment.mediaItem.getId());
+                        Map<String, String> eventData = new HashMap();
+                        eventData.put(AnalyticsParam.SourceSection.toString(), fragment.sourceTag);
+                        eventData.put(ActionParam.ActionTaken.toString(), ActionParam.Share.toString());
+                        // The share event is tracked before the dialog is shown.
+                        AnalyticsTracker.trackEvent(fragment.analyticsKey, eventData);
+                        androidx.fragment.app.FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+                        ShareDialogFactory.create(data, fragment.analyticsKey).show(fragmentManager, "ShareDialogFragment");
+                    } else {
+                        AppUtils.showLogin(fragment.getActivity());
+                    }
+                } else if (argument.equals(comments)) {
+                    if (AppUtils.isUserLoggedIn()) {
+                        if (fragment.mediaItem.getMediaType() == MediaType.ALBUM || fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
+                            // Comments open only with a non-negative position; otherwise nothing
+                            // happens.
+                            if (fragment.playlist != null && fragment.playlist.getPosition() >= 0) {
+                                fragment.openComments(fragment.mediaItem, fragment.playlist.getPosition());
+                            }
+                        } else if (fragment.mediaItem.getMediaType() == MediaType.TRACK && fragment.trackDetails != null && fragment.trackDetails.getPosition() >= 0) {
+                            fragment.openComments(fragment.mediaItem, fragment.trackDetails.getPosition());
+                        }
+                    } else {
+                        AppUtils.showLogin(fragment.getActivity());
+                    }
+                } else if (argument.equals(viewAlbum)) {
+                    if (AppUtils.isUserLoggedIn()) {
+                        // Items with content code "110" open the podcast detail on HomeActivity
+                        // instead of the album. If no HomeActivity instance exists, nothing opens.
+                        if (fragment.mediaItem.getContentCode() == null || !fragment.mediaItem.getContentCode().equalsIgnoreCase("110")) {
+                            fragment.openAlbum();
+                        } else if (HomeActivity.instance != null) {
+                            HomeActivity.instance.showPodcastDetail(fragment.mediaItem, false);
+                        }
+                    } else {
+                        AppUtils.showLogin(fragment.getActivity());
+                    }
+                } else if (argument.equals(edit)) {
+                    if (AppUtils.isUserLoggedIn()) {
+                        // The rename dialog reports through the fragment's playlistListener.
+                        new EditPlaylistNameDialog(fragment.getActivity(), fragment.playlistListener, true).show();
+                    } else {
+                        AppUtils.showLogin(fragment.getActivity());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.logError(e);
+        }
+    }
+}

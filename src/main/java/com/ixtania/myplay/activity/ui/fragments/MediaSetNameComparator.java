@@ -1,0 +1,29 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
+import com.ixtania.myplay.activity.util.AppLogger;
+
+import java.util.Comparator;
+
+class MediaSetNameComparator implements Comparator<MediaSetDetails> {
+    final TitleSortListener listener;
+
+    MediaSetNameComparator(TitleSortListener parent) {
+        listener = parent;
+    }
+
+    /**
+     * Orders by title, ignoring case. If the comparison throws, the exception is logged and the
+     * pair counts as equal.
+     */
+    @Override
+    public int compare(MediaSetDetails lhs, MediaSetDetails rhs) {
+        int result = 0;
+        try {
+            result = lhs.getTitle().compareToIgnoreCase(rhs.getTitle());
+        } catch (Exception ex) {
+            AppLogger.logException(ex);
+        }
+        return result;
+    }
+}

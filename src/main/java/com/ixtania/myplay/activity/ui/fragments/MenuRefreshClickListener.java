@@ -1,0 +1,18 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+class MenuRefreshClickListener implements View.OnClickListener {
+    final SearchResultsFragment owner;
+
+    MenuRefreshClickListener(SearchResultsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Rebuilds the options menu with a null inflater, then expands the search view.
+        owner.onCreateOptionsMenu(owner.optionsMenu, null);
+        owner.expandSearchView();
+    }
+}

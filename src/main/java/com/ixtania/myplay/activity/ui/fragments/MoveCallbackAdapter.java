@@ -1,0 +1,42 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.content.Context;
+
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.HidingScrollListener;
+
+class MoveCallbackAdapter extends HidingScrollListener {
+    final MyMusicFragment owner;
+
+    MoveCallbackAdapter(MyMusicFragment myMusicFragment, Context context, boolean z) {
+        super(context, z);
+        this.owner = myMusicFragment;
+    }
+
+    /**
+     * Hide and show reach HomeActivity only while its static instance exists.
+     */
+    @Override
+    public void onHide() {
+        if (HomeActivity.instance != null) {
+            HomeActivity.instance.handlePendingState();
+        }
+    }
+
+    /**
+     * Each scroll position is passed on as a tab index for the owner's activity.
+     */
+    @Override
+    public void onScrollPosition(int i) {
+        AppLogger.info("onMoved", "onMoved:" + i);
+        HomeActivity.selectTab(this.owner.getActivity(), i);
+    }
+
+    @Override
+    public void onShow() {
+        if (HomeActivity.instance != null) {
+            HomeActivity.instance.clearPendingBackAction();
+        }
+    }
+}

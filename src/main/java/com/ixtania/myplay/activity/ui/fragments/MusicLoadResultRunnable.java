@@ -1,0 +1,28 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.network.request.DataResponseLoader;
+
+import java.util.Map;
+
+class MusicLoadResultRunnable implements Runnable {
+    final Map map;
+    final DataResponseLoader loader;
+    final MusicLoadTask task;
+
+    MusicLoadResultRunnable(MusicLoadTask task, Map m, DataResponseLoader l) {
+        this.task=task;
+        this.map = m;
+        this.loader = l;
+    }
+
+    @Override
+    public void run() {
+        // A cached map is delivered straight away. Without one, the current page is fetched
+        // through the data manager instead.
+        if (map != null) {
+            task.fragment.onSuccess(loader.getResponse(), map);
+        } else {
+            task.fragment.dataManager.fetchDataPage(task.fragment, task.fragment.page, 30);
+        }
+    }
+}

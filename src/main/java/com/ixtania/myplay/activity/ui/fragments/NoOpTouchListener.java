@@ -1,0 +1,18 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class NoOpTouchListener implements View.OnTouchListener {
+    final MainSearchFragment fragment;
+
+    NoOpTouchListener(MainSearchFragment mainSearchFragment) {
+        fragment = mainSearchFragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Returns false so the touch is not consumed and the view handles it normally.
+        return false;
+    }
+}

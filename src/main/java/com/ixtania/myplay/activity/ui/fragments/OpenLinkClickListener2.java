@@ -1,0 +1,26 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.ixtania.myplay.activity.util.AdManager;
+
+class OpenLinkClickListener2 implements View.OnClickListener {
+    final AboutFragment fragment;
+
+    OpenLinkClickListener2(AboutFragment frag) {
+        fragment = frag;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Ads are hidden before the app is left for the viewer.
+        AdManager.getInstance(fragment.getActivity()).hideAds();
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(fragment.googleUrl));
+        // Throws ActivityNotFoundException if nothing can open the URL; it is not caught here.
+        fragment.startActivity(intent);
+    }
+
+}

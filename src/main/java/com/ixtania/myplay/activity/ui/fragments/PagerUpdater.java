@@ -1,0 +1,23 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.util.AppLogger;
+
+class PagerUpdater implements Runnable
+{
+	final CacheLoadRunnable outer;
+	
+	PagerUpdater(CacheLoadRunnable outer){
+		this.outer=outer;
+	}
+	
+	@Override
+	public void run() {
+		// Reports the album count for page 2 to the parent. Any cast or null failure is only
+		// logged.
+		try { 
+			((DownloadsFragment) outer.owner.getParentFragment()).onPageChanged(2, outer.owner.mediaSets.size());
+		} catch (Exception ex) {
+			AppLogger.logException(ex);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.util.ActionParam;
+import com.ixtania.myplay.activity.util.AnalyticsParam;
+import com.ixtania.myplay.activity.util.AnalyticsTracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runnable that logs the video action and requests the video for the current media item.
+ */
+class PlayAllTask implements Runnable {
+
+    final MediaDetailsFragment fragment;
+
+    PlayAllTask(MediaDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The flag is set before anything else, even when no video turns out to be available.
+            HomeActivity.isActivityStarted = true;
+            Map<String, String> analytics = new HashMap<>();
+            analytics.put(AnalyticsParam.SourceSection.toString(), fragment.sourceSection);
+            analytics.put(ActionParam.ActionTaken.toString(), ActionParam.Videos.toString());
+            AnalyticsTracker.trackEvent(fragment.eventName, analytics);
+            // && binds tighter than ||, so this reads as a track with video or an album with
+            // video.
+            if (fragment.trackDetails != null && fragment.trackDetails.isVideoAvailable() ||
+                    (fragment.albumDetails != null && fragment.albumDetails.hasVideo())) {
+                // Albums and playlists play through albumDetails, and tracks request their video
+                // through the data manager. Other types do nothing.
+                if (fragment.mediaItem.getMediaType() == MediaType.ALBUM || fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
+                    fragment.playAlbumVideo(fragment.albumDetails);
+                } else if (fragment.mediaItem.getMediaType() == MediaType.TRACK) {
+                    fragment.dataManager.requestTrackVideo(fragment.trackDetails, fragment.mediaItem, fragment);
+                }
+            }
+        } catch (Exception ex) {
+            // Any exception is printed and the task ends.
+            ex.printStackTrace();
+        }
+    }
+}

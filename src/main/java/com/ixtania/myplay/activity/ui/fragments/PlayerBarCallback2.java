@@ -1,0 +1,14 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.ui.MainActivity;
+
+/**
+ * Only keeps a PlayerBarFragment reference; it adds no methods.
+ */
+class PlayerBarCallback2 implements MainActivity.MainActivityCallback {
+    final /* synthetic */ PlayerBarFragment playerBarFragment;
+
+    PlayerBarCallback2(PlayerBarFragment playerBarFragment) {
+        this.playerBarFragment = playerBarFragment;
+    }
+}

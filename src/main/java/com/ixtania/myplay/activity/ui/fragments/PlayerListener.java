@@ -1,0 +1,14 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.ui.MainActivity;
+
+/**
+ * Only holds the results adapter and declares no callback methods itself.
+ */
+class PlayerListener implements MainActivity.MainActivityCallback {
+    final SearchResultFragment.ResultsAdapter listener;
+
+    PlayerListener(SearchResultFragment.ResultsAdapter listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.player.MusicService;
+import com.ixtania.myplay.activity.player.PlayerService;
+import com.nineoldandroids.animation.ObjectAnimator;
+
+class PlayerServiceListener implements PlayerService.LyricsCallback {
+    final LyricsFragment owner;
+
+    PlayerServiceListener(LyricsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLyricsLoaded(String result, PlayerService.LyricsResult serviceListener1, long trackId) {
+        PlayerService ps = MusicService.playerService;
+        // Drops results for a track that is no longer current, so a slow lookup cannot replace the
+        // lyrics of the track now playing.
+        if (ps != null
+                && ps.getCurrentTrack() != null
+                && trackId == MusicService.playerService.getCurrentTrack().getId()) {
+            owner.serviceListener = serviceListener1;
+            owner.lyricsDisabled = owner.serviceListener.fromTxtFile;
+            owner.lyricsString = serviceListener1.dataSource;
+            // Scrolls back to the top over 500 ms while the new lyrics load.
+            ObjectAnimator animator = ObjectAnimator
+                    .ofInt(owner.scrollView, "scrollY", 0);
+            animator.setDuration(500L);
+            animator.start();
+            owner.loadLyrics();
+            if (owner.shareButton != null) {
+                owner.shareButton.setEnabled(true);
+            }
+        }
+    }
+
+    @Override
+    public void onLyricsUnavailable(String result) {
+        owner.showLyricsNotAvailable();
+    }
+}

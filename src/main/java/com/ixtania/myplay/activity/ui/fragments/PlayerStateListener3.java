@@ -1,0 +1,29 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.ui.dialogs.PlaylistDialog;
+
+class PlayerStateListener3 implements PlaylistDialog.PlaylistDialogListener {
+    final FullMusicPlayerFragment fragment;
+
+    PlayerStateListener3(FullMusicPlayerFragment fullMusicPlayerFragment) {
+        this.fragment = fullMusicPlayerFragment;
+    }
+
+    @Override
+    public void onFailed() {
+    }
+
+    /**
+     * Opening and closing the playlist panel both refresh the player UI with false. onFailed does
+     * nothing.
+     */
+    @Override
+    public void onPanelClosed() {
+        FullMusicPlayerFragment.updatePlayerUI(fragment, false);
+    }
+
+    @Override
+    public void onPanelOpened() {
+        FullMusicPlayerFragment.updatePlayerUI(fragment, false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.util.ImageLoader;
+
+/**
+ * Both callbacks are empty, so image load results have no effect on the playlist adapter.
+ */
+class PlaylistImageCallback implements ImageLoader.ImageLoadCallback {
+    final VideoPlaylistDetailsFragment.PlaylistAdapter adapter;
+
+    PlaylistImageCallback(VideoPlaylistDetailsFragment.PlaylistAdapter pa) {
+        adapter = pa;
+    }
+
+    @Override
+    public void onSuccess() {
+
+    }
+
+    @Override
+    public void onError() {
+    }
+}

@@ -1,0 +1,46 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+
+import java.util.Collections;
+
+/**
+ * Reloads cached tracks when a cache-state broadcast names a playlist. The UI update is handed to
+ * the main thread separately.
+ */
+class PlaylistLoadRunnable implements Runnable {
+    final DownloadPlaylistsFragment.CacheStateReceiver holder;
+    final Intent intent;
+
+    PlaylistLoadRunnable(DownloadPlaylistsFragment.CacheStateReceiver cacheStateReceiver, Intent intent) {
+        this.holder = cacheStateReceiver;
+        this.intent = intent;
+    }
+
+    @Override
+    public void run() {
+        Bundle bundle = this.intent.getExtras();
+        if (bundle != null) {
+            if (bundle.containsKey("playlistId")) {
+                long id = bundle.getLong("playlistId");
+                // Ignores id 0 and ids already in playlistIds; the match is on the id as a string.
+                if (id != 0 && !this.holder.fragment.playlistIds.contains("" + id)) {
+                    this.holder.fragment.playlistIds.clear();
+                    this.holder.fragment.playlistVideos = AudioCacheManager.loadCachedTracks(this.holder.fragment.getContext(), this.holder.fragment.playlistIds);
+                    // Sorts only when sortByRecent is off and the list is non-empty; otherwise
+                    // load order is kept.
+                    if (!(this.holder.fragment.sortByRecent || this.holder.fragment.playlistVideos.size() <= 0)) {
+                        Collections.sort(this.holder.fragment.playlistVideos, new PlaylistSortComparator(this));
+                    }
+                    // A detached fragment has no activity, so the UI refresh is skipped.
+                    if (this.holder.fragment.getActivity() != null) {
+                        this.holder.fragment.getActivity().runOnUiThread(new AdapterRefreshRunnable(this));
+                    }
+                }
+            }
+        }
+    }
+}

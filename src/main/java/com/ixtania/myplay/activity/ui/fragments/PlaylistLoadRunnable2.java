@@ -1,0 +1,54 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.audiocaching.CacheColumns;
+import com.ixtania.myplay.activity.data.audiocaching.CacheEntry;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
+import com.ixtania.myplay.activity.playlist.PlaylistCM;
+import com.ixtania.myplay.activity.util.AppLogger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class PlaylistLoadRunnable2 implements Runnable {
+    final DownloadsPlaylistsFragment fragment;
+
+    PlaylistLoadRunnable2(DownloadsPlaylistsFragment frag) {
+        fragment = frag;
+    }
+
+    /**
+     * Display sets are rebuilt from the cache, and the UI refresh is posted to the UI thread.
+     */
+    @Override
+    public void run() {
+        // generate the display mode thing
+        fragment.displaySets = AudioCacheManager
+                .getPlaylistSets(fragment.getContext());
+        try {
+            // Selects playlists whose state column equals CACHED.
+            List<PlaylistCM> uncachedPlaylists = AudioCacheManager
+                    .queryPlaylists(fragment.getContext(),
+                            CacheColumns.columns[3][6] + "='"
+                                    + CacheEntry.CacheState.CACHED.toString() + "'");
+            for (PlaylistCM cm : uncachedPlaylists) {
+                MediaSetDetails newSet = new MediaSetDetails(cm, true);
+                fragment.displaySets.add(newSet);
+            }
+        } catch (Exception e) {
+            // On failure, displaySets keeps what getPlaylistSets returned.
+            AppLogger.info("DPF", e.toString() + "");
+        }
+
+        // Replaced in place, so anything holding mediaSets sees the new contents.
+        fragment.mediaSets.clear();
+        fragment.mediaSets.addAll(new ArrayList<MediaSetDetails>(
+                fragment.displaySets));
+
+        // refresh the display
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new DelayedPlaylistLoader(this));
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.widget.RelativeLayout;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.AdManager;
+import com.ixtania.myplay.activity.ads.common.model.AdPlacement;
+import com.ixtania.myplay.activity.util.AppLogger;
+
+/**
+ * Sets the banner container's top padding according to whether the promo ad loaded.
+ */
+class PromoAdListener implements AdManager.AdLoadListener {
+  final RadioListingFragment.RadioListingAdapter parentHolder ;
+  final RadioListingFragment.RadioListingAdapter.BannerAdViewHolder viewHolder;
+ 
+  
+  
+PromoAdListener(RadioListingFragment.RadioListingAdapter radioListingAdapter, RadioListingFragment.RadioListingAdapter.BannerAdViewHolder bannerAdViewHolder) 
+{
+this.parentHolder=radioListingAdapter;
+    this.viewHolder=bannerAdViewHolder;
+}
+@Override
+public void onloadcomplete(AdPlacement adPlacement,
+		RelativeLayout adView) {
+	AppLogger.debug("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadcomplete");
+	
+	// A loaded ad gets a 16dp top gap. This needs both the activity, for resources, and the
+	// container, so it is skipped if either is null.
+	if (parentHolder.activity != null && 
+			viewHolder.adContainer != null) {
+		viewHolder.adContainer.setPadding
+		(0, 
+				(int) parentHolder.activity.getResources().getDimension(R.dimen.margin_16dp), 
+				0, 0);
+	}
+	
+	
+}
+@Override
+public void onloadfail(AdPlacement adPlacement,
+		RelativeLayout adView) {
+	AppLogger.debug("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadfail");
+	
+	// On failure all padding is reset to zero, so no gap is left above a missing ad.
+	if (viewHolder.adContainer != null) {
+		viewHolder.adContainer.setPadding
+		(0,0,0,0);
+	}
+
+}
+}

@@ -1,0 +1,19 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+class ProxyClickListener implements View.OnClickListener {
+	final MediaDetailsFragment owner;
+	final View view;
+
+	ProxyClickListener(MediaDetailsFragment mediaDetailsFragment, View view2) {
+		owner = mediaDetailsFragment;
+		view = view2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Replays the click on the stored view, so that view's own listener handles it.
+		view.performClick();
+	}
+}

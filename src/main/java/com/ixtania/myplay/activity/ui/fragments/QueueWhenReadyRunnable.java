@@ -1,0 +1,38 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.os.Handler;
+
+import com.ixtania.myplay.activity.ui.MainActivity;
+
+import java.util.List;
+
+/**
+ * Waits for the player service: it re-posts itself every 1000 ms until the service is bound, with
+ * no retry limit. An exception, such as the activity no longer being a MainActivity, ends the
+ * polling.
+ */
+class QueueWhenReadyRunnable implements Runnable {
+    final MediaDetailsFragment fragment;
+    final List lyricLines;
+    final Handler handler;
+
+    QueueWhenReadyRunnable(MediaDetailsFragment newFrag, List lyricsLinesA, Handler newAnotherReference) {
+        fragment = newFrag;
+        lyricLines = lyricsLinesA;
+        handler = newAnotherReference;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (((MainActivity) fragment.getActivity()).playerBarFragment.hasPlayerService()) {
+                ((MainActivity) fragment.getActivity()).playerBarFragment.playTracks(lyricLines, null,
+                        fragment.sourceSection);
+            } else {
+                handler.postDelayed(this, 1000);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.os.Handler;
+
+import com.ixtania.myplay.activity.util.ImageLoader;
+
+class ResultCallbackListener implements ImageLoader.ImageLoadCallback {
+    final LeftMenuFragment.MenuAdapter parentListener;
+    final LeftMenuFragment.ChildViewHolder listener;
+
+    ResultCallbackListener(LeftMenuFragment.MenuAdapter frag, LeftMenuFragment.ChildViewHolder listenerA) {
+        parentListener = frag;
+        listener = listenerA;
+    }
+
+    @Override
+    public void onSuccess() {
+        // Tints only when settings is enabled, 100 ms after the image loads.
+        if (parentListener.fragment.settings.isEnabled()) {
+            // Bound to the calling thread's looper, so that thread must have one.
+            Handler h = new Handler();
+            Runnable r = new ToolbarIconTintRunnable(this);
+            h.postDelayed(r, 100);
+        }
+    }
+
+    @Override
+    public void onError() {
+    }
+}

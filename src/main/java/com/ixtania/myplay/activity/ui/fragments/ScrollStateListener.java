@@ -1,0 +1,34 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtania.myplay.activity.util.ImageLoader;
+
+class ScrollStateListener extends RecyclerView.OnScrollListener {
+    final /* synthetic */ GridSectionAdapter songListFragment;
+
+    ScrollStateListener(GridSectionAdapter songListFragment) {
+        this.songListFragment = songListFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // State 0 is RecyclerView.SCROLL_STATE_IDLE. Idle resumes image loading and notifies the
+        // adapter; every other state pauses loading.
+        if (newState == 0) {
+            ImageLoader.getInstance(this.songListFragment.getActivity()).resume();
+            try {
+                // A null adapter is skipped. Errors from onScrollIdle are printed, not rethrown.
+                if (this.songListFragment.sectionAdapter != null) {
+                    this.songListFragment.sectionAdapter.onScrollIdle();
+                    return;
+                }
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        ImageLoader.getInstance(this.songListFragment.getActivity()).pause();
+    }
+}

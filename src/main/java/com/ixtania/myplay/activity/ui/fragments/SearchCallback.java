@@ -1,0 +1,104 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.api.ApiClient;
+import com.ixtania.myplay.activity.api.ResponseListener;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.ui.MainActivity;
+import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.SourceSection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays a tapped search result once the server response arrives.
+ */
+class SearchCallback implements ResponseListener {
+    final SearchFragment.SearchListHolder holder;
+    final MediaItem mediaItem;
+
+    SearchCallback(SearchFragment.SearchListHolder searchListHolder, MediaItem mediaItem2) {
+        this.holder = searchListHolder;
+        this.mediaItem = mediaItem2;
+    }
+
+    /**
+     * Returns the index of the first track whose id equals j, or 0 when none match or the list is
+     * empty. For ids [10, 20, 30], j = 20 gives 1 and j = 99 gives 0.
+     */
+    private int findTrackIndex(List<Track> list, long j) {
+        int i = 0;
+        for (int i2 = 0; i2 < list.size(); i2++) {
+            if (j == list.get(i2).getId()) {
+                i = i2;
+                break;
+            }
+        }
+        return i;
+    }
+
+    @Override
+    public void onStart(int i) {
+        try {
+            AppUtils.makeToast(this.holder.fragment.getActivity(), this.holder.fragment.getString(R.string.please_wait), 0).show();
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    @Override
+    public void onFailure(int i, ApiClient.ErrorType errorType, String str) {
+    }
+
+    @Override
+    public void onSuccess(int id, Map<String, Object> response) {
+        MediaItem mediaItem = (MediaItem) response.get("response_key_media_item");
+        String sourceSection = SourceSection.search.toString();
+        // Without a media item in the response, the tapped item alone is built into a single track
+        // and played from index 0.
+        if (mediaItem != null) {
+            // Only albums and playlists play here; other media types do nothing.
+            if (mediaItem.getMediaType() == MediaType.ALBUM || mediaItem.getMediaType() == MediaType.PLAYLIST) {
+                try {
+                    MediaSetDetails mediaSetDetails = (MediaSetDetails) response.get("response_key_media_details");
+                    // Null details means nothing is played.
+                    if (mediaSetDetails != null) {
+                        List<Track> tracks = mediaSetDetails.getTracks(sourceSection);
+                        // Playlist tracks take the playlist item, renamed to the server title.
+                        // Album tracks take the album item and the search_songs source. Both get
+                        // the set's images.
+                        if (mediaItem.getMediaType() == MediaType.PLAYLIST) {
+                            mediaItem.setTitle(mediaSetDetails.getTitle());
+                            for (Track track : tracks) {
+                                track.setMediaItem(mediaItem);
+                                track.setImages(mediaSetDetails.getImages());
+                            }
+                        } else if (mediaItem.getMediaType() == MediaType.ALBUM) {
+                            for (Track track2 : tracks) {
+                                track2.setMediaItem(mediaSetDetails.getAlbumItem());
+                                track2.setImages(mediaSetDetails.getImages());
+                                track2.setSource("search_songs");
+                            }
+                        }
+                        ((MainActivity) this.holder.fragment.getActivity()).playerBarFragment.playTracksAtIndex(tracks, null, sourceSection, findTrackIndex(tracks, this.mediaItem.getId()));
+                    }
+                } catch (Exception e) {
+                    AppLogger.logException(e);
+                }
+            }
+        } else {
+            ArrayList<Track> arrayList = new ArrayList<>();
+            Track track3 = new Track(this.mediaItem.getId(), this.mediaItem.getTitle(), this.mediaItem.getAlbumName(), this.mediaItem.getArtistName(), this.mediaItem.getImageUrl(), this.mediaItem.getBigImageUrl(), this.mediaItem.getImages(), this.mediaItem.getAlbumId(), this.mediaItem.getSubtitle());
+            track3.setSource("search_songs");
+            arrayList.add(track3);
+            ((MainActivity) this.holder.fragment.getActivity()).playerBarFragment.playTracksAtIndex(arrayList, null, SourceSection.search.toString(), 0);
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.util.HidingScrollListener;
+
+class SlidingPanelCallback extends HidingScrollListener {
+    final SearchResultsFragment.SearchResultFragment resultFragment;
+    final Fragment fragment;
+    final LinearLayout layout;
+
+    SlidingPanelCallback(SearchResultsFragment.SearchResultFragment resultFragment, Context context, Fragment fragment, LinearLayout linearLayout) {
+        super(context);
+        this.resultFragment = resultFragment;
+        this.fragment = fragment;
+        this.layout = linearLayout;
+    }
+
+    @Override
+    public void onHide() {
+        // Hide and show touch HomeActivity only when an instance exists.
+        if (HomeActivity.instance != null) {
+            HomeActivity.instance.handlePendingState();
+        }
+    }
+
+    /**
+     * Header views move up by the scroll offset. For example, i = 40 gives a translation of -40
+     * px, and a SearchResultsFragment host's view moves with them.
+     */
+    @Override
+    public void onScrollPosition(int i) {
+        if (this.fragment != null && (this.fragment instanceof SearchResultsFragment)) {
+            View view = ((SearchResultsFragment) this.fragment).unregisterAccountReceiver();
+            if (view != null) {
+                view.setTranslationY((float) (-i));
+            }
+        }
+        this.layout.setTranslationY((float) (-i));
+        // Scroll is forwarded to MainSearchFragment when the activity is one; otherwise it goes to
+        // HomeActivity.selectTab.
+        if (this.resultFragment.getActivity() instanceof MainSearchFragment) {
+            ((MainSearchFragment) this.resultFragment.getActivity()).onListScrolled(i);
+        } else {
+            HomeActivity.selectTab(this.resultFragment.getActivity(), i);
+        }
+    }
+
+    @Override
+    public void onShow() {
+        if (HomeActivity.instance != null) {
+            HomeActivity.instance.clearPendingBackAction();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.ui.HomeActivity;
+
+import java.util.ArrayList;
+
+class SongListUpdater implements Runnable {
+
+    final VideoPlaylistDetailsFragment source;
+
+    SongListUpdater(VideoPlaylistDetailsFragment source) {
+        this.source = source;
+    }
+
+    @Override
+    public void run() {
+        ArrayList toPlayList = source.getMediaItems();
+        HomeActivity homeActivity = HomeActivity.instance;
+        // With no HomeActivity instance the list is dropped and nothing plays.
+        if (homeActivity != null)
+            homeActivity.playMediaList(toPlayList, 0);
+    }
+}

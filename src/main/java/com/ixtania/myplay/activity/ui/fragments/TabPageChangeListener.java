@@ -1,0 +1,82 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixtania.myplay.activity.ui.HomeActivity;
+
+/**
+ * On page change, updates currentPage and the banner, resets the header and resets each result
+ * page's translation.
+ */
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+    final OptionsFragment tabsFragment;
+
+
+    TabPageChangeListener(OptionsFragment fragment) {
+        this.tabsFragment = fragment;
+    }
+
+    public void onPageScrollStateChanged(int n) {
+    }
+
+    public void onPageScrolled(int n, float f, int n2) {
+    }
+
+    public void onPageSelected(int n) {
+        // Same mapping as TabTitleTask. A page outside 0–3 keeps the previous currentPage and uses
+        // "Song".
+        String fullSearchContentType = "Song";
+        if (n == 1) {
+            tabsFragment.currentPage = 1;
+            fullSearchContentType = "Song";
+        } else if (n == 2) {
+            tabsFragment.currentPage = 2;
+            fullSearchContentType = "Album";
+        } else if (n == 0) {
+            tabsFragment.currentPage = 0;
+            fullSearchContentType = "Playlist";
+        } else if (n == 3) {
+            tabsFragment.currentPage = 3;
+            fullSearchContentType = "Videos";
+        }
+        // Lookup or cast failures are swallowed so the header and translation reset below still
+        // run.
+        try {
+
+            OptionsFragment.SearchResultFragment searchResultsFragment = (OptionsFragment.SearchResultFragment) tabsFragment.pagerAdapter.getRegisteredFragment(n);
+            searchResultsFragment.scrollToTop();
+            searchResultsFragment.updateBanner(fullSearchContentType);
+            searchResultsFragment.setLoadingFlag(true);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+
+        HomeActivity.refreshHomeActivity(tabsFragment.getActivity());
+
+
+        View view = tabsFragment.getHeaderView();
+        if (view != null) {
+            // Puts the header back at y = 0 so it is fully shown on the new page.
+            view.setTranslationY(0f);
+        }
+
+        SparseArray<Fragment> fragments = tabsFragment.pagerAdapter.registeredFragments;
+        int i2 = 0;
+        // SparseArray.get looks up by key, so this visits keys 0..size-1. Fragments stored under
+        // higher keys are skipped.
+        for (; i2 < fragments.size(); ++i2) {
+
+            Fragment fragment = (Fragment) fragments.get(i2);
+
+            if (fragment instanceof OptionsFragment.SearchResultFragment) {
+                ((OptionsFragment.SearchResultFragment) fragment).resetTranslation();
+
+
+            }
+        }
+    }
+}

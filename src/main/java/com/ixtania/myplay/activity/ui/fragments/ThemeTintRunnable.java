@@ -1,0 +1,35 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.util.AppUtils;
+
+class ThemeTintRunnable implements Runnable {
+    final ThemeLoadListener themeListener;
+
+    ThemeTintRunnable(ThemeLoadListener l) {
+        themeListener = l;
+    }
+
+    @Override
+    public void run() {
+        // Failures are only printed, and the icon then stays untinted.
+        try {
+            Drawable d = themeListener.listener.imageView.getDrawable();
+            if (d != null) {
+                // mutate() keeps the tint from spreading to other views that share this drawable's
+                // state.
+                d.mutate();
+                // Uses the theme's toolbar title colour, falling back to white.
+                d.setColorFilter(
+                        AppUtils.getThemeColor(themeListener.parent.fragment.getActivity(), R.attr.toolbar_title_color, R.color.white),
+                        PorterDuff.Mode.SRC_ATOP);
+                themeListener.listener.imageView.setImageDrawable(d);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ixtania.myplay.activity.util.AppLogger;
+
+/**
+ * Shows clearButton while the edited text differs from the playlist's current name.
+ */
+class TitleTextWatcher implements TextWatcher {
+    final MediaDetailsFragment qh;
+    final ImageView clearButton;
+
+    TitleTextWatcher(MediaDetailsFragment fragment, ImageView imageView) {
+        this.qh = fragment;
+        this.clearButton = imageView;
+    }
+
+    public void afterTextChanged(Editable editable) {
+
+        try {
+            if (clearButton != null) {
+                // The comparison is exact, case-sensitive and untrimmed, so "Mix " versus "Mix"
+                // shows the button. Exceptions are logged and leave visibility unchanged.
+                if (!qh.playlist.getName().equals(editable.toString())) {
+                    clearButton.setVisibility(View.VISIBLE);
+                } else {
+                    clearButton.setVisibility(View.GONE);
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    }
+
+    public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    }
+}

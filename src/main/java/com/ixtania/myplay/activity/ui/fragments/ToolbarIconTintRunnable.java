@@ -1,0 +1,32 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.util.AppUtils;
+
+class ToolbarIconTintRunnable implements Runnable {
+    final ResultCallbackListener holder;
+
+    ToolbarIconTintRunnable(ResultCallbackListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Drawable drawable = this.holder.listener.iconView.getDrawable();
+            if (drawable != null) {
+                // mutate() keeps the color filter on this drawable from affecting other views that
+                // share its state. The color is read from the theme's toolbar_title_color.
+                drawable.mutate();
+                drawable.setColorFilter(AppUtils.getThemeColor(this.holder.parentListener.fragment.getActivity(), R.attr.toolbar_title_color, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                this.holder.listener.iconView.setImageDrawable(drawable);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

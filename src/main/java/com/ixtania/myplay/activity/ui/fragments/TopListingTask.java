@@ -1,0 +1,33 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+
+class TopListingTask implements Runnable {
+    final ArtistDetailFragment fragment;
+
+    TopListingTask(ArtistDetailFragment artistDetailFragment) {
+        fragment = artistDetailFragment;
+    }
+
+    @Override
+    public void run() {
+        MediaType mediaType = null;
+        String displayTitle = "Top Songs";
+        // Maps the section type to a media type and title. "song" keeps "Top Songs". An unknown
+        // type opens nothing, and a null sectionType throws.
+        if (fragment.sectionType.equals("song")) {
+            mediaType = MediaType.TRACK;
+        } else if (fragment.sectionType.equals("album")) {
+            mediaType = MediaType.ALBUM;
+            displayTitle = "Top Albums";
+        } else if (fragment.sectionType.equals("playlist")) {
+            mediaType = MediaType.PLAYLIST;
+            displayTitle = "Top Playlists";
+        }
+        if (mediaType != null) {
+            // The new item uses the artist's content id with the top-listing title.
+            fragment.openArtistMore(new MediaItem(fragment.mediaItem.getContentId(), displayTitle, "", "", "", "", mediaType.toString(), 0, 0L, fragment.sourceSection));
+        }
+    }
+}

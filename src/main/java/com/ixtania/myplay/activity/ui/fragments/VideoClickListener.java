@@ -1,0 +1,32 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
+import com.ixtania.myplay.activity.util.SourceSection;
+
+class VideoClickListener implements View.OnClickListener {
+    final VideoBucketFragment.VideoAdapter holder;
+    final MediaItem item;
+    final int position;
+
+    VideoClickListener(VideoBucketFragment.VideoAdapter videoAdapter, MediaItem mediaItem, int i) {
+        this.holder = videoAdapter;
+        this.item = mediaItem;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The adapter's context is cast to HomeActivity for two arguments, so the adapter must
+        // live in a HomeActivity.
+        PopupOptionsDialog popupOptionsDialog = new PopupOptionsDialog(this.holder.context, 1, this.item, this.position, (HomeActivity) this.holder.context, (HomeActivity) this.holder.context, SourceSection.video_bucket.toString(), false);
+        popupOptionsDialog.showPopup(view);
+        // The anchor stays disabled while the popup is open, which blocks a second popup. The view
+        // is handed to the dismiss listener.
+        view.setEnabled(false);
+        popupOptionsDialog.setDismissListener(new DialogDismissListener2(this, view));
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.util.BottomSheetUtils;
+
+/**
+ * Re-enables the given view once the bottom sheet reports that it was dismissed.
+ */
+class ViewEnablingDismissListener implements BottomSheetUtils.DismissListener {
+    final DownloadsPlaylistsFragment.PlaylistsAdapter owner;
+    final View view;
+
+    ViewEnablingDismissListener(DownloadsPlaylistsFragment.PlaylistsAdapter owner, View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void onDismiss() {
+        view.setEnabled(true);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixtania.myplay.activity.util;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.ui.MainActivity;
+
+/**
+ * Holds the sheet helper and view only; it declares no methods.
+ */
+class BottomSheetViewCallback implements MainActivity.MainActivityCallback {
+    final BottomSheetUtils owner;final View view;
+
+    BottomSheetViewCallback(BottomSheetUtils paramBottomSheetUtils, View paramView)
+    {
+        owner = paramBottomSheetUtils;view = paramView;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixtania.myplay.activity.util;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Dialog that keeps a reference to its PopupOwner; dismiss adds no behaviour beyond Dialog.
+ */
+class ContextPopupDialog extends Dialog {
+
+	ContextPopupDialog(
+			final PopupOwner owner,
+			Context context) {
+		super(context);
+		this.owner = owner;
+	}
+
+	final PopupOwner owner;
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+	}
+
+}

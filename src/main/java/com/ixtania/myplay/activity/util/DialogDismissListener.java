@@ -1,0 +1,21 @@
+package com.ixtania.myplay.activity.util;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Re-enables the view that opened the sheet once the dialog closes, so it can be tapped again.
+ */
+class DialogDismissListener implements DialogInterface.OnDismissListener {
+    final BottomSheetUtils owner;final View view;
+
+    DialogDismissListener(BottomSheetUtils paramBottomSheetUtils, View paramView) {
+        owner = paramBottomSheetUtils;view = paramView;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        view.setEnabled(true);
+        dialog.dismiss();
+    }
+}

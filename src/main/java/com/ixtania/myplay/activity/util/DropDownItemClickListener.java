@@ -1,0 +1,39 @@
+package com.ixtania.myplay.activity.util;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Listener class for item click in DropDown
+ */
+class DropDownItemClickListener implements AdapterView.OnItemClickListener {
+
+    final DropDownMenu dropDown;
+
+    DropDownItemClickListener(DropDownMenu dropDown) {
+        this.dropDown = dropDown;
+    }
+
+    /**
+     * Dismisses before notifying. A new or empty item gets onItemClicked then onItemSelected.
+     * Picking the selected item again gets onItemSelected and handleReselection, and onItemClicked
+     * only when notifyOnReselect is set.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AppLogger.log("onItemClick");
+        dropDown.dismiss();
+        String str  = dropDown.items[position];
+        if (TextUtils.isEmpty(str) || !str.equals(dropDown.selectedItem)) {
+            dropDown.itemListener.onItemClicked(position, dropDown.menuTag, dropDown.menuExtra, str);
+            dropDown.itemListener.onItemSelected(str);
+        } else {
+            dropDown.itemListener.onItemSelected(str);
+            dropDown.handleReselection();
+            if (dropDown.notifyOnReselect)
+                dropDown.itemListener.onItemClicked(position, dropDown.menuTag, dropDown.menuExtra, str);
+        }
+
+    }
+}

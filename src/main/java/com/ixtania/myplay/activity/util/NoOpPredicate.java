@@ -1,0 +1,20 @@
+package com.ixtania.myplay.activity.util;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Always returns false, whatever the position or parent.
+ */
+class NoOpPredicate implements Decorations.BooleanProvider {
+	final Decorations.DecorationBuilder owner;
+
+	 NoOpPredicate(Decorations.DecorationBuilder this$0) {
+		owner = this$0;
+	}
+
+	@Override
+	public boolean getBoolean(int position, RecyclerView parent) {
+		return false;
+	}
+
+}

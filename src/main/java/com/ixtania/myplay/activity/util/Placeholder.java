@@ -1,0 +1,8 @@
+package com.ixtania.myplay.activity.util;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,25 @@
+package com.ixtania.myplay.activity.util;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class SettingsCancelListener implements DialogInterface.OnCancelListener {
+	final PopupUtils owner;
+	final View view;
+
+	 SettingsCancelListener(PopupUtils this$0,
+			 View val$view) {
+		owner = this$0;
+		view = val$view;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Cancel clears the owner's popup window, re-enables the anchor, then notifies the owner.
+		dialog.dismiss();
+		owner.popupWindow = null;
+		view.setEnabled(true);
+		owner.onDismiss();
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.ixtania.myplay.activity.util;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+class TaggedBitmapTarget extends f.c.a.g.a.f_2<Bitmap> {
+    final ImageLoader owner;
+    final ImageView imageView;
+    final String tag;
+
+    TaggedBitmapTarget(ImageLoader owner, ImageView imageView,
+                                 String tag) {
+        this.owner = owner;
+        this.imageView = imageView;
+        this.tag = tag;
+    }
+
+    /**
+     * getTag() is called without a null check. Any view passed in must carry a tag before this
+     * callback runs.
+     */
+    @Override
+    public void a(Bitmap errorBitmap, f.c.a.g.b.d_2<? super Bitmap> transition) {
+        // Only apply the bitmap if the view still belongs to the same request
+        if (this.imageView != null && this.imageView.getTag().equals(this.tag)) {
+            this.imageView.setImageBitmap(errorBitmap);
+        }
+
+    }
+}

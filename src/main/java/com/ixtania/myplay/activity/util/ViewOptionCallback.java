@@ -1,0 +1,20 @@
+package com.ixtania.myplay.activity.util;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.ui.MainActivity;
+
+/**
+ * Keeps the BottomSheetUtils instance and the view it was created for.
+ */
+class ViewOptionCallback implements MainActivity.MainActivityCallback {
+
+	final BottomSheetUtils holder;
+
+	final View view;
+
+	ViewOptionCallback(final BottomSheetUtils holder, View view) {
+		this.holder = holder;
+		this.view = view;
+	}
+}

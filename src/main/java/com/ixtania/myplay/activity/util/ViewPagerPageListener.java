@@ -1,0 +1,11 @@
+package com.ixtania.myplay.activity.util;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Marker type that adds no members of its own; it only inherits those of ViewPager.f_2.
+ */
+public interface ViewPagerPageListener extends ViewPager.f_2 {
+
+
+}

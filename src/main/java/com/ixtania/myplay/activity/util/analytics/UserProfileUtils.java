@@ -1,0 +1,92 @@
+package com.ixtania.myplay.activity.util.analytics;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.ixtania.myplay.activity.util.AppLogger;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * The profile setters all return at once. Only the key constants and parseProfileDate do work.
+ */
+public class UserProfileUtils {
+
+    static final void initProfile(Application application) {
+        return;
+    }
+
+    public static  void clearProfile(Context context) {
+        return;
+    }
+
+    /**
+     * This and setProfileProperty pass a null context to methods that return without using it.
+     */
+    public static void setProfileProperties(HashMap<String, Object> profileValues, String namespace) {
+        setProfileMapWithKey(null, profileValues, namespace);
+    }
+
+    public static void setProfileProperty(String key, Object value) {
+        setProfileValue(null, key, value);
+    }
+
+    public static void setProfileValue(Context context, String key, Object value) {
+        return;
+    }
+
+    public static  void setProfileString(Context context, String key, String value) {
+        return;
+    }
+
+    public static  void setProfileLong(Context context, long value) {
+        return;
+    }
+
+    public static  void setProfileMap(Context context,HashMap<String, Object> map) {
+        return;
+    }
+
+    public static  void setProfileMapWithKey(Context context,	HashMap<String, Object> map, String namespace) {
+        return;
+    }
+
+    public static  void setProfileKeyValue(Context context,String key, String value){
+        return;
+    }
+
+    public static  void setProfileMapBatch(Context context, HashMap<String, Object> map) {
+        return;
+    }
+
+    public static  void setProfileId(String trackingId) {
+    }
+
+    public static String genderKey = "Gender";
+    public static String dobKey = "DOB";
+    public static String phoneKey = "Phone";
+    public static String emailKey = "Email";
+    public static String identityKey = "Identity";
+    public static String nameKey = "Name";
+
+    /**
+     * Accepts "yyyy-MM-dd" or "yyyy-MM-dd'T'HH:mm". A date without "T" gets "T00:00", so
+     * "yyyy-MM-dd" parses as local midnight. Returns null when parsing fails or dateString is
+     * null, because the NullPointerException from contains is caught too.
+     */
+    public static Date parseProfileDate(String dateString) {
+        Date dateParsed = null;
+        try {
+            if (!dateString.contains("T")) {
+                dateString = dateString+"T"+"00:00";
+            }
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
+            dateParsed = sdf.parse(dateString);
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+        return dateParsed;
+    }
+}

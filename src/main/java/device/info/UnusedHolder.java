@@ -1,0 +1,6 @@
+package device.info;
+
+/**
+ * Declares no members.
+ */
+class UnusedHolder {}
