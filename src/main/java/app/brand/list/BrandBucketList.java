@@ -1,6 +1,6 @@
 package app.brand.list;
 
-import app.brand.list.common.base.BrandListBase;
+import app.brand.list.adapter.base.BrandListBase;
 
 /**
  * Declares no members of its own; all behaviour comes from BrandListBase.

@@ -3,7 +3,7 @@ package app.selreto.manager;
 import android.content.Context;
 
 import app.selreto.image.ImageLoader;
-import app.selreto.model.Brand;
+import data.model.Brand;
 import app.selreto.network.ApiException;
 import app.selreto.network.RequestManager;
 import app.selreto.network.ResponseListener;

@@ -1,11 +1,11 @@
 package app.selreto.parser;
 
-import app.selreto.model.BucketType;
-import app.selreto.model.BrandBanner;
-import app.selreto.model.ContentItem;
-import app.selreto.model.DetailItem;
+import data.model.BucketType;
+import data.model.BrandBanner;
+import data.model.ContentItem;
+import data.model.DetailItem;
 import app.brand.list.cell.collection.CellList;
-import app.brand.list.cell.item.CellItem;
+import app.brand.list.adapter.item.CellItem;
 import app.selreto.network.ApiException;
 import app.selreto.network.ResponseParser;
 

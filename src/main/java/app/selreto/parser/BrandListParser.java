@@ -1,6 +1,6 @@
 package app.selreto.parser;
 
-import app.selreto.model.Brand;
+import data.model.Brand;
 import app.selreto.network.ApiException;
 import app.selreto.network.ResponseParser;
 

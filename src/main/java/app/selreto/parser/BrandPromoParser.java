@@ -1,6 +1,6 @@
 package app.selreto.parser;
 
-import app.selreto.model.BrandBucket;
+import data.model.BrandBucket;
 import app.brand.list.cell.collection.CellList;
 import app.selreto.network.ApiException;
 import app.selreto.network.ResponseParser;

@@ -1,7 +1,7 @@
 package app.brand.list.adapter;
 
-import sdk.model.Brand;
-import sdk.model.BrandType;
+import data.model.Brand;
+import data.model.BrandType;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import app.image.ImageLoader;
 import app.brand.list.holder.BrandLogoHolder;
 import app.brand.list.holder.NoOpImageListener;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

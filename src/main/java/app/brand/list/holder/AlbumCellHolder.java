@@ -1,16 +1,16 @@
 package app.brand.list.holder;
 
-import sdk.model.BrandBucket;
-import sdk.model.ContentItem;
+import data.model.BrandBucket;
+import data.model.ContentItem;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.brand.list.common.model.CellItem;
+import app.brand.list.adapter.item.CellItem;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 import com.ixtania.sdk.selreto.imagecacher.ImageCacheHolder;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 
 import app.brand.list.adapter.item.CellItem;
 import app.brand.util.LayoutUtils;

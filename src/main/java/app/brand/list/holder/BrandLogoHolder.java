@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 import com.ixtania.sdk.selreto.imagecacher.ImageCacheHolder;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package app.brand.list.holder;
 
-import sdk.model.BrandBanner;
+import data.model.BrandBanner;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.brand.util.LayoutUtils;
-import app.brand.list.common.BucketListener;
-import app.brand.list.common.ItemClickHandler;
+import app.brand.list.adapter.BucketListener;
+import app.brand.list.adapter.ItemClickHandler;
 import app.brand.list.common.adapter.CellAdapter;
-import app.brand.list.common.collection.CellList;
-import app.brand.list.common.base.BrandListBase;
-import app.brand.list.common.model.BucketData;
-import app.brand.list.common.model.CellItem;
+import app.brand.list.cell.collection.CellList;
+import app.brand.list.adapter.base.BrandListBase;
+import app.brand.list.adapter.item.BucketData;
+import app.brand.list.adapter.item.CellItem;
 import app.brand.list.common.holder.BaseBucketHolder;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 import com.ixtania.sdk.selreto.imagecacher.ImageCacheHolder;
 import com.ixtania.sdk.selreto.ui.views.BucketRecyclerView;
 

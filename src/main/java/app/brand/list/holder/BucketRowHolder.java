@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 import com.ixtania.sdk.selreto.imagecacher.ImageCacheHolder;
 import com.ixtania.sdk.selreto.ui.views.BucketRecyclerView;
 import com.ixtania.sdk.selreto.ui.views.custom.CustomLinearLayoutManager;

@@ -1,17 +1,17 @@
 package app.brand.list.holder;
 
-import sdk.model.ContentItem;
+import data.model.ContentItem;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.brand.list.common.ItemClickHandler;
-import app.brand.list.common.model.CellItem;
+import app.brand.list.adapter.ItemClickHandler;
+import app.brand.list.adapter.item.CellItem;
 import app.brand.list.common.holder.BaseCellHolder;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 import com.ixtania.sdk.selreto.imagecacher.ImageCacheHolder;
 
 import java.lang.ref.WeakReference;

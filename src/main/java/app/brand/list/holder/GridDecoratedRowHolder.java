@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 
 import app.brand.list.adapter.BucketListener;
 import app.brand.list.adapter.ItemClickHandler;

@@ -2,7 +2,7 @@ package app.brand.list.holder;
 
 import android.view.View;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 import com.ixtania.sdk.selreto.imagecacher.ImageCacheHolder;
 
 import app.brand.list.adapter.item.CellItem;

@@ -1,14 +1,14 @@
 package app.brand.list.holder;
 
-import sdk.model.BrandBucket;
-import app.brand.list.common.model.CellItem;
+import data.model.BrandBucket;
+import app.brand.list.adapter.item.CellItem;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 import com.ixtania.sdk.selreto.imagecacher.ImageCacheHolder;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 
 import app.brand.list.adapter.ItemClickHandler;
 import app.brand.list.adapter.item.CellItem;

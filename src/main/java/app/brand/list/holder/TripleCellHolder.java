@@ -1,6 +1,6 @@
 package app.brand.list.holder;
 
-import sdk.model.ContentItem;
+import data.model.ContentItem;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.brand.list.common.ItemClickHandler;
-import app.brand.list.common.model.CellItem;
+import app.brand.list.adapter.ItemClickHandler;
+import app.brand.list.adapter.item.CellItem;
 
-import com.ixtania.sdk.selreto.R;
+import com.ixtania.music.songs.R;
 import com.ixtania.sdk.selreto.imagecacher.ImageCacheHolder;
 
 import java.lang.ref.WeakReference;

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.config.model.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.ixtania.myplay.activity.ads;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.ixtania.myplay.activity.ads.config.model.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.ixtania.myplay.activity.ads;
 
-import com.ixtania.myplay.activity.communication.ApiRequest;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.network.request.CallbackRequest;
 import com.ixtania.myplay.activity.network.request.PingParams;

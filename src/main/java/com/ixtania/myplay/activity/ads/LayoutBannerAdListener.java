@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.ixtania.myplay.activity.ads.AdManager.AdLoadListener;
-import com.ixtania.myplay.activity.ads.config.model.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 /**

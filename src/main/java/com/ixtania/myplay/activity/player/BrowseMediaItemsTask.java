@@ -8,7 +8,7 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
-import com.ixtania.myplay.activity.ads.config.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;

@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.Util;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
-import com.ixtania.myplay.activity.ads.content.playlist.PlaylistItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.PlaylistItem;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;

@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.player;
 import android.text.TextUtils;
 
 import com.ixtania.myplay.activity.IxtaniaApplication;
-import com.ixtania.myplay.activity.api.RequestManager;
+import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.MainActivity;

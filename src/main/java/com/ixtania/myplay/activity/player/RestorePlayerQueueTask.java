@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.player;
 import android.text.TextUtils;
 
 import com.ixtania.myplay.activity.IxtaniaApplication;
-import com.ixtania.myplay.activity.config.app.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.GsonProvider;

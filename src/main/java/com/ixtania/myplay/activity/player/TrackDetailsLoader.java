@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.player;
 import com.google.gson.Gson;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
-import com.ixtania.myplay.activity.ads.config.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixtania.myplay.activity.communication.RequestManager;
+import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 class ContinueListeningReceiver extends BroadcastReceiver {

@@ -38,10 +38,10 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.PlayerOption;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
-import com.ixtania.myplay.activity.dialog.ShareDialogFactory;
+import com.ixtania.myplay.activity.share.ShareDialogFactory;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
-import com.ixtania.myplay.activity.manager.configuration.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.player.PlaybackMode;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.adapters.SearchResultsAdapter;
@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
 public class FavoritesFragment extends BaseFragment implements ResponseListener,
         MediaItemOptionListener, MediaListFragment.BrowseListener {

@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
 import android.view.View;
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
 /**
  * Sends a tap on the view to the fragment's own back handling.

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.preferences.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.fragments.FaqFragment;
 import com.ixtania.myplay.activity.ui.fragments.HelpFaqFragment;
 import com.ixtania.myplay.activity.ui.fragments.WebViewFragment;

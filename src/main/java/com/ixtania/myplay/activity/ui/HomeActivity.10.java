@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.communication.BackgroundExecutor;
+import com.ixtania.myplay.activity.operations.BackgroundExecutor;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.ContinueListeningItem;
@@ -33,7 +33,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.PromoUnit;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlayerQueue;
 import com.ixtania.myplay.activity.services.ReloadTracksDataService;
-import com.ixtania.myplay.activity.store.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter3;
 import com.ixtania.myplay.activity.ui.fragments.BaseFragment;
 import com.ixtania.myplay.activity.ui.fragments.HomeBrowseFragment;

@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.ads.CacheManager2;
-import com.ixtania.myplay.activity.ads.preferences.AppPreferences;
-import com.ixtania.myplay.activity.ads.playlist.items.PlaylistItem;
-import com.ixtania.myplay.activity.communication.RequestManager;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.data.dao.ixtania.PlaylistItem;
+import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
 public class HomeActivity extends MainActivity implements ResponseListener, MediaItemOptionListener, SearchResultsFragment.MediaItemActionListener, BaseFragment.BrowseListener, ItemActionListener, HomeListingListener, DialogHost.ConnectionListener, HomeListingAdapter3.HomeListingListener, OnSelreToItemClickListener, f.g.a.a.a.a.a_2 {
 

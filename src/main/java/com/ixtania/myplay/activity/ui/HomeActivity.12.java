@@ -16,13 +16,13 @@ import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.AdManager;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
-import com.ixtania.myplay.activity.ads.config.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
-import com.ixtania.myplay.activity.operations.RequestManager;
-import com.ixtania.myplay.activity.operations.ResponseListener;
+import com.ixtania.myplay.activity.network.RequestManager;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.services.ReloadTracksDataService;
@@ -43,6 +43,7 @@ import com.ixtania.sdk.selreto.OnSelreToItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
 public class HomeActivity extends MainActivity implements ResponseListener,
         MediaItemOptionListener, SearchResultsFragment.MediaItemActionListener, BaseFragment.BrowseListener

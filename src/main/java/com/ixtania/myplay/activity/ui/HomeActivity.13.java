@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.AdManager;
-import com.ixtania.myplay.activity.ads.config.placement.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
@@ -26,7 +26,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.PlayerOption;
 import com.ixtania.myplay.activity.data.dao.ixtania.PromoUnit;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.network.RequestManager;
-import com.ixtania.myplay.activity.network.ResponseListener;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlayerQueue;
 import com.ixtania.myplay.activity.player.PlayerService;
@@ -66,11 +66,12 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.DialogHost;
 import com.ixtania.myplay.activity.util.SourceSection;
-import com.ixtania.sdk.brandhub.OnSelreToItemClickListener;
+import com.ixtania.sdk.selreto.OnSelreToItemClickListener;
 import thirdparty.sdk.brandhub.ads.events.api.BrandHubEvents;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
 /**
  * Main screen host. Routes fragments to the toolbar, tab bar and current-fragment state, and

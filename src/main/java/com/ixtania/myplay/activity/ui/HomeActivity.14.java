@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import selreto.events.SelreToEvents;
 import com.google.android.gms.cast.MediaInfo;
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.common.BackgroundExecutor;
+import com.ixtania.myplay.activity.operations.BackgroundExecutor;
 import com.ixtania.myplay.activity.common.OnCategoryItemSelectedListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
@@ -27,7 +27,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.PlayerQueue;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.services.ReloadTracksDataService;
-import com.ixtania.myplay.activity.storage.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter;
 import com.ixtania.myplay.activity.ui.fragments.BrowseFragment;
 import com.ixtania.myplay.activity.ui.fragments.ListingFragment;
@@ -47,6 +47,7 @@ import com.ixtania.sdk.selreto.OnSelreToItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
 /**
  * Home screen that routes selections from home listings, categories, brand hub and cast callbacks

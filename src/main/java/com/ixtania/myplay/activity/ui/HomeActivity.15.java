@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 import com.ixtania.myplay.activity.communication.CommunicationManager;
-import com.ixtania.myplay.activity.communication.RequestManager;
+import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.communication.exceptions.ConnectionException;
 import com.ixtania.myplay.activity.communication.exceptions.OperationException;
-import com.ixtania.myplay.activity.communication.exceptions.RequestException;
-import com.ixtania.myplay.activity.communication.exceptions.ResponseException;
+import com.ixtania.myplay.activity.http.exceptions.RequestException;
+import com.ixtania.myplay.activity.api.exceptions.ResponseException;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
@@ -34,7 +34,7 @@ import com.ixtania.myplay.activity.network.request.MediaStreamUrlRequest;
 import com.ixtania.myplay.activity.player.PlayerQueue;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.services.ReloadTracksDataService;
-import com.ixtania.myplay.activity.store.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter3;
 import com.ixtania.myplay.activity.ui.fragments.ListeningNowFragment;
 import com.ixtania.myplay.activity.ui.fragments.MoreBucketFragment2;
@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
 public class HomeActivity extends MainActivity
 		implements ResponseListener, MediaItemOptionListener, ListeningNowFragment.ListeningNowListener,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.CacheManager2;
-import com.ixtania.myplay.activity.storage.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.LeftMenuItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.LeftMenuResponse;

@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui;
 import android.widget.RelativeLayout;
 
 import com.ixtania.myplay.activity.ads.AdManager;
-import com.ixtania.myplay.activity.ads.data.model.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 
 /**
  * Recomputes the video drag margin whether the ad loads or fails, so the margin matches the final

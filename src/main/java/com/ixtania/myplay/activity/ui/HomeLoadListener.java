@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui;
 import android.widget.RelativeLayout;
 
 import com.ixtania.myplay.activity.ads.AdManager;
-import com.ixtania.myplay.activity.ads.model.placement.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 
 /**
  * Both a loaded and a failed ad refresh the video view margin, so the margin is updated whatever

@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.communication.ApiRequest;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.storage.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.LanguageUtils;
 

@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
+
 class PagerBackStackListener implements androidx.fragment.app.FragmentManager.OnBackStackChangedListener {
     final MediaDetailsFragment fragment;
 

@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
 import android.view.View;
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
 class PagerNextClickListener implements View.OnClickListener {
     final MediaDetailsFragment fragment;

@@ -3,6 +3,7 @@ package com.ixtania.myplay.activity.ui;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
 class PagerPageChangeListener2 implements ViewPager.OnPageChangeListener {
     final MediaDetailsFragment fragment;

@@ -2,7 +2,7 @@ package com.ixtania.myplay.activity.ui;
 
 import android.content.Context;
 
-import com.ixtania.myplay.activity.ads.config.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 

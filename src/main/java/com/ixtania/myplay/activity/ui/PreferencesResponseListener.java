@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.requests.ApiRequest;
-import com.ixtania.myplay.activity.requests.ResponseListener;
+import com.ixtania.myplay.activity.api.ApiRequest;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MusicCategoriesResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.MyPreferencesResponse;

@@ -16,8 +16,8 @@ import com.ixtania.myplay.activity.data.dao.ixtania.LeftMenuExtraData;
 import com.ixtania.myplay.activity.data.dao.ixtania.RedeemCouponResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.SubscriptionPlan;
 import com.ixtania.myplay.activity.data.dao.ixtania.SubscriptionStatusResponse;
-import com.ixtania.myplay.activity.network.ApiRequest;
-import com.ixtania.myplay.activity.network.ResponseListener;
+import com.ixtania.myplay.activity.api.ApiRequest;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.ui.dialogs.LoadingPopup;
 import com.ixtania.myplay.activity.ui.widgets.LanguageEditText;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
@@ -111,7 +111,7 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
 
         View layout = findViewById(R.id.ll_main);
         // The language font is applied only when a non-zero language is selected.
-        if (com.ixtania.myplay.activity.ads.preferences.AppPreferences.getInstance(this).getSelectedLanguage() != 0) {
+        if (com.ixtania.myplay.activity.ads.prefs.AppPreferences.getInstance(this).getSelectedLanguage() != 0) {
             com.ixtania.myplay.activity.util.AppUtils.applyLanguageFont(layout, this);
         }
 

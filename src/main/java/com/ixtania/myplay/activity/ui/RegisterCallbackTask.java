@@ -1,6 +1,6 @@
 package com.ixtania.myplay.activity.ui;
 
-import com.ixtania.myplay.activity.requests.RequestManager;
+import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 class RegisterCallbackTask implements Runnable {

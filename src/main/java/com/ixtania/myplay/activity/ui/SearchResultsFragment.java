@@ -23,7 +23,7 @@ import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.AdManager;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
-import com.ixtania.myplay.activity.ads.settings.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.communication.CommunicationManager;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;

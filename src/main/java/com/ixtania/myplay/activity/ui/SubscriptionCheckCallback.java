@@ -3,10 +3,10 @@ package com.ixtania.myplay.activity.ui;
 import android.content.Intent;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.core.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.SubscriptionStatusResponse;
 import com.ixtania.myplay.activity.network.ApiClient;
-import com.ixtania.myplay.activity.network.ResponseListener;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 
 import java.util.Map;
 

@@ -15,7 +15,7 @@ import android.os.AsyncTask;
 import android.widget.Button;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.preferences.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.widgets.LanguageButton;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
 

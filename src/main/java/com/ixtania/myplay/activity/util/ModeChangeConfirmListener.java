@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.ixtania.myplay.activity.config.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 
 final class ModeChangeConfirmListener implements DialogInterface.OnClickListener {
     final Activity activity;

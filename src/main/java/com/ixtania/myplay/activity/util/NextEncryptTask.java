@@ -1,6 +1,6 @@
 package com.ixtania.myplay.activity.util;
 
-import com.ixtania.myplay.activity.operations.RequestManager;
+import com.ixtania.myplay.activity.network.RequestManager;
 
 import java.util.Set;
 

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ixtania.myplay.activity.http.HttpMethod;
-import com.ixtania.myplay.activity.http.content.ContentRequest;
+import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
 import com.ixtania.myplay.activity.http.exceptions.AuthException;
 import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
 import com.ixtania.myplay.activity.http.exceptions.NetworkException;
 import com.ixtania.myplay.activity.http.exceptions.RequestException;
 import com.ixtania.myplay.activity.http.exceptions.RequestTimeoutException;
 import com.ixtania.myplay.activity.http.exceptions.ServerException;
-import com.ixtania.myplay.activity.ads.preferences.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.dao.ixtania.ArtistFollow;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixtania.myplay.activity.http.HttpMethod;
-import com.ixtania.myplay.activity.http.content.ContentRequest;
+import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
 import com.ixtania.myplay.activity.http.exceptions.AuthException;
 import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
 import com.ixtania.myplay.activity.http.exceptions.NetworkException;
 import com.ixtania.myplay.activity.http.exceptions.ServerException;
-import com.ixtania.myplay.activity.ads.preferences.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.ixtania.myplay.activity.connection.HttpMethod;
-import com.ixtania.myplay.activity.connection.RequestExecutor.ContentRequest;
-import com.ixtania.myplay.activity.connection.exceptions.AuthException;
-import com.ixtania.myplay.activity.connection.exceptions.NetworkCheck;
-import com.ixtania.myplay.activity.connection.exceptions.NetworkException;
-import com.ixtania.myplay.activity.connection.exceptions.ServerException;
-import com.ixtania.myplay.activity.ads.settings.DeviceInfo;
+import com.ixtania.myplay.activity.http.HttpMethod;
+import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
+import com.ixtania.myplay.activity.http.exceptions.AuthException;
+import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
+import com.ixtania.myplay.activity.http.exceptions.NetworkException;
+import com.ixtania.myplay.activity.http.exceptions.ServerException;
+import com.ixtania.myplay.activity.ads.config.DeviceInfo;
 import com.ixtania.myplay.activity.data.dao.ixtania.CommentsPostResponse;
 import com.ixtania.myplay.activity.util.GsonProvider;
 

@@ -3,11 +3,11 @@ package com.ixtania.myplay.activity.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixtania.myplay.activity.api.HttpConnector.ContentRequest;
-import com.ixtania.myplay.activity.api.HttpMethod;
-import com.ixtania.myplay.activity.api.exceptions.AuthException;
-import com.ixtania.myplay.activity.api.exceptions.NetworkCheck;
-import com.ixtania.myplay.activity.config.app.DeviceInfo;
+import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
+import com.ixtania.myplay.activity.http.HttpMethod;
+import com.ixtania.myplay.activity.http.exceptions.AuthException;
+import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
+import com.ixtania.myplay.activity.ads.config.DeviceInfo;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.util.AppLogger;
 
@@ -88,9 +88,9 @@ public class DiscoverSearchRequest extends QueryRequest {
      */
     @Override
     public Map<String, Object> parseResponse(ContentRequest contentRequest)
-            throws com.ixtania.myplay.activity.api.exceptions.NetworkCheck,
-            com.ixtania.myplay.activity.api.exceptions.NetworkException,
-            com.ixtania.myplay.activity.api.exceptions.ServerException, AuthException {
+            throws com.ixtania.myplay.activity.http.exceptions.NetworkCheck,
+            com.ixtania.myplay.activity.http.exceptions.NetworkException,
+            com.ixtania.myplay.activity.http.exceptions.ServerException, AuthException {
 
         AppLogger.debug("DiscoverResponce", contentRequest.response);
         JSONParser jsonParser = new JSONParser();

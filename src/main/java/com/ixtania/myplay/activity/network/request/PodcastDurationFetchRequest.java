@@ -2,10 +2,10 @@ package com.ixtania.myplay.activity.network.request;
 
 import android.content.Context;
 
-import com.ixtania.myplay.activity.api.HttpConnector.ContentRequest;
-import com.ixtania.myplay.activity.api.HttpMethod;
-import com.ixtania.myplay.activity.api.exceptions.AuthException;
-import com.ixtania.myplay.activity.api.exceptions.NetworkCheck;
+import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
+import com.ixtania.myplay.activity.http.HttpMethod;
+import com.ixtania.myplay.activity.http.exceptions.AuthException;
+import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
 import com.ixtania.myplay.activity.data.dao.ixtania.social.PodcastStreamDurations;
 import com.ixtania.myplay.activity.util.AppLogger;
 
@@ -68,9 +68,9 @@ public class PodcastDurationFetchRequest extends ApiRequest {
 
     @Override
     public Map<String, Object> parseResponse(ContentRequest contentRequest)
-            throws com.ixtania.myplay.activity.api.exceptions.NetworkCheck,
-            com.ixtania.myplay.activity.api.exceptions.NetworkException,
-            com.ixtania.myplay.activity.api.exceptions.ServerException, AuthException {
+            throws com.ixtania.myplay.activity.http.exceptions.NetworkCheck,
+            com.ixtania.myplay.activity.http.exceptions.NetworkException,
+            com.ixtania.myplay.activity.http.exceptions.ServerException, AuthException {
         // Stays empty when the response code is not 200, so the caller gets an empty map rather
         // than an error.
         final Map<Long, PodcastStreamDurations> mapStreamDurations = new HashMap<>();

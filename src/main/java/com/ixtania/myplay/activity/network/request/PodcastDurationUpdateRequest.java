@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixtania.myplay.activity.IxtaniaApplication;
-import com.ixtania.myplay.activity.api.HttpConnector.ContentRequest;
-import com.ixtania.myplay.activity.api.HttpMethod;
-import com.ixtania.myplay.activity.api.exceptions.AuthException;
-import com.ixtania.myplay.activity.api.exceptions.NetworkCheck;
+import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
+import com.ixtania.myplay.activity.http.HttpMethod;
+import com.ixtania.myplay.activity.http.exceptions.AuthException;
+import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 import java.util.HashMap;
@@ -68,9 +68,9 @@ public class PodcastDurationUpdateRequest extends ApiRequest {
 
     @Override
     public Map<String, Object> parseResponse(ContentRequest contentRequest)
-            throws com.ixtania.myplay.activity.api.exceptions.NetworkCheck,
-            com.ixtania.myplay.activity.api.exceptions.NetworkException,
-            com.ixtania.myplay.activity.api.exceptions.ServerException, AuthException {
+            throws com.ixtania.myplay.activity.http.exceptions.NetworkCheck,
+            com.ixtania.myplay.activity.http.exceptions.NetworkException,
+            com.ixtania.myplay.activity.http.exceptions.ServerException, AuthException {
         JSONParser jsonParser = new JSONParser();
         AppLogger.debug("Testing", "");
         try {

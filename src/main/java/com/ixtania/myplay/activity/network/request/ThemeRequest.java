@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.network.request;
 import android.content.Context;
 
 import com.ixtania.myplay.activity.http.HttpMethod;
-import com.ixtania.myplay.activity.http.content.ContentRequest;
+import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
 import com.ixtania.myplay.activity.http.exceptions.AuthException;
 import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
 import com.ixtania.myplay.activity.http.exceptions.NetworkException;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.ixtania.myplay.activity.http.HttpMethod;
-import com.ixtania.myplay.activity.http.content.ContentRequest;
+import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
 import com.ixtania.myplay.activity.http.exceptions.AuthException;
 import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
 import com.ixtania.myplay.activity.http.exceptions.NetworkException;

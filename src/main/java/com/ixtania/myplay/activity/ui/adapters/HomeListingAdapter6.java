@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.AdManager;
-import com.ixtania.myplay.activity.ads.config.placement.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.data.dao.ixtania.BrowsePlaylistContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.BrowseRecommendedPlaylist;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;

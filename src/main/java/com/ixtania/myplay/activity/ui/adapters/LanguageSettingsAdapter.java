@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.core.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
 import com.ixtania.myplay.activity.util.AppUtils;
 

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.core.RequestManager;
+import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.ui.fragments.MoreVideoBucketFragment;
 import com.ixtania.myplay.activity.ui.listeners.HomeListingListener;

@@ -4,7 +4,7 @@ import android.widget.RelativeLayout;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.AdManager;
-import com.ixtania.myplay.activity.ads.dfp.model.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 /**

@@ -18,7 +18,7 @@ import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.AdManager;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
-import com.ixtania.myplay.activity.ads.banner.config.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;

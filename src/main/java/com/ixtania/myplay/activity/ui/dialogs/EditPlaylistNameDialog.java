@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
-import com.ixtania.myplay.activity.communication.ApiRequest;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.operations.playlist.PlaylistAction;

@@ -19,7 +19,7 @@ import com.ixtania.myplay.activity.util.AppConstants;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.api.ApiRequest;
-import com.ixtania.myplay.activity.api.ResponseListener;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 
 import java.util.Map;
 import java.util.Timer;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.api.ApiRequest;
-import com.ixtania.myplay.activity.api.ResponseListener;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.IxtaniaLoginType;
 import com.ixtania.myplay.activity.data.dao.ixtania.IxtaniaSignupField;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;

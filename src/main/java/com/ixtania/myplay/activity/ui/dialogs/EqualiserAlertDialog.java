@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.manager.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.widgets.CustomAlertDialog;
 import com.ixtania.myplay.activity.ui.widgets.LanguageCheckBox;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;

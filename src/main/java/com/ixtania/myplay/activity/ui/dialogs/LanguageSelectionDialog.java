@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.preferences.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.api.ApiRequest;
-import com.ixtania.myplay.activity.api.ResponseListener;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.LocalLanguage;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.preferences.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.operation.playlist.PlaylistAction;
+import com.ixtania.myplay.activity.operations.playlist.PlaylistAction;
 import com.ixtania.myplay.activity.ui.OfflineCreatePlaylistScreen;
 import com.ixtania.myplay.activity.util.AppUtils;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.config.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.BadgesAndCoins;
 import com.ixtania.myplay.activity.ui.BadgesAndCoinsActivity;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;

@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.ixtania.myplay.activity.api.RequestManager;
+import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.util.ImageLoader;
 
 /**

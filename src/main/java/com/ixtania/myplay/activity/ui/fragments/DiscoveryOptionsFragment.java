@@ -16,7 +16,7 @@ import com.edmodo.rangebar.RangeBar;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.CacheManager2;
 import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.managers.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.Discover;
 import com.ixtania.myplay.activity.data.dao.ixtania.Era;
 import com.ixtania.myplay.activity.data.dao.ixtania.Mood;

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.PageIndicator.MagicIndicator;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.preferences.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.MainActivity;
 import com.ixtania.myplay.activity.ui.PagerIndicatorHelper;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;

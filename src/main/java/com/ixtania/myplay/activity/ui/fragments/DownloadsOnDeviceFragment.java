@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.api.RequestManager;
+import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.SortOptionsPopup;
 

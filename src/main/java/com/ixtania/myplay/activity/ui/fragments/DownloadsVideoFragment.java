@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.view.View;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.operations.ApiRequest;
-import com.ixtania.myplay.activity.operations.RequestManager;
-import com.ixtania.myplay.activity.operations.ResponseListener;
+import com.ixtania.myplay.activity.api.ApiRequest;
+import com.ixtania.myplay.activity.network.RequestManager;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;

@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import com.ixtania.myplay.activity.network.request.BucketLoader;
-import com.ixtania.myplay.activity.operations.ApiRequest;
+import com.ixtania.myplay.activity.api.ApiRequest;
 
 import java.util.Map;
 

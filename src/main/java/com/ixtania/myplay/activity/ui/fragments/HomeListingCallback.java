@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.api.ApiRequest;
-import com.ixtania.myplay.activity.api.ResponseListener;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.BrowsePlaylistContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.BrowseRecommendedPlaylist;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;

@@ -1,6 +1,6 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
-import com.ixtania.myplay.activity.ads.dfp.model.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 /**

@@ -35,7 +35,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonSyntaxException;
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.communication.ApiRequest;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.ads.CacheManager2;
 import com.ixtania.myplay.activity.ads.DataManager;

@@ -30,7 +30,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.SocialNetwork;
 import com.ixtania.myplay.activity.ui.LoginActivity;
 import com.ixtania.myplay.activity.ui.widgets.LanguageCheckBox;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
-import com.ixtania.myplay.activity.util.AdManager;
+import com.ixtania.myplay.activity.ads.AdManager;
 import com.ixtania.myplay.activity.util.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;

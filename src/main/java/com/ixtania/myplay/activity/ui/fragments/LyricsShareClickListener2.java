@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
-import com.ixtania.myplay.activity.dialog.ShareDialogFactory;
+import com.ixtania.myplay.activity.share.ShareDialogFactory;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.ShareSource;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
-import com.ixtania.myplay.activity.sharing.ShareDialogFactory;
+import com.ixtania.myplay.activity.share.ShareDialogFactory;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;

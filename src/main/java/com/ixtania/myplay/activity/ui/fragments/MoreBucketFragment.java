@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.api.ApiRequest.ErrorType;
-import com.ixtania.myplay.activity.api.ResponseListener;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.data.dao.ixtania.BucketViewItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;

@@ -2,7 +2,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import android.content.Context;
 
-import com.ixtania.myplay.activity.ads.storage.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.network.request.DataResponseLoader;
 import com.ixtania.myplay.activity.util.AppLogger;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.ixtania.myplay.activity.util.AdManager;
+import com.ixtania.myplay.activity.ads.AdManager;
 
 class OpenLinkClickListener2 implements View.OnClickListener {
     final AboutFragment fragment;

@@ -56,7 +56,7 @@ import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.core.ImagesManager;
 import com.ixtania.myplay.activity.core.InterstitialAd;
 import com.ixtania.myplay.activity.core.ads.media.AdMedia;
-import com.ixtania.myplay.activity.core.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheRecord;
 import com.ixtania.myplay.activity.data.audiocaching.CachingSettings;

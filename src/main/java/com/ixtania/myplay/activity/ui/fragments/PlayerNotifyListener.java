@@ -1,6 +1,6 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
-import com.ixtania.myplay.activity.ads.common.model.AdError;
+import com.ixtania.myplay.activity.ads.playback.errors.AdError;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.util.AppLogger;

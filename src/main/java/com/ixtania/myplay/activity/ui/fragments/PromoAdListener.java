@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.widget.RelativeLayout;
 
 import com.ixtania.myplay.activity.ads.AdManager;
-import com.ixtania.myplay.activity.ads.dfp.model.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 /**

@@ -2,7 +2,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixtania.myplay.activity.ads.player.events.AdError;
+import com.ixtania.myplay.activity.ads.playback.errors.AdError;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.PlayerService;

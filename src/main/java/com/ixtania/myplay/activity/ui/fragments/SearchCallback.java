@@ -1,8 +1,8 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.api.ApiClient;
-import com.ixtania.myplay.activity.api.ResponseListener;
+import com.ixtania.myplay.activity.network.ApiClient;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.preferences.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.IxtaniaLoginType;
 import com.ixtania.myplay.activity.data.dao.ixtania.IxtaniaSignupData;
 import com.ixtania.myplay.activity.data.dao.ixtania.IxtaniaSignupField;

@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.widget.Toast;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.communication.ApiRequest;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.SubscriptionStatusResponse;
 import com.ixtania.myplay.activity.util.AppUtils;

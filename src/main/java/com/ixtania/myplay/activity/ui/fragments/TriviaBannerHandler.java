@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.AdManager;
-import com.ixtania.myplay.activity.managers.ads.placements.AdPlacement;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 class TriviaBannerHandler extends Handler {

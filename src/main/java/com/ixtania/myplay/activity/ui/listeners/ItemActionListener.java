@@ -1,6 +1,6 @@
 package com.ixtania.myplay.activity.ui.listeners;
 
-import com.ixtania.myplay.activity.ads.playlist.model.PlaylistItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.PlaylistItem;
 
 /**
  * Three action slots for a playlist item, each given its list position.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.ixtania.myplay.activity.IxtaniaApplication;
-import com.ixtania.myplay.activity.core.settings.AppPreferences;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.BrowserIntentReceiverActivity;
 import com.ixtania.myplay.activity.util.AppLogger;
 

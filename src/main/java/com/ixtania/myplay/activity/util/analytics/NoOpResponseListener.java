@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.util.analytics;
 
 import com.ixtania.myplay.activity.api.ApiRequest;
-import com.ixtania.myplay.activity.api.ResponseListener;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 
 import java.util.Map;
 

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.api.exceptions.ApiException;
-import com.ixtania.myplay.activity.api.exceptions.AuthException;
-import com.ixtania.myplay.activity.api.exceptions.NetworkCheck;
+import com.ixtania.myplay.activity.http.exceptions.AuthException;
+import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
 import com.ixtania.myplay.activity.api.exceptions.ResponseException;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
-import com.ixtania.myplay.activity.core.settings.ApiConfig;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;

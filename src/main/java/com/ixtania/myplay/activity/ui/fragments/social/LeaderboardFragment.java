@@ -24,8 +24,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.settings.AppPreferences;
-import com.ixtania.myplay.activity.ads.settings.DeviceInfo;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ads.config.DeviceInfo;
 import com.ixtania.myplay.activity.communication.CommunicationManager;
 import com.ixtania.myplay.activity.communication.CommunicationOperationListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.social.LeaderBoardUser;
