@@ -7,9 +7,9 @@ import static app.json.JsonUtils.putString;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.db.DatabaseManager;
-import app.db.query.InsertQuery;
-import app.db.query.UpdateQuery;
+import app.database.Database;
+import app.database.statement.InsertStatement;
+import app.database.statement.UpdateStatement;
 import app.errors.ErrorHandler;
 import app.json.JsonUtils.TimeUtils;
 import app.network.RequestException;
@@ -91,7 +91,7 @@ public final class DeviceManager implements RequestListener, DeviceInfo.AdIdCall
      * insert reports a positive count.
      */
     private void registerDevice() {
-        InsertQuery insertRequest = new InsertQuery("devices");
+        InsertStatement insertRequest = new InsertStatement("devices");
         insertRequest.put("did", deviceInfo.getAndroidId());
         insertRequest.put("osv", deviceInfo.getOsVersion());
         insertRequest.put("vc", appInfo.getVersionCode());
@@ -102,7 +102,7 @@ public final class DeviceManager implements RequestListener, DeviceInfo.AdIdCall
             insertRequest.put("ad_id", adId);
         }
 
-        if (DatabaseManager.getInstance().insert(insertRequest) > 0) {
+        if (Database.getInstance().insert(insertRequest) > 0) {
             registered = true;
         }
     }
@@ -114,7 +114,7 @@ public final class DeviceManager implements RequestListener, DeviceInfo.AdIdCall
         DeviceRowHandler handler = new DeviceRowHandler(this);
         String query = "SELECT osv, rdate, vc, vn, tkn, uid, uname, utype, ad_id FROM devices WHERE did='"
                 + deviceInfo.getAndroidId() + "';";
-        DatabaseManager.getInstance().query(query, handler);
+        Database.getInstance().query(query, handler);
     }
 
     private void notifyAdIdListener() {
@@ -123,19 +123,19 @@ public final class DeviceManager implements RequestListener, DeviceInfo.AdIdCall
     }
 
     private void updateAdIdInDb() {
-        UpdateQuery updateRequest = new UpdateQuery("devices", "did='" +
+        UpdateStatement updateRequest = new UpdateStatement("devices", "did='" +
                 deviceInfo.getAndroidId() + "'");
         updateRequest.put("ad_id", adId);
-        DatabaseManager.getInstance().update(updateRequest);
+        Database.getInstance().update(updateRequest);
     }
 
     private void updateUserInDb() {
-        UpdateQuery updateRequest = new UpdateQuery("devices", "did='" +
+        UpdateStatement updateRequest = new UpdateStatement("devices", "did='" +
                 deviceInfo.getAndroidId() + "'");
         updateRequest.put("uid", userId);
         updateRequest.put("uname", userName);
         updateRequest.put("utype", userType);
-        DatabaseManager.getInstance().update(updateRequest);
+        Database.getInstance().update(updateRequest);
     }
 
     /**
@@ -240,7 +240,7 @@ public final class DeviceManager implements RequestListener, DeviceInfo.AdIdCall
      * writes nothing here because updateUserInDb stored it before sending.
      */
     private void saveUpdate(String type, String token) {
-        UpdateQuery updateReq = new UpdateQuery("devices",
+        UpdateStatement updateReq = new UpdateStatement("devices",
                 "did='" + deviceInfo.getAndroidId()
                         + "'");
         if (type.equalsIgnoreCase(REQ_TYPE_OS)) {
@@ -258,7 +258,7 @@ public final class DeviceManager implements RequestListener, DeviceInfo.AdIdCall
             updateReq.put("tkn", token);
         }
 
-        if (!type.equalsIgnoreCase(REQ_TYPE_USER)) DatabaseManager.getInstance().update(updateReq);
+        if (!type.equalsIgnoreCase(REQ_TYPE_USER)) Database.getInstance().update(updateReq);
     }
 
     public void setAdIdListener(AdIdListener listener) {

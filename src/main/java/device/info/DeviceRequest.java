@@ -1,6 +1,6 @@
 package device.info;
 
-import app.json.RequestUtils;
+import app.json.ApiUtils;
 import app.network.HttpMethod;
 import app.network.NetworkRequest;
 import app.network.RequestException;
@@ -54,12 +54,12 @@ final class DeviceRequest implements NetworkRequest {
 
     @Override
     public String getPath() {
-        return RequestUtils.joinPath(baseUrl, "/device");
+        return ApiUtils.buildPath(baseUrl, "/device");
     }
 
     @Override
     public Map<String, String> getHeaders() {
-        return RequestUtils.getDefaultHeaders();
+        return ApiUtils.getHeaders();
     }
 
     @Override

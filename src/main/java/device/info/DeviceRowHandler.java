@@ -3,9 +3,9 @@ package device.info;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import app.db.query.CursorHandler;
+import app.database.statement.QueryCallback;
 
-class DeviceRowHandler extends CursorHandler {
+class DeviceRowHandler extends QueryCallback {
 
     private final DeviceManager owner;
 
@@ -14,7 +14,7 @@ class DeviceRowHandler extends CursorHandler {
     }
 
     @Override
-    public void handle(Cursor cursor) {
+    public void onResult(Cursor cursor) {
         // Reads only the first row. Column indexes 0 to 8 follow the SELECT in loadDeviceRow. With
         // no row, registered stays false and the defaults remain.
         if (cursor.getCount() >= 1 && cursor.moveToFirst()) {

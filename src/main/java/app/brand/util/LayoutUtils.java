@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class LayoutUtils {
-    public static RecyclerView.o sharedPool;
+    public static RecyclerView.RecycledViewPool sharedPool;
 
     /**
      * Width of the whole display in pixels, read from the system resources.
@@ -20,7 +20,7 @@ public class LayoutUtils {
      */
     public static void initSharedPool() {
         if (sharedPool == null) {
-            sharedPool = new RecyclerView.o();
+            sharedPool = new RecyclerView.RecycledViewPool();
         }
     }
 }

@@ -76,6 +76,14 @@ public final class EventParams {
         return this;
     }
 
+    public EventParams put(String key, String val) {
+        return putString(key, val);
+    }
+
+    public EventParams put(String key, int val) {
+        return putInt(key, val);
+    }
+
     String getProtocolVersion() {
         return "5";
     }

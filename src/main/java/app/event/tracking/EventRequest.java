@@ -2,7 +2,7 @@ package app.event.tracking;
 
 import app.json.ApiUtils;
 import app.network.HttpMethod;
-import app.network.Request2;
+import app.network.NetworkRequest;
 import app.network.RequestException;
 import app.network.RequestListener;
 import app.network.ResponseProcessor;
@@ -11,7 +11,7 @@ import java.util.Map;
 
 //EVENT_ANALYTICS
 
-final class EventRequest implements Request2 {
+final class EventRequest implements NetworkRequest {
 
     private int eventId;
     private String body;

@@ -1,8 +1,10 @@
 package app.selreto.manager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-import app.selreto.image.ImageLoader;
+import app.image.ImageLoader;
 import data.model.Brand;
 import app.selreto.network.ApiException;
 import app.selreto.network.RequestManager;
@@ -42,12 +44,20 @@ public class SelreToManager implements ResponseListener {
 
     public OnSelreToItemClickListener clickListener;
 
+    /**
+     * A brand asked for by canShowBrand before the list had loaded, with its delay.
+     */
+    public String pendingBrandId;
+
+    public long pendingDelay;
+
     public SelreToManager(Context context, String apiKey, String storeId, String country,
                            String product) {
         this.apiKey = apiKey;
         this.storeId = storeId;
         this.country = country;
         this.product = product;
+        instance = this;
         // Both singletons are initialised before load() uses RequestManager.instance.
         RequestManager.init(context);
         ImageLoader.init(context);
@@ -81,6 +91,39 @@ public class SelreToManager implements ResponseListener {
         if (listener != null && listener.get() != null) {
             listener.get().onBrandsLoaderData(brandTitle, brands);
         }
+        if (pendingBrandId != null && brands != null) {
+            String brandId = pendingBrandId;
+            pendingBrandId = null;
+            canShowBrand(brandId, pendingDelay);
+        }
+    }
+
+    /**
+     * Opens the screen of the brand with this id (a deep link) after delayMillis, through the
+     * brand hub view listening for brands. Before the list has loaded the brand is kept and asked
+     * again once it has; false when the brand is not in the list (or not loaded yet).
+     */
+    public boolean canShowBrand(String brandId, long delayMillis) {
+        if (brands == null) {
+            pendingBrandId = brandId;
+            pendingDelay = delayMillis;
+            load();
+            return false;
+        }
+        for (final Brand brand : brands) {
+            if (brand.id.equalsIgnoreCase(brandId)) {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null && listener.get() != null) {
+                            listener.get().onShowBrand(brand);
+                        }
+                    }
+                }, delayMillis);
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean hasBrands() {
@@ -114,5 +157,7 @@ public class SelreToManager implements ResponseListener {
 
     public interface BrandsLoaderListener {
         void onBrandsLoaderData(String title, List<Brand> brands);
+
+        void onShowBrand(Brand brand);
     }
 }

@@ -4,7 +4,7 @@ import data.model.BucketType;
 import data.model.BrandBanner;
 import data.model.ContentItem;
 import data.model.DetailItem;
-import app.brand.list.cell.collection.CellList;
+import app.brand.list.adapter.item.CellList;
 import app.brand.list.adapter.item.CellItem;
 import app.selreto.network.ApiException;
 import app.selreto.network.ResponseParser;
@@ -96,7 +96,7 @@ public class BrandItemsParser implements ResponseParser {
                         // j is the content item's position within its bucket.
                         DetailItem detailItem = new DetailItem(d, brandId, brandName, categoryId,
                                 categoryName, j);
-                        contentItem.details.add(detailItem);
+                        contentItem.subItems.add(detailItem);
                     }
                 }
                 brandItems.add(contentItem);

@@ -1,7 +1,7 @@
 package app.selreto.parser;
 
 import data.model.BrandBucket;
-import app.brand.list.cell.collection.CellList;
+import app.brand.list.adapter.item.CellList;
 import app.selreto.network.ApiException;
 import app.selreto.network.ResponseParser;
 

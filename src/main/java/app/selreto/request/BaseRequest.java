@@ -3,7 +3,7 @@ package app.selreto.request;
 import android.text.TextUtils;
 
 import app.selreto.network.ApiRequest;
-import app.selreto.network.HttpMethod;
+import app.network.HttpMethod;
 import app.selreto.network.ResponseListener;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,7 @@
 package app.selreto.request;
 
 import app.selreto.network.ResponseListener;
+import com.ixtania.sdk.selreto.SelreTo;
 import app.selreto.network.ResponseParser;
 import app.selreto.parser.BrandListParser;
 
@@ -10,8 +11,7 @@ import app.selreto.parser.BrandListParser;
  */
 public class BrandListRequest extends BaseRequest {
 
-    private static final String URL = "https://capi.selreto.example/webservice/"
-            + "provider/content/brand/brandlist"
+    private static final String PATH = "provider/content/brand/brandlist"
             + "?store_id=@STORE_ID@&country=@COUNTRY@&product=@PRODUCT@";
 
     public BrandListRequest(String apiKey, String storeId, String country,
@@ -31,6 +31,6 @@ public class BrandListRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return replacePlaceholders(URL);
+        return replacePlaceholders(SelreTo.getServerUrl() + PATH);
     }
 }

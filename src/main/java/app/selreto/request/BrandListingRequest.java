@@ -1,6 +1,7 @@
 package app.selreto.request;
 
 import app.selreto.network.ResponseListener;
+import com.ixtania.sdk.selreto.SelreTo;
 import app.selreto.network.ResponseParser;
 import app.selreto.parser.BrandItemsParser;
 
@@ -10,8 +11,7 @@ import app.selreto.parser.BrandItemsParser;
  */
 public class BrandListingRequest extends BaseRequest {
 
-    private static final String URL = "https://capi.selreto.example/webservice/"
-            + "provider/content/brand/listing"
+    private static final String PATH = "provider/content/brand/listing"
             + "?store_id=@STORE_ID@&country=@COUNTRY@&product=@PRODUCT@&brand_id=@BRAND_ID@";
 
     public String brandId;
@@ -39,7 +39,7 @@ public class BrandListingRequest extends BaseRequest {
     public String getUrl() {
         // @BRAND_ID@ is filled here because replacePlaceholders only knows the shared store,
         // country and product values.
-        String url = URL.replace("@BRAND_ID@", brandId);
+        String url = (SelreTo.getServerUrl() + PATH).replace("@BRAND_ID@", brandId);
         return replacePlaceholders(url);
     }
 }

@@ -1,6 +1,7 @@
 package app.selreto.request;
 
 import app.selreto.network.ResponseListener;
+import com.ixtania.sdk.selreto.SelreTo;
 import app.selreto.network.ResponseParser;
 import app.selreto.parser.BrandPromoParser;
 
@@ -10,8 +11,7 @@ import app.selreto.parser.BrandPromoParser;
  */
 public class BrandPromoRequest extends BaseRequest {
 
-    private static final String URL = "https://capi.selreto.example/webservice/"
-            + "provider/content/brand/brand_promo"
+    private static final String PATH = "provider/content/brand/brand_promo"
             + "?store_id=@STORE_ID@&country=@COUNTRY@&product=@PRODUCT@&brand_id=@BRAND_ID@";
 
     public String brandId;
@@ -40,7 +40,7 @@ public class BrandPromoRequest extends BaseRequest {
     public String getUrl() {
         // The brand id is substituted first because the shared placeholder step leaves @BRAND_ID@
         // untouched.
-        String url = URL.replace("@BRAND_ID@", brandId);
+        String url = (SelreTo.getServerUrl() + PATH).replace("@BRAND_ID@", brandId);
         return replacePlaceholders(url);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.moe.pushlibrary.MoEHelper;
-import com.moe.pushlibrary.utils.ClipboardUtils;
+import com.moe.pushlibrary.utils.MoEUtils;
 
 /*
 * On click listener that copies the coupon code and tracks the copy event
@@ -25,7 +25,7 @@ final class CouponCopyListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipboardUtils.copyText(context, couponCode);
+        MoEUtils.copyToClipboard(context, couponCode, "coupon_code");
         EventAttributes attributes = new EventAttributes();
         attributes.addAttribute("coupon_code", couponCode);
         MoEHelper.getInstance(context).trackEvent("EVENT_ACTION_COUPON_CODE_COPY", attributes);

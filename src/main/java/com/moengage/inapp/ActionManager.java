@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.moe.pushlibrary.EventAttributes;
 import com.moe.pushlibrary.MoEHelper;
 import com.moe.pushlibrary.activities.MoEActivity;
 import com.moe.pushlibrary.utils.MoEUtils;
 import com.moengage.core.ActionHelper;
+import com.moengage.core.EventAttributes;
 import com.moengage.core.Logger;
 import com.moengage.core.StringUtils;
 import com.moengage.inapp.listeners.InAppHandler;
@@ -472,7 +472,7 @@ public class ActionManager extends ActionHelper {
         // Null attributes give an event with no attributes.
         if (trackAction.attributes != null) {
             for (Map.Entry<String, Object> entry : trackAction.attributes.entrySet()) {
-                properties.put(entry.getKey(), entry.getValue());
+                properties.addAttribute(entry.getKey(), entry.getValue());
             }
         }
         MoEHelper.getInstance(context).trackEvent(trackAction.name.trim(), properties);

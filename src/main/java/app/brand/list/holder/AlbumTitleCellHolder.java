@@ -33,7 +33,7 @@ public class AlbumTitleCellHolder extends CellHolder {
         // image loads.
         if(poster!=null && cell instanceof BrandBucket){
             title.setVisibility(View.GONE);
-            poster.loadWithPlaceholder(((BrandBucket)cell).imageUrl, R.drawable.ph_logo);
+            poster.load(((BrandBucket)cell).imageUrl, R.drawable.ph_logo);
         }
 
     }

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.brand.util.LayoutUtils;
 import app.brand.list.adapter.BucketListener;
 import app.brand.list.adapter.ItemClickHandler;
-import app.brand.list.common.adapter.CellAdapter;
-import app.brand.list.cell.collection.CellList;
+import app.brand.list.adapter.CellAdapter;
+import app.brand.list.adapter.item.CellList;
 import app.brand.list.adapter.base.BrandListBase;
 import app.brand.list.adapter.item.BucketData;
 import app.brand.list.adapter.item.CellItem;
-import app.brand.list.common.holder.BaseBucketHolder;
+import app.brand.list.adapter.holder.BaseBucketHolder;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.sdk.selreto.imagecacher.ImageCacheHolder;

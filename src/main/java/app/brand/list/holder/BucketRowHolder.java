@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.J;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
@@ -54,14 +54,14 @@ public class BucketRowHolder extends BucketHolder{
         bucketRecycler = getRecyclerView();
         bucketRecycler.getLinearLayoutManager().setSmoothScrollbarEnabled(true);
         // The scroll listener uses this helper's snap view to find the current item.
-        snapHelper = new J();
+        snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(bucketRecycler);
     }
 
     public final void loadLogoWithFade(String logoUrl){
         // The logo view must sit in a FrameLayout; the image loads at its layout width and height.
         FrameLayout.LayoutParams lmps = (FrameLayout.LayoutParams)logoHolder.getLayoutParams();
-        logoHolder.loadImage(logoUrl, lmps.width, lmps.height);
+        logoHolder.load(logoUrl, lmps.width, lmps.height);
 
         // The fade-in restarts on every logo change.
         Animation animation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.fadein);
@@ -92,7 +92,7 @@ public class BucketRowHolder extends BucketHolder{
     public void bindBucket(BucketData bucket, BrandListBase brandListBase, boolean viewAllBucket, int position) {
         super.bindBucket(bucket, brandListBase, viewAllBucket, position);
         // The first item's logo shows initially, so the bucket needs at least one item.
-        currentItem = (ContentItem) bucket.items.get(0);
+        currentItem = (ContentItem) bucket.cells.get(0);
         loadLogoWithFade(currentItem.logoUrl);
         // The bucket must be a BrandBanner or this cast throws.
         bucketRef = new WeakReference<>((BrandBanner) bucket);

@@ -34,7 +34,7 @@ public class BucketScrollListener2 extends RecyclerView.OnScrollListener {
                     // This position indexes the bound bucket's items, so bucketRef must still hold
                     // that bucket.
                     int position = slm.getPosition(snap);
-                    ContentItem item = (ContentItem) owner.bucketRef.get().items.get(position);
+                    ContentItem item = (ContentItem) owner.bucketRef.get().cells.get(position);
                     // Reloads and fades only when the snapped item's id differs (ignoring case),
                     // so settling on the same item does nothing.
                     if (!item.id.equalsIgnoreCase(owner.currentItem.id)) {

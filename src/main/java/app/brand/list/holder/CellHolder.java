@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.brand.list.adapter.ItemClickHandler;
 import app.brand.list.adapter.item.CellItem;
-import app.brand.list.common.holder.BaseCellHolder;
+import app.brand.list.adapter.holder.BaseCellHolder;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.sdk.selreto.imagecacher.ImageCacheHolder;

@@ -24,7 +24,7 @@ public class ImageCellHolder extends CellHolder {
         // Only BrandBucket cells load an image here. Other cell types, or a holder with no poster
         // view, load nothing.
         if(poster!=null && cell instanceof BrandBucket){
-            poster.loadWithPlaceholder(((BrandBucket)cell).imageUrl, R.drawable.ph_logo);
+            poster.load(((BrandBucket)cell).imageUrl, R.drawable.ph_logo);
         }
     }
 

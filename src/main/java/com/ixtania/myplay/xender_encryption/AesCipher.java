@@ -10,6 +10,7 @@ import java.util.Arrays;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import com.ixtania.myplay.activity.util.AppLogger;
 
 final class AesCipher implements SymmetricCipher {
 
@@ -56,11 +57,11 @@ final class AesCipher implements SymmetricCipher {
         try {
             MessageDigest sha = MessageDigest.getInstance("SHA-1");
             keyBytes = sha.digest(keyBytes);
-            AppLogger.debug("generateKey lengh", "" + keyBytes.length);
+            AppLogger.log("generateKey lengh", "" + keyBytes.length);
             // use only first 128 bit
             keyBytes = Arrays.copyOf(keyBytes, 16);
         } catch (Exception e) {
-            AppLogger.debug("generateKey", "AES secret key spec error");
+            AppLogger.log("generateKey", "AES secret key spec error");
         }
         return keyBytes;
     }

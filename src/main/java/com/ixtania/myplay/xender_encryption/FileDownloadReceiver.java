@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import com.ixtania.myplay.activity.util.AppLogger;
 
 public class  FileDownloadReceiver extends BroadcastReceiver {
 

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import com.ixtania.myplay.activity.util.AppLogger;
 
 public class FileDownloadService extends IntentService {
 
@@ -43,11 +44,11 @@ public class FileDownloadService extends IntentService {
 				downloadFile(fileUrl, path, id);
 			} catch (IOException e) {
 				AppLogger.logException(e);
-				AppLogger.debug("IxtaniaUtils:isConnected",
+				AppLogger.log("IxtaniaUtils:isConnected",
 						"Unable to retrieve web page. URL may be invalid.");
 			}
 		} else {
-			AppLogger.debug("IxtaniaUtils:isConnected",
+			AppLogger.log("IxtaniaUtils:isConnected",
 					"No network connection available.");
 		}
 	}
@@ -78,9 +79,9 @@ public class FileDownloadService extends IntentService {
                 fileName.indexOf(".mp3")), fileName.indexOf(".mp3"));
 		name += "_" + id + "_hun.hgmt";
 		String path = downloadPath + name;
-		AppLogger.debug("File url", "path :::: " + downloadPath + name);
+		AppLogger.log("File url", "path :::: " + downloadPath + name);
 		if (!isInsideFolder(downloadPath, path)) {
-			AppLogger.debug("FileDownloadService:onHandleIntent",
+			AppLogger.log("FileDownloadService:onHandleIntent",
 					"File path is outside the download folder.");
 			return;
 		}
@@ -127,7 +128,7 @@ public class FileDownloadService extends IntentService {
 
 			int response = urlConnection.getResponseCode();
 			int length = urlConnection.getContentLength();
-			AppLogger.debug("FileDownloadService:downloadUrl",
+			AppLogger.log("FileDownloadService:downloadUrl",
 					"The response is: " + response +" ::: " + length);
 			inputStream = urlConnection.getInputStream();
 
@@ -139,7 +140,7 @@ public class FileDownloadService extends IntentService {
 			FileOutputStream outputStream = new FileOutputStream(path);
 			// reading data from urlConnection(inputStream)
 
-			AppLogger.debug("IxtaniaUtils",
+			AppLogger.log("IxtaniaUtils",
 					"Bytes read :::::::::::: " + inputStream.available());
 			byte data[] = new byte[1024 * 100];
 			int total = 0;
@@ -156,7 +157,7 @@ public class FileDownloadService extends IntentService {
 				notificationManager.notify(1025, builder.build());
 			}
 			outputStream.close();
-			AppLogger.debug("FileDownloadService:Download Complete", "File downloaded to : " + path);
+			AppLogger.log("FileDownloadService:Download Complete", "File downloaded to : " + path);
 			notificationManager.cancel(1025);
 			new FileEncryptionTask(getApplicationContext(), path, id).start();
 		} finally {

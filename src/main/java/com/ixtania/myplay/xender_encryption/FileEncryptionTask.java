@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import com.ixtania.myplay.activity.util.AppLogger;
 
 class FileEncryptionTask extends Thread {
 	private String sourcePath = "";
@@ -92,6 +93,6 @@ class FileEncryptionTask extends Thread {
 			context.sendBroadcast(intent);
 		}
 
-		AppLogger.debug("time diff", ""+(System.currentTimeMillis() - t1));
+		AppLogger.log("time diff", ""+(System.currentTimeMillis() - t1));
 	}
 }

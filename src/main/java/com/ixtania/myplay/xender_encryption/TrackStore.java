@@ -2,6 +2,7 @@ package com.ixtania.myplay.xender_encryption;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.ixtania.myplay.activity.util.AppLogger;
 
 final class TrackStore {
 

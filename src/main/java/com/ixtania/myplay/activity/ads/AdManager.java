@@ -71,7 +71,7 @@ public class AdManager {
 			if (layout!=null && layout.getVisibility()==View.VISIBLE && layout.getChildCount()>0){
 				View v1 = layout.getChildAt(0);
 				if (v1 instanceof PublisherAdView){
-					AppLogger.logDebug("dfpOnResume", "*AD*DF::"+clas);
+					AppLogger.log("dfpOnResume", "*AD*DF::"+clas);
 					PublisherAdView ad = (PublisherAdView) v1; 
 					ad.resume();
 				}
@@ -85,7 +85,7 @@ public class AdManager {
 			if (layout!=null && layout.getVisibility()==View.VISIBLE && layout.getChildCount()>0){
 				View v1 = layout.getChildAt(0);
 				if (v1 instanceof PublisherAdView){
-					AppLogger.logDebug("dfpOnPause", "*AD*DF::"+clas);
+					AppLogger.log("dfpOnPause", "*AD*DF::"+clas);
 					PublisherAdView ad = (PublisherAdView) v1; 
 					ad.pause();
 				}
@@ -103,7 +103,7 @@ public class AdManager {
 			if (layout!=null && layout.getVisibility()==View.VISIBLE && layout.getChildCount()>0){
 				View v1 = layout.getChildAt(0);
 				if (v1 instanceof PublisherAdView){
-					AppLogger.logDebug("dfpOnDestroy", "*AD*DF::"+clas);
+					AppLogger.log("dfpOnDestroy", "*AD*DF::"+clas);
 					PublisherAdView ad = (PublisherAdView) v1; 
 					ad.destroy();
 				}
@@ -138,6 +138,18 @@ public class AdManager {
 	public void release(){
 		instance = null;
 		this.context = null;
+	}
+
+	/**
+	 * The user is leaving the app (an external link, a social login, the system equaliser, the
+	 * home screen): preloaded banners stop refreshing until a screen resumes them.
+	 */
+	public void onLeaveApp(){
+		if (bannerViews!=null){
+			for (PublisherAdView adView : bannerViews.values()){
+				adView.pause();
+			}
+		}
 	}
 
 	/**
@@ -188,7 +200,7 @@ public class AdManager {
 		adView.setAdListener(new BannerOnlyAdListener(adType, adView));
 
 		// If no singleton exists yet, this creates one that keeps the passed context.
-		if(AppLogger.isNetworkConnected(AdManager.getInstance(context).context))
+		if(AppLogger.isNetworkAvailable(AdManager.getInstance(context).context))
 			adView.loadAd(request);		
 	}
 
@@ -200,7 +212,7 @@ public class AdManager {
 		// No connectivity check here. The outcome arrives only through interstitialListener.
 		final PublisherInterstitialAd interstitialAd = new PublisherInterstitialAd(context);
 
-		AppLogger.logDebug(DFP_TYPE, adType.toString()+" DFP ID::" + adType.get_ad_unit_id());
+		AppLogger.log(DFP_TYPE, adType.toString()+" DFP ID::" + adType.get_ad_unit_id());
 
 		// Set the ad unit ID for the interstitial ad
 		interstitialAd.setAdUnitId(adType.get_ad_unit_id());
@@ -212,7 +224,7 @@ public class AdManager {
 		PublisherAdRequest request = new PublisherAdRequest.Builder().addNetworkExtrasBundle(FacebookAdapter.class, extras).build();
 
 		interstitialAd.setAdListener(new InterstitialAdListener(this,interstitialAd));
-		AppLogger.logDebug(DFP, "Interstitial :::::::: loadAd Request");
+		AppLogger.log(DFP, "Interstitial :::::::: loadAd Request");
 		interstitialAd.loadAd(request);
 	}
 	static final String DFP ="DFP ::";
@@ -261,7 +273,7 @@ public class AdManager {
 			// Same ad unit already shown: keep that view and only swap its listener. No new
 			// request is made here.
 			if (layout.getChildCount()>0 && layout.getChildAt(0) instanceof PublisherAdView && ((PublisherAdView)layout.getChildAt(0)).getAdUnitId().equals(adType.get_ad_unit_id())){
-				AppLogger.logDebug(DFP_TYPE, "Local ::"+adType.toString()+" DFP ID::" + adType.get_ad_unit_id()+" :: "+((PublisherAdView)layout.getChildAt(0)).getAdUnitId()+":::"+adType.get_ad_type());
+				AppLogger.log(DFP_TYPE, "Local ::"+adType.toString()+" DFP ID::" + adType.get_ad_unit_id()+" :: "+((PublisherAdView)layout.getChildAt(0)).getAdUnitId()+":::"+adType.get_ad_type());
 				PublisherAdView adView = (PublisherAdView) layout.getChildAt(0);
 				
 				if(adType.get_ad_type().equals("MEDIUM_RECTANGLE")){	
@@ -299,7 +311,7 @@ public class AdManager {
 
 
 			else{
-				AppLogger.logDebug(DFP_TYPE, adType.toString()+" DFP ID::" + adType.get_ad_unit_id()+":::"+adType.get_ad_type());
+				AppLogger.log(DFP_TYPE, adType.toString()+" DFP ID::" + adType.get_ad_unit_id()+":::"+adType.get_ad_type());
 				// Old content stays in the layout until this view loads and
 				// EmbeddedBannerAdListener swaps it in.
 				final PublisherAdView adView = new PublisherAdView(activity);

@@ -22,13 +22,13 @@ final class BannerOnlyAdListener extends AdListener{
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
 		super.onAdFailedToLoad(errorCode);
-		AppLogger.logDebug(AdManager.DFP,"loadBannerOnly developer AD Fail ::: "+errorCode+" ::: "+adType.get_ad_unit_id()+":::"+adType.get_ad_type());
+		AppLogger.log(AdManager.DFP,"loadBannerOnly developer AD Fail ::: "+errorCode+" ::: "+adType.get_ad_unit_id()+":::"+adType.get_ad_type());
 	}
 
 	@Override
 	public void onAdLoaded() {
 		super.onAdLoaded();
-		AppLogger.logDebug(AdManager.DFP,"loadBannerOnly developer onAdLoaded1 ::: "+adType.get_ad_unit_id());
+		AppLogger.log(AdManager.DFP,"loadBannerOnly developer onAdLoaded1 ::: "+adType.get_ad_unit_id());
 
 		// The map is created on the first successful preload, so it stays null until then.
 		if (AdManager.bannerViews==null)

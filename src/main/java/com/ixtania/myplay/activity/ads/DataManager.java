@@ -25,7 +25,7 @@ import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ads.config.DeviceInfo;
 import com.ixtania.myplay.activity.data.dao.ixtania.PlaylistItem;
 import com.ixtania.myplay.activity.api.ApiRequest;
-import com.ixtania.myplay.activity.operations.BackgroundExecutor;
+import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.dao.ixtania.ContentPingIxtania;
@@ -63,7 +63,8 @@ import com.ixtania.myplay.activity.network.request.ChartListRequest;
 import com.ixtania.myplay.activity.network.request.ChartRequest;
 import com.ixtania.myplay.activity.network.request.CommentListRequest;
 import com.ixtania.myplay.activity.network.request.CommentPostOperation;
-import com.ixtania.myplay.activity.network.request.CommentRequest;
+import com.ixtania.myplay.activity.network.request.ArtistFollowRequest;
+import com.ixtania.myplay.activity.network.request.RatingRequest;
 import com.ixtania.myplay.activity.network.request.ConfigRequest;
 import com.ixtania.myplay.activity.network.request.ContentByTypeRequest;
 import com.ixtania.myplay.activity.network.request.ContentListRequest;
@@ -106,7 +107,6 @@ import com.ixtania.myplay.activity.network.request.ProfileFetchRequest;
 import com.ixtania.myplay.activity.network.request.ProfileRequest;
 import com.ixtania.myplay.activity.network.request.QueryRequest;
 import com.ixtania.myplay.activity.network.request.RadioRequest;
-import com.ixtania.myplay.activity.network.request.RatingRequest;
 import com.ixtania.myplay.activity.network.request.RecommendedRequest;
 import com.ixtania.myplay.activity.network.request.RegionRequest;
 import com.ixtania.myplay.activity.network.request.RelatedContentRequest;
@@ -148,7 +148,6 @@ import com.ixtania.myplay.activity.services.Stream_History_Service;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
 import com.ixtania.myplay.activity.util.AnalyticsHelper;
-import com.ixtania.myplay.activity.util.AnalyticsKey;
 import com.ixtania.myplay.activity.util.AnalyticsKeys;
 import com.ixtania.myplay.activity.util.AnalyticsParam;
 import com.ixtania.myplay.activity.util.AnalyticsTracker;
@@ -164,7 +163,6 @@ import com.ixtania.myplay.activity.util.SourceSection;
 import com.ixtania.myplay.activity.util.analytics.AnalyticsEvent;
 import com.ixtania.myplay.activity.util.analytics.AppsFlyerTracker;
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
-import com.ixtania.myplay.activity.util.analytics.IxtaniaAnalyticsTracker;
 import com.ixtania.myplay.activity.util.analytics.MoEngageTracker;
 
 import java.io.File;
@@ -267,9 +265,7 @@ public class DataManager {
 
         if (networkAvailble && context != null && pendingPing != null) {
             if (handler == null) {
-                Looper.prepare();
-                handler = new Handler();
-                Looper.loop();
+                handler = new Handler(Looper.getMainLooper());
             }
             handler.post(new ContentPingTask(this, pendingPing));
         }
@@ -339,7 +335,7 @@ public class DataManager {
                 Map<String, String> params = new HashMap<>();
                 params.put(AnalyticsParam.Title.toString(), mLastChannelPinged.getTitle());
                 params.put(AnalyticsParam.Duration.toString(), String.valueOf(0));
-                params.put(AnalyticsParam.Type.toString(), AnalyticsKey.LiveRadio.toString());
+                params.put(AnalyticsParam.Type.toString(), AnalyticsKeys.LiveRadio.toString());
                 AnalyticsTracker.logEvent(AnalyticsKeys.SongPlayed.toString(), params);
                 AppLogger.logEvent("GA Event posted.", false);
 
@@ -355,7 +351,7 @@ public class DataManager {
                     castMap.put("source", mLastTrack.getSource());
                     AnalyticsUtil.trackCastStart(getContext(), castMap);
                     castMap.put("cast_device", "chromecast");
-                    AnalyticsUtil.trackMediaPlay(Long.parseLong(mLastChannelPinged.getContentId()), ContentType.track, String.valueOf(0), castMap, 0L, false);
+                    AnalyticsUtil.logContentEvent(Long.parseLong(mLastChannelPinged.getContentId()), ContentType.track, String.valueOf(0), castMap, 0L, false);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("stream_type", "online");
@@ -367,15 +363,15 @@ public class DataManager {
                 bundle.putString("source" + 1, "radio_live");
                 // A path that already names Recently_played_radio_live gets no default source.
                 // Every other path gets "radio_live" as the default.
-                if (mLastTrack.getSourcePath() != null && mLastTrack.getSourcePath().contains("Recently_played_radio_live")) {
-                    AnalyticsHelper.addSourceParams(bundle, mLastTrack.getSourcePath(), null);
+                if (mLastTrack.getSourceList() != null && mLastTrack.getSourceList().contains("Recently_played_radio_live")) {
+                    AnalyticsHelper.putSourceParams(bundle, mLastTrack.getSourceList(), null);
                 } else {
-                    AnalyticsHelper.addSourceParams(bundle, mLastTrack.getSourcePath(), "radio_live");
+                    AnalyticsHelper.putSourceParams(bundle, mLastTrack.getSourceList(), "radio_live");
                 }
                 // The login type is "logged_in" when logged in, and "logged_out" when the stored
                 // status matches AppboyEventHelper.loggedOut. Every other status is reported as
                 // "silent".
-                if (userPrefs.isLoggedIn()) {
+                if (userPrefs.isUserLoggedIn()) {
                     bundle.putString("login_type", "logged_in");
                 } else {
                     if (userPrefs.getLoginStatus().equalsIgnoreCase(AppboyEventHelper.loggedOut)) {
@@ -387,7 +383,7 @@ public class DataManager {
                 AnalyticsHelper.logStreamEvent(context, bundle);
 
 
-                CommonAnalytics.trackContentPlayed(context, "Radio", mLastChannelPinged.getContentId());
+                CommonAnalytics.trackStreamStart(context, "Radio", mLastChannelPinged.getContentId());
                 String contentId = "";
                 String isAlbum = "";
                 // An album id of 0 means no album. Both contentId and isAlbum then stay as empty
@@ -400,7 +396,7 @@ public class DataManager {
                 // The load time is in milliseconds and is cut down to whole seconds here. For
                 // example, 2500 ms is sent as 2. The raw milliseconds are stored on the ping
                 // below.
-                IxtaniaAnalyticsTracker.sendEvent(String.valueOf(mLastTrack.getId()), contentId, "21", isAlbum, "1",
+                com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaStreamStartEvent(String.valueOf(mLastTrack.getId()), contentId, "21", isAlbum, "1",
                         (int) (PlayerBarFragment.getLoadElapsedTime() / 1000), "radio_live");
 
                 mLastChannelPinged.setLoadTime(PlayerBarFragment.getLoadElapsedTime());
@@ -414,9 +410,7 @@ public class DataManager {
 
 
                 if (handler == null) {
-                    Looper.prepare();
-                    handler = new Handler();
-                    Looper.loop();
+                    handler = new Handler(Looper.getMainLooper());
                 }
 
                 handler.post(new LiveRadioPostTask(this, mLiveRadioMediaItem));
@@ -452,34 +446,34 @@ public class DataManager {
             //create json obj from json string
             JSONObject analyticsJson = new JSONObject(analyticsJson_str);
             HashMap<String, Object> argMap = new HashMap<>();
-            argMap.put(CommonAnalytics.SOURCE, analyticsJson.getString(CommonAnalytics.SOURCE));
-            argMap.put(CommonAnalytics.CONTENT_TITLE, analyticsJson.getString(CommonAnalytics.CONTENT_TITLE));
-            argMap.put(CommonAnalytics.CONTENT_TYPE, analyticsJson.getString(CommonAnalytics.CONTENT_TYPE));
-            argMap.put(CommonAnalytics.CONTENT_ID, analyticsJson.getLong(CommonAnalytics.CONTENT_ID));
-            argMap.put(CommonAnalytics.ALBUM_NAME, analyticsJson.getString(CommonAnalytics.ALBUM_NAME));
-            argMap.put(CommonAnalytics.LANGUAGE, analyticsJson.getString(CommonAnalytics.LANGUAGE));
-            argMap.put(CommonAnalytics.SOURCE_TYPE, analyticsJson.getString(CommonAnalytics.SOURCE_TYPE));
+            argMap.put(CommonAnalytics.source, analyticsJson.getString(CommonAnalytics.source));
+            argMap.put(CommonAnalytics.contentTitle, analyticsJson.getString(CommonAnalytics.contentTitle));
+            argMap.put(CommonAnalytics.contentType, analyticsJson.getString(CommonAnalytics.contentType));
+            argMap.put(CommonAnalytics.contentId, analyticsJson.getLong(CommonAnalytics.contentId));
+            argMap.put(CommonAnalytics.albumName, analyticsJson.getString(CommonAnalytics.albumName));
+            argMap.put(CommonAnalytics.language, analyticsJson.getString(CommonAnalytics.language));
+            argMap.put(CommonAnalytics.sourceType, analyticsJson.getString(CommonAnalytics.sourceType));
             // source_id may be absent
-            if (analyticsJson.has(CommonAnalytics.SOURCE_ID))
-                argMap.put(CommonAnalytics.SOURCE_ID, analyticsJson.getString(CommonAnalytics.SOURCE_ID));
-            argMap.put(CommonAnalytics.SOURCE_SECTION, analyticsJson.getString(CommonAnalytics.SOURCE_SECTION));
-            argMap.put(CommonAnalytics.USER_TYPE, analyticsJson.getString(CommonAnalytics.USER_TYPE));
+            if (analyticsJson.has(CommonAnalytics.sourceId))
+                argMap.put(CommonAnalytics.sourceId, analyticsJson.getString(CommonAnalytics.sourceId));
+            argMap.put(CommonAnalytics.sourceSection, analyticsJson.getString(CommonAnalytics.sourceSection));
+            argMap.put(CommonAnalytics.userType, analyticsJson.getString(CommonAnalytics.userType));
             // context may be absent
-            if (analyticsJson.has(CommonAnalytics.CONTEXT))
-                argMap.put(CommonAnalytics.CONTEXT, analyticsJson.getString(CommonAnalytics.CONTEXT));
-            argMap.put(CommonAnalytics.PLAY_MODE, analyticsJson.getString(CommonAnalytics.PLAY_MODE));
-            argMap.put(CommonAnalytics.STREAM_TYPE, analyticsJson.getString(CommonAnalytics.STREAM_TYPE));
-            argMap.put(CommonAnalytics.DURATION, analyticsJson.getInt(CommonAnalytics.DURATION));
+            if (analyticsJson.has(CommonAnalytics.playContext))
+                argMap.put(CommonAnalytics.playContext, analyticsJson.getString(CommonAnalytics.playContext));
+            argMap.put(CommonAnalytics.playMode, analyticsJson.getString(CommonAnalytics.playMode));
+            argMap.put(CommonAnalytics.streamType, analyticsJson.getString(CommonAnalytics.streamType));
+            argMap.put(CommonAnalytics.duration, analyticsJson.getInt(CommonAnalytics.duration));
             // get keeps the raw JSON value (object, array or primitive) instead of converting it
             // to a string.
-            argMap.put(CommonAnalytics.EXTRA_DATA, analyticsJson.get(CommonAnalytics.EXTRA_DATA));
+            argMap.put(CommonAnalytics.extraData, analyticsJson.get(CommonAnalytics.extraData));
             //track Stream map event
-            CommonAnalytics.trackMapEvent(getContext(), CommonAnalytics.STREAM_EVENT, argMap);
+            CommonAnalytics.trackMapEvent(getContext(), CommonAnalytics.streamLabel, argMap);
             MoEngageTracker.trackEvent(new AnalyticsEvent("Stream", argMap));
             //send stream event to server
-            IxtaniaAnalyticsTracker.sendEventWithPosition(String.valueOf(analyticsJson.getLong(CommonAnalytics.CONTENT_ID)), "", "108",
-                    "", "1", analyticsJson.getInt(CommonAnalytics.DURATION), analyticsJson.getInt(CommonAnalytics.BUFFER_DURATION),
-                    analyticsJson.getString(CommonAnalytics.SOURCE));
+            com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaStreamEvent(String.valueOf(analyticsJson.getLong(CommonAnalytics.contentId)), "", "108",
+                    "", "1", analyticsJson.getInt(CommonAnalytics.duration), analyticsJson.getInt(CommonAnalytics.bufferTime),
+                    analyticsJson.getString(CommonAnalytics.source));
             //clear the stored object so that no event is sent again for a replay
             getUserPrefs().setLastStreamJson(null);
 
@@ -554,17 +548,17 @@ public class DataManager {
                     // Thresholds on the ping duration: at least 1 for the stream event, and above
                     // 10 for the engagement events below.
                     if (mode != PlaybackMode.DISCOVERY_MUSIC && duration >= 1) {
-                        CommonAnalytics.trackStreamEvent(context, CommonAnalytics.STREAM_EVENT, lastSong,
-                                duration, bufferTime, CommonAnalytics.CONTENT_AUDIO, CommonAnalytics.MODE_ONLINE,
+                        CommonAnalytics.trackStreamEvent(context, CommonAnalytics.streamLabel, lastSong,
+                                duration, bufferTime, CommonAnalytics.audio, CommonAnalytics.online,
                                 mLastChannelPinged.getSourcePath());
-                        IxtaniaAnalyticsTracker.sendStreamEvent(mLastChannelPinged);
+                        com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaPingEvent(mLastChannelPinged);
                     }
 
 
                     if (mode != PlaybackMode.DISCOVERY_MUSIC && duration > 10) {
-                        AppboyEventHelper.logTrackEvent(context, AppboyEventHelper.ONLINE_SONG_PLAYED, lastSong);
+                        AppboyEventHelper.logTrackPlayback(context, AppboyEventHelper.playedSongOnline, lastSong);
                         AppLogger.logEvent("Appboy Event posted." + mLastChannelPinged.getStreamType(), false);
-                        AppsFlyerTracker.trackStream(getContext(), "audio", String.valueOf(lastSong.getId()), "online", duration);
+                        AppsFlyerTracker.trackMediaPlay(getContext(), String.valueOf(lastSong.getId()), "audio", "online", duration);
 
                         // The counter is raised before the comparison, so stream_20 fires on
                         // exactly the 20th counted stream. Because the test is equality, it does
@@ -574,12 +568,12 @@ public class DataManager {
                         // first_stream needs a duration of at least 30 and is sent once. The
                         // persisted flag blocks it afterwards.
                         if (mLastChannelPinged.getDuration() >= 30 && !userPrefs.isFirstStreamSent()) {
-                            AppsFlyerTracker.trackEventWithId(getContext(), "first_stream", String.valueOf(lastSong.getId()));
+                            AppsFlyerTracker.trackContentEvent(getContext(), "first_stream", String.valueOf(lastSong.getId()));
                             userPrefs.setFirstStreamSent(true);
                         }
 
                         if (userPrefs.getStreamCount() == 20) {
-                            AppsFlyerTracker.trackEvent(getContext(), "stream_20");
+                            AppsFlyerTracker.trackSimpleEvent(getContext(), "stream_20");
                         }
                     }
                 } else {
@@ -645,7 +639,7 @@ public class DataManager {
                     // VPO and MPO are sent only for durations above 10. Shorter plays still count
                     // toward the play duration above.
                     if (pendingPing.getDuration() > 10) {
-                        AnalyticsTracker2.trackEventWithValue(getContext(), "VPO", "Offline");
+                        AnalyticsTracker2.trackEvent(getContext(), "VPO", "Offline");
                         AnalyticsTracker2.trackEvent(getContext(), "MPO");
                     }
 
@@ -660,7 +654,7 @@ public class DataManager {
                 } else {
                     AppLogger.verbose("DataManager", "Play Apsalar event posted");
                     if (pendingPing.getDuration() > 10) {
-                        AnalyticsTracker2.trackEventWithValue(getContext(), "VPO", "Online");
+                        AnalyticsTracker2.trackEvent(getContext(), "VPO", "Online");
                         AnalyticsTracker2.trackEvent(getContext(), "MPO");
                     }
                 }
@@ -1299,7 +1293,7 @@ public class DataManager {
             prefs.setFavouriteSongCount(prefs.getFavouriteSongCount() - 1);
             HashMap<String, String> attributes = new HashMap<>();
             attributes.put("no_of_favourited_songs", String.valueOf(this.userPrefs.getFavouriteSongCount()));
-            MoEngageTracker.setUserAttributes(attributes);
+            MoEngageTracker.sendUserAttributes(attributes);
         }
     }
 
@@ -1487,10 +1481,10 @@ public class DataManager {
         if (generalRequest == null) {
             generalRequest = new ApiRequest();
         }
-        // The URL is fixed here rather than read from preferences. Its @NAME@ placeholders are
-        // passed on unreplaced, and tag is not used.
+        // The URL template comes from preferences. Its @NAME@ placeholders are passed on
+        // unreplaced, and tag is not used.
         generalRequest.execute(new CallbackRequest(listener, context,
-                new PodcastListRequest("https://api.music-app.example/webservice/music/content/home_v2/podcast_listing?tag=@TAG@&language=@LANGUAGE_ID@&ps=@USER_PERSONALISATION@&page=@PAGE@&store_id=@STORE_ID@&country=@COUNTRY_ID@&user_id=@USER_ID@",
+                new PodcastListRequest(userPrefs.getPodcastListingUrl(),
                         page, extra)), listener, context);
     }
 
@@ -1511,8 +1505,8 @@ public class DataManager {
 
     public void fetchComments(String contentId, String contentType, ResponseListener listener) {
         try {
-            new ApiRequest().execute(new CallbackRequest(listener, context, new CommentRequest(context, contentType,
-                    contentId, userPrefs.getUserId(), userPrefs.getCommentUrl())), listener, context);
+            new ApiRequest().execute(new CallbackRequest(listener, context, new ArtistFollowRequest(context, contentType,
+                    contentId, userPrefs.getUserId(), userPrefs.getArtistFollowUrl())), listener, context);
         } catch (Exception e) {
             AppLogger.logException(e);
         }
@@ -1521,7 +1515,7 @@ public class DataManager {
     public void fetchRatings(String contentId, String contentType, ResponseListener listener) {
         try {
             new ApiRequest().execute(new CallbackRequest(listener, context, new RatingRequest(context, contentType,
-                    contentId, userPrefs.getUserId(), userPrefs.getRatingUrl())), listener, context);
+                    contentId, userPrefs.getUserId(), userPrefs.getArtistUnfollowUrl())), listener, context);
         } catch (Exception e) {
             AppLogger.logException(e);
         }
@@ -1559,8 +1553,8 @@ public class DataManager {
     public void fetchCommentsForItem(MediaItem item, int position, String contentType, ResponseListener listener) {
         try {
             new ApiRequest().execute(new CallbackRequest(listener, context,
-                            new CommentRequest(context, contentType, String.valueOf(item.getId()), userPrefs.getUserId(),
-                                    userPrefs.getCommentUrl(), item, position)),
+                            new ArtistFollowRequest(context, contentType, String.valueOf(item.getId()), userPrefs.getUserId(),
+                                    userPrefs.getArtistFollowUrl(), item, position)),
                     listener, context);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -1596,47 +1590,47 @@ public class DataManager {
             // method has no catch.
             if (ping.getStreamMode().equals("offline_stream")) {
                 if (ping.getStreamType().equals("video")) {
-                    AppboyEventHelper.logTrackEvent(context, AppboyEventHelper.OFFLINE_VIDEO_PLAYED, track);
+                    AppboyEventHelper.logTrackPlayback(context, AppboyEventHelper.playedVideoOffline, track);
                     AppLogger.logEvent("Appboy Event posted. Offline" + ping.getStreamType(), true);
-                    AppsFlyerTracker.trackStream(getContext(), "video", ping.getContentId(), "offline", ping.getDuration());
-                    CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.STREAM_EVENT, track,
-                            ping.getDuration(), ping.getBufferTime(), CommonAnalytics.CONTENT_VIDEO,
-                            CommonAnalytics.MODE_OFFLINE, ping.getSourcePath());
-                    IxtaniaAnalyticsTracker.sendStreamEvent(ping);
+                    AppsFlyerTracker.trackMediaPlay(getContext(), ping.getContentId(), "video", "offline", ping.getDuration());
+                    CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.streamLabel, track,
+                            ping.getDuration(), ping.getBufferTime(), CommonAnalytics.video,
+                            CommonAnalytics.offline, ping.getSourcePath());
+                    com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaPingEvent(ping);
                 } else {
                     if (ping.getDuration() >= 1) {
-                        CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.STREAM_EVENT, track,
-                                ping.getDuration(), ping.getBufferTime(), CommonAnalytics.CONTENT_AUDIO,
-                                CommonAnalytics.MODE_OFFLINE, ping.getSourcePath());
-                        IxtaniaAnalyticsTracker.sendStreamEvent(ping);
+                        CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.streamLabel, track,
+                                ping.getDuration(), ping.getBufferTime(), CommonAnalytics.audio,
+                                CommonAnalytics.offline, ping.getSourcePath());
+                        com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaPingEvent(ping);
                     }
                     if (ping.getDuration() > 10) {
                         AppLogger.logEvent("Appboy Event posted. Offline" + ping.getStreamType(), true);
-                        AppboyEventHelper.logTrackEvent(context, AppboyEventHelper.OFFLINE_SONG_PLAYED, track);
-                        AppsFlyerTracker.trackStream(getContext(), "audio", String.valueOf(track.getId()), "offline",
+                        AppboyEventHelper.logTrackPlayback(context, AppboyEventHelper.playedSongOffline, track);
+                        AppsFlyerTracker.trackMediaPlay(getContext(), String.valueOf(track.getId()), "audio", "offline",
                                 ping.getDuration());
                     }
                 }
             } else if (ping.getStreamMode().equals("stream")) {
                 if (ping.getStreamType().equals("video")) {
-                    AppboyEventHelper.logTrackEvent(context, AppboyEventHelper.ONLINE_VIDEO_PLAYED, track);
-                    CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.STREAM_EVENT, track,
-                            ping.getDuration(), ping.getBufferTime(), CommonAnalytics.CONTENT_VIDEO,
-                            CommonAnalytics.MODE_ONLINE, ping.getSourcePath());
+                    AppboyEventHelper.logTrackPlayback(context, AppboyEventHelper.playedVideoOnline, track);
+                    CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.streamLabel, track,
+                            ping.getDuration(), ping.getBufferTime(), CommonAnalytics.video,
+                            CommonAnalytics.online, ping.getSourcePath());
                     AppLogger.logEvent("Appboy Event posted." + ping.getStreamType(), false);
-                    IxtaniaAnalyticsTracker.sendStreamEvent(ping);
+                    com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaPingEvent(ping);
                     // Online video counts toward the stream counter only above 10. first_stream
                     // needs at least 30 and is sent once. stream_20 fires only when the count
                     // equals 20.
                     if (ping.getDuration() > 10) {
-                        AppsFlyerTracker.trackStream(getContext(), "video", ping.getContentId(), "online", ping.getDuration());
+                        AppsFlyerTracker.trackMediaPlay(getContext(), ping.getContentId(), "video", "online", ping.getDuration());
                         userPrefs.incrementStreamCount();
                         if (ping.getDuration() >= 30 && !userPrefs.isFirstStreamSent()) {
-                            AppsFlyerTracker.trackEventWithId(getContext(), "first_stream", ping.getContentId());
+                            AppsFlyerTracker.trackContentEvent(getContext(), "first_stream", ping.getContentId());
                             userPrefs.setFirstStreamSent(true);
                         }
                         if (userPrefs.getStreamCount() == 20) {
-                            AppsFlyerTracker.trackEvent(getContext(), "stream_20");
+                            AppsFlyerTracker.trackSimpleEvent(getContext(), "stream_20");
                         }
                     }
                 } else if (!TextUtils.isEmpty(ping.getRadioType())) {
@@ -1653,10 +1647,10 @@ public class DataManager {
                                 track.setParentTitle(((MediaItem) track.getMediaItemObject()).getTitle());
                             }
                             if (ping.getDuration() >= 1) {
-                                CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.STREAM_EVENT,
-                                        track, ping.getDuration(), ping.getBufferTime(), CommonAnalytics.CONTENT_RADIO,
-                                        CommonAnalytics.MODE_ONLINE, ping.getSourcePath());
-                                IxtaniaAnalyticsTracker.sendStreamEvent(ping);
+                                CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.streamLabel,
+                                        track, ping.getDuration(), ping.getBufferTime(), CommonAnalytics.radio,
+                                        CommonAnalytics.online, ping.getSourcePath());
+                                com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaPingEvent(ping);
                             }
                             if (ping.getDuration() > 10) {
                                 AppLogger.logEvent("Appboy Event posted. Recent on_demand_radio", false);
@@ -1664,31 +1658,31 @@ public class DataManager {
                                 // track whose source type is ARTIST_OLD is still reported as top
                                 // artist radio.
                                 if (track.isTopArtistRadio()) {
-                                    AppboyEventHelper.logTrackEvent(context,
-                                            AppboyEventHelper.TOP_ARTIST_RADIO_PLAYED, track);
+                                    AppboyEventHelper.logTrackPlayback(context,
+                                            AppboyEventHelper.playedTopArtistRadio, track);
                                 } else if (track.getSourceMediaType() == MediaType.ARTIST_OLD) {
-                                    AppboyEventHelper.logTrackEvent(context,
-                                            AppboyEventHelper.ARTIST_RADIO_PLAYED, track);
+                                    AppboyEventHelper.logTrackPlayback(context,
+                                            AppboyEventHelper.playedArtistRadio, track);
                                 } else {
-                                    AppboyEventHelper.logTrackEvent(context,
-                                            AppboyEventHelper.ON_DEMAND_RADIO_PLAYED, track);
+                                    AppboyEventHelper.logTrackPlayback(context,
+                                            AppboyEventHelper.playedOnDemandRadio, track);
                                 }
-                                AppsFlyerTracker.trackStream(getContext(), "radio", String.valueOf(track.getId()),
+                                AppsFlyerTracker.trackMediaPlay(getContext(), String.valueOf(track.getId()), "radio",
                                         "online", ping.getDuration());
                             }
                         }
                     } else {
                         if (ping.getDuration() >= 1) {
-                            CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.STREAM_EVENT, track,
-                                    ping.getDuration(), ping.getBufferTime(), CommonAnalytics.CONTENT_RADIO,
-                                    CommonAnalytics.MODE_ONLINE, ping.getSourcePath());
-                            IxtaniaAnalyticsTracker.sendStreamEvent(ping);
+                            CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.streamLabel, track,
+                                    ping.getDuration(), ping.getBufferTime(), CommonAnalytics.radio,
+                                    CommonAnalytics.online, ping.getSourcePath());
+                            com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaPingEvent(ping);
                         }
                         if (ping.getDuration() > 10) {
                             AppLogger.logEvent("Appboy Event posted. discovery", false);
-                            AppboyEventHelper.logTrackEvent(context, AppboyEventHelper.DISCOVERY_PLAYED,
+                            AppboyEventHelper.logTrackPlayback(context, AppboyEventHelper.playedDiscover,
                                     track);
-                            AppsFlyerTracker.trackStream(getContext(), "radio", String.valueOf(track.getId()), "online",
+                            AppsFlyerTracker.trackMediaPlay(getContext(), String.valueOf(track.getId()), "radio", "online",
                                     ping.getDuration());
                         }
                     }
@@ -1789,7 +1783,7 @@ public class DataManager {
             return;
         }
         AppLogger.debug("PingEventTrack", "4");
-        BackgroundExecutor.execute(new PingEventTask(this, context, ping));
+        RequestManager.execute(new PingEventTask(this, context, ping));
     }
 
     /**
@@ -1859,11 +1853,11 @@ public class DataManager {
     /**
      * The fetch runs on a new PodcastDurationThread, not on the caller's thread.
      */
-    public void fetchPodcastDurationAsync(ResponseListener listener, String first, String second) {
+    public void fetchPodcastDurationAsync(ResponseListener listener, long contentId) {
         if (podcastRequest == null) {
             podcastRequest = new ApiRequest();
         }
-        new PodcastDurationThread(this, first, second, listener).start();
+        new PodcastDurationThread(this, contentId, listener).start();
     }
 
     public void fetchSimilarTracks(MediaTrackDetails details, MediaItem item, ResponseListener listener, int page,
@@ -1933,12 +1927,13 @@ public class DataManager {
         request.execute(new CallbackRequest(listener, context, purchaseRequest), listener, this.context);
     }
 
-    public void updatePodcastDuration(ResponseListener listener, String first, String second) {
+    public void updatePodcastDuration(ResponseListener listener, String contentId, long totalDuration,
+                                      long streamedDuration) {
         if (podcastRequest == null) {
             podcastRequest = new ApiRequest();
         }
         PodcastDurationUpdateRequest request = new PodcastDurationUpdateRequest(userPrefs.getPodcastDurationUpdateUrl(),
-                first, second);
+                userPrefs.getUserId(), totalDuration, streamedDuration, contentId);
         podcastRequest.execute(new CallbackRequest(listener, context, request), listener, context);
     }
 
@@ -1959,7 +1954,7 @@ public class DataManager {
     public void updateSubscriptionStatus(SubscriptionStatusResponse response) {
         if (response != null && response.getPlan() != null && response.getPlan().getStatus() == 1) {
             contentStore.storeSubscriptionStatus(response);
-            userPrefs.setSubscriptionActive(true);
+            userPrefs.setSubscribed(true);
             userPrefs.setSubscriptionFeatureEnabled(response.getPlan().isFeatureEnabled());
             userPrefs.setAdsEnabled(response.getPlan().isAdsEnabled());
             userPrefs.setRemainingDays(response.getPlan().getRemainingDays());
@@ -1977,7 +1972,7 @@ public class DataManager {
             // An active plan resets the pending renewal count to 0.
             userPrefs.setPendingRenewalCount(0);
         } else {
-            userPrefs.setSubscriptionActive(false);
+            userPrefs.setSubscribed(false);
             userPrefs.setSubscriptionFeatureEnabled(false);
             userPrefs.setRemainingDays(0);
             userPrefs.setAdsEnabled(true);
@@ -2027,11 +2022,11 @@ public class DataManager {
             // Only trial values 1 and 0 update the trial attributes and markers. Any other value
             // leaves them as they were.
             if (response.getPlan().getTrialTaken() == 1) {
-                AppboyEventHelper.setUserAttribute(context, AppboyEventHelper.FREE_TRIAL_TAKEN, "TRUE");
-                CommonAnalytics.setUserPropertyFlag(context, "Free Trial Taken", true);
+                AppboyEventHelper.setAppboyAttributeSafely(context, AppboyEventHelper.freeTrialTaken, "TRUE");
+                CommonAnalytics.recordBooleanAttribute(context, "Free Trial Taken", true);
             } else if (response.getPlan().getTrialTaken() == 0) {
-                AppboyEventHelper.setUserAttribute(context, AppboyEventHelper.FREE_TRIAL_TAKEN, "FALSE");
-                CommonAnalytics.setUserPropertyFlag(context, "Free Trial Taken", false);
+                AppboyEventHelper.setAppboyAttributeSafely(context, AppboyEventHelper.freeTrialTaken, "FALSE");
+                CommonAnalytics.recordBooleanAttribute(context, "Free Trial Taken", false);
             }
             if (response.getPlan().getTrialTaken() == 1) {
                 if (!sentOnceEvents.contains("Free_Trial_Taken")) {
@@ -2051,7 +2046,7 @@ public class DataManager {
                 // non-short-circuit on purpose: the preference is queried even without the null check
                 if ((userPrefs != null) & userPrefs.isFreeTrialUser()) {
                     status = "Free Trial";
-                } else if (userPrefs != null && userPrefs.isSubscribedUser()) {
+                } else if (userPrefs != null && userPrefs.isSubscribed()) {
                     status = "Subscribed";
                 } else {
                     status = "Free";
@@ -2060,10 +2055,10 @@ public class DataManager {
                     userPrefs.setSubscriptionStatus(status);
                     HashMap<String, String> attributes = new HashMap<>();
                     attributes.put("subscription_status", userPrefs.getSubscriptionStatus());
-                    MoEngageTracker.setUserAttributes(attributes);
+                    MoEngageTracker.sendUserAttributes(attributes);
                 }
-                AppboyEventHelper.setUserAttribute(context, AppboyEventHelper.SUBSCRIPTION_STATUS, status);
-                CommonAnalytics.setUserPropertyValue(context, "Subscription Status", status);
+                AppboyEventHelper.setAppboyAttributeSafely(context, AppboyEventHelper.subscriptionStatus, status);
+                CommonAnalytics.setUserProperty(context, "Subscription Status", status);
                 // Plan attributes are pushed only when the status is not "Free". Each one is
                 // skipped when empty. The subscription type becomes "pro_" plus the lowercased
                 // plan type, so "Monthly" becomes "pro_monthly". A free status sets the
@@ -2075,33 +2070,33 @@ public class DataManager {
                     String endDate = response.getPlan().getEndDate();
                     String startDate = response.getPlan().getStartDate();
                     if (!TextUtils.isEmpty(planType)) {
-                        AppboyEventHelper.setUserAttribute(context, AppboyEventHelper.SUBSCRIPTION_PLAN_TYPE, planType);
-                        CommonAnalytics.setUserPropertyValue(context, "Subscription Plan Type", planType);
+                        AppboyEventHelper.setAppboyAttributeSafely(context, AppboyEventHelper.subscriptionPlanType, planType);
+                        CommonAnalytics.setUserProperty(context, "Subscription Plan Type", planType);
                         userPrefs.setSubscriptionTypeName("pro_" + planType.toLowerCase());
-                        AnalyticsHelper.setUserProperty(context, "subscription_type", "pro_" + planType.toLowerCase());
+                        AnalyticsHelper.logEvent(context, "subscription_type", "pro_" + planType.toLowerCase());
                     }
                     if (!TextUtils.isEmpty(paymentSource)) {
-                        AppboyEventHelper.setUserAttribute(context, AppboyEventHelper.SUBSCRIPTION_PAYMENT_SOURCE, paymentSource);
-                        CommonAnalytics.setUserPropertyValue(context, "Subscription Payment Source", paymentSource);
+                        AppboyEventHelper.setAppboyAttributeSafely(context, AppboyEventHelper.subscriptionPaymentSource, paymentSource);
+                        CommonAnalytics.setUserProperty(context, "Subscription Payment Source", paymentSource);
                     }
                     if (!TextUtils.isEmpty(paymentSourceDetail)) {
-                        AppboyEventHelper.setUserAttribute(context, AppboyEventHelper.SUBSCRIPTION_PAYMENT_SOURCE_DETAIL,
+                        AppboyEventHelper.setAppboyAttributeSafely(context, AppboyEventHelper.subscriptionPaymentSourceDetail,
                                 paymentSourceDetail);
-                        CommonAnalytics.setUserPropertyValue(context, "Subscription Payment Source Detail", paymentSourceDetail);
+                        CommonAnalytics.setUserProperty(context, "Subscription Payment Source Detail", paymentSourceDetail);
                     }
                     if (!TextUtils.isEmpty(endDate)) {
-                        AppboyEventHelper.setUserAttribute(context, AppboyEventHelper.SUBSCRIPTION_END_DATE,
+                        AppboyEventHelper.setAppboyAttributeSafely(context, AppboyEventHelper.subscriptionEndDate,
                                 AppUtils.convertDate(endDate));
-                        CommonAnalytics.setUserPropertyValue(context, "Subscription End Date", AppUtils.convertDate(endDate));
+                        CommonAnalytics.setUserProperty(context, "Subscription End Date", AppUtils.convertDate(endDate));
                     }
                     if (!TextUtils.isEmpty(startDate)) {
-                        AppboyEventHelper.setUserAttribute(context, AppboyEventHelper.SUBSCRIPTION_START_DATE,
+                        AppboyEventHelper.setAppboyAttributeSafely(context, AppboyEventHelper.subscriptionStartDate,
                                 AppUtils.convertDate(startDate));
-                        CommonAnalytics.setUserPropertyValue(context, "Subscription Start Date", AppUtils.convertDate(startDate));
+                        CommonAnalytics.setUserProperty(context, "Subscription Start Date", AppUtils.convertDate(startDate));
                     }
                 } else {
                     userPrefs.setSubscriptionTypeName("free");
-                    AnalyticsHelper.setUserProperty(context, "subscription_type", "free");
+                    AnalyticsHelper.logEvent(context, "subscription_type", "free");
                 }
             }
         } catch (Exception e) {
@@ -2235,30 +2230,30 @@ public class DataManager {
             try {
                 String mood = discover.getMood().getName();
                 if (!TextUtils.isEmpty(mood)) {
-                    CommonAnalytics.setUserPropertyValue(context, AppboyEventHelper.DISCOVER_MOOD, mood);
+                    CommonAnalytics.setUserProperty(context, AppboyEventHelper.lastDiscoverMood, mood);
                 }
                 String category = discover.getCategory();
                 if (!TextUtils.isEmpty(category)) {
-                    CommonAnalytics.setUserPropertyValue(context, AppboyEventHelper.DISCOVER_CATEGORY, category);
+                    CommonAnalytics.setUserProperty(context, AppboyEventHelper.lastDiscoverPreference, category);
                 }
                 // String.valueOf never returns an empty string, so this property is always set
                 // once getEra succeeds. A null mood or era throws and skips the remaining
                 // properties, but the search below still runs.
                 String eraFrom = String.valueOf(discover.getEra().getFrom());
                 if (!TextUtils.isEmpty(eraFrom)) {
-                    CommonAnalytics.setUserPropertyValue(context, AppboyEventHelper.DISCOVER_ERA_FROM, eraFrom);
+                    CommonAnalytics.setUserProperty(context, AppboyEventHelper.lastDiscoverEraStart, eraFrom);
                 }
                 String eraTo = String.valueOf(discover.getEra().getTo());
                 if (!TextUtils.isEmpty(eraTo)) {
-                    CommonAnalytics.setUserPropertyValue(context, AppboyEventHelper.DISCOVER_ERA_TO, eraTo);
+                    CommonAnalytics.setUserProperty(context, AppboyEventHelper.lastDiscoverEraEnd, eraTo);
                 }
                 String tempos = joinTempos(discover.getTempos());
                 if (!TextUtils.isEmpty(tempos)) {
-                    CommonAnalytics.setUserPropertyValue(context, AppboyEventHelper.DISCOVER_TEMPO, tempos);
+                    CommonAnalytics.setUserProperty(context, AppboyEventHelper.lastDiscoverTempo, tempos);
                 }
                 String language = discover.getLanguage();
                 if (!TextUtils.isEmpty(language)) {
-                    CommonAnalytics.setUserPropertyValue(context, AppboyEventHelper.DISCOVER_LANGUAGE, language);
+                    CommonAnalytics.setUserProperty(context, AppboyEventHelper.lastDiscoverEnglishGenre, language);
                 }
             } catch (Exception e) {
                 AppLogger.logException(e);
@@ -2347,7 +2342,7 @@ public class DataManager {
                 userPrefs.setFavouriteSongCount(userPrefs.getFavouriteSongCount() + 1);
                 HashMap<String, String> attributes = new HashMap<>();
                 attributes.put("no_of_favourited_songs", String.valueOf(userPrefs.getFavouriteSongCount()));
-                MoEngageTracker.setUserAttributes(attributes);
+                MoEngageTracker.sendUserAttributes(attributes);
             }
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -2358,7 +2353,7 @@ public class DataManager {
         try {
             new ApiRequest().execute(new CallbackRequest(listener, context,
                             new RatingRequest(context, contentType, String.valueOf(item.getId()), userPrefs.getUserId(),
-                                    userPrefs.getRatingUrl(), item, position)),
+                                    userPrefs.getArtistUnfollowUrl(), item, position)),
                     listener, context);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -2515,7 +2510,7 @@ public class DataManager {
         return densityName;
     }
 
-    public void storePlaylists(Map<Long, PlaylistItem> playlists, CacheManager2.StoreCallback callback) {
+    public void storePlaylists(Map<Long, PlaylistItem> playlists, CacheManager2.BooleanCallback callback) {
         contentStore.storePlaylists(playlists, callback);
     }
 
@@ -2534,7 +2529,7 @@ public class DataManager {
             languageNames = languageNames + "," + languages.get(code);
         }
         if (!TextUtils.isEmpty(languageNames)) {
-            AnalyticsUtil.setLanguages(languageNames);
+            AnalyticsUtil.setLanguagePrefs(languageNames);
         }
         String languageJson = GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(languages);
         userPrefs.setLanguagesJson(languageJson);
@@ -2659,12 +2654,12 @@ public class DataManager {
         generalRequest.execute(new CallbackRequest(listener, context, request), listener, context);
     }
 
-    public void fetchPodcastDuration(ResponseListener listener, String first, String second) {
+    public void fetchPodcastDuration(ResponseListener listener, long contentId) {
         if (podcastRequest == null) {
             podcastRequest = new ApiRequest();
         }
-        PodcastDurationFetchRequest request = new PodcastDurationFetchRequest(userPrefs.getPodcastDurationFetchUrl(),
-                first, second);
+        PodcastDurationFetchRequest request = new PodcastDurationFetchRequest(context, contentId,
+                userPrefs.getPodcastDurationFetchUrl(), userPrefs.getUserId());
         podcastRequest.execute(new CallbackRequest(listener, context, request), listener, context);
     }
 

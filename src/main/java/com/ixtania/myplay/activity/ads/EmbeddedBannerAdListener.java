@@ -32,7 +32,7 @@ class EmbeddedBannerAdListener extends AdListener{
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
 		super.onAdFailedToLoad(errorCode);
-		AppLogger.logDebug(AdManager.DFP,"developer AD Fail ::: "+errorCode+" ::: "+adType.get_ad_unit_id()+":::"+adType.get_ad_type());
+		AppLogger.log(AdManager.DFP,"developer AD Fail ::: "+errorCode+" ::: "+adType.get_ad_unit_id()+":::"+adType.get_ad_type());
 		
 		// The layout's parent must be a RelativeLayout, or the cast throws. INVISIBLE keeps the
 		// slot's space.
@@ -98,7 +98,7 @@ class EmbeddedBannerAdListener extends AdListener{
 	@Override
 	public void onAdLoaded() {
 		super.onAdLoaded();
-		AppLogger.logDebug(AdManager.DFP,"developer onAdLoaded1");
+		AppLogger.log(AdManager.DFP,"developer onAdLoaded1");
 		// Only the exact "MEDIUM_RECTANGLE" value re-shows the parent. "FLUID,MEDIUM_RECTANGLE"
 		// takes this first branch and leaves the parent's visibility as it is.
 		if(!adType.get_ad_type().equals("MEDIUM_RECTANGLE")){

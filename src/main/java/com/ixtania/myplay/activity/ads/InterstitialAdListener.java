@@ -22,7 +22,7 @@ class InterstitialAdListener extends AdListener{
 	public void onAdClosed() {
 		super.onAdClosed();				
 		
-		AppLogger.logDebug(AdManager.DFP, "Interstitial :::::::: onAdClosed");
+		AppLogger.log(AdManager.DFP, "Interstitial :::::::: onAdClosed");
 		
 		if (adManager.interstitialListener!=null)
 			adManager.interstitialListener.onInterstitialClosed();
@@ -30,8 +30,8 @@ class InterstitialAdListener extends AdListener{
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
 		super.onAdFailedToLoad(errorCode);
-		AppLogger.logDebug(AdManager.DFP,"Interstitial ::: developer AD Fail:"+errorCode);
-		AppLogger.logDebug(AdManager.DFP, "Interstitial :::::::: onAdFailedToLoad :"+errorCode);
+		AppLogger.log(AdManager.DFP,"Interstitial ::: developer AD Fail:"+errorCode);
+		AppLogger.log(AdManager.DFP, "Interstitial :::::::: onAdFailedToLoad :"+errorCode);
 		// A failed load is reported as a close, so a caller waiting on the interstitial is
 		// released the same way in both cases.
 		if (adManager.interstitialListener!=null)
@@ -43,8 +43,8 @@ class InterstitialAdListener extends AdListener{
 		super.onAdLoaded();
 		
 		
-		AppLogger.logDebug(AdManager.DFP, "Interstitial :::::::: onAdLoaded");
-		AppLogger.logMessage(" :::::::::::::::: onAdLoaded ::::::::::::::::: "+IxtaniaApplication.getDebugState());
+		AppLogger.log(AdManager.DFP, "Interstitial :::::::: onAdLoaded");
+		AppLogger.log(" :::::::::::::::: onAdLoaded ::::::::::::::::: "+IxtaniaApplication.isAppVisible());
 		if (adManager.interstitialListener!=null){
 			// The listener receives the same interstitial instance that was loaded, wrapped in an
 			// AdItem.

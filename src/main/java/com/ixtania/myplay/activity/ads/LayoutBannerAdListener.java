@@ -28,7 +28,7 @@ class LayoutBannerAdListener extends AdListener{
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
 		super.onAdFailedToLoad(errorCode);
-		AppLogger.logDebug(AdManager.DFP,"developer AD Fail:::"+adType.get_ad_type());
+		AppLogger.log(AdManager.DFP,"developer AD Fail:::"+adType.get_ad_type());
 		
 		// Rectangle slots hide the parent but keep its space (INVISIBLE). The layout's parent must
 		// be a RelativeLayout, or the cast throws.
@@ -94,7 +94,7 @@ class LayoutBannerAdListener extends AdListener{
 
 	@Override
 	public void onAdLoaded() {
-		AppLogger.logDebug(AdManager.DFP,"developer onAdLoaded");
+		AppLogger.log(AdManager.DFP,"developer onAdLoaded");
 
 		if (adManager.bannerListener!=null)
 			adManager.bannerListener.onBannerLoaded(adType);

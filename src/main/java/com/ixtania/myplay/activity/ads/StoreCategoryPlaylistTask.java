@@ -20,7 +20,7 @@ class StoreCategoryPlaylistTask implements Runnable {
 
 	public void run() {
 		synchronized (cacheManager.categoryPlaylistLock) {
-			AppLogger.d("CacheManager",
+			AppLogger.log("CacheManager",
 					"Storing Category Playlist Listing in internal storage.");
 			cacheManager.saveToInternalStorage(content,
 					"file_category_playlist",

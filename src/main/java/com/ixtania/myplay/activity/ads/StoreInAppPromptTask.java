@@ -20,7 +20,7 @@ class StoreInAppPromptTask implements Runnable {
 
 	public void run() {
 		synchronized (cacheManager.inAppPromptLock) {
-			AppLogger.d("CacheManager",
+			AppLogger.log("CacheManager",
 					"Storing InApp Prompt in internal storage." + content);
 			cacheManager.saveToInternalStorage(content, "inapp_prompt",
 					callback);

@@ -22,7 +22,7 @@ class StoreLeftMenuTask implements Runnable {
 		// The left menu is stored under "user_badges" and guarded by userBadgesLock, so anything
 		// else using that lock waits for this write.
 		synchronized (cacheManager.userBadgesLock) {
-			AppLogger.d("CacheManager",
+			AppLogger.log("CacheManager",
 					"Storing Left Menu in internal storage." + content);
 			cacheManager.saveToInternalStorage(content, "user_badges",
 					callback);

@@ -20,7 +20,7 @@ class StoreMusicHomeListingTask implements Runnable {
 
 	public void run() {
 		synchronized (cacheManager.musicHomeListingLock) {
-			AppLogger.d("CacheManager",
+			AppLogger.log("CacheManager",
 					"Storing Music Home Listing in internal storage.");
 			cacheManager.saveToInternalStorage(content,
 					"file_music_home_listing",

@@ -21,7 +21,7 @@ class StorePreferencesTask implements Runnable {
 
 	public void run() {
 		synchronized (cacheManager.preferencesLock) {
-			AppLogger.d("CacheManager",
+			AppLogger.log("CacheManager",
 					"Storing preferences in internal storage.");
 			// Serializing inside preferencesLock keeps the conversion and the file write as one
 			// step, so another writer holding this lock cannot run between them.

@@ -20,7 +20,7 @@ class StoreRadioListingTask implements Runnable {
 
 	public void run() {
 		synchronized (cacheManager.radioListingLock) {
-			AppLogger.d("CacheManager",
+			AppLogger.log("CacheManager",
 					"Storing Radio Listing in internal storage.");
 			cacheManager.saveToInternalStorage(content,
 					"file_newradio_listing", callback);

@@ -22,7 +22,7 @@ class StoreUserProfileTask implements Runnable {
 		// Holding userProfileLock makes this write wait for any other code locking it, so two
 		// profile saves cannot interleave on "user_profile".
 		synchronized (cacheManager.userProfileLock) {
-			AppLogger.d("CacheManager",
+			AppLogger.log("CacheManager",
 					"storeUserProfileResponse in internal storage." + content);
 			cacheManager.saveToInternalStorage(content, "user_profile",
 					callback);

@@ -20,7 +20,7 @@ class StoreVideoListingTask implements Runnable {
 
 	public void run() {
 		synchronized (cacheManager.videoListingLock) {
-			AppLogger.d("CacheManager",
+			AppLogger.log("CacheManager",
 					"Storing Radio Listing in internal storage.");
 			cacheManager.saveToInternalStorage(content,
 					"file_video_listing",

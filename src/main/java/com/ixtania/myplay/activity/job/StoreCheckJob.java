@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.job;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
-import com.ixtania.myplay.activity.ads.DataManager;
+import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.api.exceptions.InvalidRequestException;
@@ -22,12 +22,21 @@ import java.util.concurrent.TimeUnit;
  * and then the account config.
  */
 public class StoreCheckJob extends Job {
+
+    private static boolean creatorAdded;
     /* Schedules the periodic store check unless one is already scheduled */
     public static void scheduleStoreCheckJob() {
         AppLogger.log("store_check_job :::::::::::::::::scheduleJob:::::::::::::::: 0");
+        // The job manager is created (once per process) with the creator that builds this job.
+        synchronized (StoreCheckJob.class) {
+            if (!creatorAdded) {
+                JobManager.create(IxtaniaApplication.getContext()).addJobCreator(new StoreCheckJobCreator());
+                creatorAdded = true;
+            }
+        }
         // Returns early when anything is already registered under this tag, so repeated calls
         // never add a second request from here.
-        if (!JobManager.f().b("store_check_job").isEmpty()) {
+        if (!JobManager.instance().getAllJobRequestsForTag("store_check_job").isEmpty()) {
             return;
         }
         AppLogger.log("store_check_job :::::::::::::::::scheduleJob:::::::::::::::: 1");
@@ -37,29 +46,29 @@ public class StoreCheckJob extends Job {
 
 
         // 360 minutes is 21,600,000 ms (six hours), and 10 minutes is 600,000 ms.
-        builder.b(TimeUnit.MINUTES.toMillis(360), TimeUnit.MINUTES.toMillis(10));
-        builder.b(true);
+        builder.setPeriodic(TimeUnit.MINUTES.toMillis(360), TimeUnit.MINUTES.toMillis(10));
+        builder.setUpdateCurrent(true);
         // Needs a connected network because both steps call the API.
         builder.setRequiredNetworkType(JobRequest.NetworkType.CONNECTED);
-        builder.a(false);
-        builder.a().E();
+        builder.setRequirementsEnforced(false);
+        builder.build().schedule();
     }
 
     @Override
     protected Job.Result onRunJob(Job.Params params) {
         AppLogger.log("store_check_job :::::::::::::::::onRunJob:::::::::::::::: ");
         try {
-            AppPreferences mAppPrefs = DataManager.getInstance(b()).getUserPrefs();
+            AppPreferences mAppPrefs = AppPreferences.getInstance(getContext());
 
             /*
              * get Store Config
              */
             try {
                 ApiRequest mApiRequest = new ApiRequest();
-                // Uses the store id saved in the user preferences.
-                StoreConfigRequest storeConfigRequest = new StoreConfigRequest(mAppPrefs.getStoreId());
-                CallbackRequest callback = new CallbackRequest(null, b(), storeConfigRequest);
-                mApiRequest.execute(callback, b());
+                // Uses the store config URL saved in the user preferences.
+                StoreConfigRequest storeConfigRequest = new StoreConfigRequest(mAppPrefs.getStoreConfigUrl());
+                CallbackRequest callback = new CallbackRequest(null, getContext(), storeConfigRequest);
+                mApiRequest.execute(callback, getContext());
                 AppLogger.log("store_check_job :::::::::::::::::onRunJob:::::::::::::::: 1");
             } catch (InvalidRequestException e) {
                 AppLogger.logException(e);
@@ -80,10 +89,10 @@ public class StoreCheckJob extends Job {
              */
             try {
                 ApiRequest mApiRequest = new ApiRequest();
-                // Uses the user id and session id saved in the user preferences.
-                AccountRequest accountRequest = new AccountRequest(mAppPrefs.getUserId(), mAppPrefs.getSessionId());
-                CallbackRequest callback = new CallbackRequest(null, b(), accountRequest);
-                mApiRequest.execute(callback, b());
+                // Uses the account settings URL and user id saved in the user preferences.
+                AccountRequest accountRequest = new AccountRequest(mAppPrefs.getAccountSettingsUrl(), mAppPrefs.getUserId());
+                CallbackRequest callback = new CallbackRequest(null, getContext(), accountRequest);
+                mApiRequest.execute(callback, getContext());
                 AppLogger.log("store_check_job :::::::::::::::::onRunJob:::::::::::::::: 3");
             } catch (InvalidRequestException e) {
                 AppLogger.logException(e);

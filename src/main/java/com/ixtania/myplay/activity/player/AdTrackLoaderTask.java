@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.util.AppLogger;
-import com.ixtania.myplay.activity.util.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +38,7 @@ class AdTrackLoaderTask implements Runnable {
                 this.loader.setState(2);
                 this.loader.service.musicPlayer.onStopped();
                 String title = this.loader.service.adCallback.getText();
-                String imageurl = AppUtils.getAdImageUrl(this.loader.service.adCallback);
+                String imageurl = this.loader.service.adCallback.getImageUrl();
                 // The ad is shown as a Track with id 0, with the advertisement label in each text
                 // field and the ad image as both image URLs.
                 this.loader.service.pendingTrack = new Track(0L, this.loader.service.getString(R.string.txtAdvertisement), this.loader.service

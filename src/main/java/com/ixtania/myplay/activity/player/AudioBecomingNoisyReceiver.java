@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 /**
@@ -37,16 +36,16 @@ class AudioBecomingNoisyReceiver extends BroadcastReceiver {
     	    	// Cast playback is left running, because this broadcast concerns local audio
     	    	// output only.
     	    	if(!MusicService.playerService.isCastPlaying()){
-    	    		AppLogger.debug("","ACTION_AUDIO_BECOMING_NOISY:: Player Pause");
+    	    		AppLogger.log("","ACTION_AUDIO_BECOMING_NOISY:: Player Pause");
     	    		MusicService.playerService.pausePlayback();
     	    	}else {
-    	    		AppLogger.debug("","ACTION_AUDIO_BECOMING_NOISY:: Player Not Pause because Cast Playing");
+    	    		AppLogger.log("","ACTION_AUDIO_BECOMING_NOISY:: Player Not Pause because Cast Playing");
 				}
     	    }
     	    // The home screen is told about every noisy event, whether or not the player was
     	    // paused above.
-    	    if ( HomeActivity.instance != null) 
-    		HomeActivity.instance.handleAudioBecomingNoisy(intent.getAction());
+    	    if ( PlayerService.videoHost != null) 
+    		PlayerService.videoHost.handleAudioBecomingNoisy(intent.getAction());
     	}
     }
 }

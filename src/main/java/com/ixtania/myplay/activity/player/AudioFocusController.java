@@ -82,7 +82,7 @@ public abstract class AudioFocusController {
 
         @Override
         public void onAudioFocusChange(int focusChange) {
-            AppLogger.debug("AudioFocusHelper", "requestAudioFocus::: onAudioFocusChange:" + focusChange);
+            AppLogger.log("AudioFocusHelper", "requestAudioFocus::: onAudioFocusChange:" + focusChange);
             // Focus changes are dropped while no player service exists.
             PlayerService playerService = MusicService.playerService;
             if (playerService != null)

@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 
 import com.ixtania.myplay.activity.IxtaniaApplication;
-import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.util.AppConstants;
 import com.ixtania.myplay.activity.util.AppLogger;
 
@@ -42,7 +41,7 @@ public class AudioFocusHelper {
 			audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			focusListener = new AudioFocusListener();
 			// Focus is requested at construction with the music type and pause-on-loss enabled.
-			focusListener.tryRequestFocus(AppConstants.AUDIO_FOCUS_TYPE_MUSIC, true);
+			focusListener.tryRequestFocus(AppConstants.MUSIC, true);
 			registerNoisyReceiver();
 		}
 	}
@@ -97,7 +96,7 @@ public class AudioFocusHelper {
      */
     private class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     	
-    	int focusGainType = AppConstants.AUDIO_FOCUS_TYPE_MUSIC;
+    	int focusGainType = AppConstants.MUSIC;
     	boolean pauseOnLoss = false;
 
         @Override
@@ -107,21 +106,20 @@ public class AudioFocusHelper {
         	if(focusChange == AudioManager.AUDIOFOCUS_LOSS)
         		focusRequested = false;
         	if(MusicService.playerService != null){
-        		AppLogger.debug("AudioFocus ::", "Interstitial :::::::: onAudioFocusChange");
-        		AppLogger.debug("AudioFocusHelper", "requestAudioFocus::: onAudioFocusChange:" + focusChange + " State:" + MusicService.playerService.getPlayerState());
+        		AppLogger.log("AudioFocus ::", "Interstitial :::::::: onAudioFocusChange");
+        		AppLogger.log("AudioFocusHelper", "requestAudioFocus::: onAudioFocusChange:" + focusChange + " State:" + MusicService.playerService.getState());
         		// A gain or duck event, while music is playing and not paused with pause-on-loss
         		// enabled, goes to the home screen only when its draggable video view is open;
         		// every other event goes to the player service.
-        		if (focusChange != AudioManager.AUDIOFOCUS_LOSS && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && focusGainType == AppConstants.AUDIO_FOCUS_TYPE_MUSIC && pauseOnLoss && 
-        				MusicService.playerService.isPlayingOrPaused() && MusicService.playerService.getPlayerState() != PlayerService.PlayerState.PAUSED) { 
-        			if(HomeActivity.instance != null)
-        				if(HomeActivity.instance != null && (HomeActivity.instance).getVideoActivityView()!= null && HomeActivity.instance.getVideoActivityView().isDraggableOpened())
-        					HomeActivity.instance.onAudioFocusChanged(focusChange);
+        		if (focusChange != AudioManager.AUDIOFOCUS_LOSS && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && focusGainType == AppConstants.MUSIC && pauseOnLoss && 
+        				MusicService.playerService.isPlayingOrPaused() && MusicService.playerService.getState() != PlayerService.PlayerState.PAUSED) { 
+        			if(PlayerService.isVideoPlaying())
+        					PlayerService.videoHost.onAudioFocusChanged(focusChange);
         		}else{
         			MusicService.playerService.handleAudioFocus(focusChange);
         		}
-        	}else if(HomeActivity.instance != null && ((HomeActivity.instance).getVideoActivityView()!= null && HomeActivity.instance.getVideoActivityView().isDraggableOpened()))
-        		HomeActivity.instance.onAudioFocusChanged(focusChange);
+        	}else if(PlayerService.isVideoPlaying())
+        		PlayerService.videoHost.onAudioFocusChanged(focusChange);
         }
         
         private boolean tryRequestFocus(int focusGainType, boolean pauseOnLoss) {
@@ -133,7 +131,7 @@ public class AudioFocusHelper {
             // Always asks for STREAM_MUSIC with AUDIOFOCUS_GAIN; focusGainType only changes how
             // later focus events are routed.
             int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-            AppLogger.debug("AudioFocusHelper", "requestAudioFocus::: result " + result);
+            AppLogger.log("AudioFocusHelper", "requestAudioFocus::: result " + result);
             // Set even when the request is denied, so later calls return true without asking again
             // until a permanent loss.
             focusRequested = true;

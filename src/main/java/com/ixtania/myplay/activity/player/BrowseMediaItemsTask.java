@@ -24,27 +24,27 @@ import java.util.List;
  * saved songs.
  */
 class BrowseMediaItemsTask implements Runnable {
-    BrowseMediaItemsTask(MusicService service, MediaBrowserServiceCompat.i_2 result) {
+    BrowseMediaItemsTask(MusicService service, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result) {
         this.service = service;
         this.result = result;
     }
 
     final MusicService service;
 
-    final MediaBrowserServiceCompat.i_2 result;
+    final MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result;
 
     @Override
     public void run() {
         try {
             List tracks = new ArrayList<>();
-            AppLogger.debug("Media items :::::::::::::::: 2");
+            AppLogger.log("Media items :::::::::::::::: 2");
             if (SubscriptionChecker.isSubscribed(this.service.getApplicationContext())) {
                 tracks = AudioCacheManager.getCachedSongs(this.service.getApplicationContext());
             } else {
                 tracks = AudioCacheManager.getSavedSongs(this.service.getApplicationContext());
             }
             AppPreferences appPreferences = AppPreferences.getInstance(this.service.getApplicationContext());
-            AppLogger.debug("Media items :::::::::::::::: 3");
+            AppLogger.log("Media items :::::::::::::::: 3");
             // Non-subscribers within the free cache limit get the saved list reversed. Above the
             // limit the order is kept as returned. The "pos" extra and myMusicItems both follow
             // the order after this step.
@@ -89,8 +89,8 @@ class BrowseMediaItemsTask implements Runnable {
                     this.service.mediaItemsById.put("song" + mediaItem.getId(), mediaItem);
                 }
             }
-            AppLogger.debug("Media items :::::::::::::::: 4");
-            AppLogger.debug("Media items :::::::::::::::: " + tracks.size());
+            AppLogger.log("Media items :::::::::::::::: 4");
+            AppLogger.log("Media items :::::::::::::::: " + tracks.size());
             // myMusicItems is replaced with the same tracks in the same order as the browse list.
             this.service.myMusicItems.clear();
             this.service.myMusicItems.addAll(tracks);

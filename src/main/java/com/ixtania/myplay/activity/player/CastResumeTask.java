@@ -3,8 +3,6 @@ package com.ixtania.myplay.activity.player;
 import android.content.Intent;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
-import com.ixtania.myplay.activity.ui.HomeActivity;
-import com.ixtania.myplay.activity.util.AppConstants;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 /**
@@ -45,8 +43,8 @@ class CastResumeTask implements Runnable {
         }
 
         // Nothing is cast while casting is already active or the current player type is not music.
-        if (sessionListener.service.castingActive || HomeActivity.getCurrentPlayerType() != AppConstants.MUSIC) {
-            AppLogger.debug("PlayerService", "Casting Connect Call :: SKIP From Music");
+        if (sessionListener.service.castingActive || PlayerService.isVideoPlaying()) {
+            AppLogger.log("PlayerService", "Casting Connect Call :: SKIP From Music");
             return;
         }
 

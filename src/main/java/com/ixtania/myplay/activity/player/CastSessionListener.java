@@ -65,7 +65,7 @@ class CastSessionListener implements SessionManagerListener<CastSession> {
             // Failures here are logged, and the delayed check still runs even if the client or
             // session was not set.
             service.initCast();
-            service.castMediaClient = session.g();
+            service.castMediaClient = session.getRemoteMediaClient();
             MusicService.playerService.castSession = session;
 
         } catch (Exception e) {
@@ -84,7 +84,7 @@ class CastSessionListener implements SessionManagerListener<CastSession> {
 
         // No try block and no initCast here. The session is stored on MusicService.playerService,
         // not through the service field.
-        service.castMediaClient = session.g();
+        service.castMediaClient = session.getRemoteMediaClient();
         MusicService.playerService.castSession = session;
 
         postSessionCheck(session);

@@ -14,7 +14,7 @@ class ExoPlayerInitTask implements Runnable {
     @Override
     public void run() {
         try {
-            AppLogger.debug("MediaPlayer", "Selected MediaPlayer:ExoMusicPlayer");
+            AppLogger.log("MediaPlayer", "Selected MediaPlayer:ExoMusicPlayer");
             // Callbacks are attached first, then the player is put into its stopped state.
             service.attachPlayerCallbacks();
 

@@ -28,7 +28,7 @@ class MetadataArtLoadCallback implements ImageLoader.BitmapCallback {
         .Builder(this.metadata)
         .putBitmap("android.media.metadata.ALBUM_ART", bitmap)
         .build();
-      this.owner.service.mediaSession.a(metadataClone);
+      this.owner.service.mediaSession.setMetadata(metadataClone);
     } catch (Exception e2) {
       AppLogger.logException(e2);
     } catch (Error e2) {

@@ -1,15 +1,18 @@
 package com.ixtania.myplay.activity.player;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v4.media.MediaMetadataCompat;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 /**
  * Builds a copy of the metadata with the loaded bitmap as album art and passes it to mediaSession.
  * The stored metadata is not changed.
  */
-class MetadataArtSetTarget extends f.c.a.g.a.f_2<Bitmap> {
+class MetadataArtSetTarget extends CustomTarget<Bitmap> {
     MetadataArtSetTarget(MusicService.PlayerCallback owner, MediaMetadataCompat metadata) {
         this.owner = owner;
         this.metadata = metadata;
@@ -20,14 +23,18 @@ class MetadataArtSetTarget extends f.c.a.g.a.f_2<Bitmap> {
     final MediaMetadataCompat metadata;
 
     @Override
-    public void a(Bitmap resource, f.c.a.g.b.d_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
         try {
             MediaMetadataCompat metadataClone = new MediaMetadataCompat.Builder(this.metadata).putBitmap("android.media.metadata.ALBUM_ART", resource).build();
-            this.owner.service.mediaSession.a(metadataClone);
+            this.owner.service.mediaSession.setMetadata(metadataClone);
         } catch (Exception e2) {
             AppLogger.logException(e2);
         } catch (Error e2) {
             AppLogger.logException(e2);
         }
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -10,11 +10,10 @@ import android.text.TextUtils;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -88,6 +87,8 @@ public final class MusicPlayer extends AudioFocusController {
     boolean wasPlaying, autoPlay, released = false;
     PlaybackUpdateListener sessionSink;
     ResultCallback2 playerListener;
+    /** Told when a source has played to its end. */
+    ResultCallback2 listener;
     ResultCallback errorListener;
     ValueMatcher metadataListener;
     private boolean pendingReset;
@@ -253,7 +254,7 @@ public final class MusicPlayer extends AudioFocusController {
                         -1, "");
             }
         } catch (Exception e) {
-            AppLogger.log(e);
+            AppLogger.logException(e);
         }
         return null;
     }
@@ -290,12 +291,12 @@ public final class MusicPlayer extends AudioFocusController {
                 DefaultAllocator allocator = new DefaultAllocator(true, 64 * 1024);
 
 
-                final DefaultLoadControl loadControl = new DefaultLoadControl(allocator);
+                final DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).build();
 
                 trackSelector = createTrackSelector();
                 eventLogger = new TrackSelectionHelper(trackSelector);
 
-                exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl);
+                exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
                 DefaultBandwidthMeter meter = new DefaultBandwidthMeter();
                 // HTTP reads send the app name as the user agent, use 60 s connect and read
                 // timeouts, and follow redirects between http and https.
@@ -368,21 +369,21 @@ public final class MusicPlayer extends AudioFocusController {
                         } else if (playMode == PlaybackMode.DISCOVERY_MUSIC) {
                             if (MusicService.playerService.discoverPlaylist != null) {
                                 firebaseEvents.put("type", "Discover_hashtag");
-                                firebaseEvents.put("name", MusicService.playerService.discoverPlaylist.getName());
+                                firebaseEvents.put("name", MusicService.playerService.discoverPlaylist.getTitle());
                             } else if (MusicService.playerService.discoverData != null) {
                                 firebaseEvents.put("type", "Discover_hashtag");
-                                firebaseEvents.put("name", MusicService.playerService.discoverData.getName());
+                                firebaseEvents.put("name", MusicService.playerService.discoverData.getTitle());
                             } else {
                                 firebaseEvents.put("type", "Discover");
                             }
                         }
 
                     } catch (Exception e) {
-                        AppLogger.log(e);
+                        AppLogger.logException(e);
                     }
                     try {
                         if (appPreferences.isAudioCachingEnabled()) {
-                            CacheStatus.CacheState audioCachingStatus = AudioCacheManager.getCacheState(
+                            CacheStatus.CacheState audioCachingStatus = AudioCacheManager.getTrackCacheState(
                                     context, String.valueOf(track.getId()));
                             if (audioCachingStatus == CacheStatus.CacheState.CACHED) {
                                 firebaseEvents.put("playing_source_type", "cached");
@@ -421,7 +422,7 @@ public final class MusicPlayer extends AudioFocusController {
                         }
 
                     } catch (Exception e) {
-                        AppLogger.log(e);
+                        AppLogger.logException(e);
                         // Returning here skips the listener registration below.
                         return;
                     }
@@ -450,7 +451,7 @@ public final class MusicPlayer extends AudioFocusController {
                     exoPlayer.addListener(playerEventListener);
                     AppLogger.log("onPlayerStateChanged :::::::::: Listener registered");
                 } catch (Exception e) {
-                    AppLogger.log(e);
+                    AppLogger.logException(e);
                 }
 
 
@@ -460,7 +461,7 @@ public final class MusicPlayer extends AudioFocusController {
             }
 
         } catch (Exception e) {
-            AppLogger.log(e);
+            AppLogger.logException(e);
         }
     }
 
@@ -617,6 +618,25 @@ public final class MusicPlayer extends AudioFocusController {
         this.playerListener = playerListener;
     }
 
+    public void setOnCompletionListener(ResultCallback2 listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The source is prepared and set to play: take the audio focus and publish PLAYING.
+     */
+    void onPrepared() {
+        notifyPlayerState();
+        updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    /**
+     * Before playback is resumed or paused by a toggle: take the audio focus.
+     */
+    void prepareToggle() {
+        notifyPlayerState();
+    }
+
     /**
      * Posts a PlayTask only when the player is not already playing.
      */
@@ -633,7 +653,7 @@ public final class MusicPlayer extends AudioFocusController {
             }
 
         } catch (Exception e) {
-            AppLogger.log(e);
+            AppLogger.logException(e);
         }
     }
 
@@ -793,12 +813,16 @@ public final class MusicPlayer extends AudioFocusController {
         switch (type) {
 
             case C.TYPE_HLS:
-                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri, mainHandler, eventLogger);
+                MediaSource hlsSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
+                hlsSource.addEventListener(mainHandler, eventLogger);
+                return hlsSource;
 
             case C.TYPE_OTHER:
-                ExtractorMediaSource.Factory factory = new ExtractorMediaSource.Factory(dataSourceFactory);
+                ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
                 factory.setExtractorsFactory(new DefaultExtractorsFactory());
-                return factory.createMediaSource(uri, mainHandler, eventLogger);
+                MediaSource source = factory.createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
+                source.addEventListener(mainHandler, eventLogger);
+                return source;
 
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -824,7 +848,7 @@ public final class MusicPlayer extends AudioFocusController {
 
             }
         } catch (Exception e) {
-            AppLogger.log(e);
+            AppLogger.logException(e);
         }
     }
 

@@ -16,13 +16,13 @@ class MusicTrackLoaderTask implements Runnable {
     @Override
     public void run() {
         if (this.player.service.isCastConnected() && !this.player.service.isCastActiveOnUi()) {
-            AppLogger.debug("PlayerService", " Cast::::::::::::::::::::::::::: MusicTrackLoaderTask2:");
+            AppLogger.log("PlayerService", " Cast::::::::::::::::::::::::::: MusicTrackLoaderTask2:");
             this.player.service.startCasting();
         } else if (this.player.service.isCastConnected()) {
-            AppLogger.debug("PlayerService", " Cast::::::::::::::::::::::::::: MusicTrackLoaderTask3:");
+            AppLogger.log("PlayerService", " Cast::::::::::::::::::::::::::: MusicTrackLoaderTask3:");
             this.player.service.playCastSong();
         } else {
-            AppLogger.debug("PlayerService", " Cast::::::::::::::::::::::::::: MusicTrackLoaderTask4:");
+            AppLogger.log("PlayerService", " Cast::::::::::::::::::::::::::: MusicTrackLoaderTask4:");
             this.player.service.startPlayback(this.player.service.getQueueIndex(), false, this.player, this.player.listener);
         }
         // Cancellation is checked only after the start call returns. A cancel during it does not

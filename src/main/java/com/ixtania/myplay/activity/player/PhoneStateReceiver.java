@@ -39,7 +39,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
                         service.isBuffering3 = true;
                     }
                 } catch (Exception e) {
-                    AppLogger.log(e);
+                    AppLogger.logException(e);
                 }
                 service.inCall = true;
             }

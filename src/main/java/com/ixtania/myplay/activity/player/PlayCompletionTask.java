@@ -22,7 +22,7 @@ class PlayCompletionTask implements Runnable {
                 .getId()) {
             AppLogger.info("PlayerService", "Player Service::::: Song Running1");
             try {
-                this.task.service.mLyricsCallback.onSuccess(this.task.mUrl, this.listener, this.task.mTrackId);
+                this.task.service.mLyricsCallback.onLyricsLoaded(this.task.mUrl, this.listener, this.task.mTrackId);
                 this.task.service.mLyricsCallback = null;
             } catch (Exception e2) {
                 AppLogger.logException(e2);

@@ -29,12 +29,12 @@ class PlaybackEndCallback implements ResultCallback2 {
             try {
                 service.musicPlayer.safeUpdate();
             } catch (Exception e) {
-                AppLogger.log(e);
+                AppLogger.logException(e);
             }
         try {
             service.cacheStream.close();
         } catch (IOException e) {
-            AppLogger.log(e);
+            AppLogger.logException(e);
         }
     }
 }

@@ -30,7 +30,7 @@ class PlaybackStartTask implements Runnable {
                 player.lastPosition = 0;
             }
             player.exoPlayer.seekTo(player.lastPosition);
-            MediaSource audioSource = player.buildAudioSource(Uri.parse(player.sourceUrl), null);
+            MediaSource audioSource = player.createMediaSource2(Uri.parse(player.sourceUrl), null);
             player.autoPlay = true;
 
             if (player.autoPlay) {
@@ -40,7 +40,7 @@ class PlaybackStartTask implements Runnable {
 
                 AppLogger.log("MusicPlayer", "MusicPlayer Logs: Prepare Start 0");
 
-                player.exoPlayer.setMediaSource(audioSource);
+                player.exoPlayer.setMediaSource(audioSource, false);
                 player.exoPlayer.prepare();
                 player.autoPlay = false;
             }

@@ -13,4 +13,10 @@ public abstract class  PlaybackUpdateListener {
     public void onStart2(){
 
     }
+
+    /**
+     * Called when a source has played to its end; no-op by default.
+     */
+    public void reset() {
+    }
 }

@@ -9,7 +9,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 
@@ -66,7 +65,7 @@ class PlayerEventListener implements Player.EventListener {
 
                 player.metadata = trackBuilder.build();
                 if (player.exoPlayer != null) {
-                    player.sessionSink.setMetadata(player.metadata, player.exoPlayer.getDuration());
+                    player.sessionSink.onMetadataUpdate(player.metadata, player.exoPlayer.getDuration());
                 }
 
                 player.startProgressUpdates();
@@ -88,10 +87,8 @@ class PlayerEventListener implements Player.EventListener {
                         AppLogger.log("IsVideo", "Is VideoPlaying:" + isVideoPlaying);
                         // When not casting, an opened draggable video view also counts as video
                         // playing.
-                        if (!isVideoPlaying && HomeActivity.instance != null)
-                            if (HomeActivity.instance.getVideoActivityView() != null) {
-                                isVideoPlaying = HomeActivity.instance.getVideoActivityView().isDraggableOpened();
-                            }
+                        if (!isVideoPlaying)
+                            isVideoPlaying = PlayerService.isVideoPlaying();
 
                         AppLogger.log("ExoPlayer", " ::::::::::::::; Time2:");
                         AppLogger.log("IsVideo", "Is VideoPlaying:" + isVideoPlaying);
@@ -104,7 +101,7 @@ class PlayerEventListener implements Player.EventListener {
 
                         AppLogger.log("MusicPlayer", "MusicPlayer Logs: Player Ready : " + diff);
 
-                        player.playerListener.onPlayerReady(player);
+                        player.playerListener.consume(player);
                         player.released = true;
 
                         // The ready callback runs first, and only then is audio paused in favour

@@ -93,7 +93,7 @@ public class PlayerQueue {
         // Skipped until the application context exists. The restore then runs later on
         // RequestManager.
         if (IxtaniaApplication.getContext() == null) return;
-        RequestManager.getInstance().execute(new RestorePlayerQueueTask());
+        RequestManager.execute(new RestorePlayerQueueTask());
     }
 
     /**
@@ -111,7 +111,7 @@ public class PlayerQueue {
     public static void saveQueue() {
 
         if (IxtaniaApplication.getContext() == null) return;
-        RequestManager.getInstance().execute(new SavePlayerQueueTask());
+        RequestManager.execute(new SavePlayerQueueTask());
     }
 
     public static int indexOfItem(MediaItem item) {
@@ -249,7 +249,7 @@ public class PlayerQueue {
 
     public void setPosition(int newPosition) {
         currentPosition = newPosition;
-        AppLogger.debug("Video Current", "Video Current Position:" + currentPosition);
+        AppLogger.log("Video Current", "Video Current Position:" + currentPosition);
     }
 
     /**

@@ -21,9 +21,9 @@ class PreparedHandler implements ResultCallback2 {
         try {
 
             boolean is_video = PlayerService.isVideoPlaying();
-            AppLogger.debug("IsVideo", "Is VideoPlaying: :: "+is_video);
+            AppLogger.log("IsVideo", "Is VideoPlaying: :: "+is_video);
 
-            AppLogger.debug("onPrepared"," :::::::::::::::::::::::::::::::: onPrepared: " + -1);
+            AppLogger.log("onPrepared"," :::::::::::::::::::::::::::::::: onPrepared: " + -1);
 
 
             // A non-null listener takes priority. The session is faded in only when no listener

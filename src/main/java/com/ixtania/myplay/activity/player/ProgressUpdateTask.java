@@ -4,12 +4,12 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 
 class ProgressUpdateTask implements Runnable {
-    ProgressUpdateTask(PlayerService.ProgressUpdater listenerHolder, PlayerService service) {
+    ProgressUpdateTask(ProgressUpdater listenerHolder, PlayerService service) {
         this.listenerHolder = listenerHolder;
         this.service = service;
     }
 
-    final PlayerService.ProgressUpdater listenerHolder;
+    final ProgressUpdater listenerHolder;
 
     final PlayerService service;
 

@@ -27,7 +27,7 @@ final class RestorePlayerQueueTask implements Runnable {
                             .getGson(GsonProvider.sequence)
                             .fromJson(serializable, new RestoreQueueTypeToken(this).getType());
                     //add all item of queue
-                    AppLogger.debug("PlayingQueue", "savePlayerQueue::::" + data);
+                    AppLogger.log("PlayingQueue", "savePlayerQueue::::" + data);
                     // Cleared first so the restored items replace the queue instead of extending
                     // it.
                     PlayerQueue.instance.queue.clear();

@@ -29,7 +29,7 @@ final class SavePlayerQueueTask implements Runnable {
                 } else {
 
                     List<MediaItem> list = PlayerQueue.instance.getQueue();
-                    AppLogger.debug("PlayingQueue", "savePlayerQueue::::" + list.size());
+                    AppLogger.log("PlayingQueue", "savePlayerQueue::::" + list.size());
                     ArrayList<MediaItem> data = new ArrayList<>(list);
                     Gson gson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
                     String queueJson = gson.toJson(data);

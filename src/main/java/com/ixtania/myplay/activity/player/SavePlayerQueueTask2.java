@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.ixtania.myplay.activity.data.dao.ixtania.Discover;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
-import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.GsonProvider;
 
@@ -68,7 +67,7 @@ class SavePlayerQueueTask2 implements Runnable {
                         // parse every entry again.
                         jsonQueueArray.put(gson.toJson(track));
                     }
-                    this.holder.service.preferences.saveQueue(jsonQueueArray.toString());
+                    this.holder.service.preferences.setStoredPlayingQueueJson(jsonQueueArray.toString());
 
                     // The MUSIC queue is kept separately, in addition to the general saved queue.
                     if (this.holder.service.getPlayMode() == PlaybackMode.MUSIC) {
@@ -82,10 +81,10 @@ class SavePlayerQueueTask2 implements Runnable {
                     }
 
                     if (this.holder.service.getPlayMode() == PlaybackMode.TOP_ARTISTS_RADIO) {
-                        long topArtistId = PlayerBarFragment.getTopArtistId();
+                        long topArtistId = this.holder.service.topArtistId;
                         if (topArtistId != 0L) {
                             this.holder.service.preferences.saveTopArtistId(topArtistId);
-                            int playCount = PlayerBarFragment.getPlayMode();
+                            int playCount = this.holder.service.topArtistPlayMode;
                             this.holder.service.preferences.saveTopArtistPlayMode(playCount);
                         }
                     } else {

@@ -17,7 +17,7 @@ class ServiceLoadCommand implements PlaybackCallback {
     @Override
     public void execute() {
         if (MusicService.playerService != null)
-            MusicService.playerService.setQueueAndPlay(holder.musicService.tracks, index, new PlayerState(this));
+            MusicService.playerService.setQueueAndPlay(holder.musicService.tracks, index, new PlaybackCallbackAtIndex(this));
     }
 
     @Override

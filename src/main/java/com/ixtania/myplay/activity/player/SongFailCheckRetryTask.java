@@ -19,7 +19,7 @@ class SongFailCheckRetryTask implements Runnable {
                 .getId()) {
             AppLogger.info("PlayerService", "Player Service::::: Song Running1");
             try {
-                this.task.service.mLyricsCallback.onFailure(this.task.mUrl);
+                this.task.service.mLyricsCallback.onLyricsUnavailable(this.task.mUrl);
                 this.task.service.mLyricsCallback = null;
             } catch (Exception e2) {
                 AppLogger.logException(e2);

@@ -37,13 +37,13 @@ class TrackDetailsFetchTask implements Runnable {
                     .toString(), 0, this.track.getAlbumId(), this.track.getImages());
             ApiConfig apiConfig = DataManager.getInstance(this.widgetService).getApiConfig();
             // The request always asks for "english".
-            ApiRequest.ContentRequest item = apiRequest.execute(new MediaStreamUrlRequest(apiConfig.getBaseUrl(), apiConfig
+            ApiRequest.ContentRequest item = apiRequest.execute(new MediaStreamUrlRequest(apiConfig.getServerUrl(), apiConfig
                     .getAuthKey(),
                     AppPreferences.getInstance(this.widgetService).getSessionId(), mediaItem, null, null, "english"), this.widgetService);
             Gson gson = GsonProvider.getInstance().getGson(GsonProvider.EXPOSED_MODE);
             // A missing "response" object or a null body throws. The exception is logged,
             // trackDetails keeps its old value and the widget is not redrawn.
-            this.widgetService.trackDetails = gson.fromJson((new JSONObject(item.response))
+            this.widgetService.trackDetails = gson.fromJson((new JSONObject(item.responseBody))
                     .getJSONObject("response").toString(), MediaTrackDetails.class);
             this.widgetService.updateWidget();
         } catch (Exception e2) {

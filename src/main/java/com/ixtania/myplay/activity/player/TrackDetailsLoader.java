@@ -1,7 +1,6 @@
 package com.ixtania.myplay.activity.player;
 
 import com.google.gson.Gson;
-import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.api.ApiRequest;
@@ -34,13 +33,13 @@ class TrackDetailsLoader implements Runnable {
     public void run() {
         ApiRequest apiRequest = new ApiRequest();
         try {
-            // Only the track id, album id and playlist id are sent. The other MediaItem fields
+            // Only the track id and album id are sent. The other MediaItem fields
             // stay null or 0.
             MediaItem mediaItem = new MediaItem(track.getId(), null, null,
                     null, null, null, MediaType.TRACK.toString(), 0,
-                    track.getAlbumId(), track.getPlaylistId());
-            ApiConfig apiConfig = DataManager.getInstance(service).getApiConfig();
-            ApiRequest.ContentRequest contentRequest = apiRequest.execute(new MediaStreamUrlRequest(apiConfig.getBaseUrl(), apiConfig.getApiKey(),
+                    track.getAlbumId(), null);
+            ApiConfig apiConfig = ApiConfig.getInstance(service);
+            ApiRequest.ContentRequest contentRequest = apiRequest.execute(new MediaStreamUrlRequest(apiConfig.getServerUrl(), apiConfig.getApiKey(),
                     AppPreferences.getInstance(service).getSessionToken(), mediaItem, null, null, "english"), service);
             Gson gson = GsonProvider.getInstance().getGson(GsonProvider.EXPOSED_MODE);
 

@@ -1,9 +1,9 @@
 package com.ixtania.myplay.activity.ui;
 
-import com.tritondigital.ads.e_2;
+import com.tritondigital.ads.BannerView;
 
 // Ad banner events are not handled.
-class AdListenerAdapter implements e_2.a_2 {
+class AdListenerAdapter implements BannerView.Listener {
     /**
      * Holds the ad screen, though none of the callbacks below use it.
      */
@@ -14,14 +14,14 @@ class AdListenerAdapter implements e_2.a_2 {
     }
 
     @Override
-    public void a(e_2 adBanner, int errorCode) {
+    public void onBannerLoadFailed(BannerView adBanner, int errorCode) {
     }
 
     @Override
-    public void a(e_2 adBanner) {
+    public void onBannerLoaded(BannerView adBanner) {
     }
 
     @Override
-    public void b(e_2 adBanner) {
+    public void onBannerClosed(BannerView adBanner) {
     }
 }

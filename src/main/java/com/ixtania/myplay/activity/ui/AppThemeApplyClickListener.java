@@ -25,9 +25,9 @@ class AppThemeApplyClickListener implements View.OnClickListener {
 		if(activity.selectedTheme != null && !activity.selectedTheme.getName().equalsIgnoreCase("default")) {
 			newTheme = GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(activity.selectedTheme);
 			// Analytics gets the chosen name, or defaultThemeName when falling back.
-			CommonAnalytics.onThemeApplied(activity.selectedTheme.getName());
+			CommonAnalytics.trackThemeSelected(activity.selectedTheme.getName());
 		} else {
-			CommonAnalytics.onThemeApplied(activity.defaultThemeName);
+			CommonAnalytics.trackThemeSelected(activity.defaultThemeName);
 		}
 		
 		activity.themeStore.save(newTheme);

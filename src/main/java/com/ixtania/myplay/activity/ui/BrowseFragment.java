@@ -147,7 +147,7 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
 
     private void releaseTrackingTag() {
         if (!TextUtils.isEmpty(playlistTag)) {
-            ScreenTracker.stopTracking(playlistTag);
+            ScreenTracker.endScreen(playlistTag);
         }
     }
 
@@ -195,7 +195,7 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
         playlistTag = trackingTag;
 
         if (!TextUtils.isEmpty(playlistTag)) {
-            ScreenTracker.startTracking(playlistTag);
+            ScreenTracker.startScreen(playlistTag);
         }
     }
 
@@ -292,7 +292,7 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((MainActivity) getActivity()).prepareDetailScreen();
+        ((MainActivity) getActivity()).prepareFragmentToolbar();
         ((MainActivity) getActivity()).refreshActionBar();
         ((MainActivity) getActivity()).setToolbarVisible(false);
         mediaManager = DataManager.getInstance(getActivity().getApplicationContext());
@@ -360,9 +360,9 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.startSession(getActivity(), this);
-        AnalyticsTracker.resetScreen();
-        AnalyticsTracker.logScreen("My Playlists");
+        AnalyticsTracker.startSession(getActivity());
+        ScreenTracker.stopAll();
+        AnalyticsTracker.trackScreen(getActivity(), "My Playlists");
     }
 
     @Override

@@ -103,9 +103,9 @@ class CastSessionListener implements SessionManagerListener<CastSession> {
         if (session != null) {
             if (session.getRemoteMediaClient() != null) {
                 RemoteMediaClient getremoteMediaClient = session.getRemoteMediaClient();
-                activity.castStreamPosition = getremoteMediaClient.d();
+                activity.castStreamPosition = getremoteMediaClient.getApproximateStreamPosition();
                 activity.castStreamDuration = getremoteMediaClient.getStreamDuration();
-                Log.i("onSessionEnding", "onSessionEnding :: " + session.a() + " ::: StreamDuration:" + getremoteMediaClient.getStreamDuration() + " :: ApproxDuration:" + getremoteMediaClient.d());
+                Log.i("onSessionEnding", "onSessionEnding :: " + session.getSessionId() + " ::: StreamDuration:" + getremoteMediaClient.getStreamDuration() + " :: ApproxDuration:" + getremoteMediaClient.getApproximateStreamPosition());
                 AppLogger.info("MainActivity", "MainActiity:Cast ::: onSessionEnding");
             }
         }

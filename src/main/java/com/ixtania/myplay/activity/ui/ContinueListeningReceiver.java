@@ -20,7 +20,7 @@ class ContinueListeningReceiver extends BroadcastReceiver {
         // Only the updated action without is_from_service reloads items in the background. Any
         // other broadcast clears the updated flag and refreshes directly.
         if (intent.getAction().equals("action_continue_listening_updated") && !intent.getBooleanExtra("is_from_service", false)) {
-            RequestManager.runInBackground(new ContinueListeningUpdateTask(this));
+            RequestManager.execute(new ContinueListeningUpdateTask(this));
             return;
         }
         this.activity.appSettings.setContinueListeningUpdated(false);

@@ -14,6 +14,6 @@ class DeferredInvoker implements Runnable {
 
     @Override
     public void run() {
-        target.refreshHome();
+        target.run();
     }
 }

@@ -182,7 +182,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
      * event. Anything that is not an album is logged as a playlist.
      */
     private void showLongPressMenu(final MediaItem mediaItem) {
-        mediaOptionsManager.playMediaItem(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, this);
+        mediaOptionsManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, this);
         if (mediaItem.getMediaType() == MediaType.ALBUM) {
             AppUtils.logLongPressMenuEvent(activity,
                     ContextMenuSection.LongPressMenuAlbum.toString(), mediaItem);
@@ -308,13 +308,13 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
         AppLogger.debug("Favorite", "Favorite Root onCreate");
 
         ((MainActivity) getActivity()).resetToolbar();
-        ((MainActivity) getActivity()).hideMainActionBar();
-        ((MainActivity) getActivity()).setNavigationDrawerEnabled(false);
+        ((MainActivity) getActivity()).hideMainToolbar();
+        ((MainActivity) getActivity()).setDrawerEnabled(false);
 
         // The application context is used for preferences and toasts, and remains valid after
         // onDestroy clears activity.
         this.appContext = getActivity().getApplicationContext();
-        ((MainActivity) getActivity()).setTitleAndSubtitle(getString(R.string.my_favorite), "");
+        ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.my_favorite), "");
     }
 
     @Override
@@ -409,7 +409,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                 // the change persists after this call.
                 if (mediaItem.getTypeId() != null && mediaItem.getTypeId().equalsIgnoreCase("109")) {
                     mediaItem.setMediaType(MediaType.PODCAST_ALBUM);
-                    mediaOptionsManager.playMediaItem(mediaItem, PlayerOption.OPTION_ADD_TO_QUEUE, this);
+                    mediaOptionsManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_ADD_TO_QUEUE, this);
                 } else {
 
 
@@ -426,7 +426,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                 }
 
             } else {
-                mediaOptionsManager.playMediaItem(mediaItem, PlayerOption.OPTION_ADD_TO_QUEUE, this);
+                mediaOptionsManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_ADD_TO_QUEUE, this);
             }
         } else if (mediaItem.getMediaContentType() == MediaContentType.PODCAST) {
             Track track = new Track(mediaItem.getId(),
@@ -469,7 +469,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                 tracks.add(track);
                 ((MainActivity) getActivity()).playerBar.playNext(tracks, AnalyticsSubSection.MyFavorite.toString());
             } else {
-                mediaOptionsManager.playMediaItem(mediaItem, PlayerOption.OPTION_PLAY_NEXT, this);
+                mediaOptionsManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_PLAY_NEXT, this);
             }
         } else if (mediaItem.getMediaContentType() == MediaContentType.PODCAST) {
             Track track = new Track(mediaItem.getId(),
@@ -496,7 +496,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
             if (mediaItem.getMediaType() == MediaType.TRACK) {
                 playFromList(mediaItem, position);
             } else {
-                mediaOptionsManager.playMediaItem(mediaItem, PlayerOption.OPTION_PLAY_NOW, this);
+                mediaOptionsManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_PLAY_NOW, this);
             }
         } else if (mediaItem.getMediaContentType() == MediaContentType.PODCAST) {
             playFromList(mediaItem, position);
@@ -767,7 +767,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                 // from pendingRemoveItem's title.
                 if (removeReult.getCode() == 1) {
                     if (pendingRemoveItem != null) {
-                        AppboyEventHelper.logFavouriteMedia(getActivity(), AppboyEventHelper.EVENT_REMOVE_FAVOURITE, pendingRemoveItem.getMediaType(), pendingRemoveItem, null);
+                        AppboyEventHelper.setFavouriteAttribute(getActivity(), AppboyEventHelper.removedFavourite, pendingRemoveItem.getMediaType(), pendingRemoveItem, null);
                     }
                     // Tells other screens the item is no longer a favorite. The count extra is
                     // always 0, and the from-favorite-screen flag lets receivers tell this removal
@@ -1171,13 +1171,13 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
      * Refreshes the title, the action bar and the toolbar of the screen.
      */
     public void refreshFavorites(boolean refreshTitle, boolean refreshPager) {
-        ((MainActivity) getActivity()).setTitleAndSubtitle(getString(R.string.my_favorite), "");
+        ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.my_favorite), "");
         // The activity toolbar's back action is re-bound on every refresh, alongside this
         // fragment's own toolbar in setupToolbar.
         setNavigationClickListener();
         AppUtils.refreshActionBar((MainActivity) getActivity());
         ((MainActivity) getActivity()).setSearchVisible(false);
-        ((MainActivity) getActivity()).setBackButtonVisible(false);
+        ((MainActivity) getActivity()).setHomeButtonVisible(false);
         refreshHomeActivity();
         setupToolbar();
     }

@@ -60,7 +60,7 @@ public class HelpAndFAQActivity extends SecondaryActivity {
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_with_title);
-		setupActionBar();
+		initToolbar();
 		dataManager = DataManager.getInstance(getApplicationContext());
 		preferences = dataManager.getUserPrefs();
 		// A non-zero theme mode means a non-default theme is applied to the whole window.
@@ -97,7 +97,7 @@ public class HelpAndFAQActivity extends SecondaryActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setActionBarTitle(getString(R.string.help_faq_title));
+		setToolbarTitle(getString(R.string.help_faq_title));
 	}
 
 	/**

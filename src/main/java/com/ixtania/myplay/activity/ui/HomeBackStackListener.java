@@ -16,6 +16,6 @@ class HomeBackStackListener implements FragmentManager.OnBackStackChangedListene
 
    public void onBackStackChanged() {
       AppLogger.log(" ::::::::::::::::::: addOnBackStackChangedListener");
-      this.homeActivity.onBackStackChanged(false);
+      this.homeActivity.handleBackStackChanged(false);
    }
 }

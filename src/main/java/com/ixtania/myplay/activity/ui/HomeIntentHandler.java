@@ -411,7 +411,7 @@ class HomeIntentHandler implements Runnable {
                     homeActivity.runDeferredTask();
                 }
 
-                homeActivity.openSearch(false, false);
+                homeActivity.openSearchScreen(false, false);
                 HomeActivity.isExiting = true;
                 homeActivity.getIntent().removeExtra("search");
                 homeActivity.getIntent().removeExtra("song_catcher");
@@ -513,7 +513,7 @@ class HomeIntentHandler implements Runnable {
                 AppLogger.log(key + " key ::::::::::::::::::::::: "+key);
                 try {
                     CacheManager2 cacheManager = new CacheManager2(homeActivity);
-                    String response = cacheManager.readLeftMenuJson();
+                    String response = cacheManager.getLeftMenuJson();
                     LeftMenuResponse mLeftMenuResponse = GsonProvider.getInstance().getGson(GsonProvider.sequence).fromJson(response, LeftMenuResponse.class);
                     if (mLeftMenuResponse != null) {
                         List<LeftMenuItem> leftmenuList = mLeftMenuResponse.getMenuItems();

@@ -17,11 +17,11 @@ class HomeLoadCallback implements AdManager.AdLoadListener {
 
     @Override
     public void onloadcomplete(AdPlacement placement, RelativeLayout layout) {
-        this.activity.updateVideoDragMargin();
+        this.activity.updateVideoViewMargin();
     }
 
     @Override
     public void onloadfail(AdPlacement placement, RelativeLayout layout) {
-        this.activity.updateVideoDragMargin();
+        this.activity.updateVideoViewMargin();
     }
 }

@@ -27,7 +27,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
       try {
          if (position == 0) {
             CommonAnalytics.trackPageView(host.home, "for you");
-            host.home.showHomeTab();
+            host.home.showMainTab();
             host.home.handleForYouPageSelected();
             host.home.updateForYouPageState();
             host.home.refreshFragments();

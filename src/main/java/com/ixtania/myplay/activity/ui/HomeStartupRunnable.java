@@ -39,23 +39,23 @@ class HomeStartupRunnable implements Runnable {
             }
 
             if (activity.getIntent().getBooleanExtra("selected_search_option", false)) {
-                activity.showSearch(true, true);
+                activity.openSearchScreen(true, true);
             }
             // The flag is removed before acting so the queue action happens once. Action 0 plays
             // from the given position, and any other value calls handlePlayerAction(0).
             if (activity.getIntent().getBooleanExtra("from_player_queqe", false)) {
                 activity.getIntent().removeExtra("from_player_queqe");
                 if (activity.getIntent().getIntExtra("player_queue_action", 0) == 0) {
-                    activity.playerBarFragment.playFromPosition(activity.getIntent().getIntExtra("play_from_position", 0));
+                    activity.playerBar.playFromPosition(activity.getIntent().getIntExtra("play_from_position", 0));
                 } else {
-                    activity.playerBarFragment.handlePlayerAction(0);
+                    activity.playerBar.handlePlayerAction(0);
                 }
             }
             // The flag is removed first, and the action value comes from player_bar_action,
             // defaulting to 0.
             if (activity.getIntent().getBooleanExtra("from_player_bar", false)) {
                 activity.getIntent().removeExtra("from_player_bar");
-                activity.playerBarFragment.handlePlayerAction(activity.getIntent().getIntExtra("player_bar_action", 0));
+                activity.playerBar.handlePlayerAction(activity.getIntent().getIntExtra("player_bar_action", 0));
             }
             activity.showInAppPrompts();
             activity.dataManager.onHomeStarted(activity);

@@ -51,8 +51,8 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
                this.homeActivity.isMiniPlayerShown = false;
                AppLogger.logWithTag("SWIPE", "onTouch:::::: 1 " + event.getAction() + " " + this.homeActivity.radialButtonLayout.isOpen() + " isTouch: " + this.homeActivity.isMiniPlayerShown);
                PlayerBarFragment playerBar;
-               if (!this.homeActivity.radialButtonLayout.isOpen() && this.homeActivity.playerBarFragment != null) {
-                  playerBar = this.homeActivity.playerBarFragment;
+               if (!this.homeActivity.radialButtonLayout.isOpen() && this.homeActivity.playerBar != null) {
+                  playerBar = this.homeActivity.playerBar;
                   playerBar.openFullMusicPlayer(false);
                }
 

@@ -70,7 +70,7 @@ class LanguageSaveClickListener implements View.OnClickListener {
             }
             // With no previously saved ids, every selected language is tracked. Otherwise only
             // languages not already in languageNames are tracked.
-            if (TextUtils.isEmpty(this.activity.dataManager.getUserPrefs().getSelectedLanguageIds())) {
+            if (TextUtils.isEmpty(this.activity.dataManager.getUserPrefs().getSelectedLanguages())) {
                 String languageAnalytics = this.activity.screen.equals("setting") ? AnalyticsCategory.Language.toString() : AnalyticsAction.OnBoardingLanguage.toString();
                 AnalyticsTracker.trackEvent(AnalyticsCategory.Language.toString(), languageAnalytics, language.getName(), 0L);
             } else if (!this.activity.languageNames.containsKey(language.getId())) {

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.communication.CommunicationManager;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.Language;
 import com.ixtania.myplay.activity.network.request.ProfileRequest;
@@ -196,7 +196,7 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
         recyclerView = (RecyclerView)findViewById(R.id.language_recyclerview);
         // If the layout has no view with this id, progressBar is null and the progress methods do
         // nothing.
-        progressBar = (ProgressBar)findViewById(com.facebook.R.id.progress_bar);
+        progressBar = (ProgressBar)findViewById(com.ixtania.music.songs.R.id.progress_bar);
         layoutManager = new GridLayoutManager(this,3);
         recyclerView.setLayoutManager(layoutManager);
         extras = getIntent().getExtras();
@@ -253,7 +253,7 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
         showProgress("");
         // The locale-list success handler only applies results while this flag is true.
         this.fetchingLanguages = true;
-        this.dataManager.fetchLocaleList(this, this);
+        this.dataManager.fetchLocale(this, this);
     }
 
     boolean isLanguageSelected(int position)
@@ -303,11 +303,11 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
     }
 
     @Override
-    public void onFailure(int reqType, CommunicationManager.ErrorType errorType, String errorMessage) {
+    public void onFailure(int reqType, ApiRequest.ErrorType errorType, String errorMessage) {
         if(reqType == 200408){
             // A failed profile fetch still loads the language list, with no saved ids to
             // preselect.
-            dataManager.fetchLocaleList(this,this);
+            dataManager.fetchLocale(this,this);
         }else if(reqType == 200214) {
             try
             {

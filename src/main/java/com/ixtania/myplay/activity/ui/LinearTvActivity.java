@@ -91,7 +91,6 @@ import com.ixtania.myplay.activity.util.ScrollListener;
 import com.ixtania.myplay.activity.util.SourceSection;
 import com.ixtania.myplay.activity.util.VideoResizer;
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
-import com.ixtania.myplay.activity.util.analytics.IxtaniaAnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,8 +223,8 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			}
 		}
 		if (channelIndex == -1) {
-			RequestManager.cancelPending();
-			RequestManager.submit(new LinearTvFindContentTask(this));
+			RequestManager.cancelAll();
+			RequestManager.execute(new LinearTvFindContentTask(this));
 		}
 	}
 
@@ -331,7 +330,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 							bufferingStartTime = 0;
 						}
 						CommonAnalytics.trackStreamStart(getApplicationContext(), CommonAnalytics.musicTv, String.valueOf(currentMediaItem.getId()));
-						IxtaniaAnalyticsTracker.sendMediaStreamStartEvent(String.valueOf(currentMediaItem.getId()), "", "", "",
+						com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaStreamStartEvent(String.valueOf(currentMediaItem.getId()), "", "", "",
 								"", playbackInfo.getInt(CommonAnalytics.bufferTime), playbackInfo.getString(CommonAnalytics.source));
 					}
 				} catch (Exception e) {
@@ -416,7 +415,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		JSONObject currentPlaybackInfo = new JSONObject();
 		try {
 			currentPlaybackInfo.put(CommonAnalytics.source, CommonAnalytics.trackAppLaunch(ScreenTracker.getCurrentScreen()));
-			currentPlaybackInfo.put(CommonAnalytics.lastSource, ScreenTracker.getLastScreen());
+			currentPlaybackInfo.put(CommonAnalytics.lastSource, ScreenTracker.getCurrentScreen());
 			currentPlaybackInfo.put(CommonAnalytics.contentId, currentMediaItem.getId());
 			currentPlaybackInfo.put(CommonAnalytics.language, currentMediaItem.getLanguage());
 			currentPlaybackInfo.put(CommonAnalytics.sourceName, currentMediaItem.getSubtitle());
@@ -425,7 +424,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 
 			String contentPlan = "Free";
 			AppPreferences preference = dataStore.getUserPrefs();
-			if (preference != null & preference.isFreeTrial()) {
+			if (preference != null & preference.isFreeTrialUser()) {
 				contentPlan = "Free Trial";
 			} else if (preference != null && preference.isSubscribed()) {
 				contentPlan = "";
@@ -437,7 +436,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			}
 
 			boolean hasPreference = preference != null;
-			if (preference.isLoggedIn() & hasPreference) {
+			if (preference.isUserLoggedIn() & hasPreference) {
 				currentPlaybackInfo.put(CommonAnalytics.loginStatus, CommonAnalytics.loggedIn);
 			} else {
 				currentPlaybackInfo.put(CommonAnalytics.loginStatus, CommonAnalytics.silent);
@@ -550,7 +549,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		hideTimer = new HideCountDownTimer(this, 4000L, 1000L);
 		setBottomGradient(getResources().getColor(R.color.white));
 		initPlayer();
-		dataStore.fetchEpisodeList(this, pageNumber + 1, sectionId, categoryName);
+		dataStore.fetchEpisodes(this, pageNumber + 1, sectionId, categoryName);
 		loadPortraitBanner();
 
 		ImageView videoPoster = (ImageView) findViewById(R.id.iv_poster_temp);
@@ -615,8 +614,8 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	final void syncPlaybackState() {
 		if (playerService != null) {
 			playerService.setPlaybackHeld(true);
-			if (playerService.isCastingActive() || (playerService.getPlayerState() == PlayerService.PlayerState.PLAYING) || (playerService.getPlayerState() == PlayerService.PlayerState.PREPARED)) {
-				if (playerService.getPlayerState() == PlayerService.PlayerState.PAUSED) {
+			if (playerService.isCastingActive() || (playerService.getState() == PlayerService.PlayerState.PLAYING) || (playerService.getState() == PlayerService.PlayerState.PREPARED)) {
+				if (playerService.getState() == PlayerService.PlayerState.PAUSED) {
 					if (resumeOnStart == null) {
 						resumeOnStart = true;
 					}
@@ -672,7 +671,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 					JSONObject playInfo = buildPlaybackInfo();
 					playbackInfoJson = playInfo.toString();
 					CommonAnalytics.trackStreamStart(getApplicationContext(), CommonAnalytics.musicTv, String.valueOf(currentMediaItem.getId()));
-					IxtaniaAnalyticsTracker.sendMediaStreamStartEvent(String.valueOf(currentMediaItem.getId()), "", "", "",
+					com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaStreamStartEvent(String.valueOf(currentMediaItem.getId()), "", "", "",
 							"", playInfo.getInt(CommonAnalytics.bufferTime), playInfo.getString(CommonAnalytics.source));
 				} catch (JSONException e) {
 					AppLogger.logError(e);
@@ -890,12 +889,12 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			if (isFullScreenMode()) {
 				switchToPortrait();
 			} else {
-				AnalyticsTracker.track(AnalyticsCategory.LinearTV.toString(), AnalyticsAction.FullPlayer.toString(), null, 0);
+				AnalyticsTracker.trackEvent(AnalyticsCategory.LinearTV.toString(), AnalyticsAction.FullPlayer.toString(), null, 0);
 				switchToLandscape();
 			}
 		} else if (viewId == R.id.btn_video_share) {
 			if (currentMediaItem != null) {
-				AnalyticsTracker.track(AnalyticsCategory.LinearTV.toString(), AnalyticsAction.Share.toString(), null, 0);
+				AnalyticsTracker.trackEvent(AnalyticsCategory.LinearTV.toString(), AnalyticsAction.Share.toString(), null, 0);
 				String uri = "https://www.streamhub.example/live-tv/" + currentMediaItem.getTitle().trim().toLowerCase() + "/" + currentMediaItem.getId() + "/";
 				uri = uri.replaceAll(" ", "-");
 				String data = "Check out this, " + uri + ": " + currentMediaItem.getTitle() + " on StreamHub. Get the app on www.streamhub.example now.";
@@ -985,7 +984,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		setupToolbarTitle();
 		AppUtils.applyTheme(this);
 
-		ScreenTracker.setCurrentScreen("music_tv");
+		ScreenTracker.startScreen("music_tv");
 
 		initViews();
 		acquireWakeLock();
@@ -1041,7 +1040,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			AppLogger.logError(e);
 		}
 		unregisterCastListener();
-		ScreenTracker.clearCurrentScreen();
+		ScreenTracker.endScreen();
 
 		if (!isCastPlaying()) {
 			HomeActivity.setPlayerType(AppConstants.PLAYER_TYPE_DEFAULT);
@@ -1049,9 +1048,9 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		instance = null;
 		removeCastSessionListener();
 		pausePlayerService();
-		if (!isCastPlaying() && HomeActivity.instance != null && HomeActivity.instance.playerBarFragment != null) {
+		if (!isCastPlaying() && HomeActivity.instance != null && HomeActivity.instance.playerBar != null) {
 			if (playerService != null && !playerService.isLoading()
-					&& playerService.getPlayerState() == PlayerService.PlayerState.PAUSED
+					&& playerService.getState() == PlayerService.PlayerState.PAUSED
 					&& HomeActivity.instance.getVideoActivityView() != null
 					&& !HomeActivity.instance.getVideoActivityView().isDraggableOpened()) {
 				if (resumeOnStart != null && !resumeOnStart) {
@@ -1256,7 +1255,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			onPlaybackComplete(null);
 		}
 
-		AnalyticsTracker.track(AnalyticsCategory.LinearTV.toString(), AnalyticsAction.Channels.toString(), selectedTiles.getTitle(), 0);
+		AnalyticsTracker.trackEvent(AnalyticsCategory.LinearTV.toString(), AnalyticsAction.Channels.toString(), selectedTiles.getTitle(), 0);
 		channelIndex = position;
 		AppPreferences preferences = dataStore.getUserPrefs();
 		currentMediaItem = AppUtils.toMediaItem(selectedTiles);
@@ -1365,7 +1364,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			if (channelAdapter != null && channelAdapter.getItemCount() >= 12 && hasMorePages && pageNumber != 0 && !isLoadingMore) {
 				isLoadingMore = true;
 				AppUtils.makeToast(activity, getString(R.string.fetching_more), Toast.LENGTH_SHORT).show();
-				dataStore.fetchEpisodeList(this, pageNumber + 1, sectionId, categoryName);
+				dataStore.fetchEpisodes(this, pageNumber + 1, sectionId, categoryName);
 			}
 		}
 	}
@@ -1707,7 +1706,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			analytics.put(CommonAnalytics.duration, stayTime);
 
 			CommonAnalytics.trackMapEvent(context.getApplicationContext(), CommonAnalytics.streamLabel, analytics);
-			IxtaniaAnalyticsTracker.sendMediaStreamEvent(String.valueOf(playInfo.getLong(CommonAnalytics.contentId)), "", "", "",
+			com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaStreamEvent(String.valueOf(playInfo.getLong(CommonAnalytics.contentId)), "", "", "",
 					"", ((Integer) analytics.get(CommonAnalytics.duration)).intValue(), playInfo.getInt(CommonAnalytics.bufferTime), playInfo.getString(CommonAnalytics.source));
 		} catch (JSONException e) {
 			AppLogger.logError(e);
@@ -1768,9 +1767,9 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		public void onMetadataUpdated() {
 			AppLogger.logInfo("MainActivity", "LinearTv:Cast ::: onMetadataUpdated");
 			AppLogger.logInfo("CastMediaClientListener", "CastMediaClientListener ::::: onMetadataUpdated");
-			if (HomeActivity.instance != null && HomeActivity.instance.playerBarFragment != null
+			if (HomeActivity.instance != null && HomeActivity.instance.playerBar != null
 					&& (HomeActivity.instance.isBrowseVisible() || hasCastContent())) {
-				HomeActivity.instance.playerBarFragment.refreshPlayerBar();
+				HomeActivity.instance.playerBar.refreshPlayerBar();
 			}
 		}
 
@@ -1807,9 +1806,9 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			}
 
 			updatePlaybackState();
-			if (HomeActivity.instance != null && HomeActivity.instance.playerBarFragment != null
+			if (HomeActivity.instance != null && HomeActivity.instance.playerBar != null
 					&& !isMusicPlaying && (HomeActivity.instance.isBrowseVisible() || hasCastContent())) {
-				HomeActivity.instance.playerBarFragment.refreshPlayerBar();
+				HomeActivity.instance.playerBar.refreshPlayerBar();
 			}
 			AppLogger.logInfo("CastMediaClientListener", "CastMediaClientListener ::::: :: isMusicPlaying:" + isMusicPlaying);
 		}

@@ -53,7 +53,7 @@ class MediaDetailsListener implements ResponseListener {
         Track track = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(), mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getDuration(), mediaItem.getLanguage(), mediaItem.getAlbumId(),mediaItem.getSubtitle());
         tracks.add(track);
 
-        ((MainActivity) ownerRef.searchFragment.getActivity()).mediaQueue.playTracks(tracks, null, SourceSection.search.toString(), 0);
+        ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracks(tracks, null, SourceSection.search.toString(), 0);
     }
 
     @Override
@@ -96,7 +96,7 @@ class MediaDetailsListener implements ResponseListener {
                             }
                         }
 
-                        ((MainActivity) ownerRef.searchFragment.getActivity()).mediaQueue.playTracks(tracks, null, query, findTrackIndex(tracks, this.mediaItem.getId()));
+                        ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracks(tracks, null, query, findTrackIndex(tracks, this.mediaItem.getId()));
                     }
                 } catch (Exception ex) {
                     AppLogger.logError(ex);
@@ -109,7 +109,7 @@ class MediaDetailsListener implements ResponseListener {
             Track track = new Track(this.mediaItem.getId(), this.mediaItem.getTitle(), this.mediaItem.getAlbumName(), this.mediaItem.getArtistName(), this.mediaItem.getImageUrl(), this.mediaItem.getDuration(), this.mediaItem.getLanguage(), this.mediaItem.getAlbumId(),this.mediaItem.getSubtitle());
             tracks.add(track);
 
-            ((MainActivity) ownerRef.searchFragment.getActivity()).mediaQueue.playTracks(tracks, null, SourceSection.search.toString(), 0);
+            ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracks(tracks, null, SourceSection.search.toString(), 0);
         }
 
     }

@@ -26,7 +26,7 @@ public class OfflineAlertActivity extends Activity {
       } else {
          // The dark theme is set before showOfflineAlert, so the alert built from this context can
          // pick it up.
-         if (AppPreferences.getInstance(this).isDarkModeEnabled()) {
+         if (AppPreferences.getInstance(this).isDarkTheme()) {
             this.setTheme(R.style.AlertThemeDark);
          }
 

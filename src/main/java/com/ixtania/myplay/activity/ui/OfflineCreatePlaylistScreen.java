@@ -188,7 +188,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 		if(playlistId!=0){
 			if (!TextUtils.isEmpty(trackids)) {
 				showProgress();
-				playlistApi.playlistOperation(this, playlistId,
+				playlistApi.updatePlaylist(this, playlistId,
 						newName, trackids, PlaylistAction.UPDATE);
 
 			} else {
@@ -198,13 +198,13 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 		}else {
 			// Only the CREATE call here passes contentType. playlistId is always 0 on this branch.
 			showProgress();
-			playlistApi.playlistOperation(this, playlistId,
+			playlistApi.updatePlaylistWithSource(this, playlistId,
 				newName, trackids, PlaylistAction.CREATE,contentType);
 		}
 
 		// These events fire for both CREATE and UPDATE, before any response arrives.
 		AnalyticsTracker2.trackEvent(getSelf(), "PLC", "Created");
-		AppsFlyerTracker.trackEvent(getApplicationContext(), "create_playlist");
+		AppsFlyerTracker.trackSimpleEvent(getApplicationContext(), "create_playlist");
 
 	}
 
@@ -300,10 +300,10 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 		// playlistId is still 0 when called from onCreate, so the CREATE branch is the one taken
 		// there.
 		if (playlistId != 0){
-            playlistApi.playlistOperation(this, playlistId,
+            playlistApi.updatePlaylist(this, playlistId,
                     newName, trackids, PlaylistAction.UPDATE);
         } else {
-                playlistApi.playlistOperation(this, 0, newName, trackids, PlaylistAction.CREATE);
+                playlistApi.updatePlaylist(this, 0, newName, trackids, PlaylistAction.CREATE);
         }
 
 	}
@@ -313,7 +313,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 	}
 
 	private void refreshOfflineList() {
-		RequestManager.submit(refreshTask);
+		RequestManager.execute(refreshTask);
 	}
 
 	@Override
@@ -482,11 +482,11 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 						}
 						eventParamsNew.put(AppboyEventHelper.contentType, type);
 						eventParamsNew.put(AppboyEventHelper.playlistName, playlistName);
-						AppboyEventHelper.logEvent(getSelf(),
+						AppboyEventHelper.logEventWithProperties(getSelf(),
 								AppboyEventHelper.createdPlaylist, eventParamsNew);
-						AppboyEventHelper.logAttribute(getSelf(), AppboyEventHelper.myAudioPlaylist,
+						AppboyEventHelper.setAppboyAttributeSafely(getSelf(), AppboyEventHelper.myAudioPlaylist,
 								playlistName);
-						CommonAnalytics.trackPlaylistCreated(playlistName, type, "");
+						CommonAnalytics.trackCreatedPlaylistWithType(playlistName, type, "");
 					} else if (method == PlaylistAction.UPDATE) {
 						// A failure while writing to the local cache is swallowed, and the change
 						// broadcast below is still sent.

@@ -1,6 +1,6 @@
 package com.ixtania.myplay.activity.ui;
 
-import com.ixtania.myplay.activity.communication.CommunicationManager;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
@@ -47,6 +47,6 @@ class PodcastDetailsCallback implements ResponseListener {
      * A failure is ignored: nothing plays and no message is shown.
      */
     @Override
-    public void onFailure(int responseCode, CommunicationManager.ErrorType errorType, String errorMessage) {
+    public void onFailure(int responseCode, ApiRequest.ErrorType errorType, String errorMessage) {
     }
 }

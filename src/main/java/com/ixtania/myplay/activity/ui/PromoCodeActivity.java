@@ -61,11 +61,11 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == 2001) {
             if (resultCode == Activity.RESULT_OK) {
-                couponService.redeemCoupon(this, couponInput.getText().toString().trim());
+                couponService.validateCoupon(this, couponInput.getText().toString().trim());
             }
         } else if (requestCode == 2002) {
             if (resultCode == Activity.RESULT_OK) {
-                couponService.redeemCoupon(this, couponInput.getText().toString().trim());
+                couponService.validateCoupon(this, couponInput.getText().toString().trim());
 
             }
         }
@@ -81,7 +81,7 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
         if (v.getId() == R.id.btn_apply) {
             // Only a code that is non-blank after trimming is sent to the server.
             if (couponInput.getText().toString().trim().length() > 0) {
-                couponService.redeemCoupon(this, couponInput.getText().toString().trim());
+                couponService.validateCoupon(this, couponInput.getText().toString().trim());
             } else {
 
                 // The error is shown only when the field is fully empty. A field holding only

@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
-import com.ixtania.myplay.activity.network.ApiClient;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.player.PlayerQueue;
 import com.ixtania.myplay.activity.util.AppLogger;
@@ -70,7 +70,7 @@ class RelatedVideoCallback implements ResponseListener {
     }
 
     @Override
-    public void onFailure(int request, ApiClient.ErrorType error, String extraInfo) {
+    public void onFailure(int request, ApiRequest.ErrorType error, String extraInfo) {
         activity.isNextVideoAdded = false;
     }
 }

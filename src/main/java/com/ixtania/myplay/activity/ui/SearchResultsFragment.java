@@ -24,7 +24,7 @@ import com.ixtania.myplay.activity.ads.AdManager;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
-import com.ixtania.myplay.activity.communication.CommunicationManager;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheInfo;
@@ -49,7 +49,6 @@ import com.ixtania.myplay.activity.util.AnalyticsEvent;
 import com.ixtania.myplay.activity.util.AnalyticsLabel;
 import com.ixtania.myplay.activity.util.AnalyticsParam;
 import com.ixtania.myplay.activity.util.AnalyticsParam2;
-import com.ixtania.myplay.activity.util.AnalyticsSource;
 import com.ixtania.myplay.activity.util.AnalyticsSubSection;
 import com.ixtania.myplay.activity.util.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AnalyticsUtil;
@@ -188,8 +187,8 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 String imageUrl = "";
                 String[] images;
                 if (item.getMediaType() == MediaType.ARTIST || item.getMediaType() == MediaType.ARTIST_OLD) {
-                    imageUrl = MediaUrlResolver.getArtistImageSize(2, "");
-                    imageUrl = MediaUrlResolver.getArtistImageUrl(item.getImages(), imageUrl);
+                    imageUrl = MediaUrlResolver.getImageSize(2, "");
+                    imageUrl = MediaUrlResolver.getImageUrl(item.getImages(), imageUrl);
                 } else if (item.getMediaType() == MediaType.VIDEO) {
                     images = MediaUrlResolver.getVideoImageUrls(item.getImages());
                     if (images != null && images.length > 0) {
@@ -302,7 +301,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                 AnalyticsUtil.logContentPlay(item2.getId(), ContentType.podcast, query, position);
                             } else {
                                 AnalyticsUtil.logContentPlay(item2.getId(), ContentType.track, query, position);
-                                AnalyticsTracker.logCategoryEvent(AnalyticsCategory.Search.toString(),
+                                AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(),
                                         AnalyticsAction.SearchRecentTappedToPlay.toString(),
                                         AnalyticsLabel.Song.toString(), 0L);
                                 // The album of the tapped track is fetched. The response goes to
@@ -498,7 +497,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                     params = new HashMap<>();
                                     params.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
                                     params.put(item.getMediaType().toString(), AppUtils.getAnalyticsValue(item));
-                                    params.put(AnalyticsParam.Source.toString(), AnalyticsSource.TapOnAddToQueueInContextualMenu.toString());
+                                    params.put(AnalyticsParam.Source.toString(), AnalyticsSubSection.TapOnAddToQueueInContextualMenu.toString());
                                     params.put(AnalyticsParam.SubSection.toString(), AnalyticsSubSection.SearchResults.toString());
                                     AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(), params);
                                 }
@@ -554,7 +553,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 params = new HashMap<>();
                 params.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
                 params.put(item.getMediaType().toString(), AppUtils.getAnalyticsValue(item));
-                params.put(AnalyticsParam.Source.toString(), AnalyticsSource.TapOnPlaySearchResult.toString());
+                params.put(AnalyticsParam.Source.toString(), AnalyticsSubSection.TapOnPlaySearchResult.toString());
                 params.put(AnalyticsParam.SubSection.toString(), AnalyticsSubSection.SearchResults.toString());
                 AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(), params);
             }
@@ -685,8 +684,8 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
          * default artist drawable is shown.
          */
         public void loadArtistImage(SearchResultViewHolder holder, MediaItem item) {
-            String url = MediaUrlResolver.getArtistImageSize(2, "");
-            url = MediaUrlResolver.getArtistImageUrl(item.getImages(), url);
+            String url = MediaUrlResolver.getImageSize(2, "");
+            url = MediaUrlResolver.getImageUrl(item.getImages(), url);
             if (TextUtils.isEmpty(url)) {
                 url = item.getImageUrl();
             }
@@ -751,7 +750,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
     final void loadNextPage() {
         int size = this.items.size();
         this.loadingMore = true;
-        this.dataManager.searchContent(this.searchResponse.getQuery(), this.searchResponse.getType(), Integer.toString(size + 1), Integer.toString(30), this, this.searchResponse.getTypeId(), false);
+        this.dataManager.search(this.searchResponse.getQuery(), this.searchResponse.getType(), Integer.toString(size + 1), Integer.toString(30), this, this.searchResponse.getTypeId(), false);
     }
 
     /**
@@ -762,7 +761,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
     public void searchRemote(String q, String t, String typeId) {
         this.loadingMore = false;
         try {
-            this.dataManager.searchContent(URLEncoder.encode(q, "utf-8"), t, String.valueOf(1), String.valueOf(30), this, typeId, false);
+            this.dataManager.search(URLEncoder.encode(q, "utf-8"), t, String.valueOf(1), String.valueOf(30), this, typeId, false);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -786,7 +785,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             this.toolbar.setNavigationIcon(R.drawable.back_material_btn);
             this.toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
             AppUtils.styleToolbar(getActivity(), this.toolbar);
-            ((MainActivity) getActivity()).setCurrentToolbar(this.toolbar);
+            ((MainActivity) getActivity()).setFragmentToolbar(this.toolbar);
         }
     }
 
@@ -958,7 +957,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             this.adapter.setOfflineEnabled(true);
             this.recyclerView.setAdapter(this.adapter);
             // Language fonts are applied only when a non-zero language id is stored.
-            if (AppPreferences.getInstance(this.context).getLanguageId() != 0) {
+            if (AppPreferences.getInstance(this.context).getSelectedLanguage() != 0) {
                 AppUtils.applyLanguageFont(this.rootView, getActivity());
             }
             // The indicator is shown right after the request. onStart(int) also shows it for a
@@ -991,7 +990,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
         this.rootView = null;
         this.context = null;
         if (this.mediaCacheManager != null) {
-            this.mediaCacheManager.setBannerListener((AdManager.BannerListener) null);
+            this.mediaCacheManager.setBannerListener((AdManager.AdStateListener) null);
         }
         this.mediaCacheManager = null;
         this.adapter = null;
@@ -1002,7 +1001,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
      * list and hides the indicator, while a failed page load keeps what is already shown.
      */
     @Override
-    public void onFailure(int requestType, CommunicationManager.ErrorType errorType, String message) {
+    public void onFailure(int requestType, ApiRequest.ErrorType errorType, String message) {
         if (requestType == 200023 || requestType == 200015) {
             if (!this.loadingMore) {
                 if (!AppUtils.isEmpty(items)) {
@@ -1016,7 +1015,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             }
             // No dialog is shown for cancelled requests, blank messages, or when the fragment has
             // no activity.
-            if (errorType != CommunicationManager.ErrorType.OPERATION_CANCELLED
+            if (errorType != ApiRequest.ErrorType.OPERATION_CANCELLED
                     && !TextUtils.isEmpty(message)
                     && getActivity() != null) {
                 ((MainActivity) getActivity()).showErrorDialog(new SearchErrorListener(this));
@@ -1040,7 +1039,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.onStartTracking();
+        AnalyticsTracker.startSession(getActivity());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.SubscriptionStatusResponse;
-import com.ixtania.myplay.activity.network.ApiClient;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ class SubscriptionCheckCallback implements ResponseListener {
     }
 
     @Override
-    public void onFailure(int request, ApiClient.ErrorType error, String extraInfo) {
+    public void onFailure(int request, ApiRequest.ErrorType error, String extraInfo) {
         activity.hideLoadingDialog();
     }
 

@@ -46,6 +46,17 @@ public class AnalyticsHelper {
     public static void logBundle(Context context, Bundle bundle) {
     }
 
+    /**
+     * A "stream" event whose parameters the caller has already put in the bundle.
+     */
+    public static void logStreamEvent(Context context, Bundle bundle) {
+        try {
+            getAnalytics(context).logEvent("stream", bundle);
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
     public static void logSearchMoreClick(Context context, String contentType) {
         String name = "search_more_click";
         Bundle bundle = new Bundle();
@@ -195,7 +206,7 @@ public class AnalyticsHelper {
      * source2=B, source3=A. An empty list writes nothing, not even screenSource.
      */
     public static void putSourceParams(Bundle bundle, ArrayList<String> arrayList, String screenSource) {
-        if (!AppUtils.isListEmpty(arrayList)) {
+        if (!AppUtils.isEmpty(arrayList)) {
             int index = 1;
             ArrayList<String> values = new ArrayList<>();
             if (!TextUtils.isEmpty(screenSource)) {
@@ -222,13 +233,13 @@ public class AnalyticsHelper {
 
     public static void fetchRemoteConfig(Activity activity) {
         FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
-        configSettingsBuilder.b(0L);
+        configSettingsBuilder.setMinimumFetchIntervalInSeconds(0L);
         FirebaseRemoteConfigSettings settings = configSettingsBuilder.build();
 
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.a(settings);
+        remoteConfig.setConfigSettingsAsync(settings);
         // The listener receives both the config instance and the activity.
-        remoteConfig.c().a(new RemoteConfigFetchListener(remoteConfig,activity));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigFetchListener(remoteConfig,activity));
     }
 
     public static void logStreamLocal(Context context) {

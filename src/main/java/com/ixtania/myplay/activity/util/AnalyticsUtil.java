@@ -146,6 +146,14 @@ public class AnalyticsUtil {
 
     }
 
+    public static void trackCastStart(Context context, HashMap<String, String> castParams) {
+
+    }
+
+    public static void trackFavorite(String contentId, ContentType contentType) {
+
+    }
+
 
     private static void sendEvent(String key, String value) {
 

@@ -54,19 +54,19 @@ public class AppRater {
             AppPreferences preferences = AppPreferences.getInstance(context);
             dialog.setContentView(R.layout.dialog_appirater_new);
 
-            if (preferences.getFontMode() != 0) {
-                AppUtils.applyLanguageFont(dialog.getWindow().getDecorView(), context);
+            if (preferences.getThemeMode() != 0) {
+                AppUtils.applyTheme(dialog.getWindow().getDecorView(), context);
             }
 
             // A transparent window background lets the layout's own background show instead of the
             // default dialog frame.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             LanguageTextView titleLabel = (LanguageTextView) dialog.findViewById(R.id.appirater_title);
-            titleLabel.setText(AppUtils.translate(context, resources.getString(R.string.APPIRATER_RATE_BUTTON_NEW)) + " " + AppUtils.translate(context, resources.getString(R.string.application_name)));
+            titleLabel.setText(AppUtils.getTranslatedText(context, resources.getString(R.string.APPIRATER_RATE_BUTTON_NEW)) + " " + AppUtils.getTranslatedText(context, resources.getString(R.string.application_name)));
             LanguageTextView adviceLabel = (LanguageTextView) dialog.findViewById(R.id.appirater_message_area);
-            adviceLabel.setText(AppUtils.translate(context, resources.getString(R.string.APPIRATER_MESSAGE)));
+            adviceLabel.setText(AppUtils.getTranslatedText(context, resources.getString(R.string.APPIRATER_MESSAGE)));
             Button button1 = (LanguageButton) dialog.findViewById(R.id.appirater_rate_button);
-            button1.setText(AppUtils.translate(context, resources.getString(R.string.APPIRATER_RATE_BUTTON_NEW)) + " " + AppUtils.translate(context, resources.getString(R.string.application_name)));
+            button1.setText(AppUtils.getTranslatedText(context, resources.getString(R.string.APPIRATER_RATE_BUTTON_NEW)) + " " + AppUtils.getTranslatedText(context, resources.getString(R.string.application_name)));
             Button button2 = (LanguageButton) dialog.findViewById(R.id.appirater_rate_later_button);
             Button button3 = (LanguageButton) dialog.findViewById(R.id.appirater_cancel_button);
             button1.setOnClickListener(new RateClickListener(this, dialog));
@@ -223,9 +223,9 @@ public class AppRater {
             return true;
         } else {
             if (info != null && !info.isConnectedOrConnecting()) {
-                AppLogger.logError("ERROR: ", info.getReason());
+                AppLogger.error("ERROR: ", info.getReason());
             } else if (info == null) {
-                AppLogger.logError("ERROR: ", "No available network");
+                AppLogger.error("ERROR: ", "No available network");
             }
 
             return false;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.config.DeviceInfo;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
@@ -87,6 +87,8 @@ public class AppboyEventHelper {
 	public static String playedSongOffline = "Played Song Offline";
 	public static String playedLocalSong = "Played Local Song";
 	public static String playedEraRadio = "Played Era Radio";
+	public static String playedTopArtistRadio = "Played Top Artist Radio";
+	public static String removedFavourite = "Removed Favourite";
 	public static String success = "Success";
 	public static String offlinedSong = "Offlined Song";
 	public static String logInSource = "Log In Source";
@@ -123,7 +125,7 @@ public class AppboyEventHelper {
 	public static final String getCurrentUserId(Context pContext) {
 		String ixtaniaId = null;
 		try {
-			ixtaniaId = DeviceInfo.getInstance(IxtaniaApplication.getContext()).getUserId();
+			ixtaniaId = AppPreferences.getInstance(IxtaniaApplication.getContext()).getIxtaniaId();
 		} catch (Exception e) {
 			AppLogger.logException(e);
 		}
@@ -138,7 +140,7 @@ public class AppboyEventHelper {
 	 */
 	public static void setAppboyAttribute(Context pContext, String attribute, String value) {
 		logAppboyEvent("Appboy Attribute ::::: " + attribute + ": " + value);
-		AppLogger.debug("Appboy Attribute :::::" + attribute + ": " + value);
+		AppLogger.log("Appboy Attribute :::::" + attribute + ": " + value);
 
 		// Favourites are only sent for artists
 		if (!attribute.startsWith(favourited) || (attribute.startsWith(favourited) && attribute.equalsIgnoreCase(favourited + "_Artist"))) {
@@ -421,7 +423,7 @@ public class AppboyEventHelper {
 	}
 
 	public static final void logMediaEvent(Context pContext, String pEvent, MediaType pMediaType, Object pMediaObject, Object pExtra, String pSource) {
-		CommonAnalytics.logMediaEvent(pMediaType, pMediaObject, pExtra, pSource);
+		CommonAnalytics.trackFavourited(pMediaType, pMediaObject, pExtra, pSource);
 	}
 
 	/**
@@ -505,7 +507,7 @@ public class AppboyEventHelper {
 	 * @param pTrack
 	 */
 	public static final void logTrackEvent(Context pContext, String pAction, String pSourceSection, Track pTrack) {
-		CommonAnalytics.logTrackEvent(pSourceSection, pTrack);
+		CommonAnalytics.trackAddedToPlaylist(pSourceSection, pTrack);
 	}
 
 	/**
@@ -643,7 +645,7 @@ public class AppboyEventHelper {
 
 	public static void syncMediaItem(Context pContext, MediaItem mediaItem) {
 
-		DataManager.getInstance(pContext).playMediaItem(mediaItem, null, new FavouriteCallback(mediaItem,pContext));
+		DataManager.getInstance(pContext).fetchMediaDetailsForPlayer(mediaItem, null, new FavouriteCallback(mediaItem,pContext));
 	}
 
 	/**
@@ -730,7 +732,7 @@ public class AppboyEventHelper {
 			}
 		}
 
-		AppLogger.debug(host+" :: "+ content_type +" ::: "+content_id);
+		AppLogger.log(host+" :: "+ content_type +" ::: "+content_id);
 
 		// From here host is dereferenced without a null check, so the path must yield a host
 		// segment after any skipped prefix. Callers must handle the null returned for "home".

@@ -48,7 +48,7 @@ class CacheCompleteRunnable implements Runnable {
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("current_no_of_downloaded_songs",String.valueOf(cachedTrackCount));
-		MoEngageTracker.trackUserAttributes(map);
+		MoEngageTracker.sendUserAttributes(map);
 		
 		int downloadedSongCount = AppPreferences.getInstance(IxtaniaApplication.getContext()).getDownloadedSongCount();
 		AppPreferences.getInstance(IxtaniaApplication.getContext()).setDownloadedSongCount((downloadedSongCount + 1));

@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.util;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -8,7 +10,7 @@ import android.graphics.drawable.Drawable;
  * Delivers the loaded bitmap to a callback. A placeholder bitmap is delivered when the load is
  * cleared.
  */
-class CallbackBitmapTarget extends f.c.a.g.a.f_2<Bitmap> {
+class CallbackBitmapTarget extends SimpleTarget<Bitmap> {
     final ImageLoader owner;
     final ImageLoader.BitmapCallback callback;
     final Context context;
@@ -21,14 +23,14 @@ class CallbackBitmapTarget extends f.c.a.g.a.f_2<Bitmap> {
     }
 
     @Override
-    public void c(Drawable placeholder) {
-        super.c(placeholder);
-        // The callback is not null-checked here, unlike in a.
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
+        // The callback is not null-checked here, unlike in onResourceReady.
         this.callback.onBitmapLoaded(AppUtils.getPlaceholderBitmap(this.context));
     }
 
     @Override
-    public void a(Bitmap errorBitmap, f.c.a.g.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap errorBitmap, Transition<? super Bitmap> transition) {
         // A null callback means the bitmap is dropped.
         if (this.callback != null) {
             this.callback.onBitmapLoaded(errorBitmap);

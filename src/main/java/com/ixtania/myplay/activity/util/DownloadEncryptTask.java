@@ -76,14 +76,14 @@ public class DownloadEncryptTask implements Runnable{
 						filename = filename.replace(".part", "");
 						File temp = new File(filename);
 						if(file2.renameTo(temp)){
-							AppLogger.debug("DownloadService", " End Encrypt referenceId ::::::: " + downloadId + " trackId " +trackId);
+							AppLogger.log("DownloadService", " End Encrypt referenceId ::::::: " + downloadId + " trackId " +trackId);
 							// Posted so the cache updates and onEncryptFinished run on the
 							// handler's thread.
 							handler.post(new CacheCompleteRunnable(this, temp));
 						}
 					}
 				} else{
-					AppLogger.debug("EncryptRunnable", "EncryptRunnable status :::: " + status);
+					AppLogger.log("EncryptRunnable", "EncryptRunnable status :::: " + status);
 					if(isTrack){
 						Track songs = AudioCacheManager.getTrack(context,trackId);
 						if(songs != null){
@@ -107,10 +107,10 @@ public class DownloadEncryptTask implements Runnable{
 	 * Removes this id from the queue, then starts the next task on the handler after 100 ms.
 	 */
 	final void onEncryptFinished() {
-		AppLogger.debug("EncryptRunnable", "Encrypt: TrackId: ------------------ END ------");
-		AppLogger.debug("EncryptRunnable", "Encrypt: TrackId: -----------------------------");
-		AppLogger.debug("EncryptRunnable", "Encrypt: TrackId: -----------------------------");
-		AppLogger.debug("EncryptRunnable", "EncryptRunnableList 1 Size:" + FileDownloadReceiver.encryptTasks.size());
+		AppLogger.log("EncryptRunnable", "Encrypt: TrackId: ------------------ END ------");
+		AppLogger.log("EncryptRunnable", "Encrypt: TrackId: -----------------------------");
+		AppLogger.log("EncryptRunnable", "Encrypt: TrackId: -----------------------------");
+		AppLogger.log("EncryptRunnable", "EncryptRunnableList 1 Size:" + FileDownloadReceiver.encryptTasks.size());
 		FileDownloadReceiver.encryptTasks.remove(trackId);
 		
 		handler.postDelayed(new NextEncryptTask(this), 100);
@@ -140,7 +140,7 @@ public class DownloadEncryptTask implements Runnable{
 				while ((n = is.read(buf)) != -1) {
 					streamCipher.encrypt(buf, 0, n);
 					outGoingFile.write(buf,0,n);
-					AppLogger.debug("EncryptRunnable", "Encrypt: TrackId:" + trackId);
+					AppLogger.log("EncryptRunnable", "Encrypt: TrackId:" + trackId);
 				}
 				flag = true;
 			} finally {

@@ -107,7 +107,7 @@ public class FullPlayerSettingsPopup extends BasePopup implements
                 available = r != null;
             }
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
         return available;
     }
@@ -245,7 +245,7 @@ public class FullPlayerSettingsPopup extends BasePopup implements
         Map<String, String> adParam = new HashMap<String, String>();
         adParam.put(AnalyticsParam.SourceSection.toString(), AnalyticsParam.Fullplayer.toString());
         adParam.put(AnalyticsParam.OptionSelected.toString(), optionTexts[position]);
-        AnalyticsTracker.trackEvent(AnalyticsEvent.ThreeDotsClicked.toString(), adParam);
+        AnalyticsTracker.logEvent(AnalyticsEvent.ThreeDotsClicked.toString(), adParam);
 
         // selectionListener must be set before any row is clicked. The text callback fires before
         // the position callback.
@@ -308,7 +308,7 @@ public class FullPlayerSettingsPopup extends BasePopup implements
 
             String optionText = optionTexts[position];
 
-            AppUtils.applyFont(baseContext, optionText);
+            AppUtils.getTranslatedText(baseContext, optionText);
             textView.setText(optionText);
 
             GlymphTextView glymphTextView = viewHolder.iconView;
@@ -330,7 +330,7 @@ public class FullPlayerSettingsPopup extends BasePopup implements
      */
     public void show(View anchor) {
         try {
-            createPopup();
+            preShow();
             View contentView = popupWindow.getContentView();
             dialog = new ListDialog(this, context);
             // The animation and no-title feature are requested only when animating.

@@ -116,7 +116,7 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
         if (debugEnabled) {
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_IDLE:
-                    System.out.println(ScreenTracker.getCurrentScreenName() + " HidingScrollListenerTab SCROLL_STATE_IDLE ::::" + dragged);
+                    System.out.println(ScreenTracker.getCurrentScreen() + " HidingScrollListenerTab SCROLL_STATE_IDLE ::::" + dragged);
                     if (dragged) {
                         try {
                             int position = CarouselHelper.findLastVisibleItemPosition(recyclerView.getLayoutManager());
@@ -124,8 +124,8 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
                             // depth is reported 1-based.
                             if (lastLoggedPosition != position && position > 0) {
                                 if (!TextUtils.isEmpty(screenTag))
-                                    CommonAnalytics.trackScrollDepth(screenTag, position + 1);
-                                else CommonAnalytics.trackScrollDepth(ScreenTracker.getCurrentScreenName(), position + 1);
+                                    CommonAnalytics.trackPageScrolled(screenTag, position + 1);
+                                else CommonAnalytics.trackPageScrolled(ScreenTracker.getCurrentScreen(), position + 1);
                                 lastLoggedPosition = position;
                             }
                         } catch (Exception e) {
@@ -136,10 +136,10 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
                     break;
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                     dragged = true;
-                    System.out.println(ScreenTracker.getCurrentScreenName() + " HidingScrollListenerTab SCROLL_STATE_DRAGGING ::::" + dragged);
+                    System.out.println(ScreenTracker.getCurrentScreen() + " HidingScrollListenerTab SCROLL_STATE_DRAGGING ::::" + dragged);
                     break;
                 case RecyclerView.SCROLL_STATE_SETTLING:
-                    System.out.println(ScreenTracker.getCurrentScreenName() + " HidingScrollListenerTab SCROLL_STATE_SETTLING ::::" + dragged);
+                    System.out.println(ScreenTracker.getCurrentScreen() + " HidingScrollListenerTab SCROLL_STATE_SETTLING ::::" + dragged);
                     break;
             }
         }

@@ -168,7 +168,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
     public void addToPlaylist() {
         try {
             if (mediaItem.getMediaType() == MediaType.ALBUM || mediaItem.getMediaType() == MediaType.PLAYLIST) {
-                DataManager.getInstance(baseContext).playMediaItem(mediaItem, null, this);
+                DataManager.getInstance(baseContext).fetchMediaDetailsForPlayer(mediaItem, null, this);
             } else {
                 Track track = new Track(mediaItem.getId(),
                         mediaItem.getTitle(),mediaItem.getAlbumName(),
@@ -180,7 +180,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                 showPlaylistDialog(tracks);
             }
         } catch (Exception e) {
-            AppLogger.logError(MediaOptionsPopup.class.getName() + ":1316", e.toString());
+            AppLogger.error(MediaOptionsPopup.class.getName() + ":1316", e.toString());
         }
     }
 
@@ -229,19 +229,19 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                     value.put(AnalyticsParam.TitleContentID.toString(), mediaItem.getTitle() + "_" + mediaItem.getId());
                     value.put(AnalyticsParam.Type.toString(), MediaType.VIDEO.toString());
                     value.put(AnalyticsParam.Source.toString(), AnalyticsCategory.VideoPlayerSimilar.toString());
-                    AnalyticsTracker.trackCategoryAction(AnalyticsCategory.VideoPlayerSimilar.toString(), AnalyticsAction.ThreedotMenu.toString() + " - " + text, value);
+                    AnalyticsTracker.logCategoryEvent(AnalyticsCategory.VideoPlayerSimilar.toString(), AnalyticsAction.ThreedotMenu.toString() + " - " + text, value);
                 } catch (Exception ex) {
                     AppLogger.logException(ex);
                 }
             }else {
                 Map<String, String> clickvideo = new HashMap<>();
                 clickvideo.put(AnalyticsParam.OptionSelected.toString(), text);
-                AnalyticsTracker.trackEvent(AnalyticsEvent.VideosSection3dots.toString(), clickvideo);
+                AnalyticsTracker.logEvent(AnalyticsEvent.VideosSection3dots.toString(), clickvideo);
 
                 Map<String, String> threeDotsClicked = new HashMap<>();
                 threeDotsClicked.put(AnalyticsParam.SourceSection.toString(), sourceScreen);
                 threeDotsClicked.put(AnalyticsParam.OptionSelected.toString(), text);
-                AnalyticsTracker.trackEvent(AnalyticsEvent.ThreeDotsClicked.toString(), threeDotsClicked);
+                AnalyticsTracker.logEvent(AnalyticsEvent.ThreeDotsClicked.toString(), threeDotsClicked);
             }
 
         }
@@ -260,14 +260,14 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                 HomeActivity.instance.openContent(homeContent,
                         homeListingContentMediaList, 0, 2);
             }
-            dismissPopup();
+            dismiss();
         } else if (text.equals(context.getString(com.ixtania.music.songs.R.string.media_details_custom_dialog_long_click_view_details))) {
             // When offline, show the retry dialog and stop. If activity is not a MainActivity, the
             // cast fails, is logged, and details open anyway.
             if (!AppUtils.isOnline()) {
                 try {
                     ((MainActivity) activity).showGoOnlineDialog(new ViewDetailsRetryCallback(this, fView));
-                    dismissPopup();
+                    dismiss();
                     return;
                 } catch (Exception ex) {
                     AppLogger.logException(ex);
@@ -277,13 +277,13 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
             if (null != HomeActivity.instance) {
                 HomeActivity.instance.showPlaylistDetails(homeContent, null,false);
             }
-            dismissPopup();
+            dismiss();
 
         } else if (text.equals(context.getString(com.ixtania.music.songs.R.string.media_details_custom_dialog_long_click_general_save_offline))) {
             if (!AppUtils.isOnline()) {
                 try {
                     ((MainActivity) activity).showGoOnlineDialog(new SaveOfflineRetryCallback(this, fView));
-                    dismissPopup();
+                    dismiss();
                     return;
                 } catch (Exception ex) {
                     AppLogger.logException(ex);
@@ -304,7 +304,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                         // kept in the field for later clicks.
                         if (mediaItem.getMediaType() != MediaType.TRACK && mediaItem.getMediaContentType() != MediaContentType.VIDEO) {
                             if (offlineTracklistMessage == null)
-                                offlineTracklistMessage = AppUtils.translate(baseContext, (baseContext.getResources().getString(com.ixtania.music.songs.R.string.already_offline_message_for_tracklist)));
+                                offlineTracklistMessage = AppUtils.getTranslatedText(baseContext, (baseContext.getResources().getString(com.ixtania.music.songs.R.string.already_offline_message_for_tracklist)));
                             AppUtils.makeToast(activity, offlineTracklistMessage, Toast.LENGTH_SHORT).show();
                         } else {
 
@@ -316,9 +316,9 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
 
                             } else {
                                 if (mediaItem.getMediaContentType() == MediaContentType.VIDEO) {
-                                    offlineItemMessage = AppUtils.translate(baseContext, (baseContext.getResources().getString(com.ixtania.music.songs.R.string.already_offline_message_video)));
+                                    offlineItemMessage = AppUtils.getTranslatedText(baseContext, (baseContext.getResources().getString(com.ixtania.music.songs.R.string.already_offline_message_video)));
                                 } else {
-                                    offlineItemMessage = AppUtils.translate(baseContext, (baseContext.getResources().getString(com.ixtania.music.songs.R.string.already_offline_message_song)));
+                                    offlineItemMessage = AppUtils.getTranslatedText(baseContext, (baseContext.getResources().getString(com.ixtania.music.songs.R.string.already_offline_message_song)));
                                 }
                                 AppUtils.makeToast(activity, offlineItemMessage, Toast.LENGTH_SHORT).show();
                             }
@@ -326,7 +326,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                         }
                     } else if (offlineState.equals("no")) {
                         // With offlineContent set, saving needs offlineSaveHandler. Without one
-                        // this returns before dismissPopup, so the popup stays open.
+                        // this returns before dismiss, so the popup stays open.
                         if (offlineContent != null) {
                             if (offlineSaveHandler == null) {
                                 return;
@@ -339,26 +339,26 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                     }
                 }
             }
-            dismissPopup();
+            dismiss();
         } else if (text.equals(context.getString(com.ixtania.music.songs.R.string.media_details_custom_dialog_long_click_delete))) {
             if(optionListener != null) {
                 optionListener.onMediaItemOptionRemoveSelected(mediaItem, position);
             }
-            dismissPopup();
+            dismiss();
         } else if (text.equals(addToPlaylistLabel)) {
             if (AppUtils.isOnline()) {
                 // Analytics are sent only for items sourced from the similar-album or
                 // similar-playlist sections. Offline, only the go-online message is shown.
                 if(mediaItem.getSource() != null && (mediaItem.getSource().equals(SourceSection.similaralbum.toString())
                         ||  mediaItem.getSource().equals(SourceSection.similarplaylist.toString()))) {
-                    AnalyticsTracker.trackAction(mediaItem.getMediaType() == MediaType.ALBUM ? "Similar tab Playlist details page" : "Similar tab Album details page", AnalyticsAction.ThreedotMenu.toString() + " " + addToPlaylistLabel, addToPlaylistLabel, 0L);
+                    AnalyticsTracker.trackEvent(mediaItem.getMediaType() == MediaType.ALBUM ? "Similar tab Playlist details page" : "Similar tab Album details page", AnalyticsAction.ThreedotMenu.toString() + " " + addToPlaylistLabel, addToPlaylistLabel, 0L);
                 }
                 addToPlaylist();
             } else {
-                AppUtils.showGoOnlineMessage(activity);
+                AppUtils.showOfflineMessage(activity);
             }
 
-            dismissPopup();
+            dismiss();
         } else if (text.equals(context.getString(com.ixtania.music.songs.R.string.music_detial_3dot_for_viewalbum))) {
             if(optionListener != null) {
                 optionListener.onMediaItemOptionViewAlubmSelected(mediaItem, position);
@@ -369,22 +369,22 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                     dismissWhenSelectedListener.onDismissWhenSelected();
                 }
             }
-            dismissPopup();
+            dismiss();
         } else if (text.equals(context.getString(com.ixtania.music.songs.R.string.music_detial_3dot_for_playnext))) {
             if(optionListener != null) {
                 optionListener.onMediaItemOptionPlayNextSelected(mediaItem, position);
             }
-            dismissPopup();
+            dismiss();
         } else if (text.equals(context.getString(com.ixtania.music.songs.R.string.video_player_setting_menu_share))) {
             if(optionListener != null) {
                 optionListener.onMediaItemOptionShareSelected(mediaItem, position);
             }
-            dismissPopup();
+            dismiss();
         }else if (text.equals(context.getString(com.ixtania.music.songs.R.string.music_detial_3dot_for_video))) {
             if(optionListener != null) {
                 optionListener.onMediaItemOptionShowVideoSelected(mediaItem, position);
             }
-            dismissPopup();
+            dismiss();
         }
 
     }
@@ -451,7 +451,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
         popupView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        setPopupView(popupView);
+        setContentView(popupView);
         downloadIcon = com.ixtania.music.songs.R.string.ic_download;
         offlineState = "no";
         // mediaItem is dereferenced here, so it must be non-null when building options.
@@ -492,7 +492,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
     public void showAsDialog(View anchorView) {
         try {
             showPopup();
-            preparePopup();
+            preShow();
 
             final View view = popupWindow.getContentView();
             if(context != null) {
@@ -500,7 +500,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
             } else if(activity != null) {
                 dialog = new OptionsActivityDialog(this, activity);
             }
-            if (animateDialog) {
+            if (useAnimation) {
                 dialog.getWindow().setWindowAnimations(com.ixtania.music.songs.R.style.PopUpDialogAnimation);
                 // requestFeature must come before setContentView below; Android throws if content
                 // was already added.
@@ -585,7 +585,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
             }
 
             String itemText = ((OptionsListAdapter.OptionItem) options.get(position)).getLabel();
-            holder.text.setText(AppUtils.translate(context, itemText));
+            holder.text.setText(AppUtils.getTranslatedText(context, itemText));
 
             // Save-offline and caching labels show a progress bar reflecting cacheStatus in place
             // of the icon.

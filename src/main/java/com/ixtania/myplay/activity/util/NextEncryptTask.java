@@ -18,22 +18,22 @@ class NextEncryptTask implements Runnable {
 	public void run() {
 		// Cleared before checking the queue, so an empty queue leaves encryption idle.
 		DownloadEncryptTask.encrypting = false;
-		AppLogger.debug("EncryptRunnable", "EncryptRunnableList 2 Size:"
+		AppLogger.log("EncryptRunnable", "EncryptRunnableList 2 Size:"
 				+ FileDownloadReceiver.encryptTasks.size());
 		if (FileDownloadReceiver.encryptTasks.size() > 0) {
 			Set<String> tracks = FileDownloadReceiver.encryptTasks.keySet();
 
 			// Start encrypting only the first queued download
 			for (String key : tracks) {
-				AppLogger.debug("EncryptRunnable", "EncryptRunnableList 3 Key:" + key);
+				AppLogger.log("EncryptRunnable", "EncryptRunnableList 3 Key:" + key);
 				DownloadEncryptTask encryptTask = FileDownloadReceiver.encryptTasks
 						.get(key);
-				AppLogger.debug("EncryptRunnable",
+				AppLogger.log("EncryptRunnable",
 						"Encrypt: TrackId: ------------------ START ------");
 				// Set before the task runs, because encryptFile reads this flag when it builds its
 				// cipher.
 				AppConstants.encryptionActive = true;
-				RequestManager.getInstance().runEncryptTask(encryptTask);
+				RequestManager.execute(encryptTask);
 				break;
 			}
 		}

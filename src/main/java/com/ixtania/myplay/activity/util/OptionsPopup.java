@@ -183,7 +183,7 @@ public class OptionsPopup extends BasePopup implements PopupWindow.OnDismissList
 		Map<String, String> params = new HashMap<>();
 		params.put(AnalyticsParam.SourceSection.toString(), sourceSection);
 		params.put(AnalyticsParam.OptionSelected.toString(), options[position]);
-		AnalyticsTracker.trackEvent(AnalyticsEvent.ThreeDotsClicked.toString(), params);
+		AnalyticsTracker.logEvent(AnalyticsEvent.ThreeDotsClicked.toString(), params);
 		// The label is reported first, then its index, and only then is the popup dismissed.
 		optionListener.onItemSelected(options[position]);
 		optionListener.onOptionPicked(position);
@@ -231,7 +231,7 @@ public class OptionsPopup extends BasePopup implements PopupWindow.OnDismissList
 			}
 			
 			String option = options[position];
-			AppUtils.localize(baseContext, option);
+			AppUtils.getTranslatedText(baseContext, option);
 			holder.label.setText(option);
 			// A null icon array hides the icon in every row.
 			if(icons == null){

@@ -167,10 +167,10 @@ public class OptionsPopup2 extends BasePopup implements PopupWindow.OnDismissLis
 
 	public void showPopup(View anchorView) {
 		try {
-			prepareWindow();
+			preShow();
 			View contentView = popupWindow.getContentView();
 			dialog = new OptionsDialog2(this, context);
-			if (animated) {
+			if (useAnimation) {
 				dialog.getWindow().setWindowAnimations(R.style.PopUpDialogAnimation);
 				// requestFeature must come before setContentView, since Android rejects it once
 				// content has been added.
@@ -253,7 +253,7 @@ public class OptionsPopup2 extends BasePopup implements PopupWindow.OnDismissLis
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			AppUtils.localize(OptionsPopup2.super.context, optionLabels.get(position));
+			AppUtils.getTranslatedText(baseContext, optionLabels.get(position));
 			holder.labelView.setText(optionLabels.get(position));
 			holder.iconView.setImageResource(optionIcons.get(position));
 			return convertView;

@@ -264,7 +264,7 @@ public class OptionsPopup3 extends BasePopup
                 holder = (ViewHolder) convertView.getTag();
             }
             String label = optionLabels[pos];
-            AppUtils.translate(popupContext, label);
+            AppUtils.getTranslatedText(baseContext, label);
             holder.label.setText(label);
             holder.icon.setImageResource(optionIcons[pos]);
             return convertView;

@@ -239,7 +239,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 		try {
 			if (mediaItem.getMediaType() == MediaType.ALBUM
 					|| mediaItem.getMediaType() == MediaType.PLAYLIST) {
-				DataManager.getInstance(popupContext).playMediaItem(mediaItem, null, this);
+				DataManager.getInstance(baseContext).fetchMediaDetailsForPlayer(mediaItem, null, this);
 			} else {
 				Track track = new Track(mediaItem.getId(),
 						mediaItem.getTitle(), mediaItem.getAlbumName(), mediaItem.getArtistName(),
@@ -259,12 +259,12 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 	@Override
 	public void onStart(int identifier) {
 		try {
-			((MainActivity) popupContext)
-					.showLoadingDialog(popupContext
+			((MainActivity) baseContext)
+					.showLoadingDialog(baseContext
 							.getResources()
 							.getString(R.string.main_player_bar_text_not_playing));
 		} catch (Exception e) {
-			AppUtils.makeToast(popupContext, popupContext.getResources()
+			AppUtils.makeToast(baseContext, baseContext.getResources()
 					.getString(R.string.main_player_bar_text_not_playing),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -292,7 +292,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 			}
 		}
 		try {
-			((MainActivity) popupContext).hideLoadingDialog();
+			((MainActivity) baseContext).hideLoadingDialog();
 		} catch (Exception e) {
 
 		}
@@ -316,7 +316,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 	public void onFailure(int identifier, ApiRequest.ErrorType errorType,
 			String errorMessage) {
 		try {
-			((MainActivity) popupContext).hideLoadingDialog();
+			((MainActivity) baseContext).hideLoadingDialog();
 		} catch (Exception e) {
 
 		}
@@ -333,7 +333,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 		@Override
 		public int getCount() {
 			if (optionLabels != null) {
-				AppLogger.debug("Quicj Action:" + optionLabels.length);
+				AppLogger.log("Quicj Action:" + optionLabels.length);
 				return optionLabels.length;
 			}
 			return 0;
@@ -369,7 +369,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 			}
 
 			holder.titleView
-					.setText(AppUtils.getLocalizedText(context, optionLabels[position]));
+					.setText(AppUtils.getTranslatedText(context, optionLabels[position]));
 
 			// Offline related labels (save offline, saving, play offline) show the cache state
 			// progress bar, driven by cacheState, in place of the glyph icon.
@@ -438,7 +438,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 		offlineState = "no";
 		if ((mediaItem.getMediaType() == MediaType.VIDEO) || mediaItem.getMediaContentType() == MediaContentType.VIDEO) {
 			String id = "" + mediaItem.getId();
-			cacheState = AudioCacheManager.getVideoCacheState(popupContext, id);
+			cacheState = AudioCacheManager.getVideoCacheState(baseContext, id);
 			if (cacheState == CacheState.CACHED) {
 				offlineState = "yes";
 			} else if (cacheState == CacheState.CACHING) {
@@ -525,13 +525,13 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 	 */
 	public void showPopup(View anchor) {
 		try {
-			prepare();
+			preShow();
 			final View parent = popupWindow.getContentView();
 			if (context != null)
 				dialog = new PopupDialog(this, context);
 			else if (activity != null)
 				dialog = new ActivityPopupDialog(this, activity);
-			if (animationEnabled) {
+			if (useAnimation) {
 				dialog.getWindow().setWindowAnimations(
 						R.style.PopUpDialogAnimation);
 				dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -556,7 +556,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AppLogger.debug("onItemClick");
+		AppLogger.log("onItemClick");
 		if (mediaItem.getMediaContentType() == MediaContentType.VIDEO) {
 			if (sourceSection.equals(AnalyticsCategory.VideoPlayerSimilar
 					.toString())) {
@@ -726,14 +726,14 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 							SubscriptionChecker.handleCachedItem(activity, mediaItem.getId(), MediaContentType.MUSIC);
 						} else if (MediaContentType.VIDEO == mediaItem.getMediaContentType()) {
 							offlineMessage = AppUtils
-									.getLocalizedText(popupContext, popupContext.getResources().getString(
+									.getLocalizedText(baseContext, baseContext.getResources().getString(
 											R.string.already_offline_message_video));
 							AppUtils.makeToast(activity, offlineMessage,
 									Toast.LENGTH_SHORT).show();
 
 						} else {
 							offlineMessage = AppUtils
-									.getLocalizedText(popupContext, popupContext.getResources().getString(
+									.getLocalizedText(baseContext, baseContext.getResources().getString(
 											R.string.already_offline_message_song));
 							AppUtils.makeToast(activity, offlineMessage,
 									Toast.LENGTH_SHORT).show();
@@ -742,7 +742,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 						// The tracklist message is localized once and reused on later clicks.
 						if (tracklistOfflineMessage == null) {
 							tracklistOfflineMessage = AppUtils
-									.getLocalizedText(popupContext, popupContext.getResources().getString(
+									.getLocalizedText(baseContext, baseContext.getResources().getString(
 											R.string.already_offline_message_for_tracklist));
 						}
 						AppUtils.makeToast(activity,
@@ -782,14 +782,14 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 										.toString()) || mediaItem.getSourceSection().equals(
 								SourceSection.similarplaylist
 										.toString())))
-					AnalyticsTracker.logActionEvent(
+					AnalyticsTracker.trackEvent(
 							mediaItem.getMediaType() == MediaType.ALBUM ? "Similar tab Playlist details page"
 									: "Similar tab Album details page",
 							AnalyticsAction.ThreedotMenu.toString() + " "
 									+ playlistLabel, playlistLabel, 0L);
 				addToPlaylist();
 			} else {
-				AppUtils.showOfflineAlert(activity);
+				AppUtils.showOfflineMessage(activity);
 			}
 			dismiss();
 

@@ -1,9 +1,11 @@
 package com.ixtania.myplay.activity.util;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class TaggedBitmapTarget extends f.c.a.g.a.f_2<Bitmap> {
+class TaggedBitmapTarget extends SimpleTarget<Bitmap> {
     final ImageLoader owner;
     final ImageView imageView;
     final String tag;
@@ -20,7 +22,7 @@ class TaggedBitmapTarget extends f.c.a.g.a.f_2<Bitmap> {
      * callback runs.
      */
     @Override
-    public void a(Bitmap errorBitmap, f.c.a.g.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap errorBitmap, Transition<? super Bitmap> transition) {
         // Only apply the bitmap if the view still belongs to the same request
         if (this.imageView != null && this.imageView.getTag().equals(this.tag)) {
             this.imageView.setImageBitmap(errorBitmap);

@@ -30,7 +30,7 @@ final class ToastDurationRunnable implements Runnable {
                 this.elapsedMs += endTime - startTime;
             }
         } catch (InterruptedException e) {
-            AppLogger.logError("ToastExpander", e.toString());
+            AppLogger.error("ToastExpander", e.toString());
         } catch (Exception e) {
             AppLogger.logException(e);
         }

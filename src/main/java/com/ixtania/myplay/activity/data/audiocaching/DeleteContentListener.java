@@ -79,7 +79,7 @@ final class DeleteContentListener implements DialogInterface.OnClickListener{
 
                 // Videos use their own broadcast action, not the track one.
                 Intent intentUpdate = new Intent("com.ixtania.myplay.activity.intent.action.video_track_cached");
-                AppLogger.logInfo("Update Cache State", " SENDING BROADCAST VIDEO_TRACK_CACHED");
+                AppLogger.info("Update Cache State", " SENDING BROADCAST VIDEO_TRACK_CACHED");
                 activity.sendBroadcast(intentUpdate);
 
                 String message = activity.getResources().getString(R.string.message_track_deleted);

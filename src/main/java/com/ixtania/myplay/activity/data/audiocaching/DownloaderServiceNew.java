@@ -48,25 +48,25 @@ public class DownloaderServiceNew extends IntentService {
 		String albumId = "0", playlistId = "0";
 		
 		try {
-			if (track.getTag() != null) {
-				AppLogger.logDebug("playlist_id","222222222222 > 1");
+			if (track.getSourceItem() != null) {
+				AppLogger.log("playlist_id","222222222222 > 1");
 				// The tag may be a PlaylistCM or a MediaItem. For a MediaItem, only the ALBUM and
 				// PLAYLIST media types set an id.
-				if (track.getTag() instanceof PlaylistCM) {
-			          playlistId = ((PlaylistCM)track.getTag()).getId()+"";
+				if (track.getSourceItem() instanceof PlaylistCM) {
+			          playlistId = ((PlaylistCM)track.getSourceItem()).getId()+"";
 			        } else {
-			        	MediaItem mediaItem = (MediaItem) track.getTag();
+			        	MediaItem mediaItem = (MediaItem) track.getSourceItem();
 			        	if (mediaItem.getMediaType() == MediaType.ALBUM) {
 				            albumId = mediaItem.getId() + "";
 					      } else if(mediaItem.getMediaType() == MediaType.PLAYLIST) {
-						    	AppLogger.logDebug("playlist_id","222222222222 > 2");
+						    	AppLogger.log("playlist_id","222222222222 > 2");
 					            playlistId = mediaItem.getId() + "";
 				        }
 			       }
 			    }
 		} catch (Exception e) {
 			// Any other tag type fails the MediaItem cast and lands here, leaving both ids at "0".
-			AppLogger.logDebug("playlist_id","222222222222 > 3");
+			AppLogger.log("playlist_id","222222222222 > 3");
 		}
 
 		AppLogger.log("DownloaderServiceNew ::: " + albumId + " ::: " + playlistId);
@@ -136,7 +136,7 @@ public class DownloaderServiceNew extends IntentService {
 				AudioCacheManager.insertTrack(getApplicationContext(),""+track.getId(), "", metadata, CacheStatus.CacheState.QUEUED.toString(), albumId, playlistId);
 
 				//first download ever
-				settings.getNumberOfTracksCached();
+				settings.getDownloadedSongCount();
 				// The first-download event is sent at most once. It is sent only when the user
 				// type is 1, and the flag set next blocks any later send.
 				if(!settings.isFirstDownloadDone() && settings.getUserType() == 1) {

@@ -141,7 +141,7 @@ public class RestoreDeletedTracksToDB extends IntentService {
             }
         }catch (Exception ex){
             // Every exception is logged and the service ends.
-            AppLogger.logInfo("Exceptions", "Exceptions:" + ex);
+            AppLogger.info("Exceptions", "Exceptions:" + ex);
         }
     }
 }

@@ -97,7 +97,7 @@ public class ArtistFollowRequest extends ApiRequest {
 
 	@Override
 	public Map<String, Object> parseResponse(ContentRequest response) throws NetworkCheck, NetworkException, ServerException, AuthException, RequestTimeoutException, RequestException {
-		AppLogger.log("ArtistFollow:::", response.body);
+		AppLogger.log("ArtistFollow:::", response.responseBody);
 		Gson gson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
 		try {
 			// This throw sits inside the try, so the catch below turns it into NetworkCheck like
@@ -105,7 +105,7 @@ public class ArtistFollowRequest extends ApiRequest {
 			if (Thread.currentThread().isInterrupted())
 				throw new AuthException();
 
-			ArtistFollow followedArtist = gson.fromJson(response.body, ArtistFollow.class);
+			ArtistFollow followedArtist = gson.fromJson(response.responseBody, ArtistFollow.class);
 			Map<String, Object> parsedResponse = new HashMap<String, Object>();
 			parsedResponse.put("key_follow", followedArtist);
 			parsedResponse.put("key_operation", operation);

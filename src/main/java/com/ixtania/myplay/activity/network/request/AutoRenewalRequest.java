@@ -77,7 +77,7 @@ public class AutoRenewalRequest extends ApiRequest {
         if (response == null)
             return parsedResponse;
 
-        String jsonResponse = response.body;
+        String jsonResponse = response.responseBody;
         if (TextUtils.isEmpty(jsonResponse))
             return parsedResponse;
 
@@ -92,7 +92,7 @@ public class AutoRenewalRequest extends ApiRequest {
             // Only the stored order is updated. auto_renew 1 maps to true, and any other number
             // maps to false.
             if (pref.getOrderId().equals(order_id))
-                pref.setAutoRenew(auto_renew == 1);
+                pref.setAutoRenewal(auto_renew == 1);
 
             parsedResponse.put("auto_renew", auto_renew);
             parsedResponse.put("order_id", order_id);

@@ -48,7 +48,7 @@ public class CommentPostOperation extends BaseCommentOperation {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getRequestId() {
         return 200091;
     }
 
@@ -88,12 +88,12 @@ public class CommentPostOperation extends BaseCommentOperation {
     }
 
     @Override
-    public HttpMethod getRequestMethod() {
+    public HttpMethod getMethod() {
         return HttpMethod.GET;
     }
 
     @Override
-    public String getRequestBody() {
+    public String getPostData() {
         return null;
     }
 
@@ -136,7 +136,7 @@ public class CommentPostOperation extends BaseCommentOperation {
     }
 
     @Override
-    public String getExtraData() {
+    public String getCacheKey() {
         return null;
     }
 

@@ -44,6 +44,11 @@ public class DiscoverSearchRequest extends QueryRequest {
     }
 
     @Override
+    public int getRequestId() {
+        return 200032;
+    }
+
+    @Override
     public String getUrl(Context context) {
         StringBuilder builder = new StringBuilder();
         // user_id opens the query string. Later parts are appended directly after it, and no
@@ -68,12 +73,12 @@ public class DiscoverSearchRequest extends QueryRequest {
     }
 
     @Override
-    public String getBody() {
+    public String getPostData() {
         return null;
     }
 
     @Override
-    public String getHeaders() {
+    public String getCacheKey() {
         return null;
     }
 
@@ -92,7 +97,7 @@ public class DiscoverSearchRequest extends QueryRequest {
             com.ixtania.myplay.activity.http.exceptions.NetworkException,
             com.ixtania.myplay.activity.http.exceptions.ServerException, AuthException {
 
-        AppLogger.debug("DiscoverResponce", contentRequest.response);
+        AppLogger.debug("DiscoverResponce", contentRequest.responseBody);
         JSONParser jsonParser = new JSONParser();
 
         List<MediaItem> tracks = new ArrayList<MediaItem>();
@@ -101,7 +106,7 @@ public class DiscoverSearchRequest extends QueryRequest {
         try {
             // json-simple gives objects as Map, arrays as List and integers as Long, which is why
             // the casts below use Long.
-            Map responseJsonObject = (Map) jsonParser.parse(contentRequest.response);
+            Map responseJsonObject = (Map) jsonParser.parse(contentRequest.responseBody);
             Map contentCatalog;
             // The payload may be wrapped under "response" or sit at the root, and both shapes are
             // accepted.

@@ -27,8 +27,8 @@ import com.ixtania.myplay.activity.util.AnalyticsUtil;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.GsonProvider;
 import com.ixtania.myplay.activity.util.analytics.AmplitudeUtils;
-import com.ixtania.myplay.activity.util.analytics.AppsFlyerHelper;
-import com.ixtania.myplay.activity.util.analytics.IxtaniaAnalyticsTracker;
+import com.ixtania.myplay.activity.util.analytics.AppsFlyerTracker;
+import com.ixtania.myplay.activity.util.analytics.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.analytics.UserProfileUtils;
 
 import java.lang.ref.WeakReference;
@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k.b.a.a.b_2;
-import k.b.a.a.c_2;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
     private final IxtaniaLoginType loginType;
     private HashMap<String, Object> clientData;
     /**
-     * getRequestBody fills in loginId, loginMode and clientData, and parseResponse reads them. The
+     * getPostData fills in loginId, loginMode and clientData, and parseResponse reads them. The
      * body must therefore be built before a sign in response is parsed. loginMode stays "AUTO" for
      * any type that sets nothing else.
      */
@@ -126,7 +126,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getRequestId() {
         int requestCode;
         // 200450 is also the code passed to onSuccess with the fields metadata. Every other type,
         // including the sign in, sign up, OTP and pin types, shares 200451.
@@ -141,12 +141,12 @@ public class IxtaniaLoginOperation extends ApiRequest {
     }
 
     @Override
-    public String getExtraData() {
+    public String getCacheKey() {
         return null;
     }
 
     @Override
-    public String getRequestBody() {
+    public String getPostData() {
         HashMap<String, Object> jsonMap = new HashMap<String, Object>();
         // This request carries only the method name plus source and dlang when they are present.
         // client_data is left out entirely when both are empty.
@@ -248,7 +248,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
 
             //hardware_id
             clientDataMap = new HashMap<String, Object>();
-            clientDataMap.put("value", apiUtils.getDeviceId());
+            clientDataMap.put("value", apiUtils.getHardwareId());
             clientData.put("hardware_id", clientDataMap);
 
             // For a silent login the device id doubles as the username. It replaces any username
@@ -256,7 +256,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
             if (loginType == IxtaniaLoginType.silent_login) {
                 //username
                 clientDataMap = new HashMap<String, Object>();
-                clientDataMap.put("value", apiUtils.getDeviceId());
+                clientDataMap.put("value", apiUtils.getHardwareId());
                 clientData.put("username", clientDataMap);
 
             }
@@ -294,13 +294,13 @@ public class IxtaniaLoginOperation extends ApiRequest {
     }
 
     @Override
-    public HttpMethod getRequestMethod() {
+    public HttpMethod getMethod() {
         return HttpMethod.POST;
     }
 
     @Override
     public String getUrl(Context context) {
-        return context.getString(R.string.ixtania_login_url_new);
+        return UrlTemplates.resolve(context, context.getString(R.string.ixtania_login_url_new));
     }
 
     @Override
@@ -448,9 +448,9 @@ public class IxtaniaLoginOperation extends ApiRequest {
             // Every failure in this branch ends as a NetworkCheck with no message: a missing
             // result, a missing code, a failed cast, or a non-200 code without a message. On
             // success the text is the local forgotpass_msg string, not the server's.
-            b_2 parser = new b_2();
+            JSONParser parser = new JSONParser();
             try {
-                Map<?, ?> tokenJson = (Map<?, ?>) parser.a(rawResponse.responseBody);
+                Map<?, ?> tokenJson = (Map<?, ?>) parser.parse(rawResponse.responseBody);
                 if (tokenJson.containsKey("result")) {
                     Map<?, ?> resultJson = (Map<?, ?>) tokenJson.get("result");
                     if (resultJson.containsKey("code")) {
@@ -476,9 +476,9 @@ public class IxtaniaLoginOperation extends ApiRequest {
                 throw new NetworkCheck();
             }
         } else if (loginType == IxtaniaLoginType.generate_pin) {
-            b_2 parser = new b_2();
+            JSONParser parser = new JSONParser();
             try {
-                Map<?, ?> tokenJson = (Map<?, ?>) parser.a(rawResponse.responseBody);
+                Map<?, ?> tokenJson = (Map<?, ?>) parser.parse(rawResponse.responseBody);
                 if (tokenJson.containsKey("result")) {
                     Map<?, ?> resultJson = (Map<?, ?>) tokenJson.get("result");
                     if (resultJson.containsKey("code")) {
@@ -509,9 +509,9 @@ public class IxtaniaLoginOperation extends ApiRequest {
                 throw new NetworkCheck();
             }
         } else if (loginType == IxtaniaLoginType.email_verification || loginType == IxtaniaLoginType.generate_otp || loginType == IxtaniaLoginType.validate_pin) {
-            b_2 parser = new b_2();
+            JSONParser parser = new JSONParser();
             try {
-                Map<?, ?> tokenJson = (Map<?, ?>) parser.a(rawResponse.responseBody);
+                Map<?, ?> tokenJson = (Map<?, ?>) parser.parse(rawResponse.responseBody);
                 if (tokenJson.containsKey("result")) {
                     Map<?, ?> resultJson = (Map<?, ?>) tokenJson.get("result");
                     if (resultJson.containsKey("code")) {
@@ -546,11 +546,11 @@ public class IxtaniaLoginOperation extends ApiRequest {
             }
         } else {
             // sign in / sign up response
-            b_2 parser = new b_2();
+            JSONParser parser = new JSONParser();
             try {
-                // This branch turns only c_2 into a NetworkCheck. Other runtime exceptions, such
+                // This branch turns only ParseException into a NetworkCheck. Other runtime exceptions, such
                 // as a failed cast or a missing data map, reach the caller unchanged.
-                Map<?, ?> tokenJson = (Map<?, ?>) parser.a(rawResponse.responseBody);
+                Map<?, ?> tokenJson = (Map<?, ?>) parser.parse(rawResponse.responseBody);
                 Map<String, Object> result = new HashMap<>();
                 if (tokenJson.containsKey("result")) {
                     Map<?, ?> resultJson = (Map<?, ?>) tokenJson.get("result");
@@ -569,7 +569,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
                         String userId = userPreferences.getPreviousUserId();
                         // An empty or "0" id is only reported; processing continues with it.
                         if (TextUtils.isEmpty(newUserId) || newUserId.equals("0")) {
-                            IxtaniaAnalyticsTracker.sendSignupApiError(getUrl(context), String.valueOf(rawResponse.statusCode));
+                            AnalyticsTracker.sendSignupApiError(getUrl(context), String.valueOf(rawResponse.statusCode));
                         }
 
                         String gigyaSessionToken = dataJson.get("gigya_login_session_token");
@@ -622,7 +622,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
                                 AnalyticsHelper.logEvent(context, "phone_number", (String) params.get("phone_number"));
                             }
                             // loginId may be a phone number here rather than an address.
-                            userPreferences.setEmailId(loginId);
+                            userPreferences.setUserEmail(loginId);
                             userPreferences.setFirstName(DeviceInfo.decodeValue(dataJson.get("first_name")));
                             userPreferences.setLastName(DeviceInfo.decodeValue(dataJson.get("last_name")));
                         }
@@ -630,18 +630,18 @@ public class IxtaniaLoginOperation extends ApiRequest {
                         // awaiting-OTP flag is left unchanged.
                         if (realUser && !TextUtils.isEmpty(loginId)) {
                             AnalyticsUtil.logEvent(loginId, loginType.toString());
-                            IxtaniaAnalyticsTracker.sendLoginEvent(newUserId, loginId, loginMode);
+                            AnalyticsTracker.sendLoginEvent(newUserId, loginId, loginMode);
                             userPreferences.setAwaitingOtp(false);
                         } else if (!realUser) {
                             AnalyticsUtil.logSource(newUserId);
-                            IxtaniaAnalyticsTracker.sendLoginEvent(newUserId, "silent", "AUTO");
+                            AnalyticsTracker.sendLoginEvent(newUserId, "silent", "AUTO");
                             AnalyticsHelper.logEvent(context, "ixtania_silent_id", newUserId);
                             AnalyticsHelper.logEvent(context, "login_type", "silent");
                         }
                         // These calls run for every successful login, real or silent.
                         userPreferences.setLoggedIn(true);
                         AnalyticsHelper.logEventName(context, newUserId);
-                        AppsFlyerHelper.setCustomerUserId(context, newUserId);
+                        AppsFlyerTracker.setCustomerUserId2(context, newUserId);
                         AmplitudeUtils.setIxtaniaId(context, newUserId);
                         if (realUser) {
                             AnalyticsHelper.logEvent(context, "ixtania_user_id", newUserId);
@@ -657,7 +657,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
                         userPreferences.setRealUserFlag(realUser);
                         userPreferences.setNewUserPending(false);
                         if (realUser) {
-                            dataManager.sendShareLink(newUserId, userId, DeviceInfo.getDeviceParams(context));
+                            dataManager.sendReportEvent(newUserId, userId, DeviceInfo.getDeviceParams(context));
                         }
                         result.put("new_user", newUser);
                         result.put("partner_user_id", newUserId);
@@ -666,7 +666,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
                             result.put("is_mobile_login", 1);
                         else
                             result.put("is_mobile_login", 0);
-                        // clientData is null if getRequestBody never ran. When it is set, this key
+                        // clientData is null if getPostData never ran. When it is set, this key
                         // carries the client data sent in the request, not field metadata.
                         if (clientData != null) {
                             result.put("response_key_object_signup_fields", clientData);
@@ -681,7 +681,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
                     throw new NetworkCheck();
                 }
                 return result;
-            } catch (c_2 e1) {
+            } catch (ParseException e1) {
                 e1.printStackTrace();
                 throw new NetworkCheck();
             }

@@ -52,17 +52,17 @@ public class PodcastDurationFetchRequest extends ApiRequest {
     }
 
     @Override
-    public String getBody() {
+    public String getPostData() {
         return null;
     }
 
     @Override
-    public String getHeaders() {
+    public String getCacheKey() {
         return null;
     }
 
     @Override
-    public int getRequestCode() {
+    public int getRequestId() {
         return 200470;
     }
 
@@ -77,8 +77,8 @@ public class PodcastDurationFetchRequest extends ApiRequest {
         JSONParser jsonParser = new JSONParser();
         AppLogger.debug("Testing", "");
         try {
-            if (contentRequest.responseCode == 200) {
-                JSONObject rooObj = new JSONObject(contentRequest.response);
+            if (contentRequest.statusCode == 200) {
+                JSONObject rooObj = new JSONObject(contentRequest.responseBody);
                 JSONObject responseObj = rooObj.optJSONObject("response");
                 JSONArray jsonArray = responseObj.getJSONArray("data");
 

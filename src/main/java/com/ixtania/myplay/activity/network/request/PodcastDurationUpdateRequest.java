@@ -52,17 +52,17 @@ public class PodcastDurationUpdateRequest extends ApiRequest {
     }
 
     @Override
-    public String getBody() {
+    public String getPostData() {
         return null;
     }
 
     @Override
-    public String getHeaders() {
+    public String getCacheKey() {
         return null;
     }
 
     @Override
-    public int getRequestCode() {
+    public int getRequestId() {
         return 200469;
     }
 
@@ -75,7 +75,7 @@ public class PodcastDurationUpdateRequest extends ApiRequest {
         AppLogger.debug("Testing", "");
         try {
             // The broadcast is sent only on 200. Other codes return normally without it.
-            if (contentRequest.responseCode == 200) {
+            if (contentRequest.statusCode == 200) {
                 Intent intent = new Intent();
                 intent.setAction("com.ixtania.myplay.activity.intent.action.podcast_duration_updated");
                 intent.putExtra("extra_podcast_id", contentId);
@@ -84,7 +84,7 @@ public class PodcastDurationUpdateRequest extends ApiRequest {
                 // the cast turns into Long.MAX_VALUE or 0.
                 intent.putExtra("extra_podcast_streamed_duration",
                         (long) (streamedDuration / 1000.0 / (totalDuration / 1000.0) * 100));
-                IxtaniaApplication.getApplicationInstance().sendBroadcast(intent);
+                IxtaniaApplication.getContext().sendBroadcast(intent);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,6 +1,6 @@
 package com.ixtania.myplay.activity.network.request;
 
-import com.ixtania.myplay.activity.ads.BooleanCallback;
+import com.ixtania.myplay.activity.ads.CacheManager2.BooleanCallback;
 
 /**
  * Drops the result it is given and only holds a reference to owner.

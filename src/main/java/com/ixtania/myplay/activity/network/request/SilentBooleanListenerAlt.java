@@ -1,6 +1,6 @@
 package com.ixtania.myplay.activity.network.request;
 
-import com.ixtania.myplay.activity.ads.BooleanCallback;
+import com.ixtania.myplay.activity.ads.CacheManager2.BooleanCallback;
 
 class SilentBooleanListenerAlt implements BooleanCallback {
 	final BookmarkRequest owner;

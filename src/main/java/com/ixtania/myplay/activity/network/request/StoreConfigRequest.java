@@ -64,8 +64,8 @@ public class StoreConfigRequest extends ApiRequest {
 
 		try {
 			// An empty body returns the empty map and leaves preferences untouched.
-			if (!TextUtils.isEmpty(response.body)) {
-				JSONObject jsonResponse = new JSONObject(response.body);
+			if (!TextUtils.isEmpty(response.responseBody)) {
+				JSONObject jsonResponse = new JSONObject(response.responseBody);
 				AppPreferences prefs = AppPreferences.getInstance(context);
 
 				// response success

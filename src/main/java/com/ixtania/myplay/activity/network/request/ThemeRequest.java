@@ -337,7 +337,7 @@ public class ThemeRequest extends ApiRequest {
 
 	@Override
 	public Map<String, Object> parseResponse(ContentRequest response) throws NetworkCheck, NetworkException, ServerException, AuthException {
-		String body = response.body;
+		String body = response.responseBody;
 		Map<String, Object> parsedResponse = new HashMap<String, Object>();
 		// No validation: a null or malformed body is stored as is, and callers must parse it.
 		parsedResponse.put("response", body);
@@ -364,7 +364,7 @@ public class ThemeRequest extends ApiRequest {
 		try {
 
 			ContentRequest response = new ContentRequest();
-			response.body = ObjectString;
+			response.responseBody = ObjectString;
 			response.statusCode = 200;
 			return parseResponse(response);
 

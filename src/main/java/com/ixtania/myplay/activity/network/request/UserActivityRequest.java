@@ -78,8 +78,8 @@ public class UserActivityRequest extends ApiRequest {
 		try {
 			// A null body throws here and ends as NetworkCheck. An empty body returns only
 			// "response_key_type".
-			if(! response.body.equalsIgnoreCase("")) {
-				parsedResponse.put("response_key_user_state", hookGson.fromJson(response.body, MIUserAccount.class));
+			if(! response.responseBody.equalsIgnoreCase("")) {
+				parsedResponse.put("response_key_user_state", hookGson.fromJson(response.responseBody, MIUserAccount.class));
 			}
 			// Always present, so callers can tell which activity this result belongs to.
 			parsedResponse.put("response_key_type", activityType);

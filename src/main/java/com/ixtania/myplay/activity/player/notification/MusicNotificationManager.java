@@ -31,10 +31,6 @@ import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlaybackMode;
 import com.ixtania.myplay.activity.player.PlayerService;
-import com.ixtania.myplay.activity.ui.HomeActivity;
-import com.ixtania.myplay.activity.ui.LinearTvActivity;
-import com.ixtania.myplay.activity.ui.MusicNotificationAlertActivity;
-import com.ixtania.myplay.activity.util.AppConstants;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 import java.util.HashMap;
@@ -61,7 +57,7 @@ public class MusicNotificationManager {
 
     private static final String TAG = "d";
 
-    private static final int NOTIFICATION_ID = 412;
+    public static final int NOTIFICATION_ID = 412;
 
     /**
      * Keyed by track id and written only by cacheArtwork.
@@ -126,12 +122,12 @@ public class MusicNotificationManager {
     // Create a PendingIntent that will be used to open MusicNotificationAlertActivity
     // when the notification content view is tapped
     private PendingIntent createContentIntent() {
-        Intent openUI = new Intent(service, MusicNotificationAlertActivity.class);
+        Intent openUI = new Intent().setClassName(service, "com.ixtania.myplay.activity.ui.MusicNotificationAlertActivity");
 
-        // During an ad, or while the video player is current and linear TV is not paused, the tap
-        // gets an Intent with no component instead of the alert screen.
+        // During an ad, or while video plays, the tap gets an Intent with no component instead of
+        // the alert screen.
         if ((MusicService.playerService != null && MusicService.playerService.isAdPlaying())
-                || (HomeActivity.instance != null && HomeActivity.getCurrentPlayerType() == AppConstants.PLAYER_TYPE_VIDEO && !isLinearTvActive())) {
+                || PlayerService.isVideoPlaying()) {
             openUI = new Intent();
             AppLogger.log("Notification", "MusicNotification Intent: Blank");
         } else {
@@ -163,17 +159,6 @@ public class MusicNotificationManager {
 
     private boolean supportsChannels() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-    }
-
-    /**
-     * True only when a LinearTvActivity instance exists and its isPaused flag is set. Returns
-     * false when there is no instance.
-     */
-    private boolean isLinearTvActive() {
-        if (LinearTvActivity.instance != null) {
-            return LinearTvActivity.instance.isPaused;
-        }
-        return false;
     }
 
     private int extractAccentColor(Bitmap bitmap) {
@@ -218,7 +203,7 @@ public class MusicNotificationManager {
         this.metadata = metadata;
         this.playbackState = playbackState;
         this.sessionToken = sessionToken;
-        boolean isPlaying = this.playbackState.h() == PlaybackStateCompat.STATE_PLAYING;
+        boolean isPlaying = this.playbackState.getState() == PlaybackStateCompat.STATE_PLAYING;
 
         PlayerService playerService = MusicService.playerService;
         if (playerService != null) {
@@ -230,13 +215,13 @@ public class MusicNotificationManager {
         String mediaType = "";
         // mediaType stays empty when the "110" key is absent, so every "110" branch below is
         // skipped.
-        if (metadata.a("110")) {
-            mediaType = metadata.d("110");
+        if (metadata.containsKey("110")) {
+            mediaType = metadata.getString("110");
         }
 
-        NotificationCompat.Builder builder = createBuilder(playbackState, sessionToken, isPlaying, metadata.d(), mediaType);
+        NotificationCompat.Builder builder = createBuilder(playbackState, sessionToken, isPlaying, metadata.getDescription(), mediaType);
 
-        return builder.a();
+        return builder.build();
     }
 
     private NotificationCompat.Builder createBuilder(PlaybackStateCompat state, MediaSessionCompat.Token token,
@@ -246,7 +231,7 @@ public class MusicNotificationManager {
             createChannel();
         }
 
-        AppLogger.log("NotificationManager", "buildNotification:" + state.h());
+        AppLogger.log("NotificationManager", "buildNotification:" + state.getState());
         boolean usingDefaultIcon = false;
         // When no artwork is cached for the current track, the default tile drawable is used.
         // usingDefaultIcon then allows a remote load further down.
@@ -258,13 +243,13 @@ public class MusicNotificationManager {
         }
 
         CharSequence newTrackName = "";
-        if (description.j() != null) {
-            newTrackName = description.j().toString();
+        if (description.getTitle() != null) {
+            newTrackName = description.getTitle().toString();
         }
 
         CharSequence newTrackArtistName = "";
-        if (description.i() != null) {
-            newTrackArtistName = description.i().toString();
+        if (description.getSubtitle() != null) {
+            newTrackArtistName = description.getSubtitle().toString();
         }
 
         // The favorite action is offered only for a current track outside live station radio
@@ -315,20 +300,20 @@ public class MusicNotificationManager {
         // This channel id must match the one created in createChannel.
         this.notificationBuilder = new NotificationCompat.Builder(service, "com.ixtania.myplay.activity.player.channel1");
         NotificationCompat.Builder builder = this.notificationBuilder;
-        builder.b(true);
-        builder.f(R.drawable.ic_notification);
-        builder.a(createContentIntent());
-        builder.c(newTrackName);
-        builder.b(newTrackArtistName);
+        builder.setOnlyAlertOnce(true);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentIntent(createContentIntent());
+        builder.setContentTitle(newTrackName);
+        builder.setContentText(newTrackArtistName);
         builder.setLargeIcon(artworkBitmap);
         // A pattern of only a zero delay produces no vibration on versions without channels.
         builder.setVibrate(new long[] { 0 });
 
-        builder.b(MediaButtonReceiver.buildMediaButtonPendingIntent(service,
+        builder.setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(service,
                 PlaybackStateCompat.ACTION_STOP));
 
-        builder.g(Notification.VISIBILITY_PUBLIC);
-        this.notificationBuilder.e(false);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        this.notificationBuilder.setShowWhen(false);
 
         if (mediaType.equalsIgnoreCase("110")) {
             Intent intent = new Intent();
@@ -337,7 +322,7 @@ public class MusicNotificationManager {
             // creating a new one.
             PendingIntent pendingIntentPlayFavClicked = PendingIntent.getBroadcast(service, 12346, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            this.notificationBuilder.a(R.drawable.ic_podcast_rew_15_secs, service.getString(R.string.label_rewind_15_secs), pendingIntentPlayFavClicked);
+            this.notificationBuilder.addAction(R.drawable.ic_podcast_rew_15_secs, service.getString(R.string.label_rewind_15_secs), pendingIntentPlayFavClicked);
         }
 
         if (MusicService.playerService != null
@@ -361,7 +346,7 @@ public class MusicNotificationManager {
                     MediaButtonReceiver.buildMediaButtonPendingIntent(service,
                             PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS));
         }
-        builder.a(previousAction);
+        builder.addAction(previousAction);
 
         if (MusicService.playerService != null) {
             Enum playerState = MusicService.playerService.getState();
@@ -398,7 +383,7 @@ public class MusicNotificationManager {
                     MediaButtonReceiver.buildMediaButtonPendingIntent(service,
                             PlaybackStateCompat.ACTION_PAUSE));
         }
-        builder.a(isPlaying ? pauseAction : playAction);
+        builder.addAction(isPlaying ? pauseAction : playAction);
 
         // Next is white when there is no player service, or when a next item exists outside live
         // station radio. Otherwise it is gray.
@@ -416,7 +401,7 @@ public class MusicNotificationManager {
                     MediaButtonReceiver.buildMediaButtonPendingIntent(service,
                             PlaybackStateCompat.ACTION_SKIP_TO_NEXT));
         }
-        builder.a(nextAction);
+        builder.addAction(nextAction);
 
         fastForwardAction = new NotificationCompat.Action(
                 R.drawable.ic_podcast_forward_15_secs,
@@ -428,7 +413,7 @@ public class MusicNotificationManager {
             Intent intent = new Intent();
             intent.setAction("com.ixtania.myplay.activity.intent.action.for_15_sec");
             PendingIntent pendingIntentPlayFavClicked = PendingIntent.getBroadcast(service, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(R.drawable.ic_podcast_forward_15_secs, service.getString(R.string.label_forward_15_secs), pendingIntentPlayFavClicked);
+            builder.addAction(R.drawable.ic_podcast_forward_15_secs, service.getString(R.string.label_forward_15_secs), pendingIntentPlayFavClicked);
         }
 
         if (favoriteButtonEnable) {
@@ -447,7 +432,7 @@ public class MusicNotificationManager {
             // Favorite is left out for "110" so it cannot add a sixth action or take one of the
             // indices used by the compact view.
             if (!mediaType.equalsIgnoreCase("110"))
-                builder.a(iconId,
+                builder.addAction(iconId,
                         service.getString(R.string.label_favorite),
                         pendingIntentPlayFavClicked);
         }

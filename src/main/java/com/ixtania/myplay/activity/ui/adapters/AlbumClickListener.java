@@ -28,7 +28,7 @@ class AlbumClickListener implements View.OnClickListener
         // 1-based.
         if(owner.listener != null)
         {
-            CommonAnalytics.logItemClick(ScreenTracker.getCurrentScreen(), content.getTitle(), "Album", position + 1);
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), content.getTitle(), "Album", position + 1);
             owner.listener.onItemClick(content);
         }
     }

@@ -23,7 +23,7 @@ class AltFollowArtistClickListener implements View.OnClickListener {
         // Follow state is refreshed from FavoriteArtistService first, so an artist already
         // followed is left alone. A click only ever follows, never unfollows.
         HomeListingContent item = holder.rowItem.getSecond();
-        item.setFollowStatus(FavoriteArtistService.isFavorite("" + item.getId()) ? 1 : 0);
+        item.setFollowStatus(FavoriteArtistService.isFollowed("" + item.getId()) ? 1 : 0);
         if (item.getFollowStatus() == 1)
             return;
 

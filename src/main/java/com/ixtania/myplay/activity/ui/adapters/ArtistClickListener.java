@@ -2,24 +2,51 @@ package com.ixtania.myplay.activity.ui.adapters;
 
 import android.view.View;
 
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.ScreenTracker;
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
 
+/**
+ * Opens an artist row item. From a HomeListingAdapter3 row it reports the tap with a one-based
+ * position, then hands the content to the adapter's listener.
+ */
 class ArtistClickListener implements View.OnClickListener {
 
     final ItemHolderHost.ArtistRowViewHolder holder;
     final ItemHolderHost host;
+    final HomeListingAdapter3 adapter;
+    final HomeListingContent content;
+    final int position;
 
     ArtistClickListener(ItemHolderHost.ArtistRowViewHolder artistRowViewHolder,
                         ItemHolderHost itemHolderHost) {
         this.holder = artistRowViewHolder;
         this.host = itemHolderHost;
+        this.adapter = null;
+        this.content = null;
+        this.position = 0;
+    }
+
+    ArtistClickListener(HomeListingAdapter3 adapter, HomeListingContent content, int i) {
+        this.holder = null;
+        this.host = null;
+        this.adapter = adapter;
+        this.content = content;
+        this.position = i;
     }
 
     @Override
     public void onClick(View view) {
+        if (this.adapter != null) {
+            // Without a listener, neither the analytics event nor the click is sent.
+            if (this.adapter.listener != null) {
+                CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.content.getTitle(), "Artist", this.position + 1);
+                this.adapter.listener.onContentClicked(this.content);
+            }
+            return;
+        }
         // A row may lack its first item; the click then does nothing, analytics included.
         if (holder.rowItems == null || holder.rowItems.getFirst() == null) {
             return;
@@ -32,7 +59,7 @@ class ArtistClickListener implements View.OnClickListener {
                 HomeActivity.instance.openHomeListingContent(holder.rowItems.getFirst(), holder.rowItems.getFirst().getItemType(), position);
             }
         }
-        CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(),
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(),
                 holder.rowItems.getFirst().getSectionName(),
                 AppUtils.getAnalyticsType(holder.rowItems.getFirst()),
                 holder.rowItems.getFirst().getPosition());

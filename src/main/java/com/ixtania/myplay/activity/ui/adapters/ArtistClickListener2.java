@@ -30,6 +30,6 @@ class ArtistClickListener2 implements View.OnClickListener {
                 HomeActivity.instance.openHomeListingContent(this.holder.rowItems.getSecond(), this.holder.rowItems.getSecond().getItemType(), position);
             }
         }
-        CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), this.holder.rowItems.getSecond().getSectionName(), AppUtils.getAnalyticsType(this.holder.rowItems.getSecond()), this.holder.rowItems.getSecond().getPosition());
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.holder.rowItems.getSecond().getSectionName(), AppUtils.getAnalyticsType(this.holder.rowItems.getSecond()), this.holder.rowItems.getSecond().getPosition());
     }
 }

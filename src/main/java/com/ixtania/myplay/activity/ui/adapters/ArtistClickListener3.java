@@ -31,7 +31,7 @@ class ArtistClickListener3 implements View.OnClickListener {
                 HomeActivity.instance.openHomeListingContent(this.holder.rowItems.getThird(), this.holder.rowItems.getThird().getItemType(), position);
             }
         }
-        CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), this.holder.rowItems.getThird().getSectionName(),
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.holder.rowItems.getThird().getSectionName(),
                 AppUtils.getAnalyticsType(this.holder.rowItems.getThird()), this.holder.rowItems.getThird().getPosition());
     }
 }

@@ -30,7 +30,7 @@ class ArtistClickListener4 implements View.OnClickListener {
 
         MediaCategoryType categoryType = MediaCategoryType.TOP_ARTISTS_RADIO;
         // position + 1 makes the logged rank 1-based, so the first tile is 1.
-        CommonAnalytics.logItemClick(ScreenTracker.getCurrentScreen(), content.getTitle(), "Artist", position + 1);
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), content.getTitle(), "Artist", position + 1);
         ((HomeActivity) adapter.activity).openCategoryItem(mediaitem, categoryType);
     }
 }

@@ -22,7 +22,7 @@ class ArtistItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Positions are reported 1-based, e.g. index 0 as 1. The activity must be a HomeActivity,
         // or the cast throws.
-        CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), "Artists", "Artist", this.position + 1);
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "Artists", "Artist", this.position + 1);
         ((HomeActivity) this.adapter.activity).openArtistDetail(this.item);
     }
 }

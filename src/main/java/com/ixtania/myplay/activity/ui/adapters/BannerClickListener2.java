@@ -20,6 +20,6 @@ class BannerClickListener2 implements View.OnClickListener {
             return;
         }
         AppUtils.openLink(this.callback.adapter.activity, this.callback.adapter.promoUnit.getLink());
-        AnalyticsTracker.trackBannerEvent(this.callback.adapter.activity, this.callback.adapter.promoUnit, "banner_click", "music_new");
+        AnalyticsTracker.trackPromoEvent(this.callback.adapter.activity, this.callback.adapter.promoUnit, "banner_click", "music_new");
     }
 }

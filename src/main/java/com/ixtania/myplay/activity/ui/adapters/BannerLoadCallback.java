@@ -26,7 +26,7 @@ class BannerLoadCallback implements ImageLoader.ImageLoadCallback {
             this.adapter.showAd = false;
             // An id of -1 is never tracked.
             if (this.adapter.promoUnit != null && this.adapter.promoUnit.getId() != -1) {
-                AnalyticsTracker.trackBannerEvent(this.adapter.activity,
+                AnalyticsTracker.trackPromoEvent(this.adapter.activity,
                         this.adapter.promoUnit, "banner_view", "music_new");
             }
         }

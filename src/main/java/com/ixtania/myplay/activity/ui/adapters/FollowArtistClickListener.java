@@ -24,7 +24,7 @@ class FollowArtistClickListener implements View.OnClickListener {
         HomeListingContent item = holder.rowItem.getFirst();
         // Follow state is refreshed from FavoriteArtistService first, so an artist already
         // followed is left alone. A click only ever follows, never unfollows.
-        item.setFollowStatus(FavoriteArtistService.isFavorite("" + item.getId()) ? 1 : 0);
+        item.setFollowStatus(FavoriteArtistService.isFollowed("" + item.getId()) ? 1 : 0);
         if (item.getFollowStatus() == 1)
             return;
 

@@ -53,7 +53,7 @@ class HomeContentDownloadClickListener implements View.OnClickListener {
                         // Only recommended listings are tagged with a download source, and only on
                         // the two download screens. On any other screen the source is left unset.
                         if (outerAdapter.isRecommended) {
-                            String section = ScreenTracker.getCurrentScreenName();
+                            String section = ScreenTracker.getCurrentScreen();
                             if (!TextUtils.isEmpty(section) && section.equals("download_albums")) {
                                 cachedItem.setDownloadSource("download_recommended_album");
                             } else if (!TextUtils.isEmpty(section) && section.equals("download_playlists")) {
@@ -70,7 +70,7 @@ class HomeContentDownloadClickListener implements View.OnClickListener {
                 MediaItem newItem = AppUtils.toMediaItem(this.content);
                 if (newItem != null) {
                     if (outerAdapter.isRecommended) {
-                        String section = ScreenTracker.getCurrentScreenName();
+                        String section = ScreenTracker.getCurrentScreen();
                         if (!TextUtils.isEmpty(section) && section.equals("download_albums")) {
                             newItem.setDownloadSource("download_recommended_album");
                         } else if (!TextUtils.isEmpty(section) && section.equals("download_playlists")) {

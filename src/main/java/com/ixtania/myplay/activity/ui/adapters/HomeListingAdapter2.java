@@ -106,7 +106,7 @@ public class HomeListingAdapter2 extends RecyclerView.Adapter {
 
 
         String url = "";
-        String[] artistImages = MediaUrlResolver.resolveImageUrls(mediaItem.getImages(), 0, preferences.getDensityName());
+        String[] artistImages = MediaUrlResolver.getImageUrls(mediaItem.getImages(), 0, preferences.getDensityName());
         if (artistImages != null && artistImages.length > 0) {
             url = artistImages[0];
         }

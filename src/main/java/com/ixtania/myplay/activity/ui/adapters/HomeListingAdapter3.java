@@ -544,7 +544,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
         track = track.copy();
 
         if (downloadable) {
-            String current = ScreenTracker.getSourceSection();
+            String current = ScreenTracker.getCurrentScreen();
             // Inside the downloads screen the source is "download_recommended_song", and anywhere
             // else it is "recommendation_my_music". Track and media item are tagged alike so both
             // carry the same source into playback.
@@ -845,7 +845,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
             cacheProgress = view.findViewById(R.id.player_queue_progress_cache_state);
 
             // In day mode podcast titles are forced to black. This holder never reads titleColor.
-            if (!settings.isNightMode()) {
+            if (!settings.isDarkTheme()) {
                 titleView.setTextColor(view.getResources().getColor(R.color.colorBlack));
             }
 

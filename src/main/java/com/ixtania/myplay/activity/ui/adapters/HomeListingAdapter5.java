@@ -251,7 +251,7 @@ public class HomeListingAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
             // promoUnit must be non-null whenever a promo row is bound. The image loads only while
             // the activity is alive and a first URL exists.
             String urls[] = com.ixtania.myplay.activity.ads.ImageUrlHelper.getImageUrls(promoUnit.getImageData(), 6,
-                    com.ixtania.myplay.activity.ads.config.DeviceInfo.getDensityBucket());
+                    com.ixtania.myplay.activity.ads.DataManager.getDensityBucket());
             if (urls != null && urls.length > 0 && !TextUtils.isEmpty(urls[0])
                     && activity != null && !activity.isFinishing()) {
                 imageLoader.loadImage(new PromoImageLoadListener(this, promoViewHolder), urls[0], promoViewHolder.promoImage,

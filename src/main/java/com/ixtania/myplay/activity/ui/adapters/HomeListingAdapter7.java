@@ -370,7 +370,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
             final PromoViewHolder promoHolder = (PromoViewHolder) holder;
             // Assumes promoUnit is set whenever a promo row exists. insertPromoUnit only adds that
             // row after setPromoUnit.
-            String[] urls = MediaUrlResolver.resolveUrls(promoUnit.getPromoUrls(), 6, DataManager.getDensityBucket());
+            String[] urls = MediaUrlResolver.getImageUrls(promoUnit.getPromoUrls(), 6, DataManager.getDensityBucket());
             if (urls != null && urls.length > 0 && !TextUtils.isEmpty(urls[0]) && activity != null && !activity.isFinishing()) {
                 imageLoader.loadImage(new PromoImageLoadCallback(this, promoHolder), urls[0], promoHolder.promoImage, R.drawable.background_home_tile_default, ImageLoader.CACHE_ALL);
             }

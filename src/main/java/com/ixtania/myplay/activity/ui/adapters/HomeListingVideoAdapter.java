@@ -600,7 +600,7 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
             playlistLayout = view.findViewById(R.id.llVideoPlaylist);
 
             // The dark background is chosen once, when the holder is created.
-            if (AppPreferences.getInstance(activity).isDarkMode()) {
+            if (AppPreferences.getInstance(activity).isDarkTheme()) {
                 playlistLayout.setBackgroundResource(R.drawable.bg_video_pl_gray_round_dark);
             }
 

@@ -90,7 +90,7 @@ public class LanguageSettingsAdapter extends BaseAdapter {
         }
         String prop = (String) this.items.get(position);
         // Language mode 0 shows the plain name. Other modes show localized text.
-        if (this.prefs.getLanguageMode()==0) {
+        if (this.prefs.getSelectedLanguage()==0) {
             holder.label.setText(prop);
         } else{
             AppUtils.setLocalizedText(context,holder.label,prop);

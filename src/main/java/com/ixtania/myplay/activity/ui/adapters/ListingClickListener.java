@@ -30,13 +30,13 @@ class ListingClickListener implements View.OnClickListener {
     if(!item.getType().equals("view_only")) {
       item.setSource(SourceSection.spotlight.toString());
       item.setSection("spotlight");
-      AppboyEventHelper.logStringEvent(this.owner.context, AppboyEventHelper.SPOTLIGHT_CLICKED, "");
+      AppboyEventHelper.logStringEvent(this.owner.context, AppboyEventHelper.spotlightClicked, "");
       CommonAnalytics.trackSpotlightClicked();
       if(this.owner.clickListener != null) {
         String sourceDesc = SourceSection.spotlight.toString();
         // The position is reported from 1, so index 0 is sent as 1. Spotlight events fire before
         // this check, so they are logged even when no click listener is set.
-        CommonAnalytics.trackBucketSwiped(ScreenTracker.getScreenName(), sourceDesc, AppUtils.getSourceName(item), this.position + 1);
+        CommonAnalytics.trackBucketSwiped(ScreenTracker.getCurrentScreen(), sourceDesc, AppUtils.getSourceName(item), this.position + 1);
         this.owner.clickListener.onContentClick(item);
       }
     }

@@ -30,7 +30,7 @@ class ListingItemClickListener implements android.view.View.OnClickListener {
                 type = "Podcast";
 
             // The reported position is 1-based, so row 0 is tracked as 1.
-            CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), content.getName(), type, this.position+1);
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), content.getName(), type, this.position+1);
             // If HomeActivity.instance is null, the click is tracked but nothing opens.
             HomeActivity act = HomeActivity.instance;
             if(act!=null)

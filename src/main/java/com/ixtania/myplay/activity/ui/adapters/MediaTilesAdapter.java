@@ -165,7 +165,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!AppUtils.isOnline()) {
             AppUtils.showConnectionError(activity);
         } else {
-            Boolean loggedIn = AppPreferences.getInstance(activity).isLoggedIn();
+            Boolean loggedIn = AppPreferences.getInstance(activity).isUserLoggedIn();
 
             Map<String, String> params = new HashMap<>();
             params.put(AnalyticsPageKeys.SourcePage.toString(), AnalyticsParam.OfflineMusic.toString());
@@ -429,7 +429,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         AppLogger.logException(e);
                     }
 
-                    PlayerService.PlayerState playerState = MusicService.playerService.getPlayerState();
+                    PlayerService.PlayerState playerState = MusicService.playerService.getState();
                     // PLAYING shows the animated equalizer, INTIALIZED hides the indicator, and
                     // any other state shows the pause icon.
                     if (playerState == PlayerService.PlayerState.PLAYING) {
@@ -610,7 +610,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 MediaItem mediaItem = (MediaItem) parent.getTag(R.id.view_tag_object);
                 int index = indexOfItem(mediaItem, pos);
                 // Analytics reports the position 1-based.
-                CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), AppUtils.getAnalyticsType(mediaItem), AppUtils.getAnalyticsId(mediaItem), index+1);
+                CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getAnalyticsType(mediaItem), AppUtils.getAnalyticsId(mediaItem), index+1);
 
                 if (mediaItem.getMediaType() == MediaType.VIDEO) {
                     ArrayList<MediaItem> videoItems = new ArrayList<MediaItem>();

@@ -307,7 +307,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             transaction.commit();
             // Runs after the commit and only when a home activity instance exists.
             if (HomeActivity.instance != null) {
-                HomeActivity.instance.showHomeTab();
+                HomeActivity.instance.showMainTab();
             }
         }
     }
@@ -826,7 +826,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Map<String, String> eventParams1 = new HashMap<>();
                         eventParams1.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
                         eventParams1.put(AnalyticsParam.SourceSection.toString(), source);
-                        AnalyticsTracker.trackEvent(AnalyticsEvent.Download.toString(), eventParams1);
+                        AnalyticsTracker.logEvent(AnalyticsEvent.Download.toString(), eventParams1);
                     } else {
                         return;
                     }
@@ -840,7 +840,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Map<String, String> eventParams12 = new HashMap<>();
                         eventParams12.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
                         eventParams12.put(AnalyticsParam.SourceSection.toString(), AnalyticsParam.SearchResult.toString());
-                        AnalyticsTracker.trackEvent(AnalyticsEvent.Download.toString(), eventParams12);
+                        AnalyticsTracker.logEvent(AnalyticsEvent.Download.toString(), eventParams12);
                     } else {
                         return;
                     }

@@ -41,7 +41,7 @@ class PlaylistItemClickListener implements View.OnClickListener {
                 return;
             }
             PlaylistItem playlistItem = this.item.getPlaylist();
-            CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), "Recently Played", "Playlist", this.position + 1);
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "Recently Played", "Playlist", this.position + 1);
             // User playlists go to the menu listener's tertiary action with the playlist model and
             // the row position.
             this.adapter.menuListener.onItemTertiaryAction(playlistItem, this.position);
@@ -52,7 +52,7 @@ class PlaylistItemClickListener implements View.OnClickListener {
         item = new MediaItem(this.item.getContentId(), this.item.getTitle(), this.item.getTitle(), null, null, null, MediaType.PLAYLIST.toString(), 0, 0, this.item.getImageUrl(), 0L, SourceSection.recently_played.toString());
         item.setPlaylistDetails(this.item.getPlaylistDetails());
         item.setScreenSource("recently_played");
-        CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), "Recently Played", "Playlist", this.position + 1);
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "Recently Played", "Playlist", this.position + 1);
         this.adapter.itemListener.onMediaItemOptionShowDetailsSelected(item, this.position);
     }
 }

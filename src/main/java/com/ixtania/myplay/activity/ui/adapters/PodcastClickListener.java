@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.util.ScreenTracker;
-import com.ixtania.myplay.activity.util.analytics.GaanaAnalytics;
+import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
 
 /**
  * Opens a podcast from a listing together with its sibling contents. Nothing happens unless the
@@ -26,7 +26,7 @@ class PodcastClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (outerAdapter.listener != null) {
             // The analytics position is 1-based, so the first tile is reported as 1.
-            GaanaAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreenName(), content.getTitle(), "Podcast", position + 1);
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), content.getTitle(), "Podcast", position + 1);
             if (HomeActivity.instance != null) {
                 HomeActivity.instance.openListingItemInList(content, outerAdapter.listingData.getContents(), position);
             }

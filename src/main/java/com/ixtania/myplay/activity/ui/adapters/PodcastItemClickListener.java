@@ -38,7 +38,7 @@ class PodcastItemClickListener implements View.OnClickListener {
         MediaItem mediaItem = new MediaItem(this.item.getContentId(), this.item.getTitle(), this.item.getTitle(), null, null, null, MediaType.PODCAST.toString(), 0, 0, this.item.getImageUrl(), 0L, SourceSection.recently_played.toString());
         mediaItem.setScreenSource("recently_played");
         // Analytics positions are one-based, so the row at index 0 is reported as 1.
-        CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), "Recently Played", "Album", this.position + 1);
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "Recently Played", "Album", this.position + 1);
         // Without a HomeActivity instance nothing opens, but both analytics events above have
         // still been sent.
         if (HomeActivity.instance != null) {

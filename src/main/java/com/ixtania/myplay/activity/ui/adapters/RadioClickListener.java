@@ -24,7 +24,7 @@ class RadioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.adapter.listener != null) {
-            CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), this.content.getTitle(), "Radio", this.position + 1);
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.content.getTitle(), "Radio", this.position + 1);
             this.adapter.listener.onContentClicked(this.content);
         }
     }

@@ -640,7 +640,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		// Takes the first resolved URL. If there is none, or it is empty, the item's own image URL
 		// is used.
-		String[] urls = MediaUrlResolver.resolveImageUrls(item.getImages(), 4, appPreferences.getDisplayQuality());
+		String[] urls = MediaUrlResolver.getImageUrls(item.getImages(), 4, appPreferences.getDensityName());
 		String imageUrl = "";
 		if (urls != null && urls.length > 0) {
 			imageUrl = urls[0];
@@ -679,7 +679,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		}
 		try {
 			String imageUrl = "";
-			String[] urls = MediaUrlResolver.resolveImageUrls(mediaItem.getImages(), imageType, appPreferences.getDisplayQuality());
+			String[] urls = MediaUrlResolver.getImageUrls(mediaItem.getImages(), imageType, appPreferences.getDensityName());
 
 			// The order of preference is: playlist artwork (playlists only), then the first
 			// resolved URL, then the item's own URL, and finally the default drawable.
@@ -761,8 +761,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		// Same URL resolution as resolveImageUrl. The bitmap is then delivered to
 		// ArtistImageCallback rather than loaded straight into the view.
-		String[] urls = MediaUrlResolver.resolveImageUrls(mediaItem.getImages(), 4,
-				appPreferences.getDisplayQuality());
+		String[] urls = MediaUrlResolver.getImageUrls(mediaItem.getImages(), 4,
+				appPreferences.getDensityName());
 		String imageUrl = "";
 		if (urls != null && urls.length > 0) {
 			imageUrl = urls[0];

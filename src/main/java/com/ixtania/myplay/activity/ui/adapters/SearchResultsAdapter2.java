@@ -442,7 +442,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             int position = (int) view.getTag(R.id.view_tag_position);
             // Analytics get a 1-based position that counts ad placeholders. For example, the first
             // item after an ad at 0 reports 2.
-            CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), AppUtils.getMediaTypeName(mediaItem), AppUtils.getMediaName(mediaItem), position + 1);
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getMediaTypeName(mediaItem), AppUtils.getMediaName(mediaItem), position + 1);
             if (itemOptionListener != null) {
                 itemOptionListener.onMediaItemOptionShowDetailsSelected(mediaItem, position);
             }
@@ -538,7 +538,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                     return;
                 } else {
 
-                    String[] platyListContent = MediaUrlResolver.getImageUrls(mediaItem.getImages(), 5, sessionManager.getImageSizeConfig());
+                    String[] platyListContent = MediaUrlResolver.getImageUrls(mediaItem.getImages(), 5, sessionManager.getDensityName());
                     if (platyListContent != null && platyListContent.length > 0) {
                         songUrl = platyListContent[0];
                     }
@@ -547,17 +547,17 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
             } else if (mediaItem.getPlaylistType() == MediaItem.USER_OFFLINE_PLAYLIST.intValue()) {
 
-                String[] platyListContent = MediaUrlResolver.getImageUrls(mediaItem.getImages(), 2, DataManager.getDefaultImageSizeConfig());
+                String[] platyListContent = MediaUrlResolver.getImageUrls(mediaItem.getImages(), 2, DataManager.getDensityBucket());
                 if (platyListContent == null || platyListContent.length == 0) {
                     // Offline playlists try a fallback resolver when the first one yields nothing.
-                    platyListContent = MediaUrlResolver.getFallbackImageUrls(mediaItem.getImages(), 0, DataManager.getDefaultImageSizeConfig());
+                    platyListContent = MediaUrlResolver.getImageUrls(mediaItem.getImages(), 0, DataManager.getDensityBucket());
                 }
                 if (platyListContent != null && platyListContent.length > 0) {
                     songUrl = platyListContent[0];
                 }
 
             } else {
-                String[] platyListContent = MediaUrlResolver.getImageUrls(mediaItem.getImages(), 0, sessionManager.getImageSizeConfig());
+                String[] platyListContent = MediaUrlResolver.getImageUrls(mediaItem.getImages(), 0, sessionManager.getDensityName());
                 if (platyListContent != null && platyListContent.length > 0) {
                     songUrl = platyListContent[0];
                 }

@@ -29,7 +29,7 @@ class VideoPlayClickListener
         {
             AppUtils.openLink(owner.adapter.context, owner.banner.getLink());
             // The click is logged only after the link has been handed to AppUtils.openLink.
-            AnalyticsTracker.logEvent(owner.adapter.context, owner.banner, "banner_click", "video");
+            AnalyticsTracker.trackEvent(owner.adapter.context, owner.banner, "banner_click", "video");
             return;
         }
     }

@@ -58,11 +58,11 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(R.layout.create_playlist_name_dialog);
         localBroadcast = d.m.a.b_2.a(context);
-        progressBar = (ProgressBar)findViewById(com.facebook.R.id.progress_bar);
+        progressBar = (ProgressBar)findViewById(com.ixtania.music.songs.R.id.progress_bar);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         playlistNameEdit = (EditText)findViewById(R.id.play_list_edit_text);
-		boolean isNightMode = AppPreferences.getInstance(context).isNightMode();
+		boolean isNightMode = AppPreferences.getInstance(context).isDarkTheme();
 		if (isNightMode) {
 			playlistNameEdit.setBackgroundResource(R.drawable.background_search_menu_dark);
 
@@ -70,7 +70,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
         // Loading starts when the dialog is created, so the existing names are usually ready by
         // the time the user saves.
         startLoadingThread();
-        findViewById(com.facebook.R.id.cancel_button).setOnClickListener(new DismissClickListener2(this));
+        findViewById(com.ixtania.music.songs.R.id.cancel_button).setOnClickListener(new DismissClickListener2(this));
         findViewById(R.id.save_button).setOnClickListener(new SavePlaylistClickListener(this));
     }
 
@@ -133,7 +133,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
                             hashmap.put(AppboyEventHelper.playlistName, s1);
                             AppboyEventHelper.logEventWithProperties(context, AppboyEventHelper.createdPlaylist, hashmap);
                             AppboyEventHelper.setAppboyAttribute(context, AppboyEventHelper.myAudioPlaylist, s1);
-                            CommonAnalytics.trackPlaylistCreatedForSource(s1);
+                            CommonAnalytics.trackCreatedPlaylistForSource(s1);
                         }
                     }catch (Exception e) {
                         try {
@@ -183,7 +183,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
      * existing one. Matching is case-sensitive, so "Rock" and "rock" are both allowed.
      */
     final boolean isNameAvailable(String s){
-        if(!AppPreferences.getInstance(context).isLoggedIn()) {
+        if(!AppPreferences.getInstance(context).isUserLoggedIn()) {
             AppUtils.makeToast(context, "unable to add Playlist(s)", 0).show();
             return false;
         }

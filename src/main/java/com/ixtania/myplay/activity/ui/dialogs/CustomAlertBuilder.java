@@ -40,7 +40,7 @@ public class CustomAlertBuilder extends AlertDialog.Builder implements DialogInt
 		// Title, message and both buttons are views in this layout, so the setters below edit them
 		// directly rather than the inherited builder state.
 		View resourceView = layoutInflater.inflate(R.layout.custom_prompt_registration, null);
-		boolean isNightMode = AppPreferences.getInstance(getContext()).isNightMode();
+		boolean isNightMode = AppPreferences.getInstance(getContext()).isDarkTheme();
 		 if (isNightMode) {
 			 resourceView.findViewById(R.id.llDialogBg).setBackgroundResource(
 						R.drawable.background_rounded_corner_white_dark);
@@ -111,6 +111,10 @@ public class CustomAlertBuilder extends AlertDialog.Builder implements DialogInt
 		} catch (Exception e) {
 			AppLogger.logException(e);
 		}
+	}
+
+	public boolean isShowing() {
+		return dialog != null && dialog.isShowing();
 	}
 
 	/**

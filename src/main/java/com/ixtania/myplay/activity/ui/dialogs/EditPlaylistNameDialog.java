@@ -73,7 +73,7 @@ public class EditPlaylistNameDialog extends Dialog implements ResponseListener {
         nameEdit = (EditText) findViewById(R.id.play_list_edit_text);
         
         AppPreferences prefs = AppPreferences.getInstance(context);
-		if (prefs.isDarkMode()) {
+		if (prefs.isDarkTheme()) {
 
 			nameEdit.setBackgroundResource(R.drawable.background_search_menu_dark);
 		}
@@ -81,7 +81,7 @@ public class EditPlaylistNameDialog extends Dialog implements ResponseListener {
         // Prefilled with the current name, so playlist must not be null.
         nameEdit.setText(playlist.getName());
         // Buttons
-        findViewById(com.facebook.R.id.cancel_button).setOnClickListener(new PlaylistDismissListener(this));
+        findViewById(com.ixtania.music.songs.R.id.cancel_button).setOnClickListener(new PlaylistDismissListener(this));
         findViewById(R.id.save_button).setOnClickListener(new PlaylistSaveListener(this));
 	}
 	

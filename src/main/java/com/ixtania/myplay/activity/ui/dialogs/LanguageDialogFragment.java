@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.facebook.R;
+import androidx.appcompat.R;
 import com.google.gson.Gson;
 import com.ixtania.myplay.activity.data.dao.ixtania.MusicCategoriesResponse;
 import com.ixtania.myplay.activity.ads.DataManager;

@@ -36,7 +36,7 @@ class SavePlaylistClickListener implements View.OnClickListener {
             if(dialog.isNameAvailable(dialog.playlistName)){
                  // The dialog is the callback, so it stays open until its own response handlers
                  // dismiss it.
-                 DataManager.getInstance(dialog.context.getApplicationContext()).fetchTracksWithCallback(dialog, 0L, dialog.playlistName, "", PlaylistAction.CREATE);
+                 DataManager.getInstance(dialog.context.getApplicationContext()).updatePlaylist(dialog, 0L, dialog.playlistName, "", PlaylistAction.CREATE);
             } else{
                 // isNameAvailable has already shown the reason, and the dialog stays open for
                 // another try.

@@ -109,7 +109,7 @@ public class SleepTimerDialogFragment extends DialogFragment implements View.OnC
                 hashmap.put(AnalyticsKeys.TimeOfDay.toString(), AppUtils.getTimeOfDay());
                 // Duration is sent as text, e.g. "30" for the 30-minute option.
                 hashmap.put(AnalyticsKeys.Duration.toString(), "" + selectedMinutes);
-                AnalyticsTracker.track(AnalyticsKeys.SleepModeUsed.toString(), hashmap);
+                AnalyticsTracker.logEvent(AnalyticsKeys.SleepModeUsed.toString(), hashmap);
             }
             // After either branch a fresh instance opens, so the dialog reappears showing the new
             // timer state.
@@ -121,14 +121,14 @@ public class SleepTimerDialogFragment extends DialogFragment implements View.OnC
         super.onCreate(savedInstanceState);
         timerManager = SleepTimerManager.getInstance(getActivity().getApplicationContext());
         // Style 1 is STYLE_NO_TITLE.
-        setStyle(1, com.facebook.R.style.Theme_AppCompat_Light_Dialog);
+        setStyle(1, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog);
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle){
         AppPreferences mPref = AppPreferences.getInstance(getActivity());
         View view = layoutinflater.inflate(R.layout.dialog_sleep_mode_timer, viewgroup);
         // The language font is applied only when a font scale option is set.
-        if(mPref.getFontScaleOption()!=0){
+        if(mPref.getSelectedLanguage()!=0){
             AppUtils.applyLanguageFont(view, getActivity());
         }
         // A transparent window background lets the layout's own background show.

@@ -56,7 +56,7 @@ public class AboutFragment extends Fragment {
         googleUrl = res.getString(R.string.ixtania_server_url_follow_google);
         termsUrl = res.getString(R.string.ixtania_server_url_term_of_use);
         // Logged once per onCreate, not each time the screen becomes visible.
-        AnalyticsTracker.logScreen(getActivity(), AboutFragment.class.getName());
+        AnalyticsTracker.trackScreen(getActivity(), AboutFragment.class.getName());
     }
 
     @Override
@@ -113,8 +113,8 @@ public class AboutFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.startSession(getActivity(), this);
-        AnalyticsTracker.flushEvents();
+        AnalyticsTracker.startSession(getActivity());
+        AnalyticsTracker.trackPageView();
     }
 
 

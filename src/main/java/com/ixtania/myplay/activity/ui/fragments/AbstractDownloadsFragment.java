@@ -297,7 +297,7 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
         Map<String, String> params = new HashMap();
         params.put(AnalyticsPageKeys.SourcePage.toString(), AnalyticsParam.OfflineMusic.toString());
         params.put(AnalyticsPageKeys.LoggedIn.toString(), isLogin.toString());
-        AnalyticsTracker.logEventWithParams(AnalyticsPageKeys.TapsOnUpgrade.toString(), params);
+        AnalyticsTracker.logEvent(AnalyticsPageKeys.TapsOnUpgrade.toString(), params);
 
         Intent upgradeIntent = new Intent(getActivity(), IxtaniaPayActivity.class);
         upgradeIntent.putExtra("Source","Download Page");

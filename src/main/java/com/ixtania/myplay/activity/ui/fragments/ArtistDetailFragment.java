@@ -174,15 +174,15 @@ public class ArtistDetailFragment extends BaseFragment
         if (!TextUtils.isEmpty(sourceSection)
                 && sourceSection.equals(
                 com.ixtania.myplay.activity.util.SourceSection.recently_played.toString())) {
-            ScreenTracker.startTracking("Recently_played_radio_artist");
+            ScreenTracker.startScreen("Recently_played_radio_artist");
         } else {
-            ScreenTracker.startTracking("artist_detail");
+            ScreenTracker.startScreen("artist_detail");
         }
         return rootView;
     }
 
     private void setupToolbar() {
-        ((MainActivity) Objects.requireNonNull(getActivity())).resetActionBar();
+        ((MainActivity) Objects.requireNonNull(getActivity())).resetToolbar();
         toolbar = rootView.findViewById(com.ixtania.music.songs.R.id.toolbar_actionbar_fragment);
         toolbar.setTitle("");
         headerText = toolbar.findViewById(com.ixtania.music.songs.R.id.header);
@@ -228,7 +228,7 @@ public class ArtistDetailFragment extends BaseFragment
 
     private void clearSourceSection() {
         if (!TextUtils.isEmpty(trackingSection)) {
-            ScreenTracker.stopTracking(trackingSection);
+            ScreenTracker.endScreen(trackingSection);
         }
     }
 
@@ -240,7 +240,7 @@ public class ArtistDetailFragment extends BaseFragment
         clearSourceSection();
         trackingSection = trackingSec;
         if (!TextUtils.isEmpty(trackingSection)) {
-            ScreenTracker.startTracking(trackingSection);
+            ScreenTracker.startScreen(trackingSection);
         }
     }
 
@@ -389,7 +389,7 @@ public class ArtistDetailFragment extends BaseFragment
         int id = v.getId();
 
         if (id == com.ixtania.music.songs.R.id.btn_playradio) {
-            AnalyticsTracker.sendEvent(AnalyticsCategory.Artist.toString(), AnalyticsAction.StartRadio.toString(), null, 0);
+            AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(), AnalyticsAction.StartRadio.toString(), null, 0);
             startArtistRadio();
         } else if (id == com.ixtania.music.songs.R.id.btn_follow && mediaItem != null) {
             // The button's label holds the follow state. A label equal to str_follow means "not
@@ -402,17 +402,17 @@ public class ArtistDetailFragment extends BaseFragment
                 followButton.setText(getActivity().getString(com.ixtania.music.songs.R.string.str_unfollow));
                 setFollowButtonStyle(false);
                 followAction = "set";
-                dataManager.fetchArtistRadio(String.valueOf(mediaItem.getId()), "set", this);
-                AppsFlyerTracker.trackFollow(getActivity().getApplicationContext(), "Artist",
+                dataManager.fetchComments(String.valueOf(mediaItem.getId()), "set", this);
+                AppsFlyerTracker.trackFavourite(getActivity().getApplicationContext(), "Artist",
                         String.valueOf(mediaItem.getId()));
-                AnalyticsTracker.sendEvent(AnalyticsCategory.Artist.toString(),
+                AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(),
                         AnalyticsAction.FollowArtist.toString(), null, 0);
             } else {
                 setFollowButtonStyle(true);
                 followButton.setText(getActivity().getString(com.ixtania.music.songs.R.string.str_follow));
                 followButton.setEnabled(false);
                 followAction = "del";
-                dataManager.unfollowArtist(String.valueOf(mediaItem.getId()), "del", this);
+                dataManager.fetchRatings(String.valueOf(mediaItem.getId()), "del", this);
             }
         }
     }
@@ -420,7 +420,7 @@ public class ArtistDetailFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).hideBottomTabs();
+        ((MainActivity) getActivity()).hideHomeTabBar();
         ((MainActivity) getActivity()).hideMainToolbar();
         ((MainActivity) getActivity()).setDrawerIndicatorEnabled(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
@@ -565,7 +565,7 @@ public class ArtistDetailFragment extends BaseFragment
             // requested only after this reply arrives.
             artistDetail = (ArtistDetail) data.get("result_key_object_media_items");
             showArtistDetail(artistDetail);
-            dataManager.fetchArtistTopItems(mediaItem, this);
+            dataManager.fetchArtistDetails(mediaItem, this);
         } else if (requestId == 200413) {
             artistBucket = (ArtistBucket) data.get("result_key_object_media_items");
             if (artistBucket != null) {
@@ -689,7 +689,7 @@ public class ArtistDetailFragment extends BaseFragment
                 // Only code 200 counts as success. A missing object or any other code restores the
                 // Follow label and shows the error toast.
                 if (artistFollow != null && artistFollow.getCode() == 200) {
-                    AppboyEventHelper.logFavorite(
+                    AppboyEventHelper.logMediaEvent(
                             getActivity(),
                             AppboyEventHelper.favourited,
                             mediaItem.getMediaType(),
@@ -716,7 +716,7 @@ public class ArtistDetailFragment extends BaseFragment
                     localBroadcastManager.a(intent);
                     // A successful follow also adds the artist to favourites under
                     // "ondemandradio". The unfollow branch has no matching call.
-                    dataManager.addToFavorites(
+                    dataManager.addFavorite(
                             "" + mediaItem.getId(),
                             "ondemandradio",
                             "favorite",
@@ -743,7 +743,7 @@ public class ArtistDetailFragment extends BaseFragment
                 ArtistFollow artistFollow = (ArtistFollow) data.get("key_follow");
                 String actionPerformed = (String) data.get("key_operation");
                 if (artistFollow != null && artistFollow.getCode() == 200) {
-                    AppboyEventHelper.logUnfavorite(
+                    AppboyEventHelper.setFavouriteAttribute(
                             getActivity(),
                             AppboyEventHelper.favourited,
                             mediaItem.getMediaType(),
@@ -1041,7 +1041,7 @@ public class ArtistDetailFragment extends BaseFragment
                         item);
             } else if (item.getMediaType() == MediaType.ALBUM
                     || item.getMediaType() == MediaType.PLAYLIST) {
-                dataManager.playMediaItem(item, PlayerOption.OPTION_SAVE_OFFLINE, this);
+                dataManager.fetchMediaDetailsForPlayer(item, PlayerOption.OPTION_SAVE_OFFLINE, this);
 
                 if (item.getMediaType() == MediaType.ALBUM) {
                     AppUtils.trackLongPressEvent(
@@ -1299,7 +1299,7 @@ public class ArtistDetailFragment extends BaseFragment
                     track.setSourcePage("artist_songs");
                     ((MainActivity) getActivity()).playerBar.addToQueue(tracks, null, sourceSection);
                 } else {
-                    dataManager.playMediaItem(item, PlayerOption.OPTION_ADD_TO_QUEUE, this);
+                    dataManager.fetchMediaDetailsForPlayer(item, PlayerOption.OPTION_ADD_TO_QUEUE, this);
                 }
             }
         } catch (Exception exception) {
@@ -1933,13 +1933,13 @@ public class ArtistDetailFragment extends BaseFragment
                         RelativeLayout bannerLayout = new RelativeLayout(getActivity());
                         if (!TextUtils.isEmpty(adItem.getAlbumName())
                                 && adItem.getAlbumName().equals("top")) {
-                            adManager.loadBanner(
+                            adManager.showBanner(
                                     getActivity(),
                                     bannerLayout,
                                     AdPlacement.ArtistDetail_Listing_Banner1);
                         } else if (!TextUtils.isEmpty(adItem.getAlbumName())
                                 && adItem.getAlbumName().equals("bottom")) {
-                            adManager.loadBanner(
+                            adManager.showBanner(
                                     getActivity(),
                                     bannerLayout,
                                     AdPlacement.ArtistDetail_Listing_Banner2);
@@ -2278,7 +2278,7 @@ public class ArtistDetailFragment extends BaseFragment
                             // now" is matched but does nothing here.
                             if (menuItemTitle.equals(addToPLayList)) {
                                 // on user click add to play list feature
-                                AnalyticsTracker.sendEvent(
+                                AnalyticsTracker.trackEvent(
                                         AnalyticsCategory.Artist.toString(), action, AnalyticsLabel.AddtoPlaylist.toString(), 0);
                             } else if (menuItemTitle.equals(playNowTitle)) {
                             } else if (menuItemTitle.equals(downloadMP4Title) ||
@@ -2291,21 +2291,21 @@ public class ArtistDetailFragment extends BaseFragment
                                 event.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
                                 event.put(
                                         AnalyticsParam.SourceSection.toString(), AnalyticsParam.SearchResult.toString());
-                                AnalyticsTracker.sendEventWithParams(AnalyticsEvent.Download.toString(), event);
+                                AnalyticsTracker.logEvent(AnalyticsEvent.Download.toString(), event);
                             } else if (menuItemTitle.equals(addToQueueTitle)) {
                                 onAddToQueue(item);
-                                AnalyticsTracker.sendEvent(
+                                AnalyticsTracker.trackEvent(
                                         AnalyticsCategory.Artist.toString(), action, AnalyticsLabel.Addtoqueue.toString(), 0);
                             } else if (menuItemTitle.equals(showDetailsTitle)) {
-                                AnalyticsTracker.sendEvent(
+                                AnalyticsTracker.trackEvent(
                                         AnalyticsCategory.Artist.toString(), action, AnalyticsLabel.ViewDetails.toString(), 0);
                                 ArtistDetailFragment.this.onShowDetails(item, false, (ArrayList<MediaItem>) mediaItems);
                             } else if (menuItemTitle.equals(offlineTitle)) {
-                                AnalyticsTracker.sendEvent(
+                                AnalyticsTracker.trackEvent(
                                         AnalyticsCategory.Artist.toString(), action, AnalyticsLabel.Download.toString(), 0);
                                 ArtistDetailFragment.this.onSaveOffline(item);
                             } else if (menuItemTitle.equals(playNext)) {
-                                AnalyticsTracker.sendEvent(
+                                AnalyticsTracker.trackEvent(
                                         AnalyticsCategory.Artist.toString(), action, AnalyticsLabel.PlayNext.toString(), 0);
                                 // Play next acts only on tracks. Other types send the analytics
                                 // event and nothing more.
@@ -2330,7 +2330,7 @@ public class ArtistDetailFragment extends BaseFragment
                                                     trackitems, ContentSearchType.Search.toString());
                                 }
                             } else if (menuItemTitle.equals(viewalbum)) {
-                                AnalyticsTracker.sendEvent(
+                                AnalyticsTracker.trackEvent(
                                         AnalyticsCategory.Artist.toString(),
                                         action,
                                         AnalyticsLabel.ViewAlbum.toString(),

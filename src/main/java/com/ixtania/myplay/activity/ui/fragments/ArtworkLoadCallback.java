@@ -46,7 +46,7 @@ class ArtworkLoadCallback implements ImageLoader.BitmapCallback {
 	    	this.fragment.bitmapBlurTask = this.fragment.new BitmapBlurTask (resource,
 			        PlayerBarFragment.currentArtworkUrl);
 	    	
-			RequestManager.submit(this.fragment.bitmapBlurTask);
+			RequestManager.execute(this.fragment.bitmapBlurTask);
 			    
 		} catch (Exception e) {
 			AppLogger.logError(e);

@@ -105,7 +105,7 @@ public class DiscoveryOptionsFragment extends Fragment {
         // when the parent gives none.
         if (getParentFragment() != null && getParentFragment() instanceof FullMusicPlayerFragment) {
             discover = ((FullMusicPlayerFragment) getParentFragment()).getDiscover();
-            categoriesResponse = ((FullMusicPlayerFragment) getParentFragment()).getMusicCategories();
+            categoriesResponse = ((FullMusicPlayerFragment) getParentFragment()).getCategoriesResponse();
         }
         if (discover == null) {
             if (MusicService.playerService != null && MusicService.playerService.discoverData != null) {

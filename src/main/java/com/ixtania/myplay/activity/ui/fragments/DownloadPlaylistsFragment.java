@@ -298,7 +298,7 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
                     mediaItem.setSource("download_playlists");
                     mediaItem.setMediaType(MediaType.PLAYLIST);
                     // Analytics positions are one-based, so row 0 is reported as 1.
-                    CommonAnalytics.trackArtworkTapped(ScreenTracker.getScreenName(), "Video Playlists", "Video Playlist", position + 1);
+                    CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "Video Playlists", "Video Playlist", position + 1);
                     itemListener.onMediaItemOptionShowDetailsSelected(mediaItem, position);
                     break;
 
@@ -379,7 +379,7 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
                 // Cancel everything first, so a burst of broadcasts leaves only the latest reload
                 // queued.
                 RequestManager.cancelAll();
-                RequestManager.submit(new PlaylistLoadRunnable(this, intent));
+                RequestManager.execute(new PlaylistLoadRunnable(this, intent));
 
             }
         }

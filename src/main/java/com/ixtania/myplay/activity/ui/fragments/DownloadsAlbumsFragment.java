@@ -593,7 +593,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                 imageLoader = ImageLoader.getInstance(getActivity());
                 // Resolved URLs come from the image key, with the fallback list used when none
                 // resolve. A non-empty artwork URL still takes priority over both.
-                String[] thumArray = MediaUrlResolver.resolveImageUrls(item.getImageKey(), 2, DataManager.getDensityBucket());
+                String[] thumArray = MediaUrlResolver.getImageUrls(item.getImageKey(), 2, DataManager.getDensityBucket());
                 if ((thumArray == null) || (thumArray != null && thumArray.length == 0)) {
                     thumArray = MediaUrlResolver.resolveFallbackUrls(item.getImageKey(), 0, DataManager.getDensityBucket());
                 }

@@ -28,7 +28,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
-import com.ixtania.myplay.activity.network.ConnectionManager;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.player.MusicService;
@@ -184,7 +184,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 	}
 
 	@Override
-	public void onFailure(int request, ConnectionManager.ErrorType errorType, String message) {
+	public void onFailure(int request, ApiRequest.ErrorType errorType, String message) {
 	}
 
 	/**
@@ -583,7 +583,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 				imageLoader = ImageLoader.getInstance(getActivity());
 				String[] thumbArray = com.ixtania.myplay.activity.ads.MediaUrlResolver.getImageUrls(mediaSet.getImages(), 2, com.ixtania.myplay.activity.ads.DataManager.getDensityBucket());
 				if (thumbArray == null || thumbArray.length == 0) {
-					thumbArray = com.ixtania.myplay.activity.ads.MediaUrlResolver.getFallbackImageUrls(mediaSet.getImages(), 0, com.ixtania.myplay.activity.ads.DataManager.getDensityBucket());
+					thumbArray = com.ixtania.myplay.activity.ads.MediaUrlResolver.getImageUrls(mediaSet.getImages(), 0, com.ixtania.myplay.activity.ads.DataManager.getDensityBucket());
 				}
 
 				// Used when both lookups fail. The isEmpty check below skips a null or empty URL.

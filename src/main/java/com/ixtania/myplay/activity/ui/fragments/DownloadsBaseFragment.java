@@ -162,9 +162,9 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
         }
         // The analytics event is sent even when nothing was played.
         if (listType == 0) {
-            AnalyticsTracker.trackEvent(AnalyticsEvent.OfflineSongsPlayAll.toString());
+            AnalyticsTracker.logEvent(AnalyticsEvent.OfflineSongsPlayAll.toString());
         } else if (listType == 7) {
-            AnalyticsTracker.trackEvent(AnalyticsEvent.LocalSongsPlayAll.toString());
+            AnalyticsTracker.logEvent(AnalyticsEvent.LocalSongsPlayAll.toString());
         }
     }
 
@@ -186,7 +186,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
             Map<String, String> payParams = new HashMap<>();
             payParams.put(AnalyticsPageKeys.SourcePage.toString(), AnalyticsParam.OfflineMusic.toString());
             payParams.put(AnalyticsPageKeys.LoggedIn.toString(), isLoggedin.toString());
-            AnalyticsTracker.trackEventWithParams(AnalyticsPageKeys.TapsOnUpgrade.toString(), payParams);
+            AnalyticsTracker.logEvent(AnalyticsPageKeys.TapsOnUpgrade.toString(), payParams);
 
             Intent intent = new Intent(getActivity(), IxtaniaPayActivity.class);
             intent.putExtra("Source", "Download Page");
@@ -539,7 +539,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
         }
         else
             AppUtils.applyDefaultTheme(getActivity(), toolbar);
-        ((MainActivity) getActivity()).setCustomToolbar(toolbar);
+        ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
     }
 
     /**

@@ -170,7 +170,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
         }
         toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
         // A non-empty selected theme gets the themed style; otherwise the default style applies.
-        if (!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getSelectedTheme()))
+        if (!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getAppTheme()))
             AppUtils.applyThemedToolbarStyle(getActivity(), toolbar);
         else AppUtils.applyDefaultToolbarStyle(getActivity(), toolbar);
         ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
@@ -233,12 +233,12 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
             handler.postDelayed(delayedResetRunnable, 700);
             // While the full player is open, back goes to its drawer, or else closes the player.
             // Either way the press is consumed.
-            if (((MainActivity) getActivity()).playerBarFragment != null && ((MainActivity) getActivity()).playerBarFragment.isFullPlayerVisibleSafe()) {
-                if (!((MainActivity) getActivity()).playerBarFragment.handleDrawerBack()) {
-                    ((MainActivity) getActivity()).playerBarFragment.closeFullPlayerIfOpen();
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisibleSafe()) {
+                if (!((MainActivity) getActivity()).playerBar.handleDrawerBack()) {
+                    ((MainActivity) getActivity()).playerBar.closeFullPlayerIfOpen();
                 }
                 return true;
-            } else if (((MainActivity) getActivity()).playerBarFragment != null && !((MainActivity) getActivity()).playerBarFragment.handleBackPress()) {
+            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.handleBackPress()) {
                 getActivity().getSupportFragmentManager().f();
                 handled = true;
             }
@@ -393,8 +393,8 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
 
     public void refreshActionBar(boolean hideHome, boolean hideMenu) {
         hideHomeNavigation();
-        ((MainActivity) getActivity()).setActionBarTitles(getString(R.string.main_actionbar_settings_menu_item_my_collections), "");
-        ((MainActivity) getActivity()).invalidateActionBar();
+        ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.main_actionbar_settings_menu_item_my_collections), "");
+        ((MainActivity) getActivity()).invalidateToolbar();
         attachNavigationListener();
         setupToolbar();
     }

@@ -244,9 +244,9 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 				imageLoader = ImageLoader.getInstance(getActivity());
 				// A non-empty thumbnail URL wins. The resolved images are used only without one,
 				// and the fallback resolver runs when the first returns none.
-				String[] images = MediaUrlResolver.getImageUrls(mediaSet.getImages(), 2, DataManager.getImageSize());
+				String[] images = MediaUrlResolver.getImageUrls(mediaSet.getImages(), 2, DataManager.getDensityBucket());
 				if (images == null || images.length == 0) {
-					images = MediaUrlResolver.getFallbackImageUrls(mediaSet.getImages(), 0, DataManager.getImageSize());
+					images = MediaUrlResolver.getImageUrls(mediaSet.getImages(), 0, DataManager.getDensityBucket());
 				}
 				if (getActivity() != null && !TextUtils.isEmpty(mediaSet.getThumbnailUrl())) {
 					imageLoader.loadImage(null, mediaSet.getThumbnailUrl(), imageView, R.drawable.background_media_details_playlist_inside_thumb);
@@ -321,11 +321,11 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 					if(adLayout==null){
 						adLayout = new RelativeLayout(getActivity());
 						if(!TextUtils.isEmpty(mediaItem.getTitle()) && mediaItem.getTitle().equals(adUnitIdPrefix + "1"))
-							adManager.loadAd(getActivity(),adLayout, AdPlacement.My_Playlist_Spot1);
+							adManager.showBanner(getActivity(),adLayout, AdPlacement.My_Playlist_Spot1);
 						else if(!TextUtils.isEmpty(mediaItem.getTitle()) && mediaItem.getTitle().equals(adUnitIdPrefix + "2"))
-							adManager.loadAd(getActivity(),adLayout, AdPlacement.My_Playlist_Spot2);
+							adManager.showBanner(getActivity(),adLayout, AdPlacement.My_Playlist_Spot2);
 						else if(!TextUtils.isEmpty(mediaItem.getTitle()) && mediaItem.getTitle().equals(adUnitIdPrefix + "3"))
-							adManager.loadAd(getActivity(),adLayout, AdPlacement.My_Playlist_Spot3);
+							adManager.showBanner(getActivity(),adLayout, AdPlacement.My_Playlist_Spot3);
 						if(adLayouts!=null)
 							adLayouts.put(position, adLayout);
 					}
@@ -417,7 +417,7 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 					}
 					item.setMediaType(MediaType.PLAYLIST);
 					// The analytics position is 1-based and includes ad rows.
-					CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), AppUtils.getAnalyticsType(item), AppUtils.getAnalyticsName(item), position + 1);
+					CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getAnalyticsType(item), AppUtils.getAnalyticsName(item), position + 1);
 					optionListener.onMediaItemOptionShowDetailsSelected(item, position);
 
 				}
@@ -550,7 +550,7 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 	 * and create broadcasts.
 	 */
 	public void adjustListPadding() {
-		RequestManager.runInBackground(new PlaylistLoadRunnable2(this));
+		RequestManager.execute(new PlaylistLoadRunnable2(this));
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class DownloadsVideoFragment extends AbstractDownloadsFragment implements
      */
     private void cancelPendingRefresh()
     {
-        RequestManager.post(cachedSongsRunnable);
+        RequestManager.execute(cachedSongsRunnable);
     }
 
     final void sortByTitle()

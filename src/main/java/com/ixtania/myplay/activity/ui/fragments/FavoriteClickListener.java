@@ -52,7 +52,7 @@ class FavoriteClickListener implements View.OnClickListener {
                 } else if (this.trackDetailFragment.mediaItem.getContentTypeId() != null && this.trackDetailFragment.mediaItem.getContentTypeId().equalsIgnoreCase("109")) {
                     this.trackDetailFragment.favoriteMediaType = "podcast_album";
                 }
-                this.trackDetailFragment.dataManager.removeFromFavorites(String.valueOf(this.trackDetailFragment.mediaItem.getId()), this.trackDetailFragment.favoriteMediaType, this.trackDetailFragment);
+                this.trackDetailFragment.dataManager.removeFavorite(String.valueOf(this.trackDetailFragment.mediaItem.getId()), this.trackDetailFragment.favoriteMediaType, this.trackDetailFragment);
                 return;
             }
             this.trackDetailFragment.favoriteImage.setImageResource(R.string.ic_favourite_outline_feel);
@@ -64,7 +64,7 @@ class FavoriteClickListener implements View.OnClickListener {
             } else if (this.trackDetailFragment.mediaItem.getContentTypeId() != null && this.trackDetailFragment.mediaItem.getContentTypeId().equalsIgnoreCase("109")) {
                 this.trackDetailFragment.favoriteMediaType = "podcast_album";
             }
-            this.trackDetailFragment.dataManager.addToFavorites(String.valueOf(this.trackDetailFragment.mediaItem.getId()), this.trackDetailFragment.favoriteMediaType, this.trackDetailFragment);
+            this.trackDetailFragment.dataManager.addFavorite(String.valueOf(this.trackDetailFragment.mediaItem.getId()), this.trackDetailFragment.favoriteMediaType, this.trackDetailFragment);
             AppsFlyerTracker.trackFavourite(this.trackDetailFragment.getActivity().getApplicationContext(), this.trackDetailFragment.favoriteMediaType, String.valueOf(this.trackDetailFragment.mediaItem.getId()));
             // Adding counts as a significant event for AppRater. Removal does not.
             new AppRater(this.trackDetailFragment.appContext).onSignificantEvent(true);
@@ -74,13 +74,13 @@ class FavoriteClickListener implements View.OnClickListener {
             eventPropertiesMap.put(AnalyticsParam.TitleContentID.toString(), this.trackDetailFragment.mediaItem.getTitle() + "_" + String.valueOf(this.trackDetailFragment.mediaItem.getId()));
             eventPropertiesMap.put(AnalyticsParam.Type.toString(), this.trackDetailFragment.mediaItem.getMediaType().toString());
             eventPropertiesMap.put(AnalyticsParam.Source.toString(), this.trackDetailFragment.source);
-            AnalyticsTracker.trackEvent(AnalyticsEvent.FavoriteButton.toString(), eventPropertiesMap);
+            AnalyticsTracker.logEvent(AnalyticsEvent.FavoriteButton.toString(), eventPropertiesMap);
             // The map is emptied before refilling, so the screen event carries none of the
             // favourite event's keys.
             eventPropertiesMap.clear();
             eventPropertiesMap.put(AnalyticsParam.SourceSection.toString(), this.trackDetailFragment.sourceSection);
             eventPropertiesMap.put(ActionParam.ActionTaken.toString(), ActionParam.Favorite.toString());
-            AnalyticsTracker.trackEvent(this.trackDetailFragment.screenEventName, eventPropertiesMap);
+            AnalyticsTracker.logEvent(this.trackDetailFragment.screenEventName, eventPropertiesMap);
         } catch (Exception e) {
             // Any exception is logged and swallowed. Image and button changes made before it stay
             // in place.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.util.AppRater;
 import com.ixtania.myplay.activity.util.AppUtils;
-import com.ixtania.myplay.activity.util.analytics.EventTracker;
+import com.ixtania.myplay.activity.util.analytics.AppsFlyerTracker;
 
 /**
  * Click listener for the favourite toggle button on media item details.
@@ -51,7 +51,7 @@ class FavouriteClickListener implements View.OnClickListener {
             // Adding also records a tracking event and counts as a significant event for the app
             // rater.
             fragment.dataManager.addToFavourites(String.valueOf(fragment.mediaItem.getId()), fragment.favouriteType, fragment);
-            EventTracker.trackFavourite(fragment.getActivity().getApplicationContext(),
+            AppsFlyerTracker.trackFavourite(fragment.getActivity().getApplicationContext(),
                     fragment.favouriteType, String.valueOf(fragment.mediaItem.getId()));
             new AppRater(fragment.activityContext).onSignificantEvent(true);
         }

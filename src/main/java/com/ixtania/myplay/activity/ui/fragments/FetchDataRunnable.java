@@ -30,7 +30,7 @@ class FetchDataRunnable implements Runnable {
             bucketLoader.setCacheEnabled(true);
             ApiRequest.ContentRequest contentRequest = new ApiRequest.ContentRequest();
             contentRequest.url = this.fullUrl;
-            contentRequest.requestCode = 200;
+            contentRequest.statusCode = 200;
             Map<String, Object> load = bucketLoader.load(contentRequest);
             // If the fragment is detached, getActivity() is null; the exception is caught below
             // and the result is dropped.

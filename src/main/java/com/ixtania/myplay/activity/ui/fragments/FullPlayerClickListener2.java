@@ -26,7 +26,7 @@ class FullPlayerClickListener2 implements View.OnClickListener {
         }
 
         PlayerService musicPlayer = MusicService.playerService;
-        if (musicPlayer == null || musicPlayer.getState() != PlayerService.State.INTIALIZED) {
+        if (musicPlayer == null || musicPlayer.getState() != PlayerService.PlayerState.INTIALIZED) {
             if (!fragment.isAdShown && !fragment.isFavoriteVisible) {
                 // A blocked current track ignores the tap silently, and a true ensureNetwork(1015)
                 // stops it too.

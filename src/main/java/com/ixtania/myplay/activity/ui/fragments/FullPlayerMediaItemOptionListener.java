@@ -23,7 +23,7 @@ import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.ContextMenuSection;
 import com.ixtania.myplay.activity.util.DialogHost;
 import com.ixtania.myplay.activity.util.GsonProvider;
-import com.ixtania.myplay.activity.util.PlayerSource;
+import com.ixtania.myplay.activity.util.AnalyticsSubSection;
 import com.ixtania.myplay.activity.util.SourceSection;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ class FullPlayerMediaItemOptionListener implements MediaItemOptionListener {
             List<Track> tracks = new ArrayList<Track>();
             tracks.add(track);
 
-            fragment.queueTracks(tracks, PlayerSource.FullPlayer.toString());
+            fragment.queueTracks(tracks, AnalyticsSubSection.FullPlayer.toString());
         }
     }
 
@@ -105,7 +105,7 @@ class FullPlayerMediaItemOptionListener implements MediaItemOptionListener {
                 }
                 if (tracks.size() > 0) {
                     // The whole playlist goes to the player bar with the pressed position.
-                    fragment.addTracksToPlayerBar(tracks, null, PlayerSource.FullPlayer.toString(), position);
+                    fragment.addTracksToPlayerBar(tracks, null, AnalyticsSubSection.FullPlayer.toString(), position);
                     // Playlist details are stored only after the tracks are added. They are
                     // serialized with the sequence Gson and saved under the playlist id with type
                     // ALBUM.
@@ -177,7 +177,7 @@ class FullPlayerMediaItemOptionListener implements MediaItemOptionListener {
             tracks.add(track);
             // Add-to-queue calls playTracks with a single track, while play-next calls
             // queueTracks.
-            fragment.playTracks(tracks, null, PlayerSource.FullPlayer.toString());
+            fragment.playTracks(tracks, null, AnalyticsSubSection.FullPlayer.toString());
         }
     }
 

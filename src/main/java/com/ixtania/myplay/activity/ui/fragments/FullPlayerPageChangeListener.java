@@ -92,7 +92,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                     this.fragment.albumArtView2.setAlpha(f);
                     this.fragment.overlayView.setAlpha(f);
                     AppLogger.debug("onPageScrolled", "ViewPager onPageScrolled: 1");
-                    FullMusicPlayerFragment.access$11400(this.fragment, 1.0f - transValue);
+                    this.fragment.applyPageScrollAlpha(1.0f - transValue);
                 } else if (this.fragment.pagerAdapter.isPageType(currentPosition, FullMusicPlayerFragment.DEFAULT_STATE)) {
                     // The layout and group fade out only when the next page is the similar page.
                     if (this.fragment.pagerAdapter.isPageType(currentPosition + 1, FullMusicPlayerFragment.PAGE_TYPE_SIMILAR)) {

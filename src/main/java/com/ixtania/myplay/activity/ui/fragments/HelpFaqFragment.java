@@ -68,7 +68,7 @@ public class HelpFaqFragment extends Fragment implements View.OnClickListener {
         this.dataManager = DataManager.getInstance(getActivity().getApplicationContext());
         this.settings = this.dataManager.getUserPrefs();
         super.onCreate(bundle);
-        AnalyticsTracker.logScreen(getActivity(), HelpFaqFragment.class.getName());
+        AnalyticsTracker.trackScreen(getActivity(), HelpFaqFragment.class.getName());
     }
 
     @Override
@@ -76,7 +76,7 @@ public class HelpFaqFragment extends Fragment implements View.OnClickListener {
         View inflate = layoutInflater.inflate(R.layout.fragment_help_faq, viewGroup, false);
         // Font mode 0 keeps the default fonts. Any other value applies the custom font to the
         // whole inflated tree.
-        if (this.settings.getFontMode() != 0) {
+        if (this.settings.getThemeMode() != 0) {
             AppUtils.applyCustomFont(inflate, getActivity());
         }
         this.crashSection = inflate.findViewById(R.id.help_faq_section_app_crashing);
@@ -107,8 +107,8 @@ public class HelpFaqFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.startSession(getActivity(), this);
-        AnalyticsTracker.logPageView();
+        AnalyticsTracker.startSession(getActivity());
+        AnalyticsTracker.trackPageView();
     }
 
     @Override

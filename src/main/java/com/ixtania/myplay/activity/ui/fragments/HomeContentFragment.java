@@ -149,7 +149,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
         // Cancels every request queued in RequestManager, not only this fragment's, before the
         // downloads loader is queued.
         RequestManager.cancelAll();
-        RequestManager.add(new DownloadsLoader(this));
+        RequestManager.execute(new DownloadsLoader(this));
     }
 
     private int clickedPosition = -1;
@@ -188,7 +188,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
 
     public void loadRecommendations() {
         RequestManager.cancelAll();
-        RequestManager.add(new LoadPlaylistsRunnable(this));
+        RequestManager.execute(new LoadPlaylistsRunnable(this));
     }
 
     boolean viewCreated = false;
@@ -223,7 +223,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
         currentListing = null;
         responseListener = new HomeListingCallback3(this, view);
 
-        progressBar = (ProgressBar) view.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = (ProgressBar) view.findViewById(com.ixtania.music.songs.R.id.progress_bar);
 
         boolean cacheLoaded = false;
         try {
@@ -283,7 +283,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
         recyclerView.postDelayed(new PaddingUpdateRunnable(this), 500);
         recyclerView.addOnScrollListener(new FeedScrollListener(this, getActivity(), true));
 
-        ScreenTracker.startTracking("music_home");
+        ScreenTracker.startScreen("music_home");
         LinearLayout ll_recommendded = (LinearLayout) view.findViewById(R.id.llRecommendedSlider);
         // INVISIBLE keeps the slider's layout space while hiding it until it is laid out.
         ll_recommendded.setVisibility(View.INVISIBLE);
@@ -300,7 +300,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
 
     @Override
     public void onDestroyView() {
-        ScreenTracker.stopTracking();
+        ScreenTracker.endScreen();
         if (adapter != null) {
             adapter.release();
         }
@@ -443,13 +443,13 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
 
         ImageView img_theme = (ImageView) root.findViewById(R.id.img_theme);
 
-        String theme_json = dataManager.getUserPrefs().getThemeJson();
+        String theme_json = dataManager.getUserPrefs().getAppThemeJson();
         if (!TextUtils.isEmpty(theme_json)) {
             AppTheme theme = GsonProvider.getInstance().getGson(GsonProvider.sequence).fromJson(theme_json, AppTheme.class);
             // The image URL follows the user prefs dark flag, while the placeholder drawable
             // follows AppPreferences.
-            String themeUrl = dataManager.getUserPrefs().isDarkMode() ? theme.getDarkImage() : theme.getLightImage();
-            ImageLoader.getInstance(getActivity()).loadImage(null, themeUrl, img_theme, AppPreferences.getInstance(getActivity()).isDarkMode() ? R.drawable.bg_home_default_dark
+            String themeUrl = dataManager.getUserPrefs().isDarkTheme() ? theme.getDarkImage() : theme.getLightImage();
+            ImageLoader.getInstance(getActivity()).loadImage(null, themeUrl, img_theme, AppPreferences.getInstance(getActivity()).isDarkTheme() ? R.drawable.bg_home_default_dark
                     : R.drawable.bg_home_default, ImageLoader.DEFAULT_OPTIONS);
         } else {
             // Without theme JSON the background image is hidden.

@@ -28,7 +28,7 @@ class InfoLinkClickListener implements View.OnClickListener {
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put(AnalyticsParam.WhichInfoTapped.toString(), info);
             hashMap.put(AnalyticsParam.KeywordSearch.toString(), keyword);
-            AnalyticsTracker.trackEvent(AnalyticsEvent.TappedOnInfoLink.toString(), hashMap);
+            AnalyticsTracker.logEvent(AnalyticsEvent.TappedOnInfoLink.toString(), hashMap);
             owner.infoListener.onInfoLinkClicked(keyword, info);
         }
     }

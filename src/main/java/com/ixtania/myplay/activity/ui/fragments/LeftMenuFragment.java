@@ -133,7 +133,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 		hasMembership = false;
 		dataManager = DataManager.getInstance(getActivity().getApplicationContext());
 		settings = dataManager.getUserPrefs();
-		isPro = settings.isProMember();
+		isPro = settings.isSubscribed();
 		((MainActivity) getActivity()).setLeftMenuFragment(this);
 
 		CacheManager2 cm = new CacheManager2(getActivity());
@@ -203,7 +203,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 		proTitleView.setSingleLine(true);
 		proMessageView = (LanguageTextView) headerView.findViewById(R.id.global_menu_text_upgrade_message_pro);
 		menuList = (ExpandableListView) rootView.findViewById(R.id.main_settings_expandablelistview);
-		if (settings.isNightModeEnabled()) {
+		if (settings.isDarkTheme()) {
 			menuList.setSelector(R.drawable.list_selector_dark);
 		}
 
@@ -328,7 +328,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 
 			String userType = settings.getUserType();
 			boolean b2 = settings.isRegistered();
-			if ((TextUtils.isEmpty(userType) || !b2) && !settings.isOfflineModeEnabled()) {
+			if ((TextUtils.isEmpty(userType) || !b2) && !settings.isOfflineMode()) {
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
@@ -357,12 +357,12 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 			dataManager.fetchUserLocation(getActivity(), this, null);
 		}
 
-		if (isPro && !settings.isProMember()) {
+		if (isPro && !settings.isSubscribed()) {
 			settings.isRegistered();
 
 			String userType = AppUtils.getUserTypeParameter(getActivity());
 
-			dataManager.fetchMediaWithDefault(this, userType);
+			dataManager.fetchUserStatus(this, userType);
 		}
 	}
 
@@ -408,13 +408,13 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 					upgradeButton.setText(R.string.global_menu_button_upgrade_to_pro);
 					upgradeButton.setVisibility(View.VISIBLE);
 					settings.setSubscribed(false);
-					settings.setProSubscribed(false);
+					settings.setSubscribed(false);
 					settings.setSubscriptionStartDate(0);
 				} else {
 					// A subscribed user always ends with the upgrade button hidden, whatever this
 					// branch sets before that point.
 					settings.setSubscribed(true);
-					settings.setProSubscribed(subscriptionStatusResponse.getSubscription().isProSubscription());
+					settings.setSubscribed(subscriptionStatusResponse.getSubscription().isProSubscription());
 					if (subscriptionStatusResponse.getSubscription().isProSubscription()) {
 						settings.setSubscriptionStartDate(subscriptionStatusResponse.getSubscription().getStartDate());
 						upgradeButton.setText(R.string.global_menu_button_upgrade_to_pro);
@@ -539,7 +539,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 	private void updateMembershipStatus() {
 
 		try {
-			isPro = settings.isProMember();
+			isPro = settings.isSubscribed();
 
 			// The views are only touched while attached to an activity. Any failure, such as views
 			// that do not exist yet, is logged and not rethrown.
@@ -796,7 +796,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 
 				holder.label.setText(AppUtils.getTranslatedText(context, menuGroup.getLabelKey()));
 
-				if (AppPreferences.getInstance(context).isOfflineModeEnabled()) {
+				if (AppPreferences.getInstance(context).isOfflineMode()) {
 					holder.label.setTextColor(resources.getColor(R.color.membership_detail_text_color));
 				} else {
 					holder.label.setTextColor(AppUtils.getThemeColor(getActivity(), R.attr.toolbar_title_color, R.color.left_menu_footer_txt));
@@ -828,7 +828,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 				// still set so that they match the preference.
 				if (menuGroup.getType().equalsIgnoreCase("offline_music")) {
 					holder.toggleSwitch.setVisibility(View.GONE);
-					if (settings.isOfflineModeEnabled()) {
+					if (settings.isOfflineMode()) {
 						holder.toggleSwitch.setChecked(true);
 					} else {
 						holder.toggleSwitch.setChecked(false);
@@ -842,7 +842,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 					showAppLanguage(holder.subLabel);
 				} else if (menuGroup.getType().equalsIgnoreCase("night_mode_switch")) {
 					holder.toggleSwitch.setVisibility(View.VISIBLE);
-					if (settings.isNightModeEnabled()) {
+					if (settings.isDarkTheme()) {
 						holder.toggleSwitch.setChecked(true);
 					} else {
 						holder.toggleSwitch.setChecked(false);
@@ -858,7 +858,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 				if (!menuGroups.get(groupPosition).getType().equals("local_songs")) {
 					imageLoader.loadIconImage(new MenuItemIconListener(this, holder), menuGroup.getIconUrl(), holder.icon, R.drawable.icon_actionbar_logo_gray);
 				}
-				if (AppPreferences.getInstance(context).isOfflineModeEnabled()) {
+				if (AppPreferences.getInstance(context).isOfflineMode()) {
 					holder.label.setTextColor(resources.getColor(R.color.membership_detail_text_color));
 				}
 				view = convertView;

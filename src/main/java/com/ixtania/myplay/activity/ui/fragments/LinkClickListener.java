@@ -21,7 +21,7 @@ class LinkClickListener
   {
 	  // Reports the click to AdManager first, then opens the fragment's twitterUrl in whatever app
 	  // handles ACTION_VIEW.
-	  AdManager.getInstance(this.fragment.getActivity()).onLinkClicked();
+	  AdManager.getInstance(this.fragment.getActivity()).onLeaveApp();
 	  Intent newIntent = new Intent(Intent.ACTION_VIEW);
 	  newIntent.setData(Uri.parse(this.fragment.twitterUrl));
 	  this.fragment.startActivity(newIntent);

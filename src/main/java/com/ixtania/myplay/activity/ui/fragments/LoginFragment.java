@@ -109,13 +109,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         if (clickedId == R.id.login_btn_fb) {
             // Only the two social logins prepare AdManager, and they do it before the listener is
             // told.
-            AdManager.getInstance(getActivity()).prepareForLogin();
+            AdManager.getInstance(getActivity()).onLeaveApp();
             // With no listener set, the tap is silently ignored.
             if (listener != null) {
                 listener.onLoginTypeSelected(SocialNetwork.FACEBOOK);
             }
         } else if (clickedId == R.id.login_btn_gp) {
-            AdManager.getInstance(getActivity()).prepareForLogin();
+            AdManager.getInstance(getActivity()).onLeaveApp();
             if (listener != null) {
                 listener.onLoginTypeSelected(SocialNetwork.GOOGLEPLUS);
             }

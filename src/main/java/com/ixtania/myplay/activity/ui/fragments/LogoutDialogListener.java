@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.content.DialogInterface;
 
 import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.ItemCache;
+import com.ixtania.myplay.activity.data.dao.ixtania.PlaylistItem;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.dao.ixtania.SocialNetwork;
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -13,7 +13,7 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.AppboyEventHelper;
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
-import com.ixtania.myplay.activity.util.analytics.IxtaniaAnalyticsTracker;
+import com.ixtania.myplay.activity.util.analytics.AnalyticsTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
                 LanguageFragment.needsRefresh = true;
                 this.fragment.prepareLogout();
                 AnalyticsUtil.init();
-                IxtaniaAnalyticsTracker.logout();
+                AnalyticsTracker.logout();
                 AppboyEventHelper.setAppboyAttributeSafely(this.fragment.getContext(), AppboyEventHelper.userLoggedInStatus, AppboyEventHelper.loggedOut);
                 CommonAnalytics.recordAttribute(this.fragment.getContext(), "Log-In Status", "Logged out");
                 AnalyticsHelper.logEvent(this.fragment.getContext(), "login_type", "logged_out");
@@ -85,7 +85,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
                 // any of them fails.
                 try {
                     DataManager instance = DataManager.getInstance(this.fragment.getActivity());
-                    instance.cacheItems((Map) new HashMap(), (ItemCache.Callback) null);
+                    instance.storePlaylists(new HashMap<Long, PlaylistItem>(), null);
                     AudioCacheManager.reset();
                     instance.startFavoriteArtistService(this.fragment.getActivity().getApplicationContext());
                     if (HomeActivity.instance != null) {

@@ -195,7 +195,7 @@ public class LyricsFragment extends Fragment {
         // if the user is already on the lyrics page, then we need to start
         // scrolling by default
         if (getParentFragment() != null && getParentFragment() instanceof FullMusicPlayerFragment) {
-            if (((FullMusicPlayerFragment)getParentFragment()).isLyricsPageShown()) {
+            if (((FullMusicPlayerFragment)getParentFragment()).isLyricsOpen) {
                 startLrcPlay();
             }
         }

@@ -56,7 +56,7 @@ public class LyricsFragment2 extends Fragment implements ResponseListener {
         if (arguments != null && arguments.containsKey("fragment_argument_track")) {
             this.track = (Track) arguments.getSerializable("fragment_argument_track");
         }
-        AnalyticsTracker.logScreen(getActivity(), LyricsFragment2.class.getName());
+        AnalyticsTracker.trackScreen(getActivity(), LyricsFragment2.class.getName());
     }
 
     @Override

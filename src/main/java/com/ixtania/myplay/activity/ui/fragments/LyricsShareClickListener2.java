@@ -6,7 +6,7 @@ import com.ixtania.myplay.activity.ads.MediaUrlResolver;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.share.ShareDialogFactory;
 import com.ixtania.myplay.activity.util.AppLogger;
-import com.ixtania.myplay.activity.util.ShareSource;
+import com.ixtania.myplay.activity.util.AnalyticsSubSection;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ class LyricsShareClickListener2 implements View.OnClickListener {
             metaData.put("edit_text_data", this.fragment.lyricsText.getText());
             metaData.put("content_id_data", this.fragment.track.getId());
             metaData.put("type_data", "lyrics");
-            ShareDialogFactory.newInstance(metaData, ShareSource.Lyrics.toString())
+            ShareDialogFactory.newInstance(metaData, AnalyticsSubSection.Lyrics.toString())
                     .show(this.fragment.getFragmentManager(), "ShareDialogFragment");
         } catch (Exception e) {
             // Any failure, such as a null track, is only logged, and no dialog is shown.

@@ -27,7 +27,7 @@ class MediaItemClickListener implements View.OnClickListener {
         if (HomeActivity.instance != null) {
             // The tracked value counts from the end of the list. With 5 items, position 0 reports
             // 5 and position 4 reports 1.
-            CommonAnalytics.trackEvent(ScreenTracker.getCurrentScreen(), "You may also like", "Podcast", this.parent.fragment.podcastDetails.getData().getItems().size() - this.position);
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "You may also like", "Podcast", this.parent.fragment.podcastDetails.getData().getItems().size() - this.position);
             HomeActivity.instance.showPodcastDetail(this.item, false);
         }
     }

@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.communication.CommunicationManager;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
@@ -85,7 +85,7 @@ class MediaItemResponseHandler implements ResponseListener {
     }
 
     @Override
-    public void onFailure(int statusCode, CommunicationManager.ErrorType errorType, String errorMessage) {
+    public void onFailure(int statusCode, ApiRequest.ErrorType errorType, String errorMessage) {
         // A failed request still plays the tapped item on its own, just like a response with no
         // media item.
         List<Track> tracks = new ArrayList<>();

@@ -91,7 +91,7 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                             }
                             List<Track> tracks = new ArrayList();
                             tracks.add(track);
-                            ((MainActivity) fragment.getActivity()).playerController.playTracks(tracks, null, fragment.sourceTag);
+                            ((MainActivity) fragment.getActivity()).playerBar.playTracks(tracks, null, fragment.sourceTag);
                         } else {
                             // For media types other than playlist or album, these tracks reach the
                             // player without the per-track tagging below.
@@ -131,7 +131,7 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                                     AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Album.toString() : tmpSource, 0);
                                 }
                             }
-                            ((MainActivity) fragment.getActivity()).playerController.playTracks(playlistTracks, null, fragment.sourceTag);
+                            ((MainActivity) fragment.getActivity()).playerBar.playTracks(playlistTracks, null, fragment.sourceTag);
                             fragment.refreshQueue();
                         }
                     }
@@ -151,7 +151,7 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                             }
                             List<Track> tracks3 = new ArrayList();
                             tracks3.add(nextTrack);
-                            ((MainActivity) fragment.getActivity()).playerController.queueTracks(tracks3, fragment.sourceTag);
+                            ((MainActivity) fragment.getActivity()).playerBar.queueTracks(tracks3, fragment.sourceTag);
                         } else {
                             playlistTracks = fragment.playlist.getTracks(fragment.collectionId);
                             if (fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
@@ -188,7 +188,7 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                                     AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Album.toString() : tmpSource, 0);
                                 }
                             }
-                            ((MainActivity) fragment.getActivity()).playerController.queueTracks(playlistTracks, fragment.sourceTag);
+                            ((MainActivity) fragment.getActivity()).playerBar.queueTracks(playlistTracks, fragment.sourceTag);
                             fragment.refreshQueue();
                         }
                     }
@@ -234,12 +234,12 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                             // Tracks take images from trackDetails, other items from mediaItem.
                             // Only the first resolved URL is shared, and a null or empty result
                             // omits the thumbnail key.
-                            newIconImageUrls = MediaUrlResolver.resolveUrls(fragment.trackDetails.getImageUrl(), 2, fragment.dataManager.getDensityName());
+                            newIconImageUrls = MediaUrlResolver.getImageUrls(fragment.trackDetails.getImageUrl(), 2, fragment.dataManager.getDensityName());
                             if (!(newIconImageUrls == null || newIconImageUrls.length <= 0)) {
                                 data.put("thumb_url_data", newIconImageUrls[0]);
                             }
                         } else {
-                            newIconImageUrls = MediaUrlResolver.resolveUrls(fragment.mediaItem.getImageUrl(), 0, fragment.dataManager.getDensityName());
+                            newIconImageUrls = MediaUrlResolver.getImageUrls(fragment.mediaItem.getImageUrl(), 0, fragment.dataManager.getDensityName());
                             if (!(newIconImageUrls == null || newIconImageUrls.length <= 0)) {
                                 data.put("thumb_url_data", newIconImageUrls[0]);
                             }
@@ -251,7 +251,7 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                         eventData.put(AnalyticsParam.SourceSection.toString(), fragment.sourceTag);
                         eventData.put(ActionParam.ActionTaken.toString(), ActionParam.Share.toString());
                         // The share event is tracked before the dialog is shown.
-                        AnalyticsTracker.trackEvent(fragment.analyticsKey, eventData);
+                        AnalyticsTracker.logEvent(fragment.analyticsKey, eventData);
                         androidx.fragment.app.FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
                         ShareDialogFactory.create(data, fragment.analyticsKey).show(fragmentManager, "ShareDialogFragment");
                     } else {

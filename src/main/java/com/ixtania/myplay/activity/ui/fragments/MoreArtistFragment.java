@@ -93,7 +93,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
         recyclerView.addOnScrollListener(new MoreListScrollListener(this, getActivity(), true, screenName));
         // The first page request does not set isLoading. It always asks for page pageNumber + 1,
         // so page 1 when the view is first built.
-        dataSource.fetchDataPage(this, pageNumber + 1, 30);
+        dataSource.fetchPagedListItems(this, pageNumber + 1, 30);
 
     }
 
@@ -145,14 +145,14 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((MainActivity) getActivity()).showBackArrow();
-        ((MainActivity) getActivity()).hideLogo();
+        ((MainActivity) getActivity()).setLogoVisible(false);
         ((MainActivity) getActivity()).setSearchVisible(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).clearPendingBackAction();
-            ((HomeActivity) getActivity()).showHomeTab();
+            ((HomeActivity) getActivity()).showMainTab();
         }
         broadcastManager = d.m.a.b_2.a(getActivity());
-        AnalyticsTracker.onFragmentCreated(getActivity(), MoreArtistFragment.class.getName());
+        AnalyticsTracker.trackScreen(getActivity(), MoreArtistFragment.class.getName());
         try {
             // bucketName is always set to "Artist" here, so the null check below only depends on
             // activity.
@@ -160,7 +160,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
             activity = getActivity();
             if (bucketName != null && activity != null) {
                 AppUtils.trackBucketName(activity, bucketName);
-                ((MainActivity)getActivity()).setToolbarTitle(AppUtils.getLocalizedTitle(activity, bucketName), "");
+                ((MainActivity)getActivity()).setActionBarTitle(AppUtils.getLocalizedTitle(activity, bucketName), "");
 
                 ((MainActivity)getActivity()).toolbar.setNavigationOnClickListener(
                         new BackClickListener(this));
@@ -181,7 +181,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
         dataSource = DataManager.getInstance(activity);
         initViews();
 
-        ScreenTracker.setScreenName("music_more");
+        ScreenTracker.startScreen("music_more");
 
         return rootView;
     }
@@ -208,7 +208,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
 
     @Override
     public void onDestroyView() {
-        ScreenTracker.clearScreenName();
+        ScreenTracker.endScreen();
         super.onDestroyView();
     }
 
@@ -231,7 +231,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.onFragmentStarted();
+        AnalyticsTracker.startSession(getActivity());
     }
 
     @Override
@@ -282,7 +282,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
                 } else {
                     item.setFavorite(true);
                     adapter.updateItem(item, position);
-                    AppboyEventHelper.logMediaDetails(getActivity(),
+                    AppboyEventHelper.logMediaEvent(getActivity(),
                             AppboyEventHelper.favourited, item.getMediaType(), null,
                             item, null);
                     String artistName = item.getDisplayName();
@@ -307,7 +307,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
 
                     // After a successful follow, the artist's tracks are requested with this
                     // fragment as the listener.
-                    dataSource.fetchArtistTracks("" + item.getId(), "ondemandradio", "favorite", MoreArtistFragment.this);
+                    dataSource.fetchContentList("" + item.getId(), "ondemandradio", "favorite", MoreArtistFragment.this);
 
                     HashMap<String, String> eventParams = new HashMap<>();
                     eventParams.put("artist_name", item.getTitle());
@@ -343,7 +343,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
                 } else {
                     item.setFavorite(false);
                     adapter.updateItem(item, position);
-                    AppboyEventHelper.logFavouriteMedia(getActivity(),
+                    AppboyEventHelper.setFavouriteAttribute(getActivity(),
                             AppboyEventHelper.favourited, item.getMediaType(), null,
                             item);
                     String artistName = item.getDisplayName();
@@ -388,7 +388,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
             AppUtils.makeToast(activity,
                     getString(R.string.fetching_more),
                     Toast.LENGTH_SHORT).show();
-            dataSource.fetchDataPage(this, pageNumber + 1, 30);
+            dataSource.fetchPagedListItems(this, pageNumber + 1, 30);
 
         }
     }
@@ -396,7 +396,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
 
     public void refreshToolbar(boolean directional, boolean backButton) {
         AppUtils.trackBucketName(activity, bucketName);
-        ((MainActivity)getActivity()).setToolbarTitle(AppUtils.getLocalizedTitle(activity, bucketName), "");
+        ((MainActivity)getActivity()).setActionBarTitle(AppUtils.getLocalizedTitle(activity, bucketName), "");
         ((MainActivity)getActivity()).toolbar.setNavigationOnClickListener(new RetryClickListener(this));
         AppUtils.refreshToolbarMenu((MainActivity)getActivity());
         onRefreshed();
@@ -425,10 +425,10 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
         // to onSuccess as codes 200414 and 200417.
         if (item.isFavorite()) {
             // follow artist
-            dataSource.fetchTrackStreams(item, position, "set", MoreArtistFragment.this);
+            dataSource.fetchCommentsForItem(item, position, "set", MoreArtistFragment.this);
         } else {
             // unfollow artist
-            dataSource.fetchTrackDetailsPage(item, position, "del", MoreArtistFragment.this);
+            dataSource.fetchRatingsForItem(item, position, "del", MoreArtistFragment.this);
         }
     }
 }

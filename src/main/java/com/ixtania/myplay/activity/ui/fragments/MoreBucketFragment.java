@@ -198,7 +198,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
         toolbar.setNavigationIcon(R.drawable.back_material_btn);
         toolbar.setNavigationOnClickListener(new ViewHideClickListener(this));
         AppUtils.styleToolbar(getActivity(), toolbar);
-        ((MainActivity) getActivity()).setToolbar(toolbar);
+        ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
         onToolbarSetup();
     }
 
@@ -274,12 +274,12 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).prepareFragmentScreen();
+        ((MainActivity) getActivity()).prepareFragmentToolbar();
         ((MainActivity) getActivity()).hideSearchBar();
-        ((MainActivity) getActivity()).setBottomNavVisible(false);
+        ((MainActivity) getActivity()).setHomeTabBarVisible(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).clearPendingBackAction();
-            ((HomeActivity) getActivity()).showHomeTab();
+            ((HomeActivity) getActivity()).showMainTab();
         }
         // Registered once per fragment instance; the matching unregister is in onDestroy.
         registerFavoriteReceiver();
@@ -296,7 +296,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 if (bucketTitle != null && activity != null) {
                     AppUtils.storeTitle(activity, bucketTitle);
 
-                    ((MainActivity) getActivity()).setToolbarTitle(AppUtils.getTitleIcon(activity, bucketTitle), "");
+                    ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getTitleIcon(activity, bucketTitle), "");
 
                     ((MainActivity) getActivity()).toolbar.setNavigationOnClickListener(new CollapseClickListener(this));
                     ((MainActivity) getActivity()).setDrawerEnabled(false);
@@ -331,7 +331,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
         } else {
             screenName = "Bucket_More_" + bucketTitle.replaceAll(" ", "_");
         }
-        ScreenTracker.setScreen(screenName);
+        ScreenTracker.startScreen(screenName);
 
         setupToolbar();
 
@@ -364,7 +364,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
 
     @Override
     public void onDestroyView() {
-        ScreenTracker.clearScreen();
+        ScreenTracker.endScreen();
         super.onDestroyView();
     }
 
@@ -403,7 +403,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.startTracking();
+        AnalyticsTracker.startSession(getActivity());
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.communication.CommunicationManager;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.BucketViewItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
@@ -211,7 +211,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
             }
         }
 
-        AnalyticsTracker.trackPage(getActivity(), MoreBucketFragment2.class.getName());
+        AnalyticsTracker.trackScreen(getActivity(), MoreBucketFragment2.class.getName());
         try {
             Bundle data = getArguments();
             if (data != null && data.containsKey("EXTRA_HOME_LISTING_DATA")) {
@@ -278,7 +278,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
 
                 }
 
-                ScreenTracker.setScreen(title);
+                ScreenTracker.startScreen(title);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -292,7 +292,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
                 title += bucketTitle.toLowerCase();
             }
 
-            ScreenTracker.setScreen(title);
+            ScreenTracker.startScreen(title);
         }
 
         setupToolbar();
@@ -310,7 +310,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
      */
     private void setupToolbar() {
 
-      ((MainActivity)getActivity()).hideActionBar();
+      ((MainActivity)getActivity()).hideMainToolbar();
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_actionbar_fragment);
         toolbar.setTitle("");
@@ -344,12 +344,12 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
         if (listingContent != null && listingContent.getType() != null && listingContent.getType().equalsIgnoreCase("podcastCategoriesBucket")) {
             if (listingContent.getChildren() != null) {
                 titleTextView.setTextColor(getContext().getResources().getColor(R.color.white));
-                ((MainActivity) getActivity()).applyPodcastToolbar(toolbar);
+                ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
             }
         } else {
 
             AppUtils.styleToolbar(getActivity(), toolbar);
-            ((MainActivity) getActivity()).applyToolbar(toolbar);
+            ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
         }
 
         onListingLoaded();
@@ -465,7 +465,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
     }
 
     @Override
-    public void onFailure(int requestId, CommunicationManager.ErrorType errorType, String message) {
+    public void onFailure(int requestId, ApiRequest.ErrorType errorType, String message) {
         // Any failure ends paging, and this screen does not retry.
         if (requestId == 200405) {
             loadingMore = false;
@@ -477,7 +477,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.startSession();
+        AnalyticsTracker.startSession(getActivity());
     }
 
 
@@ -496,8 +496,8 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
     public void onDestroyView() {
         // A "Podcast_Listing" screen name is left in place; any other name is cleared when the
         // view goes.
-        if(ScreenTracker.getScreen() != null && !ScreenTracker.getScreen().equalsIgnoreCase("Podcast_Listing")) {
-            ScreenTracker.clearScreen();
+        if(ScreenTracker.getCurrentScreen() != null && !ScreenTracker.getCurrentScreen().equalsIgnoreCase("Podcast_Listing")) {
+            ScreenTracker.endScreen();
         }
         super.onDestroyView();
 

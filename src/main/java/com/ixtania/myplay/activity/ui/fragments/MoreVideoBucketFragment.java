@@ -225,7 +225,7 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
      * Sets the Toolbar and its various views
      */
     private void setupToolbar() {
-        ((MainActivity) getActivity()).hideToolbar();
+        ((MainActivity) getActivity()).hideMainToolbar();
         // Set the toolbar
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_actionbar_fragment);
         // The toolbar's own title is blanked and the header text view shows the title instead.
@@ -247,16 +247,16 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
         // The MainActivity casts that follow run outside the try block, so a host of any other
         // type throws here. The null check below comes after those casts.
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).lockDrawer();
-        ((MainActivity) getActivity()).hideBottomTabs();
+        ((MainActivity) getActivity()).setDrawerEnabled(false);
+        ((MainActivity) getActivity()).hideHomeTabBar();
         ((MainActivity) getActivity()).setSearchVisible(false);
         if (getActivity() != null) {
             if (getActivity() instanceof HomeActivity) {
                 ((HomeActivity) getActivity()).clearPendingBackAction();
-                ((HomeActivity) getActivity()).showHomeTab();
+                ((HomeActivity) getActivity()).showMainTab();
             }
         }
-        AnalyticsTracker.trackFragment(getActivity(), MoreVideoBucketFragment.class.getName());
+        AnalyticsTracker.trackScreen(getActivity(), MoreVideoBucketFragment.class.getName());
         try {
             Bundle bundle = getArguments();
             if (bundle != null && bundle.containsKey("EXTRA_HOME_LISTING_DATA")) {
@@ -268,9 +268,9 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
                 activity = getActivity();
                 if (title != null && activity != null) {
                     AppUtils.registerText(activity, title);
-                    ((MainActivity) getActivity()).setToolbarTitle(AppUtils.getLocalizedText(activity, title), "");
+                    ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getLocalizedText(activity, title), "");
                     ((MainActivity) getActivity()).toolbar.setNavigationOnClickListener(new ReloadClickListener(this));
-                    ((MainActivity) getActivity()).setHomeIconVisible(false);
+                    ((MainActivity) getActivity()).setHomeButtonVisible(false);
                 }
                 onLoadHook();
             }
@@ -345,7 +345,7 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.startSession();
+        AnalyticsTracker.startSession(getActivity());
     }
 
     @Override

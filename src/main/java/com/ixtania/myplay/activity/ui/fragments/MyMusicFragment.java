@@ -33,7 +33,7 @@ import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.communication.ResponseListener;
-import com.ixtania.myplay.activity.network.ServerConnection;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -166,9 +166,9 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
         // may still be null when handed to the adapter.
         if (playerBarFragment == null) {
             if (getActivity() instanceof HomeActivity)
-                playerBarFragment = ((HomeActivity) getActivity()).playerBarFragment;
+                playerBarFragment = ((HomeActivity) getActivity()).playerBar;
             else if (HomeActivity.instance != null) {
-                playerBarFragment = HomeActivity.instance.playerBarFragment;
+                playerBarFragment = HomeActivity.instance.playerBar;
             }
         }
 
@@ -292,11 +292,11 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
      */
     private void refreshData() {
         if (AppUtils.isOnline()) {
-            if (!settings.isLoggedIn()) {
+            if (!settings.isUserLoggedIn()) {
                 RequestManager.prepare();
-                RequestManager.enqueue(new ProfileSyncCallback(this));
+                RequestManager.execute(new ProfileSyncCallback(this));
             } else {
-                mDataManager.fetchDataPage(this, page, 30);
+                mDataManager.fetchPagedListItems(this, page, 30);
             }
         }
     }
@@ -355,7 +355,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
                     if (item != null && item.getCode() == 200) {
                         mItem.setFavorite(true);
                         adapter.replaceMediaItem(mItem, position);
-                        AppboyEventHelper.logMediaDetails(getActivity(), AppboyEventHelper.favourited, mItem.getMediaType(), null, mItem, null);
+                        AppboyEventHelper.logMediaEvent(getActivity(), AppboyEventHelper.favourited, mItem.getMediaType(), null, mItem, null);
 
 
                         String text = mItem.getTitle();
@@ -373,7 +373,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
                         broadcastManager.sendBroadcast(intent);
                         // After a successful follow, the artist's tracks are requested and the
                         // reply comes back to this listener.
-                        mDataManager.fetchArtistTracks("" + mItem.getId(), "ondemandradio", "favorite", this);
+                        mDataManager.fetchContentList("" + mItem.getId(), "ondemandradio", "favorite", this);
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("artist_name", mItem.getArtistName());
                         AnalyticsUtil.logEventWithParams("follow_artist", map);
@@ -412,7 +412,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
                     if (item != null && item.getCode() == 200) {
                         mItem.setFavorite(false);
                         adapter.replaceMediaItem(mItem, position);
-                        AppboyEventHelper.logFavouriteMedia(getActivity(), AppboyEventHelper.favourited, mItem.getMediaType(), null, mItem);
+                        AppboyEventHelper.setFavouriteAttribute(getActivity(), AppboyEventHelper.favourited, mItem.getMediaType(), null, mItem);
 
                         String text = mItem.getTitle();
                         String strTitle = TextUtils.isEmpty(text) ? mItem.getArtistName() : text;
@@ -484,7 +484,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
     }
 
     @Override
-    public void onFailure(int statusCode, ServerConnection.ErrorType errorType, String errorMessage) {
+    public void onFailure(int statusCode, ApiRequest.ErrorType errorType, String errorMessage) {
 
     }
 
@@ -503,7 +503,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
      * True once the downloaded count meets the limit, e.g. 5 downloaded with a limit of 5.
      */
     private boolean hasReachedLimit() {
-        return settings.getDownloadedCount() >= settings.getDownloadLimit();
+        return settings.getDownloadedSongCount() >= settings.getDownloadLimit();
     }
 
 
@@ -515,7 +515,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
     final ArrayList<MyMusicListItem> buildRecentlyDownloadedItems(List<MediaItem> tracks) {
         ArrayList<MyMusicListItem> items = new ArrayList<>();
 
-        int downloadCount = this.settings.getDownloadedCount();
+        int downloadCount = this.settings.getDownloadedSongCount();
         int limit = this.settings.getDownloadLimit();
         boolean isSubscribed = SubscriptionChecker.isSubscribed(getActivity());
 
@@ -633,11 +633,11 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
     @Override
     public void onItemAction(MediaItem item, int position) {
         if (item.isFavorite()) {
-            mDataManager.fetchTrackStreams(item, position, "set", this);
+            mDataManager.fetchCommentsForItem(item, position, "set", this);
             AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(), AnalyticsAction.FollowArtist.toString(), null, 0L);
             AppsFlyerTracker.trackFavourite(getContext(), "Artist", String.valueOf(item.getId()));
         } else {
-            mDataManager.fetchTrackDetailsPage(item, position, "del", this);
+            mDataManager.fetchRatingsForItem(item, position, "del", this);
         }
     }
 
@@ -711,7 +711,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
 
 
     private void setupToolbar() {
-        ((MainActivity) getActivity()).setupFragmentToolbar();
+        ((MainActivity) getActivity()).prepareFragmentToolbar();
 
         // Requires rootView, so this must not run before onCreateView. It is called from
         // onViewCreated and onDisplayChanged.
@@ -817,12 +817,12 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
         if (!TextUtils.isEmpty(themesJson)) {
             AppTheme theme = GsonProvider.getInstance().getGson(GsonProvider.sequence).fromJson(themesJson, AppTheme.class);
             String imageUrl;
-            if (mDataManager.getUserPrefs().isDarkMode()) {
+            if (mDataManager.getUserPrefs().isDarkTheme()) {
                 imageUrl = theme.getDarkImageUrl();
             } else {
                 imageUrl = theme.getLightImageUrl();
             }
-            ImageLoader.getInstance(getActivity()).loadImage(null, imageUrl, imgTheme, settings.isDarkMode() ? R.drawable.bg_home_default_dark : R.drawable.bg_home_default, ImageLoader.DEFAULT_TAG);
+            ImageLoader.getInstance(getActivity()).loadImage(null, imageUrl, imgTheme, settings.isDarkTheme() ? R.drawable.bg_home_default_dark : R.drawable.bg_home_default, ImageLoader.DEFAULT_TAG);
         } else {
             imgTheme.setVisibility(View.GONE);
         }

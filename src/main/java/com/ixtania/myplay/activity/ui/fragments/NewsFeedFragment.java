@@ -32,11 +32,11 @@ public class NewsFeedFragment extends BaseFragment {
         try {
             // An open full player takes the back press first. Its drawer goes back, or else the
             // player is closed.
-            if (((MainActivity) getActivity()).playerBarFragment != null && ((MainActivity) getActivity()).playerBarFragment.isFullPlayerVisibleSafe()) {
-                if (!((MainActivity) getActivity()).playerBarFragment.handleDrawerBack())
-                    ((MainActivity) getActivity()).playerBarFragment.closeFullPlayerIfOpen();
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisibleSafe()) {
+                if (!((MainActivity) getActivity()).playerBar.handleDrawerBack())
+                    ((MainActivity) getActivity()).playerBar.closeFullPlayerIfOpen();
                 return true;
-            } else if (((MainActivity) getActivity()).playerBarFragment != null && !((MainActivity) getActivity()).playerBarFragment.handleBackPress()) {
+            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.handleBackPress()) {
                 // Both branches report the press as handled.
                 if (getActivity().getSupportFragmentManager().c() > 0) {
                     getActivity().getSupportFragmentManager().f();
@@ -70,14 +70,14 @@ public class NewsFeedFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).prepareActionBar();
+        ((MainActivity) getActivity()).prepareFragmentToolbar();
         ((MainActivity) getActivity()).updateNavigationIcon();
         ((MainActivity) getActivity()).setToolbarEnabled(false);
 
         // Only a HomeActivity host has its pending back action cleared and the home tab shown.
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).clearPendingBackAction();
-            ((HomeActivity) getActivity()).showHomeTab();
+            ((HomeActivity) getActivity()).showMainTab();
         }
     }
 
@@ -100,7 +100,7 @@ public class NewsFeedFragment extends BaseFragment {
         if (container == null)
             return;
 
-        ((MainActivity) getActivity()).prepareToolbar();
+        ((MainActivity) getActivity()).prepareFragmentToolbar();
         toolbar = (Toolbar) container.findViewById(R.id.toolbar_actionbar_fragment);
         // The toolbar title is emptied because the header text views show the title.
         toolbar.setTitle("");

@@ -204,7 +204,7 @@ public class OfflineSettingsFragment extends Fragment implements View.OnClickLis
         cellularSwitch = (Switch) view.findViewById(R.id.save_offline_settings_toggle_button_cellular);
         // The dialog has no title and a transparent window background, so only the layout's own
         // background shows. requestWindowFeature must come before setContentView.
-        qualityDialog = new Dialog(getActivity(), com.facebook.R.style.Theme_AppCompat_Light_Dialog);
+        qualityDialog = new Dialog(getActivity(), androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog);
         qualityDialog.getWindow();
         qualityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         qualityDialog.setContentView(R.layout.download_quality_dialog);
@@ -222,7 +222,7 @@ public class OfflineSettingsFragment extends Fragment implements View.OnClickLis
         audioSummaryText = (LanguageTextView) view.findViewById(R.id.download_summary_text);
         mp4SummaryText = (LanguageTextView) view.findViewById(R.id.download_summary_text_mp4);
 
-        if (preferences.getDisplayMode() != 0) {
+        if (preferences.getThemeMode() != 0) {
             AppUtils.applyTheme(view, getActivity());
         }
         // Must run after the summary text views are found, because showAudioQuality and

@@ -16,7 +16,7 @@ class OpenLinkClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ads are hidden before the app is left for the viewer.
-        AdManager.getInstance(fragment.getActivity()).hideAds();
+        AdManager.getInstance(fragment.getActivity()).onLeaveApp();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(fragment.googleUrl));
         // Throws ActivityNotFoundException if nothing can open the URL; it is not caught here.

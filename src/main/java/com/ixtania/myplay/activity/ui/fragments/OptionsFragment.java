@@ -71,7 +71,6 @@ import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
 import com.ixtania.myplay.activity.util.AnalyticsEvent;
 import com.ixtania.myplay.activity.util.AnalyticsParam;
 import com.ixtania.myplay.activity.util.AnalyticsParam2;
-import com.ixtania.myplay.activity.util.AnalyticsSource;
 import com.ixtania.myplay.activity.util.AnalyticsSubSection;
 import com.ixtania.myplay.activity.util.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AppLogger;
@@ -277,7 +276,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         // so only the latest request fills the drop-down.
         pendingSuggestQuery = query;
         // The in-flight suggestion request is cancelled before a new one is issued.
-        searchManager.cancelSearchSuggestions();
+        searchManager.cancelSearchSuggest();
         // A cached response is replayed through onSuccess under the suggestion request type.
         // Cached and network answers therefore follow the same path, and the pendingSuggestQuery
         // check passes because the field was just set.
@@ -289,7 +288,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
             suggestionAdapter.changeCursor(null);
         }
         // The second argument is the query length as text, so "abc" sends "3".
-        searchManager.getSearchAutoSuggestion(query, String.valueOf(query.length()), this, false, false);
+        searchManager.fetchSearchSuggest(query, String.valueOf(query.length()), this, false, false);
     }
 
     /**
@@ -319,7 +318,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 final MenuItem searchItem = menu.findItem(R.id.search);
                 searchView = (SearchView) searchItem.getActionView();
 
-                TextView txtSearchView = (TextView) searchView.findViewById(com.facebook.R.id.search_src_text);
+                TextView txtSearchView = (TextView) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
                 AppUtils.applyFont(txtSearchView, 0);
 
                 // Reaches the text field by walking SearchView's child views by index (0, then 2,
@@ -465,7 +464,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         albumPlaylistLabel = getResources().getString(R.string.search_results_layout_bottom_text_album_playlist);
         AppUtils.applyLocale(appContext, albumPlaylistLabel);
         try {
-            if (AppPreferences.getInstance(appContext).getSelectedTheme() != 0) {
+            if (AppPreferences.getInstance(appContext).getThemeMode() != 0) {
                 AppUtils.applyTheme(rootView, getActivity());
             }
             currentQuery = args.getString(FRAGMENT_ARGUMENT_QUERY);
@@ -504,7 +503,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
             }
             // Asks for page "1" holding 30 results. The reply goes to responseListener, not to
             // this fragment.
-            searchManager.searchMedia(currentQuery, "", String.valueOf(1), String.valueOf(30), responseListener, "0", false);
+            searchManager.search(currentQuery, "", String.valueOf(1), String.valueOf(30), responseListener, "0", false);
         } catch (Exception ex) {
             ex.printStackTrace();
         } catch (Error err) {
@@ -783,7 +782,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 resultsAdapter.setShowPadding(true);
                 resultsList.setAdapter(resultsAdapter);
                 // change color for themes
-                if (AppPreferences.getInstance(context).getSelectedTheme() != 0) {
+                if (AppPreferences.getInstance(context).getThemeMode() != 0) {
                     AppUtils.applyTheme(rootView, getActivity());
                 }
                 loadingView.setVisibility(View.VISIBLE);
@@ -829,16 +828,16 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                     adManager.setBannerListener(new BannerAdListener(this));
                     if (type.equalsIgnoreCase("Song")) {
                         AppLogger.logInfo("DFP", "Search_Result_Song");
-                        adManager.loadBanner(getActivity(), adBanner, AdPlacement.Search_Result_Song_Banner);
+                        adManager.showBanner(getActivity(), adBanner, AdPlacement.Search_Result_Song_Banner);
                     } else if (type.equalsIgnoreCase("Album")) {
                         AppLogger.logInfo("DFP", "Search_Result_Album");
-                        adManager.loadBanner(getActivity(), adBanner, AdPlacement.Search_Result_Album_Banner);
+                        adManager.showBanner(getActivity(), adBanner, AdPlacement.Search_Result_Album_Banner);
                     } else if (type.equalsIgnoreCase("Playlist")) {
                         AppLogger.logInfo("DFP", "Search_Result_Playlist_Banner");
-                        adManager.loadBanner(getActivity(), adBanner, AdPlacement.Search_Result_Playlist_Banner);
+                        adManager.showBanner(getActivity(), adBanner, AdPlacement.Search_Result_Playlist_Banner);
                     } else if (type.equalsIgnoreCase("Videos")) {
                         AppLogger.logInfo("DFP", "Search_Result_Video_Banner");
-                        adManager.loadBanner(getActivity(), adBanner, AdPlacement.Search_Result_Video_Banner);
+                        adManager.showBanner(getActivity(), adBanner, AdPlacement.Search_Result_Video_Banner);
                     }
                 } else {
                     adBanner.setVisibility(View.INVISIBLE);
@@ -853,7 +852,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         @Override
         public void onDestroy() {
             super.onDestroy();
-            if (adBanner != null) AdManager.destroyBanner(SearchResultFragment.class, adBanner);
+            if (adBanner != null) AdManager.onDestroy(SearchResultFragment.class, adBanner);
             try {
                 resultsList.setAdapter(null);
             } catch (Exception e) {
@@ -875,14 +874,14 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         public void onPause() {
             AppLogger.logInfo("vmax::::::Search", SearchResultFragment.class + " onPause");
             super.onPause();
-            if (adBanner != null) AdManager.pauseBanner(SearchResultFragment.class, adBanner);
+            if (adBanner != null) AdManager.onPause(SearchResultFragment.class, adBanner);
         }
 
         @Override
         public void onResume() {
             AppLogger.logInfo("vmax::::::Search", SearchResultFragment.class + " onResume");
             super.onResume();
-            if (adBanner != null) AdManager.resumeBanner(SearchResultFragment.class, adBanner);
+            if (adBanner != null) AdManager.onResume(SearchResultFragment.class, adBanner);
         }
 
         private void refreshList() {
@@ -1108,7 +1107,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
             // This is set before the request goes out, so onStart treats the call as paging and
             // shows the loading-more toast instead of clearing the list.
             loadingMore = true;
-            dataManager.searchMedia(
+            dataManager.search(
                     searchResponse.getQuery(),
                     searchResponse.getType(), Integer.toString((currentLength + 1)),
                     Integer.toString(30), this,
@@ -1346,7 +1345,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 try {
                     String arturl = "";
                     String artUrls[] = MediaUrlResolver.getImageUrls(item.getImages(),
-                            0, dataManager.getDisplayDensity());
+                            0, dataManager.getDensityName());
 
                     if (artUrls != null && artUrls.length > 0) {
                         arturl = artUrls[0];
@@ -1544,7 +1543,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                             Map<String, String> trackingDataMap = new HashMap<String, String>();
                             trackingDataMap.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
                             trackingDataMap.put(item.getMediaType().toString(), AppUtils.getMediaItemValue(item));
-                            trackingDataMap.put(AnalyticsParam.Source.toString(), AnalyticsSource.TapOnAddToQueueInContextualMenu.toString());
+                            trackingDataMap.put(AnalyticsParam.Source.toString(), AnalyticsSubSection.TapOnAddToQueueInContextualMenu.toString());
                             trackingDataMap.put(AnalyticsParam.SubSection.toString(), AnalyticsSubSection.SearchResults.toString());
                             AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(),
                                     trackingDataMap);
@@ -1599,7 +1598,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         Map<String, String> trackingDataMap = new HashMap<String, String>();
                         trackingDataMap.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
                         trackingDataMap.put(item.getMediaType().toString(), AppUtils.getMediaItemValue(item));
-                        trackingDataMap.put(AnalyticsParam.Source.toString(), AnalyticsSource.TapOnPlaySearchResult.toString());
+                        trackingDataMap.put(AnalyticsParam.Source.toString(), AnalyticsSubSection.TapOnPlaySearchResult.toString());
                         trackingDataMap.put(AnalyticsParam.SubSection.toString(), AnalyticsSubSection.SearchResults.toString());
                         AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(),
                                 trackingDataMap);
@@ -1619,7 +1618,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                             item.getAlbumId(), "", "", "", "", "",
                             MediaType.ALBUM.toString(), 0, 0L, SourceSection.search.toString());
                     mediaitem.setMediaContentType(MediaContentType.MUSIC);
-                    dataManager.playMediaItem(mediaitem, null, new AlbumTracksListener(this, item));
+                    dataManager.fetchMediaDetailsForPlayer(mediaitem, null, new AlbumTracksListener(this, item));
                 }
             }
 
@@ -1672,11 +1671,11 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
             // through playMediaItem instead of searching again. Its response returns to this
             // page's onSuccess.
             if ((instance.mediaItems != null && instance.mediaItems.size() > 0) && (type.equalsIgnoreCase("Song") && !showPadding)) {
-                dataManager.playMediaItem(
+                dataManager.fetchMediaDetailsForPlayer(
                         instance.mediaItems.get(0), null, this);
             } else {
                 dataManager
-                        .searchMedia(query,
+                        .search(query,
                                 type,
                                 String.valueOf(1),
                                 String.valueOf(30),
@@ -1695,13 +1694,13 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         super.onStart();
         final Bundle args = getArguments();
         currentQuery = args.getString(FRAGMENT_ARGUMENT_QUERY);
-        AnalyticsTracker.startSession(getActivity(), this);
+        AnalyticsTracker.startSession(getActivity());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AnalyticsTracker.stopSession(getActivity());
+        AnalyticsTracker.endSession(getActivity());
     }
 
 
@@ -1797,7 +1796,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
 
     @Override
     public void onTabSelected(String tabName) {
-        AppboyEventHelper.sendEvent(getActivity(), AppboyEventHelper.SEARCH_TAB_EVENT, tabName);
+        AppboyEventHelper.logStringEvent(getActivity(), AppboyEventHelper.searchTabClicked, tabName);
     }
 
     /**

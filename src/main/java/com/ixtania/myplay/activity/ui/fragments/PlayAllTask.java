@@ -28,7 +28,7 @@ class PlayAllTask implements Runnable {
             Map<String, String> analytics = new HashMap<>();
             analytics.put(AnalyticsParam.SourceSection.toString(), fragment.sourceSection);
             analytics.put(ActionParam.ActionTaken.toString(), ActionParam.Videos.toString());
-            AnalyticsTracker.trackEvent(fragment.eventName, analytics);
+            AnalyticsTracker.logEvent(fragment.eventName, analytics);
             // && binds tighter than ||, so this reads as a track with video or an album with
             // video.
             if (fragment.trackDetails != null && fragment.trackDetails.isVideoAvailable() ||

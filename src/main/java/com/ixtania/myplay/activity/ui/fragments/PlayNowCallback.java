@@ -11,7 +11,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.SourceSection;
-import com.ixtania.myplay.activity.util.Analytics;
+import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
 
 import java.util.List;
 import java.util.Map;
@@ -80,13 +80,13 @@ class PlayNowCallback implements ResponseListener {
                     if (mediaItem.getMediaType() == MediaType.PLAYLIST) {
                         for (Track track : tracks) {
                             track.setMediaItem(mediaItem);
-                            track.setAnalyticsSource(Analytics.similarTab);
+                            track.setAnalyticsSource(CommonAnalytics.similarTab);
                         }
                     } else if (mediaItem.getMediaType() == MediaType.ALBUM) {
                         for (Track track : tracks) {
                             track.setMediaItem(mediaItem);
                             track.setAlbumDetail(details.getAlbumDetail());
-                            track.setAnalyticsSource(Analytics.similarTab);
+                            track.setAnalyticsSource(CommonAnalytics.similarTab);
                             track.setPlayerSource("similar_player");
 
                         }

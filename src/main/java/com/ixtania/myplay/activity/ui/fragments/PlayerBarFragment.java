@@ -48,13 +48,13 @@ import com.google.firebase.perf.metrics.Trace;
 import com.google.gson.Gson;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.IxtaniaApplication;
-import com.ixtania.myplay.activity.communication.CommunicationManager;
-import com.ixtania.myplay.activity.communication.CommunicationOperationListener;
+import com.ixtania.myplay.activity.api.ApiRequest;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.communication.ThreadPoolManager;
 import com.ixtania.myplay.activity.ads.AdManager;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.core.ImagesManager;
-import com.ixtania.myplay.activity.core.InterstitialAd;
+import com.ixtania.myplay.activity.ads.AdItem;
 import com.ixtania.myplay.activity.core.ads.media.AdMedia;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
@@ -68,7 +68,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.data.dao.ixtania.TrackTrivia;
-import com.ixtania.myplay.activity.operations.ixtania.MediaDetailsOperation;
+import com.ixtania.myplay.activity.network.request.MediaStreamUrlRequest;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlaybackMode;
 import com.ixtania.myplay.activity.player.PlayerService;
@@ -117,7 +117,7 @@ import org.json.JSONObject;
  * radio playback, and opens the full player.
  */
 public class PlayerBarFragment extends BaseFragment2 implements View.OnClickListener, PlayerService.PlayerStateListener,
-        PlaybackProgressTimer.Listener, CommunicationOperationListener, PlayerService.ErrorListener,
+        PlaybackProgressTimer.Listener, ResponseListener, PlayerService.ErrorListener,
         PlayerService.QueueListener, AdManager.InterstitialListener {
 
     public static String songType = "song";
@@ -199,7 +199,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     Runnable periodicRefreshRunnable = new PlayerBarRefreshRunnable(this);
     private BroadcastReceiver castOpenReceiver = new CastOpenReceiver(this);
     private MediaControllerCallback mediaCallback = null;
-    InterstitialAd interstitialAd = null;
+    AdItem interstitialAd = null;
     boolean isAdShowing = false;
 
     /**
@@ -243,7 +243,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     }
 
     private void releaseDataManager() {
-        dataManager.cancelRequests();
+        dataManager.cancelTrackPlayRequest();
     }
 
     private void resetBackground() {
@@ -308,7 +308,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         }
         AppLogger.info("PlayerbarFragment", "NextClick isPlayerLoading:::" + playerLoading);
         AnalyticsTracker.logEvent(AnalyticsKeys.NextFromMiniPlayer.toString());
-        AnalyticsTracker.logGaEvent(AnalyticsCategory.Player.toString(),
+        AnalyticsTracker.trackEvent(AnalyticsCategory.Player.toString(),
                 AnalyticsAction.SkipToNext.toString(),
                 "",
                 0L);
@@ -533,7 +533,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 Track track = playerService.getCurrentTrack();
                 if (track != null) {
                     if (shouldRequestDetails) {
-                        dataManager.requestTrackPlaybackDetails(track, this);
+                        dataManager.fetchTrackPlayInfo(track, this);
                     }
                     handler.post(detailsRefreshRunnable);
                 }
@@ -1113,7 +1113,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         super.onAttach(activity);
         this.activity = (FragmentActivity) activity;
         dataManager = DataManager.getInstance(this.activity);
-        appPreferences = dataManager.getPreferences();
+        appPreferences = dataManager.getUserPrefs();
     }
 
     /**
@@ -1199,7 +1199,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 // Despite its name, checkStoragePermission returns true when no network is
                 // available (after showing the dialog), and the favorite toggle is then skipped.
                 if (!checkStoragePermission(1010)) {
-                    if (dataManager.isDeviceOnline()) {
+                    if (dataManager.isNetworkAvailable()) {
                         try {
                             if (playerService != null) {
                                 view.setClickable(false);
@@ -1217,12 +1217,12 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                                     if (getPlayerMode() == PlaybackMode.TOP_ARTISTS_RADIO) {
                                         // Top-artist radio favorites the artist id with type
                                         // onDemandRadioType instead of the track.
-                                        dataManager.removeFromFavorites(String.valueOf(topArtistId), onDemandRadioType, this);
+                                        dataManager.removeFavorite(String.valueOf(topArtistId), onDemandRadioType, this);
                                     } else {
                                         // Content type "110" is sent as podcastTrackType; any
                                         // other value as songType.
                                         String type = track.getContentType().equals("110") ? podcastTrackType : songType;
-                                        dataManager.removeFromFavorites(String.valueOf(track.getId()), type, this);
+                                        dataManager.removeFavorite(String.valueOf(track.getId()), type, this);
                                     }
                                 } else {
                                     if (trackDetails == null && track != null) {
@@ -1234,7 +1234,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                                     }
                                     if (getPlayerMode() == PlaybackMode.TOP_ARTISTS_RADIO
                                             && getActivity() != null) {
-                                        dataManager.addToFavorites(String.valueOf(topArtistId), onDemandRadioType, this);
+                                        dataManager.addFavorite(String.valueOf(topArtistId), onDemandRadioType, this);
                                         AppsFlyerTracker.trackFavourite(getActivity().getApplicationContext(),
                                                 onDemandRadioType, String.valueOf(topArtistId));
                                     } else if (track != null && getActivity() != null) {
@@ -1242,7 +1242,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                                         if (track.getContentType().equals("110")) {
                                             type = podcastTrackType;
                                         }
-                                        dataManager.addToFavorites(String.valueOf(track.getId()), type, this);
+                                        dataManager.addFavorite(String.valueOf(track.getId()), type, this);
                                         AppsFlyerTracker.trackFavourite(getActivity().getApplicationContext(),
                                                 type, String.valueOf(track.getId()));
                                     }
@@ -1258,13 +1258,13 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                                     categoryMap.put(AnalyticsParam.Source.toString(),
                                             AnalyticsSubSection.MiniPlayer.toString());
                                 }
-                                AnalyticsTracker.logEventWithParams(AnalyticsEvent.FavoriteButton.toString(), categoryMap);
+                                AnalyticsTracker.logEvent(AnalyticsEvent.FavoriteButton.toString(), categoryMap);
                             }
                         } catch (Exception e) {
                             AppLogger.error(PlayerBarFragment.class.getName() + ":1345", e.toString());
                         }
                     } else {
-                        ((MainActivity) activity).showConnectionDialog(new PlayerBarCallback(this));
+                        ((MainActivity) activity).checkConnection(new PlayerBarCallback(this));
                     }
                 }
                 break;
@@ -1395,7 +1395,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     }
 
     @Override
-    public void onFailure(int requestCode, CommunicationManager.ErrorType errorType, String data) {
+    public void onFailure(int requestCode, ApiRequest.ErrorType errorType, String data) {
         if (requestCode == 200015) {
             AppLogger.debug("PlayerBarFragment", "Failed loading media details: " + errorType.toString() + " " + data);
         } else if (requestCode == 200201) {
@@ -1664,9 +1664,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                                         sourceType = "radio_artist";
                                     }
                                 }
-                                AppboyEventHelper.logFavouriteMedia(
+                                AppboyEventHelper.logMediaEvent(
                                         getActivity(),
-                                        AppboyEventHelper.FAVOURITED,
+                                        AppboyEventHelper.favourited,
                                         MediaType.TRACK,
                                         trackDetails,
                                         null, sourceType);
@@ -1703,9 +1703,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                                 localBroadcastManager.sendBroadcast(intent);
                             }
                             if (getPlayerMode() == PlaybackMode.TOP_ARTISTS_RADIO) {
-                                dataManager.postUserActivity("" + topArtistId, onDemandRadioType, "favorite", this);
+                                dataManager.fetchContentList("" + topArtistId, onDemandRadioType, "favorite", this);
                             } else {
-                                dataManager.postUserActivity("" + track.getId(), songType, "favorite", this);
+                                dataManager.fetchContentList("" + track.getId(), songType, "favorite", this);
                             }
                         } else if (track != null && track.getTitle() != null) {
                             AppUtils.makeToast(activity,
@@ -1728,9 +1728,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                                 getTrackArtworkUrl(track), track.getBigImageUrl(), MediaType.TRACK.toString().toLowerCase(), 0, 0,
                                 track.getImages(), track.getAlbumId(), track.sourcesection);
                         if (trackDetails != null) {
-                            AppboyEventHelper.logUnfavouriteMedia(
+                            AppboyEventHelper.setFavouriteAttribute(
                                     getActivity(),
-                                    AppboyEventHelper.FAVOURITED,
+                                    AppboyEventHelper.favourited,
                                     (track.getMediaType() != MediaType.ALBUM && track.getMediaType() != MediaType.PLAYLIST) ? track.getMediaType() : MediaType.TRACK,
                                     trackDetails,
                                     track.getTag());
@@ -1926,7 +1926,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             // Order matters here. In-flight requests are cancelled first, then the sources are
             // tried in turn: cached details from the audio cache, the details already held for
             // this id, the track's own details, and finally a delayed request.
-            dataManager.cancelRequests();
+            dataManager.cancelTrackPlayRequest();
             boolean isTrackCached = false;
             String content = AudioCacheManager.getTrackDetails(activity, "" + item.getId());
             if (AudioCacheManager.getTrackCacheState(getActivity(), "" + item.getId()) == CacheRecord.CacheState.CACHED
@@ -1935,13 +1935,13 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                         null, null, MediaType.TRACK.toString(),
                         0, item.getAlbumId(), item.getSource());
                 mediaItem.setAlbumId(item.getAlbumId());
-                MediaDetailsOperation op = new MediaDetailsOperation("", "", "", mediaItem, null, null);
-                CommunicationManager.Response opContent = new CommunicationManager.Response();
-                opContent.response = content;
-                opContent.responseCode = 200;
+                MediaStreamUrlRequest op = new MediaStreamUrlRequest("", "", "", mediaItem, null, null);
+                ApiRequest.ContentRequest opContent = new ApiRequest.ContentRequest();
+                opContent.responseBody = content;
+                opContent.statusCode = 200;
                 // Cached JSON is fed through the operation parser as a synthetic 200 response, so
                 // it takes the same onSuccess path as a server reply.
-                onSuccess(op.getOperationId(), op.parseResponse(opContent));
+                onSuccess(op.getRequestId(), op.parseResponse(opContent));
                 isTrackCached = true;
             }
             if (!isTrackCached) {
@@ -1950,15 +1950,15 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                         0, item.getAlbumId(), item.getSource());
                 mediaItem.setAlbumId(item.getAlbumId());
                 if (trackDetails != null && trackDetails.getId() == item.getId()) {
-                    MediaDetailsOperation op = new MediaDetailsOperation("", "", "", mediaItem, null, null);
+                    MediaStreamUrlRequest op = new MediaStreamUrlRequest("", "", "", mediaItem, null, null);
                     Map<String, Object> finalMap = new HashMap<>();
                     finalMap.put("response_key_media_details", trackDetails);
-                    onSuccess(op.getOperationId(), finalMap);
+                    onSuccess(op.getRequestId(), finalMap);
                 } else if (item.details != null) {
-                    MediaDetailsOperation op = new MediaDetailsOperation("", "", "", mediaItem, null, null);
+                    MediaStreamUrlRequest op = new MediaStreamUrlRequest("", "", "", mediaItem, null, null);
                     Map<String, Object> finalMap = new HashMap<>();
                     finalMap.put("response_key_media_details", item.details);
-                    onSuccess(op.getOperationId(), finalMap);
+                    onSuccess(op.getRequestId(), finalMap);
                 } else {
                     // Only when no local details exist is a request posted, 500 ms later.
                     handler.postDelayed(new PlayItemTask(this, mediaItem), 500L);
@@ -2032,7 +2032,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         }
         try {
             if (!AppUtils.isNetworkAvailable() && !appPreferences.isOfflineMode()) {
-                ((MainActivity) activity).showConnectionDialog(new PlayTracksCallback(this, tracks, screenName, sourceSection));
+                ((MainActivity) activity).checkConnection(new PlayTracksCallback(this, tracks, screenName, sourceSection));
             } else {
                 AppLogger.info("MediaTilesAdapter", "Play button click: PlayNow 7");
                 playNow(tracks, screenName, sourceSection);
@@ -2098,7 +2098,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                         Map<String, String> categoryMap = new HashMap<String, String>();
                         categoryMap.put(AnalyticsParam.SourceSection.toString(), sourceSection);
                         categoryMap.put(AnalyticsParam.SongsAddedToQueue.toString(), songsAddedsqueue.toString());
-                        AnalyticsTracker.logEventWithParams(screenName, categoryMap);
+                        AnalyticsTracker.logEvent(screenName, categoryMap);
                     }
                 }
                 AppLogger.info("MediaTilesAdapter", "Play button click: PlayNow 12");
@@ -2163,7 +2163,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     Map<String, String> categoryMap = new HashMap<String, String>();
                     categoryMap.put(AnalyticsParam.SourceSection.toString(), sourceSection);
                     categoryMap.put(AnalyticsParam.SongsAddedToQueue.toString(), tempTracks.get(0).getTitle());
-                    AnalyticsTracker.logEventWithParams(screenName, categoryMap);
+                    AnalyticsTracker.logEvent(screenName, categoryMap);
                     AppUtils.makeToast(activity, songsAddedMessage, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -2476,7 +2476,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             singleTrack = null;
         }
         if (!AppUtils.isNetworkAvailable() && !appPreferences.isOfflineMode()) {
-            ((MainActivity) activity).showConnectionDialog(new PlayTracksWithSourceCallback(this, newList, screenName, sourceSection));
+            ((MainActivity) activity).checkConnection(new PlayTracksWithSourceCallback(this, newList, screenName, sourceSection));
         } else {
             if (playerService != null) {
                 playerService.prepareQueue(newList, 0, new PlayTracksWithSourceListener(this, newList, screenName, sourceSection));
@@ -2540,7 +2540,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     Map<String, String> map = new HashMap<>();
                     map.put(AnalyticsParam.SourceSection.toString(), sourceSection);
                     map.put(AnalyticsParam.SongsAddedToQueue.toString(), songsAddedsqueue.toString());
-                    AnalyticsTracker.logEventWithParams(screenName, map);
+                    AnalyticsTracker.logEvent(screenName, map);
                 } catch (Exception ex) {
                     AppLogger.error(PlayerBarFragment.class.getName() + ":278", ex.toString());
                 }
@@ -2561,7 +2561,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                             Map<String, String> map = new HashMap<>();
                             map.put(AnalyticsParam.SourceSection.toString(), sourceSection);
                             map.put(AnalyticsParam.SongsAddedToQueue.toString(), songsAddedsqueue.toString());
-                            AnalyticsTracker.logEventWithParams(screenName, map);
+                            AnalyticsTracker.logEvent(screenName, map);
                         }
                         AppLogger.log(" ::::::::::::: addToQueue 3");
                         AppUtils.makeToast(activity, songsAddedMessage, Toast.LENGTH_SHORT).show();
@@ -2598,7 +2598,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             return;
         }
         if (!AppUtils.isNetworkAvailable() && !appPreferences.isOfflineMode()) {
-            ((MainActivity) activity).showConnectionDialog(new PlayModeListCallback(this, tempTracks, mode));
+            ((MainActivity) activity).checkConnection(new PlayModeListCallback(this, tempTracks, mode));
         } else {
             playTracksInMode(tempTracks, mode);
         }
@@ -2715,7 +2715,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     public void playTracksWithSection(List<Track> tempTracks, String sourceSection) {
         if (!AppUtils.isNetworkAvailable() && !appPreferences.isOfflineMode()) {
-            ((MainActivity) activity).showConnectionDialog(new PlayTracksWithSectionCallback(this, tempTracks, sourceSection));
+            ((MainActivity) activity).checkConnection(new PlayTracksWithSectionCallback(this, tempTracks, sourceSection));
         } else {
             playNextTracks(tempTracks, sourceSection);
         }
@@ -2898,7 +2898,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         // start the tracks themselves.
         if (!TextUtils.isEmpty(appPreferences.getDiscoverySession())) {
             AppUtils.makeToast(getActivity(), getString(R.string.please_wait), Toast.LENGTH_SHORT).show();
-            List<Track> tracks = dataManager.getDiscoveryTracks(appPreferences);
+            List<Track> tracks = dataManager.getStoredRecentTracks(appPreferences);
             if (tracks.size() > 0) {
                 if (tempTracks != null) {
                     tracks.addAll(tempTracks);
@@ -2973,7 +2973,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         AppLogger.info("PlayerBarFragment", "An Error occured while playing: " + errorType.toString() + " :: " + serverErrorShown);
         playerLoading = false;
         if (errorType == PlayerError.NO_CONNECTIVITY && !HomeActivity.isOfflineAlertShown) {
-            ((MainActivity) activity).showConnectionDialog(new NetworkErrorCallback(this));
+            ((MainActivity) activity).checkConnection(new NetworkErrorCallback(this));
         }
         if (errorType == PlayerError.SERVER_ERROR && !serverErrorShown) {
             serverErrorShown = true;
@@ -3113,7 +3113,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     }
 
     @Override
-    public void onInterstitialLoaded(InterstitialAd ad) {
+    public void onInterstitialLoaded(AdItem ad) {
         try {
             AppLogger.info("Placement", "2 Splash DFP:: " + System.currentTimeMillis());
             AppLogger.log(" :::::::::::::::: onAdLoaded :::::::::::::::::1 " + IxtaniaApplication.isAppVisible());

@@ -84,7 +84,7 @@ public class PlayerInfoFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_player_info, container, false);
         // The theme is applied only for a non-zero theme effect. With zero, the layout keeps its
         // inflated look.
-        int themeEffect = AppPreferences.getInstance(getActivity()).getThemeEffect();
+        int themeEffect = AppPreferences.getInstance(getActivity()).getThemeMode();
         if (themeEffect != 0) {
             AppUtils.applyTheme(rootView, getActivity());
         }
@@ -137,7 +137,7 @@ public class PlayerInfoFragment extends Fragment {
         }
         // Runs 250 ms after the view is returned, not during onCreateView.
         loadHandler.postDelayed(delayedShowTask, 250);
-        ScreenTracker.setScreen("player_info");
+        ScreenTracker.startScreen("player_info");
         return rootView;
     }
 
@@ -147,7 +147,7 @@ public class PlayerInfoFragment extends Fragment {
         try {
             if (rootView != null) {
                 // The banner is destroyed only when the view was created.
-                AdManager.destroyBanner(PlayerInfoFragment.class,
+                AdManager.onDestroy(PlayerInfoFragment.class,
                         (RelativeLayout) rootView.findViewById(R.id.rlBannerAdsInfo));
             }
             AppUtils.applyArrowTheme(downArrow, getActivity());
@@ -164,7 +164,7 @@ public class PlayerInfoFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // Clears the screen name set in onCreateView.
-        ScreenTracker.clearScreen();
+        ScreenTracker.endScreen();
         super.onDestroyView();
     }
 
@@ -172,7 +172,7 @@ public class PlayerInfoFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (rootView != null) {
-            AdManager.pauseBanner(PlayerInfoFragment.class,
+            AdManager.onPause(PlayerInfoFragment.class,
                     (RelativeLayout) rootView.findViewById(R.id.rlBannerAdsInfo));
         }
     }
@@ -183,7 +183,7 @@ public class PlayerInfoFragment extends Fragment {
         // the view exists.
         setProgressVisible(trackDetails == null);
         if (rootView != null) {
-            AdManager.resumeBanner(PlayerInfoFragment.class,
+            AdManager.onResume(PlayerInfoFragment.class,
                     (RelativeLayout) rootView.findViewById(R.id.rlBannerAdsInfo));
         }
         AppUtils.applyArrowTheme(downArrow, getActivity());

@@ -15,7 +15,7 @@ class PlayerTitleCallback implements InfoFragment.InfoListener {
     @Override
     public void onInfoSelected(String key, String value) {
         try {
-            ScreenTracker.resetScreen();
+            ScreenTracker.stopAll();
             playerFragment.refreshOnResume();
             // A key like "Name(123)" searches for "Name". If the bracketed part is not all digits,
             // the search uses the key up to the ")", so "Name(abc)" searches "Name(abc". If ")"

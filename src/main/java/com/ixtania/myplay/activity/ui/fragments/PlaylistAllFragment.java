@@ -115,7 +115,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
         } else {
             recyclerView.setBackground(null);
         }
-        progressBar = (ProgressBar) rootView.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = (ProgressBar) rootView.findViewById(com.ixtania.music.songs.R.id.progress_bar);
 
         // setting the padding
         recyclerView.setClipToPadding(false);
@@ -203,11 +203,11 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
         // from the static HomeActivity.instance, and it stays null if neither exists.
         if (playerBarFragment == null) {
             if (getActivity() instanceof HomeActivity) {
-                playerBarFragment = ((HomeActivity) getActivity()).playerBarFragment;
+                playerBarFragment = ((HomeActivity) getActivity()).playerBar;
             } else {
                 MainActivity mainActivity = HomeActivity.instance;
                 if (mainActivity != null) {
-                    playerBarFragment = mainActivity.playerBarFragment;
+                    playerBarFragment = mainActivity.playerBar;
                 }
             }
         }
@@ -294,7 +294,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
             }
 
         } else {
-            optionsHandler.playMediaItem(mediaItem, PlayerOption.OPTION_ADD_TO_QUEUE, this);
+            optionsHandler.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_ADD_TO_QUEUE, this);
         }
 
     }
@@ -342,7 +342,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
             // Already an offline playlist: nothing to do.
 
         } else {
-            optionsHandler.playMediaItem(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, this);
+            optionsHandler.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, this);
             if (mediaItem.getMediaType() == MediaType.ALBUM) {
                 AppUtils.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuAlbum.toString(), mediaItem);
             } else {
@@ -483,17 +483,17 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                         // Each play option also stores the set details as JSON, keyed by item id
                         // and media type.
                         if (playerOption == PlayerOption.OPTION_PLAY_NOW) {
-                            ((MainActivity) getActivity()).playerBarFragment.playNow(tracks, null, AnalyticsSubSection.MyFavorite.toString());
+                            ((MainActivity) getActivity()).playerBar.playNow(tracks, null, AnalyticsSubSection.MyFavorite.toString());
                             //caching the playlist tracks
                             AudioCacheManager.saveMediaJson(getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(),
                                     GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(setDetails));
                         } else if (playerOption == PlayerOption.OPTION_PLAY_NEXT) {
-                            ((MainActivity) getActivity()).playerBarFragment.playNext(tracks, AnalyticsSubSection.MyFavorite.toString());
+                            ((MainActivity) getActivity()).playerBar.playNext(tracks, AnalyticsSubSection.MyFavorite.toString());
                             // caching the playlist tracks
                             AudioCacheManager.saveMediaJson(getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(),
                                     GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(setDetails));
                         } else if (playerOption == PlayerOption.OPTION_ADD_TO_QUEUE) {
-                            ((MainActivity) getActivity()).playerBarFragment.addToQueue(tracks, null, AnalyticsSubSection.MyFavorite.toString());
+                            ((MainActivity) getActivity()).playerBar.addToQueue(tracks, null, AnalyticsSubSection.MyFavorite.toString());
                             AudioCacheManager.saveMediaJson(getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(),
                                     GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(setDetails));
 
@@ -576,7 +576,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                                             track.setSourceTag("my_playlist_all");
                                         }
                                         if (!AppUtils.isNullOrEmpty(trackList)) {
-                                            ((MainActivity) getActivity()).getPlayerBarFragment().playNow(trackList, null, ContextMenuSection.MyPlaylist.toString());
+                                            ((MainActivity) getActivity()).getPlayerBar().playNow(trackList, null, ContextMenuSection.MyPlaylist.toString());
                                         }
                                         AnalyticsTracker2.trackEvent(getActivity(), "PLC", "Played");
 
@@ -588,7 +588,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                                             track.setSourceTag("my_playlist_all");
                                         }
                                         if (!AppUtils.isNullOrEmpty(trackList)) {
-                                            ((MainActivity) getActivity()).getPlayerBarFragment().addToQueue(trackList, null, ContextMenuSection.MyPlaylist.toString());
+                                            ((MainActivity) getActivity()).getPlayerBar().addToQueue(trackList, null, ContextMenuSection.MyPlaylist.toString());
                                         }
                                     } else if (playerOption == 3) {
                                         // Already offline only when no track is left uncached.

@@ -98,11 +98,11 @@ public class PlaylistDownloadFragment extends Fragment {
 			AppUtils.showSubscriptionStatus(getActivity());
 			return;
 		}
-		Boolean isLoggedIn = AppPreferences.getInstance(getContext()).isLoggedIn();
+		Boolean isLoggedIn = AppPreferences.getInstance(getContext()).isUserLoggedIn();
 		Map<String, String> scrMap = new HashMap<>();
 		scrMap.put(AnalyticsPageKeys.SourcePage.toString(), AnalyticsParam.OfflineMusic.toString());
 		scrMap.put(AnalyticsPageKeys.LoggedIn.toString(), isLoggedIn.toString());
-		AnalyticsTracker.trackEvent(AnalyticsPageKeys.TapsOnUpgrade.toString(), scrMap);
+		AnalyticsTracker.logEvent(AnalyticsPageKeys.TapsOnUpgrade.toString(), scrMap);
 		Intent pro = new Intent(getActivity(), IxtaniaPayActivity.class);
 		pro.putExtra("Source", "Download Page");
 		pro.putExtra("is_trial", true);
@@ -484,7 +484,7 @@ public class PlaylistDownloadFragment extends Fragment {
 					int position = (Integer) view.getTag(R.id.view_tag_position);
 					MediaItem item = (MediaItem) view.getTag(R.id.view_tag_object);
 					item.setMediaType(MediaType.PLAYLIST);
-					CommonAnalytics.trackItemClick(ScreenTracker.getCurrentScreen(), AppUtils.getTrackingType(item),
+					CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getTrackingType(item),
 							AppUtils.getTrackingName(item), position + 1);
 					itemActionListener.onMediaItemOptionShowDetailsSelected(item, position);
 					break;
@@ -526,7 +526,7 @@ public class PlaylistDownloadFragment extends Fragment {
 				String[] thumbUrls = MediaUrlResolver.getImageUrls(item.getImages(), 2, DataManager.getDensityBucket());
 				if (thumbUrls == null || thumbUrls.length == 0) {
 					// Fall back to the second lookup when the first finds nothing.
-					thumbUrls = MediaUrlResolver.getFallbackImageUrls(item.getImages(), 0, DataManager.getDensityBucket());
+					thumbUrls = MediaUrlResolver.getImageUrls(item.getImages(), 0, DataManager.getDensityBucket());
 				}
 				if (getActivity() != null && !TextUtils.isEmpty(item.getImageUrl())) {
 					imageLoader.loadImage(null, item.getImageUrl(), imageThumb,
@@ -606,9 +606,9 @@ public class PlaylistDownloadFragment extends Fragment {
 		// HomeActivity.instance, cast to MainActivity.
 		if (playerBarFragment == null) {
 			if (getActivity() instanceof HomeActivity)
-				playerBarFragment = ((HomeActivity) getActivity()).playerBarFragment;
+				playerBarFragment = ((HomeActivity) getActivity()).playerBar;
 			else if (HomeActivity.instance != null)
-				playerBarFragment = ((MainActivity) HomeActivity.instance).playerBarFragment;
+				playerBarFragment = ((MainActivity) HomeActivity.instance).playerBar;
 		}
 
 		// Must be set before onCreateView, which reads downloadedPlaylists through initViews.

@@ -277,9 +277,9 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
                 musicTrack.setSourceSection("my_playlist_favorites");
                 List<Track> musicTracks = new ArrayList<Track>();
                 musicTracks.add(musicTrack);
-                ((MainActivity) getActivity()).playerController.addToQueue(musicTracks, null, AnalyticsSubSection.MyFavorite.toString());
+                ((MainActivity) getActivity()).playerBar.addToQueue(musicTracks, null, AnalyticsSubSection.MyFavorite.toString());
             } else {
-                musicManager.playMediaItem(mediaItem, PlayerOption.OPTION_ADD_TO_QUEUE, this);
+                musicManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_ADD_TO_QUEUE, this);
             }
         }
     }
@@ -308,7 +308,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
         if (mediaItem.getMediaContentType() == MediaContentType.MUSIC) {
             // Only albums and playlists can be saved offline from here; other types are ignored.
             if ((mediaItem.getMediaType() == MediaType.ALBUM) || (mediaItem.getMediaType() == MediaType.PLAYLIST)) {
-                musicManager.playMediaItem(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, this);
+                musicManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, this);
                 if (mediaItem.getMediaType() == MediaType.ALBUM) {
                     AppUtils.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuAlbum.toString(), mediaItem);
                 } else {
@@ -380,7 +380,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
         super.onStart();
         if (favoritesCache != null) {
             if (favoritesCache.favoriteItems != null && favoritesCache.favoriteItems.size() == 0) {
-                musicManager.fetchTypedMedia(getActivity(), MediaType.PLAYLIST, userId, pageNumber, 30, this);
+                musicManager.fetchUserContentList(getActivity(), MediaType.PLAYLIST, userId, pageNumber, 30, this);
             }
         }
     }
@@ -420,7 +420,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
                     // The favorites analytics event is sent once per user; the preference flag
                     // blocks any repeat.
                     if (leaderboardMediaType == MediaType.PLAYLIST && !preferences.isPlaylistFavoritesLogged()) {
-                        AppboyEventHelper.logFavorites(getActivity(), favoritesCache.favoriteItems, "Playlist");
+                        AppboyEventHelper.sendMediaListWithTag(getActivity(), favoritesCache.favoriteItems, "Playlist");
                         preferences.setPlaylistFavoritesLogged(true);
                     }
                 }
@@ -443,7 +443,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
                 if (baseIxtaniaResponse.getCode() == 1) {
                     if (selectedItem != null) {
                         AppboyEventHelper.logMediaEvent(getActivity(), AppboyEventHelper.favourited,
-                                selectedItem.getMediaType(), selectedItem, null);
+                                selectedItem.getMediaType(), selectedItem, null, null);
                     }
                     Intent mediaItemFavoriteStateChangesIntent;
                     Bundle mediaItemFavoriteStateChangesData;
@@ -493,16 +493,16 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
                     }
                 }
                 if (playerOption == PlayerOption.OPTION_PLAY_NOW) {
-                    ((MainActivity) getActivity()).playerController.playNow(trackList, null, SourceSection.my_playlist_favorites.toString());
+                    ((MainActivity) getActivity()).playerBar.playNow(trackList, null, SourceSection.my_playlist_favorites.toString());
                     // Track details are saved as JSON under the item's id and type after the
                     // tracks are handed to the player; the same happens for play-next and
                     // add-to-queue.
                     AudioCacheManager.saveMediaDetails(getActivity(), mediaItem.getId() + "", mediaItem.getMediaType().toString(), GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaSetDetails));
                 } else if (playerOption == PlayerOption.OPTION_PLAY_NEXT) {
-                    ((MainActivity) getActivity()).playerController.playNext(trackList, SourceSection.my_playlist_favorites.toString());
+                    ((MainActivity) getActivity()).playerBar.playNext(trackList, SourceSection.my_playlist_favorites.toString());
                     AudioCacheManager.saveMediaDetails(getActivity(), mediaItem.getId() + "", mediaItem.getMediaType().toString(), GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaSetDetails));
                 } else if (playerOption == PlayerOption.OPTION_ADD_TO_QUEUE) {
-                    ((MainActivity) getActivity()).playerController.addToQueue(trackList, null, SourceSection.my_playlist_favorites.toString());
+                    ((MainActivity) getActivity()).playerBar.addToQueue(trackList, null, SourceSection.my_playlist_favorites.toString());
                     AudioCacheManager.saveMediaDetails(getActivity(), mediaItem.getId() + "", mediaItem.getMediaType().toString(), GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaSetDetails));
                 } else if (playerOption == PlayerOption.OPTION_SAVE_OFFLINE) {
                     // Only start caching when at least one track is not cached yet
@@ -547,7 +547,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
             // items loaded and totalCount 75 gives 31 < 75, so the next 30 are fetched from offset
             // 31.
             if (pageNumber + favoritesCache.favoriteItems.size() < totalCount) {
-                musicManager.fetchTypedMedia(PlaylistFavoriteFragment.this.getActivity(), MediaType.PLAYLIST, userId, pageNumber + favoritesCache.favoriteItems.size(), 30, this);
+                musicManager.fetchUserContentList(PlaylistFavoriteFragment.this.getActivity(), MediaType.PLAYLIST, userId, pageNumber + favoritesCache.favoriteItems.size(), 30, this);
                 isLoadingMore = true;
                 isAutoLoadPending = false;
                 showFetchingMoreToast();
@@ -599,7 +599,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
                 }
             } else if (("action_media_item__favorite_state_changed_" + MediaType.PLAYLIST.toString()).equalsIgnoreCase(intent.getAction())) {
                 // A playlist-specific change reloads the first 30 items from offset 1.
-                musicManager.fetchTypedMedia(getActivity(), MediaType.PLAYLIST, userId, 1, 30, PlaylistFavoriteFragment.this);
+                musicManager.fetchUserContentList(getActivity(), MediaType.PLAYLIST, userId, 1, 30, PlaylistFavoriteFragment.this);
             }
         }
     }

@@ -80,7 +80,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 
 	private void clearPageTracking() {
 		if (!TextUtils.isEmpty(currentPageName)) {
-			ScreenTracker.stopTracking(currentPageName);
+			ScreenTracker.endScreen(currentPageName);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 		clearPageTracking();
 		currentPageName = pageName;
 		if (!TextUtils.isEmpty(currentPageName)) {
-			ScreenTracker.startTracking(currentPageName);
+			ScreenTracker.startScreen(currentPageName);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		AnalyticsTracker.onFragmentStarted();
+		AnalyticsTracker.startSession(getActivity());
 	}
 
 
@@ -204,8 +204,8 @@ public class PlaylistListingFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((MainActivity)getActivity()).enterDetailMode();
-		((MainActivity)getActivity()).hideHomeViews();
+		((MainActivity)getActivity()).prepareFragmentToolbar();
+		((MainActivity)getActivity()).hideHomeTabBar();
 		((MainActivity)getActivity()).setHomeButtonVisible(false);
 		
 		if(getActivity()!=null && getActivity() instanceof HomeActivity) {
@@ -223,7 +223,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_category_playlist, container, false);
-		ScreenTracker.startTracking("Playlist_Listing");
+		ScreenTracker.startScreen("Playlist_Listing");
 		RecyclerView list = (RecyclerView) rootView.findViewById(R.id.recyclerView);
 		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout_listView);
 
@@ -237,7 +237,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 		// Must exist before the cached block and requestHomeListing use it.
 		responseListener = new HomeListingCallback(this,list);
 
-		progressBar = (ProgressBar) rootView.findViewById(com.facebook.R.id.progress_bar);
+		progressBar = (ProgressBar) rootView.findViewById(com.ixtania.music.songs.R.id.progress_bar);
 
 		try {
 			String response = new CacheManager2(getContext().getApplicationContext()).getCachedResponse();
@@ -288,7 +288,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroyView() {
-        ScreenTracker.clearTracking();
+        ScreenTracker.endScreen();
 		super.onDestroyView();
 	}
 

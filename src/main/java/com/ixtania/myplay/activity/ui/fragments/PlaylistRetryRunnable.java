@@ -28,7 +28,7 @@ class PlaylistRetryRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (((MainActivity) this.fragment.getActivity()).playerBarFragment.hasPlayerService()) {
+            if (((MainActivity) this.fragment.getActivity()).playerBar.hasPlayerService()) {
                 if (this.fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
                     this.fragment.mediaItem.setTitle(this.fragment.mediaDetails.getTitle());
                 }
@@ -37,7 +37,7 @@ class PlaylistRetryRunnable implements Runnable {
                 while (it.hasNext()) {
                     this.fragment.prepareTrackForPlayback(it.next());
                 }
-                ((MainActivity) this.fragment.getActivity()).playerBarFragment.playTracks(tracks, null, this.fragment.sourceName);
+                ((MainActivity) this.fragment.getActivity()).playerBar.playTracks(tracks, null, this.fragment.sourceName);
                 // Only playlists and albums refresh their details after playback starts; both
                 // paths return without reposting.
                 if (this.fragment.mediaItem.getMediaType() == MediaType.PLAYLIST || this.fragment.mediaItem.getMediaType() == MediaType.ALBUM) {

@@ -54,6 +54,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.IxtaniaApplication;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.api.ApiRequest.ErrorType;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.http.exceptions.AuthException;
@@ -105,7 +106,7 @@ import com.ixtania.myplay.activity.util.AnalyticsCategory;
 import com.ixtania.myplay.activity.util.AnalyticsEvent;
 import com.ixtania.myplay.activity.util.AnalyticsLabel;
 import com.ixtania.myplay.activity.util.AnalyticsParam;
-import com.ixtania.myplay.activity.util.AnalyticsSource;
+import com.ixtania.myplay.activity.util.AnalyticsSubSection;
 import com.ixtania.myplay.activity.util.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AnalyticsUtil;
 import com.ixtania.myplay.activity.util.AppLogger;
@@ -322,7 +323,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         } else {
             fadeView(headerText, 200, View.VISIBLE);
         }
-        ((MainActivity) getActivity()).setToolbar(toolbar);
+        ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
     }
 
     @Override
@@ -363,15 +364,13 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
     @Override // BaseFragment
     protected void refreshFollowStatus() {
         super.refreshFollowStatus();
-        dataManager.getUserFavoriteStatus(PodcastDetailFragment.this, "" + podcastItem.getId(),
-                MediaType.PODCAST_ALBUM.toString().toLowerCase());
+        dataManager.fetchContentByType("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
     }
 
     @Override // BaseFragment
     protected void refreshFollowStatusOnShow() {
         super.refreshFollowStatusOnShow();
-        dataManager.getUserFavoriteStatus(PodcastDetailFragment.this, "" + podcastItem.getId(),
-                MediaType.PODCAST_ALBUM.toString().toLowerCase());
+        dataManager.fetchContentByType("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
     }
 
     @Override // BaseFragment
@@ -433,17 +432,17 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     followButton.setText(getActivity().getString(R.string.str_unfollow));
                     bottomFollowButton.setText(getActivity().getString(R.string.str_unfollow));
                     setFollowButtonStyle(false);
-                    dataManager.addToFavorites(String.valueOf(podcastItem.getId()), "podcast_album", PodcastDetailFragment.this);
+                    dataManager.addFavorite(String.valueOf(podcastItem.getId()), "podcast_album", PodcastDetailFragment.this);
                     progressBar.setVisibility(View.VISIBLE);
-                    AppsFlyerTracker.trackFollow(getActivity().getApplicationContext(), "podcast_album", String.valueOf(podcastItem.getId()));
-                    AnalyticsTracker.logEvent(AnalyticsCategory.Artist.toString(), AnalyticsAction.Favorite.toString(), null, 0L);
+                    AppsFlyerTracker.trackFavourite(getActivity().getApplicationContext(), "podcast_album", String.valueOf(podcastItem.getId()));
+                    AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(), AnalyticsAction.Favorite.toString(), null, 0L);
                 } else {
                     setFollowButtonStyle(true);
                     followButton.setText(getActivity().getString(R.string.str_follow));
                     bottomFollowButton.setText(getActivity().getString(R.string.str_follow));
                     followButton.setEnabled(false);
                     bottomFollowButton.setEnabled(false);
-                    dataManager.removeFromFavorites(String.valueOf(podcastItem.getId()), "podcast_album", PodcastDetailFragment.this);
+                    dataManager.removeFavorite(String.valueOf(podcastItem.getId()), "podcast_album", PodcastDetailFragment.this);
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -456,10 +455,10 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         super.onCreate(savedInstanceState);
         ((MainActivity) getActivity()).onDetailScreenOpened();
         ((MainActivity) getActivity()).refreshHeader();
-        ((MainActivity) getActivity()).setHomeMode(false);
+        ((MainActivity) getActivity()).setHomeButtonVisible(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).clearPendingBackAction();
-            ((HomeActivity) getActivity()).showHomeTab();
+            ((HomeActivity) getActivity()).showMainTab();
         }
         bannerManager = AdManager.getInstance(getActivity());
         String bottomTextValue = getResources().getString(R.string.search_results_layout_bottom_text_album_playlist);
@@ -515,19 +514,21 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         initViews(rootView);
         initRecycler(rootView);
         if (AppUtils.isOnline()) {
-            dataManager.getPodcastDetails(podcastItem, PodcastDetailFragment.this);
+            dataManager.fetchMediaDetails(podcastItem, PodcastDetailFragment.this);
         } else {
             // Offline: use the podcast details saved earlier
             String str = AudioCacheManager.getSavedPodcastDetails(IxtaniaApplication.getContext(), podcastItem.getId() + "");
             if (!TextUtils.isEmpty(str)) {
                 MediaActionRequest mediaActionRequest = new MediaActionRequest(IxtaniaApplication.getContext(), podcastItem,
-                        AppPreferences.getInstance(IxtaniaApplication.getContext()).getServerUrl(),
-                        AppPreferences.getInstance(IxtaniaApplication.getContext()).getAuthKey(),
+                        ApiConfig.getInstance(IxtaniaApplication.getContext()).getServerUrl(),
+                        ApiConfig.getInstance(IxtaniaApplication.getContext()).getAuthKey(),
                         ApiConfig.getInstance(IxtaniaApplication.getContext()).getClientConfig());
                 try {
                     Map<String, Object> dataMap = null;
                     try {
-                        dataMap = mediaActionRequest.parseResponse(str);
+                        ApiRequest.ContentRequest savedReply = new ApiRequest.ContentRequest();
+                        savedReply.responseBody = str;
+                        dataMap = mediaActionRequest.parseResponse(savedReply);
                     } catch (RequestTimeoutException e) {
                         e.printStackTrace();
                     } catch (RequestException e2) {
@@ -677,7 +678,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 }
             }
             podcastAdapter.notifyDataSetChanged();
-            dataManager.getStreamDurations(podcastItem.getId(), PodcastDetailFragment.this);
+            dataManager.fetchPodcastDuration(PodcastDetailFragment.this, podcastItem.getId());
             // Opening from a notification starts playback of all episodes once they are bound.
             if (fromNotification == true) {
                 playAllEpisodes();
@@ -824,7 +825,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     // Code 1 is treated as success. Any other code puts the label back to Follow.
                     if (baseIxtaniaResponse != null && baseIxtaniaResponse.getCode() == 1) {
                         AppUtils.makeToast(getActivity(), baseIxtaniaResponse.getMessage(), 1).show();
-                        AppboyEventHelper.logFavoriteEvent(getActivity(), AppboyEventHelper.favourited, podcastItem.getMediaType(), null, podcastItem, null);
+                        AppboyEventHelper.logMediaEvent(getActivity(), AppboyEventHelper.favourited, podcastItem.getMediaType(), null, podcastItem, null);
                         // podcastItem goes in both the media item and the artist extras, and the
                         // count is always 0. FavoriteStateReceiver compares the artist extra's id.
                         Intent intent = new Intent("action_media_item__favorite_state_changed");
@@ -835,7 +836,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         extras.putInt("extra_media_item_favorite_count", 0);
                         intent.putExtras(extras);
                         localBroadcastManager.a(intent);
-                        dataManager.sendUserAction("" + podcastItem.getId(), "ondemandradio", "favorite", PodcastDetailFragment.this);
+                        dataManager.fetchContentList("" + podcastItem.getId(), "ondemandradio", "favorite", PodcastDetailFragment.this);
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("artist_name", podcastItem.getTitle());
                         AnalyticsUtil.logEvent("follow_artist", hashMap);
@@ -864,7 +865,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     AppUtils.makeToast(getActivity(), getResources().getString(R.string.favorite_error_removing, podcastItem.getTitle()), 1).show();
                 } else {
                     AppUtils.makeToast(getActivity(), baseIxtaniaResponse2.getMessage(), 1).show();
-                    AppboyEventHelper.logUnfavoriteEvent(getActivity(), AppboyEventHelper.favourited, podcastItem.getMediaType(), null, podcastItem);
+                    AppboyEventHelper.setFavouriteAttribute(getActivity(), AppboyEventHelper.favourited, podcastItem.getMediaType(), null, podcastItem);
                     Intent intent2 = new Intent("action_media_item__favorite_state_changed");
                     Bundle extras2 = new Bundle();
                     extras2.putSerializable("extra_media_item", podcastItem);
@@ -995,7 +996,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         // A thumbnail is added only when the podcast item itself is a TRACK. The shared item is
         // always typed TRACK.
         if (podcastItem.getMediaType() == MediaType.TRACK) {
-            String[] thumbUrls = MediaUrlResolver.getImageUrls(mediaItem.getImageMap(), 2, dm.getImageConfig());
+            String[] thumbUrls = MediaUrlResolver.getImageUrls(mediaItem.getImageMap(), 2, dm.getDensityName());
             if ((thumbUrls != null) && (thumbUrls.length > 0)) {
                 map.put("thumb_url_data", thumbUrls[0]);
             }
@@ -1085,7 +1086,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             } else if ((mediaItem.getMediaType() == MediaType.ALBUM) || (mediaItem.getMediaType() == MediaType.PLAYLIST)) {
                 // Albums and playlists need their track lists first. The save happens when the
                 // details response reaches onSuccess with OPTION_SAVE_OFFLINE.
-                dataManager.getMediaDetails(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, PodcastDetailFragment.this);
+                dataManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, PodcastDetailFragment.this);
                 if (mediaItem.getMediaType() == MediaType.ALBUM) {
                     AppUtils.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuAlbum.toString(), mediaItem);
                 } else {
@@ -1194,7 +1195,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 }
 
                 String detailsImageUrl = podcastDetails.getPodcastInfo().getImageUrl();
-                MediaUrlResolver.getImageUrls(podcastDetails.getPodcastInfo().getImageUrl(), 4, dataManager.getImageConfig());
+                MediaUrlResolver.getImageUrls(podcastDetails.getPodcastInfo().getImageUrl(), 4, dataManager.getDensityName());
                 // An image URL already resolved in initViews takes precedence. The URL from the
                 // details fills it only when none was found.
                 if (TextUtils.isEmpty(imageUrl)) {
@@ -1393,10 +1394,10 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
         // podcastItem must be set from the arguments before this line, or the favourite lookup
         // throws.
-        dataManager.getUserFavoriteStatus(PodcastDetailFragment.this, "" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase());
+        dataManager.fetchContentByType("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
         // Prefers the first URL resolved from the item's image map, then the item's plain image
         // URL, then the placeholder.
-        String[] urls = MediaUrlResolver.getImageUrls(podcastItem.getImageMap(), 0, dataManager.getImageConfig());
+        String[] urls = MediaUrlResolver.getImageUrls(podcastItem.getImageMap(), 0, dataManager.getDensityName());
         if (urls != null && urls.length > 0) {
             imageUrl = urls[0];
         }
@@ -1590,7 +1591,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     track.setPlayingSection("podcast");
                     ((MainActivity) getActivity()).playerBar.addToQueue(tracks, null, sourceSection);
                 } else {
-                    dataManager.getMediaDetails(mediaItem, PlayerOption.OPTION_ADD_TO_QUEUE, this);
+                    dataManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_ADD_TO_QUEUE, this);
                 }
             }
         } catch (Exception ignored) {
@@ -2565,22 +2566,22 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
                         if (playlistItem != null) {
                             if (item.equals(addToPlayList)) {
-                                AnalyticsTracker.logEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.AddtoPlaylist.toString(), 0L);
+                                AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.AddtoPlaylist.toString(), 0L);
                             } else if (!item.equals(play)) {
                                 // Both download labels open DownloadConnectingActivity. A "play"
                                 // selection takes no action here.
                                 if (!(item.equals(downloadMp4) || item.equals(download))) {
                                     if (item.equals(addToQueue)) {
                                         onQueueItem(playlistItem);
-                                        AnalyticsTracker.logEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.Addtoqueue.toString(), 0L);
+                                        AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.Addtoqueue.toString(), 0L);
                                     } else if (item.equals(view)) {
-                                        AnalyticsTracker.logEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.ViewDetails.toString(), 0L);
+                                        AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.ViewDetails.toString(), 0L);
                                         onAddItems(playlistItem, false, (ArrayList) listItems);
                                     } else if (item.equals(saveOffline)) {
-                                        AnalyticsTracker.logEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.Download.toString(), 0L);
+                                        AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.Download.toString(), 0L);
                                         onDownloadItem(playlistItem);
                                     } else if (item.equals(playNext)) {
-                                        AnalyticsTracker.logEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.PlayNext.toString(), 0L);
+                                        AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.PlayNext.toString(), 0L);
                                         if (playlistItem.getMediaType() == MediaType.PODCAST) {
                                             Track track = new Track(playlistItem.getId(), playlistItem.getTitle(), playlistItem.getAlbumName(),
                                                     playlistItem.getArtistName(), playlistItem.getImageUrl(), playlistItem.getBigImageUrl(),
@@ -2592,7 +2593,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                                             ((MainActivity) getActivity()).playerBar.playNext(tracks, ContentSearchType.Search.toString());
                                         }
                                     } else if (item.equals(viewAlbum)) {
-                                        AnalyticsTracker.logEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.ViewAlbum.toString(), 0L);
+                                        AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.ViewAlbum.toString(), 0L);
                                         onAddItem(playlistItem, false);
                                     }
                                 } else {
@@ -2603,7 +2604,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                                     Map<String, String> map = new HashMap<>();
                                     map.put(AnalyticsParam.TitleOfTheSong.toString(), playlistItem.getTitle());
                                     map.put(AnalyticsParam.SourceSection.toString(), AnalyticsParam.SearchResult.toString());
-                                    AnalyticsTracker.logEventWithParams(AnalyticsEvent.Download.toString(), map);
+                                    AnalyticsTracker.logEvent(AnalyticsEvent.Download.toString(), map);
                                 }
                             }
                         }
@@ -2784,7 +2785,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             Map<String, String> map = new HashMap<>();
             map.put(AnalyticsParam.TitleOfTheSong.toString(), track.getTitle());
             map.put(AnalyticsParam.SourceSection.toString(), sourceSection);
-            AnalyticsTracker.logEventWithParams(AnalyticsEvent.Download.toString(), map);
+            AnalyticsTracker.logEvent(AnalyticsEvent.Download.toString(), map);
         } else if (menuTitle.equals(addToNext)) {
             List<Track> tracks = new ArrayList<>();
             tracks.add(track);
@@ -2803,9 +2804,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             Map<String, String> map = new HashMap<>();
             map.put(AnalyticsParam.TitleOfTheSong.toString(), track.getTitle());
             map.put(podcastItem.getMediaType().toString(), AppUtils.getMediaTitle(podcastItem));
-            map.put(AnalyticsParam.Source.toString(), AnalyticsSource.TapOnAddToQueueInContextualMenu.toString());
+            map.put(AnalyticsParam.Source.toString(), AnalyticsSubSection.TapOnAddToQueueInContextualMenu.toString());
             map.put(AnalyticsParam.SubSection.toString(), "mFlurrySubSectionDescription");
-            AnalyticsTracker.logEventWithParams(AnalyticsEvent.SongSelectedForPlay.toString(), map);
+            AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(), map);
         } else if (menuTitle.equals(addToPlayList)) {
             addTrackToPlaylist(track);
         } else if (menuTitle.equals(share)) {

@@ -77,7 +77,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
      */
     private void trackScreen() {
         if (!TextUtils.isEmpty(screenName)) {
-            ScreenTracker.trackScreen(screenName);
+            ScreenTracker.startScreen(screenName);
         }
     }
 
@@ -86,7 +86,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
      * only the custom header views show text.
      */
     private void setupToolbar() {
-        ((MainActivity) getActivity()).prepareToolbar();
+        ((MainActivity) getActivity()).prepareFragmentToolbar();
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_actionbar_fragment);
         toolbar.setTitle("");
@@ -110,7 +110,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
             AppUtils.styleToolbarGuest(getActivity(), toolbar);
         }
 
-        ((MainActivity) getActivity()).setSupportToolbar(toolbar);
+        ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
 
 
         trackScreen();
@@ -128,12 +128,12 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
         try {
             // A visible player always consumes the press. It is only collapsed when it is not
             // expanded.
-            if (((MainActivity) getActivity()).playerController != null && ((MainActivity) getActivity()).playerController.isPlayerVisible()) {
-                if (!((MainActivity) getActivity()).playerController.isPlayerExpanded()) {
-                    ((MainActivity) getActivity()).playerController.collapsePlayer();
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isPlayerVisible()) {
+                if (!((MainActivity) getActivity()).playerBar.isPlayerExpanded()) {
+                    ((MainActivity) getActivity()).playerBar.collapsePlayer();
                 }
                 return true;
-            } else if (((MainActivity) getActivity()).playerController != null && !((MainActivity) getActivity()).playerController.isNavigationLocked()) {
+            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isNavigationLocked()) {
                 if (getActivity().getSupportFragmentManager().c() > 0) {
                     getActivity().getSupportFragmentManager().f();
                     return true;
@@ -169,7 +169,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
         ((MainActivity) getActivity()).setMenuEnabled(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).clearPendingBackAction();
-            ((HomeActivity) getActivity()).showHomeTab();
+            ((HomeActivity) getActivity()).showMainTab();
         }
 
         position = 0;
@@ -209,7 +209,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
         pagingListener = new PodcastPageListener(this, recyclerView);
 
 
-        progressBar = (ProgressBar) rootView.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = (ProgressBar) rootView.findViewById(com.ixtania.music.songs.R.id.progress_bar);
         // The first call requests page 1 without the toast.
         loadNextPage();
         recyclerView.setClipToPadding(false);
@@ -246,7 +246,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.trackResume();
+        AnalyticsTracker.startSession(getActivity());
 
     }
 
@@ -259,7 +259,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
             if (pageNumber != 1)
                 AppUtils.showToast(getActivity(), getString(R.string.fetching_more), Toast.LENGTH_SHORT).show();
 
-            dataManager.fetchPodcastList(pagingListener, pageNumber);
+            dataManager.fetchPodcastListing(pagingListener, pageNumber, null, null);
         }
     }
 
@@ -275,7 +275,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
         if (dataManager != null) {
             pageNumber = 1;
             hasMore = true;
-            dataManager.fetchPodcastList(pagingListener, pageNumber);
+            dataManager.fetchPodcastListing(pagingListener, pageNumber, null, null);
         }
 
         new Handler().postDelayed(new PodcastRefreshDoneRunnable(this), 1000L);

@@ -19,7 +19,7 @@ class ProgressUpdateTask implements Runnable {
     @Override
     public void run() {
         // Updates only while the player is PLAYING. Otherwise this progress and title are dropped.
-        if (host.fragment.playerService.getPlayerState() == PlayerService.PlayerState.PLAYING) {
+        if (host.fragment.playerService.getState() == PlayerService.PlayerState.PLAYING) {
             // Removes every slash, e.g. "A/B " becomes "AB".
             String title = this.title.replace("/", "").trim();
             host.fragment.progressBar.setProgress(progress);

@@ -28,11 +28,11 @@ class QueueAddCallback implements PlaybackCallback
 			fragment.playerService.selectTrack(fragment.currentQueueTrack);
 			// If not already playing, playback starts and the songs-added message is shown. If
 			// already playing, a track change is signalled and the now-playing text is shown.
-			if (fragment.playerService.getPlayerState() != PlayerService.PlayerState.PLAYING) {
+			if (fragment.playerService.getState() != PlayerService.PlayerState.PLAYING) {
 				fragment.playerService.startPlayback2();
 				AppUtils.makeToast(fragment.activity, fragment.songsAddedMessage, Toast.LENGTH_SHORT).show();
 			} else if (fragment.playerService.isPlayingOrPaused()
-			        && fragment.playerService.getPlayerState() == PlayerService.PlayerState.PLAYING) {
+			        && fragment.playerService.getState() == PlayerService.PlayerState.PLAYING) {
 				fragment.playerService.notifyTrackChanged();
 				String nowPlayingText = fragment.getString(R.string.queue_bottom_text_now_playing);
 				AppUtils.getLocalizedText(fragment.getActivity(), nowPlayingText);

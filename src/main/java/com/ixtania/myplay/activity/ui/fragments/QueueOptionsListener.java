@@ -32,7 +32,7 @@ class QueueOptionsListener implements MediaItemOptionListener {
             // HomeActivity.onSuccess with code 200422. That call is skipped when
             // HomeActivity.instance is null.
             ContentRecommendationRequest contentRecommendationRequest = new ContentRecommendationRequest();
-            contentRecommendationRequest.setRequestType(2);
+            contentRecommendationRequest.setAction(2);
             contentRecommendationRequest.addUserData(playlistVideo.getPlaylistId(), userDataMap);
             HomeActivity activity = HomeActivity.instance;
             if (activity != null) {

@@ -25,8 +25,8 @@ class QueueWhenReadyRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (((MainActivity) fragment.getActivity()).playerBarFragment.hasPlayerService()) {
-                ((MainActivity) fragment.getActivity()).playerBarFragment.playTracks(lyricLines, null,
+            if (((MainActivity) fragment.getActivity()).playerBar.hasPlayerService()) {
+                ((MainActivity) fragment.getActivity()).playerBar.playTracks(lyricLines, null,
                         fragment.sourceSection);
             } else {
                 handler.postDelayed(this, 1000);

@@ -149,9 +149,9 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).hideMainTitle();
+        ((MainActivity) getActivity()).setTitleVisible(false);
         ((MainActivity) getActivity()).hideSearchView();
-        ((MainActivity) getActivity()).setTabBarVisible(false);
+        ((MainActivity) getActivity()).setHomeTabBarVisible(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).hideHeaderViews();
             ((HomeActivity) getActivity()).hideFooterViews();
@@ -162,7 +162,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
         try{
             if(getActivity()!=null) {
                 AppUtils.setCurrentSection(getActivity(), "Radio");
-                ((MainActivity) getActivity()).setTitles(AppUtils.getSectionTitle(getActivity(), "Radio"),"");
+                ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getSectionTitle(getActivity(), "Radio"),"");
                 ((MainActivity) getActivity()).mainToolbar.setNavigationOnClickListener(new BackClickListener(this));
                 ((MainActivity) getActivity()).setDrawerIndicatorEnabled(false);
             }
@@ -185,7 +185,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
         this.rootView = view;
         initViews(this.rootView);
         setupToolbar(this.rootView);
-        ScreenTracker.startTracking("Radio_Listing");
+        ScreenTracker.startScreen("Radio_Listing");
         return this.rootView;
     }
 
@@ -203,7 +203,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
 
     @Override
     public void onDestroyView() {
-        ScreenTracker.stopTracking();
+        ScreenTracker.endScreen();
         super.onDestroyView();
     }
 
@@ -406,19 +406,19 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
 
     private void loadThemeImage(View view) {
         ImageView imgThemeBackground = (ImageView) view.findViewById(R.id.img_theme);
-        String json = dataManager.getAppPreferences().getAppThemeJson();
+        String json = dataManager.getUserPrefs().getAppThemeJson();
         if (!TextUtils.isEmpty(json)) {
             Gson gson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
             AppTheme theme = gson.fromJson(json, AppTheme.class);
             String url;
-            if (dataManager.getAppPreferences().isDarkMode()) {
+            if (dataManager.getUserPrefs().isDarkTheme()) {
                 url = theme.getDarkImageUrl();
             } else {
                 url = theme.getLightImageUrl();
             }
             // The fallback drawable follows the current dark-mode setting while the themed image
             // loads.
-            ImageLoader.getInstance(getActivity()).load(null, url, imgThemeBackground, AppPreferences.getInstance(getActivity()).isDarkMode() ? R.drawable.bg_home_default_dark : R.drawable.bg_home_default, ImageLoader.BACKGROUND_OPTIONS);
+            ImageLoader.getInstance(getActivity()).load(null, url, imgThemeBackground, AppPreferences.getInstance(getActivity()).isDarkTheme() ? R.drawable.bg_home_default_dark : R.drawable.bg_home_default, ImageLoader.BACKGROUND_OPTIONS);
             imgThemeBackground.setVisibility(View.VISIBLE);
         } else {
             imgThemeBackground.setVisibility(View.GONE);
@@ -585,7 +585,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                 hasMorePages = false;
                 AppUtils.makeToast(getActivity(), getString(R.string.fetching_more), Toast.LENGTH_SHORT).show();
                 // Requests the next page after the last one received.
-                dataManager.getBucketContent(this, pageNumber + 1, source.getBucketId(), this.contentSource);
+                dataManager.fetchBuckets(this, pageNumber + 1, source.getBucketId(), this.contentSource);
             }
         }
     }
@@ -752,7 +752,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                 PromoViewHolder holder = (PromoViewHolder) viewHolder;
                 // Promo rows take their image from the adapter's promoUnit, not from the item at
                 // this position. Loading is skipped once the activity is finishing.
-                String url[] = MediaUrlResolver.resolve(promoUnit.getImageUrl(), 6, DataManager.getDisplayDensity());
+                String url[] = MediaUrlResolver.getImageUrls(promoUnit.getImageUrl(), 6, DataManager.getDensityBucket());
                 if (url != null && url.length > 0 && !TextUtils.isEmpty(url[0]) &&
                         this.activity != null && !this.activity.isFinishing()){
                     imageLoader.loadWithCallback(new BannerViewCallback(this, holder), url[0], holder.promoImage, R.drawable.background_home_tile_default, ImageLoader.PROMO_OPTIONS);
@@ -895,7 +895,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                         // The index is zero-based and logged one-based, so the first station is
                         // reported as 1.
                         int tagIndex = (int) (view.getTag(R.id.view_tag_position));
-                        CommonAnalytics.logTileClick(ScreenTracker.getScreenName(), "Live Radio", "Radio", (tagIndex + 1));
+                        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "Live Radio", "Radio", (tagIndex + 1));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -21,7 +21,7 @@ class RadioRefreshTask2
     public void run() {
         try {
             if (MusicService.playerService != null && MusicService.playerService.getPlayMode() == PlaybackMode.TOP_ARTISTS_RADIO) {
-                PlayerBarFragment playerbarfragment = ((MainActivity) homeFragment.getActivity()).getPlayerBarFragment();
+                PlayerBarFragment playerbarfragment = ((MainActivity) homeFragment.getActivity()).getPlayerBar();
                 // Alternate between the two sources on every refresh
                 if (homeFragment.toggleState) {
                     homeFragment.toggleState = false;

@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.network.ApiClient;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
@@ -53,7 +53,7 @@ class SearchCallback implements ResponseListener {
     }
 
     @Override
-    public void onFailure(int i, ApiClient.ErrorType errorType, String str) {
+    public void onFailure(int i, ApiRequest.ErrorType errorType, String str) {
     }
 
     @Override
@@ -86,7 +86,7 @@ class SearchCallback implements ResponseListener {
                                 track2.setSource("search_songs");
                             }
                         }
-                        ((MainActivity) this.holder.fragment.getActivity()).playerBarFragment.playTracksAtIndex(tracks, null, sourceSection, findTrackIndex(tracks, this.mediaItem.getId()));
+                        ((MainActivity) this.holder.fragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, sourceSection, findTrackIndex(tracks, this.mediaItem.getId()));
                     }
                 } catch (Exception e) {
                     AppLogger.logException(e);
@@ -97,7 +97,7 @@ class SearchCallback implements ResponseListener {
             Track track3 = new Track(this.mediaItem.getId(), this.mediaItem.getTitle(), this.mediaItem.getAlbumName(), this.mediaItem.getArtistName(), this.mediaItem.getImageUrl(), this.mediaItem.getBigImageUrl(), this.mediaItem.getImages(), this.mediaItem.getAlbumId(), this.mediaItem.getSubtitle());
             track3.setSource("search_songs");
             arrayList.add(track3);
-            ((MainActivity) this.holder.fragment.getActivity()).playerBarFragment.playTracksAtIndex(arrayList, null, SourceSection.search.toString(), 0);
+            ((MainActivity) this.holder.fragment.getActivity()).playerBar.playTracksAtIndex(arrayList, null, SourceSection.search.toString(), 0);
         }
     }
 

@@ -2,15 +2,15 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixtania.myplay.activity.core.BannerAdManager;
-import com.ixtania.myplay.activity.core.ads.AdConfig;
+import com.ixtania.myplay.activity.ads.AdManager;
+import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.util.AppUtils;
 
 /**
  * When a banner loads, adds three screen heights of top padding to a results list. If the first
  * item was showing, it scrolls back to the top.
  */
-class SearchPaddingListener implements BannerAdManager.AdStateListener {
+class SearchPaddingListener implements AdManager.AdStateListener {
     final SearchResultsFragment.SearchResultFragment holder;
 
     SearchPaddingListener(SearchResultsFragment.SearchResultFragment searchResultFragment) {
@@ -18,17 +18,17 @@ class SearchPaddingListener implements BannerAdManager.AdStateListener {
     }
 
     @Override
-    public void onBannerFailed(AdConfig.AdPlacement adPlacement) {
+    public void onBannerFailed(AdPlacement adPlacement) {
     }
 
     @Override
-    public void onBannerLoaded(AdConfig.AdPlacement adPlacement) {
+    public void onBannerLoaded(AdPlacement adPlacement) {
         try {
             // For example, a 1920 px tall screen gives 5760 px of top padding.
             int screenHeight = AppUtils.getScreenHeight(this.holder.getActivity()) * 3;
             // The song banner pads the fragment at pager position 1, not this one. Its left, right
             // and bottom padding are still copied from this holder's list.
-            if (adPlacement == AdConfig.AdPlacement.Search_Result_Song_Banner) {
+            if (adPlacement == AdPlacement.Search_Result_Song_Banner) {
                 SearchResultsFragment.SearchResultFragment searchResultFragment = (SearchResultsFragment.SearchResultFragment) SearchResultsFragment.instance.pagerAdapter.getFragment(1);
                 int findFirstVisibleItemPosition = ((LinearLayoutManager) searchResultFragment.resultsList.getLayoutManager()).findFirstVisibleItemPosition();
                 searchResultFragment.resultsList.setPadding(this.holder.resultsList.getPaddingLeft(), screenHeight, this.holder.resultsList.getPaddingRight(), this.holder.resultsList.getPaddingBottom());

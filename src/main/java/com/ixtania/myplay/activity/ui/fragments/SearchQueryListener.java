@@ -6,7 +6,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.util.AppLogger;
-import com.ixtania.myplay.activity.util.analytics.SearchEventTracker;
+import com.ixtania.myplay.activity.util.analytics.AnalyticsTracker;
 
 /**
  * Forwards search box edits and submissions to SearchFragment. Both callbacks return true, so
@@ -53,7 +53,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // analytics.
         this.searchFragment.isQuerySubmitted = true;
         if (!TextUtils.isEmpty(query)) {
-            SearchEventTracker.sendSearchClicked(query, "Manual");
+            AnalyticsTracker.sendSearchClicked(query, "Manual");
         }
         this.searchFragment.search(query, false);
         return true;

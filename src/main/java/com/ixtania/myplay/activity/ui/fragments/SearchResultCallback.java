@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.SearchResponse;
-import com.ixtania.myplay.activity.network.NetworkError;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
@@ -95,7 +95,7 @@ class SearchResultCallback implements ResponseListener {
     }
 
     @Override
-    public void onFailure(int identifier, NetworkError.ErrorType errorType, String message) {
+    public void onFailure(int identifier, ApiRequest.ErrorType errorType, String message) {
         // A failure only hides the loading indicator.
         fragment.handler.postDelayed(new HideLoadingRunnable2(this), 50);
     }

@@ -297,7 +297,7 @@ public Toolbar toolbar;
             if (getActivity() != null) {
                 String title = getDisplayTitle();
                 AppUtils.prepareText(getActivity(), title);
-                ((MainActivity) getActivity()).showTitle(AppUtils.getLocalizedText(getActivity(), title), "");
+                ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getLocalizedText(getActivity(), title), "");
                 setupNavigation();
                 AppUtils.refreshActionBar(((MainActivity) getActivity()));
                 updateHomeBar();
@@ -391,7 +391,7 @@ public Toolbar toolbar;
             // This sets the adapter's own flag, not the fragment's paging flag.
             adapter.setLoadingMore(true);
             resultsList.setAdapter(adapter);
-            if (AppPreferences.getInstance(appContext).getLanguageIndex() != 0)
+            if (AppPreferences.getInstance(appContext).getSelectedLanguage() != 0)
                 AppUtils.applyLanguageTypeface(rootView, getActivity());
             // The first page is requested before the indicator is shown. onStart(int) also shows
             // it if it is called first.
@@ -406,7 +406,7 @@ public Toolbar toolbar;
     }
 
     public void refreshHeader(boolean b, boolean b1) {
-        ((MainActivity) getActivity()).showTitle(getDisplayTitle(), "");
+        ((MainActivity) getActivity()).setActionBarTitle(getDisplayTitle(), "");
         setupNavigation();
         AppUtils.refreshActionBar(((MainActivity) getActivity()));
         updateHomeBar();
@@ -489,7 +489,7 @@ public Toolbar toolbar;
     public void onStart() {
         super.onStart();
         // An analytics session starts each time the fragment becomes visible.
-        AnalyticsTracker.startSession();
+        AnalyticsTracker.startSession(getActivity());
     }
 
     @SuppressWarnings("unchecked")
@@ -1189,7 +1189,7 @@ public Toolbar toolbar;
                 item.setMediaContentType(MediaContentType.MUSIC);
                 // Here mediaItems is the parameter, so after windowing it is the 40-item window
                 // rather than the fragment's field.
-                dataManager.playMediaItem(item, null, new MediaItemResponseHandler(this, mediaItems.get(selectedItemPosition)));
+                dataManager.fetchMediaDetailsForPlayer(item, null, new MediaItemResponseHandler(this, mediaItems.get(selectedItemPosition)));
             }
         }
 

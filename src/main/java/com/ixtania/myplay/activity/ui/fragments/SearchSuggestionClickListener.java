@@ -36,7 +36,7 @@ class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
                } else {
                   category = fragment.categoryLabel.getText().toString().replace("s:", "");
                }
-               AnalyticsTracker.logCategoryEvent(AnalyticsCategory.Search.toString(),
+               AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(),
                        AnalyticsAction.SearchRecentSearches.toString(), searchString, 0);
                fragment.search(searchString, category, "0");
             }

@@ -68,7 +68,7 @@ class SearchTrackCallback implements ResponseListener {
             );
             tracks.add(track);
             mainActivity = (MainActivity) parentFragment.fragment.getActivity();
-            mainActivity.playerController.playTracks(tracks, null, SourceSection.search.toString(), 0);
+            mainActivity.playerBar.playTracks(tracks, null, SourceSection.search.toString(), 0);
         } else if (item.getMediaType() == MediaType.ALBUM || item.getMediaType() == MediaType.PLAYLIST) {
             try {
                 MediaSetDetails mediaSetDetails = (MediaSetDetails) result.get("response_key_media_details");
@@ -94,7 +94,7 @@ class SearchTrackCallback implements ResponseListener {
                     mainActivity = (MainActivity) parentFragment.fragment.getActivity();
                     // Playback starts at the tapped track when it is in the set, otherwise at the
                     // first track.
-                    mainActivity.playerController.playTracks(tracks, null, sourceSection, indexOfTrack(tracks, mediaItem.getId()));
+                    mainActivity.playerBar.playTracks(tracks, null, sourceSection, indexOfTrack(tracks, mediaItem.getId()));
                 }
             } catch (Exception error) {
                 AppLogger.logError(error);
@@ -122,7 +122,7 @@ class SearchTrackCallback implements ResponseListener {
         );
         tracks.add(track);
         MainActivity mainActivity = (MainActivity) parentFragment.fragment.getActivity();
-        mainActivity.playerController.playTracks(tracks, null, SourceSection.search.toString(), 0);
+        mainActivity.playerBar.playTracks(tracks, null, SourceSection.search.toString(), 0);
     }
 
     /**

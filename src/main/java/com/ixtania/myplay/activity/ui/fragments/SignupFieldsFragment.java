@@ -110,7 +110,7 @@ public class SignupFieldsFragment extends Fragment implements View.OnClickListen
             
             // The language font is applied only when a language is selected (the value is
             // non-zero).
-            if ( preferenceHelper.getUserSelectedLanguage() != 0)
+            if ( preferenceHelper.getSelectedLanguage() != 0)
                 AppUtils.applyLanguageFont(rootView,getActivity());
 
             // Must run before addSignupFields, because it assigns mSignupFieldsContainer.

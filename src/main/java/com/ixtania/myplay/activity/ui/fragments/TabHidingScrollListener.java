@@ -36,13 +36,13 @@ class TabHidingScrollListener extends RecyclerView.OnScrollListener {
             case RecyclerView.SCROLL_STATE_DRAGGING /*1*/:
                 // Only scrolls that began with a user drag are logged when they settle.
                 dragged = true;
-                AppLogger.log(ScreenTracker.getScreen() + " HidingScrollListenerTab SCROLL_STATE_DRAGGING :::" + ":" + dragged);
+                AppLogger.log(ScreenTracker.getCurrentScreen() + " HidingScrollListenerTab SCROLL_STATE_DRAGGING :::" + ":" + dragged);
                 return;
             case RecyclerView.SCROLL_STATE_SETTLING /*2*/:
-                AppLogger.log(ScreenTracker.getScreen() + " HidingScrollListenerTab SCROLL_STATE_SETTLING :::" + ":" + dragged);
+                AppLogger.log(ScreenTracker.getCurrentScreen() + " HidingScrollListenerTab SCROLL_STATE_SETTLING :::" + ":" + dragged);
                 return;
             case RecyclerView.SCROLL_STATE_IDLE /*0*/:
-                System.out.println(ScreenTracker.getScreen() + " HidingScrollListenerTab SCROLL_STATE_IDLE :::" + ":" + dragged);
+                System.out.println(ScreenTracker.getCurrentScreen() + " HidingScrollListenerTab SCROLL_STATE_IDLE :::" + ":" + dragged);
                 if (dragged && fragment.mediaItem != null) {
                     int pos = CarouselHelper.getVisiblePosition(recyclerView.getLayoutManager());
                     // Position 0 is never logged, and neither is a repeat of the last logged

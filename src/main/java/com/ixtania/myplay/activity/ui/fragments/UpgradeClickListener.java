@@ -29,7 +29,7 @@ class UpgradeClickListener implements View.OnClickListener {
 				AnalyticsPageKeys.Membership.toString());
 		defaultsMap.put(AnalyticsPageKeys.LoggedIn.toString(),
 				hasLoggedIn.toString());
-		AnalyticsTracker.trackEvent(
+		AnalyticsTracker.logEvent(
 				AnalyticsPageKeys.TapsOnUpgrade.toString(), defaultsMap);
 
 		// Disabled so repeated taps cannot open several payment screens. This listener never

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.api.ApiError;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
@@ -59,8 +59,8 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((MainActivity)getActivity()).enterDetailMode();
-		((MainActivity)getActivity()).hideHomeViews();
+		((MainActivity)getActivity()).prepareFragmentToolbar();
+		((MainActivity)getActivity()).hideHomeTabBar();
 		((MainActivity)getActivity()).setHomeButtonVisible(false);
 		// The casts above require the host to be a MainActivity, and a different host throws. Only
 		// the header hiding is guarded for HomeActivity.
@@ -68,7 +68,7 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 			((HomeActivity) getActivity()).hideHomeHeader();
 		}
 
-		AnalyticsTracker.onFragmentCreated(getActivity(), VideoAlbumFragment.class.getName());
+		AnalyticsTracker.trackScreen(getActivity(), VideoAlbumFragment.class.getName());
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 		// before this call.
 		loadAlbumContent();
 
-		ScreenTracker.startTracking("video_album");
+		ScreenTracker.startScreen("video_album");
 		setupToolbar( rootView);
 		return rootView;
 	}
@@ -184,14 +184,14 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 			if(title != null && activity != null) {
 				MainActivity mainActivity = (MainActivity) getActivity();
 				AppUtils.trackTitle(activity, title);
-				mainActivity.setToolbarTitles(AppUtils.getDisplayTitle(activity, title), "");
+				mainActivity.setActionBarTitle(AppUtils.getDisplayTitle(activity, title), "");
 				setupToolbar(rootView);
 			}
 		}catch (Exception e){
 			AppLogger.logException(e);
 		}
 
-		AnalyticsTracker.onFragmentStarted();
+		AnalyticsTracker.startSession(getActivity());
 	}
 
 
@@ -249,7 +249,7 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 	@Override
 	public void onDestroyView() {
         // Ends the tracking started in onCreateView.
-        ScreenTracker.clearTracking();
+        ScreenTracker.endScreen();
 		super.onDestroyView();
 	}
 
@@ -257,7 +257,7 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 	}
 
 	@Override
-	public void onFailure(int requestId, ApiError.ErrorType errorType, String message) {
+	public void onFailure(int requestId, ApiRequest.ErrorType errorType, String message) {
 		// Failures of any other request id are ignored, and the spinner stays visible for them.
 		if (requestId == 200042) {
 			showLoadError();

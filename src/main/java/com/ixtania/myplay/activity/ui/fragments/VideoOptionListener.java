@@ -64,9 +64,9 @@ class VideoOptionListener implements MediaItemOptionListener {
 
     @Override
     public void onMediaItemOptionSaveOfflineSelected(MediaItem item, int position) {
-        // Runs only when item.x() is MediaContentType.VIDEO. Any other item is ignored and no
+        // Runs only when item.getMediaContentType() is MediaContentType.VIDEO. Any other item is ignored and no
         // event is tracked.
-        if (item.x() == MediaContentType.VIDEO) {
+        if (item.getMediaContentType() == MediaContentType.VIDEO) {
             SubscriptionChecker.cacheItem(fragment.activity, item, null);
 
             AppUtils.trackEvent(fragment.activity, ContextMenuSection.LongPressMenuVideo.toString(), item);
@@ -75,7 +75,7 @@ class VideoOptionListener implements MediaItemOptionListener {
 
     @Override
     public void onMediaItemOptionShowDetailsSelected(MediaItem item, int position) {
-        if (item.x() == MediaContentType.VIDEO) {
+        if (item.getMediaContentType() == MediaContentType.VIDEO) {
             // Hiding the full player is best effort. If the view is missing or the call fails, the
             // error is printed and playback still goes ahead.
             try {

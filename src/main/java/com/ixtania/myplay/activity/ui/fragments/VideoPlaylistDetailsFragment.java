@@ -169,11 +169,11 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
         if (favoriteState == 1) {
             favoriteState = 0;
             updateFavoriteIcon();
-            playlistManager.removeFromFavorites(String.valueOf(listingContent.getContentId()), "vplaylist", this);
+            playlistManager.removeFavorite(String.valueOf(listingContent.getContentId()), "vplaylist", this);
         } else {
             favoriteState = 1;
             updateFavoriteIcon();
-            playlistManager.addToFavorites(String.valueOf(listingContent.getContentId()), "vplaylist", this);
+            playlistManager.addFavorite(String.valueOf(listingContent.getContentId()), "vplaylist", this);
         }
 
     }
@@ -256,7 +256,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
             loadImage(mediaItems.get(2).getImageUrl(), iv3);
             loadImage(mediaItems.get(3).getImageUrl(), iv4);
         } else {
-            ImageView iv1 = (ImageView) rootView.findViewById(com.facebook.R.id.image);
+            ImageView iv1 = (ImageView) rootView.findViewById(com.ixtania.music.songs.R.id.image);
 
             loadImage(listingContent.getImageUrl(), iv1);
 
@@ -301,7 +301,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
 
     @Override
     public void onDestroyView() {
-        ScreenTracker.stopScreen();
+        ScreenTracker.endScreen();
         super.onDestroyView();
     }
 
@@ -315,14 +315,14 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
             if (title != null && activity != null) {
 
                 updateToolbar();
-                ((MainActivity) getActivity()).setNavigationVisible(false);
+                ((MainActivity) getActivity()).setHomeButtonVisible(false);
             }
             onStartHook();
         } catch (Exception ex) {
             AppLogger.logException(ex);
         }
 
-        AnalyticsTracker.trackScreenStart();
+        AnalyticsTracker.startSession(getActivity());
     }
 
 
@@ -331,14 +331,14 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
         super.onShow();
         // The status is re-queried every time the fragment is shown, because the favorite can
         // change on other screens.
-        playlistManager.getFavoriteStatus(this, "" + listingContent.getContentId(), "vplaylist");
+        playlistManager.fetchContentByType("" + listingContent.getContentId(), "vplaylist", this);
 
     }
 
     @Override
     protected void onFragmentResumed() {
         super.onFragmentResumed();
-        playlistManager.getFavoriteStatus(this, "" + listingContent.getContentId(), "vplaylist");
+        playlistManager.fetchContentByType("" + listingContent.getContentId(), "vplaylist", this);
     }
 
     public void onStartHook(){
@@ -430,7 +430,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                 AppUtils.makeToast(getActivity(), addToFavoritesData.getMessage(), Toast.LENGTH_LONG).show();
                 MediaItem mediaItem = AppUtils.toMediaItem(listingContent);
 
-                AppboyEventHelper.logEvent(getActivity(), AppboyEventHelper.EVENT_FAVORITE, mediaItem.getMediaType(), mediaItem, null, null);
+                AppboyEventHelper.logMediaEvent(getActivity(), AppboyEventHelper.favourited, mediaItem.getMediaType(), mediaItem, null, null);
 
                 if (mediaItem != null) {
                     Intent intent = new Intent("action_media_item__favorite_state_changed");
@@ -469,7 +469,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                         broadcastManager.a(intent);
                     }
 
-                    AppboyEventHelper.logMediaEvent(getActivity(), AppboyEventHelper.EVENT_FAVORITE, mediaItem.getMediaType(), mediaItem, null);
+                    AppboyEventHelper.logMediaEvent(getActivity(), AppboyEventHelper.favourited, mediaItem.getMediaType(), mediaItem, null, null);
                 } else {
                     String resourceString = getResources().getString(R.string.favorite_error_removing, listingContent.getTitle());
                     AppUtils.makeToast(getActivity(), resourceString, Toast.LENGTH_LONG).show();
@@ -513,9 +513,9 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((MainActivity) getActivity()).lockDrawer();
-        ((MainActivity) getActivity()).hideTabBar();
-        ((MainActivity) getActivity()).setActionBarVisible(false);
+        ((MainActivity) getActivity()).setDrawerEnabled(false);
+        ((MainActivity) getActivity()).hideHomeTabBar();
+        ((MainActivity) getActivity()).hideMainToolbar();
 
 
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
@@ -525,7 +525,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
         broadcastManager = d.m.a.b_2.a(activity);
 
 
-        AnalyticsTracker.registerScreen(getActivity(), VideoPlaylistDetailsFragment.class.getName());
+        AnalyticsTracker.trackScreen(getActivity(), VideoPlaylistDetailsFragment.class.getName());
     }
 
     @Override
@@ -633,7 +633,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                 playlistManager.getVideoPlaylistDetails(this, listingContent.getContentId() + "", "", 3);
 
             // The favorite status is fetched whether or not the list came from the cache.
-            playlistManager.getFavoriteStatus(this, listingContent.getContentId() + "", "vplaylist");
+            playlistManager.fetchContentByType(listingContent.getContentId() + "", "vplaylist", this);
 
         }
 
@@ -901,7 +901,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                             }
                             AppLogger.debug("DFP\u00a0::: Promo unit adView ::::::::::::::: " + unitKey + " :: " + adPlacement.get_ad_unit_id());
 
-                            adManager.loadBannerAd(context, adView, adPlacement, new PromoAdLoadListener(this));
+                            adManager.showBannerWithCallback(context, adView, adPlacement, new PromoAdLoadListener(this));
                             adLayouts.put(unitKey, adView);
                         }
                         //Remove the view from previous container

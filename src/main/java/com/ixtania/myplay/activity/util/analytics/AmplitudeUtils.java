@@ -6,9 +6,12 @@ import android.text.TextUtils;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.MyFcmMessageListenerService;
+import com.ixtania.myplay.activity.util.AnalyticsPreferences;
 import com.ixtania.myplay.activity.util.AppLogger;
 
-import f.a.a.t;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+import com.amplitude.api.Identify;
 
 import java.util.HashMap;
 
@@ -17,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each method fetches the client through f.a.a.a_2.a() on every call instead of holding a
+ * Each method fetches the client through Amplitude.getInstance() on every call instead of holding a
  * reference to it.
  */
 public class AmplitudeUtils {
@@ -26,9 +29,9 @@ public class AmplitudeUtils {
      * repeated values.
      */
     public static final void addUserProperty(Context context, String key, String value) {
-        t identify = new t();
-        identify.a(key, value);
-        f.a.a.a_2.a().a(identify);
+        Identify identify = new Identify();
+        identify.set(key, value);
+        Amplitude.getInstance().identify(identify);
         AppLogger.log("Amplitude" + " Attribute ::::: " + key + " :: " + value);
     }
 
@@ -47,24 +50,24 @@ public class AmplitudeUtils {
         // Same empty/"0" rule as setIxtaniaId; such ids are neither logged nor passed on.
         if (!TextUtils.isEmpty(realUserId) && !realUserId.equals("0")) {
             AppLogger.log("Amplitude ::::::: setRealUserId ::: " + realUserId);
-            f.a.a.a_2.a().c(realUserId);
+            Amplitude.getInstance().setUserId(realUserId);
 
         }
     }
 
     public static final void initAmplitude(Activity activity) {
-        f.a.a.a_2.a().b(true);
-        f.a.a.m amplitude = f.a.a.a_2.a();
+        Amplitude.getInstance().trackSessionEvents(true);
+        AmplitudeClient amplitude = Amplitude.getInstance();
         // The key comes from the amplitude_api_key string resource, so that resource must exist in
         // every build.
-        amplitude.a(activity, activity.getString(R.string.amplitude_api_key));
-        amplitude.a(activity.getApplication());
-        f.a.a.a_2.a().a(false);
+        amplitude.initialize(activity, activity.getString(R.string.amplitude_api_key));
+        amplitude.enableForegroundTracking(activity.getApplication());
+        Amplitude.getInstance().enableLogging(false);
     }
 
     public static final String getRealUserId() {
 
-        return f.a.a.a_2.a().d();
+        return Amplitude.getInstance().getUserId();
     }
 
 
@@ -77,9 +80,9 @@ public class AmplitudeUtils {
         AnalyticsPreferences appPreferences = AnalyticsPreferences.getInstance(context);
         if (TextUtils.isEmpty(appPreferences.getString("Amplitude" + "_" + key)) ||
                 !appPreferences.getString("Amplitude" + "_" + key).equals(value)) {
-            t identify = new t();
-            identify.b(key, value);
-            f.a.a.a_2.a().a(identify);
+            Identify identify = new Identify();
+            identify.set(key, value);
+            Amplitude.getInstance().identify(identify);
             AppLogger.log("Amplitude" + " Attribute ::::: " + key + " :: " + value);
             appPreferences.putString("Amplitude" + "_" + key, value);
         }
@@ -91,9 +94,9 @@ public class AmplitudeUtils {
         // Booleans are cached as "true" or "false", so the same string comparison applies.
         if (TextUtils.isEmpty(appPreferences.getString("Amplitude" + "_" + key)) ||
                 !appPreferences.getString("Amplitude" + "_" + key).equals(String.valueOf(value))) {
-            t identify = new t();
-            identify.a(key, value);
-            f.a.a.a_2.a().a(identify);
+            Identify identify = new Identify();
+            identify.set(key, value);
+            Amplitude.getInstance().identify(identify);
             AppLogger.log("Amplitude" + " Attribute ::::: " + key + " :: " + value);
             appPreferences.putString("Amplitude" + "_" + key, String.valueOf(value));
         }
@@ -101,7 +104,7 @@ public class AmplitudeUtils {
     }
 
     public static final void trackEvent(String name) {
-        f.a.a.a_2.a().b(name);
+        Amplitude.getInstance().logEvent(name);
     }
 
 
@@ -163,7 +166,7 @@ public class AmplitudeUtils {
 
         // A JSON error ends the loop early, and the event is still sent with the keys added so
         // far.
-        f.a.a.a_2.a().a(name, jsonOBJ);
+        Amplitude.getInstance().logEvent(name, jsonOBJ);
     }
 
     /**
@@ -171,8 +174,8 @@ public class AmplitudeUtils {
      */
     public static final boolean hasRealUserId() {
         try {
-            if (f.a.a.a_2.a() != null) {
-                String userId = f.a.a.a_2.a().d();
+            if (Amplitude.getInstance() != null) {
+                String userId = Amplitude.getInstance().getUserId();
                 AppLogger.log("Amplitude ::::::: RealUserId ::: " + userId);
                 return !TextUtils.isEmpty(userId) && !userId.equals("0");
             }
@@ -187,14 +190,14 @@ public class AmplitudeUtils {
      */
     public static final void logEventWithJson(JSONObject jsonOBJ) {
         if (jsonOBJ != null) {
-            f.a.a.a_2.a().a(jsonOBJ);
+            Amplitude.getInstance().setUserProperties(jsonOBJ);
         }
     }
 
     public static void sendIdentify(Context context, String ixtaniaId, String gaId) {
-        t identify = new t();
-        identify.a(ixtaniaId);
-        f.a.a.a_2.a().a(identify);
+        Identify identify = new Identify();
+        identify.unset(ixtaniaId);
+        Amplitude.getInstance().identify(identify);
     }
 
     public static void clearUserProperty(Context context, String key, String value) {

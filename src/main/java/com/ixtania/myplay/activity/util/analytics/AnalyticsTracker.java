@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.data.dao.ixtania.ContentPingIxtania;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.PlayerService;
@@ -19,6 +20,7 @@ public class AnalyticsTracker {
 
     public static final void register(Application application) {
         String affiliateId = application.getResources().getString(R.string.affiliate_id);
+        AnalyticsSdk.setBaseUrl(ApiConfig.getInstance(application).getAnalyticsServerUrl());
         AnalyticsSdk.init(application, application.getResources().getString(R.string.app_key), "MUSIC", affiliateId, "musicapp", true);
         application.registerActivityLifecycleCallbacks(AnalyticsSdk.getInstance().getLifecycleCallbacks());
         AppLogger.log("IxtaniaAnalytics :: register");
@@ -80,11 +82,11 @@ public class AnalyticsTracker {
         String source = "";
         if (contentPing.getTrack() != null) {
             Track track = contentPing.getTrack();
-            if (track.getSources() != null && track.getSources().size() > 0) {
+            if (track.getSourceList() != null && track.getSourceList().size() > 0) {
 
                 ArrayList<String> sources = new ArrayList<>();
 
-                ArrayList<String> arrayFromDB = track.getSources();
+                ArrayList<String> arrayFromDB = track.getSourceList();
                 sources.addAll(arrayFromDB);
 
                 String sourceFromTrack;
@@ -116,7 +118,7 @@ public class AnalyticsTracker {
     }
 
     public static final void sendSignupApiError(String url, String response) {
-        String src = CommonAnalytics.joinDistinct(ScreenTracker.getScreens());
+        String src = CommonAnalytics.joinDistinct(ScreenTracker.getSourceSections());
         EventParams params = new EventParams("API_ERROR");
         params.put("src", src);
         params.put("url", url);

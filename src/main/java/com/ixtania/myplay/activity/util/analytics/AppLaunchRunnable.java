@@ -2,13 +2,13 @@ package com.ixtania.myplay.activity.util.analytics;
 
 import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.moe.pushlibrary.MoEHelper;
-import com.moengage.core.B;
+import com.moengage.core.EventAttributes;
 
 final class AppLaunchRunnable implements Runnable {
 
-    final B payload;
+    final EventAttributes payload;
 
-    AppLaunchRunnable(B payload) {
+    AppLaunchRunnable(EventAttributes payload) {
         this.payload = payload;
     }
 

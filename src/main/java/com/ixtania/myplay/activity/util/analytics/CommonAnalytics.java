@@ -15,7 +15,6 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.network.RequestManager;
-import com.ixtania.myplay.activity.util.AnalyticsConstants;
 import com.ixtania.myplay.activity.util.AnalyticsHelper;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
@@ -31,7 +30,7 @@ import java.util.List;
 /**
  * Entry point for the app's analytics. Each track method builds a property map and hands it to
  * trackEvent, which forwards it to the user profile and Amplitude and writes a log line. Some
- * methods also send a MoEngage event or call AnalyticsHelper or AppAnalyticsTracker. The public
+ * methods also send a MoEngage event or call AnalyticsHelper or AnalyticsTracker. The public
  * fields below are property keys and event labels read by trackPlayEvent and by callers. Many
  * methods here write the same texts as literals, so changing a field's value does not rename those
  * keys. The fields are not final, so any code can reassign them.
@@ -123,6 +122,16 @@ public class CommonAnalytics {
     public static String videos = "Videos";
     public static String playlistName = "Playlist Name";
     public static String artists = "Artists";
+    public static String subscriptionType = "Subscription Type";
+    public static String contentTitle = "Content Title";
+    public static String sourceType = "Source Type";
+    public static String sourceId = "Source ID";
+    public static String sourceSection = "Source Section";
+    public static String userType = "User Type";
+    public static String playContext = "Context";
+    public static String playMode = "Play Mode";
+    public static String streamType = "Stream Type";
+    public static String extraData = "Extra Data";
 
     /**
      * "App Launch" goes to the profile and Amplitude, and "app_launch" goes to MoEngage, both with
@@ -390,7 +399,7 @@ public class CommonAnalytics {
 
                     // In this fallback Category is set only for content type ids 109 and 110, so
                     // ordinary tracks carry no Category.
-                    if (mediaItem2.getContentTypeId() != null && (mediaItem2.getContentTypeId().equalsIgnoreCase("109") || mediaItem2.getContentTypeId().equalsIgnoreCase("110"))) {
+                    if (mediaItem2.getTypeId() != null && (mediaItem2.getTypeId().equalsIgnoreCase("109") || mediaItem2.getTypeId().equalsIgnoreCase("110"))) {
                         if (!TextUtils.isEmpty(mediaType.toString())) {
                             map.put("Category", MediaType.PODCAST.toString());
                         }
@@ -462,7 +471,7 @@ public class CommonAnalytics {
             if (track != null && playlistName != null) {
 
                 if (track.getContentTypeId() != null && track.getContentTypeId().equalsIgnoreCase("110")) {
-                    map.put(AnalyticsConstants.CONTENT_TYPE, "Podcast");
+                    map.put(contentType, "Podcast");
                     if (!(TextUtils.isEmpty(track.getTitle()))) {
                         map.put("Podcast Name", track.getTitle());
                     }
@@ -586,8 +595,8 @@ public class CommonAnalytics {
     }
 
     /**
-     * Amplitude and the profile get position as a number. AppAnalyticsTracker gets it as text, so
-     * 3 becomes "3". source goes only to AppAnalyticsTracker.
+     * Amplitude and the profile get position as a number. AnalyticsTracker gets it as text, so
+     * 3 becomes "3". source goes only to AnalyticsTracker.
      */
     public static final void trackBucketSwiped(String source, String bucketName, int position) {
         HashMap<String, Object> map = new HashMap<>();
@@ -596,7 +605,7 @@ public class CommonAnalytics {
         map.put("Last visible Position within Bucket", position);
 
         trackEvent("Bucket Swiped", map);
-        AppAnalyticsTracker.sendBucketSwiped(source, bucketName, String.valueOf(position));
+        AnalyticsTracker.sendBucketSwiped(source, bucketName, String.valueOf(position));
     }
 
     public static final void trackPageScrolled(String sourcePage, int lastVisibleRow) {
@@ -650,7 +659,7 @@ public class CommonAnalytics {
     }
 
     /**
-     * Key and value are the same fixed text. source goes only to AppAnalyticsTracker, labelled
+     * Key and value are the same fixed text. source goes only to AnalyticsTracker, labelled
      * "Popular Search".
      */
     public static final void trackPopularSearchTapped(String source) {
@@ -659,11 +668,11 @@ public class CommonAnalytics {
         map.put("Clicked Popular Search", "Clicked Popular Search");
         trackEvent("Clicked Popular Search", map);
 
-        AppAnalyticsTracker.sendSearchClicked(source, "Popular Search");
+        AnalyticsTracker.sendSearchClicked(source, "Popular Search");
     }
 
     /**
-     * source goes only to AppAnalyticsTracker, labelled "RecentSearch".
+     * source goes only to AnalyticsTracker, labelled "RecentSearch".
      */
     public static final void trackRecentSearchTapped(String source) {
         HashMap<String, Object> map = new HashMap<>();
@@ -671,7 +680,7 @@ public class CommonAnalytics {
         map.put("Tapped recent searches", "Tapped recent searches");
         trackEvent("Tapped recent searches", map);
 
-        AppAnalyticsTracker.sendSearchClicked(source, "RecentSearch");
+        AnalyticsTracker.sendSearchClicked(source, "RecentSearch");
     }
 
     public static final void trackSearchMoreTapped(String contentName) {
@@ -796,7 +805,7 @@ public class CommonAnalytics {
                                            final String consumptionType, int backGroundPlayedDuration) {
         TrackDetailsTask task = new TrackDetailsTask(track,
                 contentType, appContext, source, duration, streamStartDuration, consumptionType, backGroundPlayedDuration);
-        RequestManager.getInstance().enqueue(task);
+        RequestManager.execute(task);
     }
 
     /**
@@ -968,7 +977,7 @@ public class CommonAnalytics {
                     String subscriptionStatuss = "Free";
                     if (preferences != null & preferences.isFreeTrialUser()) {
                         subscriptionStatuss = "Free Trial";
-                    } else if(preferences != null && preferences.isProUser()) {
+                    } else if(preferences != null && preferences.isSubscribed()) {
                         subscriptionStatuss = "PRO";
                     }
                     map.put(subscriptionStatus, subscriptionStatuss);
@@ -978,7 +987,7 @@ public class CommonAnalytics {
                         map.put(connectionType, netInfo);
                     }
                     // Users who are not logged in are reported as "Silent".
-                    if (preferences != null & preferences.isLoggedIn()) {
+                    if (preferences != null & preferences.isUserLoggedIn()) {
                         map.put(loginStatus, loggedIn);
                     } else {
                         map.put(loginStatus, silent);
@@ -994,8 +1003,8 @@ public class CommonAnalytics {
                     map.put(durationBackground, backGroundPlayedDuration);
                     map.put(durationForeground,  (duration2 - backGroundPlayedDuration));
 
-                    if (!TextUtils.isEmpty(dataManager.getDeviceConfigurations().getDeviceModelName())) {
-                        map.put(deviceModel, dataManager.getDeviceConfigurations().getDeviceModelName());
+                    if (!TextUtils.isEmpty(dataManager.getDeviceInfo().getDeviceModel())) {
+                        map.put(deviceModel, dataManager.getDeviceInfo().getDeviceModel());
                     }
                     map.put(deviceBrand, Build.MANUFACTURER);
                     if (preferences != null) {
@@ -1016,7 +1025,7 @@ public class CommonAnalytics {
                             String downalodQuality = getQualityName(preferences.getVideoDownloadQuality());
                             map.put(downloadQuality, downalodQuality);
                         } else {
-                            String downalodQuality = getQualityName(preferences.getDownloadQuality());
+                            String downalodQuality = getQualityName(preferences.getAudioDownloadQuality());
                             map.put(downloadQuality, downalodQuality);
                         }
 
@@ -1055,7 +1064,7 @@ public class CommonAnalytics {
                     boolean hasPreferences = preferences != null;
                     if (preferences.isFreeTrialUser() & hasPreferences) {
                         offlineSubscriptionStatus = "Free Trial";
-                    } else if (preferences == null || !preferences.isProUser()) {
+                    } else if (preferences == null || !preferences.isSubscribed()) {
                         offlineSubscriptionStatus = "Free";
                     }
                     map.put(subscriptionStatus, offlineSubscriptionStatus);
@@ -1096,10 +1105,27 @@ public class CommonAnalytics {
                 // discards the response.
                 if (null != track.getContentTypeId() && track.getContentTypeId().equalsIgnoreCase("110")) {
                     DataManager dataManager2 = DataManager.getInstance(context);
-                    dataManager2.fetchMediaByIds(new NoOpResponseListener(), String.valueOf(track.getId()), statementStart, duration2 * 1000);
+                    dataManager2.saveBookmark(new NoOpResponseListener(), String.valueOf(track.getId()), statementStart, duration2 * 1000);
                 }
             }
         }
+    }
+
+    /**
+     * A tap on a content item: the screen, the item's id and content type, and the item's own
+     * source when it has one.
+     */
+    public static final void trackContentClick(String source, long contentId, String contentType, String itemSource) {
+        HashMap<String, Object> map = new HashMap<>();
+
+        map.put(CommonAnalytics.source, source);
+        map.put(CommonAnalytics.contentId, contentId);
+        map.put(CommonAnalytics.contentType, contentType);
+        if (!TextUtils.isEmpty(itemSource)) {
+            map.put(sourceName, itemSource);
+        }
+
+        trackEvent("Content Click", map);
     }
 
     public static final void trackThemeSelected(String themeName) {

@@ -17,7 +17,7 @@ import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.util.GsonProvider;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.moe.pushlibrary.MoEHelper;
-import com.moengage.core.B;
+import com.moengage.core.EventAttributes;
 import com.moengage.core.MoEngage;
 import com.moengage.push.PushManager;
 
@@ -53,9 +53,9 @@ public class MoEngageTracker {
 
         // String concatenation turns a null first or last name into "null". Two empty names give "
         // ", which sendUserAttributes drops because it trims to empty.
-        userProfileData.put("name", AppPreferences.getInstance(IxtaniaApplication.getContext()).getUserFirstName() + " " + AppPreferences.getInstance(IxtaniaApplication.getContext()).getUserLastName());
+        userProfileData.put("name", AppPreferences.getInstance(IxtaniaApplication.getContext()).getFirstName() + " " + AppPreferences.getInstance(IxtaniaApplication.getContext()).getLastName());
         userProfileData.put("acquisition_source", AppPreferences.getInstance(IxtaniaApplication.getContext()).getAcquisitionSource());
-        userProfileData.put("phone", AppPreferences.getInstance(IxtaniaApplication.getContext()).getUserPhoneNumber());
+        userProfileData.put("phone", AppPreferences.getInstance(IxtaniaApplication.getContext()).getPhoneNumber());
         userProfileData.put("email", AppPreferences.getInstance(IxtaniaApplication.getContext()).getUserEmail());
         userProfileData.put("ixtania_id", AppPreferences.getInstance(IxtaniaApplication.getContext()).getIxtaniaId());
         userProfileData.put("log_in_method", AppPreferences.getInstance(IxtaniaApplication.getContext()).getLoginMethod());
@@ -67,7 +67,7 @@ public class MoEngageTracker {
         // This is the count of downloaded tracks at the moment of the call, not a running total.
         userProfileData.put("current_no_of_downloaded_songs", String.valueOf(AudioCacheManager.getDownloadedTracks(IxtaniaApplication.getContext()).size()));
         userProfileData.put("audio_quality", CommonAnalytics.getQualityName(AppPreferences.getInstance(IxtaniaApplication.getContext()).getAudioQuality()));
-        userProfileData.put("download_quality", CommonAnalytics.getQualityName(AppPreferences.getInstance(IxtaniaApplication.getContext()).getDownloadQuality()));
+        userProfileData.put("download_quality", CommonAnalytics.getQualityName(AppPreferences.getInstance(IxtaniaApplication.getContext()).getAudioDownloadQuality()));
         userProfileData.put("subscription_status", AppPreferences.getInstance(IxtaniaApplication.getContext()).getSubscriptionStatus());
         // String.valueOf of a boolean gives "true" or "false".
         userProfileData.put("completed_20_free_downloads", String.valueOf(AppPreferences.getInstance(IxtaniaApplication.getContext()).isFreeDownloadsCompleted()));
@@ -127,18 +127,18 @@ public class MoEngageTracker {
      * spelling.
      */
     private static void trackAddedToPlaylist(HashMap<String, Object> data) {
-        B attributes = new B();
+        EventAttributes attributes = new EventAttributes();
         if (data.get(CommonAnalytics.contentType) != null) {
-            attributes.a("content_type", data.get(CommonAnalytics.contentType));
+            attributes.addAttribute("content_type", data.get(CommonAnalytics.contentType));
         }
         if (data.get(CommonAnalytics.contentId) != null) {
-            attributes.a("content_id", data.get(CommonAnalytics.contentId));
+            attributes.addAttribute("content_id", data.get(CommonAnalytics.contentId));
         }
         if (data.get("Content Name") != null) {
-            attributes.a("content_name", data.get("Content Name"));
+            attributes.addAttribute("content_name", data.get("Content Name"));
         }
         if (data.get(CommonAnalytics.singer) != null) {
-            attributes.a("dup_singer", data.get(CommonAnalytics.singer));
+            attributes.addAttribute("dup_singer", data.get(CommonAnalytics.singer));
 
             // The comma list is split without trimming, and "dup_singer" keeps the raw string.
             // Example: "A, B" gives the entries "A" and " B", with the leading space. An empty
@@ -148,38 +148,38 @@ public class MoEngageTracker {
             for (String mList1 : singerList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("singer", jsonArray);
+            attributes.addAttribute("singer", jsonArray);
         }
         if (data.get(CommonAnalytics.genre) != null) {
-            attributes.a("genre", data.get(CommonAnalytics.genre));
+            attributes.addAttribute("genre", data.get(CommonAnalytics.genre));
         }
         if (data.get(CommonAnalytics.mood) != null) {
-            attributes.a("mood", data.get(CommonAnalytics.mood));
+            attributes.addAttribute("mood", data.get(CommonAnalytics.mood));
         }
-        if (data.get(CommonAnalytics.subgenre) != null) {
-            attributes.a("subgenre", data.get(CommonAnalytics.subgenre));
+        if (data.get(CommonAnalytics.subGenre) != null) {
+            attributes.addAttribute("subgenre", data.get(CommonAnalytics.subGenre));
         }
-        if (data.get(CommonAnalytics.playlist_id) != null) {
-            attributes.a("playlist_id", data.get(CommonAnalytics.playlist_id));
+        if (data.get(CommonAnalytics.playlistId) != null) {
+            attributes.addAttribute("playlist_id", data.get(CommonAnalytics.playlistId));
         }
-        if (data.get(CommonAnalytics.album_id) != null) {
-            attributes.a("album_id", data.get(CommonAnalytics.album_id));
+        if (data.get(CommonAnalytics.albumId) != null) {
+            attributes.addAttribute("album_id", data.get(CommonAnalytics.albumId));
         }
-        if (data.get(CommonAnalytics.playlist_name) != null) {
-            attributes.a("playlist_name", data.get(CommonAnalytics.playlist_name));
+        if (data.get(CommonAnalytics.playlistName) != null) {
+            attributes.addAttribute("playlist_name", data.get(CommonAnalytics.playlistName));
         }
         if (data.get(CommonAnalytics.language) != null) {
-            attributes.a("language", data.get(CommonAnalytics.language));
+            attributes.addAttribute("language", data.get(CommonAnalytics.language));
         }
-        if (data.get(CommonAnalytics.year_of_release) != null) {
-            attributes.a("year_of_release", data.get(CommonAnalytics.year_of_release));
+        if (data.get(CommonAnalytics.yearOfRelease) != null) {
+            attributes.addAttribute("year_of_release", data.get(CommonAnalytics.yearOfRelease));
         }
         if (data.get(CommonAnalytics.tempo) != null) {
-            attributes.a("tempo", data.get(CommonAnalytics.tempo));
+            attributes.addAttribute("tempo", data.get(CommonAnalytics.tempo));
         }
         if (data.get(CommonAnalytics.actor) != null) {
 
-            attributes.a("dup_actor", data.get(CommonAnalytics.actor));
+            attributes.addAttribute("dup_actor", data.get(CommonAnalytics.actor));
 
             // Each multi-valued field is sent twice: the raw string under a "dup_" key and the
             // split list as a JSONArray.
@@ -188,29 +188,29 @@ public class MoEngageTracker {
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("actor", jsonArray);
+            attributes.addAttribute("actor", jsonArray);
         }
-        if (data.get(CommonAnalytics.music_director) != null) {
-            attributes.a("dup_music_director/composer", data.get(CommonAnalytics.music_director));
+        if (data.get(CommonAnalytics.musicDirector) != null) {
+            attributes.addAttribute("dup_music_director/composer", data.get(CommonAnalytics.musicDirector));
 
-            String[] mList = data.get(CommonAnalytics.music_director).toString().split(",");
+            String[] mList = data.get(CommonAnalytics.musicDirector).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("music_director/composer", jsonArray);
+            attributes.addAttribute("music_director/composer", jsonArray);
         }
         if (data.get(CommonAnalytics.lyricist) != null) {
-            attributes.a("dup_lyricist", data.get(CommonAnalytics.lyricist));
+            attributes.addAttribute("dup_lyricist", data.get(CommonAnalytics.lyricist));
 
             String[] mList = data.get(CommonAnalytics.lyricist).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("lyricist", jsonArray);
+            attributes.addAttribute("lyricist", jsonArray);
         }
-        MoEHelper.a(IxtaniaApplication.getContext()).a("added_to_playlist", attributes);
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("added_to_playlist", attributes);
 
     }
 
@@ -218,9 +218,9 @@ public class MoEngageTracker {
      * Only the source is collected now. Sending is left to AppLaunchRunnable on the Handler.
      */
     private static void trackAppLaunch(HashMap<String, Object> data) {
-        B attributes = new B();
-        if (data.get(CommonAnalytics.SOURCE) != null) {
-            attributes.a("source", data.get(CommonAnalytics.SOURCE));
+        EventAttributes attributes = new EventAttributes();
+        if (data.get(CommonAnalytics.source) != null) {
+            attributes.addAttribute("source", data.get(CommonAnalytics.source));
         }
 
         // the launch event is sent 30 seconds later
@@ -232,14 +232,14 @@ public class MoEngageTracker {
      * Both attributes are optional, and the event is sent even when neither is present.
      */
     private static void trackCreatedPlaylist(HashMap<String, Object> data) {
-        B attributes = new B();
-        if (data.get(CommonAnalytics.playlist_name) != null) {
-            attributes.a("playlist_name", data.get(CommonAnalytics.playlist_name));
+        EventAttributes attributes = new EventAttributes();
+        if (data.get(CommonAnalytics.playlistName) != null) {
+            attributes.addAttribute("playlist_name", data.get(CommonAnalytics.playlistName));
         }
         if (data.get(CommonAnalytics.contentType) != null) {
-            attributes.a("content_type", data.get(CommonAnalytics.contentType));
+            attributes.addAttribute("content_type", data.get(CommonAnalytics.contentType));
         }
-        MoEHelper.a(IxtaniaApplication.getContext()).a("created_playlist", attributes);
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("created_playlist", attributes);
 
     }
 
@@ -247,97 +247,97 @@ public class MoEngageTracker {
      * The source name is sent under "album_name", not under a source key.
      */
     private static void trackOfflinedSong(HashMap<String, Object> data) {
-        B attributes = new B();
+        EventAttributes attributes = new EventAttributes();
         if (data.get(CommonAnalytics.contentType) != null) {
-            attributes.a("content_type", data.get(CommonAnalytics.contentType));
+            attributes.addAttribute("content_type", data.get(CommonAnalytics.contentType));
         }
         if (data.get(CommonAnalytics.sourceName) != null) {
-            attributes.a("album_name", data.get(CommonAnalytics.sourceName));
+            attributes.addAttribute("album_name", data.get(CommonAnalytics.sourceName));
         }
         if (data.get(CommonAnalytics.contentId) != null) {
-            attributes.a("content_id", data.get(CommonAnalytics.contentId));
+            attributes.addAttribute("content_id", data.get(CommonAnalytics.contentId));
         }
         if (data.get(CommonAnalytics.songName) != null) {
-            attributes.a("song_name", data.get(CommonAnalytics.songName));
+            attributes.addAttribute("song_name", data.get(CommonAnalytics.songName));
         }
-        if (data.get(CommonAnalytics.original_album_name) != null) {
-            attributes.a("original_album_name", data.get(CommonAnalytics.original_album_name));
+        if (data.get(CommonAnalytics.originalAlbumName) != null) {
+            attributes.addAttribute("original_album_name", data.get(CommonAnalytics.originalAlbumName));
         }
         if (data.get(CommonAnalytics.singer) != null) {
-            attributes.a("dup_singer", data.get(CommonAnalytics.singer));
+            attributes.addAttribute("dup_singer", data.get(CommonAnalytics.singer));
 
             String[] singerList = data.get(CommonAnalytics.singer).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : singerList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("singer", jsonArray);
+            attributes.addAttribute("singer", jsonArray);
         }
         if (data.get(CommonAnalytics.genre) != null) {
-            attributes.a("genre", data.get(CommonAnalytics.genre));
+            attributes.addAttribute("genre", data.get(CommonAnalytics.genre));
         }
         if (data.get(CommonAnalytics.mood) != null) {
-            attributes.a("mood", data.get(CommonAnalytics.mood));
+            attributes.addAttribute("mood", data.get(CommonAnalytics.mood));
         }
-        if (data.get(CommonAnalytics.subgenre) != null) {
-            attributes.a("subgenre", data.get(CommonAnalytics.subgenre));
+        if (data.get(CommonAnalytics.subGenre) != null) {
+            attributes.addAttribute("subgenre", data.get(CommonAnalytics.subGenre));
         }
-        if (data.get(CommonAnalytics.playlist_id) != null) {
-            attributes.a("playlist_id", data.get(CommonAnalytics.playlist_id));
+        if (data.get(CommonAnalytics.playlistId) != null) {
+            attributes.addAttribute("playlist_id", data.get(CommonAnalytics.playlistId));
         }
-        if (data.get(CommonAnalytics.album_id) != null) {
-            attributes.a("album_id", data.get(CommonAnalytics.album_id));
+        if (data.get(CommonAnalytics.albumId) != null) {
+            attributes.addAttribute("album_id", data.get(CommonAnalytics.albumId));
         }
-        if (data.get(CommonAnalytics.playlist_name) != null) {
-            attributes.a("playlist_name", data.get(CommonAnalytics.playlist_name));
+        if (data.get(CommonAnalytics.playlistName) != null) {
+            attributes.addAttribute("playlist_name", data.get(CommonAnalytics.playlistName));
         }
         if (data.get(CommonAnalytics.language) != null) {
-            attributes.a("language", data.get(CommonAnalytics.language));
+            attributes.addAttribute("language", data.get(CommonAnalytics.language));
         }
-        if (data.get(CommonAnalytics.year_of_release) != null) {
-            attributes.a("year_of_release", data.get(CommonAnalytics.year_of_release));
+        if (data.get(CommonAnalytics.yearOfRelease) != null) {
+            attributes.addAttribute("year_of_release", data.get(CommonAnalytics.yearOfRelease));
         }
         if (data.get(CommonAnalytics.tempo) != null) {
-            attributes.a("tempo", data.get(CommonAnalytics.tempo));
+            attributes.addAttribute("tempo", data.get(CommonAnalytics.tempo));
         }
         if (data.get(CommonAnalytics.actor) != null) {
 
-            attributes.a("dup_actor", data.get(CommonAnalytics.actor));
+            attributes.addAttribute("dup_actor", data.get(CommonAnalytics.actor));
             String[] mList = data.get(CommonAnalytics.actor).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("actor", jsonArray);
+            attributes.addAttribute("actor", jsonArray);
         }
-        if (data.get(CommonAnalytics.music_director) != null) {
-            attributes.a("dup_music_director/composer", data.get(CommonAnalytics.music_director));
-            String[] mList = data.get(CommonAnalytics.music_director).toString().split(",");
+        if (data.get(CommonAnalytics.musicDirector) != null) {
+            attributes.addAttribute("dup_music_director/composer", data.get(CommonAnalytics.musicDirector));
+            String[] mList = data.get(CommonAnalytics.musicDirector).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("music_director/composer", jsonArray);
+            attributes.addAttribute("music_director/composer", jsonArray);
         }
         if (data.get(CommonAnalytics.lyricist) != null) {
-            attributes.a("dup_lyricist", data.get(CommonAnalytics.lyricist));
+            attributes.addAttribute("dup_lyricist", data.get(CommonAnalytics.lyricist));
             String[] mList = data.get(CommonAnalytics.lyricist).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("lyricist", jsonArray);
+            attributes.addAttribute("lyricist", jsonArray);
         }
 
         // Unlike the other track methods, this one also carries the subscription status and
         // download quality.
-        if (data.get(CommonAnalytics.subscription_status) != null) {
-            attributes.a("subscription_status", data.get(CommonAnalytics.subscription_status));
+        if (data.get(CommonAnalytics.subscriptionStatus) != null) {
+            attributes.addAttribute("subscription_status", data.get(CommonAnalytics.subscriptionStatus));
         }
-        if (data.get(CommonAnalytics.download_quality) != null) {
-            attributes.a("download_quality", data.get(CommonAnalytics.download_quality));
+        if (data.get(CommonAnalytics.downloadQuality) != null) {
+            attributes.addAttribute("download_quality", data.get(CommonAnalytics.downloadQuality));
         }
-        MoEHelper.a(IxtaniaApplication.getContext()).a("offlined_song", attributes);
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("offlined_song", attributes);
         HashMap<String, String> userProfileData = new HashMap<>();
         // This map has no ixtania_id, so sendUserAttributes takes its else branch and sends only
         // the anonymous id and the refreshed download count. The user id step is skipped.
@@ -350,125 +350,125 @@ public class MoEngageTracker {
      * Besides the shared content fields, sends category, name and content id.
      */
     private static void trackFavourited(HashMap<String, Object> data) {
-        B attributes = new B();
+        EventAttributes attributes = new EventAttributes();
         if (data.get("Category") != null) {
 
             // When "Category" is present, SOURCE must also be present, because equals is called on
             // it without a null check. The three radio sources replace the category with "On
             // Demand Radio".
-            if (data.get(CommonAnalytics.SOURCE).equals("radio_mood") || data.get(CommonAnalytics.SOURCE).equals("radio_artist") || data.get(CommonAnalytics.SOURCE).equals("radio_era")) {
-                attributes.a("category", "On Demand Radio");
+            if (data.get(CommonAnalytics.source).equals("radio_mood") || data.get(CommonAnalytics.source).equals("radio_artist") || data.get(CommonAnalytics.source).equals("radio_era")) {
+                attributes.addAttribute("category", "On Demand Radio");
             } else {
-                attributes.a("category", data.get("Category"));
+                attributes.addAttribute("category", data.get("Category"));
             }
         }
         if (data.get(CommonAnalytics.name) != null) {
-            attributes.a("name", data.get(CommonAnalytics.name));
+            attributes.addAttribute("name", data.get(CommonAnalytics.name));
         }
         if (data.get(CommonAnalytics.contentId) != null) {
-            attributes.a("content_id", data.get(CommonAnalytics.contentId));
+            attributes.addAttribute("content_id", data.get(CommonAnalytics.contentId));
         }
         if (data.get(CommonAnalytics.singer) != null) {
-            attributes.a("dup_singer", data.get(CommonAnalytics.singer));
+            attributes.addAttribute("dup_singer", data.get(CommonAnalytics.singer));
             String[] singerList = String.valueOf(data.get(CommonAnalytics.singer)).split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : singerList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("singer", jsonArray);
+            attributes.addAttribute("singer", jsonArray);
         }
         if (data.get(CommonAnalytics.genre) != null) {
-            attributes.a("genre", data.get(CommonAnalytics.genre));
+            attributes.addAttribute("genre", data.get(CommonAnalytics.genre));
         }
         if (data.get(CommonAnalytics.mood) != null) {
-            attributes.a("mood", data.get(CommonAnalytics.mood));
+            attributes.addAttribute("mood", data.get(CommonAnalytics.mood));
         }
-        if (data.get(CommonAnalytics.subgenre) != null) {
-            attributes.a("subgenre", data.get(CommonAnalytics.subgenre));
+        if (data.get(CommonAnalytics.subGenre) != null) {
+            attributes.addAttribute("subgenre", data.get(CommonAnalytics.subGenre));
         }
-        if (data.get(CommonAnalytics.playlist_id) != null) {
-            attributes.a("playlist_id", data.get(CommonAnalytics.playlist_id));
+        if (data.get(CommonAnalytics.playlistId) != null) {
+            attributes.addAttribute("playlist_id", data.get(CommonAnalytics.playlistId));
         }
-        if (data.get(CommonAnalytics.album_id) != null) {
-            attributes.a("album_id", data.get(CommonAnalytics.album_id));
+        if (data.get(CommonAnalytics.albumId) != null) {
+            attributes.addAttribute("album_id", data.get(CommonAnalytics.albumId));
         }
-        if (data.get(CommonAnalytics.playlist_name) != null) {
-            attributes.a("playlist_name", data.get(CommonAnalytics.playlist_name));
+        if (data.get(CommonAnalytics.playlistName) != null) {
+            attributes.addAttribute("playlist_name", data.get(CommonAnalytics.playlistName));
         }
         if (data.get(CommonAnalytics.language) != null) {
-            attributes.a("language", data.get(CommonAnalytics.language));
+            attributes.addAttribute("language", data.get(CommonAnalytics.language));
         }
-        if (data.get(CommonAnalytics.year_of_release) != null) {
-            attributes.a("year_of_release", data.get(CommonAnalytics.year_of_release));
+        if (data.get(CommonAnalytics.yearOfRelease) != null) {
+            attributes.addAttribute("year_of_release", data.get(CommonAnalytics.yearOfRelease));
         }
         if (data.get(CommonAnalytics.tempo) != null) {
-            attributes.a("tempo", data.get(CommonAnalytics.tempo));
+            attributes.addAttribute("tempo", data.get(CommonAnalytics.tempo));
         }
         if (data.get(CommonAnalytics.actor) != null) {
 
-            attributes.a("dup_actor", data.get(CommonAnalytics.actor));
+            attributes.addAttribute("dup_actor", data.get(CommonAnalytics.actor));
             String[] mList = data.get(CommonAnalytics.actor).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("actor", jsonArray);
+            attributes.addAttribute("actor", jsonArray);
         }
-        if (data.get(CommonAnalytics.music_director) != null) {
-            attributes.a("dup_music_director/composer", data.get(CommonAnalytics.music_director));
+        if (data.get(CommonAnalytics.musicDirector) != null) {
+            attributes.addAttribute("dup_music_director/composer", data.get(CommonAnalytics.musicDirector));
 
-            String[] mList = data.get(CommonAnalytics.music_director).toString().split(",");
+            String[] mList = data.get(CommonAnalytics.musicDirector).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("music_director/composer", jsonArray);
+            attributes.addAttribute("music_director/composer", jsonArray);
         }
         if (data.get(CommonAnalytics.lyricist) != null) {
 
-            attributes.a("dup_lyricist", data.get(CommonAnalytics.lyricist));
+            attributes.addAttribute("dup_lyricist", data.get(CommonAnalytics.lyricist));
             String[] mList = data.get(CommonAnalytics.lyricist).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("lyricist", jsonArray);
+            attributes.addAttribute("lyricist", jsonArray);
         }
-        MoEHelper.a(IxtaniaApplication.getContext()).a("favourited", attributes);
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("favourited", attributes);
 
     }
 
     private static void trackForgotPassword(HashMap<String, Object> data) {
-        B attributes = new B();
-        MoEHelper.a(IxtaniaApplication.getContext()).a("login_forgot_password", attributes);
+        EventAttributes attributes = new EventAttributes();
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("login_forgot_password", attributes);
 
     }
 
     private static void trackLoginSuccessful(HashMap<String, Object> data) {
         // The stored Ixtania id is passed first, before the login event is recorded, and this
         // order is kept.
-        MoEHelper.a(IxtaniaApplication.getContext()).d(AppPreferences.getInstance(IxtaniaApplication.getContext()).getIxtaniaId());
-        B attributes = new B();
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).setUniqueId(AppPreferences.getInstance(IxtaniaApplication.getContext()).getIxtaniaId());
+        EventAttributes attributes = new EventAttributes();
         if (data.get(CommonAnalytics.method) != null) {
-            attributes.a("method", data.get(CommonAnalytics.method));
+            attributes.addAttribute("method", data.get(CommonAnalytics.method));
         }
-        MoEHelper.a(IxtaniaApplication.getContext()).a("login_successful", attributes);
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("login_successful", attributes);
     }
 
     private static void trackLogout(HashMap<String, Object> data) {
-        B attributes = new B();
-        MoEHelper.a(IxtaniaApplication.getContext()).a("Logout", attributes);
+        EventAttributes attributes = new EventAttributes();
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("Logout", attributes);
     }
 
     private static void trackRegistrationSuccess(HashMap<String, Object> data) {
         // The stored Ixtania id is passed first, before the registration event is recorded,
         // mirroring the login path.
-        MoEHelper.a(IxtaniaApplication.getContext()).d(AppPreferences.getInstance(IxtaniaApplication.getContext()).getIxtaniaId());
-        B attributes = new B();
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).setUniqueId(AppPreferences.getInstance(IxtaniaApplication.getContext()).getIxtaniaId());
+        EventAttributes attributes = new EventAttributes();
         if (data.get(CommonAnalytics.method) != null) {
-            attributes.a("method", data.get(CommonAnalytics.method));
+            attributes.addAttribute("method", data.get(CommonAnalytics.method));
         }
-        MoEHelper.a(IxtaniaApplication.getContext()).a("registration_success", attributes);
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("registration_success", attributes);
     }
 
     /**
@@ -479,9 +479,9 @@ public class MoEngageTracker {
 
         Boolean isCompleted = false;
 
-        B attributes = new B();
+        EventAttributes attributes = new EventAttributes();
         if (data.get(CommonAnalytics.consumptionType) != null) {
-            attributes.a("consumption_type", data.get(CommonAnalytics.consumptionType));
+            attributes.addAttribute("consumption_type", data.get(CommonAnalytics.consumptionType));
             // A local play marks the stream as complete, so the event is sent whatever the
             // duration is.
             if (String.valueOf(data.get(CommonAnalytics.consumptionType)).equalsIgnoreCase("local")) {
@@ -496,35 +496,35 @@ public class MoEngageTracker {
                 // When contentType is "Radio", SOURCE must be present. LAST_SOURCE must also be
                 // present unless SOURCE is "radio_live", since equals is called on both values
                 // directly.
-                if (data.get(CommonAnalytics.SOURCE).equals("radio_live") || data.get(CommonAnalytics.LAST_SOURCE).equals("radio_live")) {
-                    attributes.a("content_type", "live_radio");
+                if (data.get(CommonAnalytics.source).equals("radio_live") || data.get(CommonAnalytics.lastSource).equals("radio_live")) {
+                    attributes.addAttribute("content_type", "live_radio");
                 } else {
-                    attributes.a("content_type", "on_demand_radio");
+                    attributes.addAttribute("content_type", "on_demand_radio");
 
                     // On-demand radio also counts as complete. Live radio does not, so it still
                     // needs a duration of 0 or at least 30.
                     isCompleted = true;
                 }
             } else {
-                attributes.a("content_type", data.get(CommonAnalytics.contentType));
+                attributes.addAttribute("content_type", data.get(CommonAnalytics.contentType));
             }
             // For music_tv, song_name is taken from name. A songName present in the data is put
             // under the same "song_name" key further down.
             if (data.get(CommonAnalytics.contentType).equals("music_tv")) {
-                attributes.a("song_name", data.get(CommonAnalytics.name));
+                attributes.addAttribute("song_name", data.get(CommonAnalytics.name));
             }
         }
         if (data.get(CommonAnalytics.contentId) != null) {
-            attributes.a("content_id", data.get(CommonAnalytics.contentId));
+            attributes.addAttribute("content_id", data.get(CommonAnalytics.contentId));
         }
         if (data.get(CommonAnalytics.songName) != null) {
-            attributes.a("song_name", data.get(CommonAnalytics.songName));
+            attributes.addAttribute("song_name", data.get(CommonAnalytics.songName));
         }
-        if (data.get(CommonAnalytics.original_album_name) != null) {
-            attributes.a("original_album_name", data.get(CommonAnalytics.original_album_name));
+        if (data.get(CommonAnalytics.originalAlbumName) != null) {
+            attributes.addAttribute("original_album_name", data.get(CommonAnalytics.originalAlbumName));
         }
         if (data.get(CommonAnalytics.singer) != null) {
-            attributes.a("dup_singer", data.get(CommonAnalytics.singer));
+            attributes.addAttribute("dup_singer", data.get(CommonAnalytics.singer));
 
 
             String[] singerList = String.valueOf(data.get(CommonAnalytics.singer)).toString().split(",");
@@ -532,122 +532,122 @@ public class MoEngageTracker {
             for (String mList1 : singerList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("singer", jsonArray);
+            attributes.addAttribute("singer", jsonArray);
         }
         if (data.get(CommonAnalytics.genre) != null) {
-            attributes.a("genre", data.get(CommonAnalytics.genre));
+            attributes.addAttribute("genre", data.get(CommonAnalytics.genre));
         }
         if (data.get(CommonAnalytics.mood) != null) {
-            attributes.a("mood", data.get(CommonAnalytics.mood));
+            attributes.addAttribute("mood", data.get(CommonAnalytics.mood));
         }
-        if (data.get(CommonAnalytics.subgenre) != null) {
-            attributes.a("subgenre", data.get(CommonAnalytics.subgenre));
+        if (data.get(CommonAnalytics.subGenre) != null) {
+            attributes.addAttribute("subgenre", data.get(CommonAnalytics.subGenre));
         }
         // Duration must be a decimal integer string. Anything else makes Integer.parseInt throw
         // NumberFormatException out of trackStream before the event is sent. Example: "45" is
         // attached, while "0" and "12" are left off.
         if (data.get(CommonAnalytics.duration) != null && !data.get(CommonAnalytics.duration).equals("0") && Integer.parseInt(String.valueOf(data.get(CommonAnalytics.duration))) >= 30) {
-            attributes.a("duration", data.get(CommonAnalytics.duration));
+            attributes.addAttribute("duration", data.get(CommonAnalytics.duration));
         }
-        if (data.get(CommonAnalytics.playlist_id) != null) {
-            attributes.a("playlist_id", data.get(CommonAnalytics.playlist_id));
+        if (data.get(CommonAnalytics.playlistId) != null) {
+            attributes.addAttribute("playlist_id", data.get(CommonAnalytics.playlistId));
         }
-        if (data.get(CommonAnalytics.album_id) != null) {
-            attributes.a("album_id", data.get(CommonAnalytics.album_id));
+        if (data.get(CommonAnalytics.albumId) != null) {
+            attributes.addAttribute("album_id", data.get(CommonAnalytics.albumId));
         }
-        if (data.get(CommonAnalytics.playlist_name) != null) {
-            attributes.a("playlist_name", data.get(CommonAnalytics.playlist_name));
+        if (data.get(CommonAnalytics.playlistName) != null) {
+            attributes.addAttribute("playlist_name", data.get(CommonAnalytics.playlistName));
         }
         if (data.get(CommonAnalytics.language) != null) {
-            attributes.a("language", data.get(CommonAnalytics.language));
+            attributes.addAttribute("language", data.get(CommonAnalytics.language));
         }
-        if (data.get(CommonAnalytics.year_of_release) != null) {
-            attributes.a("year_of_release", data.get(CommonAnalytics.year_of_release));
+        if (data.get(CommonAnalytics.yearOfRelease) != null) {
+            attributes.addAttribute("year_of_release", data.get(CommonAnalytics.yearOfRelease));
         }
         if (data.get(CommonAnalytics.tempo) != null) {
-            attributes.a("tempo", data.get(CommonAnalytics.tempo));
+            attributes.addAttribute("tempo", data.get(CommonAnalytics.tempo));
         }
         if (data.get(CommonAnalytics.actor) != null) {
-            attributes.a("dup_actor", data.get(CommonAnalytics.actor));
+            attributes.addAttribute("dup_actor", data.get(CommonAnalytics.actor));
             String[] mList = data.get(CommonAnalytics.actor).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("actor", jsonArray);
+            attributes.addAttribute("actor", jsonArray);
         }
-        if (data.get(CommonAnalytics.music_director) != null) {
-            attributes.a("dup_music_director/composer", data.get(CommonAnalytics.music_director));
-            String[] mList = data.get(CommonAnalytics.music_director).toString().split(",");
+        if (data.get(CommonAnalytics.musicDirector) != null) {
+            attributes.addAttribute("dup_music_director/composer", data.get(CommonAnalytics.musicDirector));
+            String[] mList = data.get(CommonAnalytics.musicDirector).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("music_director/composer", jsonArray);
+            attributes.addAttribute("music_director/composer", jsonArray);
         }
         if (data.get(CommonAnalytics.lyricist) != null) {
-            attributes.a("dup_lyricist", data.get(CommonAnalytics.lyricist));
+            attributes.addAttribute("dup_lyricist", data.get(CommonAnalytics.lyricist));
             String[] mList = data.get(CommonAnalytics.lyricist).toString().split(",");
             JSONArray jsonArray = new JSONArray();
             for (String mList1 : mList) {
                 jsonArray.put(mList1);
             }
-            attributes.a("lyricist", jsonArray);
+            attributes.addAttribute("lyricist", jsonArray);
         }
-        if (data.get(CommonAnalytics.connection_type) != null) {
-            attributes.a("connection_type", data.get(CommonAnalytics.connection_type));
+        if (data.get(CommonAnalytics.connectionType) != null) {
+            attributes.addAttribute("connection_type", data.get(CommonAnalytics.connectionType));
         }
-        if (data.get(CommonAnalytics.subscription_status) != null) {
-            attributes.a("subscription_status", data.get(CommonAnalytics.subscription_status));
+        if (data.get(CommonAnalytics.subscriptionStatus) != null) {
+            attributes.addAttribute("subscription_status", data.get(CommonAnalytics.subscriptionStatus));
         }
         // The incoming log_in_status value is sent under "login_status".
-        if (data.get(CommonAnalytics.log_in_status) != null) {
-            attributes.a("login_status", data.get(CommonAnalytics.log_in_status));
+        if (data.get(CommonAnalytics.loginStatus) != null) {
+            attributes.addAttribute("login_status", data.get(CommonAnalytics.loginStatus));
         }
-        if (data.get(CommonAnalytics.audio_quality) != null) {
-            attributes.a("audio_quality", data.get(CommonAnalytics.audio_quality));
+        if (data.get(CommonAnalytics.audioQuality) != null) {
+            attributes.addAttribute("audio_quality", data.get(CommonAnalytics.audioQuality));
         }
 
         // sent for a duration of 0 or at least 30, otherwise only for local plays and on-demand radio
         if (data.get(CommonAnalytics.duration) != null && ((Integer.parseInt(String.valueOf(data.get(CommonAnalytics.duration))) == 0) || (Integer.parseInt(String.valueOf(data.get(CommonAnalytics.duration))) >= 30))) {
             // Worked cases: duration "0" or "30" is sent. Duration "12", or no duration, is sent
             // only when the play was local or on-demand radio.
-            MoEHelper.a(IxtaniaApplication.getContext()).a("Stream", attributes);
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("Stream", attributes);
         } else if (isCompleted) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("Stream", attributes);
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("Stream", attributes);
         }
     }
 
     private static void trackSubscriptionBack(HashMap<String, Object> data) {
-        B attributes = new B();
+        EventAttributes attributes = new EventAttributes();
 
-        if (data.get(CommonAnalytics.SOURCE) != null) {
+        if (data.get(CommonAnalytics.source) != null) {
             // The key here is "Source" with a capital S. The app launch path uses "source".
-            attributes.a("Source", data.get(CommonAnalytics.SOURCE));
+            attributes.addAttribute("Source", data.get(CommonAnalytics.source));
         }
-        MoEHelper.a(IxtaniaApplication.getContext()).a("subscription_back_from_plan_page", attributes);
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("subscription_back_from_plan_page", attributes);
     }
 
     private static void trackSubscriptionOpened(HashMap<String, Object> data) {
-        B attributes = new B();
-        if (data.get(CommonAnalytics.SOURCE) != null) {
-            attributes.a("Source", data.get(CommonAnalytics.SOURCE));
+        EventAttributes attributes = new EventAttributes();
+        if (data.get(CommonAnalytics.source) != null) {
+            attributes.addAttribute("Source", data.get(CommonAnalytics.source));
         }
-        MoEHelper.a(IxtaniaApplication.getContext()).a("subscription_opened_plan_page", attributes);
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("subscription_opened_plan_page", attributes);
     }
 
     /**
      * Both attributes are optional, and the event is sent even when neither is present.
      */
     private static void trackVendorPro(HashMap<String, Object> data) {
-        B attributes = new B();
+        EventAttributes attributes = new EventAttributes();
         if (data.get(CommonAnalytics.name) != null) {
-            attributes.a("name", data.get(CommonAnalytics.name));
+            attributes.addAttribute("name", data.get(CommonAnalytics.name));
         }
         if (data.get(CommonAnalytics.contentId) != null) {
-            attributes.a("content_id", data.get(CommonAnalytics.contentId));
+            attributes.addAttribute("content_id", data.get(CommonAnalytics.contentId));
         }
-        MoEHelper.a(IxtaniaApplication.getContext()).a("vendor_Pro", attributes);
+        MoEHelper.getInstance(IxtaniaApplication.getContext()).trackEvent("vendor_Pro", attributes);
     }
 
 
@@ -656,19 +656,19 @@ public class MoEngageTracker {
      * FCM service are set up only after that.
      */
     public static void initialize(Application application) {
-        MoEngage.a_2 builder = new MoEngage.a_2(application,
+        MoEngage.Builder builder = new MoEngage.Builder(application,
                 "YOUR_MOENGAGE_APP_ID");
-        builder.c(R.drawable.ic_notification);
-        builder.b(R.drawable.icon_launcher);
-        builder.a("notify_");
-        builder.a(5);
-        builder.b();
-        moEngage = builder.a();
-        MoEngage.a(moEngage);
+        builder.setNotificationSmallIcon(R.drawable.ic_notification);
+        builder.setNotificationLargeIcon(R.drawable.icon_launcher);
+        builder.setNotificationTagPrefix("notify_");
+        builder.setNotificationType(5);
+        builder.enableNotificationStacking();
+        moEngage = builder.build();
+        MoEngage.initialise(moEngage);
         // Keeps the helper for the application context in the static field.
-        moeHelper = MoEHelper.a((Context) application);
+        moeHelper = MoEHelper.getInstance((Context) application);
 
-        PushManager.a().a(new MoePushListener());
+        PushManager.getInstance().setMessageListener(new MoePushListener());
 
 
         MyFcmMessageListenerService.initialize(application);
@@ -743,17 +743,17 @@ public class MoEngageTracker {
             // ixtania_id differs from the stored anonymous id. getLoginStatus() must not return
             // null here, or equalsIgnoreCase throws.
             if (AppPreferences.getInstance(IxtaniaApplication.getContext()).getLoginStatus().equalsIgnoreCase("Logged in") && !AppPreferences.getInstance(IxtaniaApplication.getContext()).getAnonymousId().equals(valueMap.get("ixtania_id"))) {
-                MoEHelper.a(IxtaniaApplication.getContext()).d(valueMap.get("ixtania_id"));
+                MoEHelper.getInstance(IxtaniaApplication.getContext()).setUniqueId(valueMap.get("ixtania_id"));
             }
 
-            MoEHelper.a(IxtaniaApplication.getContext()).a("moe_anonymous_id", AppPreferences.getInstance(IxtaniaApplication.getContext()).getAnonymousId());
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("moe_anonymous_id", AppPreferences.getInstance(IxtaniaApplication.getContext()).getAnonymousId());
             CommonAnalytics.setUserProperty(IxtaniaApplication.getContext(), "moe_anonymous_id", AppPreferences.getInstance(IxtaniaApplication.getContext()).getAnonymousId());
 
-            MoEHelper.a(IxtaniaApplication.getContext()).a("ixtania_id", valueMap.get("ixtania_id"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("ixtania_id", valueMap.get("ixtania_id"));
 
         } else {
 
-            MoEHelper.a(IxtaniaApplication.getContext()).a("moe_anonymous_id", AppPreferences.getInstance(IxtaniaApplication.getContext()).getAnonymousId());
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("moe_anonymous_id", AppPreferences.getInstance(IxtaniaApplication.getContext()).getAnonymousId());
             CommonAnalytics.setUserProperty(IxtaniaApplication.getContext(), "moe_anonymous_id", AppPreferences.getInstance(IxtaniaApplication.getContext()).getAnonymousId());
 
 
@@ -762,47 +762,47 @@ public class MoEngageTracker {
             // "Silent" (any case) is kept as log_in_status, but Current_Status becomes
             // "Anonymous". Any other status is copied into both keys.
             if (valueMap.get("log_in_status").equalsIgnoreCase("Silent")) {
-                MoEHelper.a(IxtaniaApplication.getContext()).a("log_in_status", valueMap.get("log_in_status"));
-                MoEHelper.a(IxtaniaApplication.getContext()).a("Current_Status", "Anonymous");
+                MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("log_in_status", valueMap.get("log_in_status"));
+                MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("Current_Status", "Anonymous");
             } else {
-                MoEHelper.a(IxtaniaApplication.getContext()).a("log_in_status", valueMap.get("log_in_status"));
-                MoEHelper.a(IxtaniaApplication.getContext()).a("Current_Status", valueMap.get("log_in_status"));
+                MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("log_in_status", valueMap.get("log_in_status"));
+                MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("Current_Status", valueMap.get("log_in_status"));
             }
         }
         if (valueMap.get("log_in_method") != null && String.valueOf(valueMap.get("log_in_method")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("log_in_method", valueMap.get("log_in_method"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("log_in_method", valueMap.get("log_in_method"));
         }
         if (valueMap.get("acquisition_source") != null && String.valueOf(valueMap.get("acquisition_source")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("acquisition_source", valueMap.get("acquisition_source"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("acquisition_source", valueMap.get("acquisition_source"));
         }
         if (valueMap.get("completed_20_free_downloads") != null && String.valueOf(valueMap.get("completed_20_free_downloads")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("completed_20_free_downloads", valueMap.get("completed_20_free_downloads"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("completed_20_free_downloads", valueMap.get("completed_20_free_downloads"));
         }
         if (valueMap.get("created_a_playlist") != null && String.valueOf(valueMap.get("created_a_playlist")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("created_a_playlist", valueMap.get("created_a_playlist"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("created_a_playlist", valueMap.get("created_a_playlist"));
         }
         if (valueMap.get("current_no_of_downloaded_songs") != null && String.valueOf(valueMap.get("current_no_of_downloaded_songs")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("current_no_of_downloaded_songs", valueMap.get("current_no_of_downloaded_songs"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("current_no_of_downloaded_songs", valueMap.get("current_no_of_downloaded_songs"));
         }
         if (valueMap.get("no_of_downloaded_songs") != null && String.valueOf(valueMap.get("no_of_downloaded_songs")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("no_of_downloaded_songs", valueMap.get("no_of_downloaded_songs"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("no_of_downloaded_songs", valueMap.get("no_of_downloaded_songs"));
         }
         if (valueMap.get("language_selected") != null && String.valueOf(valueMap.get("language_selected")).length() > 0) {
             // The value is whatever string the caller built. trackUserProfile passes the bracketed
             // list format.
-            MoEHelper.a(IxtaniaApplication.getContext()).a("language_selected", valueMap.get("language_selected"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("language_selected", valueMap.get("language_selected"));
         }
         if (valueMap.get("app_code") != null && String.valueOf(valueMap.get("app_code")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("app_code", valueMap.get("app_code"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("app_code", valueMap.get("app_code"));
         }
         if (valueMap.get("mobile_advertising_id") != null && String.valueOf(valueMap.get("mobile_advertising_id")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("mobile_advertising_id", valueMap.get("mobile_advertising_id"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("mobile_advertising_id", valueMap.get("mobile_advertising_id"));
         }
         if (valueMap.get("age_group") != null && String.valueOf(valueMap.get("age_group")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("age_group", valueMap.get("age_group"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("age_group", valueMap.get("age_group"));
         }
         if (valueMap.get("app_version") != null && String.valueOf(valueMap.get("app_version")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("app_version", valueMap.get("app_version"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("app_version", valueMap.get("app_version"));
         }
         // Blank names made only of spaces are skipped as well as empty ones.
         if (valueMap.get("name") != null && String.valueOf(valueMap.get("name")).length() > 0 && !String.valueOf(valueMap.get("name")).trim().isEmpty()) {
@@ -813,63 +813,63 @@ public class MoEngageTracker {
                 // so nothing is sent. Example: "ab@cd" is sent as "ab".
                 String name[] = (String.valueOf(valueMap.get("name"))).split("@");
                 if (name.length > 0) {
-                    MoEHelper.a(IxtaniaApplication.getContext()).b(name[0]);
+                    MoEHelper.getInstance(IxtaniaApplication.getContext()).setFullName(name[0]);
                 }
             } else {
-                MoEHelper.a(IxtaniaApplication.getContext()).b(valueMap.get("name"));
+                MoEHelper.getInstance(IxtaniaApplication.getContext()).setFullName(valueMap.get("name"));
             }
         }
         if (valueMap.get("phone") != null && String.valueOf(valueMap.get("phone")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).c(valueMap.get("phone"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setNumber(valueMap.get("phone"));
         }
         // An email without "@" is dropped silently.
         if (valueMap.get("email") != null && String.valueOf(valueMap.get("email")).length() > 0) {
             if (String.valueOf(valueMap.get("email")).contains("@")) {
-                MoEHelper.a(IxtaniaApplication.getContext()).a(valueMap.get("email"));
+                MoEHelper.getInstance(IxtaniaApplication.getContext()).setEmail(valueMap.get("email"));
 
             }
         }
 
 
         if (valueMap.get("os") != null && String.valueOf(valueMap.get("os")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("os", valueMap.get("os"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("os", valueMap.get("os"));
         }
         if (valueMap.get("os_version") != null && String.valueOf(valueMap.get("os_version")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("os_version", valueMap.get("os_version"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("os_version", valueMap.get("os_version"));
         }
         if (valueMap.get("device_name") != null && String.valueOf(valueMap.get("device_name")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("device_name", valueMap.get("device_name"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("device_name", valueMap.get("device_name"));
         }
         if (valueMap.get("device_model") != null && String.valueOf(valueMap.get("device_model")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("device_model", valueMap.get("device_model"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("device_model", valueMap.get("device_model"));
         }
         if (valueMap.get("notification_token") != null && String.valueOf(valueMap.get("notification_token")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("notification_token", valueMap.get("notification_token"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("notification_token", valueMap.get("notification_token"));
         }
         if (valueMap.get("audio_quality") != null && String.valueOf(valueMap.get("audio_quality")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("audio_quality", valueMap.get("audio_quality"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("audio_quality", valueMap.get("audio_quality"));
         }
         if (valueMap.get("download_quality") != null && String.valueOf(valueMap.get("download_quality")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("download_quality", valueMap.get("download_quality"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("download_quality", valueMap.get("download_quality"));
         }
         if (valueMap.get("subscription_status") != null && String.valueOf(valueMap.get("subscription_status")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("subscription_status", valueMap.get("subscription_status"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("subscription_status", valueMap.get("subscription_status"));
         }
         if (valueMap.get("dominant_language") != null && String.valueOf(valueMap.get("dominant_language")).length() > 0) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("dominant_language", valueMap.get("dominant_language"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("dominant_language", valueMap.get("dominant_language"));
         }
         // The onboarding value is sent only while the stored flag says it has not been sent yet.
         if (valueMap.get("onboarding_completed") != null && String.valueOf(valueMap.get("onboarding_completed")).length() > 0) {
             // sent only once, then remembered in the preferences
             if (!AppPreferences.getInstance(IxtaniaApplication.getContext()).isOnboardingCompletedSent()) {
-                MoEHelper.a(IxtaniaApplication.getContext()).a("onboarding_completed", valueMap.get("onboarding_completed"));
+                MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("onboarding_completed", valueMap.get("onboarding_completed"));
                 AppPreferences.getInstance(IxtaniaApplication.getContext()).setOnboardingCompletedSent(Boolean.valueOf(valueMap.get("onboarding_completed")));
             }
         }
         // Unlike the other keys, this one is checked only for null, so an empty string is still
         // sent.
         if (valueMap.get("no_of_favourited_songs") != null) {
-            MoEHelper.a(IxtaniaApplication.getContext()).a("no_of_favourited_songs", valueMap.get("no_of_favourited_songs"));
+            MoEHelper.getInstance(IxtaniaApplication.getContext()).setUserAttribute("no_of_favourited_songs", valueMap.get("no_of_favourited_songs"));
         }
     }
 

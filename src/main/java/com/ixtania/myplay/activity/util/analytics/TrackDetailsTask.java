@@ -66,11 +66,11 @@ final class TrackDetailsTask implements Runnable {
             // asks for types 2, 3 and 1, comma-joined in that order.
             if(mediaItem.getMediaContentType() == MediaContentType.VIDEO){
                 baseUrl = dataManager.getUserPrefs().getVideoServerUrl();
-                linkTypes = MediaUrlResolver.getLinkType(1,DataManager.getDensityBucket());
+                linkTypes = MediaUrlResolver.getImageSize(1,DataManager.getDensityBucket());
             }else{
-                linkTypes  = MediaUrlResolver.getLinkType(2,DataManager.getDensityBucket())
-                        +","+MediaUrlResolver.getLinkType(3,DataManager.getDensityBucket())+
-                        ","+MediaUrlResolver.getLinkType(1,DataManager.getDensityBucket());
+                linkTypes  = MediaUrlResolver.getImageSize(2,DataManager.getDensityBucket())
+                        +","+MediaUrlResolver.getImageSize(3,DataManager.getDensityBucket())+
+                        ","+MediaUrlResolver.getImageSize(1,DataManager.getDensityBucket());
             }
             MediaStreamUrlRequest request = new MediaStreamUrlRequest(baseUrl, apiConfig.getAuthKey(),
                     dataManager.getUserPrefs().getSessionId(),mediaItem,null,linkTypes);

@@ -10,7 +10,7 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastContext;
-import com.google.android.gms.cast.framework.q;
+import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
 import com.ixtania.myplay.activity.IxtaniaApplication;
@@ -64,11 +64,11 @@ public class ChromeCastPlayback implements CastPlayback {
 
     final void syncMetadata() {
         try {
-            MediaInfo media = remoteMediaClient.h();
+            MediaInfo media = remoteMediaClient.getMediaInfo();
             if (null == media) {
                 return;
             }
-            JSONObject customData = media.Z();
+            JSONObject customData = media.getCustomData();
             if (customData != null && customData.has(itemIdKey)) {
                 String remoteMediaId = customData.getString(itemIdKey);
                 if (!TextUtils.equals(mediaId, remoteMediaId)) {
@@ -85,20 +85,20 @@ public class ChromeCastPlayback implements CastPlayback {
     }
 
     private void handleStatusUpdate() {
-        int mediaStatus = remoteMediaClient.l();
-        int mediaStatusIdleReason = remoteMediaClient.f();
+        int mediaStatus = remoteMediaClient.getPlayerState();
+        int mediaStatusIdleReason = remoteMediaClient.getIdleReason();
         AppLogger.log(logTag,
                 "onRemoteMediaPlayerStatusUpdatedNew " + mediaStatus + " ::idleReason:" + mediaStatusIdleReason + " ::IsPlaying::"
-                        + remoteMediaClient.s() + " ::Next:" + remoteMediaClient.q() + "  ::PlayState:"
-                        + MusicService.playerService.getPlayerState());
-        if (remoteMediaClient.q()) {
+                        + remoteMediaClient.isPlaying() + " ::Next:" + remoteMediaClient.isLoadingNextItem() + "  ::PlayState:"
+                        + MusicService.playerService.getState());
+        if (remoteMediaClient.isLoadingNextItem()) {
             nextPending = true;
         }
         switch (mediaStatus) {
             case MediaStatus.PLAYER_STATE_IDLE:
                 if (mediaStatusIdleReason == MediaStatus.IDLE_REASON_FINISHED) {
                     if (callback != null) {
-                        if (MusicService.playerService != null && MusicService.playerService.getPlayerState() != PlayerService.State.INTIALIZED) {
+                        if (MusicService.playerService != null && MusicService.playerService.getState() != PlayerService.PlayerState.INTIALIZED) {
                             AppLogger.log(logTag, "onRemoteMediaPlayerStatusUpdatedNew onComplete Called");
                             callback.onComplete();
                         }
@@ -107,13 +107,13 @@ public class ChromeCastPlayback implements CastPlayback {
                     if (listenMode) {
                         boolean is_play = false;
                         try {
-                            is_play = remoteMediaClient.s();
+                            is_play = remoteMediaClient.isPlaying();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                         boolean is_live = false;
                         try {
-                            is_live = remoteMediaClient.p();
+                            is_live = remoteMediaClient.isLiveStream();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -155,7 +155,7 @@ public class ChromeCastPlayback implements CastPlayback {
             case MediaStatus.PLAYER_STATE_BUFFERING: {
                 boolean is_live = false;
                 try {
-                    is_live = remoteMediaClient.p();
+                    is_live = remoteMediaClient.isLiveStream();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -186,8 +186,8 @@ public class ChromeCastPlayback implements CastPlayback {
     }
 
     public boolean isCastConnected() {
-        q cast = CastContext.getSharedInstance(IxtaniaApplication.getContext()).c().a();
-        if (cast != null && cast.b()) {
+        CastSession cast = CastContext.getSharedInstance(IxtaniaApplication.getContext()).getSessionManager().getCurrentCastSession();
+        if (cast != null && cast.isConnected()) {
             return true;
         }
         return false;
@@ -195,9 +195,9 @@ public class ChromeCastPlayback implements CastPlayback {
 
     public void pause() {
         try {
-            if (remoteMediaClient.n()) {
-                remoteMediaClient.u();
-                currentPosition = (int) remoteMediaClient.d();
+            if (remoteMediaClient.hasMediaSession()) {
+                remoteMediaClient.pause();
+                currentPosition = (int) remoteMediaClient.getApproximateStreamPosition();
             } else {
                 Track track = getCurrentTrack();
                 if (null == track) {
@@ -216,7 +216,7 @@ public class ChromeCastPlayback implements CastPlayback {
     public void attachRemoteClient() {
         try {
             if (remoteMediaClient != null && remoteListener != null) {
-                remoteMediaClient.b(remoteListener);
+                remoteMediaClient.removeListener(remoteListener);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -227,7 +227,7 @@ public class ChromeCastPlayback implements CastPlayback {
             try {
                 remoteMediaClient = service.getRemoteMediaClient();
                 remoteListener = new RemoteListener();
-                remoteMediaClient.a(remoteListener);
+                remoteMediaClient.addListener(remoteListener);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -236,7 +236,7 @@ public class ChromeCastPlayback implements CastPlayback {
     }
 
     public void stop(boolean notifyListeners) {
-        remoteMediaClient.b(remoteListener);
+        remoteMediaClient.removeListener(remoteListener);
         playbackState = PlaybackState.STATE_STOPPED;
         if (notifyListeners && callback != null) {
             callback.onStateChanged(playbackState);
@@ -283,7 +283,7 @@ public class ChromeCastPlayback implements CastPlayback {
         if (!isCastConnected()) {
             return currentPosition;
         } else {
-            return (int) remoteMediaClient.d();
+            return (int) remoteMediaClient.getApproximateStreamPosition();
         }
     }
 
@@ -321,7 +321,7 @@ public class ChromeCastPlayback implements CastPlayback {
         }
         try {
             MediaInfo mediaInfo = createMediaInfo(track, false, mediaId);
-            MediaQueueItem mediaItem = new MediaQueueItem.Builder(mediaInfo).a();
+            MediaQueueItem mediaItem = new MediaQueueItem.Builder(mediaInfo).build();
             remoteMediaClient.queueAppendItem(mediaItem, customData);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -338,7 +338,7 @@ public class ChromeCastPlayback implements CastPlayback {
                 customData.put(itemIdKey, tracks.get(i).getId());
                 customData.put("isVideo", "0");
                 MediaInfo mediaInfo = toMediaInfo(tracks.get(i), customData);
-                built[i] = new MediaQueueItem.Builder(mediaInfo).a();
+                built[i] = new MediaQueueItem.Builder(mediaInfo).build();
             }
             items = built;
 
@@ -374,7 +374,7 @@ public class ChromeCastPlayback implements CastPlayback {
             return;
         }
         try {
-            if (remoteMediaClient.n()) {
+            if (remoteMediaClient.hasMediaSession()) {
                 remoteMediaClient.seek(position);
                 currentPosition = position;
             } else {
@@ -393,7 +393,7 @@ public class ChromeCastPlayback implements CastPlayback {
     }
 
     public void setCallback(Callback callback) {
-        AppLogger.logDebug("PlayerService", "Player Service Casting: callback : " + callback);
+        AppLogger.log("PlayerService", "Player Service Casting: callback : " + callback);
         this.callback = callback;
     }
 
@@ -412,7 +412,7 @@ public class ChromeCastPlayback implements CastPlayback {
                     this.mediaId = mediaId;
                     this.currentPosition = 0;
                 } else {
-                    if (MusicService.playerService != null && MusicService.playerService.getPlayerState() == PlayerService.State.INTIALIZED
+                    if (MusicService.playerService != null && MusicService.playerService.getState() == PlayerService.PlayerState.INTIALIZED
                             && MusicService.playerService.getRepeatMode() != PlayerService.RepeatMode.OFF) {
                         this.mediaId = mediaId;
                         this.currentPosition = 0;
@@ -428,7 +428,7 @@ public class ChromeCastPlayback implements CastPlayback {
                 this.mediaId = mediaId;
                 this.currentPosition = 0;
             } else {
-                if (MusicService.playerService != null && MusicService.playerService.getPlayerState() == PlayerService.State.INTIALIZED
+                if (MusicService.playerService != null && MusicService.playerService.getState() == PlayerService.PlayerState.INTIALIZED
                         && MusicService.playerService.getRepeatMode() != PlayerService.RepeatMode.OFF) {
                     this.mediaId = mediaId;
                     this.currentPosition = 0;
@@ -464,7 +464,7 @@ public class ChromeCastPlayback implements CastPlayback {
         } else {
             trackImageUrl = getImageUrl(track);
         }
-        AppLogger.logMessage("Cast Image :::::::::::::::::::::::: " + trackImageUrl);
+        AppLogger.log("Cast Image :::::::::::::::::::::::: " + trackImageUrl);
         if (trackImageUrl != null) {
             metadata.addImage(new WebImage(Uri.parse(trackImageUrl)));
             metadata.addImage(new WebImage(Uri.parse(trackImageUrl)));
@@ -481,7 +481,7 @@ public class ChromeCastPlayback implements CastPlayback {
             }
         }
 
-        String url = track.getMediaUrl();
+        String url = track.getMediaUri();
 
         AppLogger.log(logTag, " Cast::::::::::::::::::::::::::: toCastMediaMetadata :" + url);
 
@@ -507,12 +507,12 @@ public class ChromeCastPlayback implements CastPlayback {
             AppLogger.log(logTag, " Cast::::::::::::::::::::::::::: stream_type :" + streamType);
 
             MediaInfo.Builder builder = new MediaInfo.Builder(url);
-            builder.a(mimeType);
-            builder.a(streamType);
+            builder.setContentType(mimeType);
+            builder.setStreamType(streamType);
             builder.setMetadata(metadata);
             builder.setCustomData(customData);
 
-            return builder.a();
+            return builder.build();
         }
         return null;
     }

@@ -15,9 +15,8 @@ import com.ixtania.myplay.activity.util.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AnalyticsUtil;
 import com.ixtania.myplay.activity.util.AppConstants;
 import com.ixtania.myplay.activity.util.AppLogger;
-import com.ixtania.myplay.activity.util.ApsalarTracker;
+import com.ixtania.myplay.activity.util.AnalyticsTracker2;
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
-import com.ixtania.myplay.activity.util.analytics.StreamAnalyticsTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,9 +71,9 @@ public class VideoPlayTracker {
             dataManager = DataManager.getInstance(appContext);
             String userId = getUserId();
             TrackingEntry detail = new TrackingEntry(mediaId, userId, title, position);
-            AppLogger.logDebug(logTag, "start Tracking Video Play Event1: " + mediaId + " ::: Size: mediaDetail:" + trackingMap.size() + " has:" + trackingMap.containsKey(mediaId));
+            AppLogger.log(logTag, "start Tracking Video Play Event1: " + mediaId + " ::: Size: mediaDetail:" + trackingMap.size() + " has:" + trackingMap.containsKey(mediaId));
             trackingMap.put(mediaId, detail);
-            AppLogger.logDebug(logTag, "start Tracking Video Play Event2: " + mediaId + " ::: Size: mediaDetail:" + trackingMap.size() + " has:" + trackingMap.containsKey(mediaId));
+            AppLogger.log(logTag, "start Tracking Video Play Event2: " + mediaId + " ::: Size: mediaDetail:" + trackingMap.size() + " has:" + trackingMap.containsKey(mediaId));
 
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -84,7 +83,7 @@ public class VideoPlayTracker {
 
     public String getUserId() {
 
-        String deviceId = DeviceInfo.getInstance(appContext).getDeviceId();
+        String deviceId = DeviceInfo.getInstance(appContext).getHardwareId();
 
         return deviceId;
 
@@ -113,7 +112,7 @@ public class VideoPlayTracker {
                 try {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AnalyticsParam.Title.toString(), detail.title);
-                    AppLogger.logDebug(logTag, "PlayEvent playCurrentPostion Duration: 1 " + playCurrentPostion);
+                    AppLogger.log(logTag, "PlayEvent playCurrentPostion Duration: 1 " + playCurrentPostion);
                     params.put(AnalyticsParam.Duration.toString(), String.valueOf(playCurrentPostion));
                     // Log the event.
                     AnalyticsTracker.logEvent(AnalyticsKeys.VideoPlayed.toString(), params);
@@ -140,9 +139,9 @@ public class VideoPlayTracker {
                     bundle.putString("subscription_type", dataManager.getUserPrefs().getSubscriptionType());
                     bundle.putString("app_version", DataManager.getAppVersionName(appContext));
                     bundle.putString("content_id", detail.mediaId);
-                    if (dataManager.getUserPrefs().isLoggedIn()) {
+                    if (dataManager.getUserPrefs().isUserLoggedIn()) {
                         bundle.putString("login_type", "logged_in");
-                    } else if (dataManager.getUserPrefs().getUserLoginStatus().equalsIgnoreCase(AppConstants.loggedOut)) {
+                    } else if (dataManager.getUserPrefs().getLoginStatus().equalsIgnoreCase(AppConstants.loggedOut)) {
                         bundle.putString("login_type", "logged_out");
                     } else {
                         bundle.putString("login_type", "silent");
@@ -150,23 +149,23 @@ public class VideoPlayTracker {
                     AnalyticsHelper.logBundle(appContext, bundle);
 
                     CommonAnalytics.trackStreamStart(appContext, "Video", detail.mediaId);
-                    StreamAnalyticsTracker.sendMediaStreamStartEvent(String.valueOf(detail.mediaId), "", "", "", "", (int) (PlayerBarFragment.getLoadElapsedTime() / 1000), "");
+                    com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaStreamStartEvent(String.valueOf(detail.mediaId), "", "", "", "", (int) (PlayerBarFragment.getLoadElapsedTime() / 1000), "");
 
                     try {
-                        AppLogger.logInfo(logTag, "Play Apsalar event posted");
-                        ApsalarTracker.trackEvent(appContext, "", "ChromeCast");
-                        ApsalarTracker.trackPlayEvent(appContext, "");
+                        AppLogger.info(logTag, "Play Apsalar event posted");
+                        AnalyticsTracker2.trackEvent(appContext, "", "ChromeCast");
+                        AnalyticsTracker2.trackPlayEvent(appContext, "");
                     } catch (Exception ex) {
                         AppLogger.logException(ex);
                     }
-                    AppLogger.logInfo(logTag, "Play event posted");
+                    AppLogger.info(logTag, "Play event posted");
                 } catch (Exception ex) {
                     AppLogger.logException(ex);
                 }
             }
 
             trackingMap.remove(mediaId);
-            AppLogger.logDebug(logTag, "Stop Video Play Event: " + detail.mediaId + " ::: Size: mediaDetail:" + trackingMap.size());
+            AppLogger.log(logTag, "Stop Video Play Event: " + detail.mediaId + " ::: Size: mediaDetail:" + trackingMap.size());
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -26,8 +26,8 @@ import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ads.config.DeviceInfo;
-import com.ixtania.myplay.activity.communication.CommunicationManager;
-import com.ixtania.myplay.activity.communication.CommunicationOperationListener;
+import com.ixtania.myplay.activity.api.ApiRequest;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.social.LeaderBoardUser;
 import com.ixtania.myplay.activity.data.dao.ixtania.social.ProfileLeaderboard;
 import com.ixtania.myplay.activity.ui.MainActivity;
@@ -54,7 +54,7 @@ import java.util.Map;
  * callbacks. Only data code 200096 is handled in onStart, onSuccess and onFailure; other codes are
  * ignored, though failures still toast.
  */
-public class LeaderboardFragment extends Fragment implements View.OnClickListener, CommunicationOperationListener {
+public class LeaderboardFragment extends Fragment implements View.OnClickListener, ResponseListener {
     private Context context;
     private DataManager dataManager;
     private String lastSevenDaysTitle;
@@ -153,11 +153,11 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
                 userId = b.getString(
                         "fragment_argument_user_id");
                 if (TextUtils.isEmpty(userId)) {
-                    userId = dataManager.getUserConfig().getUserId();
+                    userId = dataManager.getUserPrefs().getUserId();
                 }
             }
         }
-        AnalyticsTracker.registerScreen(getActivity(),
+        AnalyticsTracker.trackScreen(getActivity(),
                 LeaderboardFragment.class.getName());
     }
 
@@ -298,7 +298,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(int dataCode, CommunicationManager.ErrorType dataResponse,
+    public void onFailure(int dataCode, ApiRequest.ErrorType dataResponse,
                           String errorMessage) {
         try {
             switch (dataCode) {
@@ -311,7 +311,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
             }
             // Cancellations are expected, since switching period and stopping both cancel the
             // pending request. They stay silent, and every other failure is shown.
-            if (dataResponse != CommunicationManager.ErrorType.OPERATION_CANCELLED) {
+            if (dataResponse != ApiRequest.ErrorType.OPERATION_CANCELLED) {
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             }
 
@@ -338,7 +338,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
         if (parentPage != null) {
             parentPage.setTitle(title);
         }
-        AnalyticsTracker.startSession(getActivity(), this);
+        AnalyticsTracker.startSession(getActivity());
         AnalyticsTracker.trackPageView();
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put(AnalyticsParam.Source.toString(), "My Profile");
@@ -412,7 +412,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
         allTimeButton = (LanguageButton) view.findViewById(R.id.social_leaderboard_tab2_period_all);
         periodLayout = (LinearLayout) view.findViewById(R.id.social_leaderboard_tab2_period);
         listView = (ListView) view.findViewById(R.id.social_leaderboard_users);
-        progressBar = (ProgressBar) view.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = (ProgressBar) view.findViewById(com.ixtania.music.songs.R.id.progress_bar);
         titleView.setOnClickListener(this);
         sevenDaysButton.setOnClickListener(this);
         allTimeButton.setOnClickListener(this);

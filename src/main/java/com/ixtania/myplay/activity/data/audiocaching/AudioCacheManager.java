@@ -1,0 +1,437 @@
+package com.ixtania.myplay.activity.data.audiocaching;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.GsonProvider;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The offline cache database: one row per downloaded (or queued) track in track_cache_table and per
+ * video/podcast episode in video_cache_table, with its file, its metadata (the server's
+ * {"response":{...}} JSON) and its cache state.
+ */
+public class AudioCacheManager {
+
+    static final String DB_NAME = "ixtania_music_db";
+    static final int DB_VERSION = 1;
+
+    private static final int TRACKS = 0;
+    private static final int VIDEOS = 1;
+    private static final String[] TABLES = {CacheStatus.TRACK_TABLE, CacheStatus.VIDEO_TABLE};
+
+    private static CacheDatabase database;
+
+    static class CacheDatabase extends SQLiteOpenHelper {
+        CacheDatabase(Context context) {
+            super(context.getApplicationContext(), DB_NAME, null, DB_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            for (int t = 0; t < TABLES.length; t++) {
+                String[] c = CacheStatus.TABLE_COLUMNS[t];
+                db.execSQL("CREATE TABLE " + TABLES[t] + " (" + c[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                        + c[1] + " TEXT UNIQUE NOT NULL, " + c[2] + " TEXT, " + c[3] + " TEXT, " + c[4] + " TEXT, "
+                        + c[5] + " TEXT, " + c[6] + " TEXT, " + c[7] + " INTEGER DEFAULT 0, "
+                        + c[8] + " INTEGER DEFAULT 0, " + c[9] + " INTEGER DEFAULT 0)");
+            }
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    /**
+     * Opens the database (once per process).
+     */
+    public static synchronized void init(Context context) {
+        if (database == null) {
+            database = new CacheDatabase(context);
+        }
+    }
+
+    /**
+     * Closes the database; the next call opens it again.
+     */
+    public static synchronized void reset() {
+        if (database != null) {
+            database.close();
+            database = null;
+        }
+    }
+
+    private static SQLiteDatabase db(Context context) {
+        init(context);
+        return database.getWritableDatabase();
+    }
+
+    private static String col(int table, int index) {
+        return CacheStatus.TABLE_COLUMNS[table][index];
+    }
+
+    // ------------------------------------------------------------------ rows
+
+    private static boolean insert(Context context, int table, String id, String path, String metadata,
+                                  String state, String albumId, String playlistId) {
+        ContentValues values = new ContentValues();
+        values.put(col(table, 1), id);
+        values.put(col(table, 2), path);
+        values.put(col(table, 3), metadata);
+        values.put(col(table, 4), state);
+        values.put(col(table, 5), albumId);
+        values.put(col(table, 6), playlistId);
+        values.put(col(table, 9), System.currentTimeMillis());
+        return db(context).insertWithOnConflict(TABLES[table], null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
+    }
+
+    private static boolean update(Context context, int table, String id, ContentValues values) {
+        values.put(col(table, 9), System.currentTimeMillis());
+        return db(context).update(TABLES[table], values, col(table, 1) + "=?", new String[]{id}) > 0;
+    }
+
+    private static String read(Context context, int table, String id, int column) {
+        Cursor cursor = db(context).query(TABLES[table], new String[]{col(table, column)}, col(table, 1) + "=?",
+                new String[]{id}, null, null, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static boolean exists(Context context, int table, String id) {
+        Cursor cursor = db(context).query(TABLES[table], new String[]{col(table, 0)}, col(table, 1) + "=?",
+                new String[]{id}, null, null, null);
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static boolean delete(Context context, int table, String id) {
+        return db(context).delete(TABLES[table], col(table, 1) + "=?", new String[]{id}) > 0;
+    }
+
+    /**
+     * Metadata of the rows in the given state, newest first.
+     */
+    private static List<String> metadataInState(Context context, int table, CacheStatus.CacheState state) {
+        List<String> result = new ArrayList<>();
+        Cursor cursor = db(context).query(TABLES[table], new String[]{col(table, 1), col(table, 3)},
+                col(table, 4) + "=?", new String[]{state.toString()}, null, null, col(table, 9) + " DESC");
+        try {
+            while (cursor.moveToNext()) {
+                result.add(cursor.getString(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        return result;
+    }
+
+    // ------------------------------------------------------------------ tracks
+
+    public static boolean insertTrack(Context context, String trackId, String path, String metadata,
+                                      String state, String albumId, String playlistId) {
+        return insert(context, TRACKS, trackId, path, metadata, state, albumId, playlistId);
+    }
+
+    /**
+     * The track's state; a track without a row is NOT_CACHED.
+     */
+    public static CacheStatus.CacheState getTrackCacheState(Context context, String trackId) {
+        return CacheStatus.parse(read(context, TRACKS, trackId, 4));
+    }
+
+    /**
+     * In subscription mode a track counts as cached only when its file is in the subscription
+     * tracks folder; other rows read as NOT_CACHED there.
+     */
+    public static CacheStatus.CacheState getTrackCacheState(Context context, String trackId, boolean subscriptionMode) {
+        CacheStatus.CacheState state = getTrackCacheState(context, trackId);
+        if (subscriptionMode && state == CacheStatus.CacheState.CACHED) {
+            String path = getTrackFilePath(context, trackId);
+            String folder = SubscriptionChecker.getTracksFolder(true);
+            if (TextUtils.isEmpty(path) || (folder != null && !path.startsWith(folder))) {
+                return CacheStatus.CacheState.NOT_CACHED;
+            }
+        }
+        return state;
+    }
+
+    public static boolean updateTrackCacheState(Context context, String trackId, String state) {
+        ContentValues values = new ContentValues();
+        values.put(col(TRACKS, 4), state);
+        return update(context, TRACKS, trackId, values);
+    }
+
+    /**
+     * Sets the state with the file path (and the metadata, when given).
+     */
+    public static boolean updateTrackCacheState(Context context, String trackId, String path, String metadata, String state) {
+        ContentValues values = new ContentValues();
+        values.put(col(TRACKS, 2), path);
+        if (metadata != null) values.put(col(TRACKS, 3), metadata);
+        values.put(col(TRACKS, 4), state);
+        return update(context, TRACKS, trackId, values);
+    }
+
+    /**
+     * Moves the track's file path (and metadata / state, when given).
+     */
+    public static boolean updateTrackPath(Context context, String trackId, String path, String metadata, String state) {
+        ContentValues values = new ContentValues();
+        values.put(col(TRACKS, 2), path);
+        if (metadata != null) values.put(col(TRACKS, 3), metadata);
+        if (state != null) values.put(col(TRACKS, 4), state);
+        return update(context, TRACKS, trackId, values);
+    }
+
+    /**
+     * Touches the row of an already cached track; a non-empty metadata replaces the stored one.
+     */
+    public static boolean updateTrackInfo(Context context, String trackId, String metadata) {
+        ContentValues values = new ContentValues();
+        if (!TextUtils.isEmpty(metadata)) values.put(col(TRACKS, 3), metadata);
+        return update(context, TRACKS, trackId, values);
+    }
+
+    public static boolean updateTrackProgress(Context context, String trackId, int progress) {
+        ContentValues values = new ContentValues();
+        values.put(col(TRACKS, 8), progress);
+        return update(context, TRACKS, trackId, values);
+    }
+
+    public static int getTrackCacheProgress(Context context, String trackId) {
+        String value = read(context, TRACKS, trackId, 8);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    /**
+     * Records the DownloadManager id of the track's running download.
+     */
+    public static boolean setTrackDownloadId(Context context, String trackId, long downloadId) {
+        ContentValues values = new ContentValues();
+        values.put(col(TRACKS, 7), downloadId);
+        return update(context, TRACKS, trackId, values);
+    }
+
+    /**
+     * The content id whose download has the DownloadManager id, or null.
+     */
+    public static String getIdForDownload(Context context, long downloadId, boolean track) {
+        int table = track ? TRACKS : VIDEOS;
+        Cursor cursor = db(context).query(TABLES[table], new String[]{col(table, 1)}, col(table, 7) + "=?",
+                new String[]{String.valueOf(downloadId)}, null, null, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * The track's file, or null without a row.
+     */
+    public static String getTrackFilePath(Context context, String trackId) {
+        return read(context, TRACKS, trackId, 2);
+    }
+
+    /**
+     * Null: no row; "": a row that has no file yet; otherwise the file (in subscription mode only
+     * a file in the subscription folder counts).
+     */
+    public static String getTrackLocalPath(Context context, String trackId, boolean subscriptionMode) {
+        if (!exists(context, TRACKS, trackId)) {
+            return null;
+        }
+        String path = getTrackFilePath(context, trackId);
+        if (path == null) {
+            return "";
+        }
+        String folder = SubscriptionChecker.getTracksFolder(true);
+        if (subscriptionMode && folder != null && !path.startsWith(folder)) {
+            return "";
+        }
+        return path;
+    }
+
+    public static boolean isTrackCached(Context context, String trackId) {
+        return getTrackCacheState(context, trackId) == CacheStatus.CacheState.CACHED;
+    }
+
+    public static boolean deleteTrack(Context context, String trackId) {
+        return delete(context, TRACKS, trackId);
+    }
+
+    public static String getTrackMetadata(Context context, String trackId) {
+        return read(context, TRACKS, trackId, 3);
+    }
+
+    /**
+     * The track as its metadata describes it, or null.
+     */
+    public static Track getTrack(Context context, String trackId) {
+        MediaItem item = fromMetadata(getTrackMetadata(context, trackId), MediaItem.class);
+        if (item == null) {
+            return null;
+        }
+        Track track = new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getArtistName(),
+                item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), null);
+        track.setCached(isTrackCached(context, trackId));
+        return track;
+    }
+
+    /**
+     * The cached tracks, newest first, as the items the lists show.
+     */
+    public static List<MediaItem> getCachedTracks(Context context) {
+        return items(metadataInState(context, TRACKS, CacheStatus.CacheState.CACHED));
+    }
+
+    /**
+     * Offline songs of a subscriber: the cached tracks.
+     */
+    public static List<MediaItem> getCachedSongs(Context context) {
+        return getCachedTracks(context);
+    }
+
+    /**
+     * Offline songs of a free user: the tracks saved for later, i.e. queued or failed downloads
+     * and the cached ones.
+     */
+    public static List<MediaItem> getSavedSongs(Context context) {
+        List<MediaItem> result = new ArrayList<>();
+        result.addAll(items(metadataInState(context, TRACKS, CacheStatus.CacheState.QUEUED)));
+        result.addAll(items(metadataInState(context, TRACKS, CacheStatus.CacheState.FAILED)));
+        result.addAll(getCachedTracks(context));
+        return result;
+    }
+
+    /**
+     * The details stored with the track, or null.
+     */
+    public static MediaTrackDetails getTrackDetails(Context context, String trackId) {
+        return fromMetadata(getTrackMetadata(context, trackId), MediaTrackDetails.class);
+    }
+
+    // ------------------------------------------------------------------ videos and episodes
+
+    public static boolean insertVideo(Context context, String videoId, String path, String metadata, String state) {
+        return insert(context, VIDEOS, videoId, path, metadata, state, "0", "0");
+    }
+
+    public static CacheStatus.CacheState getVideoCacheState(Context context, String videoId) {
+        return CacheStatus.parse(read(context, VIDEOS, videoId, 4));
+    }
+
+    public static boolean updateVideoCacheState(Context context, String videoId, String state) {
+        ContentValues values = new ContentValues();
+        values.put(col(VIDEOS, 4), state);
+        return update(context, VIDEOS, videoId, values);
+    }
+
+    public static boolean updateVideoCacheState(Context context, String videoId, String path, String metadata, String state) {
+        ContentValues values = new ContentValues();
+        values.put(col(VIDEOS, 2), path);
+        if (metadata != null) values.put(col(VIDEOS, 3), metadata);
+        values.put(col(VIDEOS, 4), state);
+        return update(context, VIDEOS, videoId, values);
+    }
+
+    public static boolean updateVideoPath(Context context, String videoId, String path, String metadata, String state) {
+        ContentValues values = new ContentValues();
+        values.put(col(VIDEOS, 2), path);
+        if (metadata != null) values.put(col(VIDEOS, 3), metadata);
+        if (state != null) values.put(col(VIDEOS, 4), state);
+        return update(context, VIDEOS, videoId, values);
+    }
+
+    public static boolean setVideoDownloadId(Context context, String videoId, long downloadId) {
+        ContentValues values = new ContentValues();
+        values.put(col(VIDEOS, 7), downloadId);
+        return update(context, VIDEOS, videoId, values);
+    }
+
+    /**
+     * Null: no row; "": a row that has no file yet; otherwise the file.
+     */
+    public static String getVideoLocalPath(Context context, String videoId) {
+        if (!exists(context, VIDEOS, videoId)) {
+            return null;
+        }
+        String path = read(context, VIDEOS, videoId, 2);
+        return path == null ? "" : path;
+    }
+
+    public static String getVideoFilePath(Context context, String videoId) {
+        return read(context, VIDEOS, videoId, 2);
+    }
+
+    public static boolean deleteVideo(Context context, String videoId) {
+        return delete(context, VIDEOS, videoId);
+    }
+
+    public static List<MediaItem> getCachedVideos(Context context) {
+        return items(metadataInState(context, VIDEOS, CacheStatus.CacheState.CACHED));
+    }
+
+    /**
+     * The video or episode as its metadata describes it, or null.
+     */
+    public static MediaItem getMediaItem(Context context, String videoId) {
+        return fromMetadata(read(context, VIDEOS, videoId, 3), MediaItem.class);
+    }
+
+    public static MediaTrackDetails getVideoDetails(Context context, String videoId) {
+        return fromMetadata(read(context, VIDEOS, videoId, 3), MediaTrackDetails.class);
+    }
+
+    // ------------------------------------------------------------------ metadata
+
+    private static List<MediaItem> items(List<String> metadata) {
+        List<MediaItem> result = new ArrayList<>();
+        for (String json : metadata) {
+            MediaItem item = fromMetadata(json, MediaItem.class);
+            if (item != null) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Reads the "response" object of a stored metadata JSON as the given model; null when there is
+     * none or it does not parse.
+     */
+    static <T> T fromMetadata(String metadata, Class<T> type) {
+        if (TextUtils.isEmpty(metadata)) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(metadata);
+            JSONObject response = json.has("response") ? json.getJSONObject("response") : json;
+            Gson gson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
+            return gson.fromJson(response.toString(), type);
+        } catch (Exception e) {
+            AppLogger.logException(e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,268 @@
+package com.ixtania.myplay.activity.data.audiocaching;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Toast;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.IxtaniaApplication;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.util.AppLogger;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The subscription gate of offline downloads and their download manager. Only a subscriber (as
+ * the server last reported, kept in the preferences) may save tracks, videos and episodes offline;
+ * for anybody else the download is refused. Downloads over a cellular network wait for the user to
+ * allow them. Accepted downloads go to DownloaderServiceNew (queued in the cache database), then
+ * DownloaderService.
+ */
+public class SubscriptionChecker {
+
+    public static final String ACTION_TRACK_CACHED = "com.ixtania.myplay.activity.intent.action.track_cached";
+    public static final String ACTION_VIDEO_CACHED = "com.ixtania.myplay.activity.intent.action.video_track_cached";
+
+    private static String tracksFolder;
+    private static String videosFolder;
+    private static String oldTracksFolder;
+    private static String oldVideosFolder;
+
+    private final Context context;
+
+    public SubscriptionChecker(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    // ------------------------------------------------------------------ the gate
+
+    /**
+     * Whether the user is a subscriber; false until the server has said so.
+     */
+    public static boolean isSubscribed(Context context) {
+        return AppPreferences.getInstance(context).isSubscribed();
+    }
+
+    /**
+     * Downloads are kept in the subscribers' folders while the user is subscribed.
+     */
+    public static boolean isSubscriptionMode(Context context) {
+        return isSubscribed(context);
+    }
+
+    /**
+     * Refuses (and tells the user) when the user is not a subscriber.
+     */
+    static boolean checkAllowed(Activity activity) {
+        if (isSubscribed(activity)) {
+            return true;
+        }
+        Toast.makeText(activity, activity.getString(R.string.download_subscribers_only), Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
+    /**
+     * On a cellular network without the user's consent, asks first; the listener downloads once
+     * allowed. Returns whether the download may start now.
+     */
+    static boolean checkNetwork(Activity activity, List tracks, ArrayList mediaItems, String contentId,
+                                MediaItem mediaItem, Track track) {
+        if (!isCellular(activity) || AppPreferences.getInstance(activity).isCellularDownloadEnabled()) {
+            return true;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.cellular_download_message)
+                .setPositiveButton(R.string.cellular_download_allow,
+                        new CellularEnableListener(activity, tracks, mediaItems, contentId, false, mediaItem, track))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+        return false;
+    }
+
+    static boolean isCellular(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    /**
+     * Saves the track offline: refused unless subscribed.
+     */
+    public static boolean saveOffline(Activity activity, MediaItem mediaItem, Track track) {
+        if (!checkAllowed(activity)) {
+            return false;
+        }
+        if (!checkNetwork(activity, null, null, null, mediaItem, track)) {
+            return false;
+        }
+        downloadTrack(activity, mediaItem, track);
+        return true;
+    }
+
+    /**
+     * Saves a video or an episode offline: refused unless subscribed.
+     */
+    public static boolean saveItemOffline(Activity activity, MediaItem mediaItem, Track track) {
+        if (!checkAllowed(activity)) {
+            return false;
+        }
+        ArrayList<MediaItem> items = new ArrayList<>(Collections.singletonList(mediaItem));
+        String contentId = String.valueOf(mediaItem.getId());
+        if (!checkNetwork(activity, null, items, contentId, mediaItem, track)) {
+            return false;
+        }
+        downloadMediaItems(activity, items, contentId);
+        return true;
+    }
+
+    /**
+     * Saves the tracks offline: refused unless subscribed.
+     */
+    public static boolean saveTracksOffline(Activity activity, List<Track> tracks) {
+        if (!checkAllowed(activity)) {
+            return false;
+        }
+        if (!checkNetwork(activity, tracks, null, null, null, null)) {
+            return false;
+        }
+        downloadTracks(activity, tracks);
+        return true;
+    }
+
+    // ------------------------------------------------------------------ downloads
+
+    public static void downloadTrack(Context context, MediaItem mediaItem, Track track) {
+        if (track == null) {
+            return;
+        }
+        List<Track> tracks = new ArrayList<>();
+        tracks.add(track);
+        downloadTracks(context, tracks);
+    }
+
+    public static void downloadTracks(Context context, List<Track> tracks) {
+        if (tracks == null || tracks.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(context, DownloaderServiceNew.class);
+        intent.putExtra("download_type", 6);
+        intent.putExtra("download_itemable_list", (Serializable) new ArrayList<>(tracks));
+        context.startService(intent);
+    }
+
+    public static void downloadMediaItems(Context context, ArrayList<MediaItem> mediaItems, String contentId) {
+        if (mediaItems == null || mediaItems.isEmpty()) {
+            return;
+        }
+        AppLogger.log("SubscriptionChecker", "download items of " + contentId);
+        Intent intent = new Intent(context, DownloaderServiceNew.class);
+        intent.putExtra("download_type", 7);
+        if (mediaItems.size() == 1) {
+            intent.putExtra("download_media_item", mediaItems.get(0));
+        } else {
+            intent.putExtra("download_itemable_list", mediaItems);
+        }
+        context.startService(intent);
+    }
+
+    /**
+     * Offers to delete a downloaded track or video (DeleteContentListener).
+     */
+    public static void handleCachedItem(Activity activity, long id, MediaContentType contentType) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.message_delete_download)
+                .setPositiveButton(android.R.string.ok, new DeleteContentListener(contentType, activity, id))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    // ------------------------------------------------------------------ folders
+
+    /**
+     * Sets the download folders: the subscribers' ones in the app's files, the older ones in its
+     * cache.
+     */
+    public static synchronized void initFolders(Context context) {
+        File base = context.getExternalFilesDir(null);
+        if (base == null) {
+            base = context.getFilesDir();
+        }
+        tracksFolder = folder(new File(base, "tracks"));
+        videosFolder = folder(new File(base, "videos"));
+        oldTracksFolder = folder(new File(context.getCacheDir(), "tracks"));
+        oldVideosFolder = folder(new File(context.getCacheDir(), "videos"));
+    }
+
+    private static String folder(File dir) {
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    public static String getTracksFolder(boolean subscription) {
+        return subscription ? tracksFolder : oldTracksFolder;
+    }
+
+    public static String getVideosFolder(boolean subscription) {
+        return subscription ? videosFolder : oldVideosFolder;
+    }
+
+    // ------------------------------------------------------------------ details
+
+    public static MediaTrackDetails getTrackDetails(long trackId) {
+        return AudioCacheManager.getTrackDetails(IxtaniaApplication.getContext(), String.valueOf(trackId));
+    }
+
+    public static MediaTrackDetails getVideoTrackDetails(long videoId) {
+        return AudioCacheManager.getVideoDetails(IxtaniaApplication.getContext(), String.valueOf(videoId));
+    }
+
+    // ------------------------------------------------------------------ download results
+
+    /**
+     * A track's file is in place: the lists hear of it.
+     */
+    public void onTrackCached(Track track) {
+        DownloaderService.broadcastCacheState(context, String.valueOf(track.getId()), "100", "0", ACTION_TRACK_CACHED);
+    }
+
+    public void onMediaItemCached(MediaItem item) {
+        DownloaderService.broadcastCacheState(context, String.valueOf(item.getId()), "100", "0", ACTION_VIDEO_CACHED);
+    }
+
+    /**
+     * The download failed: with retry it is queued again, else the row is marked FAILED.
+     */
+    public void onTrackDownloadFailed(Track track, boolean retry) {
+        String id = String.valueOf(track.getId());
+        if (retry) {
+            downloadTrack(context, null, track);
+            return;
+        }
+        AudioCacheManager.updateTrackCacheState(context, id, CacheStatus.CacheState.FAILED.toString());
+        DownloaderService.broadcastCacheState(context, id, "0", "0", ACTION_TRACK_CACHED);
+    }
+
+    public void onMediaItemDownloadFailed(MediaItem item, boolean retry) {
+        String id = String.valueOf(item.getId());
+        if (retry) {
+            downloadMediaItems(context, new ArrayList<>(Collections.singletonList(item)), id);
+            return;
+        }
+        AudioCacheManager.updateVideoCacheState(context, id, CacheStatus.CacheState.FAILED.toString());
+        DownloaderService.broadcastCacheState(context, id, "0", "0", ACTION_VIDEO_CACHED);
+    }
+}

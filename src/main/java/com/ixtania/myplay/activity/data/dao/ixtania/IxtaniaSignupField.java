@@ -1,0 +1,40 @@
+package com.ixtania.myplay.activity.data.dao.ixtania;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * A field of a login form: its input type ("email", "password", "button", ...), its name, the
+ * label shown ("display") and its value.
+ */
+public class IxtaniaSignupField implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Expose
+    private String type;
+    @Expose
+    private String name;
+    @Expose
+    @SerializedName("display")
+    private String label;
+    @Expose
+    private String value;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

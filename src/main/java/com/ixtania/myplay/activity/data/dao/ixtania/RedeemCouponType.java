@@ -1,0 +1,6 @@
+package com.ixtania.myplay.activity.data.dao.ixtania;
+
+/** Coupon server operations. */
+public enum RedeemCouponType {
+    VALIDATE_COUPON
+}

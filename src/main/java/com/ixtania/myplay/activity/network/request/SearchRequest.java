@@ -1,0 +1,86 @@
+package com.ixtania.myplay.activity.network.request;
+
+import android.content.Context;
+
+import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
+import com.ixtania.myplay.activity.data.dao.ixtania.SearchResponse;
+import com.ixtania.myplay.activity.http.HttpMethod;
+import com.ixtania.myplay.activity.http.exceptions.AuthException;
+import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
+import com.ixtania.myplay.activity.http.exceptions.NetworkException;
+import com.ixtania.myplay.activity.http.exceptions.ServerException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Searches the catalogue for a query (one type, or all when the type is empty), one page at a
+ * time.
+ * Requires result: "response_key_search": SearchResponse, "response_key_query",
+ * "response_key_type", "response_key_type_id" (Strings); or, when the server answers with a
+ * message instead of results, only "response_key_toast" (String).
+ */
+public class SearchRequest extends ApiRequest {
+
+    private String baseUrl;
+    private String query;
+    private String type;
+    private String start;
+    private String length;
+    private String apiKey;
+    private String userId;
+    private String imageSize;
+    private String source;
+    private boolean loadMore;
+
+    public SearchRequest(String baseUrl, String query, String type, String start, String length, String apiKey, String userId, String imageSize, String source) {
+        this.baseUrl = baseUrl;
+        this.query = query;
+        this.type = type;
+        this.start = start;
+        this.length = length;
+        this.apiKey = apiKey;
+        this.userId = userId;
+        this.imageSize = imageSize;
+        this.source = source;
+    }
+
+    @Override
+    public int getRequestId() {
+        return 200023;
+    }
+
+    @Override
+    public String getUrl(Context context) {
+        return RequestSupport.query(baseUrl + "search", "query", query, "type", type, "start", start, "length", length,
+                "user_id", userId, "api_key", apiKey, "images", imageSize, "source", source, "more", loadMore ? "1" : null);
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
+    }
+
+    @Override
+    public Map<String, Object> parseResponse(ContentRequest response)
+            throws NetworkCheck, NetworkException, ServerException, AuthException {
+        RequestSupport.checkStatus(response);
+        JSONObject found = RequestSupport.payload(RequestSupport.body(response));
+        Map<String, Object> resultMap = new HashMap<String, Object>();
+        if (found.has("toast")) {
+            resultMap.put("response_key_toast", found.optString("toast"));
+            return resultMap;
+        }
+        resultMap.put("response_key_search", RequestSupport.read(found.toString(), SearchResponse.class));
+        resultMap.put("response_key_query", query);
+        resultMap.put("response_key_type", type);
+        resultMap.put("response_key_type_id", found.optString("type_id", type));
+        return resultMap;
+    }
+
+    public void setLoadMore(boolean loadMore) {
+        this.loadMore = loadMore;
+    }
+}

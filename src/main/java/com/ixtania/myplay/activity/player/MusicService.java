@@ -1,0 +1,440 @@
+package com.ixtania.myplay.activity.player;
+
+import android.app.UiModeManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.bumptech.glide.Glide;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.player.notification.MusicNotificationManager;
+import com.ixtania.myplay.activity.util.AppLogger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The media browser front of the player (Android Auto, lock screen, headset buttons): it holds the
+ * MediaSession, offers the downloaded songs to browse, turns session commands into calls on the
+ * PlayerService it binds to, and shows the playback notification. The PlayerService it reaches is
+ * kept in the static playerService, which the rest of the app uses as well.
+ */
+public class MusicService extends MediaBrowserServiceCompat {
+
+    private static final String TAG = "MusicService";
+    static final String ROOT_ID = "__ROOT__";
+    static final String DOWNLOADS_ID = "__DOWNLOADS__";
+
+    /** The player service while it runs. */
+    public static PlayerService playerService;
+    /** This service while it runs. */
+    public static MusicService instance;
+
+    public MediaSessionCompat mediaSession;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /** The tracks a session command is about to play. */
+    public List<Track> tracks = new ArrayList<>();
+    /** The browsable downloaded songs by media id ("song<id>"). */
+    public final Map<String, MediaItem> mediaItemsById = new HashMap<>();
+    /** The downloaded songs, in browse order. */
+    public final List<MediaItem> myMusicItems = new ArrayList<>();
+    PlayerCallback playerCallback;
+    MusicNotificationManager notificationManager;
+    private ServiceBinder.ServiceToken serviceToken;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    /**
+     * True when the device runs in car mode (Android Auto).
+     */
+    public static boolean isCarMode(Context context) {
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_CAR;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        mediaSession = new MediaSessionCompat(this, TAG);
+        mediaSession.setCallback(new MediaSessionCallback(this));
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+                | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        setSessionToken(mediaSession.getSessionToken());
+        playerCallback = new PlayerCallback(this);
+        notificationManager = new MusicNotificationManager(this);
+        serviceToken = ServiceBinder.bindServiceWithContext(this, new MediaBrowserConnection(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (serviceToken != null) {
+            ServiceBinder.unbindService(serviceToken);
+        }
+        if (notificationManager != null) {
+            notificationManager.onDestroy();
+        }
+        mediaSession.release();
+        worker.shutdownNow();
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Nullable
+    @Override
+    public BrowserRoot onGetRoot(@NonNull String clientPackageName, int clientUid, @Nullable Bundle rootHints) {
+        return new BrowserRoot(ROOT_ID, null);
+    }
+
+    /**
+     * The root holds one folder, the downloaded songs, which BrowseMediaItemsTask lists.
+     */
+    @Override
+    public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
+        if (ROOT_ID.equals(parentId)) {
+            List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
+            MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
+                    .setMediaId(DOWNLOADS_ID).setTitle("Downloaded Songs").build();
+            items.add(new MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+            result.sendResult(items);
+        } else if (DOWNLOADS_ID.equals(parentId)) {
+            result.detach();
+            worker.execute(new BrowseMediaItemsTask(this, result));
+        } else {
+            sendEmptyResult(result);
+        }
+    }
+
+    /**
+     * A playable item of the browse tree.
+     */
+    public MediaBrowserCompat.MediaItem buildItem(String mediaId, String title, Uri iconUri, String subtitle) {
+        Bundle extras = new Bundle();
+        MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
+                .setMediaId(mediaId).setTitle(title).setSubtitle(subtitle).setIconUri(iconUri)
+                .setExtras(extras).build();
+        return new MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
+    }
+
+    public void sendEmptyResult(Result<List<MediaBrowserCompat.MediaItem>> result) {
+        result.sendResult(new ArrayList<MediaBrowserCompat.MediaItem>());
+    }
+
+    /**
+     * Runs the command's "ready" group once the player service is there; until then it is held
+     * and run on connection.
+     */
+    void runWhenConnected(PlaybackCallback command) {
+        if (playerService != null) {
+            command.onReady();
+            command.execute();
+        } else {
+            pendingCommand = command;
+        }
+    }
+
+    PlaybackCallback pendingCommand;
+
+    /**
+     * Builds the tracks of downloaded songs for the queue.
+     */
+    static List<Track> toTracks(List<MediaItem> items) {
+        List<Track> result = new ArrayList<>();
+        for (MediaItem item : items) {
+            Track track = new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getArtistName(),
+                    item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), "Downloaded Songs");
+            track.setCached(true);
+            result.add(track);
+        }
+        return result;
+    }
+
+    // ------------------------------------------------------------------ player -> session
+
+    /**
+     * Publishes the player's state and metadata on the media session and in the notification.
+     */
+    public static class PlayerCallback extends PlaybackUpdateListener {
+        final MusicService service;
+        private PlaybackStateCompat lastState;
+        private MediaMetadataCompat lastMetadata;
+
+        PlayerCallback(MusicService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onMetadataUpdate(MediaMetadataCompat metadata, long duration) {
+            if (metadata == null) {
+                return;
+            }
+            lastMetadata = metadata;
+            service.mediaSession.setMetadata(metadata);
+            String art = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
+            if (!TextUtils.isEmpty(art) && (art.startsWith("http://") || art.startsWith("https://"))) {
+                try {
+                    Glide.with(service.getApplicationContext()).asBitmap().load(art)
+                            .into(new MetadataArtSetTarget(this, metadata));
+                } catch (Exception e) {
+                    AppLogger.logException(e);
+                }
+            }
+            updateNotification();
+        }
+
+        @Override
+        public void onPlaybackStateUpdate(PlaybackStateCompat state) {
+            lastState = state;
+            service.mediaSession.setPlaybackState(state);
+            service.mediaSession.setActive(state.getState() != PlaybackStateCompat.STATE_STOPPED);
+            updateNotification();
+        }
+
+        private void updateNotification() {
+            if (lastState == null || lastMetadata == null || service.notificationManager == null) {
+                return;
+            }
+            try {
+                service.notificationManager.getNotificationManager().notify(MusicNotificationManager.NOTIFICATION_ID,
+                        service.notificationManager.createNotification(lastMetadata, lastState,
+                                service.mediaSession.getSessionToken()));
+                if (playerService != null) {
+                    playerService.isNotificationVisible = true;
+                }
+            } catch (Exception e) {
+                AppLogger.logException(e);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ session -> player
+
+    /**
+     * Transport controls and "play from media id" of the media session.
+     */
+    public static class MediaSessionCallback extends MediaSessionCompat.Callback {
+        final MusicService musicService;
+
+        MediaSessionCallback(MusicService musicService) {
+            this.musicService = musicService;
+        }
+
+        @Override
+        public void onPlay() {
+            if (playerService != null) playerService.play();
+        }
+
+        @Override
+        public void onPause() {
+            if (playerService != null) playerService.pausePlayback();
+        }
+
+        @Override
+        public void onStop() {
+            if (playerService != null) playerService.stopPlayback();
+        }
+
+        @Override
+        public void onSkipToNext() {
+            if (playerService != null) playerService.moveToNextTrack();
+        }
+
+        @Override
+        public void onSkipToPrevious() {
+            if (playerService != null) playerService.moveToPreviousTrack();
+        }
+
+        @Override
+        public void onSeekTo(long pos) {
+            if (playerService != null) playerService.seekToPosition((int) pos);
+        }
+
+        /**
+         * A downloaded song: the downloaded songs become the queue, starting at it.
+         */
+        @Override
+        public void onPlayFromMediaId(String mediaId, Bundle extras) {
+            MediaItem item = musicService.mediaItemsById.get(mediaId);
+            if (item == null) {
+                return;
+            }
+            int index = musicService.myMusicItems.indexOf(item);
+            musicService.tracks = toTracks(musicService.myMusicItems);
+            musicService.runWhenConnected(new ServiceLoadCommand(this, Math.max(index, 0)));
+        }
+
+        @Override
+        public void onCustomAction(String action, Bundle extras) {
+            if (playerService == null) {
+                return;
+            }
+            if ("custom.action.SHUFFLE".equals(action)) {
+                if (playerService.isAlternateQueueActive()) {
+                    playerService.disableAlternateQueue();
+                } else {
+                    playerService.enableAlternateQueue();
+                }
+            } else if ("custom.action.REPEAT".equals(action)) {
+                PlayerService.RepeatMode mode = playerService.getRepeatMode();
+                playerService.setRepeatMode(mode == PlayerService.RepeatMode.OFF ? PlayerService.RepeatMode.ON
+                        : mode == PlayerService.RepeatMode.ON ? PlayerService.RepeatMode.REAPLAY_SONG
+                        : PlayerService.RepeatMode.OFF);
+            }
+            if (playerService.musicPlayer != null) {
+                playerService.musicPlayer.onResume();
+            }
+        }
+    }
+
+    /**
+     * The binding to the player service; runs a command that waited for it.
+     */
+    public static class MediaBrowserConnection implements ServiceConnection {
+        final MusicService service;
+
+        MediaBrowserConnection(MusicService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            playerService = ((PlayerService.LocalBinder) binder).getService();
+            new QueueAddUpdateCallback(this).onQueueUpdated();
+            PlaybackCallback pending = service.pendingCommand;
+            service.pendingCommand = null;
+            if (pending != null) {
+                service.runWhenConnected(pending);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    }
+
+    // ------------------------------------------------------------------ loaded content
+
+    /**
+     * Receives the tracks a browse or search request loaded and plays them through its command.
+     */
+    abstract static class TracksCallback {
+        final MusicService service;
+
+        TracksCallback(MusicService service) {
+            this.service = service;
+        }
+
+        public void onTracksLoaded(List<Track> loaded) {
+            service.tracks = loaded != null ? loaded : new ArrayList<Track>();
+            if (!service.tracks.isEmpty()) {
+                service.runWhenConnected(command(service.tracks));
+            }
+        }
+
+        abstract PlaybackCallback command(List<Track> loaded);
+    }
+
+    public static class AlbumDetailsCallback extends TracksCallback {
+        AlbumDetailsCallback(MusicService service) {
+            super(service);
+        }
+
+        @Override
+        PlaybackCallback command(List<Track> loaded) {
+            return new MusicServiceQueueCallback(this);
+        }
+    }
+
+    public static class PlaylistTracksCallback extends TracksCallback {
+        PlaylistTracksCallback(MusicService service) {
+            super(service);
+        }
+
+        @Override
+        PlaybackCallback command(List<Track> loaded) {
+            return new MusicServiceTrackCallback(this, service);
+        }
+    }
+
+    public static class SearchCallback extends TracksCallback {
+        final MusicService musicService;
+
+        SearchCallback(MusicService service) {
+            super(service);
+            this.musicService = service;
+        }
+
+        @Override
+        PlaybackCallback command(List<Track> loaded) {
+            return new PlayWithFallbackCommand(this);
+        }
+    }
+
+    public static class MoodCallback extends TracksCallback {
+        MoodCallback(MusicService service) {
+            super(service);
+        }
+
+        @Override
+        PlaybackCallback command(List<Track> loaded) {
+            return new DiscoveryMusicCommand(this, loaded);
+        }
+    }
+
+    public static class LiveStationCallback extends TracksCallback {
+        LiveStationCallback(MusicService service) {
+            super(service);
+        }
+
+        @Override
+        PlaybackCallback command(List<Track> loaded) {
+            return new LiveStationRadioCommand(this, loaded);
+        }
+    }
+
+    public static class ArtistRadioCallback extends TracksCallback {
+        ArtistRadioCallback(MusicService service) {
+            super(service);
+        }
+
+        @Override
+        PlaybackCallback command(List<Track> loaded) {
+            return new TopArtistsRadioCommand(this, loaded);
+        }
+    }
+
+    public static class EraRadioCallback extends TracksCallback {
+        EraRadioCallback(MusicService service) {
+            super(service);
+        }
+
+        @Override
+        PlaybackCallback command(List<Track> loaded) {
+            return new TopArtistsRadioFallbackCommand(this, loaded);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.ixtania.myplay.activity.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * The launcher: a splash screen shown while the app starts. It checks connectivity off the main
+ * thread and then opens HomeActivity; when the check takes longer than the start-up timeout,
+ * StartupTimeoutRunnable opens HomeActivity anyway. Without connectivity the user gets a toast and
+ * HomeActivity opens on the timeout, where the offline mode takes over.
+ */
+public class OnApplicationStartsActivity extends AppCompatActivity {
+
+    /** Start-up message of the server (JSON {response:{code,display,message,signup,msisdn,pro_redirect}}); HomeActivity shows it once and clears it. */
+    public static String serverResponse;
+    /** Home sections and promos kept from the start; dropped when the content language changes. */
+    public static ArrayList cachedSections;
+    public static ArrayList cachedPromos;
+    /** Whether the trivia prompt may show at start; cleared once the user has answered it. */
+    public static boolean showTriviaOnStart;
+    /** Set once the start has handed over to HomeActivity. */
+    public static boolean appStarted;
+
+    /** How long the splash waits for the start-up work before it opens HomeActivity anyway. */
+    static final long STARTUP_TIMEOUT_MS = 5000L;
+
+    final Handler handler = new Handler(Looper.getMainLooper());
+    Runnable timeoutRunnable;
+    boolean timedOut;
+    final StartupFlow startupHelper = new StartupFlow();
+    private View loadingView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_on_application_starts);
+        loadingView = findViewById(R.id.startup_progress);
+        timeoutRunnable = new StartupTimeoutRunnable(this);
+        handler.postDelayed(timeoutRunnable, STARTUP_TIMEOUT_MS);
+        new Thread(new ConnectivityCheck(), "startup-connectivity").start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(timeoutRunnable);
+        super.onDestroy();
+    }
+
+    void hideLoadingDialog() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    /** Hands over to HomeActivity once, whichever of the check and the timeout comes first. */
+    final class StartupFlow {
+        private boolean done;
+
+        void proceed() {
+            if (done || isFinishing()) {
+                return;
+            }
+            done = true;
+            handler.removeCallbacks(timeoutRunnable);
+            AppLogger.log("OnApplicationStartsActivity proceed, timed out: " + timedOut);
+            hideLoadingDialog();
+            appStarted = true;
+            Intent home = new Intent(OnApplicationStartsActivity.this, HomeActivity.class);
+            // Extras of the launch (notification, restart, deep link) are handed on to HomeActivity.
+            Intent launch = getIntent();
+            if (launch != null) {
+                if (launch.getExtras() != null) {
+                    home.putExtras(launch.getExtras());
+                }
+                home.setData(launch.getData());
+            }
+            startActivity(home);
+            finish();
+        }
+    }
+
+    /** Checks connectivity off the main thread and reports back on the main thread. */
+    class ConnectivityCheck implements Runnable {
+        final OnApplicationStartsActivity outer = OnApplicationStartsActivity.this;
+
+        @Override
+        public void run() {
+            if (AppUtils.isOnline()) {
+                outer.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        outer.startupHelper.proceed();
+                    }
+                });
+            } else {
+                outer.handler.post(new ShowConnectivityErrorTask(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,771 @@
+/*
+ * Stands in for the app's content server (catalogue, stream URLs, home listing, search, sign-in,
+ * subscription status, store config). A small working replacement on 127.0.0.1 that computes its
+ * answers from the catalogue file beside it (catalogue.json) and serves short generated audio as
+ * the playable media. Sign-in accepts any user; subscription status is always "not subscribed"
+ * and a purchase is never granted.
+ */
+package com.ixtania.myplay.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+public class ContentServer {
+
+    /**
+     * Where the catalogue sits in the source tree (the working directory of the build and tests).
+     */
+    public static final String CATALOGUE_PATH = "stubs/com/ixtania/myplay/server/catalogue.json";
+
+    private static final int SAMPLE_RATE = 8000;
+
+    private final HttpServer server;
+    private final JSONObject catalogue;
+    private final Map<Long, JSONObject> tracks = new LinkedHashMap<Long, JSONObject>();
+    private final Map<Long, JSONObject> albums = new LinkedHashMap<Long, JSONObject>();
+    private final Map<Long, JSONObject> playlists = new LinkedHashMap<Long, JSONObject>();
+    private final Map<String, String> users = new HashMap<String, String>();
+    private long nextUserId = 5001;
+
+    private ContentServer(JSONObject catalogue, int port) throws IOException {
+        this.catalogue = catalogue;
+        index((JSONArray) catalogue.get("tracks"), tracks);
+        index((JSONArray) catalogue.get("albums"), albums);
+        index((JSONArray) catalogue.get("playlists"), playlists);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new Router());
+        server.start();
+    }
+
+    /**
+     * Starts a server on a free loopback port with the catalogue of the source tree.
+     */
+    public static ContentServer start() throws IOException {
+        return start(new File(CATALOGUE_PATH), 0);
+    }
+
+    public static ContentServer start(File catalogueFile, int port) throws IOException {
+        Reader reader = new InputStreamReader(Files.newInputStream(catalogueFile.toPath()), StandardCharsets.UTF_8);
+        try {
+            return new ContentServer((JSONObject) new JSONParser().parse(reader), port);
+        } catch (ParseException e) {
+            throw new IOException("catalogue is not JSON: " + e);
+        } finally {
+            reader.close();
+        }
+    }
+
+    /**
+     * The base URL the settings point at, ending in '/'.
+     */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * The server addresses (ApiConfig keys) and URL templates (AppPreferences keys) that point
+     * the app at this server; also what /config answers.
+     */
+    public Map<String, String> getServerUrls() {
+        Map<String, String> servers = new LinkedHashMap<String, String>();
+        String base = getBaseUrl();
+        for (String key : new String[]{"server_url", "social_server_url", "myplay_server_url", "payment_server_url",
+                "coupon_server_url", "download_server_url", "activity_server_url"}) {
+            servers.put(key, base);
+        }
+        servers.put("payment_url", base + "pay");
+        return servers;
+    }
+
+    public Map<String, String> getUrlTemplates() {
+        String base = getBaseUrl();
+        Map<String, String> urls = new LinkedHashMap<String, String>();
+        urls.put("config_url", base + "config");
+        urls.put("store_config_url", base + "store_config?user_id=@USER_ID@");
+        String home = base + "home?start=@START@&length=@LENGTH@&user_id=@USER_ID@";
+        urls.put("home_list_url", home);
+        urls.put("home_list_primary_url", home);
+        urls.put("home_list_secondary_url", home);
+        urls.put("search_url", base + "search");
+        urls.put("discover_url", base + "user/discover/search?query=@QUERY@");
+        urls.put("video_detail_url", base);
+        urls.put("video_server_url", base);
+        return urls;
+    }
+
+    /**
+     * Runs the server until the process ends: java ... ContentServer [port [catalogue]].
+     */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        File file = new File(args.length > 1 ? args[1] : CATALOGUE_PATH);
+        ContentServer contentServer = start(file, port);
+        System.out.println("content server at " + contentServer.getBaseUrl());
+    }
+
+    // ------------------------------------------------------------------ routing
+
+    private class Router implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            try {
+                String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
+                Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+                byte[] bodyBytes = readAll(exchange.getRequestBody());
+                String body = new String(bodyBytes, StandardCharsets.UTF_8);
+                if (exchange.getRequestHeaders().getFirst("Content-Type") != null
+                        && exchange.getRequestHeaders().getFirst("Content-Type").startsWith("application/x-www-form-urlencoded")) {
+                    query.putAll(parseQuery(body));
+                }
+                route(exchange, path, query, body);
+            } catch (RuntimeException e) {
+                send(exchange, 500, message("server error: " + e));
+            } finally {
+                exchange.close();
+            }
+        }
+    }
+
+    private void route(HttpExchange exchange, String path, Map<String, String> query, String body) throws IOException {
+        if (path.startsWith("/media/") && path.endsWith(".wav")) {
+            JSONObject track = tracks.get(parseId(path.substring("/media/".length(), path.length() - 4)));
+            if (track == null) {
+                send(exchange, 404, message("no such track"));
+                return;
+            }
+            sendBytes(exchange, 200, "audio/wav", tone(number(track, "tone"), number(track, "seconds")));
+            return;
+        }
+        if (path.startsWith("/image/") && path.endsWith(".png")) {
+            sendBytes(exchange, 200, "image/png", square(parseId(path.substring("/image/".length(), path.length() - 4))));
+            return;
+        }
+        if (path.equals("/config")) {
+            JSONObject config = new JSONObject();
+            config.put("servers", new JSONObject(getServerUrls()));
+            config.put("urls", new JSONObject(getUrlTemplates()));
+            send(exchange, 200, wrap(config));
+        } else if (path.equals("/store_config")) {
+            send(exchange, 200, wrap(catalogue.get("store")));
+        } else if (path.equals("/content/stream_url") || path.equals("/content/details")) {
+            Object details = details(parseId(query.get("content_id")), query.get("type"));
+            if (details == null) {
+                send(exchange, 404, message("no such content"));
+            } else {
+                send(exchange, 200, wrap(details));
+            }
+        } else if (path.equals("/home")) {
+            send(exchange, 200, wrap(home(intParam(query, "start", 0), intParam(query, "length", 0))));
+        } else if (path.equals("/search")) {
+            send(exchange, 200, wrap(search(query.get("query"), query.get("type"), intParam(query, "start", 0),
+                    intParam(query, "length", 0))));
+        } else if (path.equals("/user/discover/search")) {
+            send(exchange, 200, wrap(discover(query, intParam(query, "start", 0), intParam(query, "length", 0))));
+        } else if (path.equals("/user/login")) {
+            send(exchange, 200, login(body));
+        } else if (path.equals("/user/subscription_status") || path.equals("/subscription/purchase")) {
+            send(exchange, 200, wrap(notSubscribed()));
+        } else if (path.equals("/renewal/manage_autorenewal.php")) {
+            JSONObject renewal = new JSONObject();
+            renewal.put("auto_renew", 0L);
+            renewal.put("order_id", query.get("order_id"));
+            send(exchange, 200, wrap(renewal));
+        } else {
+            send(exchange, 404, message("not served here: " + path));
+        }
+    }
+
+    // ------------------------------------------------------------------ answers
+
+    /**
+     * A track's details (with its playable URL), or an album's or playlist's with their tracks.
+     */
+    private Object details(long id, String type) {
+        String kind = type == null ? "track" : type.toLowerCase(Locale.ROOT);
+        if (kind.contains("album")) {
+            JSONObject album = albums.get(id);
+            return album == null ? null : setDetails(album, "album", tracksOfAlbum(id));
+        }
+        if (kind.contains("playlist")) {
+            JSONObject playlist = playlists.get(id);
+            if (playlist == null) {
+                return null;
+            }
+            List<JSONObject> items = new ArrayList<JSONObject>();
+            for (Object trackId : (JSONArray) playlist.get("tracks")) {
+                items.add(tracks.get(((Number) trackId).longValue()));
+            }
+            return setDetails(playlist, "playlist", items);
+        }
+        JSONObject track = tracks.get(id);
+        return track == null ? null : trackDetails(track);
+    }
+
+    private JSONObject trackDetails(JSONObject track) {
+        long id = number(track, "id");
+        JSONObject album = albums.get(number(track, "album_id"));
+        JSONObject details = new JSONObject();
+        details.put("id", id);
+        details.put("song_id", String.valueOf(id));
+        details.put("title", track.get("title"));
+        details.put("album_id", track.get("album_id"));
+        details.put("album_name", album != null ? album.get("title") : null);
+        details.put("artist_name", track.get("artist_name"));
+        details.put("singers", track.get("artist_name"));
+        details.put("language", track.get("language"));
+        details.put("genre", track.get("genre"));
+        details.put("mood", track.get("mood"));
+        details.put("tempo", track.get("tempo"));
+        details.put("release_year", track.get("release_year"));
+        details.put("image_url", imageUrl(id));
+        details.put("big_image_url", imageUrl(id));
+        details.put("media_url", getBaseUrl() + "media/" + id + ".wav");
+        return details;
+    }
+
+    private JSONObject setDetails(JSONObject set, String type, List<JSONObject> members) {
+        long id = number(set, "id");
+        JSONObject details = new JSONObject();
+        details.put("id", id);
+        details.put("title", set.get("title"));
+        details.put("subtitle", set.containsKey("subtitle") ? set.get("subtitle") : set.get("artist_name"));
+        details.put("type", type);
+        if (type.equals("album")) {
+            details.put("album_id", id);
+            details.put("album_name", set.get("title"));
+            details.put("artist_name", set.get("artist_name"));
+            details.put("language", set.get("language"));
+            details.put("genre", set.get("genre"));
+            details.put("release_year", set.get("release_year"));
+        }
+        details.put("image_url", imageUrl(id));
+        JSONArray trackList = new JSONArray();
+        for (JSONObject member : members) {
+            trackList.add(trackDetails(member));
+        }
+        details.put("tracks", trackList);
+        details.put("track_count", (long) trackList.size());
+        return details;
+    }
+
+    /**
+     * The sections of the catalogue, each with its items, from start (0-based) for length
+     * sections (0: all).
+     */
+    private JSONObject home(int start, int length) {
+        JSONArray sections = (JSONArray) catalogue.get("sections");
+        int end = length > 0 ? Math.min(sections.size(), start + length) : sections.size();
+        JSONArray listings = new JSONArray();
+        for (int i = Math.max(0, start); i < end; i++) {
+            JSONObject section = (JSONObject) sections.get(i);
+            String type = (String) section.get("type");
+            JSONObject listing = new JSONObject();
+            listing.put("id", section.get("id"));
+            listing.put("section_id", section.get("id"));
+            listing.put("title", section.get("title"));
+            listing.put("type", type);
+            JSONArray contents = new JSONArray();
+            for (Object itemId : (JSONArray) section.get("items")) {
+                JSONObject item = lookup(type, ((Number) itemId).longValue());
+                if (item != null) {
+                    contents.add(listingContent(item, type));
+                }
+            }
+            listing.put("contents", contents);
+            listings.add(listing);
+        }
+        JSONObject response = new JSONObject();
+        response.put("listings", listings);
+        response.put("count", (long) sections.size());
+        response.put("total_pages", 1L);
+        response.put("item_offset", (long) end);
+        return response;
+    }
+
+    private JSONObject listingContent(JSONObject item, String type) {
+        long id = number(item, "id");
+        JSONObject content = new JSONObject();
+        content.put("id", id);
+        content.put("title", item.get("title"));
+        content.put("subtitle", item.containsKey("artist_name") ? item.get("artist_name") : item.get("subtitle"));
+        content.put("type", type);
+        content.put("content_type", type);
+        content.put("image_url", imageUrl(id));
+        if (type.equals("playlist")) {
+            content.put("track_count", (long) ((JSONArray) item.get("tracks")).size());
+        }
+        return content;
+    }
+
+    /**
+     * Tracks, albums and playlists whose title, artist or album holds the query (any case), of
+     * the type asked for (all types when none), from start for length items (0: all).
+     */
+    private JSONObject search(String query, String type, int start, int length) {
+        String needle = query == null ? "" : query.toLowerCase(Locale.ROOT).trim();
+        String wanted = type == null ? "" : type.toLowerCase(Locale.ROOT);
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        if (wanted.isEmpty() || wanted.contains("track") || wanted.contains("song")) {
+            for (JSONObject track : tracks.values()) {
+                JSONObject album = albums.get(number(track, "album_id"));
+                if (matches(needle, track.get("title"), track.get("artist_name"), album != null ? album.get("title") : null)) {
+                    found.add(mediaItem(track, "track"));
+                }
+            }
+        }
+        if (wanted.isEmpty() || wanted.contains("album")) {
+            for (JSONObject album : albums.values()) {
+                if (matches(needle, album.get("title"), album.get("artist_name"))) {
+                    found.add(mediaItem(album, "album"));
+                }
+            }
+        }
+        if (wanted.isEmpty() || wanted.contains("playlist")) {
+            for (JSONObject playlist : playlists.values()) {
+                if (matches(needle, playlist.get("title"), playlist.get("subtitle"))) {
+                    found.add(mediaItem(playlist, "playlist"));
+                }
+            }
+        }
+        JSONObject response = new JSONObject();
+        response.put("query", query);
+        response.put("type", type);
+        response.put("type_id", wanted.isEmpty() ? "all" : wanted);
+        response.put("total_count", (long) found.size());
+        response.put("items", page(found, start, length));
+        return response;
+    }
+
+    private JSONObject mediaItem(JSONObject item, String type) {
+        long id = number(item, "id");
+        JSONObject mediaItem = new JSONObject();
+        mediaItem.put("content_id", id);
+        mediaItem.put("title", item.get("title"));
+        mediaItem.put("type", type);
+        mediaItem.put("image", imageUrl(id));
+        mediaItem.put("big_image", imageUrl(id));
+        mediaItem.put("language", item.get("language"));
+        mediaItem.put("genre", item.get("genre"));
+        if (type.equals("track")) {
+            JSONObject album = albums.get(number(item, "album_id"));
+            mediaItem.put("album_id", item.get("album_id"));
+            mediaItem.put("album_name", album != null ? album.get("title") : null);
+            mediaItem.put("artist_name", item.get("artist_name"));
+            mediaItem.put("duration", item.get("seconds"));
+        } else if (type.equals("album")) {
+            mediaItem.put("album_id", id);
+            mediaItem.put("album_name", item.get("title"));
+            mediaItem.put("artist_name", item.get("artist_name"));
+            mediaItem.put("songs_count", (long) tracksOfAlbum(id).size());
+        } else {
+            mediaItem.put("album_id", 0L);
+            mediaItem.put("subtitle", item.get("subtitle"));
+            mediaItem.put("songs_count", (long) ((JSONArray) item.get("tracks")).size());
+        }
+        return mediaItem;
+    }
+
+    /**
+     * The tracks whose language, genre, mood and tempo match the discover selection sent (each
+     * one only when sent), paged by start and length.
+     */
+    private JSONObject discover(Map<String, String> query, int start, int length) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject track : tracks.values()) {
+            if (selected(query.get("language"), track.get("language")) && selected(query.get("genre"), track.get("genre"))
+                    && selected(query.get("mood"), track.get("mood")) && selected(query.get("tempo"), track.get("tempo"))) {
+                JSONObject album = albums.get(number(track, "album_id"));
+                long id = number(track, "id");
+                JSONObject content = new JSONObject();
+                content.put("content_id", id);
+                content.put("album_id", track.get("album_id"));
+                content.put("title", track.get("title"));
+                content.put("album_name", album != null ? album.get("title") : "");
+                content.put("image", imageUrl(id));
+                content.put("big_image", imageUrl(id));
+                content.put("type", "track");
+                content.put("images", new JSONObject());
+                found.add(content);
+            }
+        }
+        JSONArray content = page(found, start, length);
+        JSONObject response = new JSONObject();
+        response.put("start", (long) start);
+        response.put("length", (long) content.size());
+        response.put("total", (long) found.size());
+        response.put("content", content);
+        return response;
+    }
+
+    /**
+     * The sign-in stand-in. A silent login gets a new anonymous user; any other sign-in is
+     * accepted as a real user, one id per user name (kept as sent). A password reset is answered
+     * as sent.
+     */
+    private String login(String body) {
+        JSONObject request;
+        try {
+            request = (JSONObject) new JSONParser().parse(body);
+        } catch (ParseException e) {
+            return result(400L, "request is not JSON", null);
+        } catch (ClassCastException e) {
+            return result(400L, "request is not a JSON object", null);
+        }
+        String process = String.valueOf(request.get("process"));
+        JSONObject clientData = request.get("client_data") instanceof JSONObject ? (JSONObject) request.get("client_data") : new JSONObject();
+        if (process.contains("forgot")) {
+            JSONObject reply = new JSONObject();
+            JSONObject result = new JSONObject();
+            result.put("code", 200L);
+            result.put("email", value(clientData, "email"));
+            reply.put("result", result);
+            return reply.toJSONString();
+        }
+        JSONObject data = new JSONObject();
+        boolean silent = process.contains("silent");
+        String name = silent ? null : value(clientData, "username");
+        if (name == null && !silent) {
+            name = value(clientData, "email");
+        }
+        if (name == null && !silent) {
+            name = value(clientData, "phone_number");
+        }
+        String userId;
+        boolean newUser;
+        synchronized (users) {
+            String key = silent ? "silent:" + value(clientData, "hardware_id") : "user:" + name;
+            newUser = !users.containsKey(key);
+            if (newUser) {
+                users.put(key, String.valueOf(nextUserId++));
+            }
+            userId = users.get(key);
+        }
+        data.put("user_id", userId);
+        data.put("real_user", String.valueOf(!silent));
+        data.put("new_user", String.valueOf(newUser));
+        return result(200L, null, data);
+    }
+
+    private static String result(long code, String message, JSONObject data) {
+        JSONObject result = new JSONObject();
+        result.put("code", code);
+        if (message != null) {
+            result.put("message", message);
+        }
+        if (data != null) {
+            result.put("data", data);
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("result", result);
+        return reply.toJSONString();
+    }
+
+    /**
+     * A client_data field is sent as {"name":{"value":...}}.
+     */
+    private static String value(JSONObject clientData, String field) {
+        Object entry = clientData.get(field);
+        if (entry instanceof JSONObject) {
+            Object value = ((JSONObject) entry).get("value");
+            return value == null ? null : String.valueOf(value);
+        }
+        return entry == null ? null : String.valueOf(entry);
+    }
+
+    /**
+     * No plan is active: the user is not subscribed and ads stay on.
+     */
+    private static JSONObject notSubscribed() {
+        JSONObject plan = new JSONObject();
+        plan.put("status", 0L);
+        plan.put("remaining_days", 0L);
+        plan.put("trial_taken", 0L);
+        plan.put("ads_enabled", Boolean.TRUE);
+        plan.put("feature_enabled", Boolean.FALSE);
+        JSONObject autoRenewal = new JSONObject();
+        autoRenewal.put("status", 0L);
+        autoRenewal.put("message", "");
+        JSONObject status = new JSONObject();
+        status.put("plan", plan);
+        status.put("auto_renewal", autoRenewal);
+        return status;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private List<JSONObject> tracksOfAlbum(long albumId) {
+        List<JSONObject> members = new ArrayList<JSONObject>();
+        for (JSONObject track : tracks.values()) {
+            if (number(track, "album_id") == albumId) {
+                members.add(track);
+            }
+        }
+        return members;
+    }
+
+    private JSONObject lookup(String type, long id) {
+        if ("album".equals(type)) {
+            return albums.get(id);
+        }
+        if ("playlist".equals(type)) {
+            return playlists.get(id);
+        }
+        return tracks.get(id);
+    }
+
+    private String imageUrl(long id) {
+        return getBaseUrl() + "image/" + id + ".png";
+    }
+
+    private static JSONArray page(List<JSONObject> items, int start, int length) {
+        JSONArray page = new JSONArray();
+        int end = length > 0 ? Math.min(items.size(), start + length) : items.size();
+        for (int i = Math.max(0, start); i < end; i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    private static boolean matches(String needle, Object... fields) {
+        if (needle.isEmpty()) {
+            return true;
+        }
+        for (Object field : fields) {
+            if (field != null && String.valueOf(field).toLowerCase(Locale.ROOT).contains(needle)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean selected(String wanted, Object value) {
+        if (wanted == null || wanted.isEmpty()) {
+            return true;
+        }
+        for (String choice : wanted.toLowerCase(Locale.ROOT).split(",")) {
+            if (choice.trim().equals(String.valueOf(value).toLowerCase(Locale.ROOT))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void index(JSONArray items, Map<Long, JSONObject> byId) {
+        if (items == null) {
+            return;
+        }
+        for (Object item : items) {
+            JSONObject object = (JSONObject) item;
+            byId.put(number(object, "id"), object);
+        }
+    }
+
+    private static long number(JSONObject object, String key) {
+        Object value = object.get(key);
+        return value instanceof Number ? ((Number) value).longValue() : 0L;
+    }
+
+    private static long parseId(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return -1L;
+        }
+    }
+
+    private static int intParam(Map<String, String> query, String name, int fallback) {
+        try {
+            return Integer.parseInt(query.get(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static String wrap(Object payload) {
+        JSONObject reply = new JSONObject();
+        reply.put("response", payload);
+        return reply.toJSONString();
+    }
+
+    private static String message(String text) {
+        JSONObject payload = new JSONObject();
+        payload.put("message", text);
+        return wrap(payload);
+    }
+
+    /**
+     * A mono 16-bit PCM WAV of a sine tone.
+     */
+    static byte[] tone(long frequency, long seconds) {
+        int samples = (int) (SAMPLE_RATE * Math.max(1, seconds));
+        int dataSize = samples * 2;
+        ByteArrayOutputStream out = new ByteArrayOutputStream(44 + dataSize);
+        writeAscii(out, "RIFF");
+        writeInt(out, 36 + dataSize);
+        writeAscii(out, "WAVEfmt ");
+        writeInt(out, 16);
+        writeShort(out, 1);
+        writeShort(out, 1);
+        writeInt(out, SAMPLE_RATE);
+        writeInt(out, SAMPLE_RATE * 2);
+        writeShort(out, 2);
+        writeShort(out, 16);
+        writeAscii(out, "data");
+        writeInt(out, dataSize);
+        for (int i = 0; i < samples; i++) {
+            short sample = (short) (Math.sin(2 * Math.PI * frequency * i / SAMPLE_RATE) * 8000);
+            writeShort(out, sample);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * A 64x64 PNG of one colour picked from the id, as artwork.
+     */
+    static byte[] square(long id) {
+        int size = 64;
+        int rgb = (int) ((id * 2654435761L) & 0xffffff);
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < size; y++) {
+            raw.write(0);
+            for (int x = 0; x < size; x++) {
+                raw.write((rgb >> 16) & 0xff);
+                raw.write((rgb >> 8) & 0xff);
+                raw.write(rgb & 0xff);
+            }
+        }
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        writeBigInt(header, size);
+        writeBigInt(header, size);
+        header.write(8);
+        header.write(2);
+        header.write(0);
+        header.write(0);
+        header.write(0);
+        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+        DeflaterOutputStream deflater = new DeflaterOutputStream(compressed);
+        try {
+            deflater.write(raw.toByteArray());
+            deflater.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(0x89);
+        writeAscii(png, "PNG\r\n\u001a\n");
+        chunk(png, "IHDR", header.toByteArray());
+        chunk(png, "IDAT", compressed.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
+        writeBigInt(png, data.length);
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        png.write(typeBytes, 0, typeBytes.length);
+        png.write(data, 0, data.length);
+        writeBigInt(png, (int) crc.getValue());
+    }
+
+    private static void writeBigInt(ByteArrayOutputStream out, int value) {
+        out.write((value >> 24) & 0xff);
+        out.write((value >> 16) & 0xff);
+        out.write((value >> 8) & 0xff);
+        out.write(value & 0xff);
+    }
+
+    private static void writeAscii(ByteArrayOutputStream out, String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
+        out.write(bytes, 0, bytes.length);
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int value) {
+        out.write(value & 0xff);
+        out.write((value >> 8) & 0xff);
+        out.write((value >> 16) & 0xff);
+        out.write((value >> 24) & 0xff);
+    }
+
+    private static void writeShort(ByteArrayOutputStream out, int value) {
+        out.write(value & 0xff);
+        out.write((value >> 8) & 0xff);
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> query = new HashMap<String, String>();
+        if (raw == null || raw.isEmpty()) {
+            return query;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int equals = pair.indexOf('=');
+            try {
+                String name = URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), "UTF-8");
+                String value = equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), "UTF-8");
+                query.put(name, value);
+            } catch (IOException | IllegalArgumentException e) {
+                // a malformed pair is left out
+            }
+        }
+        return query;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        sendBytes(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBytes(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+}
