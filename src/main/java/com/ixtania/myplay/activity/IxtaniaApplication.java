@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixtania.myplay.activity.ads.AdManager;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.job.StoreCheckJob;
 import com.ixtania.myplay.activity.util.AppLogger;
 
@@ -13,6 +14,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import app.selreto.manager.SelreToManager;
+
+import com.ixtania.sdk.selreto.SelreTo;
 
 /**
  * The app's Application: holds the process-wide context and the state that screens read
@@ -52,7 +55,6 @@ public class IxtaniaApplication extends Application {
     /** What the app starts at launch. */
     private void initialize() {
         AppLogger.log("IxtaniaApplication", "launch set-up");
-        AdManager.initialize(this);
         // The periodic store check (store config, then account) runs from here on.
         StoreCheckJob.scheduleStoreCheckJob();
     }
@@ -107,8 +109,18 @@ public class IxtaniaApplication extends Application {
 
     // ---------------------------------------------------------------- brand hub
 
-    /** The brand hub manager of the app, null until one has been set up. */
+    /**
+     * The brand hub manager of the app, made on first use for the store and country in the
+     * settings (it starts loading the brand list), with the brand hub server of the settings.
+     */
     public SelreToManager getSelreToManager() {
+        if (SelreToManager.instance == null) {
+            ApiConfig config = ApiConfig.getInstance(this);
+            AppPreferences prefs = AppPreferences.getInstance(this);
+            SelreTo.setServerUrl(config.getBrandHubServerUrl());
+            new SelreToManager(this, config.getApiKey(), String.valueOf(prefs.getStoreId()),
+                    prefs.getCountryCode(""), "musicapp");
+        }
         return SelreToManager.instance;
     }
 

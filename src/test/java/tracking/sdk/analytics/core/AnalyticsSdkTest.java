@@ -88,6 +88,31 @@ public class AnalyticsSdkTest {
     }
 
     @Test
+    public void playEventCarriesItsParametersWithTheDeviceAppAndUser() throws Exception {
+        AnalyticsSdk.getInstance().trackEvent(new EventParams("MEDIA_STREAM")
+                .put("pid", "77").put("ctype", "21").put("buff", 2));
+        assertTrue(eventPosts.tryAcquire(10, TimeUnit.SECONDS));
+        JSONObject guest = events.get(0);
+        assertEquals("MEDIA_STREAM", guest.getString("event"));
+        assertEquals(3, guest.getString("property").split("&").length);
+        assertTrue(("&" + guest.getString("property") + "&").contains("&buff=2&"));
+        assertEquals("HA-1234", guest.getString("uid"));
+        assertEquals("HA-AUTO", guest.getString("utype"));
+        assertEquals("aff-1", guest.getString("aff_id"));
+        assertEquals("MUSIC", guest.getString("service_id"));
+        assertEquals(16, guest.getInt("sdkv"));
+        assertEquals("ANDROID", guest.getString("os"));
+
+        AnalyticsSdk.getInstance().sendLoginEvent("u42", "listener", "EMAIL");
+        AnalyticsSdk.getInstance().trackEvent(new EventParams("MEDIA_STREAM").put("pid", "77"));
+        assertTrue(eventPosts.tryAcquire(10, TimeUnit.SECONDS));
+        JSONObject user = events.get(1);
+        assertEquals("u42", user.getString("uid"));
+        assertEquals("listener", user.getString("uname"));
+        assertEquals("EMAIL", user.getString("utype"));
+    }
+
+    @Test
     public void refusedEventIsKeptAndSentFirstOnTheNextSend() throws Exception {
         eventStatus = 500;
         AnalyticsSdk.getInstance().trackEvent(new EventParams("APP_LAUNCH"));

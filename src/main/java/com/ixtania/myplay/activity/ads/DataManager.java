@@ -279,11 +279,11 @@ public class DataManager {
      * the network is up.
      */
     public synchronized void sendStoredPings() {
-        AppLogger.debug("PingEventTrack", "DM :notifyPingApplicationStarts ");
+        AppLogger.log("PingEventTrack", "DM :notifyPingApplicationStarts ");
         List<ContentPingIxtania> storedEventList = getStoredEvents();
         if (storedEventList != null && storedEventList.size() > 0) {
-            AppLogger.debug("PingEventTrack", "1");
-            AppLogger.debug("PingEventTrack", "2");
+            AppLogger.log("PingEventTrack", "1");
+            AppLogger.log("PingEventTrack", "2");
             for (int i = 0; i < storedEventList.size(); i++) {
                 storedEventList.get(i).setTimestamp(System.currentTimeMillis());
                 AudioCacheManager.savePing(context, storedEventList.get(i));
@@ -306,7 +306,7 @@ public class DataManager {
 
             }
         }
-        AppLogger.debug("PingEventTrack", "Event Size :::" + (storedEventList != null ? storedEventList.size() : 0));
+        AppLogger.log("PingEventTrack", "Event Size :::" + (storedEventList != null ? storedEventList.size() : 0));
     }
 
     /**
@@ -337,7 +337,7 @@ public class DataManager {
                 params.put(AnalyticsParam.Duration.toString(), String.valueOf(0));
                 params.put(AnalyticsParam.Type.toString(), AnalyticsKeys.LiveRadio.toString());
                 AnalyticsTracker.logEvent(AnalyticsKeys.SongPlayed.toString(), params);
-                AppLogger.logEvent("GA Event posted.", false);
+                AppLogger.log("GA Event posted.");
 
                 AppConstants.PlaybackSource computedSource = AppConstants.PlaybackSource.STREAM;
                 // The current track must be non-null from here on, because its source path, album
@@ -415,9 +415,9 @@ public class DataManager {
 
                 handler.post(new LiveRadioPostTask(this, mLiveRadioMediaItem));
 
-                AppLogger.debug("LiveRadioPlayedStreamEvent", "LiveRadioPlayedStreamEvent::::: Send");
+                AppLogger.log("LiveRadioPlayedStreamEvent", "LiveRadioPlayedStreamEvent::::: Send");
 
-                AppLogger.logEvent("Apsalar Event posted.RPO", false);
+                AppLogger.log("Apsalar Event posted.RPO");
 
             }
         } catch (Exception e) {
@@ -426,7 +426,7 @@ public class DataManager {
         }
 
 
-        AppLogger.debug("LiveRadioPlayedStreamEvent", "LiveRadioPlayedStreamEvent::::: 2");
+        AppLogger.log("LiveRadioPlayedStreamEvent", "LiveRadioPlayedStreamEvent::::: 2");
     }
 
     /**
@@ -529,7 +529,7 @@ public class DataManager {
                 // fields. If the conversion fails, the track keeps the raw map and reporting
                 // continues.
                 try {
-                    Object item = lastSong.getMediaItemObject();
+                    Object item = lastSong.getMediaItem();
                     if (item != null && item instanceof LinkedTreeMap) {
 
                         LinkedTreeMap treeMap = (LinkedTreeMap) item;
@@ -557,7 +557,7 @@ public class DataManager {
 
                     if (mode != PlaybackMode.DISCOVERY_MUSIC && duration > 10) {
                         AppboyEventHelper.logTrackPlayback(context, AppboyEventHelper.playedSongOnline, lastSong);
-                        AppLogger.logEvent("Appboy Event posted." + mLastChannelPinged.getStreamType(), false);
+                        AppLogger.log("Appboy Event posted." + mLastChannelPinged.getStreamType());
                         AppsFlyerTracker.trackMediaPlay(getContext(), String.valueOf(lastSong.getId()), "audio", "online", duration);
 
                         // The counter is raised before the comparison, so stream_20 fires on
@@ -602,7 +602,7 @@ public class DataManager {
                         String vidActvityId = HomeActivity.instance.getVideoActivityView().getEventStartTimestamp();
                         if (!TextUtils.isEmpty(vidActvityId)
                                 && vidActvityId.equals(pingId)) {
-                            AppLogger.debug("sendLastVideoPlayedStreamEvent",
+                            AppLogger.log("sendLastVideoPlayedStreamEvent",
                                     "sendLastVideoPlayedStreamEvent :: Video Already Playing");
                             return;
                         }
@@ -618,7 +618,7 @@ public class DataManager {
             try {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AnalyticsParam.Title.toString(), pendingPing.getTitle());
-                AppLogger.debug("DataManager", "playCurrentPostion Duration: 1 " + pendingPing.getDuration());
+                AppLogger.log("DataManager", "playCurrentPostion Duration: 1 " + pendingPing.getDuration());
                 params.put(AnalyticsParam.Duration.toString(), String.valueOf(pendingPing.getDuration()));
                 AnalyticsTracker.logEvent(AnalyticsKeys.VideoPlayed.toString(), params);
             } catch (Exception e) {
@@ -1214,22 +1214,22 @@ public class DataManager {
      * if that fails the track is kept without it.
      */
     public List<Track> getStoredPlayingQueueTracks(AppPreferences prefs) {
-        AppLogger.debug("DataManager", "DataManager getStoredPlayingQueueMusic:: Start");
+        AppLogger.log("DataManager", "DataManager getStoredPlayingQueueMusic:: Start");
         try {
             String queueJson = prefs.getStoredPlayingQueueJson();
             if (queueJson == null) {
                 return null;
             }
-            AppLogger.debug("DataManager", "DataManager getStoredPlayingQueueMusic:: 1");
+            AppLogger.log("DataManager", "DataManager getStoredPlayingQueueMusic:: 1");
             JSONArray array = new JSONArray(queueJson);
             List<Track> tracks = new ArrayList<>();
             Gson gson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
             for (int i = 0; i < array.length(); i++) {
-                AppLogger.debug("DataManager", "DataManager getStoredPlayingQueueMusic:: i : " + i);
+                AppLogger.log("DataManager", "DataManager getStoredPlayingQueueMusic:: i : " + i);
                 try {
                     Track track = gson.fromJson(array.getString(i), Track.class);
                     try {
-                        track.setMediaItem(gson.fromJson(gson.toJsonTree(track.getMediaItemObject()), MediaItem.class));
+                        track.setMediaItem(gson.fromJson(gson.toJsonTree(track.getMediaItem()), MediaItem.class));
                     } catch (Exception e) {
                         // the track is kept without its media item
                     }
@@ -1238,7 +1238,7 @@ public class DataManager {
                     // unreadable entries are skipped
                 }
             }
-            AppLogger.debug("DataManager", "DataManager getStoredPlayingQueueMusic:: End");
+            AppLogger.log("DataManager", "DataManager getStoredPlayingQueueMusic:: End");
             return tracks;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1362,7 +1362,7 @@ public class DataManager {
                 try {
                     Track track = gson.fromJson(array.getString(i), Track.class);
                     try {
-                        track.setMediaItem(gson.fromJson(gson.toJsonTree(track.getMediaItemObject()), MediaItem.class));
+                        track.setMediaItem(gson.fromJson(gson.toJsonTree(track.getMediaItem()), MediaItem.class));
                     } catch (Exception e) {
                         // the track is kept without its media item
                     }
@@ -1474,7 +1474,7 @@ public class DataManager {
         }
         generalRequest.execute(new CallbackRequest(listener, context, new RecommendedRequest(url, page,
                 userPrefs.getStoreId(), tag)), listener, context);
-        AppLogger.trace("api check : ", "recommended called");
+        AppLogger.log("api check : ", "recommended called");
     }
 
     public void fetchPodcastListing(ResponseListener listener, int page, String tag, String extra) {
@@ -1591,7 +1591,7 @@ public class DataManager {
             if (ping.getStreamMode().equals("offline_stream")) {
                 if (ping.getStreamType().equals("video")) {
                     AppboyEventHelper.logTrackPlayback(context, AppboyEventHelper.playedVideoOffline, track);
-                    AppLogger.logEvent("Appboy Event posted. Offline" + ping.getStreamType(), true);
+                    AppLogger.log("Appboy Event posted. Offline" + ping.getStreamType());
                     AppsFlyerTracker.trackMediaPlay(getContext(), ping.getContentId(), "video", "offline", ping.getDuration());
                     CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.streamLabel, track,
                             ping.getDuration(), ping.getBufferTime(), CommonAnalytics.video,
@@ -1605,7 +1605,7 @@ public class DataManager {
                         com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaPingEvent(ping);
                     }
                     if (ping.getDuration() > 10) {
-                        AppLogger.logEvent("Appboy Event posted. Offline" + ping.getStreamType(), true);
+                        AppLogger.log("Appboy Event posted. Offline" + ping.getStreamType());
                         AppboyEventHelper.logTrackPlayback(context, AppboyEventHelper.playedSongOffline, track);
                         AppsFlyerTracker.trackMediaPlay(getContext(), String.valueOf(track.getId()), "audio", "offline",
                                 ping.getDuration());
@@ -1617,7 +1617,7 @@ public class DataManager {
                     CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.streamLabel, track,
                             ping.getDuration(), ping.getBufferTime(), CommonAnalytics.video,
                             CommonAnalytics.online, ping.getSourcePath());
-                    AppLogger.logEvent("Appboy Event posted." + ping.getStreamType(), false);
+                    AppLogger.log("Appboy Event posted." + ping.getStreamType());
                     com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaPingEvent(ping);
                     // Online video counts toward the stream counter only above 10. first_stream
                     // needs at least 30 and is sent once. stream_20 fires only when the count
@@ -1643,8 +1643,8 @@ public class DataManager {
                                 || track.getSourceMediaType() == MediaType.ARTIST_OLD)) {
                             // The parent title is filled in only when the media item is already a
                             // MediaItem. A LinkedTreeMap left over from Gson is ignored.
-                            if (track.getMediaItemObject() != null && track.getMediaItemObject() instanceof MediaItem) {
-                                track.setParentTitle(((MediaItem) track.getMediaItemObject()).getTitle());
+                            if (track.getMediaItem() != null && track.getMediaItem() instanceof MediaItem) {
+                                track.setParentTitle(((MediaItem) track.getMediaItem()).getTitle());
                             }
                             if (ping.getDuration() >= 1) {
                                 CommonAnalytics.trackStreamEvent(this.context, CommonAnalytics.streamLabel,
@@ -1653,7 +1653,7 @@ public class DataManager {
                                 com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaPingEvent(ping);
                             }
                             if (ping.getDuration() > 10) {
-                                AppLogger.logEvent("Appboy Event posted. Recent on_demand_radio", false);
+                                AppLogger.log("Appboy Event posted. Recent on_demand_radio");
                                 // Top artist radio is checked before ARTIST_OLD, so a top artist
                                 // track whose source type is ARTIST_OLD is still reported as top
                                 // artist radio.
@@ -1679,7 +1679,7 @@ public class DataManager {
                             com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaPingEvent(ping);
                         }
                         if (ping.getDuration() > 10) {
-                            AppLogger.logEvent("Appboy Event posted. discovery", false);
+                            AppLogger.log("Appboy Event posted. discovery");
                             AppboyEventHelper.logTrackPlayback(context, AppboyEventHelper.playedDiscover,
                                     track);
                             AppsFlyerTracker.trackMediaPlay(getContext(), String.valueOf(track.getId()), "radio", "online",
@@ -1782,7 +1782,7 @@ public class DataManager {
         if (pingPaused) {
             return;
         }
-        AppLogger.debug("PingEventTrack", "4");
+        AppLogger.log("PingEventTrack", "4");
         RequestManager.execute(new PingEventTask(this, context, ping));
     }
 
@@ -1793,7 +1793,7 @@ public class DataManager {
      */
     private String joinTempos(List<Tempo> tempos) {
         String joined = Tempo.AUTO.toString();
-        if (!AppUtils.isNullOrEmpty(tempos)) {
+        if (!AppUtils.isEmpty(tempos)) {
             StringBuilder builder = new StringBuilder();
             int last = tempos.size() - 1;
             for (int i = 0; i <= last; i++) {
@@ -1842,7 +1842,11 @@ public class DataManager {
         generalRequest.execute(new CallbackRequest(listener, context, request), listener, context);
     }
 
-    public void fetchRelatedContent(MediaTrackDetails details, MediaItem item, ResponseListener listener) {
+    /**
+     * Related content of an album item, or of a playlist track when no album item is given.
+     */
+    public void fetchRelatedContent(MediaItem track, MediaItem album, ResponseListener listener) {
+        MediaItem item = album != null ? album : track;
         String imageSize = MediaUrlResolver.getImageSize(1, getDensityName());
         similarRequest = new ApiRequest();
         similarRequest.execute(new CallbackRequest(listener, context, new RelatedContentRequest(apiConfig.getServerUrl(),
@@ -1862,7 +1866,7 @@ public class DataManager {
 
     public void fetchSimilarTracks(MediaTrackDetails details, MediaItem item, ResponseListener listener, int page,
                                    String source) {
-        AppLogger.debug("Similar API", "Similar API Call start");
+        AppLogger.log("Similar API", "Similar API Call start");
         String imageSize = MediaUrlResolver.getImageSize(1, getDensityName());
         similarRequest = new ApiRequest();
         similarRequest.execute(new CallbackRequest(listener, context, new SimilarTracksRequest(apiConfig.getServerUrl(),
@@ -2156,13 +2160,13 @@ public class DataManager {
      * JSON cannot be read.
      */
     public PlayQueue getStoredPlayQueue(AppPreferences prefs) {
-        AppLogger.debug("DataManager", "DataManager getStoredPlayingQueueMusic:: Start");
+        AppLogger.log("DataManager", "DataManager getStoredPlayingQueueMusic:: Start");
         try {
             if (prefs.getStoredPlayingQueueJson() == null) {
                 return new PlayQueue(null, 0, MusicService.playerService);
             }
             List<Track> tracks = getStoredPlayingQueueTracks(prefs);
-            AppLogger.debug("DataManager", "DataManager getStoredPlayingQueueMusic:: End");
+            AppLogger.log("DataManager", "DataManager getStoredPlayingQueueMusic:: End");
             return new PlayQueue(tracks, 0, MusicService.playerService);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2176,6 +2180,13 @@ public class DataManager {
         detailRequest = new ApiRequest();
         detailRequest.execute(new CallbackRequest(listener, context, new TrackActionRequest(apiConfig.getServerUrl(),
                 apiConfig.getApiKey(), userPrefs.getUserId(), track, first, second, imageSize, third)), listener, context);
+    }
+
+    /** Lyrics of a track (request 200052); cancelTrackRequest stops it. */
+    public void fetchTrackLyrics(Track track, ResponseListener listener) {
+        trackRequest = new ApiRequest();
+        trackRequest.execute(new CallbackRequest(listener, context, new TrackStatsRequest(String.valueOf(track.getId()),
+                false)), listener, context);
     }
 
     public void fetchTrackDetails(Track track, ResponseListener listener) {
@@ -2204,7 +2215,7 @@ public class DataManager {
     public synchronized void addEvent(Context context, ContentPingIxtania ping) {
         AppLogger.verbose("PingEventTrack", "DM :addEvent ");
         this.context = context;
-        AppLogger.debug("set Name ::::::::", getClass().getSimpleName());
+        AppLogger.log("set Name ::::::::", getClass().getSimpleName());
         if (ping == null) {
             return;
         }
@@ -2566,7 +2577,7 @@ public class DataManager {
             } else {
                 fileName = title + "_" + id + ".mp3";
             }
-            String encodedFileName = IxtaniaApplication.encodeFileName(fileName, "UTF-8");
+            String encodedFileName = IxtaniaApplication.urlEncode(fileName);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             AppLogger.info("FileName :::::::::::: " + encodedFileName);
             request.setDescription(downloadDirectory.getName());

@@ -85,6 +85,37 @@ public class MediaUrlResolver {
 	}
 
 	/**
+	 * The first URL of the largest size ("WxH") the item has, or null.
+	 */
+	public static String getLargeImageUrl(Map<String, List<String>> images) {
+		if (images == null) {
+			return null;
+		}
+		String best = null;
+		long bestArea = -1;
+		for (Map.Entry<String, List<String>> entry : images.entrySet()) {
+			List<String> urls = entry.getValue();
+			if (urls == null || urls.isEmpty()) {
+				continue;
+			}
+			long area = 0;
+			String[] wh = entry.getKey() != null ? entry.getKey().split("x") : new String[0];
+			if (wh.length == 2) {
+				try {
+					area = Long.parseLong(wh[0].trim()) * Long.parseLong(wh[1].trim());
+				} catch (NumberFormatException e) {
+					area = 0;
+				}
+			}
+			if (area > bestArea) {
+				bestArea = area;
+				best = urls.get(0);
+			}
+		}
+		return best;
+	}
+
+	/**
 	 * The first URL of the given size, or null.
 	 */
 	public static String getImageUrl(Map<String, List<String>> images, String size) {

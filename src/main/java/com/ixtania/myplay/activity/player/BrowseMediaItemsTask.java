@@ -6,7 +6,6 @@ import android.support.v4.media.MediaBrowserCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
-import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
@@ -63,8 +62,10 @@ class BrowseMediaItemsTask implements Runnable {
 
                     MediaItem mediaItem = (MediaItem) tracks.get(i);
 
+                    // No density bucket: the default (hdpi) size is asked for, as DataManager's
+                    // bucket is unset until the app has built its DataManager.
                     String[] mediaUrl = MediaUrlResolver.getImageUrls(mediaItem
-                            .getImages(), 2, DataManager.getDensityBucket());
+                            .getImages(), 2, null);
                     String url = "";
                     if (mediaUrl != null && mediaUrl.length > 0) {
                         url = mediaUrl[0];

@@ -30,6 +30,7 @@ import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.PlaylistItem;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
+import com.ixtania.myplay.activity.data.audiocaching.CachedTrackDataSource;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
@@ -818,7 +819,9 @@ public final class MusicPlayer extends AudioFocusController {
                 return hlsSource;
 
             case C.TYPE_OTHER:
-                ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                // Downloaded tracks are stored encrypted and are read through the decrypting source.
+                ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(
+                        CachedTrackDataSource.isCachedTrack(uri) ? new CachedTrackDataSource.Factory() : dataSourceFactory);
                 factory.setExtractorsFactory(new DefaultExtractorsFactory());
                 MediaSource source = factory.createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
                 source.addEventListener(mainHandler, eventLogger);

@@ -1,10 +1,10 @@
 package com.ixtania.myplay.activity.player;
 
 /**
- * Callback of the player service's queue set-up. The service (or MusicService, once the player
- * service is connected) calls the "ready" group (onReady, execute, onPlayerReady); setQueueAndPlay
- * calls the "queue" group (onQueueUpdated, fallback) when the new queue may be played. Each
- * implementation overrides the methods of the group it takes part in.
+ * Callback of the player service's queue set-up. MusicService, once the player service is
+ * connected, calls onReady and execute; setQueueAndPlay calls onQueueUpdated, fallback and
+ * onPlayerReady when the new queue may be put in and played. Each implementation overrides the
+ * methods of the step it takes part in.
  */
 public interface PlaybackCallback {
 

@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
@@ -73,10 +74,6 @@ public class PlayerService extends Service {
         SERVER_ERROR, NO_CONNECTIVITY, DATA_ERROR
     }
 
-    public enum PlaybackError {
-        SERVER_ERROR, NO_CONNECTIVITY, DATA_ERROR
-    }
-
     /**
      * Progress of the playing track: percent played and the elapsed time text.
      */
@@ -106,7 +103,7 @@ public class PlayerService extends Service {
         default void onLoadCancelled() {
         }
 
-        default void onPlaybackError(PlaybackError error) {
+        default void onPlaybackError(PlayerError error) {
         }
 
         default void onPlaybackStopped() {
@@ -273,6 +270,8 @@ public class PlayerService extends Service {
         void onAudioFocusChanged(int focusChange);
 
         void handleAudioBecomingNoisy(String action);
+
+        void stopVideo();
     }
 
     public static VideoPlayerHost videoHost;
@@ -414,7 +413,7 @@ public class PlayerService extends Service {
             case 4:
                 playerState = PlayerState.STOPPED;
                 for (PlayerStateListener l : playerStateListeners) l.onErrorHappened(PlayerError.DATA_ERROR);
-                for (PlaybackListener l : stateListeners) l.onPlaybackError(PlaybackError.DATA_ERROR);
+                for (PlaybackListener l : stateListeners) l.onPlaybackError(PlayerError.DATA_ERROR);
                 break;
             case 5:
                 for (PlaybackListener l : stateListeners) l.onLoadCancelled();
@@ -539,6 +538,19 @@ public class PlayerService extends Service {
         return -1;
     }
 
+    /** The queue set-up handed in by prepare, until its callback has run. */
+    public PlaybackCallback pendingQueueCallback;
+
+    /**
+     * Takes a queue set-up of the player bar: the callback's ready steps run now that the service
+     * is there; the callback clears pendingQueueCallback when it takes over.
+     */
+    public void prepare(PlaybackCallback callback) {
+        pendingQueueCallback = callback;
+        callback.onReady();
+        callback.execute();
+    }
+
     /**
      * Stops what plays and hands the queue set-up back to the caller: the callback's queue methods
      * then put the new queue in (usually through playNow).
@@ -557,6 +569,7 @@ public class PlayerService extends Service {
         if (callback != null) {
             callback.onQueueUpdated();
             callback.fallback();
+            callback.onPlayerReady();
         }
     }
 
@@ -758,6 +771,27 @@ public class PlayerService extends Service {
     }
 
     /**
+     * Plays the queued track (same id).
+     */
+    public void playTrack(Track track) {
+        int index = indexOf(track);
+        if (index >= 0) {
+            startQueueTrack(index);
+        }
+    }
+
+    /**
+     * Marks every queued copy of the track as favourite or not.
+     */
+    public void updateFavorite(boolean favorite, long trackId) {
+        for (Track track : playQueue.getTracks()) {
+            if (track != null && track.getId() == trackId) {
+                track.setFavorite(favorite);
+            }
+        }
+    }
+
+    /**
      * Cancels a load in progress and starts the track at the index on the loader thread.
      */
     void startQueueTrack(int index) {
@@ -871,7 +905,7 @@ public class PlayerService extends Service {
         stopProgressUpdates();
         playerState = PlayerState.STOPPED;
         for (PlayerStateListener l : playerStateListeners) l.onErrorHappened(PlayerError.SERVER_ERROR);
-        for (PlaybackListener l : stateListeners) l.onPlaybackError(PlaybackError.SERVER_ERROR);
+        for (PlaybackListener l : stateListeners) l.onPlaybackError(PlayerError.SERVER_ERROR);
         sendBroadcast(new Intent(ACTION_PLAY_STATE_CHANGED));
     }
 
@@ -1085,7 +1119,7 @@ public class PlayerService extends Service {
 
     // ------------------------------------------------------------------ progress
 
-    void startProgressUpdates() {
+    public void startProgressUpdates() {
         mainHandler.removeCallbacks(progressTicker);
         mainHandler.post(progressTicker);
         scheduleUpdate();
@@ -1267,11 +1301,16 @@ public class PlayerService extends Service {
 
     // ------------------------------------------------------------------ lyrics
 
+    /**
+     * Lyrics of a track: the text, and whether it is plain text (no time tags to follow the song).
+     */
     public static class LyricsResult {
-        public final String lyrics;
+        public final String dataSource;
+        public final boolean fromTxtFile;
 
-        public LyricsResult(String lyrics) {
-            this.lyrics = lyrics;
+        public LyricsResult(String dataSource) {
+            this.dataSource = dataSource;
+            this.fromTxtFile = dataSource == null || !dataSource.matches("(?s).*\\[\\d+:\\d+.*");
         }
     }
 
@@ -1313,8 +1352,13 @@ public class PlayerService extends Service {
         }
     }
 
-    public void fetchLyricsForTrack(LyricsCallback callback, long trackId, String url) {
+    /**
+     * Fetches the track's lyrics from the content server; the callback hears of them if the track
+     * still plays then.
+     */
+    public void fetchLyricsForTrack(LyricsCallback callback, long trackId) {
         mLyricsCallback = callback;
+        String url = ApiConfig.getInstance(this).getServerUrl() + "content/lyrics?content_id=" + trackId;
         new LyricsFetchThread(this, trackId, url).start();
     }
 
@@ -1687,6 +1731,23 @@ public class PlayerService extends Service {
      */
     public static boolean isVideoPlaying() {
         return videoHost != null && videoHost.isVideoOpen();
+    }
+
+    /**
+     * Stops the video that plays, e.g. when music starts.
+     */
+    public static void stopVideoPlayback() {
+        if (videoHost != null) {
+            videoHost.stopVideo();
+        }
+    }
+
+    /**
+     * The source a track is played from, for analytics: the track's own source, else the section
+     * it was started from.
+     */
+    public static String getSourceName(Track track, String section) {
+        return track != null && !TextUtils.isEmpty(track.getSource()) ? track.getSource() : section;
     }
 
     public void setTopArtist(long artistId, int playMode) {

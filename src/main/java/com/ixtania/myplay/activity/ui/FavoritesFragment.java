@@ -26,9 +26,10 @@ import com.PageIndicator.MagicIndicator;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.communication.CommunicationError;
 import com.ixtania.myplay.activity.communication.ResponseListener;
+import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
-import com.ixtania.myplay.activity.data.audiocaching.CacheInfo;
+
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.BaseIxtaniaResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
@@ -875,18 +876,18 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                         ((MainActivity) getActivity()).playerBar.playNow(trackList, null, AnalyticsSubSection.MyFavorite.toString());
                         // Details are cached after play now, play next and add to queue, but not
                         // on the save-offline path.
-                        AudioCacheManager.cacheMediaDetails(getActivity(),
+                        AudioCacheManager.saveMediaDetails(getActivity(),
                                 mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaItemSetDetails));
 
                     } else if (playerOption == PlayerOption.OPTION_PLAY_NEXT) {
                         ((MainActivity) getActivity()).playerBar.playNext(trackList, AnalyticsSubSection.MyFavorite.toString());
-                        AudioCacheManager.cacheMediaDetails(getActivity(),
+                        AudioCacheManager.saveMediaDetails(getActivity(),
                                 mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaItemSetDetails));
                     } else if (playerOption == PlayerOption.OPTION_ADD_TO_QUEUE) {
                         ((MainActivity) getActivity()).playerBar.addToQueue(trackList, null, AnalyticsSubSection.MyFavorite.toString());
-                        AudioCacheManager.cacheMediaDetails(getActivity(),
+                        AudioCacheManager.saveMediaDetails(getActivity(),
                                 mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaItemSetDetails));
                     } else if (playerOption == PlayerOption.OPTION_SAVE_OFFLINE) {
@@ -894,8 +895,8 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                         // track list counts as already offline and shows the toast.
                         boolean needsCache = false;
                         for (Track track : trackList) {
-                            if (AudioCacheUtil
-                                    .getTrackCacheState(track.getId() + "") == CacheInfo.CacheState.NOT_CACHED) {
+                            if (AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(),
+                                            track.getId() + "") == CacheStatus.CacheState.NOT_CACHED) {
                                 needsCache = true;
                                 break;
                             }
@@ -964,7 +965,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                 PlayerBarFragment.setRadioMediaId(mediaItem.getId());
                 PlayerBarFragment.setPlayMode(playMode);
                 ((MainActivity) getActivity()).getPlayerManager().playRadio(tracks, PlaybackMode.TOP_ARTISTS_RADIO);
-                AudioCacheManager.cacheMediaDetails(getActivity(),
+                AudioCacheManager.saveMediaDetails(getActivity(),
                         mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                         GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaItem));
                 AudioCacheManager.cacheMediaItem(getActivity(),

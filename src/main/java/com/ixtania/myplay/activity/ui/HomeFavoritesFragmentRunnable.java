@@ -31,7 +31,7 @@ class HomeFavoritesFragmentRunnable implements Runnable {
 		activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
 		activity.resetHomeState();
 		
-		HomeActivity.refreshFragments2();   
+		HomeActivity.refreshFragments();   
 		
 		// The static isExiting flag is raised and fromNotification cleared once favorites is
 		// opened.

@@ -27,7 +27,7 @@ import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.CacheInfo;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
@@ -397,11 +397,11 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                     return;
                 }
                 int positionView = (Integer) itemContainer.getTag(R.id.view_tag_position);
-                CacheInfo.CacheState cacheState = resolveCacheState(item);
+                CacheStatus.CacheState cacheState = resolveCacheState(item);
                 // The label is read again on every open. The icon shows a check only when the item
                 // is fully cached, otherwise the download icon.
                 this.saveOfflineLabel = SearchResultsFragment.this.context.getResources().getString(R.string.media_details_custom_dialog_long_click_general_save_offline);
-                if (cacheState == CacheInfo.CacheState.CACHED) {
+                if (cacheState == CacheStatus.CacheState.CACHED) {
                     this.saveOfflineIcon = R.string.ic_check;
                     AppLogger.info("text_save_offline", this.saveOfflineLabel);
                 } else {
@@ -445,7 +445,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
         /**
          * Returns null for types other than track, album, playlist and video, including artists.
          */
-        CacheInfo.CacheState resolveCacheState(MediaItem item) {
+        CacheStatus.CacheState resolveCacheState(MediaItem item) {
             if (item.getMediaType() == MediaType.TRACK) {
                 return AudioCacheManager.getTrackCacheState(SearchResultsFragment.this.getActivity().getApplicationContext(), "" + item.getId());
             } else if (item.getMediaType() == MediaType.ALBUM) {

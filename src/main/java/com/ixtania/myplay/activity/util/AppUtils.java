@@ -235,6 +235,23 @@ public class AppUtils {
         return list == null || list.isEmpty();
     }
 
+    private static volatile boolean playbackCompleted;
+
+    /** Set when the player has played a source to its end. */
+    public static void setPlaybackCompleted(boolean completed) {
+        playbackCompleted = completed;
+    }
+
+    public static boolean isPlaybackCompleted() {
+        return playbackCompleted;
+    }
+
+    /** Play pings are sent only while the settings name a ping URL. */
+    public static boolean isPingEnabled() {
+        return !TextUtils.isEmpty(com.ixtania.myplay.activity.ads.prefs.AppPreferences
+                .getInstance(IxtaniaApplication.getContext()).getPingUrl());
+    }
+
     /**
      * The kind of the active connection for analytics: "wifi", "2g", "3g", "4g", "5g" or
      * "mobile"; null without a connection.
@@ -372,6 +389,19 @@ public class AppUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Height of the player bar at the bottom of the home screen. */
+    public static int getPlayerBarHeight(Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.main_player_bar_height);
+    }
+
+    /**
+     * The bottom padding that lets a list scroll clear of what covers the bottom of the home
+     * screen: the player bar and the tab bar.
+     */
+    public static int getBottomPadding(Context context) {
+        return getPlayerBarHeight(context) + context.getResources().getDimensionPixelSize(R.dimen.home_tabwidget_height);
     }
 
     /** Height of the action bar of the context's theme, 0 when the theme has none. */
@@ -515,6 +545,18 @@ public class AppUtils {
             }
             group.removeAllViews();
         }
+    }
+
+    /** Whether a user is signed in, as the preferences last stored it. */
+    public static boolean isUserLoggedIn() {
+        return com.ixtania.myplay.activity.ads.prefs.AppPreferences.getInstance(IxtaniaApplication.getContext())
+                .isUserLoggedIn();
+    }
+
+    /** A user without a subscription: ads and the upgrade offers are shown to such users. */
+    public static boolean isFreeUser() {
+        return !com.ixtania.myplay.activity.ads.prefs.AppPreferences.getInstance(IxtaniaApplication.getContext())
+                .isSubscribed();
     }
 
     /** Frees what can be rebuilt: the image memory cache. */

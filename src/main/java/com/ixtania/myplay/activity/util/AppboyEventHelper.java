@@ -412,13 +412,13 @@ public class AppboyEventHelper {
 	 */
 	public static final void logAppboyEvent(String pEvent) {
 		try {
-			AppLogger.log(pEvent, true);
+			AppLogger.log(pEvent);
 		} catch (Exception e) {
 			AppLogger.logException(e);
-			AppLogger.log("Appboy event fail ::: " + pEvent + " :: " + e.getMessage(), true);
+			AppLogger.log("Appboy event fail ::: " + pEvent + " :: " + e.getMessage());
 		} catch (Error e) {
 			AppLogger.logException(e);
-			AppLogger.log("Appboy event fail01 ::: " + pEvent + " :: " + e.getMessage(), true);
+			AppLogger.log("Appboy event fail01 ::: " + pEvent + " :: " + e.getMessage());
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
  * Base class for the context popups.
  *
  */
-public class BaseOptionsPopup extends BasePopup  implements PopupWindow.OnDismissListener, AdapterView.OnItemClickListener {
+public abstract class BaseOptionsPopup extends BasePopup  implements PopupWindow.OnDismissListener, AdapterView.OnItemClickListener {
 
     /**
      * Protected, for subclasses only; BasePopup receives a null context.

@@ -8,9 +8,9 @@ import com.ixtania.myplay.activity.ui.MainActivity;
  * Keeps only the sheet helper and view; no methods are declared.
  */
 class BottomSheetAltViewCallback implements MainActivity.MainActivityCallback {
-    final BottomSheetUtils owner;final View view;
+    final PopupOptionsDialog owner;final View view;
 
-    BottomSheetAltViewCallback(BottomSheetUtils paramBottomSheetUtils, View paramView)
+    BottomSheetAltViewCallback(PopupOptionsDialog paramBottomSheetUtils, View paramView)
     {
         owner = paramBottomSheetUtils;view = paramView;
     }

@@ -8,9 +8,9 @@ import com.ixtania.myplay.activity.ui.MainActivity;
  * Holds the sheet helper and view only; it declares no methods.
  */
 class BottomSheetViewCallback implements MainActivity.MainActivityCallback {
-    final BottomSheetUtils owner;final View view;
+    final PopupOptionsDialog owner;final View view;
 
-    BottomSheetViewCallback(BottomSheetUtils paramBottomSheetUtils, View paramView)
+    BottomSheetViewCallback(PopupOptionsDialog paramBottomSheetUtils, View paramView)
     {
         owner = paramBottomSheetUtils;view = paramView;
     }

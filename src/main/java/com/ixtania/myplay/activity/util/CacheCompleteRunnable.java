@@ -35,7 +35,7 @@ class CacheCompleteRunnable implements Runnable {
 				c.onTrackCached(songs);
 			}
 		}else{
-			AudioCacheManager.updateMediaItemCacheState(owner.context, ""+owner.trackId, file.getAbsolutePath(), null,CacheStatus.CacheState.CACHED.toString());
+			AudioCacheManager.updateVideoCacheState(owner.context, ""+owner.trackId, file.getAbsolutePath(), null,CacheStatus.CacheState.CACHED.toString());
 			MediaItem podcasts = AudioCacheManager.getMediaItem(owner.context,owner.trackId);
 			if(podcasts != null){
 				SubscriptionChecker c = new SubscriptionChecker(owner.context);

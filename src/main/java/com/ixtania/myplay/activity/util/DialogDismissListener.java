@@ -7,9 +7,9 @@ import android.view.View;
  * Re-enables the view that opened the sheet once the dialog closes, so it can be tapped again.
  */
 class DialogDismissListener implements DialogInterface.OnDismissListener {
-    final BottomSheetUtils owner;final View view;
+    final PopupOptionsDialog owner;final View view;
 
-    DialogDismissListener(BottomSheetUtils paramBottomSheetUtils, View paramView) {
+    DialogDismissListener(PopupOptionsDialog paramBottomSheetUtils, View paramView) {
         owner = paramBottomSheetUtils;view = paramView;
     }
 

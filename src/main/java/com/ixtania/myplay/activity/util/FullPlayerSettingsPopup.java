@@ -127,7 +127,7 @@ public class FullPlayerSettingsPopup extends BasePopup implements
             return;
         }
 
-        setupHeader(popupView, mediaItem);
+        bindHeader(popupView, mediaItem);
 
 
     }
@@ -148,6 +148,7 @@ public class FullPlayerSettingsPopup extends BasePopup implements
      * @param layoutResId Layout id.
      */
     public void setupContent(int layoutResId, boolean animate) {
+        useAnimation = animate;
         popupView = inflater.inflate(layoutResId, null);
 
         optionsList = (ListView) popupView.findViewById(R.id.listview_hd_options);
@@ -334,7 +335,7 @@ public class FullPlayerSettingsPopup extends BasePopup implements
             View contentView = popupWindow.getContentView();
             dialog = new ListDialog(this, context);
             // The animation and no-title feature are requested only when animating.
-            if (animate) {
+            if (useAnimation) {
                 dialog.getWindow().setWindowAnimations(
                         R.style.PopUpDialogAnimation);
                 dialog.getWindow().requestFeature(
@@ -346,8 +347,8 @@ public class FullPlayerSettingsPopup extends BasePopup implements
             dialog.show();
 
             // Handlers are attached after show(), so they apply to every later cancel or dismiss.
-            dialog.setOnCancelListener(new PopupDialogCancelListener(this, anchor));
-            dialog.setOnDismissListener(new PopupDialogDismissListener(this, anchor));
+            dialog.setOnCancelListener(new ListCancelListener(this, anchor));
+            dialog.setOnDismissListener(new ListDismissListener(this, anchor));
         } catch (Exception ex) {
 
         }
@@ -359,7 +360,7 @@ public class FullPlayerSettingsPopup extends BasePopup implements
      * callback it forwards to.
      */
     public void setDismissListener(DismissListener listener) {
-        setDismissListener(this);
+        setOnDismissListener(this);
         dismissListener = listener;
     }
 

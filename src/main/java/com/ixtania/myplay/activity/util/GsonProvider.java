@@ -14,6 +14,10 @@ public class GsonProvider {
 	 * Defines instance which will exclude fields without expose annotation.
 	 */
 	public static int EXPOSED_MODE = 1;
+	/**
+	 * Defines the plain instance, which reads and writes every field.
+	 */
+	public static int DEFAULT = 0;
 	public static int sequence = 0;
 
 	private static GsonProvider instance;

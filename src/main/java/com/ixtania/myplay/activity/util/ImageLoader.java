@@ -64,6 +64,15 @@ public class ImageLoader {
         }
     }
 
+    /** Holds back image loads while a list is flung; resumeRequests lets them run again. */
+    public void pauseRequests() {
+        Glide.with(context).pauseRequests();
+    }
+
+    public void resumeRequests() {
+        Glide.with(context).resumeRequests();
+    }
+
     /**
      * The request options of a cache tag. A null or unknown tag loads as {@link #DEFAULT_TAG}.
      */
@@ -123,6 +132,13 @@ public class ImageLoader {
         RequestOptions options = optionsFor(tag).placeholder(placeholder).error(placeholder);
         Glide.with(context).load(url).apply(options)
                 .listener(new ImageLoadCallbackForwarder(this, callback)).into(imageView);
+    }
+
+    /** Cancels the view's pending load and clears its image. */
+    public void clear(ImageView imageView) {
+        if (imageView != null) {
+            Glide.with(context).clear(imageView);
+        }
     }
 
     /** Loads the image at url as a bitmap for the callback. */

@@ -6,10 +6,10 @@ import android.view.View;
  * Routes a row click to the owner's onItemClick with no AdapterView and an id of -1.
  */
 class ItemClickListener2 implements View.OnClickListener {
-	final PopupUtils.SettingsAdapter adapter;
+	final PopupOptionsDialog.OptionsAdapter adapter;
 	final int position;
 
-	 ItemClickListener2(PopupUtils.SettingsAdapter adopt,
+	 ItemClickListener2(PopupOptionsDialog.OptionsAdapter adopt,
 			int val$position) {
 		adapter = adopt;
 		position = val$position;
@@ -17,7 +17,7 @@ class ItemClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.owner.onItemClick(null, v, position, -1);
+		adapter.outer.onItemClick(null, v, position, -1);
 	}
 
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.ixtania.myplay.activity.ui.MainActivity;
 
 /**
- * Keeps the owning PopupUtils and a view; declares no overrides here.
+ * Keeps the owning PopupOptionsDialog and a view; declares no overrides here.
  */
 class MainListenerHolderW implements MainActivity.MainActivityCallback {
-	final PopupUtils owner;
+	final PopupOptionsDialog owner;
 	final View view;
 
-	 MainListenerHolderW(PopupUtils this$0,
+	 MainListenerHolderW(PopupOptionsDialog this$0,
 			 View val$view) {
 		owner = this$0;
 		view = val$view;

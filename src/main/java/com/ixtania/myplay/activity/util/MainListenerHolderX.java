@@ -5,13 +5,13 @@ import android.view.View;
 import com.ixtania.myplay.activity.ui.MainActivity;
 
 /**
- * Keeps the owning PopupUtils and a view; declares no overrides here.
+ * Keeps the owning PopupOptionsDialog and a view; declares no overrides here.
  */
 class MainListenerHolderX implements MainActivity.MainActivityCallback {
-	final PopupUtils owner;
+	final PopupOptionsDialog owner;
 	final View view;
 
-	 MainListenerHolderX(PopupUtils this$0, 
+	 MainListenerHolderX(PopupOptionsDialog this$0, 
 			 View val$view) {
 		owner = this$0;
 		view = val$view;

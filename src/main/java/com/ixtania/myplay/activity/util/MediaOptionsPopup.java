@@ -147,7 +147,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
             popupView.findViewById(com.ixtania.music.songs.R.id.ll_popup_header).setVisibility(View.GONE);
             return;
         }
-        setHeader(popupView, mediaItem);
+        bindHeader(popupView, mediaItem);
     }
 
     /**
@@ -455,7 +455,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
         downloadIcon = com.ixtania.music.songs.R.string.ic_download;
         offlineState = "no";
         // mediaItem is dereferenced here, so it must be non-null when building options.
-        cacheStatus = AudioCacheManager.getCacheState(baseContext, mediaItem.getId() + "");
+        cacheStatus = AudioCacheManager.getTrackCacheState(baseContext, mediaItem.getId() + "");
         if (cacheStatus == CacheStatus.CacheState.CACHED) {
             offlineState = "yes";
         }else if  (cacheStatus == CacheStatus.CacheState.CACHING) {

@@ -108,7 +108,7 @@ public class OptionsPopup3 extends BasePopup
             popupView.findViewById(R.id.ll_popup_header).setVisibility(View.GONE);
             return;
         } else {
-            fillHeader(popupView, currentItem);
+            bindHeader(popupView, currentItem);
         }
     }
 

@@ -328,6 +328,8 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 	 */
 	public class OptionsAdapter extends BaseAdapter {
 
+		/** The popup the rows belong to; row clicks go to its onItemClick. */
+		final PopupOptionsDialog outer = PopupOptionsDialog.this;
 		int selectedIndex = 0;
 
 		@Override
@@ -528,9 +530,9 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 			preShow();
 			final View parent = popupWindow.getContentView();
 			if (context != null)
-				dialog = new PopupDialog(this, context);
+				dialog = new SettingsDialog(this, context);
 			else if (activity != null)
-				dialog = new ActivityPopupDialog(this, activity);
+				dialog = new SettingsDialog(this, activity);
 			if (useAnimation) {
 				dialog.getWindow().setWindowAnimations(
 						R.style.PopUpDialogAnimation);
@@ -540,8 +542,8 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 			dialog.setCancelable(true);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
-			dialog.setOnCancelListener(new CancelListener(this, anchor));
-			dialog.setOnDismissListener(new PopupDismissListener(this, anchor));
+			dialog.setOnCancelListener(new SettingsCancelListener(this, anchor));
+			dialog.setOnDismissListener(new SettingsDismissListener(this, anchor));
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppLogger.logException(e);
@@ -682,7 +684,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 			if (!AppUtils.isOnline()) {
 				try {
 					((MainActivity) activity)
-							.setRetryAction(new ViewDetailsRetry(this, view));
+							.setRetryAction(new ViewOptionCallback(this, view));
 					dismiss();
 					return;
 				} catch (Exception e) {
@@ -707,7 +709,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 			if (!AppUtils.isOnline()) {
 				try {
 					((MainActivity) activity)
-							.setRetryAction(new SaveOfflineRetry(this, view));
+							.setRetryAction(new PopupOptionsViewCallback(this, view));
 					dismiss();
 					return;
 				} catch (Exception e) {
@@ -726,14 +728,14 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 							SubscriptionChecker.handleCachedItem(activity, mediaItem.getId(), MediaContentType.MUSIC);
 						} else if (MediaContentType.VIDEO == mediaItem.getMediaContentType()) {
 							offlineMessage = AppUtils
-									.getLocalizedText(baseContext, baseContext.getResources().getString(
+									.getTranslatedText(baseContext, baseContext.getResources().getString(
 											R.string.already_offline_message_video));
 							AppUtils.makeToast(activity, offlineMessage,
 									Toast.LENGTH_SHORT).show();
 
 						} else {
 							offlineMessage = AppUtils
-									.getLocalizedText(baseContext, baseContext.getResources().getString(
+									.getTranslatedText(baseContext, baseContext.getResources().getString(
 											R.string.already_offline_message_song));
 							AppUtils.makeToast(activity, offlineMessage,
 									Toast.LENGTH_SHORT).show();
@@ -742,7 +744,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 						// The tracklist message is localized once and reused on later clicks.
 						if (tracklistOfflineMessage == null) {
 							tracklistOfflineMessage = AppUtils
-									.getLocalizedText(baseContext, baseContext.getResources().getString(
+									.getTranslatedText(baseContext, baseContext.getResources().getString(
 											R.string.already_offline_message_for_tracklist));
 						}
 						AppUtils.makeToast(activity,
@@ -812,7 +814,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 			// Follows the same offline retry rule as view details.
 			if (!AppUtils.isOnline()) {
 				try {
-					((MainActivity) activity).setRetryAction(new ShareRetry(this,
+					((MainActivity) activity).setRetryAction(new BottomSheetViewCallback(this,
 							view));
 					dismiss();
 					return;

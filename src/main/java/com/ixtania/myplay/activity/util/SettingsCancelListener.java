@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.view.View;
 
 class SettingsCancelListener implements DialogInterface.OnCancelListener {
-	final PopupUtils owner;
+	final PopupOptionsDialog owner;
 	final View view;
 
-	 SettingsCancelListener(PopupUtils this$0,
+	 SettingsCancelListener(PopupOptionsDialog this$0,
 			 View val$view) {
 		owner = this$0;
 		view = val$view;

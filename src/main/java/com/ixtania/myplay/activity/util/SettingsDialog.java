@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * Dialog that shows a PopupUtils popup's content; dismiss only defers to Dialog.
+ * Dialog that shows a PopupOptionsDialog popup's content; dismiss only defers to Dialog.
  */
 class SettingsDialog extends Dialog {
-	final PopupUtils owner;
+	final PopupOptionsDialog owner;
 
-	 SettingsDialog(PopupUtils this$0, Context context) {
+	 SettingsDialog(PopupOptionsDialog this$0, Context context) {
 		super(context);
 		owner = this$0;
 	}

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.view.View;
 
 class SettingsDismissListener implements DialogInterface.OnDismissListener {
-	final PopupUtils owner;
+	final PopupOptionsDialog owner;
 	final View view;
 
-	 SettingsDismissListener(PopupUtils this$0,
+	 SettingsDismissListener(PopupOptionsDialog this$0,
 			View val$view) {
 		owner = this$0;
 		view = val$view;

@@ -8,6 +8,7 @@ public enum SourceSection {
     ad_deeplink,
     artist_album,
     artist_detail,
+    artist_playlist,
     artist_song,
     auto,
     discovery,

@@ -5,15 +5,15 @@ import android.view.View;
 import com.ixtania.myplay.activity.ui.MainActivity;
 
 /**
- * Keeps the BottomSheetUtils instance and the view it was created for.
+ * Keeps the PopupOptionsDialog instance and the view it was created for.
  */
 class ViewOptionCallback implements MainActivity.MainActivityCallback {
 
-	final BottomSheetUtils holder;
+	final PopupOptionsDialog holder;
 
 	final View view;
 
-	ViewOptionCallback(final BottomSheetUtils holder, View view) {
+	ViewOptionCallback(final PopupOptionsDialog holder, View view) {
 		this.holder = holder;
 		this.view = view;
 	}

@@ -854,6 +854,25 @@ public class AppPreferences {
 		preferences.edit().putBoolean("startup_enabled", value).apply();
 	}
 
+	/**
+	 * Counts one more "keep showing" choice of the startup trivia dialog.
+	 */
+	public void commitStartupChoice() {
+		preferences.edit().putInt("startup_choice", getStartupChoice() + 1).apply();
+	}
+
+	public int getStartupChoice() {
+		return preferences.getInt("startup_choice", 0);
+	}
+
+	public void clearStartupChoice() {
+		preferences.edit().remove("startup_choice").apply();
+	}
+
+	public void setEqualiserRemembered(boolean value) {
+		preferences.edit().putBoolean("equaliser_remembered", value).apply();
+	}
+
 	public void setShowTrendDialog(boolean value) {
 		preferences.edit().putBoolean("show_trend_dialog", value).apply();
 	}
@@ -1126,6 +1145,13 @@ public class AppPreferences {
 
 	public String getBucketUrl() {
 		return preferences.getString("bucket_url", null);
+	}
+
+	/**
+	 * Where play pings are sent (PingParams).
+	 */
+	public String getPingUrl() {
+		return preferences.getString("ping_url", null);
 	}
 
 	public String getPodcastListingUrl() {

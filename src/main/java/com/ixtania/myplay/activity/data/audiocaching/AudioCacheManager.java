@@ -8,9 +8,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.ixtania.myplay.activity.data.dao.ixtania.ContentPingIxtania;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.playlist.ContentType;
+import com.ixtania.myplay.activity.playlist.PlaylistCM;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.GsonProvider;
 
@@ -42,6 +45,17 @@ public class AudioCacheManager {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
+            String[] d = CacheStatus.TABLE_COLUMNS[2];
+            db.execSQL("CREATE TABLE " + CacheStatus.MEDIA_DETAILS_TABLE + " (" + d[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + d[1] + " TEXT NOT NULL, " + d[2] + " TEXT, " + d[3] + " TEXT, " + d[4] + " INTEGER DEFAULT 0, "
+                    + "UNIQUE (" + d[1] + ", " + d[2] + "))");
+            String[] g = CacheStatus.TABLE_COLUMNS[4];
+            db.execSQL("CREATE TABLE " + CacheStatus.PING_TABLE + " (" + g[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + g[1] + " TEXT NOT NULL, " + g[2] + " INTEGER DEFAULT 0)");
+            String[] u = CacheStatus.TABLE_COLUMNS[3];
+            db.execSQL("CREATE TABLE " + CacheStatus.PLAYLIST_TABLE + " (" + u[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + u[1] + " TEXT UNIQUE NOT NULL, " + u[2] + " TEXT, " + u[3] + " TEXT, " + u[4] + " TEXT, "
+                    + u[5] + " TEXT, " + u[6] + " TEXT, " + u[7] + " INTEGER DEFAULT 0)");
             for (int t = 0; t < TABLES.length; t++) {
                 String[] c = CacheStatus.TABLE_COLUMNS[t];
                 db.execSQL("CREATE TABLE " + TABLES[t] + " (" + c[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -401,6 +415,203 @@ public class AudioCacheManager {
 
     public static MediaTrackDetails getVideoDetails(Context context, String videoId) {
         return fromMetadata(read(context, VIDEOS, videoId, 3), MediaTrackDetails.class);
+    }
+
+    // ------------------------------------------------------------------ albums and playlists
+
+    /**
+     * An album is CACHED when all its downloaded tracks are, CACHING while any is queued or
+     * downloading, FAILED when one failed and NOT_CACHED without downloaded tracks.
+     */
+    public static CacheStatus.CacheState getAlbumCacheState(Context context, String albumId) {
+        return setState(context, 5, albumId);
+    }
+
+    /**
+     * A playlist's state, from its downloaded tracks as for an album.
+     */
+    public static CacheStatus.CacheState getPlaylistCacheState(Context context, String playlistId) {
+        return setState(context, 6, playlistId);
+    }
+
+    private static CacheStatus.CacheState setState(Context context, int column, String id) {
+        Cursor cursor = db(context).query(TABLES[TRACKS], new String[]{col(TRACKS, 4)}, col(TRACKS, column) + "=?",
+                new String[]{id}, null, null, null);
+        boolean any = false, pending = false, failed = false, notCached = false;
+        try {
+            while (cursor.moveToNext()) {
+                any = true;
+                CacheStatus.CacheState state = CacheStatus.parse(cursor.getString(0));
+                pending |= state == CacheStatus.CacheState.QUEUED || state == CacheStatus.CacheState.CACHING;
+                failed |= state == CacheStatus.CacheState.FAILED;
+                notCached |= state == CacheStatus.CacheState.NOT_CACHED;
+            }
+        } finally {
+            cursor.close();
+        }
+        if (!any || notCached) {
+            return CacheStatus.CacheState.NOT_CACHED;
+        }
+        return pending ? CacheStatus.CacheState.CACHING : failed ? CacheStatus.CacheState.FAILED
+                : CacheStatus.CacheState.CACHED;
+    }
+
+    // ------------------------------------------------------------------ user playlists
+
+    /**
+     * Keeps a user playlist offline (replacing one with the same id): name, comma-separated track
+     * ids, the playlist's JSON, its details JSON and cache state.
+     */
+    public static boolean insertPlaylist(Context context, String playlistId, String name, String trackIds,
+                                         String playlistJson, String detailsJson, CacheStatus.CacheState state) {
+        String[] c = CacheStatus.TABLE_COLUMNS[3];
+        ContentValues values = new ContentValues();
+        values.put(c[1], playlistId);
+        values.put(c[2], name);
+        values.put(c[3], trackIds);
+        values.put(c[4], playlistJson);
+        values.put(c[5], detailsJson);
+        values.put(c[6], (state != null ? state : CacheStatus.CacheState.NOT_CACHED).toString());
+        values.put(c[7], System.currentTimeMillis());
+        return db(context).insertWithOnConflict(CacheStatus.PLAYLIST_TABLE, null, values,
+                SQLiteDatabase.CONFLICT_REPLACE) != -1;
+    }
+
+    /**
+     * Replaces the playlist's tracks and JSON; with touch its update time moves to now.
+     */
+    public static boolean updatePlaylist(Context context, String playlistId, String trackIds, String playlistJson,
+                                         String detailsJson, boolean touch) {
+        String[] c = CacheStatus.TABLE_COLUMNS[3];
+        ContentValues values = new ContentValues();
+        values.put(c[3], trackIds);
+        values.put(c[4], playlistJson);
+        values.put(c[5], detailsJson);
+        if (touch) values.put(c[7], System.currentTimeMillis());
+        return updatePlaylistRow(context, playlistId, values);
+    }
+
+    /**
+     * Sets the playlist's cache state (and its details JSON, when given).
+     */
+    public static boolean updatePlaylistCacheState(Context context, String playlistId, CacheStatus.CacheState state,
+                                                   String detailsJson) {
+        String[] c = CacheStatus.TABLE_COLUMNS[3];
+        ContentValues values = new ContentValues();
+        values.put(c[6], state.toString());
+        if (detailsJson != null) values.put(c[5], detailsJson);
+        return updatePlaylistRow(context, playlistId, values);
+    }
+
+    public static boolean updatePlaylistName(Context context, String playlistId, String name) {
+        ContentValues values = new ContentValues();
+        values.put(CacheStatus.TABLE_COLUMNS[3][2], name);
+        return updatePlaylistRow(context, playlistId, values);
+    }
+
+    private static boolean updatePlaylistRow(Context context, String playlistId, ContentValues values) {
+        return db(context).update(CacheStatus.PLAYLIST_TABLE, values, CacheStatus.TABLE_COLUMNS[3][1] + "=?",
+                new String[]{playlistId}) > 0;
+    }
+
+    /**
+     * The kept user playlists matching the selection (a where clause over the playlist table's
+     * columns; null for all), newest first.
+     */
+    public static ArrayList<PlaylistCM> getPlaylists(Context context, String selection) {
+        String[] c = CacheStatus.TABLE_COLUMNS[3];
+        ArrayList<PlaylistCM> result = new ArrayList<>();
+        Cursor cursor = db(context).query(CacheStatus.PLAYLIST_TABLE, new String[]{c[1], c[2]}, selection, null,
+                null, null, c[7] + " DESC");
+        try {
+            while (cursor.moveToNext()) {
+                try {
+                    result.add(new PlaylistCM(Long.parseLong(cursor.getString(0)), cursor.getString(1),
+                            ContentType.playlist));
+                } catch (NumberFormatException e) {
+                    AppLogger.logException(e);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return result;
+    }
+
+    // ------------------------------------------------------------------ play statistics
+
+    /**
+     * Adds a play of the given seconds to the totals of played time and plays.
+     */
+    public static void addPlayDuration(Context context, int seconds, int plays) {
+        android.content.SharedPreferences stats = context.getSharedPreferences("audio_cache_stats", Context.MODE_PRIVATE);
+        stats.edit()
+                .putLong("play_duration", stats.getLong("play_duration", 0) + Math.max(seconds, 0))
+                .putLong("play_count", stats.getLong("play_count", 0) + Math.max(plays, 0))
+                .apply();
+    }
+
+    // ------------------------------------------------------------------ media details
+
+    /**
+     * Keeps the details JSON of an album, playlist, episode ... (by id and type) for offline use.
+     */
+    public static boolean saveMediaDetails(Context context, String mediaId, String mediaType, String details) {
+        String[] c = CacheStatus.TABLE_COLUMNS[2];
+        ContentValues values = new ContentValues();
+        values.put(c[1], mediaId);
+        values.put(c[2], mediaType);
+        values.put(c[3], details);
+        values.put(c[4], System.currentTimeMillis());
+        return db(context).insertWithOnConflict(CacheStatus.MEDIA_DETAILS_TABLE, null, values,
+                SQLiteDatabase.CONFLICT_REPLACE) != -1;
+    }
+
+    /**
+     * The details last kept for the id (of any type), or null.
+     */
+    public static String getCachedPlaylistResponse(Context context, String mediaId) {
+        String[] c = CacheStatus.TABLE_COLUMNS[2];
+        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{c[3]}, c[1] + "=?",
+                new String[]{mediaId}, null, null, c[4] + " DESC", "1");
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    // ------------------------------------------------------------------ pings
+
+    /**
+     * Keeps a play ping until it can be sent.
+     */
+    public static boolean savePing(Context context, ContentPingIxtania ping) {
+        String[] c = CacheStatus.TABLE_COLUMNS[4];
+        ContentValues values = new ContentValues();
+        values.put(c[1], GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(ping));
+        values.put(c[2], System.currentTimeMillis());
+        return db(context).insert(CacheStatus.PING_TABLE, null, values) != -1;
+    }
+
+    /**
+     * Takes the oldest kept ping out of the store (it is then sent), or null when none waits.
+     */
+    public static synchronized ContentPingIxtania getPendingPing(Context context) {
+        String[] c = CacheStatus.TABLE_COLUMNS[4];
+        SQLiteDatabase db = db(context);
+        Cursor cursor = db.query(CacheStatus.PING_TABLE, new String[]{c[0], c[1]}, null, null, null, null,
+                c[0] + " ASC", "1");
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            db.delete(CacheStatus.PING_TABLE, c[0] + "=?", new String[]{String.valueOf(cursor.getLong(0))});
+            return GsonProvider.getInstance().getGson(GsonProvider.sequence).fromJson(cursor.getString(1),
+                    ContentPingIxtania.class);
+        } finally {
+            cursor.close();
+        }
     }
 
     // ------------------------------------------------------------------ metadata

@@ -35,6 +35,12 @@ public class SubscriptionChecker {
     public static final String ACTION_TRACK_CACHED = "com.ixtania.myplay.activity.intent.action.track_cached";
     public static final String ACTION_VIDEO_CACHED = "com.ixtania.myplay.activity.intent.action.video_track_cached";
 
+    /**
+     * The downloader front (DownloaderServiceNew), started by name: it reports downloads to the
+     * analytics trackers, which the gate and the player that use this class do not depend on.
+     */
+    static final String DOWNLOADER = "com.ixtania.myplay.activity.data.audiocaching.DownloaderServiceNew";
+
     private static String tracksFolder;
     private static String videosFolder;
     private static String oldTracksFolder;
@@ -156,7 +162,7 @@ public class SubscriptionChecker {
         if (tracks == null || tracks.isEmpty()) {
             return;
         }
-        Intent intent = new Intent(context, DownloaderServiceNew.class);
+        Intent intent = new Intent().setClassName(context, DOWNLOADER);
         intent.putExtra("download_type", 6);
         intent.putExtra("download_itemable_list", (Serializable) new ArrayList<>(tracks));
         context.startService(intent);
@@ -167,7 +173,7 @@ public class SubscriptionChecker {
             return;
         }
         AppLogger.log("SubscriptionChecker", "download items of " + contentId);
-        Intent intent = new Intent(context, DownloaderServiceNew.class);
+        Intent intent = new Intent().setClassName(context, DOWNLOADER);
         intent.putExtra("download_type", 7);
         if (mediaItems.size() == 1) {
             intent.putExtra("download_media_item", mediaItems.get(0));

@@ -97,7 +97,7 @@ public class DiscoverSearchRequest extends QueryRequest {
             com.ixtania.myplay.activity.http.exceptions.NetworkException,
             com.ixtania.myplay.activity.http.exceptions.ServerException, AuthException {
 
-        AppLogger.debug("DiscoverResponce", contentRequest.responseBody);
+        AppLogger.log("DiscoverResponce", contentRequest.responseBody);
         JSONParser jsonParser = new JSONParser();
 
         List<MediaItem> tracks = new ArrayList<MediaItem>();

@@ -414,7 +414,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
                     "}";
 
             String logTag = "IxtaniaSignupLoginOperation";
-            AppLogger.logDebug(logTag, "Successed signup_login_field.");
+            AppLogger.log(logTag, "Successed signup_login_field.");
             List<IxtaniaSignupData> signupFields = null;
             GsonProvider gsonProvider = GsonProvider.getInstance();
             Gson gson = gsonProvider.getGson(GsonProvider.sequence);

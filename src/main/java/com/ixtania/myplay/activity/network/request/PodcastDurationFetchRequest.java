@@ -75,7 +75,7 @@ public class PodcastDurationFetchRequest extends ApiRequest {
         // than an error.
         final Map<Long, PodcastStreamDurations> mapStreamDurations = new HashMap<>();
         JSONParser jsonParser = new JSONParser();
-        AppLogger.debug("Testing", "");
+        AppLogger.log("Testing", "");
         try {
             if (contentRequest.statusCode == 200) {
                 JSONObject rooObj = new JSONObject(contentRequest.responseBody);

@@ -72,7 +72,7 @@ public class PodcastDurationUpdateRequest extends ApiRequest {
             com.ixtania.myplay.activity.http.exceptions.NetworkException,
             com.ixtania.myplay.activity.http.exceptions.ServerException, AuthException {
         JSONParser jsonParser = new JSONParser();
-        AppLogger.debug("Testing", "");
+        AppLogger.log("Testing", "");
         try {
             // The broadcast is sent only on 200. Other codes return normally without it.
             if (contentRequest.statusCode == 200) {

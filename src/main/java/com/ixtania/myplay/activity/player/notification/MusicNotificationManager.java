@@ -269,7 +269,7 @@ public class MusicNotificationManager {
             // becomes the live label, " - " and the track title, e.g. "<live label> - Song A".
             if(MusicService.playerService.liveRadioStation!=null && MusicService.playerService.getLiveStationDetails()!=null) {
                 newTrackArtistName = newTrackArtistName + " - " + newTrackName;
-                newTrackName = MusicService.playerService.getLiveStationDetails().getStationName();
+                newTrackName = MusicService.playerService.getLiveStationDetails().getName();
             }
         } else if (MusicService.playerService != null && MusicService.playerService.getCurrentTrack() != null){
 
@@ -477,10 +477,10 @@ public class MusicNotificationManager {
                 // The URL is tried in this order: large image, then fallback image, then for "110"
                 // only the track's podcast image URL.
                 artworkUrl = MediaUrlResolver.getLargeImageUrl(track
-                        .getImageUrls());
+                        .getImages());
 
                 if (TextUtils.isEmpty(artworkUrl))
-                    artworkUrl = MediaUrlResolver.getFallbackImageUrl(track.getImageUrls());
+                    artworkUrl = MediaUrlResolver.getImageUrl(track.getImages());
 
                 if (TextUtils.isEmpty(artworkUrl) && mediaType.equalsIgnoreCase("110")) {
                     artworkUrl = track.getPodcastImageUrl();

@@ -19,6 +19,6 @@ class AdapterTileClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         holder.favoriteView.performClick();
-        AppLogger.logDebug("tester dl", "44");
+        AppLogger.log("tester dl", "44");
     }
 }

@@ -29,7 +29,7 @@ class AlbumClickListener implements View.OnClickListener
         if(owner.listener != null)
         {
             CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), content.getTitle(), "Album", position + 1);
-            owner.listener.onItemClick(content);
+            owner.listener.openListingItem(content);
         }
     }
 }

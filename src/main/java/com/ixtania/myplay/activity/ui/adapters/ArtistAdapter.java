@@ -64,14 +64,14 @@ public class ArtistAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         this.mediaItems = mediaItems;
         imageLoader = ImageLoader.getInstance(activity);
-        imageCacheDir = ImageLoader.cacheDir;
+        imageCacheDir = ImageLoader.DEFAULT_TAG;
     }
 
     public ArtistAdapter(Activity activity, List<MediaItem> mediaItems, int variant, MoreArtistFragment fragment) {
         this.activity = activity;
         this.mediaItems = mediaItems;
         imageLoader = ImageLoader.getInstance(activity);
-        imageCacheDir = ImageLoader.cacheDir;
+        imageCacheDir = ImageLoader.DEFAULT_TAG;
         this.variant = variant;
         this.loadMoreListener = fragment;
     }
@@ -158,7 +158,7 @@ public class ArtistAdapter extends RecyclerView.Adapter {
             try {
                 // The resolved media URL is preferred. The item's own image URL is used only when
                 // resolution gives an empty result.
-                String imagePath = MediaUrlResolver.resolve(item.getUrl());
+                String imagePath = MediaUrlResolver.getImageUrl(item.getImages());
                 if (TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(item.getImageUrl())) {
                     imagePath = item.getImageUrl();
                 }
@@ -167,7 +167,7 @@ public class ArtistAdapter extends RecyclerView.Adapter {
                 // while the new one loads.
                 artistViewHolder.posterView.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(imagePath)) {
-                    imageLoader.load(activity, new ImageLoadCallbackStub(this), imagePath,
+                    imageLoader.load(new ImageLoadCallbackStub2(this), imagePath,
                             artistViewHolder.posterView, R.drawable.ic_artist_default, imageCacheDir);
                 } else {
                     artistViewHolder.posterView.setImageResource(R.drawable.ic_artist_default);
@@ -175,12 +175,12 @@ public class ArtistAdapter extends RecyclerView.Adapter {
             } catch (Error e) {
                 AppLogger.error(ArtistAdapter.class + ":701", e.toString());
             }
-            artistViewHolder.selectorView.setOnClickListener(new ArtistSelectorClickListener(this, position, item));
-            artistViewHolder.titleView.setOnClickListener(new ArtistTitleClickListener(this, artistViewHolder));
+            artistViewHolder.selectorView.setOnClickListener(new ArtistItemClickListener(this, position, item));
+            artistViewHolder.titleView.setOnClickListener(new ButtonClickForwarder3(this, artistViewHolder));
 
             artistViewHolder.followView.setData(item.getId(), MediaType.ARTIST_OLD);
             artistViewHolder.followView.setOnClickListener(
-                    new ArtistFollowClickListener(this, item, artistViewHolder, position));
+                    new FollowArtistClickListener3(this, item, artistViewHolder, position));
         }
     }
 

@@ -43,7 +43,7 @@ class ArtistClickListener implements View.OnClickListener {
             // Without a listener, neither the analytics event nor the click is sent.
             if (this.adapter.listener != null) {
                 CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.content.getTitle(), "Artist", this.position + 1);
-                this.adapter.listener.onContentClicked(this.content);
+                this.adapter.listener.openListingItem(this.content);
             }
             return;
         }

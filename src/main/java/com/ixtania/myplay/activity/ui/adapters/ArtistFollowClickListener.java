@@ -30,12 +30,12 @@ class ArtistFollowClickListener implements View.OnClickListener {
         // The state is reloaded from FavoriteArtistService on each tap, replacing any value held
         // in the content.
         boolean followed = FavoriteArtistService.isFollowed("" + this.content.getId());
-        this.content.setFollowState(followed ? 1 : 0);
+        this.content.setFollowStatus(followed ? 1 : 0);
         // Already followed artists are not toggled from here
-        if (this.content.getFollowState() != 1) {
+        if (this.content.getFollowStatus() != 1) {
             // Here the state is always 0, so the toggle always sets 1 and shows the followed icon.
-            this.content.setFollowState(this.content.getFollowState() == 0 ? 1 : 0);
-            if (this.content.getFollowState() == 1) {
+            this.content.setFollowStatus(this.content.getFollowStatus() == 0 ? 1 : 0);
+            if (this.content.getFollowStatus() == 1) {
                 this.holder.followStateView.setImageResource(R.drawable.ic_artist_followed);
             } else {
                 this.holder.followStateView.setImageResource(R.drawable.ic_artist_add_follow);

@@ -19,6 +19,6 @@ class ArtistViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.holder.cardView.performClick();
-        AppLogger.debug("alex dl","55");
+        AppLogger.log("alex dl","55");
     }
 }

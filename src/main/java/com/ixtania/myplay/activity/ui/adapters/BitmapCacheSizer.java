@@ -2,16 +2,19 @@ package com.ixtania.myplay.activity.ui.adapters;
 
 import android.graphics.drawable.BitmapDrawable;
 
+import androidx.collection.LruCache;
+
 /**
  * Sizes cache entries in kilobytes, not bytes.
  */
-class BitmapCacheSizer extends d.c.g_2<String, BitmapDrawable> {
+class BitmapCacheSizer extends LruCache<String, BitmapDrawable> {
 	final HomeListingAdapter2 owner;
 
 	BitmapCacheSizer(HomeListingAdapter2 homelistingadapter2, int i) {
 		super(i);
 		owner = homelistingadapter2;
 	}
+    @Override
     protected int sizeOf(String key, BitmapDrawable value) {
     	if(value.getBitmap() != null){
 	        // Example: 1600 row bytes × 300 rows = 480000 bytes, giving 468 KB. Integer division

@@ -17,7 +17,7 @@ class BrowsePlaylistFirstClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.adapter.itemClickListener != null && this.holder.playlist != null && this.holder.playlist.getFirst() != null) {
-            this.adapter.itemClickListener.onContentClick(this.holder.playlist.getFirst());
+            this.adapter.itemClickListener.openListingItem(this.holder.playlist.getFirst());
         }
     }
 }

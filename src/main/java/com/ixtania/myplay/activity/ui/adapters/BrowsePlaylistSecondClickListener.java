@@ -16,7 +16,7 @@ class BrowsePlaylistSecondClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.adapter.itemClickListener != null && this.holder.playlist != null && this.holder.playlist.getSecond() != null) {
-            this.adapter.itemClickListener.onContentClick(this.holder.playlist.getSecond());
+            this.adapter.itemClickListener.openListingItem(this.holder.playlist.getSecond());
         }
     }
 }

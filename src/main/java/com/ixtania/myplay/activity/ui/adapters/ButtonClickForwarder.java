@@ -3,10 +3,10 @@ package com.ixtania.myplay.activity.ui.adapters;
 import android.view.View;
 
 class ButtonClickForwarder implements View.OnClickListener {
-    final ContentListingAdapter adapter;
-    final ContentListingAdapter.PlaylistViewHolder holder;
+    final HomeListingVideoAdapter adapter;
+    final HomeListingVideoAdapter.PlaylistViewHolder holder;
 
-    ButtonClickForwarder(ContentListingAdapter contentListingAdapter, ContentListingAdapter.PlaylistViewHolder playlistViewHolder) {
+    ButtonClickForwarder(HomeListingVideoAdapter contentListingAdapter, HomeListingVideoAdapter.PlaylistViewHolder playlistViewHolder) {
         this.adapter = contentListingAdapter;
         this.holder = playlistViewHolder;
     }

@@ -3,10 +3,10 @@ package com.ixtania.myplay.activity.ui.adapters;
 import android.view.View;
 
 class ButtonClickForwarder2 implements View.OnClickListener {
-    final ContentListingAdapter adapter;
-    final ContentListingAdapter.PlaylistViewHolder holder;
+    final HomeListingVideoAdapter adapter;
+    final HomeListingVideoAdapter.PlaylistViewHolder holder;
 
-    ButtonClickForwarder2(ContentListingAdapter contentListingAdapter, ContentListingAdapter.PlaylistViewHolder playlistViewHolder) {
+    ButtonClickForwarder2(HomeListingVideoAdapter contentListingAdapter, HomeListingVideoAdapter.PlaylistViewHolder playlistViewHolder) {
         this.adapter = contentListingAdapter;
         this.holder = playlistViewHolder;
     }

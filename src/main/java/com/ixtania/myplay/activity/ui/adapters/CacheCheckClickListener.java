@@ -2,7 +2,8 @@ package com.ixtania.myplay.activity.ui.adapters;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -26,9 +27,9 @@ class CacheCheckClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        AppLogger.debug("jordan dl", "3");
+        AppLogger.log("jordan dl", "3");
         // The cache is looked up by the content id turned into a string.
-        CacheStatus.CacheState cachestate = AudioCacheUtil.getCacheState((new StringBuilder()).append("").append(content.getId()).toString());
+        CacheStatus.CacheState cachestate = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), (new StringBuilder()).append("").append(content.getId()).toString());
         MainActivity mainActivity = HomeActivity.instance;
         // Only a NOT_CACHED state passes. Cached, failed or any other state, or a missing activity
         // or player service, leaves the click with no effect.

@@ -14,7 +14,7 @@ class CachePostRunnable implements Runnable {
 
     private final HomeListingContent content;
     private final MoreListingAdapter2 listing;
-    private final MoreListingAdapter2.VideoHolder holder;
+    final MoreListingAdapter2.VideoHolder holder;
 
 
 

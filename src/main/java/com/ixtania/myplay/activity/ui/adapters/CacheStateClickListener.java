@@ -4,7 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.IxtaniaApplication;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus.CacheState;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
@@ -31,7 +32,7 @@ class CacheStateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLogger.debug("sam dl", "2");
+        AppLogger.log("sam dl", "2");
         CacheState state;
         // Type "1" is looked up as an album and "playlist" as a playlist. Every other type uses
         // the generic lookup by id.
@@ -40,7 +41,7 @@ class CacheStateClickListener implements View.OnClickListener {
         } else if (this.section.listingData.getType().equals("playlist")) {
             state = AudioCacheManager.getPlaylistCacheState(this.section.activity, this.content.getId() + "");
         } else {
-            state = AudioCacheUtil.getCacheState(this.content.getId() + "");
+            state = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), this.content.getId() + "");
         }
         MainActivity mainActivity = HomeActivity.instance;
         // Needs the home activity and its player bar; without them the tap does nothing.

@@ -28,7 +28,7 @@ class CacheStatusClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The numeric content id is turned into a string for the cache lookup.
-    CacheStatus.CacheState state = AudioCacheManager.getCacheState(this.owner.activity, "" + this.content.getId());
+    CacheStatus.CacheState state = AudioCacheManager.getTrackCacheState(this.owner.activity, "" + this.content.getId());
     MainActivity home = HomeActivity.instance;
     if(home != null && home.playerBar != null) {
       if(state != CacheStatus.CacheState.CACHED) {

@@ -92,7 +92,7 @@ public class CarousalAdapter extends RecyclerView.Adapter<CarousalAdapter.Carous
         if (TextUtils.isEmpty(path)) {
             path = item.getTitle();
         }
-        imageLoader.load(path, new ImageLoadCallback(this, holder));
+        imageLoader.loadBitmap(path, new CarousalImageCallback(this, holder));
         // The click listener gets the real index so it can read items directly.
         holder.itemView.setOnClickListener(new ListingClickListener(this, newPosition));
     }

@@ -209,13 +209,13 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
 
         // Pre-Lollipop cards take the bitmap through a callback instead of displayImage.
         if (AppUtils.isLollipopOrAbove()) {
-            imageLoader.displayImage(null, imagePath, holder.thumbnail, R.drawable.background_home_tile_default);
+            imageLoader.load(null, imagePath, holder.thumbnail, R.drawable.background_home_tile_default, ImageLoader.DEFAULT_TAG);
         } else {
             imageLoader.loadBitmap(imagePath, new BlurredImageCallback(CarouselAdapter.this, holder));
         }
 
         // The listener keeps the position from this bind.
-        holder.itemView.setOnClickListener(new CarouselItemClickListener(this, position));
+        holder.itemView.setOnClickListener(new ItemClickListener2(this, position));
     }
 
     public void setItemClickListener(HomeListingListener itemClickListener) {
@@ -223,6 +223,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
     }
 
     public class CarouselViewHolder extends RecyclerView.ViewHolder {
+        final CarouselAdapter adapter = CarouselAdapter.this;
 
         public ImageView thumbnail;
         FrameLayout videoContainer;

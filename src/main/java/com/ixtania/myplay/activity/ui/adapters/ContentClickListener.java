@@ -17,7 +17,7 @@ class ContentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is optional. Without one, tapping the content does nothing.
         if(this.section.listener != null){
-            this.section.listener.onContentSelected(this.content);
+            this.section.listener.openListingItem(this.content);
         }
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 
 class ContentClickListener2 implements View.OnClickListener {
-    final ContentListingAdapter adapter;
+    final HomeListingVideoAdapter adapter;
     final HomeListingContent first;
     final HomeListingContent second;
 
-    ContentClickListener2(ContentListingAdapter contentListingAdapter,
+    ContentClickListener2(HomeListingVideoAdapter contentListingAdapter,
                           HomeListingContent content, HomeListingContent content2) {
         this.adapter = contentListingAdapter;
         this.first = content;
@@ -20,7 +20,7 @@ class ContentClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // With no listener set, the click is ignored.
         if (this.adapter.listener != null) {
-            this.adapter.listener.onContentClick(this.first, this.second, 2, 1);
+            this.adapter.listener.openListingContent(this.first, this.second, 2, 1);
         }
     }
 }

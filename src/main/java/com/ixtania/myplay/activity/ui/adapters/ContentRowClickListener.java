@@ -20,7 +20,7 @@ class ContentRowClickListener implements View.OnClickListener {
         // Forwards both contents with fixed arguments 1 and 1. Clicks are dropped when the adapter
         // has no listener.
         if (adapter.listener != null) {
-            adapter.listener.onContentClick(content, secondContent, 1, 1);
+            adapter.listener.openListingContent(content, secondContent, 1, 1);
         }
     }
 }

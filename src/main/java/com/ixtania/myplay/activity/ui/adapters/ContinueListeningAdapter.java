@@ -59,7 +59,7 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
         this.items = items;
 
         imageLoader = com.ixtania.myplay.activity.util.ImageLoader.getInstance(activity);
-        imageBaseUrl = com.ixtania.myplay.activity.util.ImageLoader.defaultImageKey;
+        imageBaseUrl = com.ixtania.myplay.activity.util.ImageLoader.DEFAULT_TAG;
     }
 
     /**
@@ -159,7 +159,7 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
                 imageLoader.load(null, null, holder.imageView, R.drawable.background_home_tile_album_default, imageBaseUrl);
             }
         } catch (final Error e) {
-            AppLogger.logError(ContinueListeningAdapter.class + ":701", e.toString());
+            AppLogger.error(ContinueListeningAdapter.class + ":701", e.toString());
         }
         // A new listener is set on every bind so the tap always refers to the item now at this
         // position.
@@ -184,7 +184,7 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
                 imageLoader.load(null, null, holder.imageView, R.drawable.background_home_tile_album_default, imageBaseUrl);
             }
         } catch (final Error e) {
-            AppLogger.logError(ContinueListeningAdapter.class + ":701", e.toString());
+            AppLogger.error(ContinueListeningAdapter.class + ":701", e.toString());
         }
 
         holder.cardView.setOnClickListener(new PodcastItemClickListener(ContinueListeningAdapter.this, item, position));
@@ -203,7 +203,7 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
                 holder.imagesLayout.setVisibility(View.GONE);
                 holder.imageView.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(playlistImage)) {
-                    imageLoader.load(new PlaylistLoadCallback(ContinueListeningAdapter.this), playlistImage, holder.imageView, R.drawable.background_media_details_playlist_inside_thumb, imageBaseUrl);
+                    imageLoader.load(new ContinueImageCallback(ContinueListeningAdapter.this), playlistImage, holder.imageView, R.drawable.background_media_details_playlist_inside_thumb, imageBaseUrl);
                 } else {
                     imageLoader.load(null, null, holder.imageView, R.drawable.background_media_details_playlist_inside_thumb, imageBaseUrl);
                 }
@@ -235,7 +235,7 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
                 imageLoader.load(null, null, holder.imageView, R.drawable.background_media_details_playlist_inside_thumb, imageBaseUrl);
             }
         } catch (final Error e) {
-            AppLogger.logError(ContinueListeningAdapter.class + ":701", e.toString());
+            AppLogger.error(ContinueListeningAdapter.class + ":701", e.toString());
         }
         holder.cardView.setOnClickListener(new PlaylistItemClickListener(ContinueListeningAdapter.this, item, position));
     }
@@ -248,12 +248,12 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
         try {
             if (activity != null && !TextUtils.isEmpty(playlistImage)) {
                 tile1.setImageBitmap(null);
-                imageLoader.loadWithCorner(null, playlistImage, tile1, -1, imageBaseUrl, topLeft);
+                imageLoader.load(null, playlistImage, tile1, -1, imageBaseUrl, topLeft);
             }
         } catch (final Exception e) {
-            AppLogger.logError(ContinueListeningAdapter.class + ":701", e.toString());
+            AppLogger.error(ContinueListeningAdapter.class + ":701", e.toString());
         } catch (final Error e) {
-            AppLogger.logError(ContinueListeningAdapter.class + ":701", e.toString());
+            AppLogger.error(ContinueListeningAdapter.class + ":701", e.toString());
         }
     }
 
@@ -279,11 +279,11 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
             if (item.getMediaType() == MediaType.ARTIST || item.getMediaType() == MediaType.ARTIST_OLD)
                 placeholderDrawable = R.drawable.ic_default_artist_square;
             if (activity != null && !TextUtils.isEmpty(imageUrl))
-                imageLoader.load(new RadioLoadCallback(ContinueListeningAdapter.this), imageUrl, holder.imageView, placeholderDrawable, imageBaseUrl);
+                imageLoader.load(new ContinueImageCallback2(ContinueListeningAdapter.this), imageUrl, holder.imageView, placeholderDrawable, imageBaseUrl);
             else
                 imageLoader.load(null, null, holder.imageView, placeholderDrawable, imageBaseUrl);
         } catch (final Error e) {
-            AppLogger.logError(ContinueListeningAdapter.class + ":701", e.toString());
+            AppLogger.error(ContinueListeningAdapter.class + ":701", e.toString());
         }
 
         holder.cardView.setOnClickListener(new RadioItemClickListener(ContinueListeningAdapter.this, item, position));

@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
@@ -228,13 +229,13 @@ public class CreatePlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			// Resolve the cache state shown by the cache bar; in offline mode everything counts as cached.
 			CacheStatus.CacheState state;
 			// Order: offline always shows CACHED; otherwise the item's own state, then a lookup in
-			// AudioCacheUtil by the id as a string.
+			// the cache database by the id as a string.
 			if(isOffline)
 				state = CacheStatus.CacheState.CACHED;
 			else {
 				state = mediaItem.getCacheState();
 				if(state == null){
-					state = AudioCacheUtil.getCacheState(mediaItem.getId()+"");
+					state = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), mediaItem.getId()+"");
 				}
 			}
 
@@ -271,7 +272,7 @@ public class CreatePlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			holder.mediaImage.setBackground(null);
 			String url = MediaUrlResolver.getImageUrl(media.getImages());
 			if (!TextUtils.isEmpty(url)) {
-				ImageLoader.getInstance(activity).load(new ContentImageCallback2(this), url, holder.mediaImage, defaultImageRes);
+				ImageLoader.getInstance(activity).load(new ContentImageCallback2(this), url, holder.mediaImage, defaultImageRes, ImageLoader.DEFAULT_TAG);
 			} else {
 				holder.mediaImage.setImageResource(defaultImageRes);
 			}

@@ -22,6 +22,6 @@ class DownloadClickForwarder
     public void onClick(View view)
     {
         holder.cardView.performClick();
-        AppLogger.debug("jordan dl", "11");
+        AppLogger.log("jordan dl", "11");
     }
 }

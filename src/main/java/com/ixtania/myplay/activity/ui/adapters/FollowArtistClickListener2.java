@@ -25,18 +25,18 @@ class FollowArtistClickListener2
         HomeListingContent content = holder.rowItems.getThird();
         // Follow state is reloaded from the service first. An artist already followed is left
         // unchanged, with no icon update and no call.
-        content.setFollowState(FavoriteArtistService.isFollowed("" + content.getContentId()) ? 1 : 0);
-        if (content.getFollowState() == 1) {
+        content.setFollowStatus(FavoriteArtistService.isFollowed("" + content.getId()) ? 1 : 0);
+        if (content.getFollowStatus() == 1) {
             return;
         }
         int i;
-        if (content.getFollowState() == 0) {
+        if (content.getFollowStatus() == 0) {
             i = 1;
         } else {
             i = 0;
         }
-        content.setFollowState(i);
-        if (content.getFollowState() == 1) {
+        content.setFollowStatus(i);
+        if (content.getFollowStatus() == 1) {
             holder.followIcon.setImageResource(R.drawable.ic_artist_followed);
         } else {
             holder.followIcon.setImageResource(R.drawable.ic_artist_add_follow);

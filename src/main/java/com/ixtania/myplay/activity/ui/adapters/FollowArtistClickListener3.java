@@ -35,7 +35,7 @@ class FollowArtistClickListener3 implements View.OnClickListener {
             this.holder.followView.setImageResource(R.drawable.ic_artist_add_follow);
         }
         if (this.adapter.itemActionListener != null) {
-            this.adapter.itemActionListener.onFollowClick(this.item, this.position);
+            this.adapter.itemActionListener.onItemAction(this.item, this.position);
         }
     }
 }

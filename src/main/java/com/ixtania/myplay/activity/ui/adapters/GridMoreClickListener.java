@@ -25,7 +25,7 @@ class GridMoreClickListener implements View.OnClickListener {
             // Type "22" goes to the listener. "userMydownload" opens offline browse. Any other
             // type opens the more bucket fragment.
             if (((HomeListingData) this.adapter.items.get(this.position)).getType().equalsIgnoreCase("22")) {
-                this.adapter.listener.onMoreClicked((HomeListingData) view.getTag(), "home");
+                this.adapter.listener.openListing((HomeListingData) view.getTag(), "home");
             } else if (((HomeListingData) this.adapter.items.get(this.position)).getType().equalsIgnoreCase("userMydownload")) {
                 HomeActivity hma = HomeActivity.instance;
                 if (hma != null) {

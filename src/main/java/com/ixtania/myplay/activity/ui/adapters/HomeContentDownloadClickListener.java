@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
@@ -32,13 +32,13 @@ class HomeContentDownloadClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         CacheStatus.CacheState state;
-        AppLogger.logDebug("tester dl", "1");
+        AppLogger.log("tester dl", "1");
         if (outerAdapter.listingData.getType().equals("1")) {
             state = AudioCacheManager.getAlbumCacheState(this.outerAdapter.activity, (new StringBuilder()).append(this.content.getId()).toString());
         } else if (this.outerAdapter.listingData.getType().equals("playlist")) {
             state = AudioCacheManager.getPlaylistCacheState(this.outerAdapter.activity, (new StringBuilder()).append(this.content.getId()).toString());
         } else {
-            state = AudioCacheUtil.getTrackCacheState((new StringBuilder()).append(this.content.getId()).toString());
+            state = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), (new StringBuilder()).append(this.content.getId()).toString());
         }
         MainActivity mainActivity = HomeActivity.instance;
         // The click does nothing unless the home activity and its player bar exist.
@@ -47,12 +47,12 @@ class HomeContentDownloadClickListener implements View.OnClickListener {
             // than are cached, for example 12 total and 10 cached.
             if (state == CacheStatus.CacheState.CACHED) {
                 // a cached playlist may still have tracks left to download
-                if (this.outerAdapter.listingData.getType().equals("playlist") && this.content.getTotalTracks() > AudioCacheManager.getPlaylistCachedCount(this.outerAdapter.activity, (new StringBuilder()).append(this.content.getId()).toString())) {
+                if (this.outerAdapter.listingData.getType().equals("playlist") && this.content.getTrackCount() > AudioCacheManager.getPlaylistCachedCount(this.outerAdapter.activity, (new StringBuilder()).append(this.content.getId()).toString())) {
                     MediaItem cachedItem = AppUtils.toMediaItem(this.content);
                     if (cachedItem != null) {
                         // Only recommended listings are tagged with a download source, and only on
                         // the two download screens. On any other screen the source is left unset.
-                        if (outerAdapter.isRecommended) {
+                        if (outerAdapter.listingData.isRecommended()) {
                             String section = ScreenTracker.getCurrentScreen();
                             if (!TextUtils.isEmpty(section) && section.equals("download_albums")) {
                                 cachedItem.setDownloadSource("download_recommended_album");
@@ -69,7 +69,7 @@ class HomeContentDownloadClickListener implements View.OnClickListener {
                 this.holder.cacheProgress.setDefaultWhiteColor(-1, false);
                 MediaItem newItem = AppUtils.toMediaItem(this.content);
                 if (newItem != null) {
-                    if (outerAdapter.isRecommended) {
+                    if (outerAdapter.listingData.isRecommended()) {
                         String section = ScreenTracker.getCurrentScreen();
                         if (!TextUtils.isEmpty(section) && section.equals("download_albums")) {
                             newItem.setDownloadSource("download_recommended_album");

@@ -73,7 +73,7 @@ public class HomeListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ContentListingViewHolder viewHolder = (ContentListingViewHolder) holder;
             // With no listing data the content block is hidden rather than removed, so the item
             // count stays the same.
-            if (AppUtils.isNullOrEmpty(listingData)) {
+            if (AppUtils.isEmpty(listingData)) {
                 viewHolder.itemView.findViewById(R.id.ll_continue_listening).setVisibility(View.GONE);
             } else {
                 viewHolder.itemView.findViewById(R.id.ll_continue_listening).setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class HomeListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewMore.setVisibility(View.GONE);
                 } else {
                     List<HomeListingContent> contents = listingData.get(0).getContents();
-                    AppLogger.logInfo("HomeListingAdapter", "Name:" + listingData.get(0).getTitle() + " :: Content Size:" + contents.size());
+                    AppLogger.info("HomeListingAdapter", "Name:" + listingData.get(0).getTitle() + " :: Content Size:" + contents.size());
                     viewMore.setVisibility(View.GONE);
                 }
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
@@ -98,7 +98,7 @@ public class HomeListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     recyclerView.setAdapter(adapter);
                 } else if (viewHolder.nestedAdapter != null && viewHolder.nestedAdapter instanceof HomeListingAdapter3) {
                     HomeListingAdapter3 adapter = (HomeListingAdapter3) viewHolder.nestedAdapter;
-                    AppLogger.logInfo("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
+                    AppLogger.info("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
                     adapter.setListener(listingClickListener);
                     adapter.setListingData(listingData.get(0));
                 } else {

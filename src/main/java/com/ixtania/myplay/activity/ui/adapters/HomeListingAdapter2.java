@@ -51,7 +51,7 @@ public class HomeListingAdapter2 extends RecyclerView.Adapter {
         this.mediaType = mediaType;
         this.imageLoader = ImageLoader.getInstance(activity);
         this.preferences = DataManager.getInstance(activity);
-        this.imageFolder = ImageLoader.imageFolder;
+        this.imageFolder = ImageLoader.DEFAULT_TAG;
     }
 
 
@@ -66,7 +66,7 @@ public class HomeListingAdapter2 extends RecyclerView.Adapter {
         // Must use the same test as onCreateViewHolder, or the holder cast below fails.
         if (mediaType.equals(MediaType.PODCAST.toString())) {
             PodcastViewHolder holder1 = (PodcastViewHolder) holder;
-            holder1.titleView.setText(item.getDisplayTitle());
+            holder1.titleView.setText(item.getTitle());
             holder1.subtitleView.setText(item.getSubtitle());
             bindPodcast(holder1, item);
             holder1.cardView.setOnClickListener(new MediaItemClickListener(this, item));
@@ -76,10 +76,10 @@ public class HomeListingAdapter2 extends RecyclerView.Adapter {
             // its click listener is built.
             item.setMediaType(MediaType.ARTIST_OLD);
             ArtistViewHolder holder1 = (ArtistViewHolder) holder;
-            holder1.titleView.setText(item.getDisplayTitle());
+            holder1.titleView.setText(item.getTitle());
             bindArtist(holder1, item);
             holder1.cardView.setOnClickListener(new MediaItemClickListener2(this, item));
-            holder1.titleView.setOnClickListener(new PlaylistTileClickListener(this, holder1));
+            holder1.titleView.setOnClickListener(new ArtistCardClickListener(this, holder1));
         }
 
 
@@ -117,7 +117,7 @@ public class HomeListingAdapter2 extends RecyclerView.Adapter {
         if (url != null && url.length() > 0) {
             ImageLoader.getInstance(activity).loadBitmap(url, new ArtistImageCallback(this, holder));
         } else {
-            ImageLoader.getInstance(activity).displayImage(null, null, holder.posterView, R.drawable.ic_artist_default);
+            ImageLoader.getInstance(activity).load(null, null, holder.posterView, R.drawable.ic_artist_default, ImageLoader.DEFAULT_TAG);
         }
     }
 
@@ -128,15 +128,15 @@ public class HomeListingAdapter2 extends RecyclerView.Adapter {
             // while the new one loads.
             viewHolder.posterView.setImageBitmap(null);
             if (!TextUtils.isEmpty(artworkUrl)) {
-                imageLoader.displayImageWithTag(new AlbumArtCallback(this), artworkUrl, viewHolder.posterView, R.drawable.background_home_tile_album_default, imageFolder);
+                imageLoader.load(new AlbumArtCallback(this), artworkUrl, viewHolder.posterView, R.drawable.background_home_tile_album_default, imageFolder);
             } else {
-                imageLoader.displayImageWithTag(null, null, viewHolder.posterView, R.drawable.background_home_tile_album_default, imageFolder);
+                imageLoader.load(null, null, viewHolder.posterView, R.drawable.background_home_tile_album_default, imageFolder);
             }
         } catch (Error ex) {
             // Catches Error rather than Exception, e.g. OutOfMemoryError while decoding, and falls
             // back to the default album tile.
             AppLogger.error(HomeListingAdapter2.class + ":701", ex.toString());
-            imageLoader.displayImageWithTag(null, null, viewHolder.posterView, R.drawable.background_home_tile_album_default, imageFolder);
+            imageLoader.load(null, null, viewHolder.posterView, R.drawable.background_home_tile_album_default, imageFolder);
         }
     }
 

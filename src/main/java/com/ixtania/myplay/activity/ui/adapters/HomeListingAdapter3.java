@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.IxtaniaApplication;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus.CacheState;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
@@ -23,7 +24,6 @@ import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
-import com.ixtania.myplay.activity.ui.listeners.ListingItemListener;
 import com.ixtania.myplay.activity.ui.widgets.CustomAlertDialog;
 import com.ixtania.myplay.activity.ui.widgets.CustomAllFavoriteView;
 import com.ixtania.myplay.activity.ui.widgets.CustomCacheStateProgressBar;
@@ -65,7 +65,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
         // The loader is shared through getInstance. Every tile load uses the loader's default
         // image key.
         imageLoader = ImageLoader.getInstance(activity);
-        imageKey = ImageLoader.defaultImageKey;
+        imageKey = ImageLoader.DEFAULT_TAG;
         settings = AppPreferences.getInstance(activity);
     }
 
@@ -172,7 +172,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
             // attached as its siblings.
             HomeListingContent panel = listingData.getContents().get(position);
             panel.setSection(listingData.getSection());
-            panel.setSiblings(listingData.getContents());
+            panel.setContentList(listingData.getContents());
 
             if (panel.getContentType() != null && panel.getContentType().equals("1") && listingData.isRecommended()) {
                 section = SourceSection.recommended_album.toString();
@@ -197,7 +197,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
             HomeListingContent panel = listingData.getItems().get(position);
 
             panel.setSection(listingData.getSection());
-            panel.setSiblings(listingData.getItems());
+            panel.setContentList(listingData.getItems());
 
             if (panel.getContentType() != null && panel.getContentType().equals("1") && listingData.isRecommended()) {
                 section = SourceSection.recommended_album.toString();
@@ -257,12 +257,12 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                 // row's image while the new one loads.
                 holder.posterView.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(url)) {
-                    imageLoader.display(new ArtistLoadCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                    imageLoader.load(new ArtistLoadCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                 } else {
-                    imageLoader.display(null, null, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                    imageLoader.load(null, null, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                 }
             } catch (Error e) {
-                AppLogger.e(HomeListingAdapter3.class + ":701", e.toString());
+                AppLogger.error(HomeListingAdapter3.class + ":701", e.toString());
             }
 
             holder.cardView.setOnClickListener(new ListingItemClickListener(this, panel, position));
@@ -289,7 +289,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                         } else if (listingData.getType().equals("playlist")) {
                             cacheState = AudioCacheManager.getPlaylistCacheState(activity, panel.getId() + "");
                         } else {
-                            cacheState = AudioCacheUtil.getCacheState(panel.getId() + "");
+                            cacheState = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), panel.getId() + "");
                         }
                         // Only NOT_CACHED shows the download-circle background. Every other state
                         // passes -1 instead.
@@ -320,7 +320,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                     }
 
                 } catch (Exception e) {
-                    AppLogger.e(e);
+                    AppLogger.logException(e);
                 }
             } else {
                 // The hide is needed because a recycled holder may have been made visible by an
@@ -340,12 +340,12 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                 String url = panel.getImageUrl();
                 holder.posterView.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(url)) {
-                    imageLoader.display(new TileImageLoadCallback(this, holder), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                    imageLoader.load(new TileImageLoadCallback(this, holder), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                 } else {
-                    imageLoader.display(null, null, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                    imageLoader.load(null, null, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                 }
             } catch (Error e) {
-                AppLogger.e(HomeListingAdapter3.class + ":701", e.toString());
+                AppLogger.error(HomeListingAdapter3.class + ":701", e.toString());
             }
 
             holder.cardView.setOnClickListener(new PodcastClickListener(this, panel, position));
@@ -377,7 +377,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                         } else if (listingData.getType().equals("playlist")) {
                             cacheState = AudioCacheManager.getPlaylistCacheState(activity, panel.getId() + "");
                         } else {
-                            cacheState = AudioCacheUtil.getCacheState(panel.getId() + "");
+                            cacheState = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), panel.getId() + "");
                         }
                         if (cacheState == CacheState.NOT_CACHED) {
                             holder.cacheProgress.setDefaultWhiteColor(R.drawable.background_download_circle, true);
@@ -402,7 +402,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                     }
 
                 } catch (Exception e) {
-                    AppLogger.e(e);
+                    AppLogger.logException(e);
                 }
             } else {
                 holder.cacheProgress.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
 
 
             } catch (Error e) {
-                AppLogger.e(HomeListingAdapter3.class + ":701", e.toString());
+                AppLogger.error(HomeListingAdapter3.class + ":701", e.toString());
             }
 
             holder.cardView.setOnClickListener(new PodcastClickListener2(this, panel, position));
@@ -440,16 +440,16 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                 String url = panel.getImageUrl();
                 holder.posterView.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(url)) {
-                    imageLoader.display(new AdapterImageCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                    imageLoader.load(new AdapterImageCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                 } else {
-                    imageLoader.display(null, null, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                    imageLoader.load(null, null, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                 }
             } catch (Error e) {
-                AppLogger.e(HomeListingAdapter3.class + ":701", e.toString());
+                AppLogger.error(HomeListingAdapter3.class + ":701", e.toString());
             }
 
             holder.cardView.setOnClickListener(new AlbumClickListener(this, panel, position));
-            holder.titleView.setOnClickListener(new PerformClickListener2(this, holder));
+            holder.titleView.setOnClickListener(new DownloadClickForwarder(this, holder));
 
             if (favoritesVisible && holder.favoriteView != null) {
                 holder.favoriteView.setData(panel, null, MediaType.TRACK, position);
@@ -462,7 +462,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                     if (activity != null) {
                         CacheState cacheState;
 
-                        cacheState = AudioCacheUtil.getCacheState(panel.getId() + "");
+                        cacheState = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), panel.getId() + "");
 
 
                         // White-icon mode is set before the default color and state are applied to
@@ -493,7 +493,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                     }
 
                 } catch (Exception e) {
-                    AppLogger.e(e);
+                    AppLogger.logException(e);
                 }
                 holder.playView.setOnClickListener(new SongPlayClickListener(this, panel, position));
             } else {
@@ -524,20 +524,20 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                 mediaItem.getDuration(),
                 mediaItem.getLanguage());
 
-        if (track.isLocalTrack()) {
+        if (track.isLocal()) {
             try {
                 if (!activity.isFinishing()) {
                     CustomAlertDialog alertDialog = new CustomAlertDialog(activity);
                     String message = activity.getResources().getString(R.string.local_song_message);
-                    AppUtils.applyFont(activity, message);
+                    AppUtils.getTranslatedText(activity, message);
                     alertDialog.setMessage(message);
                     String title = activity.getResources().getString(R.string.ok);
-                    AppUtils.applyFont(activity, title);
+                    AppUtils.getTranslatedText(activity, title);
                     alertDialog.setNegativeButton(title, null);
                     alertDialog.show();
                 }
             } catch (Exception e) {
-                AppLogger.e(e);
+                AppLogger.logException(e);
             }
             return;
         }
@@ -574,9 +574,9 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                     // Artist lists use the activity-bound loader overload and the round artist
                     // placeholder. Other lists use the album tile placeholder.
                     if (listingData.getType().equals("artist")) {
-                        imageLoader.display(activity, new ArtistActivityLoadCallback(this), url, holder.posterView, R.drawable.ic_artist_default, imageKey);
+                        imageLoader.load(new ArtistLoadCallback(this), url, holder.posterView, R.drawable.ic_artist_default, imageKey);
                     } else {
-                        imageLoader.display(new RadioLoadCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                        imageLoader.load(new RadioImageLoadCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                     }
                 } else {
                     // With no URL or activity, the placeholder is set directly instead of going
@@ -588,11 +588,11 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                     }
                 }
             } catch (Error e) {
-                AppLogger.e(HomeListingAdapter3.class + ":701", e.toString());
+                AppLogger.error(HomeListingAdapter3.class + ":701", e.toString());
             }
 
             holder.cardView.setOnClickListener(new RadioItemClickListener(this, panel, position));
-            holder.titleView.setOnClickListener(new RadioTitleClickListener(this, holder));
+            holder.titleView.setOnClickListener(new PerformClickListener2(this, holder));
         }
     }
 
@@ -604,12 +604,12 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                 String url = panel.getImageUrl();
                 holder.posterView.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(url)) {
-                    imageLoader.display(new ArtistTileLoadCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                    imageLoader.load(new ArtistLoadCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                 } else {
-                    imageLoader.display(null, null, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                    imageLoader.load(null, null, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                 }
             } catch (Error e) {
-                AppLogger.e(HomeListingAdapter3.class + ":701", e.toString());
+                AppLogger.error(HomeListingAdapter3.class + ":701", e.toString());
             }
 
             // ARTIST_OLD is the media type the follow toggle is keyed with for artist tiles.
@@ -621,9 +621,9 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                 holder.posterView.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(url)) {
                     if (listingData.getType().equals("artist")) {
-                        imageLoader.display(activity, new ArtistFallbackActivityLoadCallback(this), url, holder.posterView, R.drawable.ic_artist_default, imageKey);
+                        imageLoader.load(new ArtistLoadCallback(this), url, holder.posterView, R.drawable.ic_artist_default, imageKey);
                     } else {
-                        imageLoader.display(new ArtistFallbackLoadCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                        imageLoader.load(new ArtistLoadCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                     }
                 } else {
                     if (listingData.getType().equals("artist")) {
@@ -633,12 +633,12 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                     }
                 }
             } catch (Error e) {
-                AppLogger.e(HomeListingAdapter3.class + ":701", e.toString());
+                AppLogger.error(HomeListingAdapter3.class + ":701", e.toString());
             }
 
 
             holder.cardView.setOnClickListener(new ArtistItemClickListener(this, panel, position));
-            holder.titleView.setOnClickListener(new ArtistTitleClickListener(this, holder));
+            holder.titleView.setOnClickListener(new ArtistViewClickListener(this, holder));
         }
     }
 
@@ -649,19 +649,19 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                 String url = panel.getImageUrl();
                 holder.posterView.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(url)) {
-                    imageLoader.display(new MoodLoadCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                    imageLoader.load(new ListingImageCallback(this), url, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                 } else {
-                    imageLoader.display(null, null, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
+                    imageLoader.load(null, null, holder.posterView, R.drawable.background_home_tile_album_default, imageKey);
                 }
-                holder.clickView.setOnClickListener(new MoodClickListener(this, panel, position));
+                holder.clickView.setOnClickListener(new RadioClickListener(this, panel, position));
             } catch (Error e) {
-                AppLogger.e(HomeListingAdapter3.class + ":701", e.toString());
+                AppLogger.error(HomeListingAdapter3.class + ":701", e.toString());
             }
         }
     }
 
 
-    ListingItemListener listener;
+    com.ixtania.myplay.activity.ui.listeners.HomeListingListener listener;
 
     class MoodViewHolder extends RecyclerView.ViewHolder {
         ImageView posterView;
@@ -864,7 +864,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
         }
     }
 
-    public void setListener(ListingItemListener listener) {
+    public void setListener(com.ixtania.myplay.activity.ui.listeners.HomeListingListener listener) {
         this.listener = listener;
     }
 

@@ -83,27 +83,27 @@ public class HomeListingAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
                 TextView moreBtn = ((TextView) holder.itemView.findViewById(R.id.text_more));
                 // Both branches hide the more button. The second branch only adds a log of the
                 // content size.
-                if (listings.get(0).isMoreDisabled()) {
+                if (listings.get(0).isMoreHidden()) {
                     moreBtn.setVisibility(View.GONE);
                 } else {
                     List<HomeListingContent> contents = listings.get(0).getContents();
-                    AppLogger.debug("HomeListingAdapter", "Name:" + listings.get(0).getTitle() + " :: Content Size:" + contents.size());
+                    AppLogger.log("HomeListingAdapter", "Name:" + listings.get(0).getTitle() + " :: Content Size:" + contents.size());
                     moreBtn.setVisibility(View.GONE);
                 }
 
                 // A new horizontal layout manager is set on every bind of the nested row.
                 itemListings.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-                // viewMode 3 uses ContentListingAdapter with caching on and the play icon hidden.
+                // viewMode 3 uses HomeListingVideoAdapter with caching on and the play icon hidden.
                 // Any other mode uses HomeListingAdapter3 marked downloadable.
                 if (viewMode == 3) {
                     RecyclerView.Adapter adapter = continueListeningHolder.nestedAdapter;
                     if (adapter != null && adapter instanceof HomeListingAdapter3) {
-                        ContentListingAdapter contentListingAdapter = (ContentListingAdapter) adapter;
-                        AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
+                        HomeListingVideoAdapter contentListingAdapter = (HomeListingVideoAdapter) adapter;
+                        AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
                         contentListingAdapter.setListener(listener);
                         contentListingAdapter.setListingData(listings.get(0));
                     } else {
-                        ContentListingAdapter adapter2 = new ContentListingAdapter(activity, listings.get(0));
+                        HomeListingVideoAdapter adapter2 = new HomeListingVideoAdapter(activity, listings.get(0));
                         adapter2.setCachingEnabled(true);
                         adapter2.setShowPlayIcon(false);
                         adapter2.setListener(listener);
@@ -113,7 +113,7 @@ public class HomeListingAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
                     RecyclerView.Adapter adapter = continueListeningHolder.nestedAdapter;
                     if (adapter != null && adapter instanceof HomeListingAdapter3) {
                         HomeListingAdapter3 contentListingAdapter = (HomeListingAdapter3) adapter;
-                        AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
+                        AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
                         contentListingAdapter.setListener(listener);
                         contentListingAdapter.setListingData(listings.get(0));
                     } else {

@@ -153,7 +153,7 @@ public class HomeListingAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 if (AppLogger.isAdsEnabled(activity.getApplicationContext())
-                        && AppLogger.isAdsAllowed(activity.getApplicationContext())) {
+                        && AppLogger.isAdsEnabled(activity.getApplicationContext())) {
                     //Update banner ad item
                     int adPosition = 0;
                     // The banner slot mirrors the promo slot: index 1 behind a leading type-1 row,
@@ -202,7 +202,7 @@ public class HomeListingAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
         boolean isRemoved = removeAdItems();
 
         if (AppLogger.isAdsEnabled(activity.getApplicationContext())
-                && AppLogger.isAdsAllowed(activity.getApplicationContext())) {
+                && AppLogger.isAdsEnabled(activity.getApplicationContext())) {
             // The first ad goes at index 2 by default. When a promo row leads the list it moves to
             // 3, giving promo, two content rows, then the ad.
             int bannerAdPosition = 2;
@@ -250,11 +250,11 @@ public class HomeListingAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
             PromoViewHolder promoViewHolder = (PromoViewHolder) holder;
             // promoUnit must be non-null whenever a promo row is bound. The image loads only while
             // the activity is alive and a first URL exists.
-            String urls[] = com.ixtania.myplay.activity.ads.ImageUrlHelper.getImageUrls(promoUnit.getImageData(), 6,
+            String urls[] = com.ixtania.myplay.activity.ads.MediaUrlResolver.getImageUrls(promoUnit.getImageData(), 6,
                     com.ixtania.myplay.activity.ads.DataManager.getDensityBucket());
             if (urls != null && urls.length > 0 && !TextUtils.isEmpty(urls[0])
                     && activity != null && !activity.isFinishing()) {
-                imageLoader.loadImage(new PromoImageLoadListener(this, promoViewHolder), urls[0], promoViewHolder.promoImage,
+                imageLoader.load(new AdLoadCallback(this, promoViewHolder), urls[0], promoViewHolder.promoImage,
                         R.drawable.background_home_tile_default,
                         ImageLoader.DEFAULT_TAG);
             }
@@ -291,7 +291,7 @@ public class HomeListingAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: " + placement + " :: " + mAdPlacement.get_ad_unit_id());
                     adManager.showBannerWithCallback(activity, adView, mAdPlacement,
-                            new AdLoadListener(this, adViewHolder));
+                            new PromoAdLoadListener(this, adViewHolder));
 
                     // Cached right away, before the ad finishes loading, so a rebind during
                     // loading reuses this same view.

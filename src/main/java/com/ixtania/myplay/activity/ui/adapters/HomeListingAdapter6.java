@@ -346,6 +346,7 @@ public class HomeListingAdapter6 extends
      * click time, so a recycled holder acts on its latest bound row.
      */
     public class RecommendedPlaylistViewHolder extends RecyclerView.ViewHolder {
+        final HomeListingAdapter6 owner = HomeListingAdapter6.this;
         public RelativeLayout browse1Layout;
         public LanguageTextView browse1Title;
         public ImageView browse1Image;
@@ -394,8 +395,8 @@ public class HomeListingAdapter6 extends
                 } else {
                     browse1Subtitle.setText("");
                 }
-                imageLoader.loadImage(null, browsePlaylist.getFirst().getImageUrl(), browse1Image,
-                      R.drawable.background_home_tile_default);
+                imageLoader.load(null, browsePlaylist.getFirst().getImageUrl(), browse1Image,
+                      R.drawable.background_home_tile_default, ImageLoader.DEFAULT_TAG);
             } else {
                 browse1Layout.setVisibility(View.INVISIBLE);
             }
@@ -407,8 +408,8 @@ public class HomeListingAdapter6 extends
                 } else {
                     browse2Subtitle.setText("");
                 }
-                imageLoader.loadImage(null, browsePlaylist.getSecond().getImageUrl(), browse2Image,
-                      R.drawable.background_home_tile_default);
+                imageLoader.load(null, browsePlaylist.getSecond().getImageUrl(), browse2Image,
+                      R.drawable.background_home_tile_default, ImageLoader.DEFAULT_TAG);
             } else {
                 browse2Layout.setVisibility(View.INVISIBLE);
             }
@@ -447,6 +448,7 @@ public class HomeListingAdapter6 extends
      * Row with up to three tiles. Each tile's listener reads playlist when clicked.
      */
     public class BrowsePlaylistViewHolder extends RecyclerView.ViewHolder {
+        final HomeListingAdapter6 owner = HomeListingAdapter6.this;
         public LinearLayout browse1Layout;
         public LanguageTextView browse1Title;
         public ImageView browse1Image;
@@ -491,24 +493,24 @@ public class HomeListingAdapter6 extends
             if (browsePlaylist != null && browsePlaylist.getFirst() != null) {
                 browse1Layout.setVisibility(View.VISIBLE);
                 browse1Title.setText(browsePlaylist.getFirst().getTitle());
-                imageLoader.loadTileImage(null, browsePlaylist.getFirst().getImageUrl(), browse1Image,
-                        R.drawable.background_home_tile_default);
+                imageLoader.load(null, browsePlaylist.getFirst().getImageUrl(), browse1Image,
+                        R.drawable.background_home_tile_default, ImageLoader.DEFAULT_TAG);
             } else {
                 browse1Layout.setVisibility(View.INVISIBLE);
             }
             if (browsePlaylist != null && browsePlaylist.getSecond() != null) {
                 browse2Layout.setVisibility(View.VISIBLE);
                 browse2Title.setText(browsePlaylist.getSecond().getTitle());
-                imageLoader.loadTileImage(null, browsePlaylist.getSecond().getImageUrl(), browse2Image,
-                        R.drawable.background_home_tile_default);
+                imageLoader.load(null, browsePlaylist.getSecond().getImageUrl(), browse2Image,
+                        R.drawable.background_home_tile_default, ImageLoader.DEFAULT_TAG);
             } else {
                 browse2Layout.setVisibility(View.INVISIBLE);
             }
             if (browsePlaylist != null && browsePlaylist.getThird() != null) {
                 browse3Layout.setVisibility(View.VISIBLE);
                 browse3Title.setText(browsePlaylist.getThird().getTitle());
-                imageLoader.loadTileImage(null, browsePlaylist.getThird().getImageUrl(), browse3Image,
-                        R.drawable.background_home_tile_default);
+                imageLoader.load(null, browsePlaylist.getThird().getImageUrl(), browse3Image,
+                        R.drawable.background_home_tile_default, ImageLoader.DEFAULT_TAG);
             } else {
                 browse3Layout.setVisibility(View.INVISIBLE);
             }
@@ -520,6 +522,7 @@ public class HomeListingAdapter6 extends
      * current row.
      */
     public class HomeListingViewHolder extends RecyclerView.ViewHolder {
+        final HomeListingAdapter6 adapter = HomeListingAdapter6.this;
         public ImageView image;
         public LanguageTextView title;
         HomeListingContent content;
@@ -552,8 +555,8 @@ public class HomeListingAdapter6 extends
             // Sets the source on the shared item object itself, on every bind.
             itemModel.setSource(SourceSection.playlist_page.toString());
             vHolder.title.setText(itemModel.getTitle());
-            imageLoader.loadTileImage(null, itemModel.getImageUrl(), vHolder.image,
-                    R.drawable.background_home_tile_default);
+            imageLoader.load(null, itemModel.getImageUrl(), vHolder.image,
+                    R.drawable.background_home_tile_default, ImageLoader.DEFAULT_TAG);
             vHolder.setContent(itemModel);
 
         } else if (holder instanceof BrowsePlaylistViewHolder) {

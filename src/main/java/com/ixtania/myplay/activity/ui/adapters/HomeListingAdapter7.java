@@ -150,11 +150,11 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (AppLogger.isNetworkAvailable(activity.getApplicationContext())) {
                     index = 0;
                     // A type 1 row at 0 is the carousel, so the slot after it is index 1.
-                    if (items.get(0).getType() == 1) {
+                    if (items.get(0).getViewType() == 1) {
                         index = 1;
                     }
                     HomeListingData adItem = items.get(index);
-                    if (adItem != null && adItem.getType() == 4) {
+                    if (adItem != null && adItem.getViewType() == 4) {
                         adItem.setAdEnabled(true);
                         notifyItemChanged(index);
                     }
@@ -163,8 +163,8 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 // Inserts only if a type 2 row is not already in the slot. Otherwise the existing
                 // row is just rebound with the new promo.
-                if (items.get(0).getType() == 1) {
-                    if (items.get(1).getType() != 2) {
+                if (items.get(0).getViewType() == 1) {
+                    if (items.get(1).getViewType() != 2) {
                         items.add(1, promoData);
                         notifyItemInserted(1);
                         updateAds();
@@ -172,7 +172,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                         notifyItemChanged(1);
                     }
                 } else {
-                    if (items.get(0).getType() != 2) {
+                    if (items.get(0).getViewType() != 2) {
                         items.add(0, promoData);
                         notifyItemInserted(0);
                         updateAds();
@@ -211,7 +211,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
            else if (items.get(position).isRecommended()) {
                 return 7;
             }
-            return items.get(position).getType();
+            return items.get(position).getViewType();
         }
     }
 
@@ -235,11 +235,11 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
     public void refreshSelreTo() {
         int index = -1;
         if (items != null) {
-            if (items.size() > 1 && items.get(1).getType() == 12) {
+            if (items.size() > 1 && items.get(1).getViewType() == 12) {
                 index = 1;
-            } else if (items.size() > 2 && items.get(2).getType() == 12) {
+            } else if (items.size() > 2 && items.get(2).getViewType() == 12) {
                 index = 2;
-            } else if (items.size() > 3 && items.get(3).getType() == 12) {
+            } else if (items.size() > 3 && items.get(3).getViewType() == 12) {
                 index = 3;
             }
         } else {
@@ -266,16 +266,16 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
 
             int firstUnitIndex = 0;
             int count = 0;
-            if (items.get(0).getType() == 1) {
+            if (items.get(0).getViewType() == 1) {
                 firstUnitIndex = 1;
             }
 
             // With a promo row in the first slot, ad_unit_0 is skipped (count starts at 1), and an
             // ad row directly after the promo is taken out. Ads then start three further on.
             // Example: carousel 0, promo 1, ads at 4, 7, 10.
-            if (items.size() > firstUnitIndex && items.get(firstUnitIndex).getType() == 2) {
+            if (items.size() > firstUnitIndex && items.get(firstUnitIndex).getViewType() == 2) {
                 count++;
-                if (items.size() > firstUnitIndex + 1 && items.get(firstUnitIndex + 1).getType() == 4) {
+                if (items.size() > firstUnitIndex + 1 && items.get(firstUnitIndex + 1).getViewType() == 4) {
                     items.remove(firstUnitIndex + 1);
                 }
                 firstUnitIndex += 3;
@@ -350,7 +350,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void stopCarouselScroll() {
-        AppLogger.logInfo("HomeContentListFragment", "Carousel Scrolling Stop");
+        AppLogger.info("HomeContentListFragment", "Carousel Scrolling Stop");
         handler.removeCallbacks(carouselScrollTask);
     }
 
@@ -370,15 +370,15 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
             final PromoViewHolder promoHolder = (PromoViewHolder) holder;
             // Assumes promoUnit is set whenever a promo row exists. insertPromoUnit only adds that
             // row after setPromoUnit.
-            String[] urls = MediaUrlResolver.getImageUrls(promoUnit.getPromoUrls(), 6, DataManager.getDensityBucket());
+            String[] urls = MediaUrlResolver.getImageUrls(promoUnit.getImageData(), 6, DataManager.getDensityBucket());
             if (urls != null && urls.length > 0 && !TextUtils.isEmpty(urls[0]) && activity != null && !activity.isFinishing()) {
-                imageLoader.loadImage(new PromoImageLoadCallback(this, promoHolder), urls[0], promoHolder.promoImage, R.drawable.background_home_tile_default, ImageLoader.CACHE_ALL);
+                imageLoader.load(new BannerLoadCallback(this, promoHolder), urls[0], promoHolder.promoImage, R.drawable.background_home_tile_default, ImageLoader.CACHE_ALL);
             }
         } else if (holder instanceof SelreToViewHolder) {
             SelreToViewHolder selreToViewHolder = (SelreToViewHolder) holder;
             // The shared brand hub view is only shown when online and ads are allowed. Otherwise
             // the row is emptied, so a stale hub does not stay attached.
-            if (AppLogger.isNetworkAvailable(activity) && AppLogger.isAdsAllowed(activity)) {
+            if (AppLogger.isNetworkAvailable(activity) && AppLogger.isAdsEnabled(activity)) {
                 if (selreToView == null) {
                     selreToView = new SelreToView(selreToViewHolder.itemView.getContext());
                     selreToView.setListener(this);
@@ -403,12 +403,12 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
             String title = activity.getResources().getString(R.string.title_continue_listening);
             CarouselHelper.bindTitle(activity, listeningHolder.recyclerView, title);
         } else if (holder instanceof AdViewHolder) {
-            // isShown() is only the fallback. Visibility is really decided by the row above. If
+            // isAdVisible() is only the fallback. Visibility is really decided by the row above. If
             // that row has contents, the ad shows when they are non-empty. If it has none, the row
             // two above decides: a type 3 row counts continueItems, and any other row counts its
             // contents. Two above must be index 1 or later. At position 0, get(-1) throws, and the
-            // catch keeps the isShown() value.
-            boolean isShowAd = items.get(position).isShown();
+            // catch keeps the isAdVisible() value.
+            boolean isShowAd = items.get(position).isAdVisible();
             try {
                 int prevIndex = position - 1;
                 HomeListingData listData = items.get(prevIndex);
@@ -416,8 +416,8 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                     prevIndex -= 1;
                     if (prevIndex > 0) {
                         listData = items.get(prevIndex);
-                        if (listData.getType() == 3) {
-                            if (!AppUtils.isListEmpty(continueItems)) {
+                        if (listData.getViewType() == 3) {
+                            if (!AppUtils.isEmpty(continueItems)) {
                                 if (continueItems.size() > 0) {
                                     isShowAd = true;
                                 } else {
@@ -449,7 +449,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 AppLogger.logException(e);
             }
 
-            if (isShowAd && AppLogger.isAdsAllowed(activity)) {
+            if (isShowAd && AppLogger.isAdsEnabled(activity)) {
                 AdViewHolder adHolder = (AdViewHolder) holder;
                 adHolder.adContainer.setVisibility(View.VISIBLE);
                 boolean isRecommended = false;
@@ -530,7 +530,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 textAll.setVisibility(View.GONE);
             } else {
                 List<HomeListingContent> listingContentContentList = items.get(position).getContents();
-                AppLogger.logInfo("HomeListingAdapter", "Name:" + items.get(position).getTitle() + " :: Content Size:" + listingContentContentList.size());
+                AppLogger.info("HomeListingAdapter", "Name:" + items.get(position).getTitle() + " :: Content Size:" + listingContentContentList.size());
                 if (listingContentContentList.size() >= 10) {
                     textAll.setVisibility(View.VISIBLE);
                     textAll.setTag(items.get(position));
@@ -548,15 +548,15 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
             // Only rows whose section id is "22" get a content adapter here. Other rows of this
             // view type keep whatever adapter the RecyclerView already has.
             if (items.get(position).getSectionId().equalsIgnoreCase("22")) {
-                if (rowHolder.adapter != null && rowHolder.adapter instanceof ContentListingAdapter) {
-                    ContentListingAdapter contentListingAdapter = (ContentListingAdapter) rowHolder.adapter;
-                    AppLogger.logInfo("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: " + position);
+                if (rowHolder.adapter != null && rowHolder.adapter instanceof HomeListingVideoAdapter) {
+                    HomeListingVideoAdapter contentListingAdapter = (HomeListingVideoAdapter) rowHolder.adapter;
+                    AppLogger.info("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: " + position);
                     contentListingAdapter.setListener(sectionListener);
                     contentListingAdapter.setListingData(items.get(position));
                 } else {
-                    ContentListingAdapter contentListingAdapter = new ContentListingAdapter(activity, items.get(position));
+                    HomeListingVideoAdapter contentListingAdapter = new HomeListingVideoAdapter(activity, items.get(position));
                     contentListingAdapter.setHideOptions(true);
-                    AppLogger.logInfo("HomeContentListingAdapter", "HomeContentListingAdapter: Added :: " + position);
+                    AppLogger.info("HomeContentListingAdapter", "HomeContentListingAdapter: Added :: " + position);
                     contentListingAdapter.setListener(sectionListener);
                     recyclerView.setAdapter(contentListingAdapter);
                 }
@@ -566,7 +566,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
             CarouselHelper.bindTitle(activity, recyclerView, items.get(position).getTitle());
         } else if (holder instanceof DownloadViewHolder) {
             DownloadViewHolder downHolder = (DownloadViewHolder) holder;
-            AppLogger.logInfo("Position", "Stored Position:" + downHolder.storedPosition + " :: ORG Pos: " + position);
+            AppLogger.info("Position", "Stored Position:" + downHolder.storedPosition + " :: ORG Pos: " + position);
             downHolder.setTitle(items.get(position).getTitle());
 
             HomeListingData listincData = items.get(position);
@@ -597,7 +597,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (downHolder.adapter != null && downHolder.adapter instanceof HomeListingAdapter3) {
                     HomeListingAdapter3 homeAdapter = (HomeListingAdapter3) downHolder.adapter;
                     homeAdapter.setTitleColor(activity.getResources().getColor(R.color.white));
-                    AppLogger.logInfo("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: " + position);
+                    AppLogger.info("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: " + position);
                     homeAdapter.setListener(sectionListener);
                     homeAdapter.setListingData(items.get(position));
                 } else {
@@ -633,7 +633,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                         bgRes = R.drawable.ic_bucket_my_download_bg;
                     }
                     if (!TextUtils.isEmpty(url)) {
-                        imageLoader.loadImage(new ImageLoadCallback2(this, holder), url, ((DownloadViewHolder) holder).bgImage, bgRes);
+                        imageLoader.load(new ImageLoadCallback2(this, holder), url, ((DownloadViewHolder) holder).bgImage, bgRes, ImageLoader.DEFAULT_TAG);
                     } else {
                         ((DownloadViewHolder) holder).bgImage.setImageResource(bgRes);
                     }
@@ -643,7 +643,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else {
             ContentViewHolder contentHolder = (ContentViewHolder) holder;
-            AppLogger.logInfo("Position", "Stored Position:" + contentHolder.storedPosition + " :: ORG Pos: " + position);
+            AppLogger.info("Position", "Stored Position:" + contentHolder.storedPosition + " :: ORG Pos: " + position);
             contentHolder.setTitle(items.get(position).getTitle());
             RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recycler_view_continue_listening);
             TextView textAll = (TextView) holder.itemView.findViewById(R.id.text_more);
@@ -652,7 +652,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 textAll.setVisibility(View.GONE);
             } else {
                 List<HomeListingContent> listingContentContentList = items.get(position).getContents();
-                AppLogger.logInfo("HomeListingAdapter", "Name:" + items.get(position).getTitle() + " :: Content Size:" + listingContentContentList.size());
+                AppLogger.info("HomeListingAdapter", "Name:" + items.get(position).getTitle() + " :: Content Size:" + listingContentContentList.size());
                 if (listingContentContentList.size() >= 10) {
                     textAll.setVisibility(View.VISIBLE);
                     textAll.setTag(items.get(position));
@@ -667,7 +667,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (contentHolder.adapter != null && contentHolder.adapter instanceof HomeListingAdapter3) {
                 HomeListingAdapter3 homeContentListingAdapter = (HomeListingAdapter3) contentHolder.adapter;
-                AppLogger.logInfo("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: " + position);
+                AppLogger.info("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: " + position);
                 homeContentListingAdapter.setListener(sectionListener);
                 homeContentListingAdapter.setListingData(items.get(position));
             } else {
@@ -740,7 +740,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
             SelreToViewHolder viewHolder = new SelreToViewHolder(view);
             // One SelreToView is shared by every brand hub holder and registered with the
             // application once, when first created.
-            if (AppLogger.isNetworkAvailable(activity) && AppLogger.isAdsAllowed(activity)) {
+            if (AppLogger.isNetworkAvailable(activity) && AppLogger.isAdsEnabled(activity)) {
                 if (selreToView == null) {
                     selreToView = new SelreToView(parent.getContext());
                     IxtaniaApplication.getInstance().registerSelreToView(selreToView);
@@ -815,7 +815,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void openSelreToScreen(BrandFragment fragment, String s, boolean isFullScreen, String numb, boolean show, String deepLink) {
-        AppLogger.logDebug("openSelreToScreen", "s:" + s + " -- full:" + isFullScreen);
+        AppLogger.log("openSelreToScreen", "s:" + s + " -- full:" + isFullScreen);
         if (HomeActivity.instance != null) {
             // Opening a brand hub screen requires a signed-in user. Otherwise the login screen is
             // shown and nothing else happens.
@@ -831,7 +831,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
      * Ads are re-placed after appending, since the new rows extend the stride.
      */
     public void addRecItems(List<HomeListingData> tempItems) {
-        AppLogger.logInfo("updateSignInBucket", "HomeContentAdapter :: addRecItems");
+        AppLogger.info("updateSignInBucket", "HomeContentAdapter :: addRecItems");
         items.addAll(tempItems);
         updateAds();
         notifyDataSetChanged();
@@ -869,14 +869,14 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 // alone gives 2, promo first gives 2, and anything else gives 1. items.add throws
                 // if the index exceeds the list size, so the list needs at least that many rows.
                 index = 3;
-                if (items.size() > 0 && items.get(0).getType() == 1) {
+                if (items.size() > 0 && items.get(0).getViewType() == 1) {
                     index = 2;
-                    if (items.size() > 1 && items.get(1).getType() == 2) {
+                    if (items.size() > 1 && items.get(1).getViewType() == 2) {
                         index = 3;
-                    } else if (items.size() > 2 && items.get(2).getType() == 12) {
+                    } else if (items.size() > 2 && items.get(2).getViewType() == 12) {
                         index = 3;
                     }
-                } else if (items.size() > 0 && items.get(0).getType() == 2) {
+                } else if (items.size() > 0 && items.get(0).getViewType() == 2) {
                     index = 2;
                 } else {
                     index = 1;
@@ -912,7 +912,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
      * itemCount is read before appending so the inserted range starts at the old end.
      */
     public void addItems(List<HomeListingData> tempItems) {
-        AppLogger.logInfo("updateSignInBucket", "HomeContentAdapter :: addItems");
+        AppLogger.info("updateSignInBucket", "HomeContentAdapter :: addItems");
         int itemCount = getItemCount();
         items.addAll(tempItems);
         updateAds();
@@ -1013,7 +1013,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
         if (carouselAdapter != null && carouselHolder != null
                 && carouselHolder.pager != null && carouselAdapter.getItemCount() > 1) {
             stopCarouselScroll();
-            AppLogger.logInfo("HomeContentListFragment", "Carousel Scrolling Start");
+            AppLogger.info("HomeContentListFragment", "Carousel Scrolling Start");
             handler.postDelayed(carouselScrollTask, 5000);
         }
     }
@@ -1024,17 +1024,17 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
      * removed ad objects, so updateAds puts the same items back at the recomputed slots.
      */
     public void updateSignInState(boolean isRealUser) {
-        AppLogger.logInfo("updateSignInBucket", "HomeContentAdapter :: :isRealUser:" + isRealUser);
+        AppLogger.info("updateSignInBucket", "HomeContentAdapter :: :isRealUser:" + isRealUser);
         if (!isRealUser) {
             List<HomeListingData> _tempItems = new ArrayList<HomeListingData>();
-            AppLogger.logInfo("updateSignInBucket", "HomeContentAdapter :: homeListingData:" + items.size());
+            AppLogger.info("updateSignInBucket", "HomeContentAdapter :: homeListingData:" + items.size());
             for (int i = 0; i < items.size(); i++) {
                 if (!items.get(i).isRecommended() && (items.get(i).getKey() == null || !items.get(i).getKey().startsWith("ad_unit_"))) {
                     _tempItems.add(items.get(i));
                 }
             }
             items = new ArrayList<HomeListingData>(_tempItems);
-            AppLogger.logInfo("updateSignInBucket", "HomeContentAdapter :: homeListingData 1:" + items.size());
+            AppLogger.info("updateSignInBucket", "HomeContentAdapter :: homeListingData 1:" + items.size());
         }
 
         updateAds();
@@ -1044,7 +1044,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (getItemCount() == items.size() && !isRealUser) {
             signedIn = false;
         }
-        AppLogger.logInfo("updateSignInBucket", "HomeContentAdapter :: isUserSignnedIn :" + signedIn);
+        AppLogger.info("updateSignInBucket", "HomeContentAdapter :: isUserSignnedIn :" + signedIn);
         notifyDataSetChanged();
     }
 
@@ -1060,6 +1060,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
      * Holds the sign-in unit.
      */
     class SignInViewHolder extends RecyclerView.ViewHolder {
+        final HomeListingAdapter7 owner = HomeListingAdapter7.this;
         public SignInViewHolder(View itemView) {
             super(itemView);
 
@@ -1139,6 +1140,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     class CarouselViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        final HomeListingAdapter7 owner = HomeListingAdapter7.this;
         public RecyclerViewPager pager;
 
         public CarouselViewHolder(View itemView) {
@@ -1191,7 +1193,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (sectionListener != null) {
                         HomeListingContent listingContent = new HomeListingContent();
                         listingContent.setSectionType("section_linear_tv");
-                        sectionListener.onSectionClicked(listingContent);
+                        sectionListener.openListingItem(listingContent);
                     }
                     return;
                 }
@@ -1201,7 +1203,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (sectionListener != null) {
                         HomeListingContent listingContent = new HomeListingContent();
                         listingContent.setSectionType("section_videos");
-                        sectionListener.onSectionClicked(listingContent);
+                        sectionListener.openListingItem(listingContent);
                     }
                     return;
                 }
@@ -1211,7 +1213,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (sectionListener != null) {
                         HomeListingContent listingContent = new HomeListingContent();
                         listingContent.setSectionType("section_radio");
-                        sectionListener.onSectionClicked(listingContent);
+                        sectionListener.openListingItem(listingContent);
                     }
                     return;
                 }
@@ -1221,7 +1223,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (sectionListener != null) {
                         HomeListingContent listingContent = new HomeListingContent();
                         listingContent.setSectionType("section_playlists");
-                        sectionListener.onSectionClicked(listingContent);
+                        sectionListener.openListingItem(listingContent);
                     }
                     return;
                 }

@@ -42,7 +42,7 @@ public class HomeListingAdapter8 extends RecyclerView.Adapter {
         this.activity = activity;
         this.listingData = homeListingData;
         this.imageLoader = ImageLoader.getInstance(activity);
-        this.imageCacheDir = ImageLoader.CACHE_DIR;
+        this.imageCacheDir = ImageLoader.DEFAULT_TAG;
 
     }
 
@@ -169,7 +169,7 @@ public class HomeListingAdapter8 extends RecyclerView.Adapter {
                 holder.posterImage.setImageBitmap(null);
                 // Without an activity or a URL, the artist placeholder is set directly.
                 if (activity != null && !TextUtils.isEmpty(imageUrl)) {
-                    imageLoader.loadImage(activity, new SectionImageCallback(this), imageUrl, holder.posterImage,
+                    imageLoader.load(new SectionImageCallback(this), imageUrl, holder.posterImage,
                             R.drawable.ic_artist_default, imageCacheDir);
                 } else {
                     holder.posterImage.setImageResource(R.drawable.ic_artist_default);
@@ -189,12 +189,12 @@ public class HomeListingAdapter8 extends RecyclerView.Adapter {
                 String imageUrl = content.getImageUrl();
                 holder.posterImage.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(imageUrl)) {
-                    imageLoader.loadImage(new ImageLoadCallback3(this), imageUrl, holder.posterImage,
+                    imageLoader.load(new ImageLoadCallback3(this), imageUrl, holder.posterImage,
                             R.drawable.background_home_tile_album_default, imageCacheDir);
                 } else {
                     // With no URL, the loader is still called so it shows the default tile
                     // drawable.
-                    imageLoader.loadImage(null, null, holder.posterImage,
+                    imageLoader.load(null, null, holder.posterImage,
                             R.drawable.background_home_tile_album_default, imageCacheDir);
                 }
                 holder.cardView.setOnClickListener(new MoodTileClickListener(this, content, position));
@@ -211,10 +211,10 @@ public class HomeListingAdapter8 extends RecyclerView.Adapter {
                 String imageUrl = content.getImageUrl();
                 holder.posterImage.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(imageUrl)) {
-                    imageLoader.loadImage(new EraImageLoadCallback(this), imageUrl, holder.posterImage,
+                    imageLoader.load(new ImageLoadCallback3(this), imageUrl, holder.posterImage,
                             R.drawable.background_home_tile_album_default, imageCacheDir);
                 } else {
-                    imageLoader.loadImage(null, null, holder.posterImage,
+                    imageLoader.load(null, null, holder.posterImage,
                             R.drawable.background_home_tile_album_default, imageCacheDir);
                 }
                 holder.cardView.setOnClickListener(new EraTileClickListener(this, content, position));

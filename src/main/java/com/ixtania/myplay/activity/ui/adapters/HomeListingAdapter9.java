@@ -65,7 +65,7 @@ public class HomeListingAdapter9 extends RecyclerView.Adapter {
         contentType = type;
         this.items = new ArrayList<>(content);
         imageLoader = ImageLoader.getInstance(activity);
-        imageCacheDir = ImageLoader.cacheDir;
+        imageCacheDir = ImageLoader.DEFAULT_TAG;
         this.tileSize = tileSize;
     }
 
@@ -220,14 +220,14 @@ public class HomeListingAdapter9 extends RecyclerView.Adapter {
                 // poster while the new one loads.
                 holder.poster.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(posterUrl)) {
-                    imageLoader.load(new AlbumLoadCallback(this), posterUrl, holder.poster, R.drawable.background_home_tile_album_default, imageCacheDir);
+                    imageLoader.load(new TileLoadCallback(this), posterUrl, holder.poster, R.drawable.background_home_tile_album_default, imageCacheDir);
                 } else {
                     // With no URL or no activity, the loader is given a null callback and null
                     // URL, so only the default drawable shows.
                     imageLoader.load(null, null, holder.poster, R.drawable.background_home_tile_album_default, null);
                 }
             } catch (Error e) {
-                AppLogger.logError(HomeListingAdapter9.class + ":701", e.toString());
+                AppLogger.error(HomeListingAdapter9.class + ":701", e.toString());
             }
 
 
@@ -252,7 +252,7 @@ public class HomeListingAdapter9 extends RecyclerView.Adapter {
 
                 if (activity != null && !TextUtils.isEmpty(posterUrl)) {
                     if (contentType.equals("artist")) {
-                        imageLoader.load(activity, new ArtistLoadCallback(this), posterUrl, holder.poster, R.drawable.ic_artist_default, imageCacheDir);
+                        imageLoader.load(new CollectionLoadCallback(this), posterUrl, holder.poster, R.drawable.ic_artist_default, imageCacheDir);
                     } else {
                         imageLoader.load(new CollectionLoadCallback(this), posterUrl, holder.poster, R.drawable.background_home_tile_album_default, imageCacheDir);
                     }
@@ -262,7 +262,7 @@ public class HomeListingAdapter9 extends RecyclerView.Adapter {
                     holder.poster.setImageResource(R.drawable.background_home_tile_album_default);
                 }
             } catch (Error e) {
-                AppLogger.logError(HomeListingAdapter9.class + ":701", e.toString());
+                AppLogger.error(HomeListingAdapter9.class + ":701", e.toString());
             }
             holder.selector.setOnClickListener(new CarouselItemClickListener(this, item));
         }
@@ -290,7 +290,7 @@ public class HomeListingAdapter9 extends RecyclerView.Adapter {
                 // click listener.
                 holder.selector.setOnClickListener(new ListingItemClickListener2(this, item));
             } catch (Error e) {
-                AppLogger.logError(HomeListingAdapter9.class + ":701", e.toString());
+                AppLogger.error(HomeListingAdapter9.class + ":701", e.toString());
             }
         }
     }

@@ -19,7 +19,7 @@ class HomeListingClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (outerAdapter.listener != null) {
-            outerAdapter.listener.onContentClick(content);
+            outerAdapter.listener.openListingItem(content);
         }
     }
 }

@@ -22,10 +22,10 @@ class HomeListingClickListener2 implements View.OnClickListener {
   public void onClick(View v) {
     if(this.owner.sectionListener != null && v.getTag() != null) {
       if(((HomeListingData)this.owner.items.get(this.position)).getType().equalsIgnoreCase("22")) {
-        this.owner.sectionListener.onListingClick(((HomeListingData)v.getTag()), "home");
+        this.owner.sectionListener.openListing(((HomeListingData)v.getTag()), "home");
       }
       else {
-        this.owner.sectionListener.onListingClick(((HomeListingData)v.getTag()));
+        this.owner.sectionListener.openMoreBucket(((HomeListingData)v.getTag()));
       }
     }
 

@@ -23,14 +23,14 @@ class HomeListingClickListener3 implements View.OnClickListener {
             // Type "22" uses the two-argument onItemClick with "home". "userMydownload" skips the
             // section listener.
             if (((HomeListingData) this.owner.items.get(this.position)).getType().equalsIgnoreCase("22")) {
-                this.owner.sectionListener.onItemClick((HomeListingData) view.getTag(), "home");
+                this.owner.sectionListener.openListing((HomeListingData) view.getTag(), "home");
             } else if (((HomeListingData) this.owner.items.get(this.position)).getType().equalsIgnoreCase("userMydownload")) {
                 HomeActivity homeActivity = HomeActivity.instance;
                 if (homeActivity != null) {
                     homeActivity.showOfflineBrowse();
                 }
             } else {
-                this.owner.sectionListener.onItemClick((HomeListingData) view.getTag());
+                this.owner.sectionListener.openMoreBucket((HomeListingData) view.getTag());
             }
         }
         // Runs on every click, even when the listener or tag is missing.

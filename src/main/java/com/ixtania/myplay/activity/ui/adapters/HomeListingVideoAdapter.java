@@ -58,7 +58,7 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
         imageLoader = ImageLoader.getInstance(activity);
 
         // Every image load in this adapter uses this same cache tag.
-        imageCacheKey = ImageLoader.defaultTag;
+        imageCacheKey = ImageLoader.DEFAULT_TAG;
     }
 
     @Override
@@ -259,7 +259,7 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (listingData.getContents() != null) {
             HomeListingContent content = listingData.getContents().get(position);
 
-            content.setBucketTitle(listingData.getBucketTitle());
+            content.setBucketName(listingData.getTitle());
             // Recommended buckets map content type "1" to album, "playlist" to playlist and
             // "artist_detail" to artist radio. Everything else keeps video_bucket.
             if (content.getContentType().equals("1") && listingData.isRecommended()) {
@@ -277,7 +277,7 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (listingData.getSecondaryContents() != null) {
             HomeListingContent content = listingData.getSecondaryContents().get(position);
 
-            content.setBucketTitle(listingData.getBucketTitle());
+            content.setBucketName(listingData.getTitle());
             if (content.getContentType().equals("1") && listingData.isRecommended()) {
                 screenTitle = SourceSection.recommended_album.toString();
             } else if (content.getContentType().equals("playlist") && listingData.isRecommended()) {
@@ -337,15 +337,15 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.posterView.setImageBitmap(null);
             // With no activity or image URL, the default tile is loaded and also set directly.
             if (activity != null && !TextUtils.isEmpty(imageUrl)) {
-                imageLoader.loadImage(new ImageLoadCallbackStub3(this), imageUrl, holder.posterView,
+                imageLoader.load(new ImageLoadCallbackStub3(this), imageUrl, holder.posterView,
                         R.drawable.background_home_tile_video_default, imageCacheKey);
             } else {
-                imageLoader.loadImage(null, null, holder.posterView,
+                imageLoader.load(null, null, holder.posterView,
                         R.drawable.background_home_tile_video_default, imageCacheKey);
                 holder.posterView.setImageResource(R.drawable.background_home_tile_video_default);
             }
         } catch (Error e) {
-            AppLogger.logError(HomeListingVideoAdapter.class + ":701",
+            AppLogger.error(HomeListingVideoAdapter.class + ":701",
                     e.toString());
         }
         // Listeners are set on every bind, so a recycled cell always points at its current content
@@ -361,7 +361,7 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
             try {
                 if (activity != null) {
                     // The cache lookup key is the content id as a string.
-                    CacheState cacheState = AudioCacheManager.getCacheState(activity, "" + content.getId());
+                    CacheState cacheState = AudioCacheManager.getTrackCacheState(activity, "" + content.getId());
                     // Only the not-cached state gets the download circle background. Other states
                     // pass -1.
                     if (cacheState == CacheState.NOT_CACHED) {
@@ -403,9 +403,9 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (cachingEnabled) {
             String src = ScreenTracker.getCurrentScreen();
             if (!TextUtils.isEmpty(src) && src.equals("download_video")) {
-                item.setSubSource("download_recommended_video");
+                item.setSubSourceSection("download_recommended_video");
             } else {
-                item.setSubSource("recommendation_my_music");
+                item.setSubSourceSection("recommendation_my_music");
             }
         }
         SubscriptionChecker.startVideo(activity, item, null);
@@ -444,15 +444,15 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
             String imageUrl = firstContent.getImageUrl();
             holder.posterView.setImageBitmap(null);
             if (activity != null && !TextUtils.isEmpty(imageUrl)) {
-                imageLoader.loadThumbnail(new LoadCallback(this), imageUrl,
+                imageLoader.load(new LoadCallback(this), imageUrl,
                         holder.posterView, R.drawable.background_home_tile_video_default,
                         imageCacheKey);
             } else {
-                imageLoader.loadThumbnail(null, null, holder.posterView,
+                imageLoader.load(null, null, holder.posterView,
                         R.drawable.background_home_tile_video_default, imageCacheKey);
             }
         } catch (Error e) {
-            AppLogger.logError(HomeListingVideoAdapter.class + ":701",
+            AppLogger.error(HomeListingVideoAdapter.class + ":701",
                     e.toString());
         }
         // The card click plays the playlist starting from this first video.
@@ -474,15 +474,15 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String imageUrl = content2.getImageUrl();
                 holder.firstTrackPoster.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(imageUrl)) {
-                    imageLoader.loadThumbnail(new ContentImageCallback(this), imageUrl,
+                    imageLoader.load(new ContentImageCallback(this), imageUrl,
                             holder.firstTrackPoster,
                             R.drawable.background_home_tile_video_default, imageCacheKey);
                 } else {
-                    imageLoader.loadThumbnail(null, null, holder.firstTrackPoster,
+                    imageLoader.load(null, null, holder.firstTrackPoster,
                             R.drawable.background_home_tile_video_default, imageCacheKey);
                 }
             } catch (Error e) {
-                AppLogger.logError(HomeListingVideoAdapter.class + ":701",
+                AppLogger.error(HomeListingVideoAdapter.class + ":701",
                         e.toString());
             }
 
@@ -503,15 +503,15 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
                     String imageUrl = content3.getImageUrl();
                     holder.secondTrackPoster.setImageBitmap(null);
                     if (activity != null && !TextUtils.isEmpty(imageUrl)) {
-                        imageLoader.loadThumbnail(new ImageLoadCallbackStub(this), imageUrl,
+                        imageLoader.load(new ImageLoadCallbackStub(this), imageUrl,
                                 holder.secondTrackPoster,
                                 R.drawable.background_home_tile_video_default, imageCacheKey);
                     } else {
-                        imageLoader.loadThumbnail(null, null, holder.secondTrackPoster,
+                        imageLoader.load(null, null, holder.secondTrackPoster,
                                 R.drawable.background_home_tile_video_default, imageCacheKey);
                     }
                 } catch (Error e) {
-                    AppLogger.logError(HomeListingVideoAdapter.class + ":701",
+                    AppLogger.error(HomeListingVideoAdapter.class + ":701",
                             e.toString());
                 }
 

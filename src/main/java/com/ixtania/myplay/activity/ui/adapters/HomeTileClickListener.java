@@ -18,7 +18,7 @@ class HomeTileClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.owner.listener != null) {
-            this.owner.listener.onItemClick(this.content);
+            this.owner.listener.openListingItem(this.content);
         }
     }
 }

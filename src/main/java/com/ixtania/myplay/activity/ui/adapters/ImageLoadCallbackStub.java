@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.adapters;
 import com.ixtania.myplay.activity.util.ImageLoader;
 
 class ImageLoadCallbackStub implements ImageLoader.ImageLoadCallback {
-    final ContentListingAdapter adapter;
+    final HomeListingVideoAdapter adapter;
 
-    ImageLoadCallbackStub(ContentListingAdapter contentListingAdapter) {
+    ImageLoadCallbackStub(HomeListingVideoAdapter contentListingAdapter) {
         this.adapter = contentListingAdapter;
     }
 

@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.adapters;
 import com.ixtania.myplay.activity.util.ImageLoader;
 
 class ImageLoadCallbackStub3 implements ImageLoader.ImageLoadCallback {
-    final ContentListingAdapter adapter;
+    final HomeListingVideoAdapter adapter;
 
-    ImageLoadCallbackStub3(ContentListingAdapter contentListingAdapter) {
+    ImageLoadCallbackStub3(HomeListingVideoAdapter contentListingAdapter) {
         this.adapter = contentListingAdapter;
     }
 

@@ -36,7 +36,7 @@ class ItemClickListener2 implements View.OnClickListener {
         final HomeListingContent content = (HomeListingContent) this.adapter.items.get(this.position);
         // With no listener set, the click is ignored.
         if (this.adapter.itemClickListener != null) {
-            this.adapter.itemClickListener.onItemClick(content);
+            this.adapter.itemClickListener.openListingItem(content);
         }
     }
 }

@@ -21,7 +21,7 @@ class ItemClickListener3 implements android.view.View.OnClickListener {
      */
     public void onClick(View view) {
         if (holder.adapter.itemClickListener != null) {
-            holder.adapter.itemClickListener.onItemClick(holder.content);
+            holder.adapter.itemClickListener.openListingItem(holder.content);
         }
     }
 }

@@ -93,7 +93,7 @@ public class LanguageSettingsAdapter extends BaseAdapter {
         if (this.prefs.getSelectedLanguage()==0) {
             holder.label.setText(prop);
         } else{
-            AppUtils.setLocalizedText(context,holder.label,prop);
+            AppUtils.setText(context,holder.label,prop);
         }
         convertView.setOnClickListener(new LanguageRowClickListener(this, holder));
         holder.toggle.setTag(prop);

@@ -37,7 +37,7 @@ class ListingClickListener implements View.OnClickListener {
         // The position is reported from 1, so index 0 is sent as 1. Spotlight events fire before
         // this check, so they are logged even when no click listener is set.
         CommonAnalytics.trackBucketSwiped(ScreenTracker.getCurrentScreen(), sourceDesc, AppUtils.getSourceName(item), this.position + 1);
-        this.owner.clickListener.onContentClick(item);
+        this.owner.clickListener.openListingItem(item);
       }
     }
   }

@@ -24,17 +24,17 @@ class ListingItemClickListener implements android.view.View.OnClickListener {
             // The type defaults to "Album". typeId 110 is reported as "Episode" and 109 as
             // "Podcast", case-insensitively.
             String type = "Album";
-            if(content.getTypeId()!= null && content.getTypeId().equalsIgnoreCase("110"))
+            if(content.getContentType()!= null && content.getContentType().equalsIgnoreCase("110"))
                 type  = "Episode";
-            else if(content.getTypeId()!= null && content.getTypeId().equalsIgnoreCase("109"))
+            else if(content.getContentType()!= null && content.getContentType().equalsIgnoreCase("109"))
                 type = "Podcast";
 
             // The reported position is 1-based, so row 0 is tracked as 1.
-            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), content.getName(), type, this.position+1);
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), content.getTitle(), type, this.position+1);
             // If HomeActivity.instance is null, the click is tracked but nothing opens.
             HomeActivity act = HomeActivity.instance;
             if(act!=null)
-                act.openListingItemInList(content, adapter.listingData.getItems(), position);
+                act.openListingItem(content, adapter.listingData.getItems(), position);
         }
     }
 }

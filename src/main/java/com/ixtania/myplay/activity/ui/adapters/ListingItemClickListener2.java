@@ -19,7 +19,7 @@ class ListingItemClickListener2 implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.owner.itemClickListener != null) {
-            this.owner.itemClickListener.onItemClick(this.content);
+            this.owner.itemClickListener.openListingItem(this.content);
         }
     }
 }

@@ -40,8 +40,8 @@ class ListingItemClickListener3 implements View.OnClickListener {
                     for (int i = position; i < position + 10; i++) {
                         childList.add(adapter.items.get(i));
                     }
-                    item.setChildren(childList);
-                    adapter.listener.onContentClick(item);
+                    item.setContentList(childList);
+                    adapter.listener.openListingItem(item);
                 } else {
                     // Fewer than ten items remain, so the children run from position to the end of
                     // the list. The fragment handles the selection when present.
@@ -49,12 +49,12 @@ class ListingItemClickListener3 implements View.OnClickListener {
                     for (int i = position; i < adapter.items.size(); i++) {
                         childList.add(adapter.items.get(i));
                     }
-                    item.setChildren(childList);
+                    item.setContentList(childList);
 
                     if (adapter.fragment != null)
                         adapter.fragment.onListingItemSelected(item);
                     else
-                        adapter.listener.onContentClick(item);
+                        adapter.listener.openListingItem(item);
                 }
             } else {
                 // The whole list becomes the children. The item, the full list and the position
@@ -64,11 +64,11 @@ class ListingItemClickListener3 implements View.OnClickListener {
                     for (int i = 0; i < adapter.items.size(); i++) {
                         childList.add(adapter.items.get(i));
                     }
-                    item.setChildren(childList);
-                    HomeActivity.instance.openListingItemInList(item, adapter.items, position);
+                    item.setContentList(childList);
+                    HomeActivity.instance.openListingItem(item, adapter.items, position);
                 } else {
                     if (null != HomeActivity.instance) {
-                        HomeActivity.instance.openListingItemInList(item, adapter.items, position);
+                        HomeActivity.instance.openListingItem(item, adapter.items, position);
                     }
                 }
             }

@@ -6,10 +6,10 @@ import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 
 class ListingTagClickListener implements View.OnClickListener {
-    final TagBucketAdapter adapter;
+    final ListingRowAdapter adapter;
     final int position;
 
-    ListingTagClickListener(TagBucketAdapter owner, int position) {
+    ListingTagClickListener(ListingRowAdapter owner, int position) {
         this.adapter = owner;
         this.position = position;
     }
@@ -20,7 +20,7 @@ class ListingTagClickListener implements View.OnClickListener {
         // the route, but the tag object is what gets passed on.
         if (adapter.listener != null && v.getTag() != null) {
             if (((HomeListingData) adapter.items.get(position)).getType().equalsIgnoreCase("22")) {
-                adapter.listener.onTagClick((HomeListingData) v.getTag(), "home");
+                adapter.listener.openListing((HomeListingData) v.getTag(), "home");
             } else if (((HomeListingData) adapter.items.get(position)).getType().equalsIgnoreCase("userMydownload")) {
                 if (HomeActivity.instance != null)
                     HomeActivity.instance.showOfflineBrowse();

@@ -17,6 +17,6 @@ class MediaItemClickListener implements android.view.View.OnClickListener {
 
     @Override
 	public void onClick(android.view.View view) {
-        owner.callback.onMediaItemClick(item);
+        owner.callback.onPlayItem(item);
     }
 }

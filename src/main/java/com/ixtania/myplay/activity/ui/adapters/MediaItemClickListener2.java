@@ -18,6 +18,6 @@ class MediaItemClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        outerAdapter.callback.onItemClick(item);
+        outerAdapter.callback.onPlayItem(item);
     }
 }

@@ -8,10 +8,10 @@ import com.ixtania.myplay.activity.util.MediaOptionsPopup;
  * Re-enables the given view when the media options popup closes.
  */
 class MediaMenuDismissListener implements MediaOptionsPopup.PopupDismissListener {
-  final MediaOptionsClickListener owner;
+  final PlayVideoClickListener owner;
   final View view;
 
-  MediaMenuDismissListener(MediaOptionsClickListener owner, View view) {
+  MediaMenuDismissListener(PlayVideoClickListener owner, View view) {
     super();
     this.owner = owner;
     this.view = view;

@@ -31,7 +31,7 @@ import com.ixtania.myplay.activity.ads.MediaUrlResolver;
 import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
@@ -153,7 +153,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             lastTapTime = System.currentTimeMillis();
         }
-        AppLogger.debug("MediaTilesAdapter", "State:::::::::::: isMultiTouch:" + multiTouch);
+        AppLogger.log("MediaTilesAdapter", "State:::::::::::: isMultiTouch:" + multiTouch);
         return multiTouch;
     }
 
@@ -163,7 +163,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     final void openProPage() {
         if (!AppUtils.isOnline()) {
-            AppUtils.showConnectionError(activity);
+            AppUtils.showOfflineMessage(activity);
         } else {
             Boolean loggedIn = AppPreferences.getInstance(activity).isUserLoggedIn();
 
@@ -311,19 +311,19 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Intent broadCast = new Intent("com.ixtania.myplay.activity.intent.action.track_cached");
                 broadCast.putExtra("current_tab", 7);
                 broadCast.putExtra("is_from_offline", true);
-                AppLogger.debug("Update Cache State", " SENDING BROADCAST TRACK_CACHED");
+                AppLogger.log("Update Cache State", " SENDING BROADCAST TRACK_CACHED");
                 activity.sendBroadcast(broadCast);
             } else if(sourceTab == 0) {
                 Intent broadCast = new Intent("com.ixtania.myplay.activity.intent.action.track_cached");
                 broadCast.putExtra("current_tab", 0);
                 broadCast.putExtra("is_from_offline", true);
-                AppLogger.debug("Update Cache State", " SENDING BROADCAST TRACK_CACHED");
+                AppLogger.log("Update Cache State", " SENDING BROADCAST TRACK_CACHED");
                 activity.sendBroadcast(broadCast);
             } else if(sourceTab == 3) {
                 Intent intent = new Intent("com.ixtania.myplay.activity.intent.action.video_track_cached");
                 intent.putExtra("current_tab", 3);
                 intent.putExtra("is_from_offline", true);
-                AppLogger.debug("Update Cache State", " SENDING BROADCAST VIDEO_TRACK_CACHED");
+                AppLogger.log("Update Cache State", " SENDING BROADCAST VIDEO_TRACK_CACHED");
                 activity.sendBroadcast(intent);
             }
         }
@@ -413,7 +413,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (MusicService.playerService != null && (playingPosition != -1 || highlightPosition != -1 && highlightPosition == position)) {
                 Track track = MusicService.playerService.getCurrentTrack();
                 if (track != null) {
-                    AppLogger.debug("ID", "Track Id: Current Playing: " + track.getId());
+                    AppLogger.log("ID", "Track Id: Current Playing: " + track.getId());
                     // Binding records the current track id as a side effect, and getCurrentTrackId
                     // returns it.
                     currentTrackId = track.getId();
@@ -495,7 +495,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (mediaItem.getMediaType() == MediaType.VIDEO) {
                             cacheState = CacheStatus.CacheState.NOT_CACHED;
                         } else {
-                            cacheState = AudioCacheUtil.getTrackCacheState("" + mediaItem.getId());
+                            cacheState = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), "" + mediaItem.getId());
                         }
                     }
                 }
@@ -546,33 +546,32 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (holder instanceof ContentListingViewHolder) {
             ContentListingViewHolder contentHolder = (ContentListingViewHolder) holder;
             // Only the first listing is shown, and an empty list hides the section.
-            if (AppUtils.isListEmpty(listings)) {
+            if (AppUtils.isEmpty(listings)) {
                 contentHolder.itemView.findViewById(R.id.ll_continue_listening).setVisibility(View.GONE);
             } else {
                 HomeListingData section = listings.get(0);
                 contentHolder.itemView.findViewById(R.id.ll_continue_listening).setVisibility(View.VISIBLE);
-                contentHolder.setTitle(section.getName());
+                contentHolder.setTitle(section.getTitle());
                 RecyclerView recyclerView = (RecyclerView) contentHolder.itemView.findViewById(R.id.recycler_view_continue_listening);
                 TextView more = (TextView) contentHolder.itemView.findViewById(R.id.text_more);
                 if (section.isMoreHidden()) {
                     more.setVisibility(View.GONE);
                 } else {
                     List<?> listData = section.getItems();
-                    AppLogger.debug("HomeListingAdapter", "Name:" + section.getName() + " :: Content Size:" + listData.size());
+                    AppLogger.log("HomeListingAdapter", "Name:" + section.getTitle() + " :: Content Size:" + listData.size());
                     more.setVisibility(View.GONE);
                 }
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 if (sourceTab == 3) {
                     RecyclerView.Adapter adp = contentHolder.innerAdapter;
-                    if (adp != null && adp instanceof HomeListingAdapter3) {
-                        ContentListingAdapter existingAdapter = (ContentListingAdapter) adp;
-                        AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
+                    if (adp != null && adp instanceof HomeListingVideoAdapter) {
+                        HomeListingVideoAdapter existingAdapter = (HomeListingVideoAdapter) adp;
+                        AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
                         existingAdapter.setListener(sectionListener);
-                        existingAdapter.setData(section);
+                        existingAdapter.setListingData(section);
                     } else {
-                        ContentListingAdapter homeLargeTileListingAdapter = new ContentListingAdapter(activity, section);
-                        homeLargeTileListingAdapter.setCompactMode(true);
-                        homeLargeTileListingAdapter.setShowMoreOption(false);
+                        HomeListingVideoAdapter homeLargeTileListingAdapter = new HomeListingVideoAdapter(activity, section);
+                        homeLargeTileListingAdapter.setHideOptions(true);
                         homeLargeTileListingAdapter.setListener(sectionListener);
                         recyclerView.setAdapter(homeLargeTileListingAdapter);
                     }
@@ -580,18 +579,17 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     RecyclerView.Adapter adp = contentHolder.innerAdapter;
                     if (adp != null && adp instanceof HomeListingAdapter3) {
                         HomeListingAdapter3 existingAdapter = (HomeListingAdapter3) adp;
-                        AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
+                        AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
                         existingAdapter.setListener(sectionListener);
-                        existingAdapter.setData(section);
+                        existingAdapter.setListingData(section);
                     } else {
                         HomeListingAdapter3 homeLargeTileListingAdapter = new HomeListingAdapter3(activity, section);
-                        homeLargeTileListingAdapter.setCompactMode(true);
                         homeLargeTileListingAdapter.setListener(sectionListener);
                         recyclerView.setAdapter(homeLargeTileListingAdapter);
                     }
                 }
 
-                CarouselHelper.attach(this.activity, recyclerView, section.getName());
+                CarouselHelper.attach(this.activity, recyclerView, section.getTitle());
             }
         } else {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
@@ -668,14 +666,14 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         CustomAlertDialog alert = new CustomAlertDialog(activity);
                         // Trial expiry takes precedence over the tab-specific free-user message.
                         if (!SubscriptionChecker.isSubscribed(activity) && userSession.isTrialExpired()) {
-                            alert.setMessage(AppUtils.getLocalizedText(activity, activity.getString(R.string.message_offline_trial_period_expired)));
+                            alert.setMessage(AppUtils.getTranslatedText(activity, activity.getString(R.string.message_offline_trial_period_expired)));
                         } else if (sourceTab == 3) {
-                            alert.setMessage(AppUtils.getLocalizedText(activity, activity.getResources().getString(R.string.message_offline_free_user_video)));
+                            alert.setMessage(AppUtils.getTranslatedText(activity, activity.getResources().getString(R.string.message_offline_free_user_video)));
                         } else {
-                            alert.setMessage(AppUtils.getLocalizedText(activity, activity.getResources().getString(R.string.message_offline_free_user)));
+                            alert.setMessage(AppUtils.getTranslatedText(activity, activity.getResources().getString(R.string.message_offline_free_user)));
                         }
-                        alert.setPositiveButton(AppUtils.getLocalizedText(activity, activity.getString(R.string.global_menu_button_upgrade_to_pro)), new ConfirmClickListener(this));
-                        alert.setNegativeButton(AppUtils.getLocalizedText(activity, activity.getString(R.string.cancel_button_text)), null);
+                        alert.setPositiveButton(AppUtils.getTranslatedText(activity, activity.getString(R.string.global_menu_button_upgrade_to_pro)), new ConfirmClickListener(this));
+                        alert.setNegativeButton(AppUtils.getTranslatedText(activity, activity.getString(R.string.cancel_button_text)), null);
 
                         alert.show();
                     }
@@ -734,7 +732,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void setItemsWithPlaceholders(List<MediaItem> itemsList) {
-        if (AppLogger.canShowAds(activity) && AppLogger.hasAdConfig(activity) && AppUtils.isOnline() && sourceTab != 7) {
+        if (AppLogger.isAdsEnabled(activity) && AppUtils.isOnline() && sourceTab != 7) {
             if (itemsList != null && itemsList.size() > 0) {
                 items.clear();
                 items.addAll(itemsList);
@@ -986,10 +984,10 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         Track track = new Track(mi.getId(), mi.getTitle(), mi.getAlbumName(), mi.getArtistName(), mi.getImageUrl(), mi.getBigImageUrl(), mi.getImages(), mi.getAlbumId(), mi.getScreenSource());
                         track.setCategory(mi.getCategory());
-                        track.setTypeCode(mi.getTypeCode());
+                        track.setContentTypeId(mi.getTypeId());
                         queueTracks.add(track);
                         if (sourceTab == 7) {
-                            track.setLocalFilePath(mi.getLocalFilePath());
+                            track.setMediaPath(mi.getLocalFilePath());
                             track.setSourceType(3);
                         }
                         track_index++;
@@ -1037,7 +1035,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onPopupItemClick(int pos, int pos1, String clickedOption, boolean isEmtpy) {
 
-        AppLogger.debug("GoOffline", "Pos:" + pos + "::: Pos1:" + pos1);
+        AppLogger.log("GoOffline", "Pos:" + pos + "::: Pos1:" + pos1);
 
         // pos1 indexes items. Options are matched against localized string resources, so each
         // branch depends on its string.
@@ -1090,9 +1088,9 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     try {
                         if (activity != null && !activity.isFinishing()) {
                             CustomAlertDialog alert = new CustomAlertDialog(activity);
-                            alert.setMessage(AppUtils.getLocalizedText(activity, activity.getString(R.string.delete_local_song_single)));
-                            alert.setPositiveButton(AppUtils.getLocalizedText(activity, activity.getString(R.string.exit_dialog_text_yes)), new ItemClickListener(this, pos1, mediaItem));
-                            alert.setNegativeButton(AppUtils.getLocalizedButtonText(activity, activity.getString(R.string.exit_dialog_text_no)), null);
+                            alert.setMessage(AppUtils.getTranslatedText(activity, activity.getString(R.string.delete_local_song_single)));
+                            alert.setPositiveButton(AppUtils.getTranslatedText(activity, activity.getString(R.string.exit_dialog_text_yes)), new ItemClickListener(this, pos1, mediaItem));
+                            alert.setNegativeButton(AppUtils.getTranslatedText(activity, activity.getString(R.string.exit_dialog_text_no)), null);
                             alert.show();
                         }
                     } catch (Exception ex) {
@@ -1105,9 +1103,9 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (mediaItem.getMediaContentType() == MediaContentType.MUSIC && (mediaItem.getMediaType() == MediaType.TRACK || mediaItem.getMediaType() == MediaType.PODCAST)) {
                     Track t = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(), mediaItem.getArtistName(),
                             mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getScreenSource());
-                    t.setTypeCode(mediaItem.getTypeCode());
+                    t.setContentTypeId(mediaItem.getTypeId());
                     if (sourceTab == 7) {
-                        t.setLocalFilePath(mediaItem.getLocalFilePath());
+                        t.setMediaPath(mediaItem.getLocalFilePath());
                         t.setSourceType(3);
                     }
                     List<Track> copyQueue = new ArrayList<>();
@@ -1123,7 +1121,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (userSession.isOfflineMode()) {
                     return;
                 }
-                if (mediaItem.getTypeCode().equalsIgnoreCase("110")) {
+                if (mediaItem.getTypeId().equalsIgnoreCase("110")) {
                     if (HomeActivity.instance != null)
                         HomeActivity.instance.showPodcastDetail(mediaItem, false);
                 } else {
@@ -1153,7 +1151,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getScreenSource());
                 track.setCategory(mediaItem.getCategory());
                 if (sourceTab == 7) {
-                    track.setLocalFilePath(mediaItem.getLocalFilePath());
+                    track.setMediaPath(mediaItem.getLocalFilePath());
                     track.setSourceType(3);
                 }
                 List<Track> oneTrackPlaylist = new ArrayList<Track>();
@@ -1179,7 +1177,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The container is made visible before the details fragment is added into it. The
         // transaction goes on the back stack under Offline.
         activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
-        HomeActivity.refreshFragments2();
+        HomeActivity.refreshFragments();
         FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment mediaDetailsFragment = new MediaDetailsFragment();
@@ -1188,9 +1186,9 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         bundle.putString("flurry_source_section", AnalyticsSubSection.OfflineMusic.toString());
         mediaDetailsFragment.setArguments(bundle);
         fragmentTransaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
-        fragmentTransaction.a(R.id.home_browse_by_fragmant_container, mediaDetailsFragment, "Offline");
+        fragmentTransaction.replace(R.id.home_browse_by_fragmant_container, mediaDetailsFragment, "Offline");
         fragmentTransaction.addToBackStack("Offline");
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     public void showDetailFragment(MediaItem mediaItem, boolean hideFragment) {
@@ -1200,7 +1198,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Same steps as showOfflineDetails: the container becomes visible first, and the
         // transaction goes on the back stack under Offline.
         activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
-        HomeActivity.refreshFragments2();
+        HomeActivity.refreshFragments();
         FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment mediaDetailsFragment = new MediaDetailsFragment();
@@ -1209,9 +1207,9 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         bundle.putString("flurry_source_section", AnalyticsSubSection.OfflineMusic.toString());
         mediaDetailsFragment.setArguments(bundle);
         fragmentTransaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
-        fragmentTransaction.a(R.id.home_browse_by_fragmant_container, mediaDetailsFragment, "Offline");
+        fragmentTransaction.replace(R.id.home_browse_by_fragmant_container, mediaDetailsFragment, "Offline");
         fragmentTransaction.addToBackStack("Offline");
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private int indexOfItem(MediaItem item, int index) {
@@ -1224,7 +1222,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return index;
     }
 
-    private void removeItemAt(int index, MediaItem item) {
+    void removeItemAt(int index, MediaItem item) {
         try {
             // items and selectedFlags must shrink together to stay index-aligned.
             items.remove(index);
@@ -1236,7 +1234,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 notifyDataSetChanged();
             }
-            AppLogger.debug("onItemMove", "Recycle List Adapter:onItemDismiss :" + index);
+            AppLogger.log("onItemMove", "Recycle List Adapter:onItemDismiss :" + index);
         } catch (Exception e) {
             AppLogger.logException(e);
         }
@@ -1269,7 +1267,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Intent broadCast = new Intent("com.ixtania.myplay.activity.intent.action.track_cached");
                     broadCast.putExtra("is_from_offline", true);
                     broadCast.putExtra("current_tab", 0);
-                    AppLogger.debug("Update Cache State", " SENDING BROADCAST TRACK_CACHED");
+                    AppLogger.log("Update Cache State", " SENDING BROADCAST TRACK_CACHED");
                     activity.sendBroadcast(broadCast);
                 }
                 trackIds.add(item.getId());
@@ -1291,7 +1289,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Intent intent = new Intent("com.ixtania.myplay.activity.intent.action.video_track_cached");
                     intent.putExtra("is_from_offline", true);
                     intent.putExtra("current_tab", 3);
-                    AppLogger.debug("Update Cache State", " SENDING BROADCAST VIDEO_TRACK_CACHED");
+                    AppLogger.log("Update Cache State", " SENDING BROADCAST VIDEO_TRACK_CACHED");
                     activity.sendBroadcast(intent);
 
                 }
@@ -1333,7 +1331,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Track track = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(), mediaItem.getArtistName(),
                     mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getScreenSource());
             track.setCategory(mediaItem.getCategory());
-            track.setTypeCode(mediaItem.getTypeCode());
+            track.setContentTypeId(mediaItem.getTypeId());
             List<Track> playlistTracks = new ArrayList<Track>();
             playlistTracks.add(track);
             showPlaylistDialog(playlistTracks);
@@ -1361,7 +1359,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Subscription is read first so the rebind uses it. A null list keeps the current items
         // but still refreshes.
         allCached = SubscriptionChecker.isSubscribed(activity);
-        AppLogger.debug("DownloadMusicFragment", "DownloadMusicFragment onResume downloadsAdapter:" + allCached);
+        AppLogger.log("DownloadMusicFragment", "DownloadMusicFragment onResume downloadsAdapter:" + allCached);
         if (items != null) {
             setItemsWithPlaceholders(items);
         }
@@ -1380,12 +1378,12 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.thumbnail.setBackground(null);
             // A URL resolved from the image sizes is preferred, then the item's image URL, then
             // the default drawable for the media type.
-            String imageUrl = MediaUrlResolver.resolveImageUrl(mediaItem.getImageSizes());
+            String imageUrl = MediaUrlResolver.getImageUrl(mediaItem.getImages());
             if (TextUtils.isEmpty(imageUrl)) {
                 imageUrl = mediaItem.getImageUrl();
             }
             if (!TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.getInstance(activity).load(new QueueImageLoadCallback(this, position, holder), imageUrl, holder.thumbnail, defaultImageId);
+                ImageLoader.getInstance(activity).load(new QueueImageLoadCallback(this, position, holder), imageUrl, holder.thumbnail, defaultImageId, ImageLoader.DEFAULT_TAG);
             } else {
                 holder.thumbnail.setImageResource(defaultImageId);
             }
@@ -1393,6 +1391,11 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.thumbnail.setImageResource(defaultImageId);
             AppLogger.logException(e);
         }
+    }
+
+    /** The text that the rows highlight in their titles. */
+    public void setSearchText(String searchText) {
+        this.searchText = searchText;
     }
 
     public void setListener(MediaTilesListener listener) {

@@ -19,7 +19,7 @@ class MoreItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.adapter.listener != null) {
-            this.adapter.listener.onContentClicked(this.content);
+            this.adapter.listener.openListingItem(this.content);
         }
     }
 }

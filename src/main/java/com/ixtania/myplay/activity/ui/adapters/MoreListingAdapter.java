@@ -59,7 +59,7 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
 
         // Setup fetching and caching of images.
         imageLoader = ImageLoader.getInstance(activity);
-        imageBasePath = ImageLoader.basePath;
+        imageBasePath = ImageLoader.DEFAULT_TAG;
         this.tileSize = tileSize;
     }
 
@@ -319,7 +319,7 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
             holder.titleView.setText(item.getTitle());
             // The typeId match is case-insensitive. A null typeId leaves the podcast badge as it
             // is.
-            if(item.getTypeId()!= null && (item.getTypeId().equalsIgnoreCase("110")||item.getTypeId().equalsIgnoreCase("109")))
+            if(item.getContentType()!= null && (item.getContentType().equalsIgnoreCase("110")||item.getContentType().equalsIgnoreCase("109")))
                 holder.podcastView.setVisibility(View.VISIBLE);
 
             try {
@@ -337,7 +337,7 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
                 AppLogger.error(MoreListingAdapter.class + ":701", e.toString());
             }
             // "21".equals is null-safe, unlike the equals call in bindPodcast.
-            if("21".equals(item.getTypeId()))
+            if("21".equals(item.getContentType()))
                 holder.playView.setVisibility(View.VISIBLE);
             // The listener captures the position at bind time, not the holder's current position.
             holder.selectorView.setOnClickListener(new TrackQueueClickListener(this,item,position));
@@ -364,7 +364,7 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
             } catch (Error e) {
                 AppLogger.error(MoreListingAdapter.class + ":701", e.toString());
             }
-            if(item.getTypeId().equals("21"))
+            if(item.getContentType().equals("21"))
                 holder.playView.setVisibility(View.VISIBLE);
             holder.selectorView.setOnClickListener(new PlaylistQueueClickListener(this,item,position));
         }
@@ -402,9 +402,9 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
                     if (listingType.equals("artist") || listingType.equals("artist_detail")) {
                         // Artist listings load through the Activity and use the artist placeholder
                         // instead of the album tile.
-                        imageLoader.loadWithActivity(activity, new ArtistLoadCallback(this), image, holder.posterView, R.drawable.ic_artist_default, imageBasePath);
+                        imageLoader.load(new MoreListingImageCallback(this), image, holder.posterView, R.drawable.ic_artist_default, imageBasePath);
                     } else {
-                        imageLoader.load(new RadioLoadCallback(this), image, holder.posterView, R.drawable.background_home_tile_album_default, imageBasePath);
+                        imageLoader.load(new MoreListingImageCallback2(this), image, holder.posterView, R.drawable.background_home_tile_album_default, imageBasePath);
                     }
                 } else {
                     if (listingType.equals("artist") || listingType.equals("artist_detail")) {
@@ -420,8 +420,8 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
             holder.selectorView.setOnClickListener(new RadioItemClickListener(this,item));
             // The follow view is bound for every radio row, but it is visible only in artist
             // listings.
-            holder.followStateView.setData(item.getContentId(), MediaType.ARTIST_OLD);
-            holder.followStateView.setOnClickListener(new FollowClickListener(this,item,holder,position));
+            holder.followStateView.setData(item.getId(), MediaType.ARTIST_OLD);
+            holder.followStateView.setOnClickListener(new ArtistFollowClickListener(this,item,holder,position));
 
         }
 
@@ -439,7 +439,7 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
                 String image = content.getImageUrl();
                 if (activity != null && !TextUtils.isEmpty(image)) {
                     holder.posterView.setImageBitmap(null);
-                    imageLoader.load(new MoodLoadCallback(this), image, holder.posterView, R.drawable.background_home_tile_album_default, imageBasePath);
+                    imageLoader.load(new ListingLoadCallback(this), image, holder.posterView, R.drawable.background_home_tile_album_default, imageBasePath);
                 } else {
                     holder.posterView.setImageBitmap(null);
                     imageLoader.load(null, null, holder.posterView, R.drawable.background_home_tile_album_default, null);

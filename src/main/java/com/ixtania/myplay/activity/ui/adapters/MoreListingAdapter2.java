@@ -59,7 +59,7 @@ public class MoreListingAdapter2 extends RecyclerView.Adapter {
         // Copies the list so the caller's later edits do not reach the adapter.
         this.items = new ArrayList<>(items);
         imageLoader = ImageLoader.getInstance(activity);
-        imageCachePath = ImageLoader.CACHE_PATH;
+        imageCachePath = ImageLoader.DEFAULT_TAG;
     }
 
     @Override
@@ -180,9 +180,9 @@ public class MoreListingAdapter2 extends RecyclerView.Adapter {
                 // With no activity or no URL, the loader is still called with a null URL so the
                 // default video tile is shown.
                 if (activity != null && !TextUtils.isEmpty(posterUrl)) {
-                    imageLoader.loadImage(new EmptyImageLoadListener(this), posterUrl, holder.posterView, R.drawable.background_home_tile_video_default, imageCachePath);
+                    imageLoader.load(new EmptyImageLoadListener(this), posterUrl, holder.posterView, R.drawable.background_home_tile_video_default, imageCachePath);
                 } else {
-                    imageLoader.loadImage(null, null, holder.posterView, R.drawable.background_home_tile_video_default, null);
+                    imageLoader.load(null, null, holder.posterView, R.drawable.background_home_tile_video_default, null);
                 }
             } catch (Error e) {
                 AppLogger.error(String.valueOf(MoreListingAdapter2.class) + ":701", e.toString());

@@ -31,7 +31,8 @@ import com.ixtania.myplay.activity.ads.MediaUrlResolver;
 import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.IxtaniaApplication;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus.CacheState;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
@@ -155,7 +156,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void setItems(List<MyMusicListItem> items) {
         // With ads off, native ads off or no connection, the list is copied as given. Otherwise a
         // null or empty list leaves the previous rows untouched.
-        if (!AppLogger.isAdsEnabled(this.activity) || !AppLogger.isNativeAdsEnabled(this.activity) || !AppUtils.isOnline()) {
+        if (!AppLogger.isAdsEnabled(this.activity) || !AppLogger.isAdsEnabled(this.activity) || !AppUtils.isOnline()) {
             this.listItems.clear();
             this.listItems.addAll(items);
         } else if (items != null && items.size() > 0) {
@@ -203,7 +204,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             multiTouch = true;
         }
-        AppLogger.debug("MediaTilesAdapter", "State:::::::::::: isMultiTouch:" + multiTouch);
+        AppLogger.log("MediaTilesAdapter", "State:::::::::::: isMultiTouch:" + multiTouch);
         return multiTouch;
     }
 
@@ -251,7 +252,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (this.activity != null) {
             // 0 is View.VISIBLE.
             this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(0);
-            HomeActivity.refreshFragments2();
+            HomeActivity.refreshFragments();
             FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             DownloadsFragment fragment = new DownloadsFragment();
@@ -271,11 +272,11 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (this.activity != null) {
             // Favorites needs a connection; offline users get an alert and nothing opens.
             if (!AppUtils.isOnline()) {
-                AppUtils.showOfflineAlert(this.activity);
+                AppUtils.showOfflineMessage(this.activity);
                 return;
             }
             this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(0);
-            HomeActivity.refreshFragments2();
+            HomeActivity.refreshFragments();
             FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             FavoritesFragment fragment = new FavoritesFragment();
@@ -293,7 +294,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void openPlaylists() {
         if (this.activity != null) {
             this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(0);
-            HomeActivity.refreshFragments2();
+            HomeActivity.refreshFragments();
             FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             PlaylistsFragment fragment = new PlaylistsFragment();
@@ -315,7 +316,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ArtistsHolder) {
-            if (AppUtils.isNullOrEmpty(this.artists)) {
+            if (AppUtils.isEmpty(this.artists)) {
                 holder.itemView.setVisibility(View.GONE);
             } else {
                 ArtistsHolder h2 = (ArtistsHolder) holder;
@@ -323,7 +324,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 h2.setTitle("Artists");
                 RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recycler_view_continue_listening);
                 TextView moreContentTitle = (TextView) holder.itemView.findViewById(R.id.text_more);
-                AppLogger.debug("HomeListingAdapter", "Name: Artists" + " :: Content Size:" + this.artists.size());
+                AppLogger.log("HomeListingAdapter", "Name: Artists" + " :: Content Size:" + this.artists.size());
                 moreContentTitle.setVisibility(View.GONE);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), RecyclerView.HORIZONTAL, false));
                 if (h2.adapter == null || !(h2.adapter instanceof ArtistAdapter)) {
@@ -332,7 +333,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     recyclerView.setAdapter(artistsAdapter);
                 } else {
                     artistsAdapter = (ArtistAdapter) h2.adapter;
-                    AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
+                    AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
                     artistsAdapter.setItemActionListener(artistsClickListener);
                     artistsAdapter.setItems(this.artists);
                 }
@@ -340,7 +341,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } else if (holder instanceof HomeListingHolder) {
             HomeListingHolder h3 = (HomeListingHolder) holder;
-            if (AppUtils.isNullOrEmpty(this.homeListings)) {
+            if (AppUtils.isEmpty(this.homeListings)) {
                 holder.itemView.setVisibility(View.GONE);
             } else {
                 h3.itemView.setVisibility(View.VISIBLE);
@@ -352,7 +353,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     moreContentTitle2.setVisibility(View.GONE);
                 } else {
                     List contents = this.homeListings.get(0).getContents();
-                    AppLogger.debug("HomeListingAdapter",
+                    AppLogger.log("HomeListingAdapter",
                             "Name:" + this.homeListings.get(0).getTitle() + " :: Content Size:" + contents.size());
                     moreContentTitle2.setVisibility(View.GONE);
                 }
@@ -364,7 +365,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     recyclerView2.setAdapter(adapter);
                 } else {
                     HomeListingAdapter3 adapter2 = (HomeListingAdapter3) h3.adapter;
-                    AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
+                    AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
                     adapter2.setListener(this.mediaListener);
                     adapter2.setListingData(this.homeListings.get(0));
                 }
@@ -492,7 +493,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     cacheState = dataItem2.getCacheState();
                     if (cacheState == null) {
-                        cacheState = AudioCacheUtil.getTrackCacheState("" + dataItem2.getId());
+                        cacheState = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), "" + dataItem2.getId());
                     }
                 }
                 h4.cacheProgress.showProgressOnly(true);
@@ -564,7 +565,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The button stays disabled until the dialog is dismissed, so repeated taps
                     // cannot stack several dialogs on one tile.
                     item.setEnabled(false);
-                    oDialog.setDismissListener(new DismissReenableListener(this, item));
+                    oDialog.setDismissListener(new MyMusicMenuDismissListener(this, item));
                 }
             } else if (id == R.id.relativelayout_player_queue_line) {
                 RelativeLayout v = (RelativeLayout) item;
@@ -648,7 +649,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void openDetailFragment(MediaItem mediaItem, boolean isSuggestion) {
         if (this.activity != null) {
             this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
-            HomeActivity.refreshFragments2();
+            HomeActivity.refreshFragments();
             FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = new MediaDetailsFragment();
@@ -667,7 +668,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void replaceMediaItem(MediaItem item, int position) {
         // position must be within the artist list. The item is swapped only when the ids match, so
         // a stale position is ignored.
-        if (!AppUtils.isNullOrEmpty(this.artists) && this.artists.get(position).getId() == item.getId()) {
+        if (!AppUtils.isEmpty(this.artists) && this.artists.get(position).getId() == item.getId()) {
             this.artists.set(position, item);
             if (this.artistsAdapter != null) {
                 this.artistsAdapter.notifyItemChanged(position);
@@ -684,7 +685,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             MediaItem dataItem = mediaItems.get(i);
             Track track = new Track(dataItem.getId(), dataItem.getTitle(), dataItem.getSubtitle(), dataItem.getDescription(), dataItem.getImageUrl(), dataItem.getBigImageUrl(), dataItem.getImages(), dataItem.getAlbumId(), dataItem.getSource());
             track.setTags(dataItem.getTags());
-            track.setCategoryId(dataItem.getCategoryId());
+            track.setContentTypeId(dataItem.getTypeId());
             tracks.add(track);
         }
         return tracks;
@@ -719,12 +720,12 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (item.getMediaType().name().equals(MediaType.PODCAST.toString())) {
                 imageUrl = item.getImageUrl();
             } else {
-                imageUrl = MediaUrlResolver.resolveImageUrl(item.getImageUrls());
+                imageUrl = MediaUrlResolver.getImageUrl(item.getImages());
             }
             // An empty URL or any failure falls back to the default drawable; videos use a smaller
             // default.
             if (!TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.getInstance(this.activity).load(new NoOpLoadCallback(this), imageUrl, holder.imageView, defaultImageResId);
+                ImageLoader.getInstance(this.activity).load(new NoOpLoadCallback(this), imageUrl, holder.imageView, defaultImageResId, ImageLoader.DEFAULT_TAG);
             } else {
                 holder.imageView.setImageResource(defaultImageResId);
             }
@@ -801,7 +802,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onOptionSelected(int menuItem0, int menuItem1, String menuItem, boolean isList) {
-        AppLogger.debug("GoOffline", "Pos:" + menuItem0 + "::: Pos1:" + menuItem1);
+        AppLogger.log("GoOffline", "Pos:" + menuItem0 + "::: Pos1:" + menuItem1);
         // Passing null keeps playingPosition unchanged. menuItem1 is then an index into this
         // media-only list.
         ArrayList<MediaItem> items = collectMediaItems((MediaItem) null);
@@ -873,10 +874,10 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     MediaItem mediaItem = new MediaItem(item.getId(), "", "", "", "", "", MediaType.ALBUM.toString(), 0, item.getAlbumId(), item.getSource());
                     mediaItem.setMediaContentType(MediaContentType.MUSIC);
-                    mediaItem.setCategoryId(item.getCategoryId());
-                    // Compared as a string, ignoring case. A null category id throws here and is
+                    mediaItem.setTypeId(item.getTypeId());
+                    // Compared as a string, ignoring case. A null type id throws here and is
                     // only logged.
-                    if (item.getCategoryId().equalsIgnoreCase("110")) {
+                    if (item.getTypeId().equalsIgnoreCase("110")) {
                         if (HomeActivity.instance != null) {
                             HomeActivity.instance.showPodcastDetail(item, false);
                         }
@@ -915,7 +916,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 notifyDataSetChanged();
             }
-            AppLogger.debug("onItemMove", "Recycle List Adapter:onItemDismiss :" + positionD);
+            AppLogger.log("onItemMove", "Recycle List Adapter:onItemDismiss :" + positionD);
         } catch (Exception ex) {
             AppLogger.logException(ex);
         }
@@ -951,7 +952,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Intent intentTrackCached = new Intent("com.ixtania.myplay.activity.intent.action.track_cached");
                     intentTrackCached.putExtra("is_from_offline", true);
                     intentTrackCached.putExtra("current_tab", 0);
-                    AppLogger.debug("Update Cache State", " SENDING BROADCAST TRACK_CACHED");
+                    AppLogger.log("Update Cache State", " SENDING BROADCAST TRACK_CACHED");
                     this.activity.sendBroadcast(intentTrackCached);
                 }
                 // Added even when deleteTrack returned false, so the track still leaves the player
@@ -973,7 +974,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Intent intena = new Intent("com.ixtania.myplay.activity.intent.action.video_track_cached");
                     intena.putExtra("is_from_offline", true);
                     intena.putExtra("current_tab", 3);
-                    AppLogger.debug("Update Cache State", " SENDING BROADCAST VIDEO_TRACK_CACHED");
+                    AppLogger.log("Update Cache State", " SENDING BROADCAST VIDEO_TRACK_CACHED");
                     this.activity.sendBroadcast(intena);
                 }
             } else if (tabPosition == 7) {
@@ -983,7 +984,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (rows != 0) {
                     AppLogger.log(item.getTitle() + " ::::::deleted from db:::::: ");
                 }
-                String path = item.getFilePath();
+                String path = item.getLocalFilePath();
                 if (path != null && path.length() > 0) {
                     File decryptedFile3 = new File(path);
                     if (decryptedFile3.exists()) {
@@ -1009,7 +1010,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void openMediaDetailFragment(MediaItem mediaItem, boolean isSuggestion) {
         if (this.activity != null) {
             this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
-            HomeActivity.refreshFragments2();
+            HomeActivity.refreshFragments();
             FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = new MediaDetailsFragment();

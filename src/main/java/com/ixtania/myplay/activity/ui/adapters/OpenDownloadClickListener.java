@@ -12,9 +12,9 @@ class OpenDownloadClickListener implements View.OnClickListener {
     }
 
     /**
-     * Each tap calls openDownloads on the owner. The tapped view plays no part.
+     * Each tap calls openOfflineMusic on the owner. The tapped view plays no part.
      */
     public void onClick(View view) {
-        this.owner.openDownloads();
+        this.owner.openOfflineMusic();
     }
 }

@@ -30,11 +30,11 @@ class PageChangeListener implements RecyclerViewPager.OnPageChangedListener {
       this.holder.carouselPager.setMillisecondsPerInch(100f);
     }
 
-    this.owner.carouselAdapter.setSelectedPosition(newPosition);
+    this.owner.carouselAdapter.setCurrentItem(newPosition);
     this.owner.onCarouselBound();
     // The logged position is the index plus 1, except on the last page. With 5 items, page 2 logs
     // 3, and pages 3 and 4 both log 4.
-    int scrollPos = this.data.getContent().size() - 1 == newPosition ? newPosition : newPosition + 1;
+    int scrollPos = this.data.getContents().size() - 1 == newPosition ? newPosition : newPosition + 1;
     CommonAnalytics.trackPageScrolled(ScreenTracker.getCurrentScreen(), this.data.getTitle(), scrollPos);
   }
 }

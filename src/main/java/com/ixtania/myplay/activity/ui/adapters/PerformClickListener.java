@@ -23,6 +23,6 @@ class PerformClickListener implements android.view.View.OnClickListener {
      */
     public void onClick(View view) {
         viewHolder.cardView.performClick();
-        AppLogger.debug("jordan dl", "22");
+        AppLogger.log("jordan dl", "22");
     }
 }

@@ -17,6 +17,6 @@ class PerformClickListener2 implements View.OnClickListener {
         // Forwards the tap to the card view, so tapping this view runs the card's own click
         // handling.
         this.holder.cardView.performClick();
-        AppLogger.debug("morgan dl", "66");
+        AppLogger.log("morgan dl", "66");
     }
 }

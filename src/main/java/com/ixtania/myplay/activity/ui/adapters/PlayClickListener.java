@@ -18,6 +18,6 @@ class PlayClickListener implements View.OnClickListener {
         // Forwards to the card's own click listener so that tapping play and tapping the card
         // behave the same.
         this.holder.cardView.performClick();
-        AppLogger.debug("sam dl", "33");
+        AppLogger.log("sam dl", "33");
     }
 }

@@ -24,7 +24,7 @@ class PlayPlaylistClickListener implements View.OnClickListener {
             // position is zero-based, so analytics gets position + 1. Nothing is tracked or opened
             // without a listener.
             CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.content.getAnalyticsTitle(), "Video Playlist", this.position + 1);
-            this.owner.listener.onPlaylistClick(this.content, this.secondContent, 0, 1);
+            this.owner.listener.openListingContent(this.content, this.secondContent, 0, 1);
         }
     }
 }

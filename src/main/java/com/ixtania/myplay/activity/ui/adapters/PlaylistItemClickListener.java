@@ -37,7 +37,7 @@ class PlaylistItemClickListener implements View.OnClickListener {
         // after the bucket event but before the item click is tracked.
         if (this.item.getMediaType() == MediaType.MY_PLAYLIST) {
             if (!AppUtils.isOnline()) {
-                AppUtils.showOfflineAlert(this.adapter.activity);
+                AppUtils.showOfflineMessage(this.adapter.activity);
                 return;
             }
             PlaylistItem playlistItem = this.item.getPlaylist();

@@ -29,7 +29,7 @@ class PlaylistQueueClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.owner.listener != null) {
             CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.owner.fragment.title, AppUtils.getContentTypeLabel(this.content), this.position + 1);
-            if (this.content.getTypeId().equals("110")) {
+            if (this.content.getContentType().equals("110")) {
                 List<HomeListingContent> temp;
                 // For example, 30 items and position 5 give items 5 to 14, while 12 items and
                 // position 8 give items 8 to 11.
@@ -53,7 +53,7 @@ class PlaylistQueueClickListener implements View.OnClickListener {
             // Otherwise the tap has no effect beyond analytics.
             HomeActivity h = HomeActivity.instance;
             if (h != null) {
-                h.openListingItemInList(this.content, this.owner.items, this.position);
+                h.openListingItem(this.content, this.owner.items, this.position);
             }
         }
     }

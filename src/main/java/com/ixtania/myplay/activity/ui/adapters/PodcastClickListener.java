@@ -28,7 +28,7 @@ class PodcastClickListener implements View.OnClickListener {
             // The analytics position is 1-based, so the first tile is reported as 1.
             CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), content.getTitle(), "Podcast", position + 1);
             if (HomeActivity.instance != null) {
-                HomeActivity.instance.openListingItemInList(content, outerAdapter.listingData.getContents(), position);
+                HomeActivity.instance.openListingItem(content, outerAdapter.listingData.getContents(), position);
             }
         }
     }

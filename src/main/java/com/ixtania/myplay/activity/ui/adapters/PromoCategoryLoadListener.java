@@ -24,7 +24,7 @@ class PromoCategoryLoadListener implements AdManager.AdLoadListener {
 
   @Override  // com.ixtania.myplay.activity.ads.AdManager$AdLoadListener
   public void onloadcomplete(AdPlacement screen, RelativeLayout adViewFinal) {
-    AppLogger.debug("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadcomplete");
+    AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadcomplete");
     // Padding is set only when an activity is available to read the dimension.
     if(this.owner.activity != null && this.holder.promoLayout != null) {
       if(this.placement == AdPlacement.Home_Category_Playlist) {
@@ -38,7 +38,7 @@ class PromoCategoryLoadListener implements AdManager.AdLoadListener {
 
   @Override  // com.ixtania.myplay.activity.ads.AdManager$AdLoadListener
   public void onloadfail(AdPlacement screen, RelativeLayout adViewFinal) {
-    AppLogger.debug("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadfail");
+    AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadfail");
     // On failure all padding is removed so the empty slot collapses.
     if(this.holder.promoLayout != null) {
       this.holder.promoLayout.setPadding(0, 0, 0, 0);

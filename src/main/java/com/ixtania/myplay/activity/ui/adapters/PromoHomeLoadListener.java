@@ -22,7 +22,7 @@ class PromoHomeLoadListener implements AdManager.AdLoadListener {
 
   @Override  // com.ixtania.myplay.activity.ads.AdManager$AdLoadListener
   public void onloadcomplete(AdPlacement screen, RelativeLayout adViewFinal) {
-    AppLogger.debug("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadcomplete");
+    AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadcomplete");
     // The padding comes from a resource dimension, so without an activity the padding is left
     // unchanged.
     if(this.owner.activity != null && this.holder.adContainer != null) {
@@ -32,7 +32,7 @@ class PromoHomeLoadListener implements AdManager.AdLoadListener {
 
   @Override  // com.ixtania.myplay.activity.ads.AdManager$AdLoadListener
   public void onloadfail(AdPlacement screen, RelativeLayout adViewFinal) {
-    AppLogger.debug("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadfail");
+    AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadfail");
     if(this.holder.adContainer != null) {
       this.holder.adContainer.setPadding(0, 0, 0, 0);
     }

@@ -25,7 +25,7 @@ class RadioClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.adapter.listener != null) {
             CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.content.getTitle(), "Radio", this.position + 1);
-            this.adapter.listener.onContentClicked(this.content);
+            this.adapter.listener.openListingItem(this.content);
         }
     }
 }

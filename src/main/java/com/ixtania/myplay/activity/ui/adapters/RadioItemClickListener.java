@@ -50,8 +50,8 @@ class RadioItemClickListener implements View.OnClickListener {
         if (this.adapter == null) {
             if (this.owner.listener != null) {
                 // Position is reported 1-based.
-                CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.content.getName(), "Radio", this.position + 1);
-                this.owner.listener.onItemClick(this.content);
+                CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.content.getTitle(), "Radio", this.position + 1);
+                this.owner.listener.openListingItem(this.content);
             }
             return;
         }

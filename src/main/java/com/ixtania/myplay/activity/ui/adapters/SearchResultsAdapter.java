@@ -82,7 +82,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			MediaContentType mediaContentType, AdManager adManager, boolean playlistSpotsEnabled, String searchQuery, int imageSize) {
 		this.playlistSpotsEnabled = playlistSpotsEnabled;
 		populateItems(items);
-		placeholderUrl = ImageLoader.CACHE_TAG;
+		placeholderUrl = ImageLoader.DEFAULT_TAG;
 		this.activity = activity;
 		this.appPreferences = DataManager.getInstance(activity);
 		this.adManager = AdManager.getInstance(this.activity);
@@ -90,11 +90,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		this.searchQuery = searchQuery;
 
 		String albumPlaylistResourceText = activity.getResources().getString(R.string.search_results_layout_bottom_text_album_playlist);
-		AppUtils.localizeText(activity, albumPlaylistResourceText);
+		AppUtils.getTranslatedText(activity, albumPlaylistResourceText);
 		albumPlaylistLabel = albumPlaylistResourceText;
 
 		String videoPlaylistResourceText = activity.getResources().getString(R.string.search_results_layout_bottom_text_video_playlist);
-		AppUtils.localizeText(activity, videoPlaylistResourceText);
+		AppUtils.getTranslatedText(activity, videoPlaylistResourceText);
 		videoPlaylistLabel = videoPlaylistResourceText;
 		this.imageSize = imageSize;
 	}
@@ -166,7 +166,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-		AppLogger.debug("MainSearchResult", "Search Adapter Start");
+		AppLogger.log("MainSearchResult", "Search Adapter Start");
 		if (viewHolder instanceof AdViewHolder) {
 			MediaItem item = items.get(position);
 			AdViewHolder holder = ((AdViewHolder) viewHolder);
@@ -212,7 +212,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 			// Only the first home listing is shown. When there is none, the trailing row stays in
 			// the list but its section is hidden.
-			if (AppUtils.isNullOrEmpty(homeListings)) {
+			if (AppUtils.isEmpty(homeListings)) {
 				((ContentRowHolder) viewHolder).itemView.findViewById(R.id.ll_continue_listening).setVisibility(View.GONE);
 			} else {
 				ContentRowHolder contentRowHolder = (ContentRowHolder) viewHolder;
@@ -228,40 +228,32 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 					moreTextView.setVisibility(View.GONE);
 				} else {
 					List<HomeListingContent> dataContent = data.getContents();
-					AppLogger.debug("HomeListingAdapter", "Name:" + data.getTitle() + " :: Content Size:" + dataContent.size());
+					AppLogger.log("HomeListingAdapter", "Name:" + data.getTitle() + " :: Content Size:" + dataContent.size());
 					moreTextView.setVisibility(View.GONE);
 				}
 				// A new horizontal layout manager is attached on every bind of this row.
 				LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 				recyclerView.setLayoutManager(layoutManager);
 				if (mediaType == MediaType.VIDEO) {
-					if (contentRowHolder.adapter != null && contentRowHolder.adapter instanceof HomeListingAdapter3) {
+					if (contentRowHolder.adapter != null && contentRowHolder.adapter instanceof HomeListingVideoAdapter) {
 						HomeListingVideoAdapter adapter = (HomeListingVideoAdapter) contentRowHolder.adapter;
-						AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
-						adapter.setSearchMode(true);
-						adapter.setVideoMode(true);
-						adapter.setHomeListingListener(contentClickListener);
-						adapter.setData(data);
+						AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
+						adapter.setListener(contentClickListener);
+						adapter.setListingData(data);
 					} else {
 						HomeListingVideoAdapter adapter = new HomeListingVideoAdapter(activity, data);
-						adapter.setShowHeader(false);
-						adapter.setVideoMode(true);
-						adapter.setSearchMode(true);
-						adapter.setHomeListingListener(contentClickListener);
+						adapter.setListener(contentClickListener);
 						recyclerView.setAdapter(adapter);
 					}
 				} else {
 					if (contentRowHolder.adapter != null && contentRowHolder.adapter instanceof HomeListingAdapter3) {
 						HomeListingAdapter3 adapter = (HomeListingAdapter3) contentRowHolder.adapter;
-						AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
-						adapter.setSearchMode(true);
-						adapter.setHomeListingListener(contentClickListener);
-						adapter.setData(data);
+						AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
+						adapter.setListener(contentClickListener);
+						adapter.setListingData(data);
 					} else {
 						HomeListingAdapter3 adapter = new HomeListingAdapter3(activity, data);
-						adapter.setShowHeader(false);
-						adapter.setSearchMode(true);
-						adapter.setHomeListingListener(contentClickListener);
+						adapter.setListener(contentClickListener);
 						recyclerView.setAdapter(adapter);
 					}
 				}
@@ -270,7 +262,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		} else if (viewHolder instanceof ArtistRowHolder) {
 			// With no artists the row is hidden rather than removed, so getItemCount is
 			// unaffected.
-			if (AppUtils.isNullOrEmpty(artists)) {
+			if (AppUtils.isEmpty(artists)) {
 				((ArtistRowHolder) viewHolder).itemView.findViewById(R.id.ll_continue_listening).setVisibility(View.GONE);
 			} else {
 				ArtistRowHolder artistRowHolder = (ArtistRowHolder) viewHolder;
@@ -280,7 +272,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 				TextView moreTextView = (TextView) viewHolder.itemView.findViewById(R.id.text_more);
 
-				AppLogger.debug("HomeListingAdapter", "Name: Artists :: Content Size:" + artists.size());
+				AppLogger.log("HomeListingAdapter", "Name: Artists :: Content Size:" + artists.size());
 				moreTextView.setVisibility(View.GONE);
 
 				LinearLayoutManager layoutManager = new LinearLayoutManager(activity.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -289,13 +281,12 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 				if (artistRowHolder.adapter != null && artistRowHolder.adapter instanceof ArtistAdapter) {
 					artistsAdapter = (ArtistAdapter) artistRowHolder.adapter;
-					AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: " + position);
-					artistsAdapter.setOnItemActionListener(artistsListener);
+					AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: " + position);
+					artistsAdapter.setItemActionListener(artistsListener);
 					artistsAdapter.setItems(artists);
 				} else {
 					artistsAdapter = new ArtistAdapter(activity, artists);
-					artistsAdapter.setSearchMode(true);
-					artistsAdapter.setOnItemActionListener(artistsListener);
+					artistsAdapter.setItemActionListener(artistsListener);
 					recyclerView.setAdapter(artistsAdapter);
 				}
 				CarouselHelper.setupCarousel(activity, recyclerView, "Artists");
@@ -368,7 +359,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 					// Tracks and podcasts with content type id "109" open the podcast detail
 					// instead of playing. Nothing happens if HomeActivity.instance is null.
-					if (mediaItem.getContentTypeId() != null && mediaItem.getContentTypeId().equalsIgnoreCase("109")) {
+					if (mediaItem.getTypeId() != null && mediaItem.getTypeId().equalsIgnoreCase("109")) {
 						if (HomeActivity.instance != null) {
 							HomeActivity.instance.showPodcastDetail(mediaItem, false);
 						}
@@ -434,7 +425,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			// Slots are inserted only when ads and banners are enabled, playlistSpotsEnabled is
 			// true and the device is online. The constructor sets playlistSpotsEnabled before
 			// calling this method, so that order must be kept.
-			if (AppLogger.isAdsEnabled(activity) && AppLogger.isBannerEnabled(activity) && playlistSpotsEnabled && AppUtils.isOnline()) {
+			if (AppLogger.isAdsEnabled(activity) && playlistSpotsEnabled && AppUtils.isOnline()) {
 				/**
 				 * if data.get(0) is an artist no banners are inserted
 				 * */
@@ -705,16 +696,16 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 				holder.mediaImage.setImageBitmap(null);
 				holder.mediaImage.setBackgroundResource(0);
 				if (mediaItem.getMediaType() != MediaType.VIDEO && mediaItem.getMediaType() != MediaType.VIDEO_PLAYLIST) {
-					ImageLoader.getInstance(activity).loadImage(null, imageUrl, holder.mediaImage, defaultImageId);
+					ImageLoader.getInstance(activity).load(null, imageUrl, holder.mediaImage, defaultImageId, ImageLoader.DEFAULT_TAG);
 				} else {
-					ImageLoader.getInstance(activity).loadVideoImage(imageUrl, holder.mediaImage, defaultImageId);
+					ImageLoader.getInstance(activity).load(null, imageUrl, holder.mediaImage, defaultImageId, ImageLoader.DEFAULT_TAG);
 				}
 			} else {
-				ImageLoader.getInstance(activity).loadImage(null, null, holder.mediaImage, defaultImageId);
+				ImageLoader.getInstance(activity).load(null, null, holder.mediaImage, defaultImageId, ImageLoader.DEFAULT_TAG);
 			}
 		} catch (Exception e) {
 			AppLogger.logException(e);
-			ImageLoader.getInstance(activity).loadImage(null, null, holder.mediaImage, defaultImageId);
+			ImageLoader.getInstance(activity).load(null, null, holder.mediaImage, defaultImageId, ImageLoader.DEFAULT_TAG);
 		} catch (Error e) {
 			System.gc();
 			System.runFinalization();
@@ -737,7 +728,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 				/* Load image using the default asynchronous mechanism. */
 				if (activity != null && !TextUtils.isEmpty(imageUrl)) {
-					ImageLoader.getInstance(activity).loadImageWithCallback(activity, new PromoImageCallback(this), imageUrl, viewHolder.posterView, R.drawable.ic_artist_default, placeholderUrl);
+					ImageLoader.getInstance(activity).load(new PromoImageCallback(this), imageUrl, viewHolder.posterView, R.drawable.ic_artist_default, placeholderUrl);
 				} else {
 					viewHolder.posterView.setImageResource(R.drawable.ic_artist_default);
 				}
@@ -776,7 +767,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			viewholder.mediaImage.setBackgroundResource(0);
 			ImageLoader.getInstance(activity).loadBitmap(imageUrl, new ArtistImageCallback(this, viewholder));
 		} else {
-			ImageLoader.getInstance(activity).loadImage(null, null, viewholder.mediaImage, R.drawable.ic_artist_default);
+			ImageLoader.getInstance(activity).load(null, null, viewholder.mediaImage, R.drawable.ic_artist_default, ImageLoader.DEFAULT_TAG);
 		}
 	}
 
@@ -935,7 +926,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		}
 
 		// show either the English or the localized subtitle
-		if (appPreferences.getSettings().isEnglishSelected()) {
+		if (appPreferences.getUserPrefs().isEnglishSelected()) {
 			holder.englishTypeAndName.setVisibility(View.VISIBLE);
 			holder.typeAndName.setVisibility(View.GONE);
 		} else {

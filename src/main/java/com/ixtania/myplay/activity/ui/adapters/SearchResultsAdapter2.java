@@ -83,7 +83,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         adLayoutCache = new HashMap<>();
         this.sourceName = sourceName;
         String text = activity.getResources().getString(R.string.search_results_layout_bottom_text_album_playlist);
-        AppUtils.localizeText(activity, text);
+        AppUtils.getTranslatedText(activity, text);
         bottomText = text;
     }
 
@@ -96,7 +96,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * current contents untouched. With ads off, the list is cleared and refilled as given.
      */
     private void setMediaItems(List<MediaItem> mediaItems) {
-        if (AppLogger.isAdFeatureEnabled(activity) && AppLogger.isAdDisplayAllowed(activity) && adsEnabled && AppUtils.isOnline()) {
+        if (AppLogger.isAdsEnabled(activity) && adsEnabled && AppUtils.isOnline()) {
             if (mediaItems != null && mediaItems.size() > 0) {
                 this.mediaItems.clear();
                 this.mediaItems.addAll(mediaItems);
@@ -146,7 +146,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 HomeListingData lData = homeListings.get(0);
                 // Gives status 1 to each content of the first listing whose id matches a media
                 // item.
-                if (!AppUtils.isListEmpty(lData.getContents()) && !AppUtils.isListEmpty(mediaItems)) {
+                if (!AppUtils.isEmpty(lData.getContents()) && !AppUtils.isEmpty(mediaItems)) {
                     List<Long> cIds = new ArrayList<>();
                     for (MediaItem mediaItem : mediaItems) {
                         // Skipping id 0 keeps ad placeholders from matching a content id.
@@ -155,7 +155,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     }
                     for (HomeListingContent content : lData.getContents()) {
-                        if (cIds.contains(content.getContentId())) {
+                        if (cIds.contains(content.getId())) {
                             content.setStatus(1);
                         }
                     }
@@ -253,7 +253,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (holder instanceof ContentViewHolder) {
             ContentViewHolder viewHolder = (ContentViewHolder) holder;
             // Only the first listing is shown. With no listings, the section is hidden.
-            if (AppUtils.isListEmpty(homeListings)) {
+            if (AppUtils.isEmpty(homeListings)) {
                 viewHolder.itemView.findViewById(R.id.ll_continue_listening).setVisibility(View.GONE);
             } else {
                 HomeListingData listingData = homeListings.get(0);
@@ -348,7 +348,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                         // playlists, so they use their own lookup and bar mode.
                         if (mediaItem.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST.intValue()) {
 
-                            status = AudioCacheManager.getUserPlaylistCacheState(activity, "" + mediaItem.getId());
+                            status = AudioCacheManager.getPlaylistCacheState(activity, "" + mediaItem.getId());
                             playlistViewHolder.cacheStateBar.setUserCreatedPlaylist(true);
 
                         } else {
@@ -429,7 +429,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Saving offline needs a connection. Without one, only the message is shown.
             if (!AppUtils.isOnline()) {
-                AppUtils.showNoInternetMessage(activity);
+                AppUtils.showOfflineMessage(activity);
                 return;
             }
             MediaItem mediaItem = (MediaItem) view.getTag();
@@ -533,7 +533,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
                     String imgcUrl = mediaItem.getCustomImageUrl();
                     ImageLoader.getInstance(activity).load(
-                            null, imgcUrl, holder.mediaImage, R.drawable.background_home_tile_album_default);
+                            null, imgcUrl, holder.mediaImage, R.drawable.background_home_tile_album_default, ImageLoader.DEFAULT_TAG);
 
                     return;
                 } else {
@@ -571,15 +571,15 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (songUrl != null && songUrl.length() > 0) {
                 ImageLoader.getInstance(activity).load(
-                        null, songUrl, holder.mediaImage, R.drawable.background_home_tile_album_default);
+                        null, songUrl, holder.mediaImage, R.drawable.background_home_tile_album_default, ImageLoader.DEFAULT_TAG);
             } else {
                 ImageLoader.getInstance(activity).load(
-                        null, null, holder.mediaImage, R.drawable.background_home_tile_album_default);
+                        null, null, holder.mediaImage, R.drawable.background_home_tile_album_default, ImageLoader.DEFAULT_TAG);
             }
         } catch (Exception e) {
             AppLogger.logException(e);
             ImageLoader.getInstance(activity).load(
-                    null, null, holder.mediaImage, R.drawable.background_home_tile_album_default);
+                    null, null, holder.mediaImage, R.drawable.background_home_tile_album_default, ImageLoader.DEFAULT_TAG);
         } catch (Error e) {
             System.gc();
             System.runFinalization();

@@ -12,6 +12,6 @@ class SectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // proListener must be set on the owner before any click arrives.
-        this.owner.proListener.onProClicked();
+        this.owner.proListener.onProUpgradeClick();
     }
 }

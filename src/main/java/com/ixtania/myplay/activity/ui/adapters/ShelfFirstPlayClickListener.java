@@ -23,17 +23,17 @@ class ShelfFirstPlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // An item click listener is required even though playback goes through HomeActivity.
         if (shelfHolder.owner.itemClickListener != null && shelfHolder.playlist != null
-                && shelfHolder.playlist.getFirstItem() != null) {
+                && shelfHolder.playlist.getFirst() != null) {
             ArrayList<HomeListingContent> list = shelfHolder.getAllContents();
             HomeActivity homeActivity = HomeActivity.instance;
-            // With no live HomeActivity instance nothing plays, but onContentPlayed below is still
+            // With no live HomeActivity instance nothing plays, but onDataReady below is still
             // sent.
             if (homeActivity != null) {
-                homeActivity.onMediaListEvent(shelfHolder.playlist.getFirstItem(), list,
-                        shelfHolder.playlist.getFirstItem().getEventSource());
+                homeActivity.onMediaListEvent(shelfHolder.playlist.getFirst(), list,
+                        shelfHolder.playlist.getFirst().getSource());
             }
             if (shelfHolder.owner.dataListener != null) {
-                shelfHolder.owner.dataListener.onContentPlayed();
+                shelfHolder.owner.dataListener.onDataReady();
             }
         }
     }

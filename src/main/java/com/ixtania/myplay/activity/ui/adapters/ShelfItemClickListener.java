@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui.adapters;
 import android.view.View;
 
 /**
- * Opens the tapped playlist shelf item through the owning adapter's item click listener.
+ * Opens the third playlist of a shelf grid row through the owning adapter's item click listener.
  */
 class ShelfItemClickListener implements View.OnClickListener {
     final HomeListingAdapter6.BrowsePlaylistViewHolder shelfHolder;
@@ -19,8 +19,8 @@ class ShelfItemClickListener implements View.OnClickListener {
         // Does nothing unless the owner's listener, the holder's playlist and its content are all
         // set.
         if (shelfHolder.owner.itemClickListener != null && shelfHolder.playlist != null
-                && shelfHolder.playlist.getContent() != null) {
-            shelfHolder.owner.itemClickListener.onItemClick(shelfHolder.playlist.getContent()
+                && shelfHolder.playlist.getThird() != null) {
+            shelfHolder.owner.itemClickListener.openListingItem(shelfHolder.playlist.getThird()
             );
         }
     }

@@ -28,7 +28,7 @@ class SpotlightScrollListener extends RecyclerView.OnScrollListener {
                 // A snap is computed only when a drag came before this idle state. Scrolls that
                 // settle without a drag are never snapped here.
                 if (isScrolling) {
-                    int centerPosition = CarouselHelper.getCenterPosition(this.mLayoutManager) % this.owner.carouselAdapter.getCurrentPosition();
+                    int centerPosition = CarouselHelper.getCenterPosition(this.mLayoutManager) % this.owner.carouselAdapter.getRealItemCount();
                     // The snap helper runs only when the centre position differs from the last
                     // snap result, and its return value becomes the new reference.
                     if (this.mScrollPosition != centerPosition) {

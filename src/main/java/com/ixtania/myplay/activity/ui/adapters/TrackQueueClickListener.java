@@ -30,7 +30,7 @@ class TrackQueueClickListener implements View.OnClickListener {
         if (this.owner.listener != null) {
             CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.owner.fragment.title, AppUtils.getContentTypeLabel(this.content), this.position + 1);
             // Type "21" attaches a window of up to 10 items starting at the tapped one.
-            if (this.content.getTypeId().equals("21")) {
+            if (this.content.getContentType().equals("21")) {
                 // Full window example: with 30 items and position 5, items 5 to 14 are attached
                 // and the content goes to the listener.
                 if (this.owner.items.size() >= this.position + 10) {
@@ -41,7 +41,7 @@ class TrackQueueClickListener implements View.OnClickListener {
                         j++;
                     }
                     this.content.setContentList(temp);
-                    this.owner.listener.onItemClick(this.content);
+                    this.owner.listener.openListingItem(this.content);
                     return;
                 }
                 // A short window runs to the end of the list. With 25 items and position 20, items
@@ -56,22 +56,22 @@ class TrackQueueClickListener implements View.OnClickListener {
                     this.owner.fragment.openContent(this.content);
                     return;
                 } else {
-                    this.owner.listener.onItemClick(this.content);
+                    this.owner.listener.openListingItem(this.content);
                     return;
                 }
-            } else if (this.content.getTypeId().equals("110") && this.owner.items.size() >= 1) {
+            } else if (this.content.getContentType().equals("110") && this.owner.items.size() >= 1) {
                 List<HomeListingContent> temp3 = new ArrayList();
                 for (int i = 0; i < this.owner.items.size(); i++) {
                     temp3.add(this.owner.items.get(i));
                 }
                 this.content.setContentList(temp3);
-                HomeActivity.instance.openListingItemInList(this.content, this.owner.items, this.position);
+                HomeActivity.instance.openListingItem(this.content, this.owner.items, this.position);
                 return;
             } else {
                 // Any other type is opened only when a HomeActivity instance exists.
                 HomeActivity h = HomeActivity.instance;
                 if (h != null) {
-                    h.openListingItemInList(this.content, this.owner.items, this.position);
+                    h.openListingItem(this.content, this.owner.items, this.position);
                 }
             }
         }

@@ -7,11 +7,11 @@ import com.ixtania.myplay.activity.util.ScreenTracker;
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
 
 class VideoItemClickListener implements View.OnClickListener {
-    final ContentListingAdapter adapter;
+    final HomeListingVideoAdapter adapter;
     final HomeListingContent content;
     final int position;
 
-    VideoItemClickListener(ContentListingAdapter contentListingAdapter, HomeListingContent homeListingContent, int i) {
+    VideoItemClickListener(HomeListingVideoAdapter contentListingAdapter, HomeListingContent homeListingContent, int i) {
         this.adapter = contentListingAdapter;
         this.content = homeListingContent;
         this.position = i;
@@ -24,7 +24,7 @@ class VideoItemClickListener implements View.OnClickListener {
         if (this.adapter.listener != null) {
             CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.content.getSectionName(),
                     "Video", this.position + 1);
-            this.adapter.listener.onVideoClick(this.content);
+            this.adapter.listener.openListingItem(this.content);
         }
     }
 }

@@ -27,7 +27,7 @@ class VideoTagClickListener implements View.OnClickListener {
         // The clicked view's tag must hold the HomeListingData. Without a listener or a tag
         // nothing opens, but ad views are cleared regardless.
         if (this.adapter.itemClickListener != null && v.getTag() != null) {
-            this.adapter.itemClickListener.onListingClick((HomeListingData) v.getTag(), "video");
+            this.adapter.itemClickListener.openListing((HomeListingData) v.getTag(), "video");
         }
         this.adapter.clearAdViews();
     }

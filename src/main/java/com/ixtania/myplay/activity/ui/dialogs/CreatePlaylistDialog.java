@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.Gson;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
@@ -41,7 +43,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
     public Context context;
     String playlistName;
     private ProgressBar progressBar;
-    private d.m.a.b_2 localBroadcast;
+    private LocalBroadcastManager localBroadcast;
     ArrayList<PlaylistCM> existingPlaylists;
 
     public CreatePlaylistDialog(Context context){
@@ -57,7 +59,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
         requestWindowFeature(1);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(R.layout.create_playlist_name_dialog);
-        localBroadcast = d.m.a.b_2.a(context);
+        localBroadcast = LocalBroadcastManager.getInstance(context);
         progressBar = (ProgressBar)findViewById(com.ixtania.music.songs.R.id.progress_bar);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
@@ -116,9 +118,9 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
                         // use the typed name.
                         String s = serializePlaylist(playlistcm);
                         userplaylist.setSongCount(Integer.valueOf(playlistcm.getItems().size()));
-                        AudioCacheManager.storePlaylist(context, userplaylist.getId(), userplaylist.getName(), "", gson.toJson(userplaylist), s, cachestate);
+                        AudioCacheManager.insertPlaylist(context, userplaylist.getId(), userplaylist.getName(), "", gson.toJson(userplaylist), s, cachestate);
                         Intent intent = new Intent("action_playlist_item_create_state_changed");
-                        localBroadcast.a(intent);
+                        localBroadcast.sendBroadcast(intent);
                     }
                     // Failures in the toast or analytics are logged and do not stop the dismiss
                     // below.
@@ -137,7 +139,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
                         }
                     }catch (Exception e) {
                         try {
-                            AppLogger.logError((new StringBuilder()).append(getClass().getName()).append(":386").toString(), e.toString());
+                            AppLogger.error((new StringBuilder()).append(getClass().getName()).append(":386").toString(), e.toString());
                         }catch (Exception e1) {
                             AppLogger.logException(e1);
                         }
@@ -187,7 +189,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
             AppUtils.makeToast(context, "unable to add Playlist(s)", 0).show();
             return false;
         }
-        if(!AppUtils.isListEmpty(existingPlaylists)) {
+        if(!AppUtils.isEmpty(existingPlaylists)) {
             for(PlaylistCM playlistcm : existingPlaylists) {
                 if(playlistcm.getName().equals(s)) {
                     Toast toast = Toast.makeText(context.getApplicationContext(), "Playlist with this name exists.", 0);

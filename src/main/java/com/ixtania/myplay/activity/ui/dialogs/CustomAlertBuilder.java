@@ -142,7 +142,7 @@ public class CustomAlertBuilder extends AlertDialog.Builder implements DialogInt
 	@Override
 	public AlertDialog.Builder setTitle(CharSequence title) {
 		// A null title throws at toString; the localized text replaces the argument.
-		title = AppUtils.getLocalizedText(getContext(), title.toString());
+		title = AppUtils.getTranslatedText(getContext(), title.toString());
 		titleView.setText(title);
 		titleView.setVisibility(View.VISIBLE);
 		return this;
@@ -155,7 +155,7 @@ public class CustomAlertBuilder extends AlertDialog.Builder implements DialogInt
 
 	@Override
 	public AlertDialog.Builder setMessage(CharSequence message) {
-		message = AppUtils.getLocalizedText(getContext(), message.toString());
+		message = AppUtils.getTranslatedText(getContext(), message.toString());
 		messageView.setText(message);
 		messageView.setVisibility(View.VISIBLE);
 		return this;
@@ -168,7 +168,7 @@ public class CustomAlertBuilder extends AlertDialog.Builder implements DialogInt
 
 	@Override
 	public AlertDialog.Builder setPositiveButton(CharSequence text, OnClickListener listener) {
-		text = AppUtils.getLocalizedText(getContext(), text.toString());
+		text = AppUtils.getTranslatedText(getContext(), text.toString());
 		// From Honeycomb on, positive and negative actions use swapped views.
 		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) {
 			positiveButton.setText(text);
@@ -192,7 +192,7 @@ public class CustomAlertBuilder extends AlertDialog.Builder implements DialogInt
 
 	@Override
 	public AlertDialog.Builder setNegativeButton(CharSequence text, OnClickListener listener) {
-		text = AppUtils.getLocalizedText(getContext(), text.toString());
+		text = AppUtils.getTranslatedText(getContext(), text.toString());
 		// Mirrors setPositiveButton. From Honeycomb on, the negative action goes into the positive
 		// view.
 		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) {

@@ -48,7 +48,7 @@ public class DiscoveryTrendDialog extends Dialog {
 		// The language conversion runs only when the selected language is not 0.
 		if (DataManager.getInstance(getContext().getApplicationContext())
 				.getUserPrefs().getSelectedLanguage() != 0) {
-			AppUtils.applyLanguage(llMainLayout, getContext());
+			AppUtils.applyTheme(llMainLayout, getContext());
 		}
 		
 		/**

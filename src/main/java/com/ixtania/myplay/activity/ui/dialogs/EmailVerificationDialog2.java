@@ -59,7 +59,7 @@ public class EmailVerificationDialog2 extends Dialog implements ResponseListener
         // This reads email, so setSignupData must run before the dialog is first shown.
         button.setText(getContext().getString(R.string.dialog_message_email_verification, email));
 
-        timerSeconds = AppConstants.otpTimerSeconds;
+        timerSeconds = AppConstants.OTP_TIMER_SECONDS;
 
         timerText = (LanguageTextView) findViewById(R.id.text_timer);
         timerText.setText(getContext().getString(R.string.dialog_text_timer_email_verification, formatTimerSeconds()));
@@ -87,7 +87,7 @@ public class EmailVerificationDialog2 extends Dialog implements ResponseListener
         // Only request 200451 is handled. Failures for any other request id leave the progress
         // popup as it is.
         if (requestId == 200451) {
-            AppUtils.makeText(context, getContext().getString(R.string.dialog_error_invalid_code),
+            AppUtils.makeToast(context, getContext().getString(R.string.dialog_error_invalid_code),
                     Toast.LENGTH_LONG).show();
             hideProgress();
         }
@@ -109,7 +109,7 @@ public class EmailVerificationDialog2 extends Dialog implements ResponseListener
                 hideProgress();
                 String message = (String) responseObjects.get("message");
                 if (!TextUtils.isEmpty(message)) {
-                    AppUtils.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                    AppUtils.makeToast(getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -136,7 +136,7 @@ public class EmailVerificationDialog2 extends Dialog implements ResponseListener
      */
     final void startCountdown() {
         CountdownTimerTask2 timerTask = new CountdownTimerTask2(this);
-        timerSeconds = AppConstants.otpTimerSeconds;
+        timerSeconds = AppConstants.OTP_TIMER_SECONDS;
         new Timer().schedule(timerTask, 1000, 1000);
     }
 
@@ -216,7 +216,7 @@ public class EmailVerificationDialog2 extends Dialog implements ResponseListener
     public void hideProgress() {
         try {
             if (progressDialog != null) {
-                progressDialog.dismissPopup();
+                progressDialog.dismiss();
                 progressDialog = null;
             }
         } catch (Exception e) {

@@ -107,7 +107,7 @@ public class LanguageSelectionDialog extends Dialog implements ResponseListener 
             this.languages = languages;
             // Read once when the adapter is built. It must not be null, because equals is called
             // on it for every row.
-            this.selectedLanguage = AppPreferences.getInstance(context).getAppLanguage();
+            this.selectedLanguage = AppPreferences.getInstance(context).getDisplayLanguage();
         }
 
         @Override

@@ -111,7 +111,7 @@ public class LocalPlayerDialog extends Dialog implements MediaPlayer.OnCompletio
 		findViewById(R.id.ivLogo).setOnClickListener(new RateAppClickListener(this));
 
 		// The player is given a file URI built from the local path.
-		filePath = "file://" + mediaItem.getLocalPath();
+		filePath = "file://" + mediaItem.getLocalFilePath();
 		
 		String songTitle = mediaItem.getTitle();
 		songNameView.setText(songTitle);

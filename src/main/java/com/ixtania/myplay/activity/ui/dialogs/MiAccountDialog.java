@@ -96,9 +96,9 @@ public class MiAccountDialog extends DialogFragment {
       imgLoader.clear(icon);
       // The icon is loaded only when setData was given a non-null context.
       if (context != null && iconUrl != null && !TextUtils.isEmpty(iconUrl))
-        imgLoader.load(null, iconUrl, icon, R.drawable.bg_icon_mi);
+        imgLoader.load(null, iconUrl, icon, R.drawable.bg_icon_mi, ImageLoader.DEFAULT_TAG);
     }
-      AppUtils.applyLayoutStyle(rootView, getActivity());
+      AppUtils.applyTheme(rootView, getActivity());
     // A fully transparent window background lets the layout's own background show instead of the
     // default dialog frame.
     getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));

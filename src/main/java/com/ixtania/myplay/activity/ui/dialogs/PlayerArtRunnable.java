@@ -17,7 +17,7 @@ class PlayerArtRunnable implements Runnable {
     public void run() {
         // Dismissing the dialog sets trackImage to null, and this may run after that.
         if (player.trackImage != null) {
-            AppUtils.loadLocalArt(player.mediaItem.getLocalPath(), player.trackImage);
+            AppUtils.loadLocalArt(player.mediaItem.getLocalFilePath(), player.trackImage);
         }
     }
 }

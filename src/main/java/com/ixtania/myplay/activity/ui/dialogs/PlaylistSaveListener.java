@@ -46,7 +46,7 @@ class PlaylistSaveListener implements View.OnClickListener {
         	} else {
 			
 			// In edit mode the dialog stays open until onSuccess reports the update.
-			dialog.userManager.managePlaylist(dialog,
+			dialog.userManager.updatePlaylist(dialog,
 					dialog.playlist.getId(), name, "", PlaylistAction.UPDATE);
 						
         	}

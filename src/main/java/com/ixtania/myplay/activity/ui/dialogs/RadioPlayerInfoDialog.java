@@ -53,8 +53,8 @@ public class RadioPlayerInfoDialog extends Dialog implements View.OnClickListene
 
     View dialogLayout = findViewById(R.id.ll_main);
       // A layout style of 0 keeps the layout as inflated; any other value restyles it.
-      if ((AppPreferences.getInstance(getContext())).getLayoutStyle() != 0) {
-          AppUtils.applyLayoutStyle(dialogLayout, getContext());
+      if ((AppPreferences.getInstance(getContext())).getSelectedLanguage() != 0) {
+          AppUtils.applyTheme(dialogLayout, getContext());
       }
     TextView txtSubtitle = (TextView) findViewById(R.id.txt_subtitle);
     txtSubtitle.setText(subtitle);

@@ -25,11 +25,11 @@ class ResendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Once attempts reaches MAX_RESEND_ATTEMPTS, only the limit toast appears.
-		if (dialog.attempts < AppConstants.MAX_RESEND_ATTEMPTS) {
+		// Once attempts reaches OTP_RESEND_LIMIT, only the limit toast appears.
+		if (dialog.attempts < AppConstants.OTP_RESEND_LIMIT) {
 			DataManager.getInstance(dialog.getContext()).loginWithType(dialog, dialog.extraData, IxtaniaLoginType.generate_pin);
 			// Restarting the countdown hides the resend option until the timer reaches zero.
-			dialog.timerSeconds = AppConstants.RESEND_TIMER_SECONDS;
+			dialog.timerSeconds = AppConstants.OTP_TIMER_SECONDS;
 			dialog.timerText.setText(dialog.getContext().getString(R.string.dialog_text_timer_email_verification,
 					dialog.formatTimerSeconds()));
 			dialog.timerText.setVisibility(View.VISIBLE);

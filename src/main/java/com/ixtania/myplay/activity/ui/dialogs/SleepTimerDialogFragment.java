@@ -129,7 +129,7 @@ public class SleepTimerDialogFragment extends DialogFragment implements View.OnC
         View view = layoutinflater.inflate(R.layout.dialog_sleep_mode_timer, viewgroup);
         // The language font is applied only when a font scale option is set.
         if(mPref.getSelectedLanguage()!=0){
-            AppUtils.applyLanguageFont(view, getActivity());
+            AppUtils.applyTheme(view, getActivity());
         }
         // A transparent window background lets the layout's own background show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -150,7 +150,7 @@ public class SleepTimerDialogFragment extends DialogFragment implements View.OnC
             remainingTimeText.setText(s);
             timerManager.bindRemainingTimeView(remainingTimeText);
             timerManager.addListener(this);
-            startTimerButton.setText(AppUtils.getLocalizedText(getActivity(), getString(R.string.reset_timer_button_text)));
+            startTimerButton.setText(AppUtils.getTranslatedText(getActivity(), getString(R.string.reset_timer_button_text)));
         }
         // Must be set before bindRadioButtons, because RadioClickListener looks buttons up through
         // rootView.

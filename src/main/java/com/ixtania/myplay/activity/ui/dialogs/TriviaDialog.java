@@ -61,7 +61,7 @@ public class TriviaDialog extends Dialog {
         // The language conversion runs only when the selected language is not 0.
         if (DataManager.getInstance(getContext().getApplicationContext())
                 .getUserPrefs().getSelectedLanguage() != 0) {
-            AppUtils.applyLanguage(llMainLayout,
+            AppUtils.applyTheme(llMainLayout,
                     getContext());
         }
         songNameView = (LanguageTextView) findViewById(R.id.tvSongName);

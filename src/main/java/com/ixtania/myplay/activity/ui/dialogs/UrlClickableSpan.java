@@ -20,7 +20,7 @@ class UrlClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        AppLogger.logMessage("Clicked on :::::: " + urlSpan);
+        AppLogger.log("Clicked on :::::: " + urlSpan);
         dialog.dismiss();
         dialog.startLoginActivity();
     }

@@ -67,7 +67,7 @@ public class AboutFragment extends Fragment {
                 .inflate(R.layout.fragment_about, container, false);
         // The translation pass runs only when the selected language is not 0.
         if (pref.getSelectedLanguage() != 0) {
-            AppUtils.applyLanguage(rootView, getActivity());
+            AppUtils.applyTheme(rootView, getActivity());
         }
         versionText = (LanguageTextView) rootView
                 .findViewById(R.id.about_title_version);
@@ -82,7 +82,7 @@ public class AboutFragment extends Fragment {
         // Label is two translated strings joined by " & ".
         termsButton.setText(AppUtils.getTranslatedText(getActivity(), getString(R.string.about_terms_of_use))
                 + " & " + AppUtils.getTranslatedText(getActivity(), getString(R.string.about_privacy_policy)));
-        String versionNo = userDataManager.getAppConfig().getVersionName();
+        String versionNo = DataManager.getAppVersionName(getActivity());
         String versionTitle = getResources().getString(
                 R.string.about_title_version);
         // Built as the translated title, a space, then the version name from the app config.

@@ -91,7 +91,7 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
     class PlayerStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.debug("Notify", "Notify:::::::::: PlayerStateReceiver");
+            AppLogger.log("Notify", "Notify:::::::::: PlayerStateReceiver");
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -105,7 +105,7 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
     class ClearQueueReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.debug("Notify", "Notify:::::::::: PlayerClearQueuReceiver");
+            AppLogger.log("Notify", "Notify:::::::::: PlayerClearQueuReceiver");
             if (intent != null && intent.hasExtra("clearQueue") && intent.getBooleanExtra("clearQueue", false)) {
                 adjustListPadding();
             }
@@ -118,7 +118,7 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
      * the first layout, so this must run after it. For example, a 1920 px screen gives 640 px of
      * bottom padding.
      */
-    private void adjustListPadding() {
+    void adjustListPadding() {
         int fixedHeight = (int) getResources().getDimension(R.dimen.home_tabwidget_height);
         int sortingHeight = rootView.findViewById(R.id.ll_sorting_options).getMeasuredHeight();
         int statusBarHeight = AppUtils.getStatusBarHeight((Context) getActivity());
@@ -172,7 +172,6 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
             String title = mediaItem.getTitle();
             String str2 = mediaItem.getAlbumName();
             mediaItem.getArtistName();
-            mediaItem.getMoodTitle();
             if (!TextUtils.isEmpty(title) && title.toLowerCase().contains(lowerCaseFilter)) {
                 filtered1.add(mediaItem);
             } else if (!TextUtils.isEmpty(str2) && str2.toLowerCase().contains(lowerCaseFilter)) {
@@ -232,8 +231,8 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
      */
     final void onSelectionChanged() {
         if (adapter != null) {
-            adapter.removeSelectedItems();
-            if (adapter.getDataCount() == 0 && mode == 7) {
+            adapter.deleteSelected();
+            if (adapter.getMediaCount() == 0 && mode == 7) {
                 showEmptyMessage(R.string.main_actionbar_settings_menu_item_local_songs);
             }
         }
@@ -264,7 +263,7 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
                 for (MediaItem item : items) {
                     track = new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getArtistName(),
                             item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), SourceSection.offlinemusic.toString());
-                    track.setLocalPath(item.getLocalPath());
+                    track.setMediaPath(item.getLocalFilePath());
                     track.setSourceType(3);
                     tracks.add(track);
                 }
@@ -288,8 +287,8 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
      * result comes back with request code 1001.
      */
     final void openUpgradePage() {
-        if (!AppUtils.isNetworkAvailable()) {
-            AppUtils.showNoNetworkAlert(getActivity());
+        if (!AppUtils.isOnline()) {
+            AppUtils.showOfflineMessage(getActivity());
             return;
         }
 
@@ -451,9 +450,9 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
      */
     public void refreshAdapter() {
         if (adapter != null) {
-            AppLogger.debug("DownloadMusicFragment", "DownloadMusicFragment onResume downloadsAdapter");
+            AppLogger.log("DownloadMusicFragment", "DownloadMusicFragment onResume downloadsAdapter");
             adapter.setSearchText(searchText);
-            adapter.setItems(items);
+            adapter.refresh(items);
         }
     }
 
@@ -492,15 +491,15 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
                             // Chooses the singular or plural text from the displayed count, so
                             // this depends on the "(1)" format set in updateSelectionUi.
                             if (this.deleteCountView.getText().toString().equals("(1)")) {
-                                customDialogState.setMessage(AppUtils.getLocalizedText(getActivity(), getResources().getString(R.string.delete_local_song_single)));
+                                customDialogState.setMessage(AppUtils.getTranslatedText(getActivity(), getResources().getString(R.string.delete_local_song_single)));
                             } else {
-                                customDialogState.setMessage(AppUtils.getLocalizedText(getActivity(), getResources().getString(R.string.delete_local_song_multiple)));
+                                customDialogState.setMessage(AppUtils.getTranslatedText(getActivity(), getResources().getString(R.string.delete_local_song_multiple)));
                             }
                         }else {
-                            customDialogState.setMessage(AppUtils.getLocalizedText(getActivity(), getResources().getString(R.string.delete_selected_items)));
+                            customDialogState.setMessage(AppUtils.getTranslatedText(getActivity(), getResources().getString(R.string.delete_selected_items)));
                         }
-                        customDialogState.setPositiveButton(AppUtils.getLocalizedText(getActivity(), getResources().getString(R.string.exit_dialog_text_yes)), new DialogClickListener(this));
-                        customDialogState.setNegativeButton(AppUtils.getLocalizedCaption(getActivity(), getResources().getString(R.string.exit_dialog_text_no)), new DialogClickListener2(this));
+                        customDialogState.setPositiveButton(AppUtils.getTranslatedText(getActivity(), getResources().getString(R.string.exit_dialog_text_yes)), new DialogClickListener(this));
+                        customDialogState.setNegativeButton(AppUtils.getTranslatedText(getActivity(), getResources().getString(R.string.exit_dialog_text_no)), new DialogClickListener2(this));
                         customDialogState.setOnCancelListener(new DialogCancelListener(this));
                         customDialogState.show();
                         return;
@@ -577,7 +576,7 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
             }
         } catch (Exception e) {
         } catch (Error e2) {
-            AppUtils.freeMemory();
+            AppUtils.releaseMemory();
         }
         try {
             if (clearQueueReceiver == null) {
@@ -586,7 +585,7 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
             }
         } catch (Exception e3) {
         } catch (Error e4) {
-            AppUtils.freeMemory();
+            AppUtils.releaseMemory();
         }
         onViewReady(rootView);
         return rootView;

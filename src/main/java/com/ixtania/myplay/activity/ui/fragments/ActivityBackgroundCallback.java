@@ -41,11 +41,11 @@ class ActivityBackgroundCallback implements ImageLoader.BitmapCallback {
                 fragment.applyBackgroundBitmap(bitmap);
             }
         } catch (Exception error) {
-            AppLogger.logError(error);
+            AppLogger.logException(error);
         }
     }
 
     @Override
-    public void onDrawableLoaded(Drawable drawable) {
+    public void onPlaceholder(Drawable drawable) {
     }
 }

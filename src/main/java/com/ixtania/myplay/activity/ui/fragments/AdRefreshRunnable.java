@@ -29,14 +29,14 @@ class AdRefreshRunnable implements Runnable {
 						.getParent().getParent())
 						.setVisibility(View.INVISIBLE);
 			} catch (Exception e) {
-				AppLogger.logError(e);
+				AppLogger.logException(e);
 			}
 
 		}
 		if (this.fragment.getActivity() != null) {
 			int adRefreshInterval = AppUtils
 					.getAdRefreshInterval((this.fragment.getActivity()));
-			AppLogger.logDebug("adRefreshInterval ::::::: "
+			AppLogger.log("adRefreshInterval ::::::: "
 					+ adRefreshInterval);
 			// Remove before posting, so exactly one ad refresh is ever pending.
 			this.fragment.handler

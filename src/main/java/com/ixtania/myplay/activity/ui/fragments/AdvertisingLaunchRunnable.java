@@ -12,6 +12,6 @@ class AdvertisingLaunchRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.openAdvertisingActivity();
+        this.fragment.showAdvertising();
     }
 }

@@ -28,7 +28,7 @@ class AlbumArtLoadCallback implements ImageLoader.BitmapCallback {
     }
 
     @Override
-    public void onBitmapFailed(Drawable drawable) {
+    public void onPlaceholder(Drawable drawable) {
         if (this.fragment.artistImage != null) {
             // Shows the default album tile. The drawable passed in is ignored.
             this.fragment.artistImage.setImageResource(R.drawable.background_home_tile_album_default);

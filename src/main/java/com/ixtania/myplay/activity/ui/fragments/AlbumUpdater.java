@@ -16,11 +16,11 @@ class AlbumUpdater implements Runnable
 	
 	@Override
 	public void run() {
-		if (outer.owner.adapter2 != null) {
-			outer.owner.adapter2.setItems(outer.owner.mediaSets);
+		if (outer.fragment.adapter2 != null) {
+			outer.fragment.adapter2.setItems(outer.fragment.mediaSets);
 		}
 		if (AppUtils.shouldRefreshDownloads()) {
-			DownloadsAlbumsFragment ins = outer.owner;
+			DownloadsAlbumsFragment ins = outer.fragment;
 			ins.dataHelper.refreshDownloads(ins, MediaType.ALBUM, null);
 		}
 	}

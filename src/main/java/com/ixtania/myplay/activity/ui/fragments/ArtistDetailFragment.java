@@ -37,6 +37,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +49,8 @@ import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.IxtaniaApplication;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus.CacheState;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.ArtistBucket;
@@ -134,7 +136,7 @@ public class ArtistDetailFragment extends BaseFragment
      */
     private String followAction = "";
     private DataManager dataManager;
-    private d.m.a.b_2 localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private FavoriteStateReceiver favoriteReceiver;
     private boolean fromNotification = false;
     private boolean needToPlay = false;
@@ -168,7 +170,7 @@ public class ArtistDetailFragment extends BaseFragment
                         com.ixtania.music.songs.R.layout.fragment_artist_detail_coordinator, container, false);
         setupViews(rootView);
         setupRecycler(rootView);
-        dataManager.fetchDownloadRecord(mediaItem, this);
+        dataManager.fetchMediaStatus(mediaItem, this);
         // The screen is tracked as "Recently_played_radio_artist" only when opened from recently
         // played. Every other source, including none, uses "artist_detail".
         if (!TextUtils.isEmpty(sourceSection)
@@ -193,7 +195,7 @@ public class ArtistDetailFragment extends BaseFragment
         if (mediaItem != null && !TextUtils.isEmpty(mediaItem.getTitle())) {
             artistTitle = mediaItem.getTitle();
         }
-        AppUtils.loadTranslation(getActivity(), artistTitle);
+        AppUtils.getTranslatedText(getActivity(), artistTitle);
         headerText.setText(AppUtils.getTranslatedText(getActivity(), artistTitle));
         toolbar.findViewById(com.ixtania.music.songs.R.id.ll_texts).setVisibility(View.VISIBLE);
         toolbar.findViewById(com.ixtania.music.songs.R.id.img_app_logo).setVisibility(View.GONE);
@@ -266,13 +268,13 @@ public class ArtistDetailFragment extends BaseFragment
             } else if (((MainActivity) getActivity()).playerBar != null
                     && (!((MainActivity) getActivity()).playerBar.isQueueOpen())) {
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getActivity().getSupportFragmentManager().f();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     backStackCleared = true;
                     return true;
                 } else {
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.c(this);
-                    transaction.a();
+                    transaction.remove(this);
+                    transaction.commit();
                     return true;
                 }
             }
@@ -429,7 +431,7 @@ public class ArtistDetailFragment extends BaseFragment
         }
         adManager = AdManager.getInstance(getActivity());
         albumPlaylistLabel = getResources().getString(com.ixtania.music.songs.R.string.search_results_layout_bottom_text_album_playlist);
-        AppUtils.loadTranslation(getActivity(), albumPlaylistLabel);
+        AppUtils.getTranslatedText(getActivity(), albumPlaylistLabel);
         dataManager = DataManager.getInstance(getActivity());
 
         AnalyticsTracker.trackScreen(
@@ -464,7 +466,7 @@ public class ArtistDetailFragment extends BaseFragment
 
         // favoriteReceiver is only created here. It is registered in onStart and removed in
         // onStop, so it hears broadcasts only while the fragment is started.
-        localBroadcastManager = d.m.a.b_2.a(getActivity());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         favoriteReceiver = new FavoriteStateReceiver(this);
 
         // The cache receiver is registered on the activity here and unregistered in onDestroy, so
@@ -479,7 +481,7 @@ public class ArtistDetailFragment extends BaseFragment
             getActivity().registerReceiver(cacheReceiver, filter);
         }
 
-        imageFolder = ImageLoader.IMAGE_FOLDER;
+        imageFolder = ImageLoader.DEFAULT_TAG;
 
         refreshPlayerUi(false, false);
     }
@@ -547,14 +549,14 @@ public class ArtistDetailFragment extends BaseFragment
     public void onStart() {
         super.onStart();
         IntentFilter favoriteFilter = new IntentFilter("action_media_item__favorite_state_changed");
-        localBroadcastManager.a(favoriteReceiver, favoriteFilter);
+        localBroadcastManager.registerReceiver(favoriteReceiver, favoriteFilter);
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        localBroadcastManager.a(favoriteReceiver);
+        localBroadcastManager.unregisterReceiver(favoriteReceiver);
     }
 
     @SuppressWarnings("unchecked")
@@ -596,7 +598,7 @@ public class ArtistDetailFragment extends BaseFragment
                     if (mainItem.getMediaType() == MediaType.PLAYLIST) {
                         mainItem.setTrackCount(mediaSetDetails.getTrackCount());
                         for (Track track : tracks) {
-                            track.setParentItem(mainItem);
+                            track.setSourceItem(mainItem);
                             track.setArtistName(mediaItem.getTitle());
                             track.sourcesection = sourceSection;
                             track.subsourcesection = subSourceSection;
@@ -607,7 +609,7 @@ public class ArtistDetailFragment extends BaseFragment
                         for (Track track : tracks) {
                             track.setAlbumName(mediaSetDetails.getAlbumName());
                             track.setArtistName(mediaItem.getTitle());
-                            track.setParentItem(mainItem);
+                            track.setSourceItem(mainItem);
                             track.sourcesection = sourceSection;
                             track.subsourcesection = subSourceSection;
                             track.setSourcePage("artist_albums");
@@ -619,15 +621,15 @@ public class ArtistDetailFragment extends BaseFragment
                     if (option == PlayerOption.OPTION_PLAY_NOW) {
                         ((MainActivity) getActivity()).playerBar
                                 .playNow(tracks, null, com.ixtania.myplay.activity.util.SourceSection.artist_detail.toString());
-                        AudioCacheManager.storeMediaDetails(
+                        AudioCacheManager.saveMediaDetails(
                                 getActivity(),
                                 "" + mainItem.getId(),
                                 mainItem.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaSetDetails));
                     } else if (option == PlayerOption.OPTION_PLAY_NEXT) {
                         ((MainActivity) getActivity()).playerBar
-                                .playNext(tracks, com.ixtania.myplay.activity.util.SourceSection.artist_detail.toString());
-                        AudioCacheManager.storeMediaDetails(
+                                .playNextTracks(tracks, com.ixtania.myplay.activity.util.SourceSection.artist_detail.toString());
+                        AudioCacheManager.saveMediaDetails(
                                 getActivity(),
                                 "" + mainItem.getId(),
                                 mainItem.getMediaType().toString(),
@@ -635,7 +637,7 @@ public class ArtistDetailFragment extends BaseFragment
                     } else if (option == PlayerOption.OPTION_ADD_TO_QUEUE) {
                         ((MainActivity) getActivity()).playerBar
                                 .addToQueue(tracks, null, com.ixtania.myplay.activity.util.SourceSection.artist_detail.toString());
-                        AudioCacheManager.storeMediaDetails(
+                        AudioCacheManager.saveMediaDetails(
                                 getActivity(),
                                 "" + mainItem.getId(),
                                 mainItem.getMediaType().toString(),
@@ -646,7 +648,7 @@ public class ArtistDetailFragment extends BaseFragment
                         // save the whole list.
                         boolean foundNotDownload = false;
                         for (Track track : tracks) {
-                            CacheState state = AudioCacheUtil.getTrackState("" + track.getId());
+                            CacheState state = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), "" + track.getId());
                             if (state == CacheState.NOT_CACHED) {
                                 foundNotDownload = true;
                                 break;
@@ -668,7 +670,7 @@ public class ArtistDetailFragment extends BaseFragment
                             }
                         } else {
                             if (mainItem.getMediaType() == MediaType.ALBUM) {
-                                for (Track track : tracks) track.setParentItem(mainItem);
+                                for (Track track : tracks) track.setSourceItem(mainItem);
                             }
                             mediaSetDetails.setMediaType(mainItem.getMediaType());
                             SubscriptionChecker.saveTracksOffline(getActivity(), tracks, mediaSetDetails);
@@ -676,7 +678,7 @@ public class ArtistDetailFragment extends BaseFragment
                     }
                 }
             } catch (Exception e) {
-                AppLogger.logError(ArtistDetailFragment.class.getName() + ":679", e.toString());
+                AppLogger.error(ArtistDetailFragment.class.getName() + ":679", e.toString());
             }
         } else if (requestId == 200414) {
             try {
@@ -713,17 +715,16 @@ public class ArtistDetailFragment extends BaseFragment
                     extras.putBoolean("extra_media_item_favorite_is_favorite", true);
                     extras.putInt("extra_media_item_favorite_count", 0);
                     intent.putExtras(extras);
-                    localBroadcastManager.a(intent);
+                    localBroadcastManager.sendBroadcast(intent);
                     // A successful follow also adds the artist to favourites under
                     // "ondemandradio". The unfollow branch has no matching call.
                     dataManager.addFavorite(
                             "" + mediaItem.getId(),
                             "ondemandradio",
-                            "favorite",
                             this);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("artist_name", mediaItem.getTitle());
-                    AnalyticsUtil.logEvent("follow_artist", params);
+                    AnalyticsUtil.logEventWithParams("follow_artist", params);
                 } else {
                     followButton.setText(getActivity().getString(com.ixtania.music.songs.R.string.str_follow));
                     AppUtils
@@ -763,7 +764,7 @@ public class ArtistDetailFragment extends BaseFragment
                     extras.putBoolean("extra_media_item_favorite_is_favorite", false);
                     extras.putInt("extra_media_item_favorite_count", 0);
                     intent.putExtras(extras);
-                    localBroadcastManager.a(intent);
+                    localBroadcastManager.sendBroadcast(intent);
                 } else {
                     setFollowButtonStyle(false);
                     followButton.setText(getActivity().getString(com.ixtania.music.songs.R.string.str_unfollow));
@@ -813,7 +814,7 @@ public class ArtistDetailFragment extends BaseFragment
                 SearchResponse response = (SearchResponse) data.get("response_key_search");
                 String type = (String) data.get("response_key_type");
                 response.setType(type);
-                List<MediaItem> mediaItems = response.getResults();
+                List<MediaItem> mediaItems = response.getItems();
                 if (mediaItems != null && mediaItems.size() != 0) {
                     List<Track> tracks = new ArrayList<>();
                     int index = 0;
@@ -834,7 +835,7 @@ public class ArtistDetailFragment extends BaseFragment
                                         item.getArtistName(),
                                         item.getImageUrl(),
                                         item.getBigImageUrl(),
-                                        item.getImageUrls(),
+                                        item.getImages(),
                                         item.getAlbumId(),
                                         sourceSection);
                         track.setSubSourceSection(subSourceSection);
@@ -844,7 +845,7 @@ public class ArtistDetailFragment extends BaseFragment
                     }
                     // Cleared so a later search reply cannot reuse this selection.
                     pendingSearchItem = null;
-                    ((MainActivity) getActivity()).playerBar.playNowFromPosition(tracks, null, sourceSection, ipos);
+                    ((MainActivity) getActivity()).playerBar.playTracksAtIndex(tracks, null, sourceSection, ipos);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -940,12 +941,12 @@ public class ArtistDetailFragment extends BaseFragment
                 com.ixtania.music.songs.R.anim.screen_slide_bottom_exit,
                 com.ixtania.music.songs.R.anim.screen_slide_bottom_enter,
                 com.ixtania.music.songs.R.anim.screen_slide_bottom_exit);
-        transaction.a(
+        transaction.add(
                 com.ixtania.music.songs.R.id.home_browse_by_fragmant_container,
                 fragment,
                 "ArtistMoreFragment");
-        transaction.a("ArtistMoreFragment");
-        transaction.b();
+        transaction.addToBackStack("ArtistMoreFragment");
+        transaction.commitAllowingStateLoss();
     }
 
     private void refreshToolbar() {
@@ -970,7 +971,7 @@ public class ArtistDetailFragment extends BaseFragment
      * 200415 reply arrives.
      */
     @Override
-    public void onPlayNow(MediaItem item) {
+    public void onPlayItem(MediaItem item) {
         try {
             if (item.getMediaContentType() == MediaContentType.MUSIC) {
                 if (item.getMediaType() == MediaType.TRACK) {
@@ -1001,12 +1002,12 @@ public class ArtistDetailFragment extends BaseFragment
                 }
             }
         } catch (Exception exception) {
-            AppLogger.logError(ArtistDetailFragment.class.getName() + ":1076", exception.toString());
+            AppLogger.error(ArtistDetailFragment.class.getName() + ":1076", exception.toString());
         }
     }
 
     @Override
-    public void onSaveOffline(MediaItem item) {
+    public void onShareItem(MediaItem item) {
         // For tracks, a null cache state counts as not cached, so the save goes ahead. Albums and
         // playlists go through playMediaItem, and onSuccess handles that PlayerOption reply under
         // 200015, including OPTION_SAVE_OFFLINE.
@@ -1029,7 +1030,7 @@ public class ArtistDetailFragment extends BaseFragment
                                 item.getArtistName(),
                                 item.getImageUrl(),
                                 item.getBigImageUrl(),
-                                item.getImageUrls(),
+                                item.getImages(),
                                 item.getAlbumId(),
                                 sourceSection);
                 track.setSubSourceSection(subSourceSection);
@@ -1077,7 +1078,7 @@ public class ArtistDetailFragment extends BaseFragment
     }
 
     @Override
-    public void onMediaItemSelected(MediaItem item) {
+    public void onRemoveItem(MediaItem item) {
         if (HomeActivity.instance != null) {
             if (item.getMediaType() == MediaType.TRACK) {
                 setSourceSection("artist_songs");
@@ -1087,20 +1088,20 @@ public class ArtistDetailFragment extends BaseFragment
                 // Online, the track always goes to onPlayNow. getCacheState can return null, which
                 // counts as not cached.
                 if (!AppUtils.isOnline() && state == CacheState.CACHED) {
-                    onPlayNow(item);
+                    onPlayItem(item);
                 } else {
                     if (!AppUtils.isOnline()) {
-                        AppUtils.showOfflineDialog(getActivity(), false);
+                        AppUtils.showOfflineMessage(getActivity(), false);
                         return;
                     }
-                    onPlayNow(item);
+                    onPlayItem(item);
                 }
             } else if (item.getMediaType() == MediaType.ALBUM) {
                 setSourceSection("artist_albums");
                 item.setParentTitle(mediaItem.getTitle());
                 // The cast relies on mediaItems being the ArrayList returned by buildItemList.
                 // onDestroy sets it to null.
-                onShowDetails(item, false, (ArrayList<MediaItem>) mediaItems);
+                onAddItems(item, false, (ArrayList<MediaItem>) mediaItems);
                 item.setSourcePage("artist_albums");
             } else if (item.getMediaType() == MediaType.LIVE) {
                 MediaCategoryType category = MediaCategoryType.LIVE_STATIONS;
@@ -1111,9 +1112,9 @@ public class ArtistDetailFragment extends BaseFragment
                 setSourceSection("artist_playlists");
                 item.setParentTitle(mediaItem.getTitle());
                 item.setSourcePage("artist_playlists");
-                onShowDetails(item, false, (ArrayList<MediaItem>) mediaItems);
+                onAddItems(item, false, (ArrayList<MediaItem>) mediaItems);
             } else if (item.getMediaType() == MediaType.VIDEO) {
-                onShowDetails(item, false, (ArrayList<MediaItem>) mediaItems);
+                onAddItems(item, false, (ArrayList<MediaItem>) mediaItems);
             }
         }
     }
@@ -1127,7 +1128,7 @@ public class ArtistDetailFragment extends BaseFragment
                         item.getArtistName(),
                         item.getImageUrl(),
                         item.getBigImageUrl(),
-                        item.getImageUrls(),
+                        item.getImages(),
                         item.getAlbumId(),
                         item.getSourceSection());
         // Unlike onSaveOffline, this track takes its source section from the item and an empty sub
@@ -1135,7 +1136,7 @@ public class ArtistDetailFragment extends BaseFragment
         track.setSubSourceSection("");
         item.tag = this.mediaItem;
 
-        track.setParentItem(item.tag);
+        track.setSourceItem(item.tag);
         SubscriptionChecker.saveItemOffline(getActivity(), item, track);
     }
 
@@ -1186,7 +1187,7 @@ public class ArtistDetailFragment extends BaseFragment
     private void setupViews(View view) {
         mainLayout = (ViewGroup) view.findViewById(com.ixtania.music.songs.R.id.ll_main);
         appBar = (AppBarLayout) view.findViewById(com.ixtania.music.songs.R.id.main_appbar);
-        appBar.a(this);
+        appBar.addOnOffsetChangedListener(this);
         imageLoader = ImageLoader.getInstance(getActivity());
 
         // Sizes the square artist image from the screen width. With a width of 1080 px and
@@ -1209,8 +1210,8 @@ public class ArtistDetailFragment extends BaseFragment
         radioButton = (Button) view.findViewById(com.ixtania.music.songs.R.id.btn_playradio);
         radioButton.setOnClickListener(this);
         Drawable wrapDrawable =
-                DrawableCompat.i(getResources().getDrawable(com.ixtania.music.songs.R.drawable.ic_radio));
-        DrawableCompat.b(
+                DrawableCompat.wrap(getResources().getDrawable(com.ixtania.music.songs.R.drawable.ic_radio));
+        DrawableCompat.setTint(
                 wrapDrawable, getResources().getColor(com.ixtania.music.songs.R.color.white));
         radioButton.setCompoundDrawablesWithIntrinsicBounds(wrapDrawable, null, null, null);
 
@@ -1227,7 +1228,7 @@ public class ArtistDetailFragment extends BaseFragment
                 this, "" + mediaItem.getId(), MediaType.ARTIST.toString().toLowerCase());
         // The URL is taken first from the density-specific image map, then from getImageUrl. With
         // neither, the default artist drawable is shown.
-        String[] imageUrlsArray = MediaUrlResolver.getImageUrls(mediaItem.getImagesMap(), 0, dataManager.getDensityName());
+        String[] imageUrlsArray = MediaUrlResolver.getImageUrls(mediaItem.getImages(), 0, dataManager.getDensityName());
         if (imageUrlsArray != null && imageUrlsArray.length > 0) {
             artistImageUrl = imageUrlsArray[0];
         }
@@ -1238,8 +1239,7 @@ public class ArtistDetailFragment extends BaseFragment
             // preloadImage records pendingImageUrl and schedules its own load 100 ms later,
             // alongside this direct load.
             preloadImage(artistImageUrl);
-            imageLoader.loadImage(
-                    getActivity(),
+            imageLoader.load(
                     new SimpleCallback(this),
                     artistImageUrl,
                     artistImage,
@@ -1277,7 +1277,7 @@ public class ArtistDetailFragment extends BaseFragment
     }
 
     @Override
-    public void onAddToQueue(MediaItem item) {
+    public void onDownloadItem(MediaItem item) {
         try {
             if (item.getMediaContentType() == MediaContentType.MUSIC) {
                 if (item.getMediaType() == MediaType.TRACK) {
@@ -1289,7 +1289,7 @@ public class ArtistDetailFragment extends BaseFragment
                                     item.getArtistName(),
                                     item.getImageUrl(),
                                     item.getBigImageUrl(),
-                                    item.getImageUrls(),
+                                    item.getImages(),
                                     item.getAlbumId(),
                                     sourceSection);
                     track.setSubSourceSection(subSourceSection);
@@ -1334,9 +1334,8 @@ public class ArtistDetailFragment extends BaseFragment
                 // onBlurredImageReady, together with whatever pendingImageUrl an earlier preload
                 // stored.
                 if (getActivity() != null && !TextUtils.isEmpty(imageUrl)) {
-                    imageLoader.loadImage(
-                            getActivity(),
-                            new ImageLoadCallback2(this),
+                    imageLoader.load(
+                    new ImageLoadCallback2(this),
                             (String) imageUrl,
                             artistImage,
                             com.ixtania.music.songs.R.drawable.ic_artist_default,
@@ -1407,8 +1406,7 @@ public class ArtistDetailFragment extends BaseFragment
             addSectionItems(bucket.getSongs(), MediaType.TRACK);
             // Songs, playlists and albums get at most one "top" banner between them. adbreak
             // records that one was added, so the later sections skip theirs.
-            if (AppLogger.isAdsEnabled(getActivity())
-                    && AppLogger.isBannerEnabled(getActivity())) {
+            if (AppLogger.isAdsEnabled(getActivity())) {
                 MediaItem adItem = createSectionItem("ad", -1, MediaType.TRACK);
                 adItem.setAlbumName("top");
                 displayItems.add(adItem);
@@ -1423,7 +1421,6 @@ public class ArtistDetailFragment extends BaseFragment
             displayItems.add(playlistHeaderItem);
             addSectionItems(bucket.getPlaylists(), MediaType.PLAYLIST);
             if (AppLogger.isAdsEnabled(getActivity())
-                    && AppLogger.isBannerEnabled(getActivity())
                     && adbreak == 0) {
                 MediaItem adItem = createSectionItem("ad", -1, MediaType.TRACK);
                 adItem.setAlbumName("top");
@@ -1439,7 +1436,6 @@ public class ArtistDetailFragment extends BaseFragment
             displayItems.add(albumHeaderItem);
             addSectionItems(bucket.getAlbums(), MediaType.ALBUM);
             if (AppLogger.isAdsEnabled(getActivity())
-                    && AppLogger.isBannerEnabled(getActivity())
                     && adbreak == 0) {
                 MediaItem adItem = createSectionItem("ad", -1, MediaType.TRACK);
                 adItem.setAlbumName("top");
@@ -1476,8 +1472,7 @@ public class ArtistDetailFragment extends BaseFragment
         }
         // The "bottom" banner is added whenever ads and banners are on, even if no section had
         // content. In that case the list can consist of this ad row alone.
-        if (AppLogger.isAdsEnabled(getActivity())
-                && AppLogger.isBannerEnabled(getActivity())) {
+        if (AppLogger.isAdsEnabled(getActivity())) {
             MediaItem addItem = createSectionItem("ad", -1, MediaType.TRACK);
             addItem.setAlbumName("bottom");
             displayItems.add(addItem);
@@ -1589,7 +1584,7 @@ public class ArtistDetailFragment extends BaseFragment
     }
 
     @Override
-    public void onShowDetails(MediaItem item, boolean showDetails, ArrayList<MediaItem> fullList) {
+    public void onAddItems(MediaItem item, boolean showDetails, ArrayList<MediaItem> fullList) {
         if (getActivity() == null) return;
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
@@ -1646,17 +1641,17 @@ public class ArtistDetailFragment extends BaseFragment
                 com.ixtania.music.songs.R.anim.screen_slide_bottom_enter,
                 com.ixtania.music.songs.R.anim.screen_slide_bottom_exit);
 
-        transaction.a(
+        transaction.add(
                 com.ixtania.music.songs.R.id.home_browse_by_fragmant_container,
                 fragment,
                 "MediaDetailsActivityArtist111");
 
-        transaction.a("MediaDetailsActivityArtist111");
-        transaction.b();
+        transaction.addToBackStack("MediaDetailsActivityArtist111");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void onViewAlbum(MediaItem item, boolean isAlbum) {
+    public void onAddItem(MediaItem item, boolean isAlbum) {
         // A track opens its album by album id in MediaDetailsFragment. Every other type opens a
         // VideoAlbumFragment whose item has id 0 and carries the album id twice, as both a
         // constructor argument and through setAlbumId.
@@ -1693,12 +1688,12 @@ public class ArtistDetailFragment extends BaseFragment
                     com.ixtania.music.songs.R.anim.screen_slide_bottom_enter,
                     com.ixtania.music.songs.R.anim.screen_slide_bottom_exit);
 
-            transaction.a(
+            transaction.add(
                     com.ixtania.music.songs.R.id.home_browse_by_fragmant_container,
                     fragment,
                     "MediaDetailsActivitySearch111");
-            transaction.a("MediaDetailsActivitySearch111");
-            transaction.b();
+            transaction.addToBackStack("MediaDetailsActivitySearch111");
+            transaction.commitAllowingStateLoss();
             // goto album details page for display all track
         } else { // goto video list
             Fragment utubeFrag;
@@ -1729,19 +1724,24 @@ public class ArtistDetailFragment extends BaseFragment
                         com.ixtania.music.songs.R.anim.screen_slide_bottom_exit,
                         com.ixtania.music.songs.R.anim.screen_slide_bottom_enter,
                         com.ixtania.music.songs.R.anim.screen_slide_bottom_exit);
-                ftransaction1.a(
+                ftransaction1.add(
                         com.ixtania.music.songs.R.id.home_browse_by_fragmant_container,
                         utubeFrag,
                         "VideoAlbumFragment");
-                ftransaction1.a("VideoAlbumFragment");
-                ftransaction1.b();
+                ftransaction1.addToBackStack("VideoAlbumFragment");
+                ftransaction1.commitAllowingStateLoss();
             } catch (Exception exception) {
                 AppLogger.logException(exception);
             }
         }
     }
 
+    /** A row tap in the list opens the item, as onRemoveItem does (see SearchResultFragment). */
     @Override
+    public void onFavouriteItem(MediaItem item) {
+        onRemoveItem(item);
+    }
+
     public void onOpenArtist(MediaItem item) {
         setSourceSection("similar_artist");
         item.setSourcePage("similar_artist");
@@ -1775,12 +1775,12 @@ public class ArtistDetailFragment extends BaseFragment
                     com.ixtania.music.songs.R.anim.screen_slide_bottom_enter,
                     com.ixtania.music.songs.R.anim.screen_slide_bottom_exit);
 
-            transaction.a(
+            transaction.add(
                     com.ixtania.music.songs.R.id.home_browse_by_fragmant_container,
                     fragment,
                     "ArtistDetailFragment");
-            transaction.a("ArtistDetailFragment");
-            transaction.b();
+            transaction.addToBackStack("ArtistDetailFragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -1798,7 +1798,7 @@ public class ArtistDetailFragment extends BaseFragment
      * the alpha of those colours decides how much of the image shows through. src itself is not
      * drawn on.
      */
-    private Bitmap blurBitmap(Bitmap src) {
+    Bitmap blurBitmap(Bitmap src) {
         int width = src.getWidth();
         int height = src.getHeight();
         Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -1910,7 +1910,7 @@ public class ArtistDetailFragment extends BaseFragment
                     // The position is stored on the see-more view for its click listener.
                     sectionHeaderHolder.seeMoreText.setTag(position);
                     String text = headerItem.getTitle();
-                    AppLogger.logDebug("MainSearch", "NeedToShowMoreButton:" + headerItem.isShowMore());
+                    AppLogger.log("MainSearch", "NeedToShowMoreButton:" + headerItem.isShowMore());
                     if (headerItem.isShowMore()) {
                         sectionHeaderHolder.seeMoreText.setVisibility(View.VISIBLE);
                     } else {
@@ -1981,7 +1981,7 @@ public class ArtistDetailFragment extends BaseFragment
         }
 
         public void bindResultLine(int position, ResultLineHolder holder) {
-            AppLogger.logDebug("MainSearchResult", "Search Adapter Start");
+            AppLogger.log("MainSearchResult", "Search Adapter Start");
             // Holders are recycled, so every visibility and listener is reset on each bind before
             // the type-specific setup.
             holder.adImage.setTag(com.ixtania.music.songs.R.string.key_placement, null);
@@ -2057,9 +2057,9 @@ public class ArtistDetailFragment extends BaseFragment
                         holder.subtitleEnglishText.setText(subTitle);
                         loadItemImage(holder, item);
                         try {
-                            AppLogger.logDebug("Detail", "Detail: getTrackCacheState Start :" + position);
-                            CacheState cacheState = AudioCacheUtil.getTrackState("" + item.getId());
-                            AppLogger.logDebug("Detail", "Detail: getTrackCacheState End :" + position);
+                            AppLogger.log("Detail", "Detail: getTrackCacheState Start :" + position);
+                            CacheState cacheState = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), "" + item.getId());
+                            AppLogger.log("Detail", "Detail: getTrackCacheState End :" + position);
                             if (item != null) {
                                 // onClick reads this tag to save the track offline when the cache
                                 // state bar is tapped.
@@ -2075,7 +2075,7 @@ public class ArtistDetailFragment extends BaseFragment
                             holder.cacheStateBar.setisDefualtImageGray(true);
                             holder.cacheStateBar.showProgressOnly(true);
                             holder.cacheStateBar.setCacheState(cacheState);
-                            AppLogger.logDebug("Detail", "Detail: getTrackCacheState End :" + position);
+                            AppLogger.log("Detail", "Detail: getTrackCacheState End :" + position);
                         } catch (Exception e) {
                             AppLogger.logException(e);
 
@@ -2149,7 +2149,7 @@ public class ArtistDetailFragment extends BaseFragment
                         itemView.getPaddingRight(),
                         itemView.getPaddingTop());
             }
-            AppLogger.logDebug("MainSearchResult", "Search Adapter End");
+            AppLogger.log("MainSearchResult", "Search Adapter End");
         }
 
         @Override
@@ -2158,7 +2158,7 @@ public class ArtistDetailFragment extends BaseFragment
 
             if (id == com.ixtania.music.songs.R.id.linearlayout_search_result_line) {
                 MediaItem item = (MediaItem) view.getTag(com.ixtania.music.songs.R.id.view_tag_object);
-                clickListener.onMediaItemSelected(item);
+                clickListener.onRemoveItem(item);
             } else if (id == com.ixtania.music.songs.R.id.player_queue_line_button_more) {
                 // The more button must sit exactly two levels below the row view that holds the
                 // tags. Changing that nesting in the layout breaks this lookup.
@@ -2177,7 +2177,7 @@ public class ArtistDetailFragment extends BaseFragment
                                     .getString(com.ixtania.music.songs.R.string.media_details_custom_dialog_long_click_general_save_offline);
                     if (cacheState == CacheState.CACHED) {
                         optionsIcon = com.ixtania.music.songs.R.string.ic_check;
-                        AppLogger.logError("text_save_offline", optionsTitle);
+                        AppLogger.error("text_save_offline", optionsTitle);
                     } else {
                         optionsIcon = com.ixtania.music.songs.R.string.ic_download;
                     }
@@ -2213,7 +2213,7 @@ public class ArtistDetailFragment extends BaseFragment
                     // The button is disabled so a second tap cannot open another dialog while this
                     // one is showing.
                     view.setEnabled(false);
-                    optionsDialog.setOnDismissListener(new DismissEnableListener_3(this, view));
+                    optionsDialog.setOnDismissListener(new DismissEnableListener3(this, view));
                     // hide keyboard when option dialog open.
                     InputMethodManager imm =
                             (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -2293,17 +2293,17 @@ public class ArtistDetailFragment extends BaseFragment
                                         AnalyticsParam.SourceSection.toString(), AnalyticsParam.SearchResult.toString());
                                 AnalyticsTracker.logEvent(AnalyticsEvent.Download.toString(), event);
                             } else if (menuItemTitle.equals(addToQueueTitle)) {
-                                onAddToQueue(item);
+                                onDownloadItem(item);
                                 AnalyticsTracker.trackEvent(
                                         AnalyticsCategory.Artist.toString(), action, AnalyticsLabel.Addtoqueue.toString(), 0);
                             } else if (menuItemTitle.equals(showDetailsTitle)) {
                                 AnalyticsTracker.trackEvent(
                                         AnalyticsCategory.Artist.toString(), action, AnalyticsLabel.ViewDetails.toString(), 0);
-                                ArtistDetailFragment.this.onShowDetails(item, false, (ArrayList<MediaItem>) mediaItems);
+                                ArtistDetailFragment.this.onAddItems(item, false, (ArrayList<MediaItem>) mediaItems);
                             } else if (menuItemTitle.equals(offlineTitle)) {
                                 AnalyticsTracker.trackEvent(
                                         AnalyticsCategory.Artist.toString(), action, AnalyticsLabel.Download.toString(), 0);
-                                ArtistDetailFragment.this.onSaveOffline(item);
+                                ArtistDetailFragment.this.onShareItem(item);
                             } else if (menuItemTitle.equals(playNext)) {
                                 AnalyticsTracker.trackEvent(
                                         AnalyticsCategory.Artist.toString(), action, AnalyticsLabel.PlayNext.toString(), 0);
@@ -2317,7 +2317,7 @@ public class ArtistDetailFragment extends BaseFragment
                                             item.getArtistName(),
                                             item.getImageUrl(),
                                             item.getBigImageUrl(),
-                                            item.getImageUrls(),
+                                            item.getImages(),
                                             item.getAlbumId(),
                                             item.getSourceSection());
 
@@ -2335,7 +2335,7 @@ public class ArtistDetailFragment extends BaseFragment
                                         action,
                                         AnalyticsLabel.ViewAlbum.toString(),
                                         0);
-                                ArtistDetailFragment.this.onViewAlbum(item, false);
+                                ArtistDetailFragment.this.onAddItem(item, false);
                             }
                         }
 
@@ -2373,16 +2373,16 @@ public class ArtistDetailFragment extends BaseFragment
                         && !TextUtils.isEmpty(item.getPlaylistArtwork())) {
                     String playlistImageUrl = item.getPlaylistArtwork();
                     ImageLoader.getInstance(getActivity())
-                            .displayImage(
+                            .load(
                                     null,
                                     playlistImageUrl,
                                     holder.mediaImage,
-                                    com.ixtania.music.songs.R.drawable.background_home_tile_album_default);
+                                    com.ixtania.music.songs.R.drawable.background_home_tile_album_default, null);
                     return;
                 }
                 String[] imageUrlsArray =
                         MediaUrlResolver.getImageUrls(
-                                item.getImagesMap(), 0, dataManager.getDensityName());
+                                item.getImages(), 0, dataManager.getDensityName());
                 if (imageUrlsArray != null && imageUrlsArray.length > 0) {
                     imageURL = imageUrlsArray[0];
                 }
@@ -2391,27 +2391,27 @@ public class ArtistDetailFragment extends BaseFragment
                 }
                 if (imageURL != null && imageURL.length() > 0) {
                     ImageLoader.getInstance(getActivity())
-                            .displayImage(
+                            .load(
                                     null,
                                     imageURL,
                                     holder.mediaImage,
-                                    com.ixtania.music.songs.R.drawable.background_home_tile_album_default);
+                                    com.ixtania.music.songs.R.drawable.background_home_tile_album_default, null);
                 } else {
                     ImageLoader.getInstance(getActivity())
-                            .displayImage(
+                            .load(
                                     null,
                                     null,
                                     holder.mediaImage,
-                                    com.ixtania.music.songs.R.drawable.background_home_tile_album_default);
+                                    com.ixtania.music.songs.R.drawable.background_home_tile_album_default, null);
                 }
             } catch (Exception ex) {
                 AppLogger.logException(ex);
                 ImageLoader.getInstance(getActivity())
-                        .displayImage(
+                        .load(
                                 null,
                                 null,
                                 holder.mediaImage,
-                                com.ixtania.music.songs.R.drawable.background_home_tile_album_default);
+                                com.ixtania.music.songs.R.drawable.background_home_tile_album_default, null);
             } catch (Error error) {
                 // An Error is swallowed after asking for garbage collection, and the row keeps
                 // whatever image it had.
@@ -2553,7 +2553,7 @@ public class ArtistDetailFragment extends BaseFragment
                 // OutOfMemoryError, blurred is likewise still the crop. The gc calls only try to
                 // free memory for what follows.
                 try {
-                    blurred = AppUtils.fastBlur(blurred, 25, getActivity());
+                    blurred = AppUtils.blurBitmap(blurred, 25, getActivity());
                 } catch (OutOfMemoryError error) {
                     System.gc();
                     System.runFinalization();

@@ -24,10 +24,10 @@ class ArtistMoreScrollListener extends RecyclerView.OnScrollListener {
 			final int totalItemCount                = linearLayoutManager.getItemCount();
 			final int currentFirstVisibileItem      = linearLayoutManager.findFirstVisibleItemPosition();
 
-			AppLogger.trace("ArtistMoreFragment", "totalItemCount " + totalItemCount + " currentFirstVisibleItem " + currentFirstVisibileItem + " currentVisibleItemCount " + currentVisibleItemCount);
+			AppLogger.log("ArtistMoreFragment", "totalItemCount " + totalItemCount + " currentFirstVisibleItem " + currentFirstVisibileItem + " currentVisibleItemCount " + currentVisibleItemCount);
 			// Acts only once scrolling has stopped and the first visible item is past position 0.
 			if (newState == RecyclerView.SCROLL_STATE_IDLE && currentFirstVisibileItem > 0) {
-				AppLogger.trace("ArtistMoreFragment", "totalItemCount inner");
+				AppLogger.log("ArtistMoreFragment", "totalItemCount inner");
 				// Both flags stay false if computing them throws, so no load is started.
 				boolean needToLoadMore = false;
 				boolean isTimeToLoadMore = false;
@@ -47,7 +47,7 @@ class ArtistMoreScrollListener extends RecyclerView.OnScrollListener {
 				}
 
 				if (needToLoadMore && isTimeToLoadMore) {
-					AppLogger.trace("ArtistMoreFragment", "More Items are requested - throttling !!!");
+					AppLogger.log("ArtistMoreFragment", "More Items are requested - throttling !!!");
 					owner.loadMoreItems();
 					// The list padding is updated right after the next page is requested.
 					owner.updateListPadding();

@@ -18,7 +18,7 @@ class ArtistNameComparator implements Comparator<MediaSetDetails> {
         // Compares names case-insensitively. A null name throws; the error is logged and the pair
         // counts as equal.
         try {
-            return s1.getName().compareToIgnoreCase(s2.getName());
+            return s1.getTitle().compareToIgnoreCase(s2.getTitle());
         } catch (Exception e) {
             AppLogger.logException(e);
             return 0;

@@ -19,7 +19,7 @@ class ArtworkLoadCallback implements ImageLoader.BitmapCallback {
 	}
 
 	@Override
-	public void onArtworkLoaded(final Bitmap resource) {
+	public void onBitmapLoaded(final Bitmap resource) {
 		// The blur key is recorded before any work, so it is updated even if a later step throws.
 		PlayerBarFragment.lastBlurKey = PlayerBarFragment.currentArtworkUrl;
 		try {
@@ -33,33 +33,33 @@ class ArtworkLoadCallback implements ImageLoader.BitmapCallback {
 				if (this.fragment.playerService != null) {
 
 					AppLogger
-							.logInfo(
+							.info(
 									"Notification",
 									"Notification Img Url:::::: PlayerBarFragment");
 					// Replays the current track only when the player service exists.
-					this.fragment.playerService.replayCurrentTrack();
+					this.fragment.playerService.replay();
 				}
 			}
 		     	
 	    	// The blur task is submitted even when the root view is gone, using the artwork URL
 	    	// current at load time.
-	    	this.fragment.bitmapBlurTask = this.fragment.new BitmapBlurTask (resource,
+	    	this.fragment.bitmapBlurTask = this.fragment.new ArtworkBitmapBlurTask(resource,
 			        PlayerBarFragment.currentArtworkUrl);
 	    	
 			RequestManager.execute(this.fragment.bitmapBlurTask);
 			    
 		} catch (Exception e) {
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 		}
 	}
 	
 	@Override
-	public void onArtworkFailed(Drawable drawable) {
+	public void onPlaceholder(Drawable drawable) {
 		// Clears the recorded blur URL and shows the default album artwork instead.
 		this.fragment.lastBlurUrl = null;
 		CircleImageView blurImageView = (CircleImageView) this.fragment.rootView
 				.findViewById(R.id.ivArtworkNew);
 		blurImageView.setImageResource(R.drawable.background_home_tile_album_default);
-		AppLogger.logInfo("Bitmap", "Error BlurImgBitmap");
+		AppLogger.info("Bitmap", "Error BlurImgBitmap");
 	}
 }

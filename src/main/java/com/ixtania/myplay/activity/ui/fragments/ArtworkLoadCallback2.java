@@ -40,7 +40,7 @@ public void onBitmapLoaded(Bitmap bitmap)
 }
 
 @Override
-public void onBitmapFailed(Drawable drawable) {
+public void onPlaceholder(Drawable drawable) {
 	
 }
 }

@@ -39,7 +39,7 @@ public void onBitmapLoaded(Bitmap bitmap)
 }
 
 @Override
-public void onBitmapFailed(Drawable drawable) {
+public void onPlaceholder(Drawable drawable) {
     this.image.setImageBitmap(null);
     this.image.setImageResource(R.drawable.background_home_tile_album_default);
 }

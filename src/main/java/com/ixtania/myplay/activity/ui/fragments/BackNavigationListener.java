@@ -13,7 +13,7 @@ class BackNavigationListener implements View.OnClickListener {
     public void onClick(View v) {
         // Skips back handling once the fragment is no longer attached to an activity.
         if (fragment.getActivity() != null) {
-            fragment.handleBackPress();
+            fragment.onBackPressed();
         }
     }
 }

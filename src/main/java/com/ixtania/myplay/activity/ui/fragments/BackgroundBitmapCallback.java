@@ -46,6 +46,6 @@ class BackgroundBitmapCallback implements ImageLoader.BitmapCallback {
      * A failed load leaves the background as it was.
      */
     @Override
-    public void onLoadingFailed(Drawable errorDrawable) {
+    public void onPlaceholder(Drawable errorDrawable) {
     }
 }

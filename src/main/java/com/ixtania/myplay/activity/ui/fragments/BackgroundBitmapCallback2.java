@@ -41,11 +41,11 @@ class BackgroundBitmapCallback2 implements ImageLoader.BitmapCallback {
             // backgroundSet is already true when the fragment receives the bitmap.
             fragment.applyBackgroundBitmap(bitmap);
         } catch (Exception error) {
-            AppLogger.logError(error);
+            AppLogger.logException(error);
         }
     }
 
     @Override
-    public void onDrawableLoaded(Drawable drawable) {
+    public void onPlaceholder(Drawable drawable) {
     }
 }

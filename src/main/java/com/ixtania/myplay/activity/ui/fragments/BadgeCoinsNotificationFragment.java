@@ -56,7 +56,7 @@ public class BadgeCoinsNotificationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final int getTheme = AppPreferences.getInstance(getActivity()).getAppTheme();
+        final int getTheme = AppPreferences.getInstance(getActivity()).getThemeMode();
         rootView = inflater.inflate(R.layout.badge_coins_notification, container, false);
         // The theme is applied only when the stored theme value is not 0.
         if(getTheme!=0) {

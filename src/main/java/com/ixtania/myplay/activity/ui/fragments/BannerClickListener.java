@@ -24,6 +24,6 @@ class BannerClickListener implements View.OnClickListener {
         }
         // The link opens before the click event is tracked.
         AppUtils.openLink(bannerHolder.adapterHolder.activity, bannerHolder.adapterHolder.promoUnit.getLink());
-        AnalyticsTracker.trackEvent(bannerHolder.adapterHolder.activity, bannerHolder.adapterHolder.promoUnit, "banner_click", "radio");
+        AnalyticsTracker.trackPromoEvent(bannerHolder.adapterHolder.activity, bannerHolder.adapterHolder.promoUnit, "banner_click", "radio");
     }
 }

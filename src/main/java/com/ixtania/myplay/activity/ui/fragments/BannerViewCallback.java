@@ -25,7 +25,7 @@ class BannerViewCallback implements ImageLoader.ImageLoadCallback {
         if (adapterHolder.promoAdded) {
             adapterHolder.promoAdded = false;
             if (adapterHolder.promoUnit != null && adapterHolder.promoUnit.getId() != -1) {
-                AnalyticsTracker.trackEvent(adapterHolder.activity, adapterHolder.promoUnit, "banner_view", "radio");
+                AnalyticsTracker.trackPromoEvent(adapterHolder.activity, adapterHolder.promoUnit, "banner_view", "radio");
             }
         }
     }

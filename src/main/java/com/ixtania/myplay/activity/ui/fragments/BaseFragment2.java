@@ -126,7 +126,7 @@ public class BaseFragment2 extends Fragment {
                 }
             }
         }catch(Exception e){
-            AppLogger.logError(getClass().getName()+":54", e.toString());
+            AppLogger.error(getClass().getName()+":54", e.toString());
         }catch(Error e){}
 
     }

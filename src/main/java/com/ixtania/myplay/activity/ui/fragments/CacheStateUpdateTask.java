@@ -27,7 +27,7 @@ class CacheStateUpdateTask implements Runnable {
             // Once the fragment has no activity nothing is done, because the lookup needs the
             // application context.
             if (this.parent.fragment.getActivity() != null) {
-                CacheStatus.CacheState cacheState = AudioCacheManager.getMediaItemCacheState(this.parent.fragment.getActivity().getApplicationContext(), this.mediaItem.getId() + "");
+                CacheStatus.CacheState cacheState = AudioCacheManager.getVideoCacheState(this.parent.fragment.getActivity().getApplicationContext(), this.mediaItem.getId() + "");
                 this.holder.cacheProgress.setNotCachedStateVisibility(true);
                 this.holder.cacheProgress.setisDefualtImageGray(true);
                 // The size is passed as 0, and the item is always treated as a track here.

@@ -19,7 +19,7 @@ class CacheTask implements Runnable {
         try {
             ArrayList tracks = fragment.getTrackList(-1L);
             // The content id is turned into a string key by concatenating it with "".
-            AudioCacheManager.cacheTracks(fragment.activity, tracks, "" + fragment.listingContent.getContentId(), fragment.response);
+            AudioCacheManager.cacheTracks(fragment.activity, tracks, "" + fragment.listingContent.getId(), fragment.response);
             fragment.handler.post(new ReloadTask(this));
         } catch (Exception e) {
           e.printStackTrace();

@@ -12,6 +12,6 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // This is a static field, so the state is shared by every LoginFragment.
-        LoginFragment.checkBoxChecked = isChecked;
+        LoginFragment.termsAccepted = isChecked;
     }
 }

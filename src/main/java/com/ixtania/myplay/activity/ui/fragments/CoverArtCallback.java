@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.ixtania.myplay.activity.network.RequestManager;
@@ -18,13 +19,14 @@ class CoverArtCallback implements ImageLoader.BitmapCallback {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        // The field is replaced with the newest task, built with coverArtDetails as they are when
-        // the bitmap arrives.
-        fragment.coverArtTask = fragment.new CoverArtTask(bitmap, fragment.coverArtDetails);
-        RequestManager.execute(fragment.coverArtTask);
+        // The header background is made from the loaded cover (blurred and faded in on the UI
+        // thread).
+        if (fragment.getActivity() != null && bitmap != null) {
+            fragment.onBlurredImageReady(bitmap, new BitmapDrawable(fragment.getResources(), bitmap), null);
+        }
     }
 
     @Override
-    public void onDrawableLoaded(Drawable drawable) {
+    public void onPlaceholder(Drawable drawable) {
     }
 }

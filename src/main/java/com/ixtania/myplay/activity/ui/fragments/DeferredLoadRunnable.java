@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 /**
- * Runs the owner's loadDeferredContent when executed.
+ * Posted after the sorting bar changes visibility: the list padding is measured again.
  */
 class DeferredLoadRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class DeferredLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.loadDeferredContent();
+        owner.adjustListPadding();
     }
 }

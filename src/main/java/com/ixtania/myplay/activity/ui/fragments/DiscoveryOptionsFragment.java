@@ -410,9 +410,9 @@ dialogFragment.show(getChildFragmentManager(), "LanguageSelectedDialog");
         // + 1 = 21 ticks, labelled 1950 to 1990 by decade, then 2000 to 2015 by year.
         diffTime = diffTime + 1;
 
-        AppLogger.logDebug("mEra.getDefaultTo()", "" + Era.getDefaultTo());
-        AppLogger.logDebug("mEra.getDefaultMiddle()", "" + Era.getDefaultMiddle());
-        AppLogger.logDebug("mEra.getDefaultFrom()", "" + Era.getDefaultFrom());
+        AppLogger.log("mEra.getDefaultTo()", "" + Era.getDefaultTo());
+        AppLogger.log("mEra.getDefaultMiddle()", "" + Era.getDefaultMiddle());
+        AppLogger.log("mEra.getDefaultFrom()", "" + Era.getDefaultFrom());
 
 
         eraRangeBar.setTickCount(diffTime);
@@ -425,7 +425,7 @@ dialogFragment.show(getChildFragmentManager(), "LanguageSelectedDialog");
         int finalCurrentItemEra = 0;
         int finalLastItemEra = 0;
 
-        AppLogger.logDebug("tickCount", "" + diffTime);
+        AppLogger.log("tickCount", "" + diffTime);
         int itemEra = 0;
         for (int i = 0; i < diffTime; i++) {
             if (i < ((Era.getDefaultMiddle() - Era.getDefaultFrom()) / 10)) {
@@ -441,13 +441,13 @@ dialogFragment.show(getChildFragmentManager(), "LanguageSelectedDialog");
             } else if (era.getTo() == Integer.parseInt(tickLabels[i])) {
                 finalLastItemEra = i;
             }
-            AppLogger.logDebug("era_year:" + i, tickLabels[i]);
+            AppLogger.log("era_year:" + i, tickLabels[i]);
         }
 
         /**
          * Set current values.
          */
-        eraRangeBar.a(finalCurrentItemEra, finalLastItemEra);
+        eraRangeBar.setThumbIndices(finalCurrentItemEra, finalLastItemEra);
     }
 
     final void updateMoodSelection() {
@@ -570,7 +570,7 @@ dialogFragment.show(getChildFragmentManager(), "LanguageSelectedDialog");
 
         } else {
             // Reuse the existing view; detach it from its previous parent first
-            ((ViewGroup) AppUtils.getParent(rootView)).removeView(rootView);
+            ((ViewGroup) AppUtils.getParentView(rootView)).removeView(rootView);
             setupViews();
         }
         return rootView;

@@ -17,8 +17,8 @@ class DismissClickListener implements View.OnClickListener {
         // The timer is stopped first so it cannot fire after this dismissal.
         timer.cancel();
         if (null != host.getActivity()) {
-            host.getFragmentManager().f();
-            host.getActivity().getSupportFragmentManager().a().c(host).a();
+            host.getFragmentManager().popBackStack();
+            host.getActivity().getSupportFragmentManager().beginTransaction().remove(host).commit();
         }
         // Types 3 and 4 go to the listener when one is set. Every other case finishes the activity
         // if it is still attached.

@@ -50,7 +50,7 @@ class DownloadAlbumOptionListener implements MediaItemOptionListener
 					for (Track track: selectedAlbumTracks) {
 						track.setMediaItem(mediaItem);
 						track
-						.setScreenSource("download_albums");
+						.setSourcePage("download_albums");
 						track.setAlbumName(albumDetails.getTitle());
 					}
 				}
@@ -91,10 +91,10 @@ class DownloadAlbumOptionListener implements MediaItemOptionListener
 			// rows of view type 1 hold album details
 			if (adapterHolder.getItemViewType(i) == 1 ) {
 				MediaSetDetails albumDetails = (MediaSetDetails) adapterHolder.items.get(i);
-				MediaItem item = new MediaItem(albumDetails.getAlbumId(), albumDetails.getTitle(), "", "", albumDetails.getImageUrl(), albumDetails.getBigImageUrl(), MediaContentType.MUSIC.toString(), albumDetails.getTrackCount(), albumDetails.getPlaylistCount(), albumDetails.getArtistCount(), 0L, SourceSection.offlinealbum.toString());
-				item.setScreenSource("download_albums");
+				MediaItem item = new MediaItem(albumDetails.getAlbumId(), albumDetails.getTitle(), "", "", albumDetails.getImageUrl(), albumDetails.getBigImageUrl(), MediaContentType.MUSIC.toString(), albumDetails.getTrackCount(), albumDetails.getPlaylistCount(), albumDetails.getImages(), 0L, SourceSection.offlinealbum.toString());
+				item.setSourcePage("download_albums");
 				item.setMediaType(MediaType.PODCAST_ALBUM);
-				item.setCategoryId("109");
+				item.setCategory("109");
 				mItems.add(item);
 				
 				if (item.getId() == mediaItem.getId()) {

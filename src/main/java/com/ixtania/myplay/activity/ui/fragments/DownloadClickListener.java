@@ -24,7 +24,7 @@ class DownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Without a network connection nothing else is tried.
-		if (!AppUtils.isNetworkAvailable()) {
+		if (!AppUtils.isOnline()) {
 			AppUtils.showNoInternet(fragment.getActivity());
 		} else {
 			try {
@@ -68,7 +68,7 @@ class DownloadClickListener implements View.OnClickListener {
 					}
 				}
 			} catch (Exception e) {
-				AppLogger.logError(e);
+				AppLogger.logException(e);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ class DownloadCountThread extends Thread{
             int count =0;
             if (tracks!=null && tracks.size()>0){
                 for (Track track:tracks){
-                    if (AudioCacheManager.getTrackCacheState(adapterHolder.outer.getContext(),
+                    if (AudioCacheManager.getTrackCacheState(adapterHolder.fragment.getContext(),
                             String.valueOf(track.getId())) == CacheStatus.CacheState.CACHED){
                         count++;
                     }
@@ -44,9 +44,9 @@ class DownloadCountThread extends Thread{
             }
             AppLogger.log("getDownloadCount ::: "+details.getTitle() +" ::: "+count);
             if (count>0){
-                adapterHolder.updateTextOnUi(this.textViewSubTitle, details.getTotalTracks(), count);
+                adapterHolder.updateTextOnUi(this.textViewSubTitle, details.getTrackCount(), count);
             }
-            adapterHolder.offlineCounts.put(details.getContentId(), count);
+            adapterHolder.offlineCounts.put(details.getId(), count);
         }catch (Exception ex){
             AppLogger.logException(ex);
         }

@@ -51,7 +51,7 @@ class DownloadCountThread2 extends Thread {
             }
             // The count is stored even when it is 0, so every album gets an entry after a run
             // without errors.
-            this.holder.offlineCounts.put(this.details.getContentId(), count);
+            this.holder.offlineCounts.put(this.details.getId(), count);
         } catch (Exception e) {
             // On any error nothing is stored for this album.
             AppLogger.logException(e);

@@ -69,7 +69,7 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
     @Override
     public void refreshAdapter() {
         if (playlistsAdapter != null) {
-            AppLogger.logInfo("DownloadMusicFragment", "DownloadsPlaylistsFragment playlistsAdapter");
+            AppLogger.info("DownloadMusicFragment", "DownloadsPlaylistsFragment playlistsAdapter");
             playlistsAdapter.notifyDataSetChanged();
         }
     }
@@ -130,10 +130,10 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
 
         try {
             SortOptionsPopup popup = new SortOptionsPopup(getActivity(), options, null, true);
-            popup.setOptionPickerListener(new SortOptionListener(this));
+            popup.setOnOptionSelectedListener(new SortOptionListener(this));
             popup.show(targetView);
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
 
     }
@@ -181,7 +181,7 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
                 imageLoader = ImageLoader.getInstance(getActivity());
                 String url = item.getImageUrl();
                 if (getActivity() != null && !TextUtils.isEmpty(url)) {
-                    imageLoader.load(null, url, imageView, R.drawable.background_media_details_playlist_inside_thumb);
+                    imageLoader.load(null, url, imageView, R.drawable.background_media_details_playlist_inside_thumb, null);
                 } else {
                     imageView.setImageResource(R.drawable.background_media_details_playlist_inside_thumb);
                 }
@@ -248,7 +248,7 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
                             AppUtils.highlightText(playlistViewHolder.titleText, searchText, getContext());
                         }
                     } catch (Exception e) {
-                        AppLogger.logError(e);
+                        AppLogger.logException(e);
                     }
                 }
                 // The subtitle is the number of videos, for example 3 videos gives "3 Videos". A
@@ -368,6 +368,9 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
      * the intent.
      */
     class CacheStateReceiver extends BroadcastReceiver {
+        /** The fragment whose list this receiver refreshes. */
+        final DownloadPlaylistsFragment outer = DownloadPlaylistsFragment.this;
+
 
         private CacheStateReceiver() {
         }

@@ -81,7 +81,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
     public void refreshAdapter() {
         // setItems runs loadItems again, so ad rows are inserted afresh into a new copy.
         if(adapter2!=null) {
-            AppLogger.logDebug("DownloadMusicFragment","DownloadsPlaylistsFragment playlistsAdapter");
+            AppLogger.log("DownloadMusicFragment","DownloadsPlaylistsFragment playlistsAdapter");
             adapter2.setItems(mediaSets);
         }
     }
@@ -146,7 +146,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
 
         try {
             SortOptionsPopup popup = new SortOptionsPopup(getActivity(), MENU_OPTIONS,null,true);
-            popup.setListener(new SortMenuClickListener(this));
+            popup.setOnOptionSelectedListener(new SortMenuClickListener(this));
             popup.show(v);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -211,6 +211,9 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
      * a footer.
      */
     class DownloadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+        /** The fragment that shows this list. */
+        final DownloadsAlbumsFragment fragment = DownloadsAlbumsFragment.this;
+
 
         List<MediaSetDetails> items =new ArrayList<>();
         private ImageLoader imageLoader;
@@ -315,7 +318,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                     try {
                         if (item.getTitle()!= null) {
                             viewHolder.topText.setText(item.getTitle());
-                            AppUtils.applyFont(viewHolder.topText, searchText, getContext());
+                            AppUtils.highlightText(viewHolder.topText, searchText, getContext());
                         }
                     } catch (Exception e) {
                         AppLogger.logException(e);
@@ -324,8 +327,8 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
 
                 // Shows the plain count first. updateOfflineCount replaces it once an offline
                 // count above 0 is known.
-                viewHolder.subText.setText(item.getSongCount() + " Songs");
-                AppUtils.applyFont(viewHolder.subText, searchText, getContext());
+                viewHolder.subText.setText(item.getTrackCount() + " Songs");
+                AppUtils.highlightText(viewHolder.subText, searchText, getContext());
 
                 updateOfflineCount(item, viewHolder.subText);
 
@@ -384,7 +387,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
             else if(holder instanceof HomeListingViewHolder) {
                 HomeListingViewHolder viewHolder = (HomeListingViewHolder) holder;
                 // With no listings the whole row is hidden but still counted in getItemCount.
-                if (AppUtils.isListEmpty(homeListings)) {
+                if (AppUtils.isEmpty(homeListings)) {
                     viewHolder.itemView.findViewById(R.id.ll_continue_listening).setVisibility(View.GONE);
                 } else {
                     // Only the first listing is shown.
@@ -397,7 +400,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                         more.setVisibility(View.GONE);
                     } else {
                         List<com.ixtania.myplay.activity.data.dao.ixtania.MediaItem>  mediaItems= data.getContentList();
-                        AppLogger.logDebug("HomeListingAdapter", "Name:" + data.getTitle() + " :: Content Size:" + mediaItems.size());
+                        AppLogger.log("HomeListingAdapter", "Name:" + data.getTitle() + " :: Content Size:" + mediaItems.size());
                         more.setVisibility(View.GONE);
                     }
 
@@ -406,7 +409,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                     // downloadable one is attached.
                     if(viewHolder.nestedAdapter !=null && viewHolder.nestedAdapter instanceof HomeListingAdapter3){
                         HomeListingAdapter3 adapter = (HomeListingAdapter3) viewHolder.nestedAdapter;
-                        AppLogger.logDebug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
+                        AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
                         adapter.setListener(itemListener);
                         adapter.setListingData(data);
                     }
@@ -425,7 +428,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                 // handler.
                 View view = ((FooterViewHolder) holder).footerView;
                 View v1 = view.findViewById(R.id.btn_pro);
-                v1.setOnClickListener(new GoProClickListener(this));
+                v1.setOnClickListener(new GoProClickListener(DownloadsAlbumsFragment.this));
             }
         }
 
@@ -443,7 +446,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                     MediaSetDetails mediaSetDetails = (MediaSetDetails) layout.getTag(R.id.view_tag_object);
 
                     MediaItem item = new MediaItem(mediaSetDetails.getId(), mediaSetDetails.getTitle(), "", "", mediaSetDetails.getSubtitle(),
-                            mediaSetDetails.getThumbnail(), MediaContentType.MUSIC.toString(), mediaSetDetails.getSongCount(), mediaSetDetails.getYear(), mediaSetDetails.getLanguage(), 0, SourceSection.offlinealbum.toString());
+                            mediaSetDetails.getThumbnailUrl(), MediaContentType.MUSIC.toString(), mediaSetDetails.getTrackCount(), mediaSetDetails.getReleaseYear(), mediaSetDetails.getLanguage(), 0, SourceSection.offlinealbum.toString());
                     item.setSource("download_albums");
                     item.setMediaType(MediaType.ALBUM);
                     MediaItemOptionsPopup optionsPopup = new MediaItemOptionsPopup(getActivity(), 1, item, position, actionListener,
@@ -460,7 +463,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                     MediaSetDetails mediaSetDetails = (MediaSetDetails) v.getTag(R.id.view_tag_object);
 
                     MediaItem item = new MediaItem(mediaSetDetails.getId(), mediaSetDetails.getTitle(), "", "", mediaSetDetails.getSubtitle(),
-                            mediaSetDetails.getThumbnail(), MediaContentType.MUSIC.toString(), mediaSetDetails.getSongCount(), mediaSetDetails.getYear(), mediaSetDetails.getLanguage(), 0, SourceSection.offlinealbum.toString());
+                            mediaSetDetails.getThumbnailUrl(), MediaContentType.MUSIC.toString(), mediaSetDetails.getTrackCount(), mediaSetDetails.getReleaseYear(), mediaSetDetails.getLanguage(), 0, SourceSection.offlinealbum.toString());
                     item.setSource("download_albums");
                     item.setMediaType(MediaType.ALBUM);
 
@@ -569,7 +572,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
         private void updateOfflineCount(final MediaSetDetails item, final TextView subText) {
                 if (offlineCounts.containsKey(item.getId())) {
                     if (offlineCounts.get(item.getId()) > 0) {
-                        subText.setText(item.getSongCount() + " Songs - " + String.valueOf(offlineCounts.get(item.getId())) + " Offline");
+                        subText.setText(item.getTrackCount() + " Songs - " + String.valueOf(offlineCounts.get(item.getId())) + " Offline");
                     }
                 } else {
                     new DownloadCountThread(this,item, subText).start();
@@ -597,11 +600,11 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                 if ((thumArray == null) || (thumArray != null && thumArray.length == 0)) {
                     thumArray = MediaUrlResolver.resolveFallbackUrls(item.getImageKey(), 0, DataManager.getDensityBucket());
                 }
-                if(getActivity()!=null && !TextUtils.isEmpty(item.getArtworkUrl())) {
-                    imageLoader.load(null,item.getArtworkUrl(),thumbnail,R.drawable.background_media_details_playlist_inside_thumb);
+                if(getActivity()!=null && !TextUtils.isEmpty(item.getImageUrl())) {
+                    imageLoader.load(null,item.getImageUrl(),thumbnail,R.drawable.background_media_details_playlist_inside_thumb, null);
                 }
                 else if(thumArray!=null && thumArray.length>0 && !TextUtils.isEmpty(thumArray[0])) {
-                    imageLoader.load(null, thumArray[0], thumbnail, R.drawable.background_media_details_playlist_inside_thumb);
+                    imageLoader.load(null, thumArray[0], thumbnail, R.drawable.background_media_details_playlist_inside_thumb, null);
                 }
 
             }

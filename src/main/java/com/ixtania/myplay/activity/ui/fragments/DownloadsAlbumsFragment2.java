@@ -134,7 +134,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 	@Override
 	public void refreshAdapter() {
 		if (downloadsAdapter != null) {
-			AppLogger.debug("DownloadMusicFragment", "DownloadsPlaylistsFragment playlistsAdapter");
+			AppLogger.log("DownloadMusicFragment", "DownloadsPlaylistsFragment playlistsAdapter");
 			downloadsAdapter.updateItems(mediaSets);
 		}
 	}
@@ -192,6 +192,9 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 	 * subscribe footer for non-subscribers. With no albums, a no-content row takes position 0.
 	 */
 	class DownloadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+		/** The fragment that shows this list. */
+		final DownloadsAlbumsFragment2 fragment = DownloadsAlbumsFragment2.this;
+
 		List<MediaSetDetails> items = new ArrayList<>();
 		private String adUnitPrefix = "ad_unit_id_";
 		private ImageLoader imageLoader;
@@ -364,7 +367,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 
 				// Stays hidden until onSuccess supplies listings, and only the first listing is
 				// shown.
-				if (AppUtils.isListEmpty(continueListeningData)) {
+				if (AppUtils.isEmpty(continueListeningData)) {
 					continueListeningViewHolder.itemView.findViewById(R.id.ll_continue_listening).setVisibility(View.GONE);
 				} else {
 					HomeListingData HomeListingData = continueListeningData.get(0);
@@ -376,7 +379,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 						txt_more.setVisibility(View.GONE);
 					} else {
 						final List<HomeListingContent> listingContents = HomeListingData.getContents();
-						AppLogger.debug("HomeListingAdapter", "Name:" + HomeListingData.getTitle() + " :: Content Size:" + listingContents.size());
+						AppLogger.log("HomeListingAdapter", "Name:" + HomeListingData.getTitle() + " :: Content Size:" + listingContents.size());
 						txt_more.setVisibility(View.GONE);
 					}
 
@@ -389,7 +392,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 					if (adapter != null && adapter instanceof HomeListingAdapter3) {
 						HomeListingAdapter3 HomeContentListingAdapter = (HomeListingAdapter3) adapter;
 
-						AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
+						AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
 						HomeContentListingAdapter.setListener(itemClickListener);
 						HomeContentListingAdapter.setListingData(HomeListingData);
 					} else {
@@ -423,7 +426,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 					int position = (int) view.getTag(R.id.view_tag_position);
 					MediaSetDetails set = (MediaSetDetails) view.getTag(R.id.view_tag_object);
 
-					MediaItem item = new MediaItem(set.getContentId(), set.getTitle(), "", "", set.getImageUrl(), set.getBigImageUrl(), MediaContentType.MUSIC.toString(), set.getTrackCount(), set.getEpisodeCount(), set.getImagesData(), 0L,SourceSection.offlinealbum.toString());
+					MediaItem item = new MediaItem(set.getId(), set.getTitle(), "", "", set.getImageUrl(), set.getBigImageUrl(), MediaContentType.MUSIC.toString(), set.getTrackCount(), set.getEpisodeCount(), set.getImages(), 0L,SourceSection.offlinealbum.toString());
 					item.setScreenSource("download_albums");
 					item.setMediaType(MediaType.PODCAST_ALBUM);
 					item.setAnalyticsIndex("109");
@@ -441,7 +444,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 					RelativeLayout parentContainer = (RelativeLayout) view.getParent().getParent().getParent();
 					int position1 = (int) parentContainer.getTag(R.id.view_tag_position);
 					MediaSetDetails set1 = (MediaSetDetails) parentContainer.getTag(R.id.view_tag_object);
-					MediaItem item1 = new MediaItem(set1.getContentId(), set1.getTitle(), "", "", set1.getImageUrl(), set1.getBigImageUrl(), MediaContentType.MUSIC.toString(), set1.getTrackCount(), set1.getEpisodeCount(), set1.getImagesData(), 0L,SourceSection.offlinealbum.toString());
+					MediaItem item1 = new MediaItem(set1.getId(), set1.getTitle(), "", "", set1.getImageUrl(), set1.getBigImageUrl(), MediaContentType.MUSIC.toString(), set1.getTrackCount(), set1.getEpisodeCount(), set1.getImages(), 0L,SourceSection.offlinealbum.toString());
 					item1.setScreenSource("download_albums");
 					item1.setMediaType(MediaType.ALBUM);
 
@@ -504,7 +507,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 		 * online. Otherwise items mirror objects.
 		 */
 		private void insertAdSlots(List<MediaSetDetails> objects) {
-			if (AppLogger.canShowAds(getActivity()) && AppLogger.isAdNetworkReady(getActivity()) && com.ixtania.myplay.activity.util.AppUtils.isOnline()) {
+			if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isAdNetworkReady(getActivity()) && com.ixtania.myplay.activity.util.AppUtils.isOnline()) {
 				if (objects != null && objects.size() > 0) {
 					items.clear();
 					items.addAll(objects);
@@ -545,10 +548,10 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 		 * plain song count for now. A cached count of zero also keeps the plain text.
 		 */
 		private void bindOfflineCount(MediaSetDetails set, TextView textView) {
-			if (offlineCounts.containsKey(set.getContentId())) {
-				int count = offlineCounts.get(set.getContentId());
+			if (offlineCounts.containsKey(set.getId())) {
+				int count = offlineCounts.get(set.getId());
 				if (count > 0) {
-					textView.setText(set.getTrackCount() + " " + "Songs" + " - " + String.valueOf(offlineCounts.get(Long.valueOf(set.getContentId()))) + " " + "Offline");
+					textView.setText(set.getTrackCount() + " " + "Songs" + " - " + String.valueOf(offlineCounts.get(Long.valueOf(set.getId()))) + " " + "Offline");
 				}
 			} else {
 				new DownloadCountThread2(this, set, textView).start();
@@ -592,9 +595,9 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 				}
 				if (getActivity() != null && !TextUtils.isEmpty(mediaSet.getLocalImagePath())) {
 					// Local artwork path (highest priority)
-					imageLoader.loadImage(null, mediaSet.getLocalImagePath(), intoView, R.drawable.background_media_details_playlist_inside_thumb);
+					imageLoader.load(null, mediaSet.getLocalImagePath(), intoView, R.drawable.background_media_details_playlist_inside_thumb, null);
 				} else if (thumbArray != null && thumbArray.length > 0 && !TextUtils.isEmpty(thumbArray[0])) { // Remote thumbArray (fallback)
-					imageLoader.loadImage(null, thumbArray[0], intoView, R.drawable.background_media_details_playlist_inside_thumb);
+					imageLoader.load(null, thumbArray[0], intoView, R.drawable.background_media_details_playlist_inside_thumb, null);
 				}
 			}
 		}

@@ -75,7 +75,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
 
     HomeListingAdapter4.ProUpgradeListener sortListener = new ProUpgradeClickListener(this);
     MediaTilesAdapter.MediaTilesListener adapterListener = new MediaTilesItemListener(this);
-    PlayerService.PlayerStateListener playerListener = new QueueNotifier(this);
+    PlayerService.PlaybackListener playerListener = new QueueNotifier(this);
 
     Handler handler = new Handler();
     public String searchQuery = "";
@@ -150,7 +150,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
                 {
                     Track track = new Track(item.getId(),item.getTitle(),item.getArtistName(),item.getAlbumName(),item.getImageUrl(),item.getBigImageUrl()
                             ,item.getImages(), item.getAlbumId(), SourceSection.offlinemusic.toString());
-                    track.setLocalPath(item.getLocalPath());
+                    track.setLocalPath(item.getLocalFilePath());
                     track.setTrackType(3);
                     tracks.add(track);
                 }
@@ -174,7 +174,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
      */
     final void openPayScreen()
     {
-        if (!AppUtils.isConnected())
+        if (!AppUtils.isOnline())
         {
             AppUtils.showNoConnectionDialog(getActivity());
         }
@@ -203,7 +203,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
      * hidden bar, or any exception such as a host that is not a MainActivity, returns false.
      */
     @Override
-    public boolean handleBackPress()
+    public boolean onBackPressed()
     {
         try
         {
@@ -215,7 +215,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
             }
             else if (((MainActivity)getActivity()).playerBar != null && !((MainActivity)getActivity()).playerBar.isPlayerBarHidden())
             {
-                getActivity().getSupportFragmentManager().f();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
             else
             {
@@ -411,7 +411,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
         sortingOptionsLayout = rootView.findViewById(R.id.ll_sorting_options);
         // Must follow the parentFragment assignment above, or the tab update is skipped.
         onTabChanged(0);
-        recyclerView.addOnScrollListener(new ListScrollListener(this,getActivity(), true));
+        recyclerView.addOnScrollListener(new DownloadScrollListener(this, getActivity(), true));
         // Taken from the host if it is a HomeActivity, otherwise from the static instance. It
         // stays null when neither is available.
         if (playerBar == null)
@@ -504,7 +504,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home)
         {
-            handleBackPress();
+            onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -535,10 +535,10 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
 
         if (!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getCustomTheme()))
         {
-            AppUtils.applyCustomTheme(getActivity(), toolbar);
+            AppUtils.styleToolbar(getActivity(), toolbar);
         }
         else
-            AppUtils.applyDefaultTheme(getActivity(), toolbar);
+            AppUtils.styleToolbar(getActivity(), toolbar);
         ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
     }
 
@@ -560,9 +560,9 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
     {
         if (adapter != null)
         {
-            AppLogger.debug("DownloadMusicFragment", "DownloadMusicFragment onResume downloadsAdapter");
+            AppLogger.log("DownloadMusicFragment", "DownloadMusicFragment onResume downloadsAdapter");
             adapter.setSearchText(searchQuery);
-            adapter.updateItems(mediaItems);
+            adapter.refresh(mediaItems);
         }
     }
 
@@ -664,7 +664,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
     class PlayerStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.debug("Notify", "Notify:::::::::: PlayerStateReceiver");
+            AppLogger.log("Notify", "Notify:::::::::: PlayerStateReceiver");
             if (adapter != null)
                 adapter.notifyDataSetChanged();
         }
@@ -676,7 +676,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
     class ClearQueueReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.debug("Notify", "Notify:::::::::: PlayerClearQueuReceiver");
+            AppLogger.log("Notify", "Notify:::::::::: PlayerClearQueuReceiver");
 
             if (intent != null && intent.hasExtra("clearQueue")) {
                 if (intent.getBooleanExtra("clearQueue", false)) {

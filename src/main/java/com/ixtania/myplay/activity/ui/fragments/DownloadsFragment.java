@@ -57,7 +57,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
      */
     private void clearPendingDownload() {
         if (!TextUtils.isEmpty(pendingDownloadKey))
-            com.ixtania.myplay.activity.util.ScreenTracker.stopTracking(pendingDownloadKey);
+            com.ixtania.myplay.activity.util.ScreenTracker.endScreen(pendingDownloadKey);
     }
 
     /**
@@ -171,8 +171,8 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
         toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
         // A non-empty selected theme gets the themed style; otherwise the default style applies.
         if (!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getAppTheme()))
-            AppUtils.applyThemedToolbarStyle(getActivity(), toolbar);
-        else AppUtils.applyDefaultToolbarStyle(getActivity(), toolbar);
+            AppUtils.styleToolbar(getActivity(), toolbar);
+        else AppUtils.styleToolbar(getActivity(), toolbar);
         ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
     }
 
@@ -205,7 +205,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
         clearPendingDownload();
         this.pendingDownloadKey = pendingDownloadKey;
         if (!TextUtils.isEmpty(this.pendingDownloadKey))
-            com.ixtania.myplay.activity.util.ScreenTracker.startTracking(this.pendingDownloadKey);
+            com.ixtania.myplay.activity.util.ScreenTracker.startScreen(this.pendingDownloadKey);
     }
 
     /**
@@ -239,7 +239,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
                 }
                 return true;
             } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.handleBackPress()) {
-                getActivity().getSupportFragmentManager().f();
+                getActivity().getSupportFragmentManager().popBackStack();
                 handled = true;
             }
             if (handled) {
@@ -429,7 +429,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
             ((DownloadPlaylistsFragment) fragment).onSortClicked(v);
 
         }else if(fragment instanceof DownloadsOnDeviceFragment){
-            ((DownloadsOnDeviceFragment) fragment).onSortClicked(v);
+            ((DownloadsOnDeviceFragment) fragment).showSortMenu(v);
         }
     }
 
@@ -440,7 +440,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
     /**
      * Title order in pageTitles defines tab positions and getCount.
      */
-    class DownloadPagerAdapter extends androidx.fragment.app.v {
+    class DownloadPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         /**
          * Built when the adapter is constructed, so the fragment must already be attached for
@@ -474,7 +474,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
 
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             if (getPageTitle(position).equals(getString(R.string.favorite_title_songs))) {
                 DownloadsMusicFragment music = new DownloadsMusicFragment();

@@ -24,7 +24,7 @@ class DownloadsLoader implements Runnable {
         try {
             if (fragment.getActivity() == null || fragment.adapter == null)
                 return;
-            List<HomeListingData> userSections = fragment.adapter.getListingData();
+            List<HomeListingData> userSections = fragment.adapter.getItems();
             if (userSections != null && userSections.size() > 0) {
                 try {
                     List<HomeListingContent> cachedContents = AudioCacheManager.getCachedAlbumCards(fragment.getActivity());

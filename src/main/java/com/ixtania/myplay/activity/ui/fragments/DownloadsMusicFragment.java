@@ -143,7 +143,7 @@ public class DownloadsMusicFragment extends AbstractDownloadsFragment implements
         }
         try {
             SortOptionsPopup sortOptionsPopup = new SortOptionsPopup(getActivity(), strArr, null, true);
-            sortOptionsPopup.setOnItemSelectedListener(new SortOptionListener2(this, strArr));
+            sortOptionsPopup.setOnOptionSelectedListener(new SortOptionListener2(this, strArr));
             sortOptionsPopup.show(view);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -173,12 +173,10 @@ public class DownloadsMusicFragment extends AbstractDownloadsFragment implements
             try {
                 HomeListingResponse homeListingResponse = (HomeListingResponse) map.get("response");
                 if (this.setsAdapter != null) {
-                    this.setsAdapter.setActivity((HomeActivity) getActivity());
-                    this.setsAdapter.updateListing(homeListingResponse.getItems());
+                    this.setsAdapter.updateListings(homeListingResponse.getListings());
                     return;
                 }
-                this.adapter.setActivity((HomeActivity) getActivity());
-                this.adapter.updateListing(homeListingResponse.getItems());
+                this.adapter.setListings(homeListingResponse.getListings());
             } catch (Exception e) {
                 AppLogger.logException(e);
             }
@@ -190,11 +188,11 @@ public class DownloadsMusicFragment extends AbstractDownloadsFragment implements
     }
 
     final void sortByTitle() {
-        Collections.sort(this.items, new MediaItemNameComparator(this));
+        Collections.sort(this.items, new MediaItemTitleComparator(this));
     }
 
     final void sortByAlbumName() {
-        Collections.sort(this.items, new MediaItemTitleComparator(this));
+        Collections.sort(this.items, new AlbumComparator());
     }
 
     @Override

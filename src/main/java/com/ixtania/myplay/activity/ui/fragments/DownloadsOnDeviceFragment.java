@@ -122,10 +122,10 @@ public class DownloadsOnDeviceFragment extends DownloadsBaseFragment {
             SortOptionsPopup sortOptionsPopup = new SortOptionsPopup(getActivity(), options, null, true);
             // The listener gets this same array, so option order and the current flags must stay
             // in step with its handling.
-            sortOptionsPopup.setOptionListener(new SortOptionListener4(this, options));
+            sortOptionsPopup.setOnOptionSelectedListener(new SortOptionListener4(this, options));
             sortOptionsPopup.show(anchor);
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
     }
 

@@ -79,7 +79,7 @@ class DownloadsPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (fragmentView != null) {
 			fragmentView.setTranslationY(0.0F);
 		}
-		SparseArray<Fragment> registeredFragments = this.downloadsFragment.pagerAdapter.registeredFragments;
+		SparseArray<Fragment> registeredFragments = this.downloadsFragment.pagerAdapter.fragmentCache;
 		// Reset every registered tab, so none keeps a stale offset once it is shown again.
 		for (int i = 0; i < registeredFragments.size(); i++) {
 			Fragment item = registeredFragments.get(i);

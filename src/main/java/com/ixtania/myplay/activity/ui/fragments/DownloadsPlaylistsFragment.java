@@ -82,7 +82,7 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 	@Override
 	public void refreshAdapter() {
 		if (adapter3 != null){
-			AppLogger.debug("DownloadMusicFragment","DownloadsPlaylistsFragment playlistsAdapter");
+			AppLogger.log("DownloadMusicFragment","DownloadsPlaylistsFragment playlistsAdapter");
 			// replaceItems rebuilds from mediaSets, re-inserting ad slots, then redraws every row.
 			adapter3.replaceItems(mediaSets);	
 		}
@@ -205,7 +205,7 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 		private void buildItems(List<MediaSetDetails> playlistsList) {
 			// Ad placeholders live inside playlists, so every index and count in this adapter
 			// includes them.
-			if (AppLogger.isAdSupported(getActivity()) && AppLogger.isAdEnabled(getActivity()) && AppUtils.isOnline()) {
+			if (AppLogger.isAdsEnabled(getActivity()) && AppUtils.isOnline()) {
 				if (playlistsList != null && playlistsList.size() > 0) {
 					playlists.clear();
 					playlists.addAll(playlistsList);
@@ -249,9 +249,9 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 					images = MediaUrlResolver.getImageUrls(mediaSet.getImages(), 0, DataManager.getDensityBucket());
 				}
 				if (getActivity() != null && !TextUtils.isEmpty(mediaSet.getThumbnailUrl())) {
-					imageLoader.loadImage(null, mediaSet.getThumbnailUrl(), imageView, R.drawable.background_media_details_playlist_inside_thumb);
+					imageLoader.load(null, mediaSet.getThumbnailUrl(), imageView, R.drawable.background_media_details_playlist_inside_thumb, null);
 				} else if (images != null && images.length > 0 && !TextUtils.isEmpty(images[0])) {
-					imageLoader.loadImage(null, images[0], imageView, R.drawable.background_media_details_playlist_inside_thumb);
+					imageLoader.load(null, images[0], imageView, R.drawable.background_media_details_playlist_inside_thumb, null);
 				}
 			}
 		}
@@ -354,13 +354,13 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 							moreText.setVisibility(View.GONE);
 						} else {
 							final List contentList = item.getContents();
-							AppLogger.debug("HomeListingAdapter","Name:"+item.getTitle()+" :: Content Size:"+contentList.size());
+							AppLogger.log("HomeListingAdapter","Name:"+item.getTitle()+" :: Content Size:"+contentList.size());
 							moreText.setVisibility(View.GONE);
 						}
 						recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 						if (continueHolder.adapter != null && continueHolder.adapter instanceof HomeListingAdapter3) {
 							HomeListingAdapter3 adapter = (HomeListingAdapter3) continueHolder.adapter;
-							AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
+							AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
 							adapter.setListener(homeListener);
 							adapter.setData(item);
 						} else {
@@ -372,7 +372,7 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 						CarouselHelper.attach(getActivity(), recyclerView, item.getTitle());
 					}
 				} else {
-					((FooterGoProHolder) viewHolder).view.findViewById(R.id.btn_pro).setOnClickListener(new GoProClickListener(this));
+					((FooterGoProHolder) viewHolder).view.findViewById(R.id.btn_pro).setOnClickListener(new GoProClickListener(DownloadsPlaylistsFragment.this));
 				}
 			}catch (Exception e){
 
@@ -391,7 +391,7 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 					RelativeLayout linearLayout = (RelativeLayout) view.getParent().getParent().getParent();
 					int position = (Integer) linearLayout.getTag(R.id.view_tag_position);
 					MediaSetDetails mediaItem = (MediaSetDetails) linearLayout.getTag(R.id.view_tag_object);
-					final MediaItem item  = new MediaItem(mediaItem.getId(), mediaItem.getTitle(), "", "", mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), MediaContentType.MUSIC.toString(), mediaItem.getTrackCount(), mediaItem.getAlbumCount(),mediaItem.getPlaylistItemCount(), 0L, SourceSection.offlineplaylist.toString());
+					final MediaItem item  = new MediaItem(mediaItem.getId(), mediaItem.getTitle(), "", "", mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), MediaContentType.MUSIC.toString(), mediaItem.getTrackCount(), mediaItem.getAlbumCount(), mediaItem.getImages(), 0L, SourceSection.offlineplaylist.toString());
 					item.setScreenSource("download_playlists");
 					// User-created playlists are flagged through the playlist type; the media type
 					// is then set to PLAYLIST for both kinds.
@@ -410,7 +410,7 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 				} else if (id == R.id.relativelayout_player_queue_line) {
 					int position = (Integer) view.getTag(R.id.view_tag_position);
 					MediaSetDetails mediaItem = (MediaSetDetails) view.getTag(R.id.view_tag_object);
-					final MediaItem item  = new MediaItem(mediaItem.getId(), mediaItem.getTitle(), "", "", mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), MediaContentType.MUSIC.toString(), mediaItem.getTrackCount(), mediaItem.getAlbumCount(),mediaItem.getPlaylistItemCount(), 0L, SourceSection.offlineplaylist.toString());
+					final MediaItem item  = new MediaItem(mediaItem.getId(), mediaItem.getTitle(), "", "", mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), MediaContentType.MUSIC.toString(), mediaItem.getTrackCount(), mediaItem.getAlbumCount(), mediaItem.getImages(), 0L, SourceSection.offlineplaylist.toString());
 					item.setScreenSource("download_playlists");
 					if(mediaItem.getMediaType()== MediaType.MY_PLAYLIST){
 						item.setPlaylistType(MediaItem.USER_CREATE_PLAYLIST.intValue());
@@ -493,7 +493,7 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 			try {
 				if (intent.getAction().equals("action_playlist_item_create_state_changed")
 						|| intent.getAction().equals("action_playlist_item_update_state_changed")) {
-					AppLogger.debug("PlaylistReceiver", ":::::::Receiver Playlist Create");
+					AppLogger.log("PlaylistReceiver", ":::::::Receiver Playlist Create");
 					adjustListPadding();
 				}
 			} catch (Exception e) {

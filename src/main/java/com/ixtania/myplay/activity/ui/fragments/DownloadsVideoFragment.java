@@ -45,12 +45,12 @@ public class DownloadsVideoFragment extends AbstractDownloadsFragment implements
 
     final void sortByTitle()
     {
-        Collections.sort(items, new TitleComparator(this));
+        Collections.sort(items, new MediaItemTitleComparator());
     }
 
     final void sortByAlbumOrder()
     {
-        Collections.sort(items, new AlbumComparator(this));
+        Collections.sort(items, new AlbumComparator());
     }
 
     @Override
@@ -76,9 +76,9 @@ public class DownloadsVideoFragment extends AbstractDownloadsFragment implements
     {
         if (adapter != null)
         {
-            AppLogger.debug("DownloadMusicFragment", "DownloadMusicFragment onResume downloadsAdapter");
+            AppLogger.log("DownloadMusicFragment", "DownloadMusicFragment onResume downloadsAdapter");
             adapter.setSearchText(searchText);
-            adapter.updateItems(items);
+            adapter.refresh(items);
         }
         else
         {
@@ -115,13 +115,11 @@ public class DownloadsVideoFragment extends AbstractDownloadsFragment implements
                 HomeListingResponse response = (HomeListingResponse)responseMap.get("response");
                 if (this.setsAdapter != null)
                 {
-                    this.setsAdapter.setActivity((HomeActivity) getActivity());
-                    this.setsAdapter.setListingItems(response.getData());
+                    this.setsAdapter.updateListings(response.getListings());
                 }
                 else
                 {
-                    this.adapter.setActivity((HomeActivity) getActivity());
-                    this.adapter.setListingItems(response.getData());
+                    this.adapter.setListings(response.getListings());
                 }
             }
             catch (Exception e)

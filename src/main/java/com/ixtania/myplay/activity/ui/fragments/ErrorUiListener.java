@@ -23,7 +23,7 @@ class ErrorUiListener implements PlayerService.ErrorListener {
             final Activity activity = fragment.getActivity();
             activity.runOnUiThread(new ProgressUpdateTask(this, title, progress));
         } catch (Exception e) {
-            AppLogger.logError(ErrorUiListener.class.getName() + ":535", e.toString());
+            AppLogger.error(ErrorUiListener.class.getName() + ":535", e.toString());
             e.printStackTrace();
 
         }

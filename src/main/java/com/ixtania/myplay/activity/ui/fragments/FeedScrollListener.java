@@ -60,14 +60,14 @@ public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int visibleItemCount = this.fragment.recyclerView.getChildCount();
                 int totalItemCount = linearLayoutManager.getItemCount();
                 int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
-                AppLogger.debug("onScrollStateChanged ::::::::: " + pastVisibleItems + " " + visibleItemCount + " " + totalItemCount + " " + this.fragment.pageIndex + " " + this.fragment.pageNumber);
+                AppLogger.log("onScrollStateChanged ::::::::: " + pastVisibleItems + " " + visibleItemCount + " " + totalItemCount + " " + this.fragment.pageIndex + " " + this.fragment.pageNumber);
                 // Loads the next page once the end of the list is reached.
                 if (totalItemCount > 0 && pastVisibleItems + visibleItemCount >= totalItemCount && this.fragment.pageIndex < this.fragment.pageNumber && this.fragment.dataManager != null) {
                     // Set before the request, so later idle events do not fetch again while
                     // loading stays true.
                     this.fragment.loading = true;
                     AppUtils.makeToast(this.fragment.getActivity(), this.fragment.getString(R.string.fetching_more), 0).show();
-                    this.fragment.dataManager.loadPage(this.fragment.responseListener, this.fragment.pageIndex + 1);
+                    this.fragment.dataManager.fetchHomeList(this.fragment.responseListener, this.fragment.pageIndex * HomeContentFragment.PAGE_SIZE, HomeContentFragment.PAGE_SIZE, null);
                 }
             }
             ImageLoader.getInstance(this.fragment.getActivity()).resumeRequests();

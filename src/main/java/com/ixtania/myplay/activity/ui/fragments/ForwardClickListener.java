@@ -12,6 +12,6 @@ class ForwardClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A click runs the owner's back handling.
-		owner.handleBack();
+		owner.onBackPressed();
 	}
 }

@@ -29,17 +29,17 @@ class FragmentNavigationRunnable implements Runnable {
                 || bundle.getBoolean("video_download_quality", false)
                 || bundle.getBoolean("download_setting", false))) {
             try {
-                FragmentTransaction transaction = fragment.getFragmentManager().a();
+                FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
 
                 OfflineSettingsFragment offlineFragment = new OfflineSettingsFragment();
                 // The same bundle is passed on so the offline screen sees which flag was set.
                 offlineFragment.setArguments(bundle);
-                transaction.a(R.id.main_fragmant_container, offlineFragment);
+                transaction.add(R.id.main_fragmant_container, offlineFragment);
                 (fragment.getActivity().findViewById(R.id.main_fragmant_container_membership)).setVisibility(View.GONE);
                 // Added to the back stack so back returns to this screen.
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
             } catch (Exception e) {
                 AppLogger.logException(e);
             }

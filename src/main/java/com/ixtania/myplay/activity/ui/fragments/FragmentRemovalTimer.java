@@ -31,17 +31,17 @@ class FragmentRemovalTimer extends CountDownTimer {
             // Exceptions are swallowed so the dismissal below always runs.
             if (!(BadgeCoinsNotificationFragment.activityRef.get() == null || ((BadgesAndCoinsActivity) BadgeCoinsNotificationFragment.activityRef.get()).isFinishing())) {
                 fragmentManager = ((BadgesAndCoinsActivity) BadgeCoinsNotificationFragment.activityRef.get()).getSupportFragmentManager();
-                fragmentManager.f();
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.c(this.badgesFragment);
-                transaction.b();
+                fragmentManager.popBackStack();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(this.badgesFragment);
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
         }
         // For display types 3 and 4 with a listener set, the listener is notified instead of
         // finishing. Otherwise the host activity finishes if still attached.
-        if (this.badgesFragment.dismissListener != null && (this.badgesFragment.notificationData.getDisplayType() == 3 || this.badgesFragment.notificationData.getDisplayType() == 4)) {
-            this.badgesFragment.dismissListener.onDismiss();
+        if (this.badgesFragment.listener != null && (this.badgesFragment.badgesAndCoins.getType() == 3 || this.badgesFragment.badgesAndCoins.getType() == 4)) {
+            this.badgesFragment.listener.onDismiss();
         } else if (this.badgesFragment.getActivity() != null) {
             this.badgesFragment.getActivity().finish();
         }

@@ -122,7 +122,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
-import com.ixtania.myplay.activity.data.audiocaching.CacheInfo;
+
 import com.ixtania.myplay.activity.ui.CommentsActivity;
 import com.ixtania.myplay.activity.ui.widgets.CustomMediaRouteButton;
 import android.graphics.drawable.GradientDrawable;
@@ -736,11 +736,11 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         // is pushed to the service. If the fragment has none, it takes the service's value. With
         // no service, neither side changes.
         if (service != null && (currentDiscover = discover) != null) {
-            service.discover = currentDiscover;
+            service.discoverData = currentDiscover;
         } else {
             PlayerService runningService = MusicService.playerService;
             if (runningService != null && discover == null) {
-                discover = runningService.discover;
+                discover = runningService.discoverData;
             }
         }
         // The pager is built last, after all controls are bound and the discover has been
@@ -828,7 +828,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 final Intent audioEffectIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
                 // The audio session id ties the system equaliser to this player's output, and the
                 // package name identifies the app to it.
-                audioEffectIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, playerService.getAudioSession());
+                audioEffectIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, playerService.musicPlayer.getAudioSessionId());
                 audioEffectIntent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, activity.getPackageName());
                 // Request code 1 identifies the result. If no activity handles the intent, the
                 // exception is caught and nothing happens.
@@ -1553,7 +1553,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 }
                 v.setSelected(false);
             } else {
-                if ((playerService.getState() == PlayerService.PlayerState.COMPLETED && !playerService.hasNextTrack())
+                if ((playerService.getState() == PlayerService.PlayerState.COMPLETED && !playerService.hasNext())
                         || playerService.getState() == PlayerService.PlayerState.COMPLETED_QUEUE) {
                     changeImage(activity, v, R.drawable.icon_main_player_repeat_white, PlayerBarFragment.ICON_STATE_REPLAY);
                 } else {
@@ -1570,7 +1570,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 }
                 v.setSelected(false);
             } else {
-                if ((playerService.getState() == PlayerService.PlayerState.COMPLETED && !playerService.hasNextTrack())
+                if ((playerService.getState() == PlayerService.PlayerState.COMPLETED && !playerService.hasNext())
                         || playerService.getState() == PlayerService.PlayerState.COMPLETED_QUEUE) {
                     changeImage(activity, v, R.drawable.icon_main_player_repeat_white, PlayerBarFragment.ICON_STATE_REPLAY);
                 } else {
@@ -1612,13 +1612,13 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             progressBar.setVisibility(View.INVISIBLE);
             seekBar.setVisibility(View.VISIBLE);
 
-            if (MusicService.instance.getState() == PlayerService.PlayerState.INTIALIZED) {
+            if (MusicService.playerService.getState() == PlayerService.PlayerState.INTIALIZED) {
                 progressBar.setVisibility(View.VISIBLE);
                 seekBar.setVisibility(View.INVISIBLE);
             }
 
         } else if (playerService != null) {
-            if (MusicService.instance.getState() == PlayerService.PlayerState.INTIALIZED) {
+            if (MusicService.playerService.getState() == PlayerService.PlayerState.INTIALIZED) {
                 progressBar.setVisibility(View.VISIBLE);
                 seekBar.setVisibility(View.INVISIBLE);
             } else {
@@ -1641,7 +1641,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
         if (getPlaybackMode() == PlaybackMode.MUSIC) {
 
-            if (playerService.isShuffleOn()) {
+            if (playerService.isAlternateQueueActive()) {
                 prevArrow.setTextColor(activity.getResources().getColor(R.color.white));
             } else {
                 prevArrow.setTextColor(activity.getResources().getColor(R.color.player_gray_icon_color));
@@ -1766,7 +1766,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             if (!AppUtils.isNetworkAvailable()) {
                 pagerAdapter.removeFirstPage(true);
             } else {
-                playerService.fetchLyrics(new PlayerStateListener(this), playerService.getCurrentTrack().getId());
+                playerService.fetchLyricsForTrack(new PlayerStateListener(this), playerService.getCurrentTrack().getId());
             }
         } else {
             pagerAdapter.removeFirstPage(true);
@@ -1865,7 +1865,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             timeText.setText(AppUtils.formatTime(playerService.getDuration() / 1000));
 
             try {
-                int currentPosition = playerService.getPosition();
+                int currentPosition = playerService.getCurrentPosition();
                 // A negative position means none is known yet, so the elapsed time shows 00:00 and
                 // the seek bar is left unchanged.
                 if (currentPosition >= 0) {
@@ -1984,7 +1984,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
      * Returns null, not an empty list, when no service is bound; callers must handle null.
      */
     public List<Track> getPlayerQueue(){
-        if(playerService!=null) return this.playerService.getQueueTracks();
+        if(playerService!=null) return this.playerService.getQueue();
         return null;
     }
     /**
@@ -2525,7 +2525,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     break;
                 case R.id.main_player_bar_button_next:
                     PlayerService service2 = MusicService.playerService;
-                    if (service2 != null && service2.getPlayerState() == PlayerService.PlayerState.INTIALIZED || isAdShown) {
+                    if (service2 != null && service2.getState() == PlayerService.PlayerState.INTIALIZED || isAdShown) {
                         AppUtils.makeToast(activity, "Please wait...", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -4156,21 +4156,21 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     (getPlaybackMode() == PlaybackMode.MUSIC
                             || getPlaybackMode() == PlaybackMode.DISCOVERY_MUSIC
                             || getPlaybackMode() == PlaybackMode.TOP_ARTISTS_RADIO)) {
-                CacheInfo.CacheState cacheState = null;
+                CacheStatus.CacheState cacheState = null;
                 // The cache manager looks tracks up by id as a string, for example id 42 becomes
                 // "42".
                 cacheState = AudioCacheManager.getTrackCacheState(activity, "" + trackDetails.getId());
                 AppLogger.log("-------SaveOffline-------- " + cacheState);
                 if (cacheState != null) {
                     cacheProgress.setCacheState(cacheState);
-                    if (cacheState == CacheInfo.CacheState.CACHED) {
+                    if (cacheState == CacheStatus.CacheState.CACHED) {
                         saveOfflineLayout.setTag(true);
-                    } else if (cacheState == CacheInfo.CacheState.QUEUED) {
+                    } else if (cacheState == CacheStatus.CacheState.QUEUED) {
                         cacheProgress.showProgressOnly(true);
                         saveOfflineLayout.setTag(null);
                         // set initial value
                         cacheProgress.setProgress(AudioCacheManager.getTrackCacheProgress(activity, "" + trackDetails.getId()));
-                    } else if (cacheState == CacheInfo.CacheState.CACHING) {
+                    } else if (cacheState == CacheStatus.CacheState.CACHING) {
                         saveOfflineLayout.setTag(null);
                         // set initial value
                         cacheProgress.setProgress(AudioCacheManager.getTrackCacheProgress(activity, "" + trackDetails.getId()));
@@ -4468,7 +4468,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     nextBtn.deactivate();
 
                 // With one track or an empty queue prevArrow is disabled.
-                if (playerService.getQueueTracks().size() <= 1) {
+                if (playerService.getQueue().size() <= 1) {
                     prevArrow.setEnabled(false);
                 } else {
                     prevArrow.setEnabled(true);
@@ -4791,7 +4791,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 			if (track == null) {
 				return;
 			}
-			if (AudioCacheManager.getCacheStatus(activity, "" + track.getId()) == CacheStatus.CacheState.CACHED) {
+			if (AudioCacheManager.getTrackCacheState(activity, "" + track.getId()) == CacheStatus.CacheState.CACHED) {
 				playerService.startPlayback();
 			} else if (track.isLocal()) {
 				playerService.startPlayback();
@@ -5006,7 +5006,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 			String trackPath = AudioCacheManager.getCachePath(activity, "" + track.getId());
 			// For a cached track, details come from the cached file through a ContentRequest
 			// marked status 200, and are passed to onSuccess the same way as a network response.
-			if (AudioCacheManager.getCacheStatus(getActivity(),""+ track.getId()) == CacheStatus.CacheState.CACHED&& trackPath != null
+			if (AudioCacheManager.getTrackCacheState(getActivity(),""+ track.getId()) == CacheStatus.CacheState.CACHED&& trackPath != null
 					&& trackPath.length() > 0) {
 				trackCached = true;
 				MediaItem mediaItem = new MediaItem(track.getId(), null,
@@ -5133,7 +5133,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 			String trackPath = AudioCacheManager
 					.resolveCachePath(activity, "" + track.getId(),
 							MediaType.TRACK);
-			if (AudioCacheManager.getCacheStatus(getActivity(),""+ track.getId()) == CacheStatus.CacheState.CACHED&& trackPath != null
+			if (AudioCacheManager.getTrackCacheState(getActivity(),""+ track.getId()) == CacheStatus.CacheState.CACHED&& trackPath != null
 					&& trackPath.length() > 0) {
 				trackCached = true;
 				MediaItem mediaItem = new MediaItem(track.getId(), null,
@@ -5179,7 +5179,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 	public void setRepeatMode(boolean isPlayCalled) {
 		if (playerService == null)
 			return;
-		if (playerService.getQueueTracks() == null
+		if (playerService.getQueue() == null
 				|| playerService.getQueueSize() <= 0)
 			return;
 		try {
@@ -5650,7 +5650,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     }
 
     private void updateTrackRating(boolean isFavorite, Track track) {
-        playerService.updateFavoriteStatesInQueue(isFavorite, track.getId());
+        playerService.updateFavorite(isFavorite, track.getId());
     }
 
     private void updateDetailsButtons(MediaTrackDetails details) {

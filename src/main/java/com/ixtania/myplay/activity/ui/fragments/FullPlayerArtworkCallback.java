@@ -36,7 +36,7 @@ class FullPlayerArtworkCallback implements ImageLoader.BitmapCallback {
     }
 
     @Override
-    public void onBitmapFailed(Drawable drawable) {
+    public void onPlaceholder(Drawable drawable) {
         if(fragment.albumArtView != null) {
         	this.fragment.albumArtView.setImageResource(R.drawable.background_home_tile_album_default);
         }

@@ -43,7 +43,7 @@ class FullPlayerBitmapCallback implements ImageLoader.BitmapCallback
 	}
 
 	@Override
-	public void onBitmapFailed(Drawable drawable)
+	public void onPlaceholder(Drawable drawable)
 	{
 		if(this.fragment.albumArtView != null) 
 		{

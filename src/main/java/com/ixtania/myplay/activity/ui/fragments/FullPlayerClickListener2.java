@@ -18,9 +18,9 @@ class FullPlayerClickListener2 implements View.OnClickListener {
     }
     @Override
     public void onClick(final View v) {
-        AppLogger.debug("openConentFor","Info call: onCreateView");
+        AppLogger.log("openConentFor","Info call: onCreateView");
         PlayerService service = fragment.playerService;
-        if (service != null && service.isPlayingAd()) {
+        if (service != null && service.isAdPlaying()) {
             AppUtils.makeToast(fragment.getActivity(), fragment.getString(R.string.txt_playing_advertisement), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -125,7 +125,7 @@ class FullPlayerMediaItemOptionListener implements MediaItemOptionListener {
 
     @Override
     public void onMediaItemOptionSaveOfflineSelected(MediaItem mediaItemLongPressed, int position) {
-        AppLogger.debug("PlayerBarFragment",
+        AppLogger.log("PlayerBarFragment",
                 "Save Offline: " + mediaItemLongPressed.getId());
 
         // Music tracks are saved with a Track carrying the item's extra data. Albums and playlists

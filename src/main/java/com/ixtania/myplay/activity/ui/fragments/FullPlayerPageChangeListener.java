@@ -91,7 +91,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                     f = (float) (transValue * 1.5);
                     this.fragment.albumArtView2.setAlpha(f);
                     this.fragment.overlayView.setAlpha(f);
-                    AppLogger.debug("onPageScrolled", "ViewPager onPageScrolled: 1");
+                    AppLogger.log("onPageScrolled", "ViewPager onPageScrolled: 1");
                     this.fragment.applyPageScrollAlpha(1.0f - transValue);
                 } else if (this.fragment.pagerAdapter.isPageType(currentPosition, FullMusicPlayerFragment.DEFAULT_STATE)) {
                     // The layout and group fade out only when the next page is the similar page.
@@ -104,7 +104,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                     f = (float) ((1.0f - transValue) * 1.5);
                     this.fragment.albumArtView2.setAlpha(f);
                     this.fragment.overlayView.setAlpha(f);
-                    AppLogger.debug("onPageScrolled", "ViewPager onPageScrolled: 2");
+                    AppLogger.log("onPageScrolled", "ViewPager onPageScrolled: 2");
                     FullMusicPlayerFragment.access$11400(this.fragment, transValue);
                 }
                 Log.i("Demo", "onPageScrolled:: position " + currentPosition + " :: positionOffset:" + positionOffset + " :: transValue:" + transValue);
@@ -118,7 +118,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                         value = -value;
                         this.fragment.albumArtView2.setAlpha(0.0f);
                         this.fragment.overlayView.setAlpha(0.0f);
-                        AppLogger.debug("onPageScrolled", "ViewPager onPageScrolled: 3 :: CurrentPOs:" + this.fragment.viewPager.getCurrentItem());
+                        AppLogger.log("onPageScrolled", "ViewPager onPageScrolled: 3 :: CurrentPOs:" + this.fragment.viewPager.getCurrentItem());
                         FullMusicPlayerFragment.access$11400(this.fragment, 1.0f);
                     }
                     if (!TextUtils.isEmpty(this.fragment.trackId)) {

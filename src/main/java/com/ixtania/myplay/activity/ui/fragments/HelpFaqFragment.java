@@ -77,7 +77,7 @@ public class HelpFaqFragment extends Fragment implements View.OnClickListener {
         // Font mode 0 keeps the default fonts. Any other value applies the custom font to the
         // whole inflated tree.
         if (this.settings.getThemeMode() != 0) {
-            AppUtils.applyCustomFont(inflate, getActivity());
+            AppUtils.applyTheme(inflate, getActivity());
         }
         this.crashSection = inflate.findViewById(R.id.help_faq_section_app_crashing);
         this.arrowIcon = inflate.findViewById(R.id.help_faq_section_app_crashing_button_content);

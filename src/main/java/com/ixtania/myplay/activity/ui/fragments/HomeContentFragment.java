@@ -55,6 +55,10 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
      */
     public static List<HomeListingContent> recommendedContent  = new ArrayList<>();
     static List<HomeListingContent> contentCache = new ArrayList<>();
+    /** Cached album cards shown in the "userMydownload" row. */
+    static List<HomeListingContent> downloadedContents = new ArrayList<>();
+    /** The user's playlists shown in the "userMyplaylist" row. */
+    static List<HomeListingContent> myPlaylists = new ArrayList<>();
     List<HomeListingData> homeListings = new ArrayList<>();
     HashMap<String, String> requestParams = new HashMap<>();
     int sliderHeight;
@@ -66,6 +70,9 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
     {
         return recommendedContent;
     }
+
+    /** Sections asked for per page of the home listing (request 200403). */
+    static final int PAGE_SIZE = 10;
 
     int pageIndex = 0;
     int pageNumber;
@@ -87,7 +94,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
      * when the stored user type equals "free" (case ignored) and ads may be shown.
      */
     private void updateRemoveAdVisibility() {
-        if(AppPreferences.getInstance(IxtaniaApplication.getContext()).getUserType().equalsIgnoreCase("free") && AppLogger.canShowAds(getActivity())) {
+        if(AppPreferences.getInstance(IxtaniaApplication.getContext()).getUserType().equalsIgnoreCase("free") && AppLogger.isAdsEnabled(getActivity())) {
             removeAdImage.setVisibility(View.VISIBLE);
         } else {
             removeAdImage.setVisibility(View.GONE);
@@ -152,7 +159,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
         RequestManager.execute(new DownloadsLoader(this));
     }
 
-    private int clickedPosition = -1;
+    int clickedPosition = -1;
     boolean refreshPending = false;
 
     int pendingPosition = -1;
@@ -171,7 +178,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
 
             // Carousel height plus bottom bar height plus two margins. For example, 300 + 56 + 2 ×
             // 18 = 392 px.
-            int height1 = HomeListingAdapter7.getCarouselHeight(getActivity()) + AppUtils.getBottomBarHeight(getActivity()) + 2 * space2;
+            int height1 = HomeListingAdapter7.getCarouselHeight(getActivity()) + (int) getResources().getDimension(R.dimen.home_tabwidget_height) + 2 * space2;
             // sliderHeight changes only for a positive selectedTab; otherwise it keeps its earlier
             // value.
             if (HomeActivity.instance != null && HomeActivity.instance.selectedTab > 0) {
@@ -211,7 +218,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout_listView);
         // The refresh spinner is offset by twice the bottom bar height, so it clears that bar.
-        int bottomBarHeight = AppUtils.getBottomBarHeight(getActivity()) * 2;
+        int bottomBarHeight = (int) getResources().getDimension(R.dimen.home_tabwidget_height) * 2;
 
         swipeRefreshLayout.setProgressViewOffset(false, 0, bottomBarHeight);
         configureRefreshLayout(swipeRefreshLayout);
@@ -269,13 +276,13 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
 
         // With no access token, account info is fetched first. With a token, a cached page only
         // needs the delayed queue step, and without a cache page 1 is fetched.
-        if (TextUtils.isEmpty(dataManager.getUserPrefs().getAccessToken())) {
+        if (TextUtils.isEmpty(dataManager.getUserPrefs().getSessionToken())) {
             dataManager.fetchAccountInfo(responseListener);
         } else {
             if (cacheLoaded) {
                 recyclerView.postDelayed(new QueueAdvanceRunnable(this), 500);
             } else {
-                dataManager.fetchNewReleases(responseListener, 1);
+                dataManager.fetchHomeList(responseListener, 0, PAGE_SIZE, null);
             }
         }
 
@@ -290,7 +297,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
 
         removeAdImage = (ImageView) view.findViewById(R.id.img_remove_ad);
         removeAdImage.setOnClickListener(new RemoveAdClickListener(this));
-        if(AppPreferences.getInstance(IxtaniaApplication.getContext()).getUserType().equalsIgnoreCase("free") && AppLogger.canShowAds(getActivity())) {
+        if(AppPreferences.getInstance(IxtaniaApplication.getContext()).getUserType().equalsIgnoreCase("free") && AppLogger.isAdsEnabled(getActivity())) {
             removeAdImage.setVisibility(View.VISIBLE);
         } else {
             removeAdImage.setVisibility(View.GONE);
@@ -417,7 +424,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
         pageNumber = 0;
         currentListing = null;
         if (dataManager != null) {
-            dataManager.fetchNewReleases(responseListener, 1);
+            dataManager.fetchHomeList(responseListener, 0, PAGE_SIZE, null);
         }
         new Handler().postDelayed(new RefreshDoneRunnable(this), 1000);
     }
@@ -448,9 +455,9 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
             AppTheme theme = GsonProvider.getInstance().getGson(GsonProvider.sequence).fromJson(theme_json, AppTheme.class);
             // The image URL follows the user prefs dark flag, while the placeholder drawable
             // follows AppPreferences.
-            String themeUrl = dataManager.getUserPrefs().isDarkTheme() ? theme.getDarkImage() : theme.getLightImage();
-            ImageLoader.getInstance(getActivity()).loadImage(null, themeUrl, img_theme, AppPreferences.getInstance(getActivity()).isDarkTheme() ? R.drawable.bg_home_default_dark
-                    : R.drawable.bg_home_default, ImageLoader.DEFAULT_OPTIONS);
+            String themeUrl = dataManager.getUserPrefs().isDarkTheme() ? theme.getDarkImageUrl() : theme.getLightImageUrl();
+            ImageLoader.getInstance(getActivity()).load(null, themeUrl, img_theme, AppPreferences.getInstance(getActivity()).isDarkTheme() ? R.drawable.bg_home_default_dark
+                    : R.drawable.bg_home_default, null);
         } else {
             // Without theme JSON the background image is hidden.
             img_theme.setVisibility(View.GONE);
@@ -471,7 +478,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
     }
 
     public void refreshContent(boolean isRealUser) {
-        AppLogger.debug("Refresh Content::", "HomeContentAdapter Fragment :: isRealUser " + isRealUser);
+        AppLogger.log("Refresh Content::", "HomeContentAdapter Fragment :: isRealUser " + isRealUser);
         // Without an adapter nothing happens, including the activity refresh.
         if (adapter != null) {
             HomeActivity.refreshHomeActivity(getActivity());

@@ -72,7 +72,7 @@ class HomeListingCallback implements ResponseListener {
         if (responseId == 200418) {
             HomeListingResponse response = (HomeListingResponse) responseObjects.get("response");
             if (response != null) {
-                List<HomeListingData> data = response.getData();
+                List<HomeListingData> data = response.getListings();
                 List<Object> homeList = new ArrayList();
                 // Position for the small ad. It stays 0 unless a genre bucket is present, then
                 // becomes 2, just after that bucket's title and row when it comes first.
@@ -84,7 +84,7 @@ class HomeListingCallback implements ResponseListener {
                         homeList.add(data.get(i));
                         index = 2;
                         for (HomeListingContent content : ((HomeListingData) data.get(i)).getContents()) {
-                            content.setBucketTitle(((HomeListingData) data.get(i)).getTitle());
+                            content.setBucketName(((HomeListingData) data.get(i)).getTitle());
                         }
                     } else if (((HomeListingData) data.get(i)).getType().equalsIgnoreCase("browseBucketList")) {
                         homeList.add(((HomeListingData) data.get(i)).getTitle());
@@ -93,7 +93,7 @@ class HomeListingCallback implements ResponseListener {
                         List<BrowsePlaylistContent> browsePlaylistContentLists = new ArrayList();
                         // Group the bucket's items into rows of three
                         for (HomeListingContent item : ((HomeListingData) data.get(i)).getContents()) {
-                            item.setBucketTitle(((HomeListingData) data.get(i)).getTitle());
+                            item.setBucketName(((HomeListingData) data.get(i)).getTitle());
                             // Items fill rows of three. For example, 7 items give 3 rows, and the
                             // last row has only its first slot set.
                             if (counter == 0) {
@@ -116,7 +116,7 @@ class HomeListingCallback implements ResponseListener {
                 }
                 // The small ad is inserted at index, which shifts the rows after it. The large ad
                 // always goes last.
-                if (AppLogger.isAdEnabled(this.fragment.getContext()) && AppLogger.isAdSupported(this.fragment.getContext())) {
+                if (AppLogger.isAdsEnabled(this.fragment.getContext())) {
                     homeList.add(index, "ad_unit");
                     homeList.add("ad_unit_large");
                 }
@@ -157,7 +157,7 @@ class HomeListingCallback implements ResponseListener {
                 HomeListingResponse response = (HomeListingResponse) responseObjects.get("response");
                 List<Object> homeList = new ArrayList();
                 // Only the first data entry is used.
-                HomeListingData data = (HomeListingData) response.getData().get(0);
+                HomeListingData data = (HomeListingData) response.getListings().get(0);
                 if (!AppUtils.isEmpty(data.getContents())) {
                     int position = 0;
                     int index2 = 0;
@@ -167,7 +167,7 @@ class HomeListingCallback implements ResponseListener {
                     List<BrowseRecommendedPlaylist> browseRecommendedPlaylistLists2 = new ArrayList();
                     // Group the recommendations into rows of two
                     for (HomeListingContent content2 : data.getContents()) {
-                        content2.setBucketTitle(data.getTitle());
+                        content2.setBucketName(data.getTitle());
                         content2.setPosition(position);
                         if (index2 == 0) {
                             browseRecommendedPlaylist = new BrowseRecommendedPlaylist();

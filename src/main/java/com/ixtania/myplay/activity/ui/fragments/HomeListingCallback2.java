@@ -73,7 +73,7 @@ class HomeListingCallback2 implements ResponseListener {
         if (flag == 200465) {
             HomeListingResponse container = (HomeListingResponse) result.get("response");
             if (container != null) {
-                List<HomeListingData> updateList = container.getData();
+                List<HomeListingData> updateList = container.getListings();
                 // Created lazily. Items accumulate across pages and are never cleared here.
                 if (fragment.items == null)
                     fragment.items = new ArrayList<>();
@@ -88,7 +88,7 @@ class HomeListingCallback2 implements ResponseListener {
                         if (updateList.get(i).getBucketType().equalsIgnoreCase("podcastCategoriesBucket") || updateList.get(i).getBucketType().equalsIgnoreCase("109")) {
                             fragment.items.add(updateList.get(i));
                             for (HomeListingContent content : updateList.get(i).getContents()) {
-                                content.setBucketTitle(updateList.get(i).getTitle());
+                                content.setBucketName(updateList.get(i).getTitle());
 
                             }
                         } else if (updateList.get(i).getBucketType().equalsIgnoreCase("110")) {

@@ -40,7 +40,7 @@ class HomeListingCallback3 implements ResponseListener {
         this.holder.progressBar.setVisibility(8);
         switch (requestType) {
             case 200402:
-                this.holder.dataManager.fetchNewReleases(this.holder.responseListener, 1);
+                this.holder.dataManager.fetchHomeList(this.holder.responseListener, 0, HomeContentFragment.PAGE_SIZE, null);
                 return;
             case 200403:
                 HomeListingResponse homeListingResponse = (HomeListingResponse) response.get("response");
@@ -48,7 +48,7 @@ class HomeListingCallback3 implements ResponseListener {
 
                     // This list is edited in place below. The fragment's homeListings receives a
                     // copy first, so it also keeps the rec_user sections removed here.
-                    List<HomeListingData> homeListings = homeListingResponse.getSections();
+                    List<HomeListingData> homeListings = homeListingResponse.getListings();
                     this.holder.homeListings.addAll(new ArrayList<>(homeListings));
                     for (int h = 0; h < homeListings.size(); h++) {
                         if (homeListings.get(h).getType().equals("rec_user")) {
@@ -133,7 +133,7 @@ class HomeListingCallback3 implements ResponseListener {
                             this.holder.adapter.setPromoUnit(this.holder.promoUnit);
                         }
                         if (this.holder.continueListeningItems != null) {
-                            this.holder.adapter.setContinueListening(this.holder.continueListeningItems);
+                            this.holder.adapter.updateRecentlyPlayed(this.holder.continueListeningItems);
                         }
                         this.holder.recyclerView.setAdapter(this.holder.adapter);
                         // Only the first load swaps the error view for the list and handles intent
@@ -147,7 +147,7 @@ class HomeListingCallback3 implements ResponseListener {
                     } else if (((Integer) response.get("page_number")).intValue() > 1) {
                         // Page 1 arriving when pageIndex is above 1 is neither rebuilt nor
                         // appended.
-                        this.holder.adapter.addSections(homeListings);
+                        this.holder.adapter.addItems(homeListings);
                     }
                     // pageIndex only moves forward, so a late page never lowers it.
                     if (((Integer) response.get("page_number")).intValue() > this.holder.pageIndex) {
@@ -170,7 +170,7 @@ class HomeListingCallback3 implements ResponseListener {
     public void onFailure(int requestType, ApiRequest.ErrorType error, String errorMessage) {
         switch (requestType) {
             case 200402:
-                this.holder.dataManager.fetchNewReleases(this.holder.responseListener, 1);
+                this.holder.dataManager.fetchHomeList(this.holder.responseListener, 0, HomeContentFragment.PAGE_SIZE, null);
                 return;
             case 200403:
 

@@ -21,10 +21,10 @@ class ImageLoadRunnable implements Runnable {
             int width = fragment.appBar.getWidth();
             int height = fragment.appBar.getHeight();
             if (width > height) {
-                ImageLoader.getInstance(fragment.getActivity()).loadImage(imagePath, width, height, fragment.cacheStateListener);
+                ImageLoader.getInstance(fragment.getActivity()).loadBitmap(imagePath, width, height, fragment.cacheStateListener);
                 return;
             }
-            ImageLoader.getInstance(fragment.getActivity()).loadImage(imagePath, width, height, fragment.cacheStateListener);
+            ImageLoader.getInstance(fragment.getActivity()).loadBitmap(imagePath, width, height, fragment.cacheStateListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,11 +29,11 @@ class ImageViewBitmapCallback implements ImageLoader.BitmapCallback {
             fragment.backgroundSet = true;
             fragment.applyBackgroundBitmap(bitmap);
         } catch (Exception error) {
-            AppLogger.logError(error);
+            AppLogger.logException(error);
         }
     }
 
     @Override
-    public void onDrawableLoaded(Drawable drawable) {
+    public void onPlaceholder(Drawable drawable) {
     }
 }

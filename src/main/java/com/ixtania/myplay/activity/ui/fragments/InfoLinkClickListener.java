@@ -29,7 +29,7 @@ class InfoLinkClickListener implements View.OnClickListener {
             hashMap.put(AnalyticsParam.WhichInfoTapped.toString(), info);
             hashMap.put(AnalyticsParam.KeywordSearch.toString(), keyword);
             AnalyticsTracker.logEvent(AnalyticsEvent.TappedOnInfoLink.toString(), hashMap);
-            owner.infoListener.onInfoLinkClicked(keyword, info);
+            owner.infoListener.onInfoSelected(keyword, info);
         }
     }
 }

@@ -24,7 +24,7 @@ this.holder = seeMoreViewHolder;
 @Override
 public void onClick(View view) {
     // With no connection, only the no-internet message is shown and nothing opens.
-    if (!AppUtils.isConnected()) {
+    if (!AppUtils.isOnline()) {
         AppUtils.showNoInternetMessage(this.holder.adapter.fragment.getActivity(), false);
         return;
     }

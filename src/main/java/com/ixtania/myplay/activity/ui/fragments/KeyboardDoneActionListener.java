@@ -20,7 +20,7 @@ class KeyboardDoneActionListener implements TextView.OnEditorActionListener {
       // actions, and a detached fragment, return false so default handling runs.
       if (fragment.getActivity() != null) {
          if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            AppUtils.hideSoftKeyboard(fragment.getActivity());
+            AppUtils.hideKeyboard(fragment.getActivity());
             return true;
          }
       }

@@ -39,6 +39,7 @@ import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.ads.CacheManager2;
 import com.ixtania.myplay.activity.ads.DataManager;
+import com.ixtania.myplay.activity.ads.MediaUrlResolver;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.LeftMenuExtraData;
@@ -139,7 +140,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 		CacheManager2 cm = new CacheManager2(getActivity());
 		String content = cm.getLeftMenuJson();
 
-		AppLogger.debug("Left_menu", "PArse Start");
+		AppLogger.log("Left_menu", "PArse Start");
 		// Invalid or missing cached JSON is treated the same as no cache and falls through to the
 		// bundled asset.
 		try {
@@ -170,7 +171,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 			buildMenuItems();
 		}
 
-		AppLogger.debug("Left_menu", "PArse End");
+		AppLogger.log("Left_menu", "PArse End");
 
 		// The host is cast to MainActivity here and above, so this fragment can only be hosted by
 		// MainActivity.
@@ -314,7 +315,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 			if (!TextUtils.isEmpty(settings.getProfileImageUrl())) {
 				imageLoader.loadBitmap(settings.getProfileImageUrl(), new ProfileAvatarListener(this));
 			} else if (!TextUtils.isEmpty(settings.getSocialImageUrl())) {
-				imageLoader.loadBitmap(settings.getSocialImageUrl(), new SocialAvatarListener(this));
+				imageLoader.loadBitmap(settings.getSocialImageUrl(), new ProfileAvatarListener(this));
 			} else {
 				avatarView.setImageBitmap(null);
 				avatarView.setBackgroundResource(R.drawable.user_icon);
@@ -403,26 +404,26 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 
 				// Any missing response, or a status other than 1, is treated as unsubscribed and
 				// clears the stored subscription flags and the start date.
-				if (subscriptionStatusResponse == null || subscriptionStatusResponse.getSubscription() == null
-						|| subscriptionStatusResponse.getSubscription().getSubscriptionStatus() != 1) {
+				if (subscriptionStatusResponse == null || subscriptionStatusResponse.getPlan() == null
+						|| subscriptionStatusResponse.getPlan().getStatus() != 1) {
 					upgradeButton.setText(R.string.global_menu_button_upgrade_to_pro);
 					upgradeButton.setVisibility(View.VISIBLE);
 					settings.setSubscribed(false);
 					settings.setSubscribed(false);
-					settings.setSubscriptionStartDate(0);
+					settings.setSubscriptionStartDate("0");
 				} else {
 					// A subscribed user always ends with the upgrade button hidden, whatever this
 					// branch sets before that point.
 					settings.setSubscribed(true);
-					settings.setSubscribed(subscriptionStatusResponse.getSubscription().isProSubscription());
-					if (subscriptionStatusResponse.getSubscription().isProSubscription()) {
-						settings.setSubscriptionStartDate(subscriptionStatusResponse.getSubscription().getStartDate());
+					settings.setSubscribed(subscriptionStatusResponse.getPlan().isProSubscription());
+					if (subscriptionStatusResponse.getPlan().isProSubscription()) {
+						settings.setSubscriptionStartDate(subscriptionStatusResponse.getPlan().getStartDate());
 						upgradeButton.setText(R.string.global_menu_button_upgrade_to_pro);
 						upgradeButton.setVisibility(View.VISIBLE);
 					} else {
 						// Non-pro subscriptions store a start date of 0, the same as the
 						// unsubscribed case.
-						settings.setSubscriptionStartDate(0);
+						settings.setSubscriptionStartDate("0");
 					}
 
 					upgradeButton.setVisibility(View.GONE);
@@ -489,7 +490,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 		try {
 			if (menuResponse != null) {
 
-				List<LeftMenuItem> items = menuResponse.getItems();
+				List<LeftMenuItem> items = menuResponse.getMenuItems();
 				int itemsSize = items.size();
 				for (int i = 0; i < itemsSize; i++) {
 					String image = "";
@@ -499,13 +500,13 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 					// missing images, leaves the icon URL as "".
 					if (leftMenuItem.getImages() != null) {
 						if (dataManager.getDensityName().equals("ldpi")) {
-							image = leftMenuItem.getImages().getLdpi();
+							image = MediaUrlResolver.getImageUrl(leftMenuItem.getImages(), "ldpi");
 						} else if (dataManager.getDensityName().equals("mdpi")) {
-							image = leftMenuItem.getImages().getMdpi();
+							image = MediaUrlResolver.getImageUrl(leftMenuItem.getImages(), "mdpi");
 						} else if (dataManager.getDensityName().equals("hdpi")) {
-							image = leftMenuItem.getImages().getHdpi();
+							image = MediaUrlResolver.getImageUrl(leftMenuItem.getImages(), "hdpi");
 						} else if (dataManager.getDensityName().equals("xdpi")) {
-							image = leftMenuItem.getImages().getXdpi();
+							image = MediaUrlResolver.getImageUrl(leftMenuItem.getImages(), "xdpi");
 						}
 					}
 
@@ -706,6 +707,9 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 	 */
 	final class MenuAdapter extends BaseExpandableListAdapter {
 
+		/** The drawer that owns this adapter, for the row listeners. */
+		final LeftMenuFragment fragment = LeftMenuFragment.this;
+
 		private MenuAdapter() {
 		}
 
@@ -744,7 +748,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 			// Children of a "local_songs" group get no icon load, in the same way as the group
 			// row.
 			if (!menuGroups.get(groupPosition).getType().equals("local_songs")) {
-				imageLoader.loadIconImage(new ChildIconListener(this, holder), menuItem.getIconUrl(), holder.icon, R.drawable.icon_actionbar_logo_gray);
+				imageLoader.load(new ChildIconListener(this, holder), menuItem.getIconUrl(), holder.icon, R.drawable.icon_actionbar_logo_gray, null);
 			}
 			return convertView;
 		}
@@ -802,7 +806,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 					holder.label.setTextColor(AppUtils.getThemeColor(getActivity(), R.attr.toolbar_title_color, R.color.left_menu_footer_txt));
 				}
 
-				imageLoader.loadImage(new GroupIconListener(this, holder), menuGroup.getIconUrl(), holder.icon, R.drawable.icon_actionbar_logo_gray);
+				imageLoader.load(new GroupIconListener(this, holder), menuGroup.getIconUrl(), holder.icon, R.drawable.icon_actionbar_logo_gray, null);
 
 				if (isExpanded) {
 					holder.expandIndicator.setImageResource(R.drawable.more_expand_up);
@@ -856,7 +860,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 				// Rows of type "local_songs" skip the icon load, so their icon stays whatever the
 				// layout provides.
 				if (!menuGroups.get(groupPosition).getType().equals("local_songs")) {
-					imageLoader.loadIconImage(new MenuItemIconListener(this, holder), menuGroup.getIconUrl(), holder.icon, R.drawable.icon_actionbar_logo_gray);
+					imageLoader.load(new GroupIconListener(this, holder), menuGroup.getIconUrl(), holder.icon, R.drawable.icon_actionbar_logo_gray, null);
 				}
 				if (AppPreferences.getInstance(context).isOfflineMode()) {
 					holder.label.setTextColor(resources.getColor(R.color.membership_detail_text_color));
@@ -937,7 +941,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 
 	private void showAppLanguage(LanguageTextView languageTextView) {
 		if (languageTextView != null) {
-			languageTextView.setText(settings.getAppLanguage());
+			languageTextView.setText(settings.getDisplayLanguage());
 		}
 	}
 
@@ -949,13 +953,13 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 			String image = "";
 			if (internalLeftMenuItem.getImages() != null) {
 				if (dataManager.getDensityName().equals("ldpi")) {
-					image = internalLeftMenuItem.getImages().getLdpi();
+					image = MediaUrlResolver.getImageUrl(internalLeftMenuItem.getImages(), "ldpi");
 				} else if (dataManager.getDensityName().equals("mdpi")) {
-					image = internalLeftMenuItem.getImages().getMdpi();
+					image = MediaUrlResolver.getImageUrl(internalLeftMenuItem.getImages(), "mdpi");
 				} else if (dataManager.getDensityName().equals("hdpi")) {
-					image = internalLeftMenuItem.getImages().getHdpi();
+					image = MediaUrlResolver.getImageUrl(internalLeftMenuItem.getImages(), "hdpi");
 				} else if (dataManager.getDensityName().equals("xdpi")) {
-					image = internalLeftMenuItem.getImages().getXdpi();
+					image = MediaUrlResolver.getImageUrl(internalLeftMenuItem.getImages(), "xdpi");
 				}
 			}
 			if (internalLeftMenuItem.getLabelKey() != null && !internalLeftMenuItem.getLabelKey().equals("")) {

@@ -1,19 +1,20 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Scroll listener for the RecyclerView in AccountFragment; adds no handling of its own.
+ * Scroll listener for a fragment's RecyclerView; adds no handling of its own.
  */
 class ListScrollListener extends RecyclerView.OnScrollListener {
 
-    final AccountFragment owner;
+    final Fragment owner;
 
     /**
      * Stores the owner only. onScrolled just calls super, and state changes are ignored.
      */
-    ListScrollListener(AccountFragment accountFragment) {
-        owner = accountFragment;
+    ListScrollListener(Fragment fragment) {
+        owner = fragment;
     }
 
     @Override

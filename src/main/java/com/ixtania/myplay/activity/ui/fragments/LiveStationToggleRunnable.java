@@ -18,7 +18,7 @@ class LiveStationToggleRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (fragment.playerService != null && fragment.playerService.getPlaybackMode() == PlaybackMode.LIVE_STATION_RADIO) {
+            if (fragment.playerService != null && fragment.playerService.getPlayMode() == PlaybackMode.LIVE_STATION_RADIO) {
                 // deferLiveStation flips on every run, so consecutive runs take alternate
                 // branches.
                 if(fragment.deferLiveStation) {

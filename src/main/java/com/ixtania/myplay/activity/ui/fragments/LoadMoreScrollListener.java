@@ -22,18 +22,18 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             int childCount = holder.resultsList.getChildCount();
             int itemCount = linearLayoutManager.getItemCount();
             int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-            AppLogger.debug("MainSearchResultsFragment", "totalItemCount " + itemCount + " currentFirstVisibleItem " + findFirstVisibleItemPosition + " currentVisibleItemCount " + childCount);
+            AppLogger.log("MainSearchResultsFragment", "totalItemCount " + itemCount + " currentFirstVisibleItem " + findFirstVisibleItemPosition + " currentVisibleItemCount " + childCount);
             // State 0 is SCROLL_STATE_IDLE, so the check runs only once scrolling stops and the
             // list is not at the top.
             if (i == 0 && findFirstVisibleItemPosition > 0) {
-                AppLogger.debug("MainSearchResultsFragment", "totalItemCount inner");
+                AppLogger.log("MainSearchResultsFragment", "totalItemCount inner");
                 // For example, first visible 25 plus 6 children gives 31, which is at least 30
                 // items, so the end is reached.
                 boolean reachedEnd = findFirstVisibleItemPosition + childCount >= itemCount;
                 // more pages exist only while every loaded page was full (30 items)
                 boolean hasMore = !AppUtils.isEmpty(holder.items) && holder.items.size() < holder.searchResponse.getTotalCount() && holder.items.size() % 30 == 0;
                 if (reachedEnd && hasMore) {
-                    AppLogger.debug("MainSearchResultsFragment", "More Items are requested - throttling !!!");
+                    AppLogger.log("MainSearchResultsFragment", "More Items are requested - throttling !!!");
                     holder.loadMore();
                 }
             }

@@ -30,7 +30,7 @@ class LoadPlaylistsRunnable implements Runnable {
             // Nothing happens without an attached activity, an adapter, and at least one listing
             // row.
             if (owner.getActivity() != null && owner.adapter != null) {
-                List<HomeListingData> listings = owner.adapter.getListings();
+                List<HomeListingData> listings = owner.adapter.getItems();
                 if (listings != null && listings.size() > 0) {
                     new ArrayList<>();
                     for (PlaylistCM playlist : AudioCacheManager.getPlaylists(owner.getActivity(), null)) {
@@ -73,7 +73,7 @@ class LoadPlaylistsRunnable implements Runnable {
                                     // kept so that only this row redraws. If there are none, the
                                     // row's items are set to null.
                                     homeListingData.setItems(HomeContentFragment.myPlaylists);
-                                    owner.selectedIndex = i;
+                                    owner.clickedPosition = i;
                                     break;
                                 }
                                 homeListingData.setItems((List) null);

@@ -30,7 +30,7 @@ class LocalSongsUpdateTask implements Runnable {
             // both together.
             this.holder.fragment.adapter = new MediaTilesAdapter(this.holder.fragment.getActivity(), this.holder.fragment.mediaItems, this.holder.fragment.getPlayerBar(), 7);
             this.holder.fragment.adapter.setSourceTab(7);
-            this.holder.fragment.adapter.setItemListener(this.holder.fragment.adapterListener);
+            this.holder.fragment.adapter.setListener(this.holder.fragment.adapterListener);
             this.holder.fragment.getRecyclerView().setAdapter(this.holder.fragment.adapter);
             this.holder.fragment.updateDeleteBar(0);
         }

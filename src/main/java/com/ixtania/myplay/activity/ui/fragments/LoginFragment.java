@@ -156,7 +156,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.debug("onCreateView", "onCreateView");
+        AppLogger.log("onCreateView", "onCreateView");
         // The inflated view is kept across view recreation. On a repeat call it is detached from
         // its old parent, since a view can have only one parent. Button and pager setup run only
         // on the first call.
@@ -164,7 +164,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             rootView = inflater.inflate(R.layout.fragment_login_new, container, false);
             // The language is applied only when a non-zero selection is stored.
             if (userSession.getSelectedLanguage() != 0)
-                AppUtils.applyLanguage(rootView, getActivity());
+                AppUtils.applyTheme(rootView, getActivity());
             setupButtons(rootView);
             showLoginPager();
         } else {
@@ -208,7 +208,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppLogger.debug("onviewCreated", "onviewCreated");
+        AppLogger.log("onviewCreated", "onviewCreated");
     }
 
 

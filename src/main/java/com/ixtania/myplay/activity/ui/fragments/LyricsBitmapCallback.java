@@ -26,6 +26,6 @@ class LyricsBitmapCallback implements ImageLoader.BitmapCallback {
      * Ignored, so no blur happens when only a drawable is delivered.
      */
     @Override
-    public void onDrawableLoaded(Drawable drawableFile) {
+    public void onPlaceholder(Drawable drawableFile) {
     }
 }

@@ -133,8 +133,8 @@ public class LyricsFragment extends Fragment {
         scrollView.post(new ImageHeightRunnable(this));
 
         if (MusicService.playerService != null && MusicService.playerService != null && MusicService.playerService.getCurrentTrack() != null && MusicService.playerService.getCurrentTrack().details != null) {
-            trackId = MusicService.playerService.getCurrentTrack().details
-                    .getTrackId();
+            trackId = String.valueOf(MusicService.playerService.getCurrentTrack().details
+                    .getId());
             requestLyrics();
         }
         rootView.findViewById(R.id.ivBackArrow).setOnClickListener(new MinimizeClickListener(this));
@@ -150,7 +150,7 @@ public class LyricsFragment extends Fragment {
         if (MusicService.playerService != null && MusicService.playerService.getCurrentTrack() != null) {
             MusicService.playerService.fetchLyricsForTrack(
                     new PlayerServiceListener(this),
-                    MusicService.playerService.getCurrentTrack().getTrackId()
+                    MusicService.playerService.getCurrentTrack().getId()
             );
         }
     }
@@ -222,10 +222,10 @@ public class LyricsFragment extends Fragment {
                 line = lyricsLines.get(lineIndex);
                 // Whole seconds, truncated: a line at 65400 ms shows 65 s.
                 timeText.setText(AppUtils.formatTime((int) (line.timeMs / 1000)));
-                AppLogger.debug("showTimeText", "showTimeText::: If");
+                AppLogger.log("showTimeText", "showTimeText::: If");
 
             } else {
-                AppLogger.debug("showTimeText", "showTimeText::: Else");
+                AppLogger.log("showTimeText", "showTimeText::: Else");
                 line = lyricsLines.get(0);
                 timeText.setText(AppUtils.formatTime((int) (line.timeMs / 1000)));
             }
@@ -241,13 +241,13 @@ public class LyricsFragment extends Fragment {
     final void startScrollRun() {
         if (lyricsDisabled)
             return;
-        AppLogger.debug("Lyrics Fragment", "Scroll:::: startScrollRun");
+        AppLogger.log("Lyrics Fragment", "Scroll:::: startScrollRun");
         // Cleared first so that only one resume is ever pending. Each scroll event pushes the 1500
         // ms deadline forward.
         handler.removeCallbacks(scrollRunnable);
 
         if (userScrolling) {
-            AppLogger.debug("Lyrics Fragment", "Scroll:::: needToStopScrolling:" + userScrolling);
+            AppLogger.log("Lyrics Fragment", "Scroll:::: needToStopScrolling:" + userScrolling);
             handler.postDelayed(scrollRunnable, 1500);
         }
     }
@@ -259,7 +259,7 @@ public class LyricsFragment extends Fragment {
         handler.removeCallbacks(scrollRunnable);
         hidePlayOption();
         userScrolling = false;
-        AppLogger.debug("Lyrics Fragment", "Scroll:::: stopScrollRun");
+        AppLogger.log("Lyrics Fragment", "Scroll:::: stopScrollRun");
     }
 
     /**
@@ -271,7 +271,7 @@ public class LyricsFragment extends Fragment {
 
         if (userScrolling) {
             if (lyricsPlayLayout.getVisibility() != View.VISIBLE) {
-                AppLogger.debug("Lyrics Fragment", "Scroll:::: visiblePlayOption");
+                AppLogger.log("Lyrics Fragment", "Scroll:::: visiblePlayOption");
                 lyricsPlayLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -280,9 +280,9 @@ public class LyricsFragment extends Fragment {
     }
 
     private void hidePlayOption() {
-        AppLogger.debug("Lyrics Fragment", "Scroll:::: hidePlayOption");
+        AppLogger.log("Lyrics Fragment", "Scroll:::: hidePlayOption");
         if (lyricsPlayLayout.getVisibility() != View.GONE) {
-            AppLogger.debug("Lyrics Fragment", "Scroll:::: visiblePlayOption");
+            AppLogger.log("Lyrics Fragment", "Scroll:::: visiblePlayOption");
             lyricsPlayLayout.setVisibility(View.GONE);
         }
     }
@@ -421,7 +421,7 @@ public class LyricsFragment extends Fragment {
         lyricsText.setVisibility(View.VISIBLE);
         notAvailableText.setVisibility(View.GONE);
 
-        AppLogger.debug("LrcTask", "LyricsFragment:::::::::: startLrcPlay");
+        AppLogger.log("LrcTask", "LyricsFragment:::::::::: startLrcPlay");
         // A cancelled Timer cannot be scheduled again. Stopping here nulls scrollTimer, so the
         // check below always builds a fresh one.
         stopLrcPlay();
@@ -443,7 +443,7 @@ public class LyricsFragment extends Fragment {
 
         @Override
         public void run() {
-            AppLogger.debug("LrcTask", "LyricsFragment:::: LrcTask");
+            AppLogger.log("LrcTask", "LyricsFragment:::: LrcTask");
             if (lastStartTime == -1) {
                 lastStartTime = System.currentTimeMillis();
             }
@@ -456,7 +456,7 @@ public class LyricsFragment extends Fragment {
                         // highlight the line for the current player position
 
                         long currentTime = MusicService.playerService
-                                .getPosition();
+                                .getCurrentPosition();
 
                         highlightLineAt(currentTime);
                     }
@@ -473,7 +473,7 @@ public class LyricsFragment extends Fragment {
     public void stopLrcPlay() {
         if (lyricsDisabled)
             return;
-        AppLogger.debug("LrcTask", "LyricsFragment:::::::::: stopLrcPlay");
+        AppLogger.log("LrcTask", "LyricsFragment:::::::::: stopLrcPlay");
         if (scrollTimer != null) {
             scrollTimer.cancel();
             scrollTimer = null;
@@ -485,7 +485,7 @@ public class LyricsFragment extends Fragment {
      */
     public void refreshLyrics() {
         if (MusicService.playerService != null && MusicService.playerService.getCurrentTrack() != null && MusicService.playerService.getCurrentTrack().details != null) {
-            trackId = MusicService.playerService.getCurrentTrack().details.getTrackId();
+            trackId = String.valueOf(MusicService.playerService.getCurrentTrack().details.getId());
             requestLyrics();
         }
     }

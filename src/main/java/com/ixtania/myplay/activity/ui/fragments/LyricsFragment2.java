@@ -75,15 +75,15 @@ public class LyricsFragment2 extends Fragment implements ResponseListener {
             // setBackground is used on API 16 and above. Any failure only leaves the layout's own
             // background.
             if (Build.VERSION.SDK_INT > 15) {
-                rootView.setBackground(PlayerBarFragment.blurredBackground);
+                rootView.setBackground(PlayerBarFragment.blurDrawable);
             } else {
-                rootView.setBackgroundDrawable(PlayerBarFragment.blurredBackground);
+                rootView.setBackgroundDrawable(PlayerBarFragment.blurDrawable);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Both branches hide the ad holder, so this view never shows it.
-        if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isAdSupported(getActivity())) {
+        if (AppLogger.isAdsEnabled(getActivity())) {
             RelativeLayout bannerLayout = (RelativeLayout) rootView.findViewById(R.id.rlTriviaBannerAds);
             rootView.findViewById(R.id.llPlayerLyricsAdHolder).setVisibility(View.GONE);
         } else {
@@ -161,7 +161,7 @@ public class LyricsFragment2 extends Fragment implements ResponseListener {
         // Fetches only when a track exists and no lyrics have arrived, so coming back to the
         // fragment reuses loaded lyrics.
         if (this.track != null && this.lyrics == null) {
-            this.dataManager.fetchTrackStats(this.track, this);
+            this.dataManager.fetchTrackLyrics(this.track, this);
         }
     }
 

@@ -17,7 +17,7 @@ class MainActivityClickListener implements View.OnClickListener {
         // Does nothing once the fragment is detached. Guests get the login prompt. Logged-in users
         // go home, which requires the host to be MainActivity.
         if (fragment.getActivity() != null) {
-            if (!AppUtils.isLoggedIn()) {
+            if (!AppUtils.isUserLoggedIn()) {
                 AppUtils.showLoginPrompt(fragment.getActivity());
             } else {
                 ((MainActivity) fragment.getActivity()).showHome();

@@ -11,11 +11,11 @@ import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
  * Click handler for a podcast row that opens the item's podcast detail through the home activity.
  */
 class MediaItemClickListener implements View.OnClickListener {
-    final PodcastDetailsFragment.EpisodeAdapter parent;
+    final PodcastDetailFragment.EpisodeAdapter parent;
     final int position;
     final MediaItem item;
 
-    MediaItemClickListener(PodcastDetailsFragment.EpisodeAdapter episodeAdapter, int position, MediaItem mediaItem) {
+    MediaItemClickListener(PodcastDetailFragment.EpisodeAdapter episodeAdapter, int position, MediaItem mediaItem) {
         this.parent = episodeAdapter;
         this.position = position;
         this.item = mediaItem;
@@ -27,7 +27,7 @@ class MediaItemClickListener implements View.OnClickListener {
         if (HomeActivity.instance != null) {
             // The tracked value counts from the end of the list. With 5 items, position 0 reports
             // 5 and position 4 reports 1.
-            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "You may also like", "Podcast", this.parent.fragment.podcastDetails.getData().getItems().size() - this.position);
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "You may also like", "Podcast", this.parent.fragment.similarItems.size() - this.position);
             HomeActivity.instance.showPodcastDetail(this.item, false);
         }
     }

@@ -9,10 +9,10 @@ import java.util.Comparator;
  * Orders media items by title, ignoring case.
  */
 class MediaItemNameComparator implements Comparator<MediaItem> {
-    final SearchResultsFragment fragment;
+    final OptionsFragment fragment;
 
 
-    MediaItemNameComparator(SearchResultsFragment fragment) {
+    MediaItemNameComparator(OptionsFragment fragment) {
         this.fragment = fragment;
     }
 

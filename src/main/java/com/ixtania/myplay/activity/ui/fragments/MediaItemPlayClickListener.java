@@ -10,10 +10,10 @@ import com.ixtania.myplay.activity.ui.HomeActivity;
  * event.
  */
 class MediaItemPlayClickListener implements View.OnClickListener {
-    final PodcastDetailsFragment.EpisodeAdapter parent;
+    final PodcastDetailFragment.EpisodeAdapter parent;
     final MediaItem mediaItem;
 
-    MediaItemPlayClickListener(PodcastDetailsFragment.EpisodeAdapter episodeAdapter, MediaItem mediaItem) {
+    MediaItemPlayClickListener(PodcastDetailFragment.EpisodeAdapter episodeAdapter, MediaItem mediaItem) {
         this.parent = episodeAdapter;
         this.mediaItem = mediaItem;
     }

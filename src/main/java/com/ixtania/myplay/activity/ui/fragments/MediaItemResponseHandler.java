@@ -24,7 +24,7 @@ class MediaItemResponseHandler implements ResponseListener {
     final MediaItem mediaItem;
 
     private Track createTrack(MediaItem mediaItem) {
-        return new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(), mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getUserFav());
+        return new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(), mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getSource());
     }
 
     MediaItemResponseHandler(SearchResultFragment.SearchResultAdapter searchResultAdapter, MediaItem mediaItem) {
@@ -65,7 +65,7 @@ class MediaItemResponseHandler implements ResponseListener {
                                 track.setMediaItem(mediaItemDetail);
                             }
                         }
-                        ((MainActivity) this.fragmentHolder.fragment.getActivity()).playerBar.playNow(tracks, null, source, findTrackIndex(tracks, this.mediaItem.getId()));
+                        ((MainActivity) this.fragmentHolder.fragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, source, findTrackIndex(tracks, this.mediaItem.getId()));
                         return;
                     }
                     // Missing set details for an album or playlist end quietly, unlike a null
@@ -81,7 +81,7 @@ class MediaItemResponseHandler implements ResponseListener {
         // This is the fallback: a one-track list built from the tapped item, starting at index 0.
         List<Track> tracks = new ArrayList<>();
         tracks.add(createTrack(this.mediaItem));
-        ((MainActivity) this.fragmentHolder.fragment.getActivity()).playerBar.playNow(tracks, null, this.fragmentHolder.fragment.flurrySubSource, 0);
+        ((MainActivity) this.fragmentHolder.fragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, this.fragmentHolder.fragment.flurrySubSource, 0);
     }
 
     @Override
@@ -90,7 +90,7 @@ class MediaItemResponseHandler implements ResponseListener {
         // media item.
         List<Track> tracks = new ArrayList<>();
         tracks.add(createTrack(this.mediaItem));
-        ((MainActivity) this.fragmentHolder.fragment.getActivity()).playerBar.playNow(tracks, null, this.fragmentHolder.fragment.flurrySubSource, 0);
+        ((MainActivity) this.fragmentHolder.fragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, this.fragmentHolder.fragment.flurrySubSource, 0);
     }
 
     @Override

@@ -12,6 +12,11 @@ class MediaItemTitleComparator implements Comparator<MediaItem> {
         this.owner = owner;
     }
 
+    /** For lists of other screens; the order does not depend on the owner. */
+    MediaItemTitleComparator() {
+        this.owner = null;
+    }
+
     @Override
     public int compare(MediaItem mediaItem, MediaItem t1) {
         // Titles compare case-insensitively. Any exception, such as a null title on either side,

@@ -63,7 +63,7 @@ class MediaItemsLoader implements Runnable {
 
 			if (owner.items != null && owner.items.size() > 0) {
 				for (MediaItem mediaItem : owner.items) {
-					mediaItem.setPlaySource("download_songs");
+					mediaItem.setSource("download_songs");
 				}
 			}
 			AppLogger.log("Media items :::::::::::::::: 4");

@@ -293,7 +293,7 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                 }
             }
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
     }
 }

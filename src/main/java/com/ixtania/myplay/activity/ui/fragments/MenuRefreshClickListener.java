@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 class MenuRefreshClickListener implements View.OnClickListener {
-    final SearchResultsFragment owner;
+    final OptionsFragment owner;
 
-    MenuRefreshClickListener(SearchResultsFragment owner) {
+    MenuRefreshClickListener(OptionsFragment owner) {
         this.owner = owner;
     }
 

@@ -60,7 +60,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
     private HomeListingListener homeListingListener;
     private String query = "";
     private DataManager dataSource;
-    private d.m.a.b_2 broadcastManager;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
 
     private void initViews() {
         progressBar = (ProgressBar) rootView.findViewById(R.id.pbMoreList);
@@ -108,24 +108,24 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         try {
-            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isContentOpened()) {
-                if (!((MainActivity) getActivity()).playerBar.handleBackInContent()) {
-                    ((MainActivity) getActivity()).playerBar.closeContent();
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                if (!((MainActivity) getActivity()).playerBar.closeFullPlayerOnBack()) {
+                    ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 }
                 return true;
             }
-            if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isPlayerExpanded()) {
-                if (getActivity().getSupportFragmentManager().c() > 0) {
-                    getActivity().getSupportFragmentManager().f();
+            if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                     backHandled = true;
                     return true;
                 }
 
-                androidx.fragment.app.y fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.c(this);
-                fragmentTransaction.a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(this);
+                fragmentTransaction.commit();
                 return true;
             }
         } catch (Exception e) {
@@ -136,22 +136,22 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
 
 
     @Override
-    protected void hideAds() {
-        super.hideAds();
+    protected void onAdsStateChanged() {
+        super.onAdsStateChanged();
         ((RelativeLayout) rootView.findViewById(R.id.rl_more_bucket_ad)).setVisibility(View.GONE);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).showBackArrow();
+        ((MainActivity) getActivity()).setHomeButtonVisible(true);
         ((MainActivity) getActivity()).setLogoVisible(false);
         ((MainActivity) getActivity()).setSearchVisible(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).clearPendingBackAction();
             ((HomeActivity) getActivity()).showMainTab();
         }
-        broadcastManager = d.m.a.b_2.a(getActivity());
+        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity());
         AnalyticsTracker.trackScreen(getActivity(), MoreArtistFragment.class.getName());
         try {
             // bucketName is always set to "Artist" here, so the null check below only depends on
@@ -160,7 +160,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
             activity = getActivity();
             if (bucketName != null && activity != null) {
                 AppUtils.trackBucketName(activity, bucketName);
-                ((MainActivity)getActivity()).setActionBarTitle(AppUtils.getLocalizedTitle(activity, bucketName), "");
+                ((MainActivity)getActivity()).setActionBarTitle(AppUtils.getTranslatedText(activity, bucketName), "");
 
                 ((MainActivity)getActivity()).toolbar.setNavigationOnClickListener(
                         new BackClickListener(this));
@@ -285,7 +285,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
                     AppboyEventHelper.logMediaEvent(getActivity(),
                             AppboyEventHelper.favourited, item.getMediaType(), null,
                             item, null);
-                    String artistName = item.getDisplayName();
+                    String artistName = item.getTitle();
                     if (TextUtils.isEmpty(artistName))
                         artistName = item.getTitle();
                     Toast toast = AppUtils
@@ -303,7 +303,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
                     extras.putBoolean("extra_media_item_favorite_is_favorite", true);
                     extras.putInt("extra_media_item_favorite_count", 0);
                     intent.putExtras(extras);
-                    broadcastManager.a(intent);
+                    broadcastManager.sendBroadcast(intent);
 
                     // After a successful follow, the artist's tracks are requested with this
                     // fragment as the listener.
@@ -346,7 +346,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
                     AppboyEventHelper.setFavouriteAttribute(getActivity(),
                             AppboyEventHelper.favourited, item.getMediaType(), null,
                             item);
-                    String artistName = item.getDisplayName();
+                    String artistName = item.getTitle();
                     if (TextUtils.isEmpty(artistName))
                         artistName = item.getTitle();
                     Toast toast = AppUtils
@@ -364,7 +364,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
                     extras.putBoolean("extra_media_item_favorite_is_favorite", false);
                     extras.putInt("extra_media_item_favorite_count", 0);
                     intent.putExtras(extras);
-                    broadcastManager.a(intent);
+                    broadcastManager.sendBroadcast(intent);
                 }
             } catch (Exception e) {
                 AppLogger.logException(e);
@@ -396,9 +396,9 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
 
     public void refreshToolbar(boolean directional, boolean backButton) {
         AppUtils.trackBucketName(activity, bucketName);
-        ((MainActivity)getActivity()).setActionBarTitle(AppUtils.getLocalizedTitle(activity, bucketName), "");
+        ((MainActivity)getActivity()).setActionBarTitle(AppUtils.getTranslatedText(activity, bucketName), "");
         ((MainActivity)getActivity()).toolbar.setNavigationOnClickListener(new RetryClickListener(this));
-        AppUtils.refreshToolbarMenu((MainActivity)getActivity());
+        ((MainActivity) getActivity()).invalidateToolbar();
         onRefreshed();
     }
 

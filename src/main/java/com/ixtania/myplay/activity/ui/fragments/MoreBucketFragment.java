@@ -152,7 +152,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 listingLoader.fetchMediaPage(this, listingData.getSectionId(), pageIndex + 1, 10, listingData.getSectionTag());
             } else if (listingData.getListingType().equalsIgnoreCase("podcastCategoriesBucket") || listingData.getListingType().equalsIgnoreCase("110") || listingData.getListingType().equalsIgnoreCase("109")) {
                 if (isFromPodcast) {
-                    listingLoader.fetchChartItemsWithTag(this, pageIndex + 1, listingData.getListingId(), listingData.getListingType());
+                    listingLoader.fetchBuckets(this, pageIndex + 1, listingData.getListingId(), listingData.getListingType());
                 } else {
                     listingLoader.fetchChartItems(this, pageIndex + 1, listingData.getListingId());
                 }
@@ -215,7 +215,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
     public boolean onBackPressed() {
         try {
             if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisibleSafe()) {
-                if (!((MainActivity) getActivity()).playerBar.handleDrawerBack()) {
+                if (!((MainActivity) getActivity()).playerBar.closeFullPlayerOnBack()) {
                     ((MainActivity) getActivity()).playerBar.closeFullPlayerIfOpen();
                 }
                 return true;
@@ -236,14 +236,14 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 }
             }
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
         return false;
     }
 
     @Override
-    protected void hideBucketAd() {
-        super.hideBucketAd();
+    protected void onAdsStateChanged() {
+        super.onAdsStateChanged();
         RelativeLayout adView = rootView.findViewById(R.id.rl_more_bucket_ad);
         adView.setVisibility(View.GONE);
     }
@@ -257,13 +257,13 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
         try {
             List<HomeListingContent> items = adapter.getItems();
             for (HomeListingContent item : items) {
-                if (mediaItem.getMediaId() == (item.getId())) {
+                if (mediaItem.getId() == (item.getId())) {
                     item.setFavorite(mediaItem.isFavorite() ? 1 : 0);
                 }
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
     }
 
@@ -294,7 +294,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 activity = getActivity();
 
                 if (bucketTitle != null && activity != null) {
-                    AppUtils.storeTitle(activity, bucketTitle);
+                    bucketTitle = AppUtils.getTranslatedText(activity, bucketTitle);
 
                     ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getTitleIcon(activity, bucketTitle), "");
 
@@ -311,7 +311,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 isFromPodcast = arguments.getBoolean("EXTRA_IS_FROM_PODCAST", false);
             }
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
     }
 
@@ -465,7 +465,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 } else {
                     // Only the first data entry is used. An empty data list throws, which is
                     // caught and ends paging.
-                    HomeListingData listingData = (HomeListingData) response.getData().get(0);
+                    HomeListingData listingData = (HomeListingData) response.getListings().get(0);
                     List<HomeListingContent> items = listingData.getItems();
 
                     if (items != null && items.size() > 0) {
@@ -522,7 +522,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 }
             }
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
     }
 
@@ -544,7 +544,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 listingLoader.fetchMediaPage(this, listingData.getSectionId(), pageIndex + 1, 10, listingData.getSectionTag());
             } else if (listingData.getListingType().equalsIgnoreCase("podcastCategoriesBucket") || listingData.getListingType().equalsIgnoreCase("110") || listingData.getListingType().equalsIgnoreCase("109")) {
                 if (isFromPodcast) {
-                    listingLoader.fetchChartItemsWithTag(this, pageIndex + 1, listingData.getListingId(), listingData.getListingType());
+                    listingLoader.fetchBuckets(this, pageIndex + 1, listingData.getListingId(), listingData.getListingType());
                 } else {
                     listingLoader.fetchChartItems(this, pageIndex + 1, listingData.getListingId());
                 }

@@ -143,7 +143,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
             } else if (listingType.equals("podcastCategoriesBucket")) {
                 // Podcast categories are keyed by the media item name, not by an ID from
                 // listingContent, so this path needs "argument_mediaitem".
-                listingParam = mediaItem.getName();
+                listingParam = mediaItem.getTitle();
                 dataManager.fetchPodcastListing(this, pageNumber +1, listingType, listingParam);
             }
 
@@ -153,24 +153,24 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
     @Override
     public boolean onBackPressed() {
         try {
-            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isContentOpen()) {
-                if (!((MainActivity) getActivity()).playerBar.isAnimating()) {
-                    ((MainActivity) getActivity()).playerBar.closeContent();
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                if (!((MainActivity) getActivity()).playerBar.isFullPlayerLoading()) {
+                    ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 }
                 // Returns true even while the panel is animating, so the same press never also
                 // navigates.
                 return true;
             }
 
-            if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isExpanded()) {
-                int rem = getActivity().getSupportFragmentManager().c();
+            if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                int rem = getActivity().getSupportFragmentManager().getBackStackEntryCount();
                 if (rem > 0) {
-                    getActivity().getSupportFragmentManager().f();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     backHandled = true;
                 } else {
-                    androidx.fragment.app.y transaction = getActivity().getSupportFragmentManager().a();
-                    transaction.c(this);
-                    transaction.a();
+                    androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.remove(this);
+                    transaction.commit();
                 }
                 return true;
             }
@@ -181,8 +181,8 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
     }
 
     @Override
-    protected void resetAdState() {
-        super.resetAdState();
+    protected void onAdsStateChanged() {
+        super.onAdsStateChanged();
         RelativeLayout pAdTitleBarLayout = (RelativeLayout) rootView.findViewById(R.id.rl_more_bucket_ad);
         pAdTitleBarLayout.setVisibility(View.GONE);
     }
@@ -228,7 +228,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
                             // take their title from the media item name. All others use the
                             // listing title.
                             if (mediaItem.getBucketType() != null && (mediaItem.getBucketType().equals("podcastCategoriesBucket") || mediaItem.getBucketType().equals("109"))) {
-                                bucketTitle = mediaItem.getName();
+                                bucketTitle = mediaItem.getTitle();
                             } else {
                                 bucketTitle = listingContent.getTitle();
                             }
@@ -240,10 +240,10 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
                         Activity mActivity = this.activity;
                         Activity ctxt = this.activity;
                         String title = bucketTitle;
-                        AppUtils.prepareTitle(ctxt, title);
-                        String title1 = AppUtils.formatTitle(mActivity, title);
+                        title = AppUtils.getTranslatedText(ctxt, title);
+                        String title1 = AppUtils.getTranslatedText(mActivity, title);
                         activity.setActionBarTitle(title1, "");
-                        ((MainActivity) getActivity()).mainToolbar.setNavigationOnClickListener(new HeaderBackClickListener(this));
+                        ((MainActivity) getActivity()).mainToolbar.setNavigationOnClickListener(new NavigationBackClickListener(this));
                         ((MainActivity) getActivity()).setDrawerEnabled(false);
                     }
                 }
@@ -319,8 +319,8 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
         TextView tvSubTitle = (LanguageTextView) toolbar.findViewById(R.id.header_sub);
         titleTextView.setText(bucketTitle);
         tvSubTitle.setVisibility(View.GONE);
-        if (listingContent != null && listingContent.getChildren() != null ) {
-            List<HomeListingContent> listingContents = listingContent.getChildren();
+        if (listingContent != null && listingContent.getBucketItems() != null ) {
+            List<HomeListingContent> listingContents = listingContent.getBucketItems();
             for(HomeListingContent listingContent : listingContents) {
                 if (bucketTitle.equalsIgnoreCase(listingContent.getTitle())) {
                     Color.parseColor(listingContent.getColor());
@@ -342,7 +342,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
         // Podcast buckets get white title text and podcast styling only when they have children.
         // Without children, neither styling is applied.
         if (listingContent != null && listingContent.getType() != null && listingContent.getType().equalsIgnoreCase("podcastCategoriesBucket")) {
-            if (listingContent.getChildren() != null) {
+            if (listingContent.getBucketItems() != null) {
                 titleTextView.setTextColor(getContext().getResources().getColor(R.color.white));
                 ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
             }

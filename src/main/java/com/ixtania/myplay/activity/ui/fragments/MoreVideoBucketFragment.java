@@ -136,8 +136,8 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
     boolean isPlaylist = false;
 
     @Override
-    protected void hideAds() {
-        super.hideAds();
+    protected void onAdsStateChanged() {
+        super.onAdsStateChanged();
         RelativeLayout rl_more_bucket_ad = (RelativeLayout) rootView.findViewById(R.id.rl_more_bucket_ad);
         rl_more_bucket_ad.setVisibility(View.GONE);
     }
@@ -153,19 +153,19 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
         try {
             // An open player drawer is closed unless it is still animating. The press is consumed
             // either way.
-            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isDrawerOpen()) {
-                if (!((MainActivity) getActivity()).playerBar.isDrawerAnimating())
-                    ((MainActivity) getActivity()).playerBar.closeDrawer();
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerReady()) {
+                if (!((MainActivity) getActivity()).playerBar.isFullPlayerLoading())
+                    ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 return true;
-            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isFullPlayerOpen()) {
-                if (getActivity().getSupportFragmentManager().c() > 0) {
-                    getActivity().getSupportFragmentManager().f();
+            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                     firstLoad = true;
                     return true;
                 } else {
-                    androidx.fragment.app.y transaction = getActivity().getSupportFragmentManager().a();
-                    transaction.c(this);
-                    transaction.a();
+                    androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.remove(this);
+                    transaction.commit();
                     return true;
                 }
             }
@@ -216,7 +216,7 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
             if (fromRecommended) {
                 listingLoader.fetchMediaPage(this, listingData.getMediaId(), page + 1, 10, listingData.getMediaType());
             } else {
-                listingLoader.fetchChartItemsWithTag(this, page + 1, listingData.getId(), section);
+                listingLoader.fetchBuckets(this, page + 1, listingData.getId(), section);
             }
         }
     }
@@ -237,7 +237,7 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
         toolbar.findViewById(R.id.ll_texts).setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.drawable.back_material_btn);
         toolbar.setNavigationOnClickListener(new CloseClickListener(this));
-        AppUtils.applyToolbarTheme(getActivity(), toolbar);
+        AppUtils.styleToolbar(getActivity(), toolbar);
         // Set this toolbar now to the activity
         ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
     }
@@ -267,8 +267,8 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
                 // Assigned here for title registration. onCreateView assigns it again.
                 activity = getActivity();
                 if (title != null && activity != null) {
-                    AppUtils.registerText(activity, title);
-                    ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getLocalizedText(activity, title), "");
+                    title = AppUtils.getTranslatedText(activity, title);
+                    ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getTranslatedText(activity, title), "");
                     ((MainActivity) getActivity()).toolbar.setNavigationOnClickListener(new ReloadClickListener(this));
                     ((MainActivity) getActivity()).setHomeButtonVisible(false);
                 }
@@ -462,7 +462,7 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
             if (fromRecommended) {
                 listingLoader.fetchMediaPage(this, listingData.getMediaId(), page + 1, 10, listingData.getMediaType());
             } else
-                listingLoader.fetchChartItemsWithTag(this, page + 1, listingId, section);
+                listingLoader.fetchBuckets(this, page + 1, listingId, section);
         }
     }
 

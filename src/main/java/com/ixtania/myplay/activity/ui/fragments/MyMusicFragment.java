@@ -96,22 +96,22 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
      * restarts the offline loader.
      */
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onLoginStateChanged() {
+        super.onLoginStateChanged();
         settings.setPendingAction("");
         refreshData();
     }
 
     @Override
-    protected void onReturn() {
-        super.onReturn();
+    protected void onSubscriptionChanged() {
+        super.onSubscriptionChanged();
         settings.setPendingAction("");
         refreshData();
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onAdsStateChanged() {
+        super.onAdsStateChanged();
         startLoadThread();
     }
 
@@ -146,7 +146,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 
         ((MainActivity) getActivity()).onFragmentCreated();
-        ((MainActivity) getActivity()).refreshNavigation();
+        ((MainActivity) getActivity()).refreshActionBar();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
                     // A null or empty result leaves the adapter's current media items in place.
                     if (tracks != null && tracks.size() > 0)
                         adapter.setMediaItems(tracks);
-                    AppLogger.logDebug("tracks size", "" + tracks.size());
+                    AppLogger.log("tracks size", "" + tracks.size());
                     loading = false;
                     cacheItems();
                 } catch (Exception e) {
@@ -619,7 +619,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
         for (int i = 0; i < mediaItems.size(); i++) {
             if (mediaItems.get(i).getId() == item.getId()) {
                 mediaItems.remove(i);
-                int count = AudioCacheManager.getCachedTracks(IxtaniaApplication.e()).size();
+                int count = AudioCacheManager.getCachedTracks(IxtaniaApplication.getContext()).size();
                 HashMap<String, String> properties = new HashMap<>();
                 properties.put("current_no_of_downloaded_songs", String.valueOf(count));
                 MoEngageTracker.sendUserAttributes(properties);
@@ -642,10 +642,10 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         // Returns false when detached so the caller handles the back press.
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().f();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         } else return false;
     }
@@ -657,7 +657,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
     class PlayerStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.logInfo("Notify", "Notify:::::::::: PlayerStateReceiver");
+            AppLogger.info("Notify", "Notify:::::::::: PlayerStateReceiver");
             if (handler != null && pendingUpdate != null)
                 handler.removeCallbacks(pendingUpdate);
             pendingUpdate = new DeferredRefreshRunnable(this);
@@ -742,9 +742,9 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
         // A non-empty theme JSON selects the themed toolbar. Otherwise the default styling
         // applies.
         if ((!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getAppThemeJson()))) {
-            AppUtils.applyThemedToolbar(getActivity(), toolbar);
+            AppUtils.styleToolbar(getActivity(), toolbar);
         } else {
-            AppUtils.applyDefaultToolbar(getActivity(), toolbar);
+            AppUtils.styleToolbar(getActivity(), toolbar);
         }
 
     }
@@ -756,7 +756,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
      * null or empty argument leaves the list unchanged. Fewer than two remaining rows makes the
      * insert throw, which is logged.
      */
-    private void updateRecentlyDownloaded(ArrayList<MyMusicListItem> items) {
+    void updateRecentlyDownloaded(ArrayList<MyMusicListItem> items) {
         try {
             if (items != null && items.size() > 0) {
                 int len = MyMusicFragment.this.items.size();
@@ -764,7 +764,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
                 temp.addAll(MyMusicFragment.this.items);
 
                 for (int n = 0; n < len; n++) {
-                    if (temp.get(n).getType() == TYPE_HEADER_RECENTLY_DOWNLOADED) {
+                    if (temp.get(n).getViewType() == TYPE_HEADER_RECENTLY_DOWNLOADED) {
 
                         MyMusicFragment.this.items.remove(temp.get(n));
                     }
@@ -774,7 +774,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
                 // At the download limit, a trailing suggestions header is dropped if it is last.
                 if (hasReachedLimit())
                     if (MyMusicFragment.this.items != null) {
-                        if (MyMusicFragment.this.items.get(MyMusicFragment.this.items.size() - 1).getType() == TYPE_HEADER_SONGS_YOU_MAY_LIKE) {
+                        if (MyMusicFragment.this.items.get(MyMusicFragment.this.items.size() - 1).getViewType() == TYPE_HEADER_SONGS_YOU_MAY_LIKE) {
                             MyMusicFragment.this.items.remove(MyMusicFragment.this.items.size() - 1);
                         }
                     }
@@ -822,7 +822,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
             } else {
                 imageUrl = theme.getLightImageUrl();
             }
-            ImageLoader.getInstance(getActivity()).loadImage(null, imageUrl, imgTheme, settings.isDarkTheme() ? R.drawable.bg_home_default_dark : R.drawable.bg_home_default, ImageLoader.DEFAULT_TAG);
+            ImageLoader.getInstance(getActivity()).load(null, imageUrl, imgTheme, settings.isDarkTheme() ? R.drawable.bg_home_default_dark : R.drawable.bg_home_default, ImageLoader.DEFAULT_TAG);
         } else {
             imgTheme.setVisibility(View.GONE);
         }

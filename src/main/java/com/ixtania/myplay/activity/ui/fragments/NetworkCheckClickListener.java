@@ -16,7 +16,7 @@ class NetworkCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The playlist dialog opens only when a network is connected. Otherwise the network
         // settings are opened.
-        if (AppUtils.isNetworkConnected()) {
+        if (AppUtils.isOnline()) {
             new CreatePlaylistDialog(fragment.getContext()).show();
         } else {
             AppUtils.openNetworkSettings(fragment.getActivity());

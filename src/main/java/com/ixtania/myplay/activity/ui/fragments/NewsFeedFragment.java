@@ -28,23 +28,23 @@ public class NewsFeedFragment extends BaseFragment {
      * Returns true when the back press was consumed here.
      */
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         try {
             // An open full player takes the back press first. Its drawer goes back, or else the
             // player is closed.
             if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisibleSafe()) {
-                if (!((MainActivity) getActivity()).playerBar.handleDrawerBack())
+                if (!((MainActivity) getActivity()).playerBar.closeFullPlayerOnBack())
                     ((MainActivity) getActivity()).playerBar.closeFullPlayerIfOpen();
                 return true;
             } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.handleBackPress()) {
                 // Both branches report the press as handled.
-                if (getActivity().getSupportFragmentManager().c() > 0) {
-                    getActivity().getSupportFragmentManager().f();
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                     return true;
                 } else {
-                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
-                    transaction.c(this);
-                    transaction.a();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.remove(this);
+                    transaction.commit();
                     return true;
                 }
             }
@@ -71,8 +71,8 @@ public class NewsFeedFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((MainActivity) getActivity()).prepareFragmentToolbar();
-        ((MainActivity) getActivity()).updateNavigationIcon();
-        ((MainActivity) getActivity()).setToolbarEnabled(false);
+        ((MainActivity) getActivity()).refreshActionBar();
+        ((MainActivity) getActivity()).setToolbarVisible(false);
 
         // Only a HomeActivity host has its pending back action cleared and the home tab shown.
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
@@ -88,8 +88,8 @@ public class NewsFeedFragment extends BaseFragment {
         contentView = inflater.inflate(R.layout.fragment_braze_news_feed,
                 container, false);
         FragmentManager childFragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = childFragmentManager.a();
-        transaction.b();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.commitAllowingStateLoss();
         // Runs after inflation because the toolbar is looked up inside contentView.
         setupToolbar(contentView);
         return contentView;

@@ -43,7 +43,7 @@ class OfflineAlbumOptionListener implements MediaItemOptionListener {
 
     @Override
     public void onMediaItemOptionAddToQueueSelected(MediaItem mediaItem, int playListtype) {
-        AppLogger.debug("DownloadsAlbumsFragment", "Add to queue: " + mediaItem.getItemId());
+        AppLogger.log("DownloadsAlbumsFragment", "Add to queue: " + mediaItem.getId());
         // The int argument is used as an adapter position, not a playlist type. The item there
         // must be a MediaSetDetails, or the cast throws.
         MediaSetDetails details = (MediaSetDetails) this.owner.items.get(playListtype);
@@ -63,8 +63,8 @@ class OfflineAlbumOptionListener implements MediaItemOptionListener {
                 owner.fragment.getPlayerBar().addToQueue(tracks, null, SourceSection.offlinealbum.toString());
                 // The details are cached as JSON under the item ID and media type, but only when
                 // there were tracks to queue.
-                AudioCacheManager.cacheMediaDetails(owner.fragment.getActivity(),
-                        "" + mediaItem.getItemId(),
+                AudioCacheManager.saveMediaDetails(owner.fragment.getActivity(),
+                        "" + mediaItem.getId(),
                         mediaItem.getMediaType().toString(),
                         GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(details));
             }
@@ -92,7 +92,7 @@ class OfflineAlbumOptionListener implements MediaItemOptionListener {
             if(owner.getItemViewType(i) == 1){
                 MediaSetDetails details = (MediaSetDetails) owner.items.get(i);
                 MediaItem mediaItem2 = new MediaItem(
-                        details.getContentId(),
+                        details.getId(),
                         details.getTitle(),
                         "",
                         "",
@@ -100,7 +100,7 @@ class OfflineAlbumOptionListener implements MediaItemOptionListener {
                         details.getBigImageUrl(),
                         MediaContentType.MUSIC.toString(),
                         details.getTrackCount(),
-                        details.getDescription(),
+                        0,
                         details.getImages(),
                         0L,
                         SourceSection.offlinealbum.toString()
@@ -108,7 +108,7 @@ class OfflineAlbumOptionListener implements MediaItemOptionListener {
                 mediaItem2.setSource("download_albums");
                 mediaItem2.setMediaType(MediaType.ALBUM);
                 mediaItems.add(mediaItem2);
-                if(mediaItem2.getItemId() == mediaItem.getItemId()){
+                if(mediaItem2.getId() == mediaItem.getId()){
                     pos = mediaItems.size() - 1;
                 }
             }
@@ -124,14 +124,14 @@ class OfflineAlbumOptionListener implements MediaItemOptionListener {
         try {
             // Nothing is opened while the host activity is finishing.
             if (!owner.fragment.getActivity().isFinishing()) {
-                androidx.fragment.app.y transaction = owner.fragment.getActivity().getSupportFragmentManager().a();
-                transaction.a(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
-                transaction.a(R.id.home_browse_by_fragmant_container, fragment, "MediaDetailsActivity");
-                transaction.a("MediaDetailsActivity");
-                transaction.b();
+                androidx.fragment.app.FragmentTransaction transaction = owner.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
+                transaction.add(R.id.home_browse_by_fragmant_container, fragment, "MediaDetailsActivity");
+                transaction.addToBackStack("MediaDetailsActivity");
+                transaction.commitAllowingStateLoss();
                 // The container is made visible after the transaction is committed.
                 owner.fragment.getActivity().findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
-                HomeActivity.refreshFragments2();
+                HomeActivity.refreshFragments();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ class OfflineClickListener implements View.OnClickListener {
                 AppLogger.logException(e);
             }
         } else {
-            AppUtils.showNoConnectionMessage(this.fragment.getActivity());
+            AppUtils.showOfflineMessage(this.fragment.getActivity());
         }
     }
 }

@@ -40,9 +40,9 @@ final class OfflineLibraryExporter implements Runnable {
             MediaItem item = (MediaItem) items.get(i);
             // The id is stored as a string, so id 42 becomes "42".
             String id = "" + item.getId();
-            String name = item.getName();
+            String name = item.getTitle();
             String contentTitle = item.getTitle();
-            String image = item.getImage();
+            String image = item.getImageUrl();
 
             try {
                 JSONObject entry = new JSONObject();
@@ -66,19 +66,19 @@ final class OfflineLibraryExporter implements Runnable {
         try {
             sections.put(DataResponseLoader.KEY_PLAYLIST_ITEMS, playlists);
         } catch (JSONException e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
 
         try {
             sections.put(DataResponseLoader.KEY_OTHER_ITEMS, others);
         } catch (JSONException e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
 
         try {
             root.put(DataResponseLoader.KEY_SECTIONS, sections);
         } catch (JSONException e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
 
         // An empty list still saves both sections, as empty arrays.

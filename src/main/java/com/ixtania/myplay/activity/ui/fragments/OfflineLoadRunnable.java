@@ -55,7 +55,7 @@ class OfflineLoadRunnable implements Runnable {
 
             fragment.getActivity().runOnUiThread(new LocalSongsUpdateTask(this));
         } catch (Exception error) {
-            AppLogger.logError(error);
+            AppLogger.logException(error);
         }
     }
 }

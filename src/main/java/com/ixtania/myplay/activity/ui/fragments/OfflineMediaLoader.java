@@ -53,7 +53,7 @@ class OfflineMediaLoader implements Runnable {
             // The built list goes to the UI thread, where the progress indicator is hidden.
             fragment.getActivity().runOnUiThread(new ListUpdateRunnable(this, visibleItems));
         } catch (Exception error) {
-            AppLogger.logError(error);
+            AppLogger.logException(error);
         }
     }
 }

@@ -29,7 +29,7 @@ class OfflinePlaylistClickListener implements View.OnClickListener {
 
         // Nothing happens offline, whatever the button's state.
         if (!AppUtils.isOnline()) {
-            AppUtils.showNetworkError(fragment.getActivity());
+            AppUtils.showOfflineMessage(fragment.getActivity());
             return;
         }
 

@@ -59,7 +59,7 @@ public class OfflineSettingsFragment extends Fragment implements View.OnClickLis
     private DataManager settings;
     AppPreferences preferences;
 
-    View.OnClickListener qualityClickListener = new QualityOptionClickListener(this);
+    View.OnClickListener qualityClickListener = new RadioOptionClickListener(this);
 
     /**
      * Opens the quality dialog when the arguments ask for it. If both flags are set, audio wins.
@@ -159,7 +159,7 @@ public class OfflineSettingsFragment extends Fragment implements View.OnClickLis
     public void onClick(View v) {
         // Without a subscription, every click except "learn more" shows a toast and stops here.
         // "Learn more" itself falls to the default case and does nothing.
-        if (v.getId() != R.id.save_offline_settings_learn_more && !SubscriptionChecker.isSubscriptionActive(getActivity())) {
+        if (v.getId() != R.id.save_offline_settings_learn_more && !SubscriptionChecker.isSubscribed(getActivity())) {
             AppUtils.makeToast(getActivity(), getActivity().getString(R.string.offline_setting_text), 0).show();
             return;
         }
@@ -258,7 +258,7 @@ public class OfflineSettingsFragment extends Fragment implements View.OnClickLis
         showAudioQuality();
         showVideoQuality();
 
-        if (SubscriptionChecker.isSubscriptionActive(getActivity())) {
+        if (SubscriptionChecker.isSubscribed(getActivity())) {
             cellularSwitch.setChecked(preferences.isCellularDownloadEnabled());
             ((SeekBar) view.findViewById(R.id.save_offline_settings_seek_bar_memory)).setProgress(preferences.getCacheMemoryProgress());
 
@@ -288,11 +288,11 @@ public class OfflineSettingsFragment extends Fragment implements View.OnClickLis
             view.findViewById(R.id.save_offline_settings_seek_bar_memory).setOnClickListener(this);
 
 
-            ((LanguageTextView) view.findViewById(R.id.save_offline_settings_text_cellular)).setTextColor(AppUtils.resolveColor(getActivity(), R.attr.setting_small_light, R.color.membership_detail_text_color));
-            ((LanguageTextView) view.findViewById(R.id.save_offline_settings_text_memory)).setTextColor(AppUtils.resolveColor(getActivity(), R.attr.setting_small_light, R.color.membership_detail_text_color));
+            ((LanguageTextView) view.findViewById(R.id.save_offline_settings_text_cellular)).setTextColor(AppUtils.getThemeColor(getActivity(), R.attr.setting_small_light, R.color.membership_detail_text_color));
+            ((LanguageTextView) view.findViewById(R.id.save_offline_settings_text_memory)).setTextColor(AppUtils.getThemeColor(getActivity(), R.attr.setting_small_light, R.color.membership_detail_text_color));
 
 
-            ((LanguageTextView) view.findViewById(R.id.save_offline_settings_textview_memory_min)).setTextColor(AppUtils.resolveColor(getActivity(), R.attr.setting_small_light, R.color.membership_detail_text_color));
+            ((LanguageTextView) view.findViewById(R.id.save_offline_settings_textview_memory_min)).setTextColor(AppUtils.getThemeColor(getActivity(), R.attr.setting_small_light, R.color.membership_detail_text_color));
         }
     }
 
@@ -353,7 +353,7 @@ public class OfflineSettingsFragment extends Fragment implements View.OnClickLis
      * radio group listener reads it. A failure to show the dialog is logged, not thrown.
      */
     private void showQualityDialog(boolean isAudio) {
-        AppLogger.debug("Dialog", "1");
+        AppLogger.log("Dialog", "1");
         this.isAudioQuality = isAudio;
 
         if (isAudioQuality) {

@@ -20,7 +20,7 @@ class OfflineTabPaddingRunnable implements Runnable {
     public void run() {
         // Meant to run after layout. Before layout, the message height is 0 and no space would be
         // reserved.
-        if (fragment.preferences.shouldShowOfflineMessage()) {
+        if (fragment.preferences.isShowOfflineTabMessage()) {
             fragment.viewPager.setPadding(fragment.viewPager.getPaddingLeft(),
                     view.findViewById(R.id.offline_tab_message).
                             getHeight(),

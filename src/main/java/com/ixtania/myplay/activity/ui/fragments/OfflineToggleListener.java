@@ -15,10 +15,10 @@ class OfflineToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // While offline mode is on and the device has no connection, unchecking is undone. The
         // listener hears "offline_music_toggle" in every case.
-        if (owner.leftMenuFragment.settings.isOfflineModeEnabled() && !AppUtils.isOnline() && !isChecked) {
+        if (owner.fragment.settings.isOfflineMode() && !AppUtils.isOnline() && !isChecked) {
             buttonView.setChecked(true);
         }
-        if (owner.leftMenuFragment.listener != null)
-            owner.leftMenuFragment.listener.onMenuItemSelected(null, "offline_music_toggle");
+        if (owner.fragment.listener != null)
+            owner.fragment.listener.onMenuItemSelected(null, "offline_music_toggle");
     }
 }

@@ -20,8 +20,8 @@ class OpenDialogClickListener implements View.OnClickListener
 	}
 	@Override
 	public void onClick(View view) {
-		 if (!AppUtils.isConnected()) {
-			AppUtils.showNoInternetDialog(fragment.getActivity());
+		 if (!AppUtils.isOnline()) {
+			AppUtils.showOfflineMessage(fragment.getActivity());
 		 }
 		 else {
 			 

@@ -116,6 +116,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
     public SearchFragment parentSearch;
     private String lastQuery = "";
     Boolean fromFullPlayer = false;
+    View rootView;
 
     /**
      * Needs optionsMenu, so it only has an effect after onCreateOptionsMenu has run. Any exception
@@ -166,7 +167,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
 
             updateViews();
         }
-        ((MainActivity) getActivity()).toolbar.setOnClickListener(new ToolbarSearchClickListener(this));
+        ((MainActivity) getActivity()).toolbar.setOnClickListener(new OptionsExpandClickListener(this));
     }
 
     /**
@@ -233,11 +234,11 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         appContext = getActivity().getApplicationContext();
         searchManager = DataManager.getInstance(appContext);
         // Resolved once here because result pages show it as a toast through instance.
-        loadingMoreText = AppUtils.getLocalizedString(appContext, getResources().getString(R.string.search_results_loading_indicator_loading_more));
+        loadingMoreText = AppUtils.getTranslatedText(appContext, getResources().getString(R.string.search_results_loading_indicator_loading_more));
         setHasOptionsMenu(true);
         try {
             if (((MainActivity) getActivity()).toolbar != null) {
-                ((MainActivity) getActivity()).toolbar.setOnClickListener(new ToolbarClickListener(this));
+                ((MainActivity) getActivity()).toolbar.setOnClickListener(new MenuRefreshClickListener(this));
             }
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -268,10 +269,10 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
 
     public void requestAutoSuggestions(String query) {
         if (!TextUtils.isEmpty(query)) {
-            AppLogger.logInfo("onStartSearch", "onStartSearch :: query.length() < 3");
+            AppLogger.info("onStartSearch", "onStartSearch :: query.length() < 3");
             return;
         }
-        AppLogger.logInfo("onStartSearch", "onStartSearch");
+        AppLogger.info("onStartSearch", "onStartSearch");
         // Records the newest query. onSuccess drops any suggestion response for a different query,
         // so only the latest request fills the drop-down.
         pendingSuggestQuery = query;
@@ -299,7 +300,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (getActivity() == null) return;
-        AppLogger.logInfo("oncreateoption", "Fragment");
+        AppLogger.info("oncreateoption", "Fragment");
         try {
             optionsMenu = menu;
             if (optionsMenu != null) {
@@ -311,7 +312,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
             // The action bar custom view must contain a LanguageTextView with id header. If it
             // does not, the resulting exception is caught below and no search view is set up.
             LanguageTextView rootView = (LanguageTextView) ((MainActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.header);
-            rootView.setOnClickListener(new SearchHeaderClickListener(this));
+            rootView.setOnClickListener(new OptionsMenuClickListener(this));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
@@ -368,7 +369,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                     }
                 });
                 ((MainActivity) getActivity()).getSupportActionBar().setDisplayUseLogoEnabled(false);
-                d.f.j.i_2.a(menuItem, new SearchMenuItemListener(this));
+                androidx.core.view.MenuItemCompat.setOnActionExpandListener(menuItem, new SearchMenuCollapseListener(this));
                 // The search view starts collapsed and hidden. expandSearchView is what makes it
                 // visible.
                 collapseSearchView();
@@ -425,9 +426,9 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         if (rootView == null) {
             fromFullPlayer = args.getBoolean("from_full_player");
             rootView = inflater.inflate(R.layout.fragment_main_search_results, container, false);
-            AppLogger.logInfo("Tag", "Search detail screen:4");
+            AppLogger.info("Tag", "Search detail screen:4");
             mainLayout = (LinearLayout) rootView.findViewById(R.id.ll_main_main);
-            int toppadding = AppUtils.getActionBarHeight(getActivity());
+            int toppadding = AppUtils.getToolbarHeight(getActivity());
 
             // The top padding equals the action bar height so that content starts below the bar.
             mainLayout.setPadding(mainLayout.getPaddingLeft(), toppadding, mainLayout.getPaddingRight(), mainLayout.getPaddingBottom());
@@ -439,12 +440,12 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
             }
 
         } else {
-            AppLogger.logError("HomeMediaTileGridFragment", "onCreateView else");
-            ViewGroup rootParent = (ViewGroup) AppUtils.getParent(rootView);
+            AppLogger.error("HomeMediaTileGridFragment", "onCreateView else");
+            ViewGroup rootParent = (ViewGroup) AppUtils.getParentView(rootView);
             rootParent.removeView(rootView);
         }
         updateViews();
-        AppLogger.logInfo("Tag", "Search detail screen:5");
+        AppLogger.info("Tag", "Search detail screen:5");
         return rootView;
 
 
@@ -460,15 +461,15 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         searchTypeId = args.getString(FRAGMENT_ARGUMENT_TYPE_ID);
         rootView.findViewById(R.id.main_search_results_loading_indicator).setVisibility(View.VISIBLE);
         songLabel = getResources().getString(R.string.search_result_line_type_and_name_artist);
-        AppUtils.applyLocale(appContext, songLabel);
+        songLabel = AppUtils.getTranslatedText(appContext, songLabel);
         albumPlaylistLabel = getResources().getString(R.string.search_results_layout_bottom_text_album_playlist);
-        AppUtils.applyLocale(appContext, albumPlaylistLabel);
+        albumPlaylistLabel = AppUtils.getTranslatedText(appContext, albumPlaylistLabel);
         try {
             if (AppPreferences.getInstance(appContext).getThemeMode() != 0) {
                 AppUtils.applyTheme(rootView, getActivity());
             }
             currentQuery = args.getString(FRAGMENT_ARGUMENT_QUERY);
-            AppLogger.logError("query on onCreateView", currentQuery);
+            AppLogger.error("query on onCreateView", currentQuery);
             initTabs(rootView);
             // Maps the requested type to its pager index: Playlist 0, Song 1, Album 2, Videos 3.
             // An unrecognised type keeps the current page, which defaults to 1.
@@ -570,7 +571,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
      * Pager with four fixed pages. Index 0 is Playlist, 1 is Song, 2 is Album and 3 is Videos.
      * This order must match pageTitles, the index mapping in initSearchResults and refreshPages.
      */
-    class SearchPagerAdapter extends androidx.fragment.app.x {
+    class SearchPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         private final String[] pageTitles = new String[]{
                 getString(R.string.search_results_layout_bottom_text_for_playlistnew),
@@ -599,7 +600,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
          * 0 to 3 falls back to "Song".
          */
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             SearchResultFragment fragment = new SearchResultFragment();
             Bundle args = new Bundle();
             args.putString(FRAGMENT_ARGUMENT_QUERY, currentQuery);
@@ -751,10 +752,10 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 Fragment f = getParentFragment();
 
                 LinearLayout leftRightPadding = (LinearLayout) rootView.findViewById(R.id.ll_search_main);
-                double temp = 1.8 * (AppUtils.getActionBarHeight(getActivity()));
+                double temp = 1.8 * (AppUtils.getToolbarHeight(getActivity()));
                 int bottompading = (int) temp;
                 leftRightPadding.setPadding(leftRightPadding.getPaddingLeft(), bottompading, leftRightPadding.getPaddingRight(), leftRightPadding.getPaddingBottom());
-                int padding = 2 * AppUtils.getActionBarHeight(getActivity());
+                int padding = 2 * AppUtils.getToolbarHeight(getActivity());
                 resultsList.setPadding(resultsList.getPaddingLeft(), padding, resultsList.getPaddingRight(), resultsList.getPaddingBottom());
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -762,7 +763,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 // The list's top padding is drawn over instead of clipped, so rows scroll up
                 // through the padded area.
                 resultsList.setClipToPadding(false);
-                resultsList.addOnScrollListener(new SearchResultScrollListener(this, getActivity(), f, leftRightPadding));
+                resultsList.addOnScrollListener(new SlidingPanelCallback(this, getActivity(), f, leftRightPadding));
                 BaseItemDecoration.DecorationBuilder<DividerItemDecoration.Builder> decorationBuilderObj = new DividerItemDecoration.Builder(getActivity());
                 decorationBuilderObj.color(getResources().getColor(R.color.media_details_listview_seperator_color));
                 decorationBuilderObj.size(getResources().getDimensionPixelSize(R.dimen.media_details_seperetor_height));
@@ -790,7 +791,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
             } else {
                 // A view cannot have two parents, so the reused root is detached from its old
                 // parent before it is returned again.
-                ViewGroup rootParent = (ViewGroup) AppUtils.getParent(rootView);
+                ViewGroup rootParent = (ViewGroup) AppUtils.getParentView(rootView);
                 rootParent.removeView(rootView);
             }
             return rootView;
@@ -823,20 +824,20 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
          */
         public void loadBannerAd(String type) {
             if (!adsDisabled) {
-                if (AppLogger.isAdEnabled(getActivity()) && AppLogger.isAdSupported(getActivity())) {
+                if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isNetworkAvailable(getActivity())) {
                     adBanner.setVisibility(View.VISIBLE);
-                    adManager.setBannerListener(new BannerAdListener(this));
+                    adManager.setBannerListener(new SearchPaddingListener(this));
                     if (type.equalsIgnoreCase("Song")) {
-                        AppLogger.logInfo("DFP", "Search_Result_Song");
+                        AppLogger.info("DFP", "Search_Result_Song");
                         adManager.showBanner(getActivity(), adBanner, AdPlacement.Search_Result_Song_Banner);
                     } else if (type.equalsIgnoreCase("Album")) {
-                        AppLogger.logInfo("DFP", "Search_Result_Album");
+                        AppLogger.info("DFP", "Search_Result_Album");
                         adManager.showBanner(getActivity(), adBanner, AdPlacement.Search_Result_Album_Banner);
                     } else if (type.equalsIgnoreCase("Playlist")) {
-                        AppLogger.logInfo("DFP", "Search_Result_Playlist_Banner");
+                        AppLogger.info("DFP", "Search_Result_Playlist_Banner");
                         adManager.showBanner(getActivity(), adBanner, AdPlacement.Search_Result_Playlist_Banner);
                     } else if (type.equalsIgnoreCase("Videos")) {
-                        AppLogger.logInfo("DFP", "Search_Result_Video_Banner");
+                        AppLogger.info("DFP", "Search_Result_Video_Banner");
                         adManager.showBanner(getActivity(), adBanner, AdPlacement.Search_Result_Video_Banner);
                     }
                 } else {
@@ -872,14 +873,14 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
 
         @Override
         public void onPause() {
-            AppLogger.logInfo("vmax::::::Search", SearchResultFragment.class + " onPause");
+            AppLogger.info("vmax::::::Search", SearchResultFragment.class + " onPause");
             super.onPause();
             if (adBanner != null) AdManager.onPause(SearchResultFragment.class, adBanner);
         }
 
         @Override
         public void onResume() {
-            AppLogger.logInfo("vmax::::::Search", SearchResultFragment.class + " onResume");
+            AppLogger.info("vmax::::::Search", SearchResultFragment.class + " onResume");
             super.onResume();
             if (adBanner != null) AdManager.onResume(SearchResultFragment.class, adBanner);
         }
@@ -902,7 +903,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         AppLogger.logException(e);
                     }
                 } else {
-                    if (!AppUtils.isListEmpty(items)) {
+                    if (!AppUtils.isEmpty(items)) {
                         items.clear();
                         if (instance.pagerAdapter != null) {
                             try {
@@ -928,7 +929,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         public void onSuccess(int requestType, Map<String, Object> response) {
             if (requestType == 200023) {
                 try {
-                    AppLogger.logDebug("-----------------Search result local list---------------" + loadingMore);
+                    AppLogger.log("-----------------Search result local list---------------" + loadingMore);
                     String emptyResultMessage = "";
                     // A toast response ends the load early. The list and adapter are left
                     // untouched and only the spinner is hidden.
@@ -949,7 +950,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                     searchResponse.setTypeId(typeId);
                     if (loadingMore) {
                         loadingMore = false;
-                        List<MediaItem> moreItems = searchResponse.getContent();
+                        List<MediaItem> moreItems = searchResponse.getItems();
                         // New rows are appended after the existing ones, so the next loadMore
                         // starts at the new size plus one.
                         items.addAll(moreItems);
@@ -958,8 +959,8 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         // This replaces the list reference instead of copying into it. The adapter
                         // reads the items field on every call, so it picks up the new list on the
                         // next notify.
-                        items = searchResponse.getContent();
-                        if (!AppUtils.isListEmpty(items)) {
+                        items = searchResponse.getItems();
+                        if (!AppUtils.isEmpty(items)) {
                             AudioCacheManager.saveSearchTerm(getActivity(), query);
                             if (instance.pagerAdapter != null) {
                                 SearchResultFragment recommendedSongsPageFragment = (SearchResultFragment) instance.pagerAdapter.getCachedFragment(instance.currentPage);
@@ -983,7 +984,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                             } else if (type.equals("Album")) {
                                 emptyResultMessage = getString(R.string.txt_no_search_result_alert_msg_album);
                             }
-                            AppUtils.applyLocale(getActivity(), emptyResultMessage);
+                            emptyResultMessage = AppUtils.getTranslatedText(getActivity(), emptyResultMessage);
                             // When there are no results, the results adapter is swapped for a
                             // message adapter. reloadResults only notifies the current adapter, so
                             // it does not put the results adapter back.
@@ -1039,7 +1040,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                             MediaItem mediaitem = new MediaItem(track.getId(), track.getTitle(), track.getAlbumName(), track.getArtistName(), track.getImageUrl(), track.getBigImageUrl(), "track", 0, 0, track.getImages(), track.getAlbumId(), track.getSource());
                             items.add(mediaitem);
                         }
-                        if (!AppUtils.isListEmpty(items)) {
+                        if (!AppUtils.isEmpty(items)) {
                             if (instance.pagerAdapter != null) {
                                 SearchResultFragment recommendedSongsPageFragment = (SearchResultFragment) instance.pagerAdapter.getCachedFragment(instance.currentPage);
                                 recommendedSongsPageFragment.resultsAdapter.notifyDataSetChanged();
@@ -1051,7 +1052,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                             instance.onResultsLoaded();
                             String _message = getString(R.string.txt_no_search_result_alert_msg_playlist);
 
-                            AppUtils.applyLocale(getActivity(), _message);
+                            _message = AppUtils.getTranslatedText(getActivity(), _message);
                             HomeListingAdapter ada = new HomeListingAdapter(_message);
                             resultsList.setAdapter(ada);
                             loadingView.setVisibility(View.GONE);
@@ -1079,7 +1080,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         public void onFailure(int requestType, ApiRequest.ErrorType errorType, String errorMessage) {
             if (requestType == 200023 || requestType == 200015) {
                 if (!loadingMore) {
-                    if (!AppUtils.isListEmpty(items)) {
+                    if (!AppUtils.isEmpty(items)) {
                         items.clear();
                         refreshList();
                     }
@@ -1121,6 +1122,9 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         class SearchResultsAdapter extends
                 RecyclerView.Adapter<SearchResultsAdapter.SearchResultViewHolder>
                 implements View.OnClickListener, DropDownMenu.ItemActionListener {
+            /** The page this adapter belongs to, as the row listeners reach it. */
+            final SearchResultFragment fragment = SearchResultFragment.this;
+
 
             DropDownMenu listActionManager;
 
@@ -1176,7 +1180,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
             @Override
             public int getItemCount() {
                 // A null or empty list counts as zero rows.
-                return AppUtils.isListEmpty(items) ? 0 : items.size();
+                return AppUtils.isEmpty(items) ? 0 : items.size();
             }
 
             @Override
@@ -1215,7 +1219,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
              * is applied. This stops state from an earlier row leaking into this one.
              */
             public void bindItem(int position, SearchResultViewHolder holder) {
-                AppLogger.logInfo("MainSearchResult", "Search Adapter Start");
+                AppLogger.info("MainSearchResult", "Search Adapter Start");
                 holder.thumbImage.setTag(R.string.key_placement, null);
                 holder.itemRow.setOnClickListener(this);
                 holder.playButton.setOnClickListener(this);
@@ -1237,7 +1241,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 } catch (Exception e) {
                     AppLogger.logException(e);
                 }
-                AppLogger.logDebug("Search Result :::::::::::::: " + searchType + " :::::::: " + position + " :::::::: " + item.getTitle());
+                AppLogger.log("Search Result :::::::::::::: " + searchType + " :::::::: " + position + " :::::::: " + item.getTitle());
 
                 holder.titleText.setText(item.getTitle());
                 if (item.getMediaType() == MediaType.TRACK) {
@@ -1252,16 +1256,16 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                     try {
                         // Album and playlist rows show the track count followed by the shared
                         // label, for example "12 " plus albumPlaylistLabel.
-                        holder.subtitleText.setText(item.getMusicTrackCount() + " " + instance.albumPlaylistLabel);
-                        holder.englishSubtitleText.setText(item.getMusicTrackCount() + " " + instance.albumPlaylistLabel);
+                        holder.subtitleText.setText(item.getTrackCount() + " " + instance.albumPlaylistLabel);
+                        holder.englishSubtitleText.setText(item.getTrackCount() + " " + instance.albumPlaylistLabel);
                         loadItemImage(holder, item);
                     } catch (Exception e) {
                         AppLogger.logException(e);
                     }
                 } else if (item.getMediaType() == MediaType.PLAYLIST) {
                     try {
-                        holder.subtitleText.setText(item.getMusicTrackCount() + " " + instance.albumPlaylistLabel);
-                        holder.englishSubtitleText.setText(item.getMusicTrackCount() + " " + instance.albumPlaylistLabel);
+                        holder.subtitleText.setText(item.getTrackCount() + " " + instance.albumPlaylistLabel);
+                        holder.englishSubtitleText.setText(item.getTrackCount() + " " + instance.albumPlaylistLabel);
                         loadItemImage(holder, item);
                     } catch (Exception e) {
                         AppLogger.logException(e);
@@ -1304,7 +1308,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         mView.setPadding(mView.getPaddingLeft(), mView.getPaddingTop(), mView.getPaddingRight(), mView.getPaddingTop());
                     }
                 }
-                AppLogger.logInfo("MainSearchResult", "Search Adapter End");
+                AppLogger.info("MainSearchResult", "Search Adapter End");
             }
 
             /**
@@ -1351,13 +1355,13 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         arturl = artUrls[0];
                     }
                     if (arturl != null && arturl.length() > 0) {
-                        ImageLoader.getInstance(getActivity()).loadImage(null, arturl, holder.mediaImage, placeHolder);
+                        ImageLoader.getInstance(getActivity()).load(null, arturl, holder.mediaImage, placeHolder, ImageLoader.DEFAULT_TAG);
                     } else {
-                        ImageLoader.getInstance(getActivity()).loadImage(null, null, holder.mediaImage, placeHolder);
+                        ImageLoader.getInstance(getActivity()).load(null, null, holder.mediaImage, placeHolder, ImageLoader.DEFAULT_TAG);
                     }
                 } catch (Exception ex) {
                     AppLogger.logException(ex);
-                    ImageLoader.getInstance(getActivity()).loadImage(null, null, holder.mediaImage, placeHolder);
+                    ImageLoader.getInstance(getActivity()).load(null, null, holder.mediaImage, placeHolder, ImageLoader.DEFAULT_TAG);
                 } catch (Error err) {
                     System.gc();
                     System.runFinalization();
@@ -1460,7 +1464,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         // icon. The label is reloaded on every tap.
                         if (cacheState == CacheStatus.CacheState.CACHED) {
                             downloadIcon = R.string.ic_check;
-                            AppLogger.logError("text_save_offline", downloadLabel);
+                            AppLogger.error("text_save_offline", downloadLabel);
                         } else {
                             downloadIcon = R.string.ic_download;
                         }
@@ -1559,13 +1563,13 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         if (item.getMediaType() == MediaType.TRACK) {
                             Track track = new Track(item.getId(),
                                     item.getTitle(), item.getAlbumName(), item.getArtistName(),
-                                    item.getImageUrl(), item.getBigImageUrl(), item.getImagesUrlArray(), item.getAlbumId(),
+                                    item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(),
                                     item.getSource());
 
                             List<Track> trackList = new ArrayList<Track>();
                             trackList.add(track);
 
-                            ((MainActivity) getActivity()).playerBar.playNext(trackList, ContentSearchType.Search.toString());
+                            ((MainActivity) getActivity()).playerBar.playNextTracks(trackList, ContentSearchType.Search.toString());
                         }
                     } else if (label.equals(albumLabel)) {
                         if (instance.itemListener != null) {
@@ -1618,7 +1622,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                             item.getAlbumId(), "", "", "", "", "",
                             MediaType.ALBUM.toString(), 0, 0L, SourceSection.search.toString());
                     mediaitem.setMediaContentType(MediaContentType.MUSIC);
-                    dataManager.fetchMediaDetailsForPlayer(mediaitem, null, new AlbumTracksListener(this, item));
+                    dataManager.fetchMediaDetailsForPlayer(mediaitem, null, new SearchTrackCallback(this, item));
                 }
             }
 
@@ -1640,7 +1644,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
 
                 alertDialog.setMessage(message);
                 alertDialog.setCancelable(false);
-                alertDialog.setPositiveButton("Ok", new ResultAlertOkListener(this));
+                alertDialog.setPositiveButton("Ok", new AlertOkListener(this));
                 alertDialog.show();
             } catch (Exception ex) {
                 AppLogger.logException(ex);
@@ -1742,7 +1746,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
      */
     @Override
     public void onResume() {
-        AppLogger.logInfo("vmax::::::Search",
+        AppLogger.info("vmax::::::Search",
                 SearchResultFragment.class + " MainonResume");
         super.onResume();
         if (parentSearch != null && getActivity().getSupportFragmentManager().findFragmentByTag("VideoAlbumFragment") == null) {
@@ -1754,7 +1758,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
 
     @Override
     public void onPause() {
-        AppLogger.logInfo("vmax::::::Search",
+        AppLogger.info("vmax::::::Search",
                 SearchResultFragment.class + " MainonPause");
         super.onPause();
     }
@@ -1786,7 +1790,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 viewPager.setCurrentItem(index);
                 // The tab titles are applied 100 ms after the pager is bound.
                 handler.postDelayed(new TabTitleTask(this, index), 100);
-                pagerTabs.setOnPageChangeListener(new SearchPageChangeListener(this));
+                pagerTabs.setOnPageChangeListener(new TabPageChangeListener(this));
             }
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -1809,7 +1813,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                           String errorMessage) {
         if (requestType == 200022) {
             AppLogger
-                    .logInfo("MainSearchResultsFragment", "Failed loading auto suggest keywords");
+                    .info("MainSearchResultsFragment", "Failed loading auto suggest keywords");
             List<SearchSuggestion> suggestedKeywordList = new ArrayList<SearchSuggestion>();
             populateAutoSuggestedKeywords(suggestedKeywordList);
         }
@@ -1852,7 +1856,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
             }
             if (suggestedKeywords != null)
                 AppLogger
-                        .logDebug("populateAutoSuggestedKeywords >>>>>>>>>>>> "
+                        .log("populateAutoSuggestedKeywords >>>>>>>>>>>> "
                                 + (suggestedKeywords.size()));
             final String KEYWORD_KEY = "term";
             final String KEYWORD_KEY2 = "term2";
@@ -1906,7 +1910,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 alertDialog = new CustomAlertDialog(getActivity());
                 alertDialog.setMessage(message);
                 alertDialog.setCancelable(false);
-                alertDialog.setPositiveButton("Ok", new SearchAlertOkListener(this));
+                alertDialog.setPositiveButton("Ok", new AlertOkListener(this));
                 alertDialog.show();
             }
         } catch (Exception ex) {
@@ -1934,6 +1938,9 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
      * autoRequery is false.
      */
     public class SuggestionCursorAdapter extends CursorAdapter {
+        /** The fragment this adapter belongs to, as the row listeners reach it. */
+        final OptionsFragment fragment = OptionsFragment.this;
+
 
         private LayoutInflater inflater;
 
@@ -1945,7 +1952,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         .getApplicationContext().getSystemService(
                                 Context.LAYOUT_INFLATER_SERVICE);
             } catch (Exception e) {
-                AppLogger.logError(
+                AppLogger.error(
                         SuggestionCursorAdapter.class.getName() + ":1002",
                         e.toString());
             }
@@ -1953,7 +1960,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
 
         @Override
         public void bindView(View view, Context context, Cursor cursor) {
-            AppLogger.logDebug("search :::::::::::: bindView :::::::::: "
+            AppLogger.log("search :::::::::::: bindView :::::::::: "
                     + cursor.getPosition());
             TextView titleText = (TextView) view
                     .findViewById(R.id.search_auto_suggest_name);
@@ -2016,7 +2023,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 if (TextUtils.isEmpty(suggestion.getImageUrl())) {
                     categoryImage.setImageResource(placeHolder);
                 } else {
-                    ImageLoader.getInstance(getActivity()).loadImage(null, suggestion.getImageUrl(), categoryImage, placeHolder);
+                    ImageLoader.getInstance(getActivity()).load(null, suggestion.getImageUrl(), categoryImage, placeHolder, ImageLoader.DEFAULT_TAG);
                 }
 
                 categoryImage.setVisibility(View.VISIBLE);
@@ -2025,7 +2032,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
 
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
-            AppLogger.logDebug("search :::::::::::: newView :::::::::: " + cursor.getPosition());
+            AppLogger.log("search :::::::::::: newView :::::::::: " + cursor.getPosition());
             return inflater.inflate(R.layout.list_item_search_auto_suggest_title, parent, false);
         }
     }

@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 class OptionsMenuClickListener implements View.OnClickListener {
-    final SearchResultsFragment fragment;
+    final OptionsFragment fragment;
 
-    OptionsMenuClickListener(SearchResultsFragment fragment){
+    OptionsMenuClickListener(OptionsFragment fragment){
         this.fragment=fragment;
     }
     @Override

@@ -25,7 +25,7 @@ class PagingScrollListener extends HidingScrollListener {
     }
 
     @Override
-    public void onMoved(int n) {
+    public void onScrollPosition(int n) {
 
         Log.i("onMoved", "onMoved:" + n);
     }

@@ -41,7 +41,7 @@ class PlayButtonClickListener implements View.OnClickListener {
          // playTracksFromPosition with playContext. In every other case only this one track is
          // queued with no context.
          if (MusicService.playerService != null && MusicService.playerService.getPlayMode() == PlaybackMode.MUSIC) {
-            if (MusicService.playerService.getCurrentTrack() != null && MusicService.playerService.getCurrentTrack().getTrackId() == track.getTrackId()) {
+            if (MusicService.playerService.getCurrentTrack() != null && MusicService.playerService.getCurrentTrack().getId() == track.getId()) {
                holder.fragment.playTracksFromPosition(tracks, null, holder.fragment.playContext, position);
             } else {
                holder.fragment.playTracks(tracks, null, null);

@@ -114,7 +114,7 @@ class PlayClickListener2 implements View.OnClickListener {
             // A playlist item passed in the launching intent is attached when present.
             PlaylistItem playlistItem = (PlaylistItem) host.getActivity().getIntent().getSerializableExtra("EXTRA_PLAYLIST_ITEM");
             if(playlistItem !=null){
-                track.setPlaylistItem(playlistItem);
+                track.setSourceItem(playlistItem);
             }
             track.setSearchTag(host.searchTag);
             List<Track> trackList = new ArrayList<>();

@@ -20,7 +20,7 @@ class PlayItemTask implements Runnable {
         try {
             // Passes null as the second argument and the fragment as callback. Exceptions are
             // printed and swallowed.
-            fragment.dataManager.requestMediaDetails(item, null, fragment);
+            fragment.dataManager.fetchMediaDetailsForPlayer(item, null, fragment);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -23,7 +23,7 @@ class PlayQueueRetryRunnable implements Runnable {
         // host's activity must be a MainActivity. Any exception, including a failed cast, stops
         // the retries.
         try {
-            if (((MainActivity) host.getActivity()).playerBar.isPlayerReady()) {
+            if (((MainActivity) host.getActivity()).playerBar.hasPlayerService()) {
                 ((MainActivity) host.getActivity()).playerBar.playTracks(queue, null, host.playbackSource);
             } else {
                 handler.postDelayed(this, 1000);

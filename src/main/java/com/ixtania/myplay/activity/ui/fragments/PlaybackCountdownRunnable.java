@@ -27,7 +27,7 @@ class PlaybackCountdownRunnable implements Runnable {
                 if (isPlaying) {
                     // Each pass adds one to the counter and re-posts after 1000 ms.
                     if (this.fragment.progressRetries < this.fragment.maxProgressRetries) {
-                        AppLogger.debug("currentTotalSecond", "currentTotalSecond:" + this.fragment.progressRetries);
+                        AppLogger.log("currentTotalSecond", "currentTotalSecond:" + this.fragment.progressRetries);
                         this.fragment.progressRetries = this.fragment.progressRetries + 1;
                         this.fragment.handler.postDelayed(this.fragment.detailsRefreshRunnable, 1000);
                         return;
@@ -37,7 +37,7 @@ class PlaybackCountdownRunnable implements Runnable {
                             // the counter.
                             this.fragment.handler.postDelayed(this.fragment.detailsRefreshRunnable, 2000);
                             return;
-                        } else if (isPlaying && this.fragment.playerService != null && this.fragment.playerService.isPlayerReady() && this.fragment.playerService != null && this.fragment.playerService.getPlayMode() == PlaybackMode.MUSIC && !this.fragment.hasDrawerFragment() && !this.fragment.isPaused && !this.fragment.appPreferences.isTriviaMuted()) {
+                        } else if (isPlaying && this.fragment.playerService != null && this.fragment.playerService.isPrepared() && this.fragment.playerService != null && this.fragment.playerService.getPlayMode() == PlaybackMode.MUSIC && !this.fragment.hasDrawerFragment() && !this.fragment.isPaused && !this.fragment.appPreferences.isTriviaMuted()) {
                             // An open dialog is dismissed first, so only one shows at a time.
                             if (!(this.fragment.partyDialog == null || !this.fragment.partyDialog.isShowing() || this.fragment.partyDialog == null)) {
                                 this.fragment.partyDialog.dismiss();
@@ -56,7 +56,7 @@ class PlaybackCountdownRunnable implements Runnable {
                             return;
                         }
                     } else {
-                        this.fragment.resetRefresh();
+                        this.fragment.stopDetailsRefresh();
                         return;
                     }
                 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * MainActivity callback holding a list and two strings for the player bar.
  */
-class PlaybackSourceListener implements MainActivity.MainActivityCallback {
+class PlaybackSourceListener implements MainActivity.MediaItemActionListener {
 
     final PlayerBarFragment fragment;
     final List items;

@@ -21,11 +21,11 @@ class PlaybackStartListener implements PlaybackCallback {
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onReady() {
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void execute() {
         // Cleared first so the service does not also act on the pending queue after the songs are
         // played here.
         if (playerBar.playerService != null)

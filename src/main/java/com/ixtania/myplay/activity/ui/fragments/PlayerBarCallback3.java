@@ -14,11 +14,11 @@ class PlayerBarCallback3 implements PlaybackCallback {
     }
 
     @Override
-    public void onProceed() {
+    public void execute() {
         fragment.playQueueNow(tracks, true);
     }
 
     @Override
-    public void onCancel() {
+    public void onReady() {
     }
 }

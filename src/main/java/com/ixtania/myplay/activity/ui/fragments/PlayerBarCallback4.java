@@ -22,12 +22,12 @@ class PlayerBarCallback4 implements PlaybackCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onPlayerError() {
 
     }
 
     @Override
-    public void onProceed() {
+    public void onPlayerReady() {
         this.playerBar.addToQueue(this.list, title,subtitle, false, false);
     }
 }

@@ -22,21 +22,21 @@ class PlayerBarCallback5 implements PlaybackCallback {
     }
 
     /**
-     * Cleared before playRadioTracks runs, so this callback is no longer pending during the new
+     * Cleared before the queue starts, so this callback is no longer pending during the new
      * load. With no service, the queue is dropped.
      */
     @Override
-    public void onComplete() {
+    public void onPlayerReady() {
         // the service should be done with stopping its prior activity
         // and we can safely start to load the new stuff
         if (fragment.playerService != null) {
             fragment.playerService.pendingQueueCallback = null;
-            fragment.playRadioTracks(queueList, playerHandler);
+            fragment.playerService.playInMode(queueList, 0, playerHandler);
         }
     }
 
     @Override
-    public void onCancelled() {
+    public void onPlayerError() {
         // don't need to do anything
     }
 }

@@ -53,12 +53,12 @@ import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.communication.ThreadPoolManager;
 import com.ixtania.myplay.activity.ads.AdManager;
 import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.core.ImagesManager;
+import com.ixtania.myplay.activity.ads.MediaUrlResolver;
 import com.ixtania.myplay.activity.ads.AdItem;
 import com.ixtania.myplay.activity.core.ads.media.AdMedia;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.CacheRecord;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.CachingSettings;
 import com.ixtania.myplay.activity.data.dao.ixtania.BaseIxtaniaResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.Discover;
@@ -74,7 +74,7 @@ import com.ixtania.myplay.activity.player.PlaybackMode;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.player.PlayerService.PlayerError;
 import com.ixtania.myplay.activity.player.PlayerService.PlayerState;
-import com.ixtania.myplay.activity.player.PlayingQueue;
+import com.ixtania.myplay.activity.player.PlayQueue;
 import com.ixtania.myplay.activity.ui.AdvertisingActivity;
 import com.ixtania.myplay.activity.ui.CommentsActivity;
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -118,7 +118,7 @@ import org.json.JSONObject;
  */
 public class PlayerBarFragment extends BaseFragment2 implements View.OnClickListener, PlayerService.PlayerStateListener,
         PlaybackProgressTimer.Listener, ResponseListener, PlayerService.ErrorListener,
-        PlayerService.QueueListener, AdManager.InterstitialListener {
+        PlayerService.QueueListener, AdManager.InterstitialListener, PlayerService.LiveStationListener {
 
     public static String songType = "song";
     public static String podcastTrackType = "podcast_track";
@@ -250,7 +250,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         try {
             ((RelativeLayout) rootView.findViewById(R.id.dragView)).setBackgroundColor(Color.BLACK);
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
         backgroundDrawable = null;
         blurredBitmap = null;
@@ -288,8 +288,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 for (int i = getQueuePositionSafe() + 1; i < tracks.size(); i++) {
                     Track item = tracks.get(i);
                     if (item != null) {
-                        CacheRecord.CacheState status = AudioCacheManager.getTrackCacheState(activity.getApplicationContext(), "" + item.getId());
-                        if (item.isLocal() || status == CacheRecord.CacheState.CACHED) {
+                        CacheStatus.CacheState status = AudioCacheManager.getTrackCacheState(activity.getApplicationContext(), "" + item.getId());
+                        if (item.isLocal() || status == CacheStatus.CacheState.CACHED) {
                             trackIndex = i;
                             break;
                         }
@@ -299,7 +299,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     playerService.playFromPosition(trackIndex);
                     playerLoading = true;
                 } else if (playerService != null && isServicePlaying()) {
-                    AppUtils.showNoConnectivityDialog(getActivity());
+                    AppUtils.showOfflineMessage(getActivity());
                 }
             } else if (playerService.getNextTrack() != null) {
                 playerService.play();
@@ -320,7 +320,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 AdvertisingActivity.instance.finish();
             }
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
     }
 
@@ -380,7 +380,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             }
             startActivity(new Intent(activity, AdvertisingActivity.class));
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
     }
 
@@ -435,7 +435,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         // Details are persisted only in top-artist radio and cleared in every other mode, so
         // restoreTrackDetails never revives details from another mode.
         if (trackDetails != null && getPlayerMode() == PlaybackMode.TOP_ARTISTS_RADIO) {
-            Gson gson = GsonProvider.getInstance().getGson(GsonProvider.GSON_DEFAULT);
+            Gson gson = GsonProvider.getInstance().getGson(GsonProvider.DEFAULT);
             appPreferences.setTopArtistTrackDetails(gson.toJson(trackDetails));
         } else {
             appPreferences.setTopArtistTrackDetails("");
@@ -472,7 +472,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             String details = AppPreferences.getInstance(getActivity()).getTopArtistTrackDetails();
             if (!TextUtils.isEmpty(details)) {
                 try {
-                    Gson gson = GsonProvider.getInstance().getGson(GsonProvider.GSON_DEFAULT);
+                    Gson gson = GsonProvider.getInstance().getGson(GsonProvider.DEFAULT);
                     // Unparseable stored details are ignored, leaving trackDetails as it was.
                     trackDetails = gson.fromJson(details, MediaTrackDetails.class);
                 } catch (Exception ex) {
@@ -494,7 +494,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     private void startProgressUpdater() {
         AppLogger.info("PlayerBarFragment", "startProgressUpdater");
         if (playerService != null) {
-            playerService.startProgressUpdater();
+            playerService.startProgressUpdates();
         }
         progressDonut.setEnabled(true);
     }
@@ -539,7 +539,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 }
             }
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
     }
 
@@ -549,7 +549,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
      */
     private void stopPlayerProgress() {
         if (playerService != null) {
-            playerService.stopProgressUpdater();
+            playerService.stopProgressUpdates();
             progressDonut.setEnabled(false);
         }
     }
@@ -559,7 +559,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             ImageView ivArtwork = (CircleImageView) rootView.findViewById(R.id.ivArtworkNew);
             // Animator.pause is available from API 19. Below that, the view's animation is cleared
             // instead.
-            if (AppUtils.isKitKatOrAbove() && artworkRotator != null) {
+            if (Build.VERSION.SDK_INT >= 19 && artworkRotator != null) {
                 if (artworkRotator.isRunning()) {
                     artworkRotator.pause();
                 }
@@ -608,7 +608,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
      * <p/>
      * ***** This method should be called only on the UI Thread *****
      */
-    private void updatePlayPauseIcon() {
+    void updatePlayPauseIcon() {
         if (playerService == null) {
             return;
         }
@@ -663,7 +663,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
      * service current state.<br>
      * ***** This method should be called only on the UI Thread *****
      */
-    private void updateProgressBar() {
+    void updateProgressBar() {
         ProgressBar loadingBar = (ProgressBar) rootView.findViewById(R.id.pbPlayHorizontal);
         // Below API 21 the indeterminate drawable is tinted by hand with a color filter.
         if (Build.VERSION.SDK_INT < 21) {
@@ -783,12 +783,12 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 dialog.setTitle("Permission Required");
                 dialog.setMessage(getString(R.string.permission_storage_title) + ": "
                         + getString(R.string.permission_storage_message));
-                dialog.setPositiveButton("Ok", new StoragePermissionDialogListener(this));
+                dialog.setPositiveButton("Ok", new StoragePermissionListener(this));
                 dialog.setCancelable(false);
                 dialog.show();
             }
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
         updatePlayPauseIcon();
     }
@@ -857,7 +857,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
      */
     public void pauseCurrentTrack() {
         if (playerService != null) {
-            playerService.pauseTrack();
+            playerService.pausePlayback();
         }
     }
 
@@ -877,7 +877,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     public List<Track> getQueueTracksSafe() {
         if (playerService != null) {
-            return playerService.getQueueTracks();
+            return playerService.getQueue();
         }
         return null;
     }
@@ -893,7 +893,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         try {
             updateMiniPlayerVisibility();
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
     }
 
@@ -911,7 +911,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     public Track getCurrentTrack() {
         if (playerService != null) {
-            return playerService.getPlayingTrack();
+            return playerService.getCurrentTrack();
         }
         return null;
     }
@@ -1005,7 +1005,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 AppLogger.info("hidePanel", "hideShowMiniPlayer hidePanel");
             }
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
     }
 
@@ -1013,7 +1013,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         try {
             return activity != null && !activity.isFinishing() && IxtaniaApplication.isAppVisible() && AdvertisingActivity.instance == null;
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
         return true;
     }
@@ -1146,7 +1146,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                             }
                         }
                     } catch (Exception ex) {
-                        AppLogger.printStackTrace(ex);
+                        AppLogger.logException(ex);
                     }
                     break;
                 case R.id.rlExpandHandle:
@@ -1189,7 +1189,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                         activity.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.play_state_changed"));
                     }
                 } catch (Exception ex) {
-                    AppLogger.printStackTrace(ex);
+                    AppLogger.logException(ex);
                 }
                 break;
             case R.id.main_player_bar_button_add_to_favorites:
@@ -1221,7 +1221,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                                     } else {
                                         // Content type "110" is sent as podcastTrackType; any
                                         // other value as songType.
-                                        String type = track.getContentType().equals("110") ? podcastTrackType : songType;
+                                        String type = track.getContentTypeId().equals("110") ? podcastTrackType : songType;
                                         dataManager.removeFavorite(String.valueOf(track.getId()), type, this);
                                     }
                                 } else {
@@ -1239,7 +1239,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                                                 onDemandRadioType, String.valueOf(topArtistId));
                                     } else if (track != null && getActivity() != null) {
                                         String type = songType;
-                                        if (track.getContentType().equals("110")) {
+                                        if (track.getContentTypeId().equals("110")) {
                                             type = podcastTrackType;
                                         }
                                         dataManager.addFavorite(String.valueOf(track.getId()), type, this);
@@ -1288,10 +1288,10 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         songsAddedMessage = resources.getString(R.string.main_player_bar_message_songs_added_to_queue);
         songAlreadyInQueueMessage = resources.getString(R.string.main_player_bar_message_song_already_in_queue);
         String liveRadio = resources.getString(R.string.live_radio_blue_title);
-        AppUtils.prepareText(activity, liveRadio);
+        liveRadio = AppUtils.getTranslatedText(activity, liveRadio);
         liveRadioTitle = liveRadio;
         String topArtistRadio = resources.getString(R.string.radio_top_artist_radio);
-        AppUtils.prepareText(activity, topArtistRadio);
+        topArtistRadio = AppUtils.getTranslatedText(activity, topArtistRadio);
         topArtistRadioTitle = topArtistRadio;
         // Register for headset plug.
         headsetReceiver = new HeadsetPlugReceiver();
@@ -1340,9 +1340,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         if (rootView != null) {
             try {
                 int sdkVersion = Integer.parseInt("" + Build.VERSION.SDK_INT);
-                AppUtils.unbindDrawables(rootView, sdkVersion);
+                AppUtils.unbindDrawables(rootView);
             } catch (Exception ex) {
-                AppLogger.printStackTrace(ex);
+                AppLogger.logException(ex);
             }
         }
         backgroundDrawable = null;
@@ -1381,7 +1381,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 castOpenReceiver = null;
             }
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
         try {
             if (queueUpdateReceiver != null) {
@@ -1389,7 +1389,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 queueUpdateReceiver = null;
             }
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
         super.onDestroyView();
     }
@@ -1397,15 +1397,15 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     @Override
     public void onFailure(int requestCode, ApiRequest.ErrorType errorType, String data) {
         if (requestCode == 200015) {
-            AppLogger.debug("PlayerBarFragment", "Failed loading media details: " + errorType.toString() + " " + data);
+            AppLogger.log("PlayerBarFragment", "Failed loading media details: " + errorType.toString() + " " + data);
         } else if (requestCode == 200201) {
-            AppLogger.debug("PlayerBarFragment", "Failed Adding to Favorites");
-            hideLoadingDialog();
+            AppLogger.log("PlayerBarFragment", "Failed Adding to Favorites");
+            dismissLoadingDialog();
         } else if (requestCode == 200202) {
-            AppLogger.debug("PlayerBarFragment", "Failed Removing from favorites");
-            hideLoadingDialog();
+            AppLogger.log("PlayerBarFragment", "Failed Removing from favorites");
+            dismissLoadingDialog();
         } else if (requestCode == 200014) {
-            hideLoadingDialog();
+            dismissLoadingDialog();
         }
     }
 
@@ -1474,7 +1474,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         MainActivity mainActivity = (MainActivity) activity;
         // While the activity is restarting, setup stops here and the progress updater is not
         // started.
-        if (mainActivity.isRestarting) {
+        if (MainActivity.isRecreating) {
             return;
         }
         try {
@@ -1498,7 +1498,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         playerService.addErrorListener(this);
         playerService.addQueueListener(this);
         playerService.setPlayerBar(this);
-        AppLogger.debug("PlayerBarFragment", "Player bar connected to service.");
+        AppLogger.log("PlayerBarFragment", "Player bar connected to service.");
         if (viewVisible) {
             updateBlurBackground();
         }
@@ -1521,12 +1521,12 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         if (playerService != null && playerService.getState() == PlayerState.PLAYING) {
             // A delayed refresh is scheduled only when the service is already PLAYING at connect
             // time.
-            handler.postDelayed(new PlayingRefreshRunnable(this), 1000L);
+            handler.postDelayed(new PlayerBarRefreshRunnable(this), 1000L);
         }
     }
 
     public void onServiceDisconnected(ComponentName className) {
-        AppLogger.debug("PlayerBarFragment", "Player bar disconnected from service.");
+        AppLogger.log("PlayerBarFragment", "Player bar disconnected from service.");
         try {
             playerService.removeErrorListener(this);
         } catch (Exception ex) {
@@ -1573,7 +1573,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 playStateReceiver = null;
             }
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
         super.onStop();
         AnalyticsTracker.endSession(activity);
@@ -1590,7 +1590,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
         try {
             if (requestCode == 200015) {
-                AppLogger.debug("PlayerBarFragment", "Success loading media details");
+                AppLogger.log("PlayerBarFragment", "Success loading media details");
                 // A details response that arrives after the queue was emptied stops and clears the
                 // player instead of updating a track.
                 if (playerService != null && getQueueSizeSafe() == 0) {
@@ -1606,7 +1606,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     if (playerService.getCurrentTrack().details == null && playerService.getCurrentTrack() != null
                             && playerService.getCurrentTrack().getId() == trackDetails.getId()) {
                         playerService.getCurrentTrack().details = trackDetails;
-                        playerService.notifyTrackDetailsChanged();
+                        playerService.notifyTrackChanged();
                     }
                     if (trackDetails != null) {
                         // The album name, album id and images are filled in only when the track
@@ -1615,8 +1615,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                             playerService.getCurrentTrack().setAlbumName(trackDetails.getAlbumName());
                             playerService.getCurrentTrack().setAlbumId(trackDetails.getAlbumId());
                         }
-                        if (TextUtils.isEmpty(ImagesManager.getArtworkUrl(playerService.getCurrentTrack().getImageUrls()))
-                                && !TextUtils.isEmpty(ImagesManager.getArtworkUrl(trackDetails.getImageUrls()))) {
+                        if (TextUtils.isEmpty(MediaUrlResolver.getImageUrl(playerService.getCurrentTrack().getImages()))
+                                && !TextUtils.isEmpty(MediaUrlResolver.getImageUrl(trackDetails.getImages()))) {
                             playerService.getCurrentTrack().setImages(trackDetails.getImages());
                         }
                         if (fullPlayerFragment != null && playerService.getCurrentTrack() != null) {
@@ -1650,14 +1650,14 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                                 if (track.getSource().equals("mood_radio")) {
                                     sourceType = "radio_mood";
                                 } else if (track.getSource().equals("radio")) {
-                                    MediaItem mi = (MediaItem) track.getTag();
+                                    MediaItem mi = (MediaItem) track.getSourceItem();
                                     if (mi != null && mi.isEraRadio()) {
                                         sourceType = "radio_era";
                                     } else if (mi != null && mi.getMediaType() == MediaType.ARTIST_OLD) {
                                         sourceType = "radio_artist";
                                     }
-                                } else if (track.getTag() != null && track.getSource().equals("Recently Played")) {
-                                    MediaItem mi = (MediaItem) track.getTag();
+                                } else if (track.getSourceItem() != null && track.getSource().equals("Recently Played")) {
+                                    MediaItem mi = (MediaItem) track.getSourceItem();
                                     if (mi != null && mi.isEraRadio()) {
                                         sourceType = "radio_era";
                                     } else if (mi != null && mi.getMediaType() == MediaType.ARTIST_OLD) {
@@ -1733,7 +1733,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                                     AppboyEventHelper.favourited,
                                     (track.getMediaType() != MediaType.ALBUM && track.getMediaType() != MediaType.PLAYLIST) ? track.getMediaType() : MediaType.TRACK,
                                     trackDetails,
-                                    track.getTag());
+                                    track.getSourceItem());
                         }
                         if (trackDetails != null) {
                             // The count is decremented locally on every successful removal while
@@ -1771,22 +1771,22 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     ex.printStackTrace();
                 }
             }
-            hideLoadingDialog();
+            dismissLoadingDialog();
         } catch (Exception ex) {
         }
     }
 
     public boolean isPlayerEngaged() {
         if (playerService != null) {
-            return playerService.isActive();
+            return playerService.isPlayingOrPaused();
         }
         return false;
     }
 
     public void loadInterstitialAd() {
-        if (AppLogger.isAdEnabled(getContext()) && AppLogger.isInterstitialEnabled(getContext())) {
+        if (AppLogger.isAdsEnabled(getContext()) && AppLogger.isNetworkAvailable(getContext())) {
             adManager.setInterstitialListener(this);
-            handler.post(new InterstitialRequestRunnable(this));
+            handler.post(new PlayerBarUpdater(this));
         }
     }
 
@@ -1850,7 +1850,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         try {
             ((MainActivity) activity).drawerToggle.syncState();
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
         fullPlayerClosed = true;
         return true;
@@ -1891,7 +1891,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             for (Track track : tracks) {
                 attachSourceSections(track);
             }
-            playerService.prepareQueue(tracks, 0, new ModeTracksReadyCallback(this, tracks, mode));
+            playerService.setQueueAndPlay(tracks, 0, new PlayerBarCallback5(this, tracks, mode));
         }
     }
 
@@ -1912,9 +1912,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 && ScreenTracker.getCurrentScreen().equals("my_music")) {
             tmpSourceSections.addAll(ScreenTracker.getSourceSections());
             tmpSourceSections.add("recently_downloaded");
-            track.setSourceSections(tmpSourceSections);
+            track.setSourceList(tmpSourceSections);
         } else {
-            track.setSourceSections(ScreenTracker.getSourceSections());
+            track.setSourceList(ScreenTracker.getSourceSections());
         }
     }
 
@@ -1928,8 +1928,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             // this id, the track's own details, and finally a delayed request.
             dataManager.cancelTrackPlayRequest();
             boolean isTrackCached = false;
-            String content = AudioCacheManager.getTrackDetails(activity, "" + item.getId());
-            if (AudioCacheManager.getTrackCacheState(getActivity(), "" + item.getId()) == CacheRecord.CacheState.CACHED
+            String content = AudioCacheManager.getTrackMetadata(activity, "" + item.getId());
+            if (AudioCacheManager.getTrackCacheState(getActivity(), "" + item.getId()) == CacheStatus.CacheState.CACHED
                     && !TextUtils.isEmpty(content)) {
                 MediaItem mediaItem = new MediaItem(item.getId(), null, null, null,
                         null, null, MediaType.TRACK.toString(),
@@ -1981,7 +1981,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 ((CircleImageView) rootView.findViewById(R.id.ivArtworkNew))
                         .setImageResource(R.drawable.background_home_tile_album_default);
             } catch (Exception ex) {
-                AppLogger.printStackTrace(ex);
+                AppLogger.logException(ex);
             }
         }
     }
@@ -2012,7 +2012,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             if (mode != PlaybackMode.DISCOVERY_MUSIC) {
                 for (TrackListener listener : trackListeners) {
                     if (listener != null) {
-                        listener.onTrackSelected(playerService.getPlayingTrack());
+                        listener.onTrackSelected(playerService.getCurrentTrack());
                     }
                 }
             }
@@ -2031,8 +2031,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             return;
         }
         try {
-            if (!AppUtils.isNetworkAvailable() && !appPreferences.isOfflineMode()) {
-                ((MainActivity) activity).checkConnection(new PlayTracksCallback(this, tracks, screenName, sourceSection));
+            if (!AppLogger.isNetworkAvailable(getActivity()) && !appPreferences.isOfflineMode()) {
+                ((MainActivity) activity).checkConnection(new PlaybackSourceListener(this, tracks, screenName, sourceSection));
             } else {
                 AppLogger.info("MediaTilesAdapter", "Play button click: PlayNow 7");
                 playNow(tracks, screenName, sourceSection);
@@ -2087,12 +2087,12 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     if (playerService != null && currentQueueTrack != null && firstItem.getId() == currentQueueTrack.getId()) {
                         // queue is still same
                         playerService.clearQueue();
-                        playerService.prepareQueue(tempTracks, -1, new QueueAddCallback(this, tempTracks));
+                        playerService.setQueueAndPlay(tempTracks, -1, new QueueAddCallback(this, tempTracks));
                     } else {
                         if (!playerService.isAdPlaying()) {
                             stopAndClearPlayer();
                         }
-                        playerService.prepare(new PlayNowStartListener(this, tempTracks));
+                        playerService.prepare(new PlaybackStartListener(this, tempTracks));
                     }
                     if (screenName != null && sourceSection != null) {
                         Map<String, String> categoryMap = new HashMap<String, String>();
@@ -2116,7 +2116,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                         playerService.play();
                     } else if (playerService.isPlaying() && playerService.getState() == PlayerState.PLAYING) {
                         String nowPlaying = getString(R.string.queue_bottom_text_now_playing);
-                        AppUtils.prepareText(getActivity(), nowPlaying);
+                        nowPlaying = AppUtils.getTranslatedText(getActivity(), nowPlaying);
                         AppUtils.makeToast(getActivity(), nowPlaying, Toast.LENGTH_SHORT).show();
                     }
                     try {
@@ -2146,7 +2146,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                         playerService.play();
                     } else if (playerService.isPlaying() && playerService.getState() == PlayerState.PLAYING) {
                         String nowPlaying = getString(R.string.queue_bottom_text_now_playing);
-                        AppUtils.prepareText(getActivity(), nowPlaying);
+                        nowPlaying = AppUtils.getTranslatedText(getActivity(), nowPlaying);
                         AppUtils.makeToast(getActivity(), nowPlaying, Toast.LENGTH_SHORT).show();
                     }
                     try {
@@ -2159,7 +2159,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     if (!playerService.isAdPlaying()) {
                         stopAndClearPlayer();
                     }
-                    playerService.prepare(new PlayNowCallbackListener(this, tempTracks));
+                    playerService.prepare(new PlayerBarCallback3(this, tempTracks));
                     Map<String, String> categoryMap = new HashMap<String, String>();
                     categoryMap.put(AnalyticsParam.SourceSection.toString(), sourceSection);
                     categoryMap.put(AnalyticsParam.SongsAddedToQueue.toString(), tempTracks.get(0).getTitle());
@@ -2192,7 +2192,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     public void updatePlayerTrack(Track item) {
         if (playerService != null) {
-            playerService.updateTrack(item);
+            playerService.getPrimaryQueue().updateTrack(item);
         }
     }
 
@@ -2209,7 +2209,6 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         }
     }
 
-    @Override
     public void onInterstitialReady() {
         try {
             if (activity == null || activity.isFinishing() || !IxtaniaApplication.isAppVisible()
@@ -2242,17 +2241,17 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     }
 
     private String getArtworkUrl(Track item) {
-        if (trackDetails != null && item.getId() == trackDetails.getId() && item.getImageUrls() == null) {
-            return ImagesManager.getArtworkUrl(trackDetails.getImageUrls());
+        if (trackDetails != null && item.getId() == trackDetails.getId() && item.getImages() == null) {
+            return MediaUrlResolver.getImageUrl(trackDetails.getImages());
         }
         return item.getImageUrl();
     }
 
     public boolean checkStoragePermission(int requestCode) {
         boolean permsaovehai = false;
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!AppLogger.isNetworkAvailable(getActivity())) {
             permsaovehai = true;
-            AppUtils.showNoConnectivityDialog(getActivity());
+            AppUtils.showOfflineMessage(getActivity());
         }
         return permsaovehai;
     }
@@ -2326,7 +2325,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         try {
             loadBlurredArtwork(getArtworkUrl(item));
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
             resetBackground();
         }
     }
@@ -2475,11 +2474,11 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             }
             singleTrack = null;
         }
-        if (!AppUtils.isNetworkAvailable() && !appPreferences.isOfflineMode()) {
-            ((MainActivity) activity).checkConnection(new PlayTracksWithSourceCallback(this, newList, screenName, sourceSection));
+        if (!AppLogger.isNetworkAvailable(getActivity()) && !appPreferences.isOfflineMode()) {
+            ((MainActivity) activity).checkConnection(new PlaybackSourceListener(this, newList, screenName, sourceSection));
         } else {
             if (playerService != null) {
-                playerService.prepareQueue(newList, 0, new PlayTracksWithSourceListener(this, newList, screenName, sourceSection));
+                playerService.setQueueAndPlay(newList, 0, new PlayerBarCallback4(this, newList, screenName, sourceSection));
             }
         }
     }
@@ -2495,7 +2494,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             updateUIWhenPlayerLoading(item);
         } catch (Exception ex) {
             AppLogger.log("Test :::::::::::::::::: onStartLoadingTrack :::::::::::::::::: 11");
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
         HomeActivity mHomeActivity = HomeActivity.instance;
         if (mHomeActivity != null) {
@@ -2514,6 +2513,10 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
      * @param addToTop
      * @param isPlayLists
      */
+    public void addToQueue(List<Track> tracks, String screenName, String sourceSection) {
+        addToQueue(tracks, screenName, sourceSection, false, false);
+    }
+
     public void addToQueue(List<Track> tracks, String screenName,
             String sourceSection, boolean addToTop, boolean isPlayLists) {
         showCachingPrompt();
@@ -2597,8 +2600,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         if (playerService != null && playerService.queueWhileAd(tempTracks, mode)) {
             return;
         }
-        if (!AppUtils.isNetworkAvailable() && !appPreferences.isOfflineMode()) {
-            ((MainActivity) activity).checkConnection(new PlayModeListCallback(this, tempTracks, mode));
+        if (!AppLogger.isNetworkAvailable(getActivity()) && !appPreferences.isOfflineMode()) {
+            ((MainActivity) activity).checkConnection(new PlayerBarPlaybackListener(this, tempTracks, mode));
         } else {
             playTracksInMode(tempTracks, mode);
         }
@@ -2686,7 +2689,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                             && track.getSourceSection().equals("recently_played")) {
                         // Live stations from recently played get an extra section tag on top of
                         // the screen sections.
-                        track.getSourceSections().add("Recently_played_radio_live");
+                        track.getSourceList().add("Recently_played_radio_live");
                     }
                 }
             } else {
@@ -2694,8 +2697,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 // The first track alone decides the era-radio recently-played tag for the whole
                 // list. The list must be non-empty, or get(0) throws.
                 Track firstTrack = tempTracks.get(0);
-                if (firstTrack != null && firstTrack.getTag() != null && firstTrack.getTag() instanceof MediaItem) {
-                    MediaItem mi = (MediaItem) firstTrack.getTag();
+                if (firstTrack != null && firstTrack.getSourceItem() != null && firstTrack.getSourceItem() instanceof MediaItem) {
+                    MediaItem mi = (MediaItem) firstTrack.getSourceItem();
                     if (mi.getMediaType() == MediaType.ARTIST
                             && !TextUtils.isEmpty(mi.getSourceSection())
                             && mi.getSourceSection().equals("recently_played")) {
@@ -2705,17 +2708,17 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 for (Track track : tempTracks) {
                     attachSourceSections(track);
                     if (!TextUtils.isEmpty(recentlyPlayedSource)) {
-                        track.getSourceSections().add(recentlyPlayedSource);
+                        track.getSourceList().add(recentlyPlayedSource);
                     }
                 }
             }
-            playerService.prepareQueue(tempTracks, 0, new RadioStartCallback(this, tempTracks, mode));
+            playerService.setQueueAndPlay(tempTracks, 0, new PlayerBarCallback5(this, tempTracks, mode));
         }
     }
 
     public void playTracksWithSection(List<Track> tempTracks, String sourceSection) {
-        if (!AppUtils.isNetworkAvailable() && !appPreferences.isOfflineMode()) {
-            ((MainActivity) activity).checkConnection(new PlayTracksWithSectionCallback(this, tempTracks, sourceSection));
+        if (!AppLogger.isNetworkAvailable(getActivity()) && !appPreferences.isOfflineMode()) {
+            ((MainActivity) activity).checkConnection(new PlayerBarMediaListener(this, tempTracks, sourceSection));
         } else {
             playNextTracks(tempTracks, sourceSection);
         }
@@ -2814,7 +2817,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 }
             }
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
         return null;
     }
@@ -2832,7 +2835,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             if (item == null) {
                 return;
             }
-            if (AudioCacheManager.getTrackCacheState(activity, "" + item.getId()) == CacheRecord.CacheState.CACHED) {
+            if (AudioCacheManager.getTrackCacheState(activity, "" + item.getId()) == CacheStatus.CacheState.CACHED) {
                 playerService.play();
             } else if (item.isLocal()) {
                 playerService.play();
@@ -2844,7 +2847,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         }
     }
 
-    private void playQueueNow(List<Track> tracks, boolean isPlayOnly) {
+    void playQueueNow(List<Track> tracks, boolean isPlayOnly) {
         try {
             // While an ad is playing in a radio or discovery mode, new tracks are refused with a
             // toast instead of being queued.
@@ -2885,9 +2888,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             int index = startIndex;
             startIndex = 0;
             AppLogger.info("PlayerbarFragment", "PlayNow Click isPlayerLoading:::" + playerLoading + " :: " + index);
-            playerService.prepareQueue(tracks, index, new PlayNowCallback(this, tracks, index));
+            playerService.setQueueAndPlay(tracks, index, new PlayNowTracksCallback(this, tracks, index));
         } catch (Exception e) {
-            AppLogger.printStackTrace(e);
+            AppLogger.logException(e);
         }
     }
 
@@ -2973,7 +2976,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         AppLogger.info("PlayerBarFragment", "An Error occured while playing: " + errorType.toString() + " :: " + serverErrorShown);
         playerLoading = false;
         if (errorType == PlayerError.NO_CONNECTIVITY && !HomeActivity.isOfflineAlertShown) {
-            ((MainActivity) activity).checkConnection(new NetworkErrorCallback(this));
+            ((MainActivity) activity).checkConnection(new PlayerBarCallback(this));
         }
         if (errorType == PlayerError.SERVER_ERROR && !serverErrorShown) {
             serverErrorShown = true;
@@ -3051,7 +3054,6 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         closeAdvertising();
     }
 
-    @Override
     public void onAdStarted(AdMedia adMedia) {
         AppUtils.setAdPlaying(true);
         HomeActivity mHomeActivity = HomeActivity.instance;
@@ -3097,7 +3099,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     }
                 }
             }
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
         if (fullPlayerFragment != null) {
             fullPlayerFragment.setLiveStationDetails(details);
@@ -3119,7 +3121,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             AppLogger.log(" :::::::::::::::: onAdLoaded :::::::::::::::::1 " + IxtaniaApplication.isAppVisible());
             interstitialAd = ad;
         } catch (Exception ex) {
-            AppLogger.printStackTrace(ex);
+            AppLogger.logException(ex);
         }
     }
 
@@ -3153,9 +3155,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
             try {
-                AppLogger.log("PlayerBarFragment :: MediaBrowserListener ::: " + state.h());
+                AppLogger.log("PlayerBarFragment :: MediaBrowserListener ::: " + state.getState());
             } catch (Exception ex) {
-                AppLogger.printStackTrace(ex);
+                AppLogger.logException(ex);
             }
         }
 
@@ -3212,7 +3214,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     }
                 }
             } catch (Exception ex) {
-                AppLogger.printStackTrace(ex);
+                AppLogger.logException(ex);
             }
         }
     }
@@ -3229,16 +3231,16 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG) && !isInitialStickyBroadcast()) {
                 switch (intent.getIntExtra("state", -1)) {
                     case 0:
-                        AppLogger.debug("PlayerBarFragment", "Headset unplugged");
+                        AppLogger.log("PlayerBarFragment", "Headset unplugged");
                         try {
                             PlayerBarFragment.this.updatePlayPauseIcon();
                             Toast.makeText(context, "Headset unplugged", Toast.LENGTH_SHORT).show();
                         } catch (Exception ex) {
-                            AppLogger.printStackTrace(ex);
+                            AppLogger.logException(ex);
                         }
                         break;
                     case 1:
-                        AppLogger.debug("PlayerBarFragment", "Headset plugged");
+                        AppLogger.log("PlayerBarFragment", "Headset plugged");
                         break;
                     default:
                         break;
@@ -3384,9 +3386,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     PlayerBarFragment.this.fullPlayerFragment.setArtwork(PlayerBarFragment.this.blurredBitmap, artworKey);
                 }
             } catch (Error ex) {
-                AppLogger.printStackTrace(ex);
+                AppLogger.logException(ex);
             } catch (Exception ex) {
-                AppLogger.printStackTrace(ex);
+                AppLogger.logException(ex);
             }
         }
     }
@@ -3429,7 +3431,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
         private void updateCachedTrackDetails(Context context, MediaItem item, boolean isFavorite) {
             try {
-                String details = AudioCacheManager.getTrackDetails(context, "" + item.getId());
+                String details = AudioCacheManager.getTrackMetadata(context, "" + item.getId());
                 if (!TextUtils.isEmpty(details)) {
                     JSONObject object = new JSONObject(details);
                     JSONObject content;
@@ -3521,7 +3523,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     }
                     Track track = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(), mediaItem.getArtistName(),
                             mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getSource());
-                    PlayingQueue playingQueue = fragment.playerService.getPlayingQueue();
+                    PlayQueue playingQueue = fragment.playerService.getPlayingQueue();
                     // The queued copy is found with indexOf on a Track rebuilt from the MediaItem,
                     // so matching depends on Track equality, not on object identity.
                     if (fragment.getQueueTracksSafe() != null && fragment.getQueueTracksSafe().indexOf(track) != -1) {
@@ -3542,7 +3544,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     playingQueue.saveQueue();
                 }
             } catch (Exception ex) {
-                AppLogger.printStackTrace(ex);
+                AppLogger.logException(ex);
             }
         }
     }

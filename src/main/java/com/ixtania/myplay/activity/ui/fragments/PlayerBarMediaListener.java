@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Only holds the player bar fragment, the media items and a title for the callback.
  */
-class PlayerBarMediaListener implements MainActivity.MainActivityCallback {
+class PlayerBarMediaListener implements MainActivity.MediaItemActionListener {
 
     final PlayerBarFragment fragment;
     final List mediaItems;

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Only holds the player bar fragment, the media items and the playback mode for the callback.
  */
-class PlayerBarPlaybackListener implements MainActivity.MainActivityCallback {
+class PlayerBarPlaybackListener implements MainActivity.MediaItemActionListener {
 
     final PlayerBarFragment fragment;
     final List mediaItems;

@@ -99,7 +99,7 @@ public class PlayerInfoFragment extends Fragment {
 
         downArrow = rootView.findViewById(R.id.ivDownArrow);
         downArrow.setOnClickListener(new DownArrowClickListener(this));
-        AppUtils.applyArrowTheme(downArrow, getActivity());
+        AppUtils.applyTheme(downArrow, getActivity());
 
 
         // Any failure here is swallowed, so the layout keeps its inflated background.
@@ -122,17 +122,17 @@ public class PlayerInfoFragment extends Fragment {
         LanguageTextView barSubTitle = rootView.findViewById(R.id.player_lyrics_sub_title_bar_text);
         FragmentActivity activity = getActivity();
         String subTitle = getString(R.string.video_player_info_page_top_row_upper_text);
-        AppUtils.translateText(activity, subTitle);
+        subTitle = AppUtils.getTranslatedText(activity, subTitle);
         barSubTitle.setText(subTitle);
         Handler loadHandler = new Handler();
 
         // The banner area is hidden for subscribed users and for users in an active trial.
-        if (SubscriptionChecker.isSubscribed(getActivity()) || SubscriptionChecker.isTrialActive(getActivity())) {
+        if (SubscriptionChecker.isSubscribed(getActivity()) || AppPreferences.getInstance(getActivity()).isFreeTrialUser()) {
             rootView.findViewById(R.id.rlBannerAdsInfo).setVisibility(View.GONE);
         }
 
         rootView.findViewById(R.id.llPlayerInfoAdHolder).setVisibility(View.GONE);
-        if (!AppUtils.isAdsEnabled()) {
+        if (!AppLogger.isAdsEnabled(getActivity())) {
             rootView.findViewById(R.id.llPlayerInfoAdHolder).setVisibility(View.GONE);
         }
         // Runs 250 ms after the view is returned, not during onCreateView.
@@ -150,10 +150,10 @@ public class PlayerInfoFragment extends Fragment {
                 AdManager.onDestroy(PlayerInfoFragment.class,
                         (RelativeLayout) rootView.findViewById(R.id.rlBannerAdsInfo));
             }
-            AppUtils.applyArrowTheme(downArrow, getActivity());
+            AppUtils.applyTheme(downArrow, getActivity());
             if (rootView != null) {
                 int adlayout = Integer.parseInt("" + android.os.Build.VERSION.SDK_INT);
-                AppUtils.releaseViews(rootView, adlayout);
+                AppUtils.unbindDrawables(rootView);
             }
 
         } catch (NumberFormatException e) {
@@ -186,7 +186,7 @@ public class PlayerInfoFragment extends Fragment {
             AdManager.onResume(PlayerInfoFragment.class,
                     (RelativeLayout) rootView.findViewById(R.id.rlBannerAdsInfo));
         }
-        AppUtils.applyArrowTheme(downArrow, getActivity());
+        AppUtils.applyTheme(downArrow, getActivity());
         super.onResume();
     }
 
@@ -320,6 +320,13 @@ public class PlayerInfoFragment extends Fragment {
      */
     public interface InfoListener {
         public void onInfoSelected(String label, String value);
+    }
+
+    boolean searchMode;
+
+    /** Marks that the page was left for a search started from one of its values. */
+    public void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
     }
 
     public void setInfoListener(InfoListener infoListener) {

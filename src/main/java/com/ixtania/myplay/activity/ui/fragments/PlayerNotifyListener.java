@@ -71,7 +71,7 @@ private void notifyRecyclerAdapter(Track track)
 
 
 	@Override
-	public void onPlaybackError(PlayerService.PlaybackError errorType) {
+	public void onPlaybackError(PlayerService.PlayerError errorType) {
 	}
 
 	

@@ -26,13 +26,13 @@ class PlayerSimilarScrollListener extends RecyclerView.OnScrollListener {
         int firstVisible = layoutManager.findFirstVisibleItemPosition();
 
         if (itemCount > 0) {
-            if (!AppLogger.isEnabled(fragment.getActivity()) || !AppLogger.isAvailable(fragment.getActivity())) {
+            if (!AppLogger.isAdsEnabled(fragment.getActivity()) || !AppLogger.isNetworkAvailable(fragment.getActivity())) {
                 // Loads only when the last row is visible, the row count equals the count expected
                 // after the last page, and the list is a whole number of 30-item pages. A short
                 // page means no more pages.
                 if ((firstVisible + childCount != itemCount) || (itemCount != this.fragment.expectedItemCount) || (this.fragment.mediaItems.size() > this.fragment.response.getTotalCount()) || (this.fragment.mediaItems.size() % 30 != 0))
                     return;
-                AppLogger.debug("PlayerSimilarFragment", "Loading more results");
+                AppLogger.log("PlayerSimilarFragment", "Loading more results");
                 if (this.fragment.getActivity() == null)
                     return;
                 AppUtils.makeToast(this.fragment.getActivity(), this.fragment.getString(R.string.fetching_more), 0).show();
@@ -40,7 +40,7 @@ class PlayerSimilarScrollListener extends RecyclerView.OnScrollListener {
                 // one-based.
                 this.fragment.expectedItemCount = (itemCount + 30);
                 itemCount++;
-                AppLogger.debug("PlayerSimilarFragment", "Start = " + itemCount);
+                AppLogger.log("PlayerSimilarFragment", "Start = " + itemCount);
                 this.fragment.loadMoreResults(itemCount);
                 return;
             }
@@ -48,14 +48,14 @@ class PlayerSimilarScrollListener extends RecyclerView.OnScrollListener {
             // against expectedItemCount + 1.
             if ((firstVisible + childCount != itemCount) || (itemCount != this.fragment.expectedItemCount + 1) || (this.fragment.mediaItems.size() > this.fragment.response.getTotalCount()) || (this.fragment.mediaItems.size() % 30 != 0))
                 return;
-            AppLogger.debug("PlayerSimilarFragment", "Loading more results");
+            AppLogger.log("PlayerSimilarFragment", "Loading more results");
             if (this.fragment.getActivity() == null)
                 return;
             AppUtils.makeToast(this.fragment.getActivity(), this.fragment.getString(R.string.fetching_more), 0).show();
             // Example: 31 rows (30 items plus one) make the next expected count 60, and loading
             // starts at 31.
             this.fragment.expectedItemCount = (itemCount - 1 + 30);
-            AppLogger.debug("PlayerSimilarFragment", "Start = " + itemCount);
+            AppLogger.log("PlayerSimilarFragment", "Start = " + itemCount);
             this.fragment.loadMoreResults(itemCount);
         }
     }

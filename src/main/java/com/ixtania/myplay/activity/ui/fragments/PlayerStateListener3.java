@@ -1,8 +1,8 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
-import com.ixtania.myplay.activity.ui.dialogs.PlaylistDialog;
+import com.ixtania.myplay.activity.ui.dialogs.PlaylistDialogFragment;
 
-class PlayerStateListener3 implements PlaylistDialog.PlaylistDialogListener {
+class PlayerStateListener3 implements PlaylistDialogFragment.PlaylistDialogListener {
     final FullMusicPlayerFragment fragment;
 
     PlayerStateListener3(FullMusicPlayerFragment fullMusicPlayerFragment) {

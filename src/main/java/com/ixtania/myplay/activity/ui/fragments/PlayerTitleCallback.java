@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.ScreenTracker;
 
-class PlayerTitleCallback implements InfoFragment.InfoListener {
+class PlayerTitleCallback implements PlayerInfoFragment.InfoListener {
     final FullMusicPlayerFragment playerFragment;
 
     PlayerTitleCallback(FullMusicPlayerFragment fullMusicPlayerFragment) {

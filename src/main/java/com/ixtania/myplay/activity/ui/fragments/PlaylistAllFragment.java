@@ -26,7 +26,7 @@ import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
@@ -43,7 +43,7 @@ import com.ixtania.myplay.activity.playlist.UserPlaylistTracklistStatus;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.MainActivity;
 import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
-import com.ixtania.myplay.activity.ui.PlaylistsFragment;
+import com.ixtania.myplay.activity.ui.BrowseFragment;
 import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter;
 import com.ixtania.myplay.activity.ui.adapters.SearchResultsAdapter2;
 import com.ixtania.myplay.activity.ui.listeners.MediaItemOptionListener;
@@ -154,7 +154,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
         try {
             if (dataManager != null) {
                 mediaItems = dataManager.getMediaItems();
-                if (AppUtils.isNullOrEmpty(mediaItems)) {
+                if (AppUtils.isEmpty(mediaItems)) {
                     HomeListingAdapter adapter = new HomeListingAdapter(getActivity(), getString(R.string.playlist_no_content_all));
                     recyclerView.setAdapter(adapter);
                     updateAdapterState();
@@ -184,11 +184,11 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
         if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof HomeListingAdapter) {
             HomeListingAdapter adapter = (HomeListingAdapter) recyclerView.getAdapter();
             adapter.setListingClickListener(((HomeActivity) getActivity()));
-            adapter.setListingData(PlaylistsFragment.getInstance().getListingData());
+            adapter.setListingData(BrowseFragment.getListingResponse().getListings());
         } else {
-            if (adapter != null && PlaylistsFragment.getInstance() != null) {
+            if (adapter != null && BrowseFragment.getListingResponse() != null) {
                 adapter.setContentListener(((HomeActivity) getActivity()));
-                adapter.setHomeListings(PlaylistsFragment.getInstance().getListingData());
+                adapter.setHomeListings(BrowseFragment.getListingResponse().getListings());
             }
         }
     }
@@ -263,17 +263,17 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
         // User-created playlists have their tracks fetched in pages with option 2, add to queue.
         // Offline playlists queue the tracks they already hold. Everything else goes through
         // DataManager, and the result arrives in onSuccess.
-        if (mediaItem.getItemCategory() == MediaItem.USER_CREATE_PLAYLIST) {
+        if (mediaItem.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST) {
             PlaylistCM playlistCM = new PlaylistCM(mediaItem.getId(), mediaItem.getTitle(), ContentType.playlist);
             String releaseMetadataJson = GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(playlistCM);
-            AudioCacheManager.saveMediaJson(getActivity(), "" + playlistCM.getId(), "my_playlist", releaseMetadataJson);
+            AudioCacheManager.saveMediaDetails(getActivity(), "" + playlistCM.getId(), "my_playlist", releaseMetadataJson);
 
             fetchTracksPage(playlistCM, 2);
-        } else if (mediaItem.getItemCategory() == MediaItem.USER_OFFLINE_PLAYLIST) {
+        } else if (mediaItem.getPlaylistType() == MediaItem.USER_OFFLINE_PLAYLIST) {
 
             AppUtils.updateCachedTracks(mediaItem);
             if (mediaItem != null) {
-                List<Track> tracks = mediaItem.getTracks(SourceSection.my_playlist_all.toString());
+                List<Track> tracks = mediaItem.getTracks();
                 if (tracks != null && tracks.size() > 0) {
                     if (mediaItem.getMediaType() == MediaType.PLAYLIST) {
                         mediaItem.setTrackCount(mediaItem.getTrackCount());
@@ -284,11 +284,11 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                         for (Track track : tracks) {
                             track.setMediaItem(mediaItem);
                             track.setSourceTag("my_playlist_all");
-                            track.setCollectionTitle(mediaItem.getTitle());
+                            track.setCollectionName(mediaItem.getTitle());
                         }
                     }
                     getPlayerBarFragment().addToQueue(tracks, null, SourceSection.my_playlist_all.toString());
-                    AudioCacheManager.saveMediaJson(getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(),
+                    AudioCacheManager.saveMediaDetails(getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(),
                             GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaItem));
                 }
             }
@@ -312,16 +312,16 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
     @Override
     public void onMediaItemOptionRemoveSelected(MediaItem mediaItem, int position) {
         try {
-            if (mediaItem.getItemCategory() == MediaItem.USER_CREATE_PLAYLIST) {
+            if (mediaItem.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST) {
                 // Removal is delegated to the sibling tab that owns the item. A parent that is not
                 // a PlaylistsFragment throws ClassCastException, which is logged.
-                Fragment fragment = ((PlaylistsFragment) getParentFragment()).getFragment(PlaylistsFragment.TAB_ME);
+                Fragment fragment = ((BrowseFragment) getParentFragment()).getFragment(BrowseFragment.TAB_ME);
                 if (fragment instanceof AccountFragment) {
                     ((AccountFragment) fragment).onMediaItemOptionRemoveSelected(mediaItem, position);
                 }
             } else {
                 // Not a user playlist: handled by the favorites tab.
-                Fragment fragment = ((PlaylistsFragment) getParentFragment()).getFragment(PlaylistsFragment.TAB_FAVORITES);
+                Fragment fragment = ((BrowseFragment) getParentFragment()).getFragment(BrowseFragment.TAB_FAVORITES);
                 if (fragment instanceof PlaylistFavoriteFragment) {
                     ((PlaylistFavoriteFragment) fragment).onMediaItemOptionRemoveSelected(mediaItem, position);
                 }
@@ -333,12 +333,12 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
 
     @Override
     public void onMediaItemOptionSaveOfflineSelected(MediaItem mediaItem, int position) {
-        if (mediaItem.getItemCategory() == MediaItem.USER_CREATE_PLAYLIST) {
+        if (mediaItem.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST) {
             PlaylistCM playlistCM = new PlaylistCM(mediaItem.getId(), mediaItem.getTitle(), ContentType.playlist);
 
             // Option 3 saves the fetched tracks offline once the page arrives.
             fetchTracksPage(playlistCM, 3);
-        } else if (mediaItem.getItemCategory() == MediaItem.USER_OFFLINE_PLAYLIST) {
+        } else if (mediaItem.getPlaylistType() == MediaItem.USER_OFFLINE_PLAYLIST) {
             // Already an offline playlist: nothing to do.
 
         } else {
@@ -360,13 +360,13 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
 		/* Media - item details activity */
         CacheStatus.CacheState cachedState = CacheStatus.CacheState.NOT_CACHED;
         if (!AppUtils.isOnline()) {
-            if (mediaItem.getItemCategory() == MediaItem.USER_CREATE_PLAYLIST) {
+            if (mediaItem.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST) {
                 cachedState = AudioCacheManager.getPlaylistCacheState(getActivity(), "" + mediaItem.getId());
             } else {
-                cachedState = AudioCacheManager.getMediaCacheState(getActivity(), "" + mediaItem.getId());
+                cachedState = AudioCacheManager.getTrackCacheState(getActivity(), "" + mediaItem.getId());
             }
             if (cachedState == CacheStatus.CacheState.NOT_CACHED) {
-                AppUtils.showOfflineError(getActivity());
+                AppUtils.showOfflineMessage(getActivity());
                 return;
             }
         }
@@ -390,9 +390,9 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
         Fragment mediaDetailsFragment = new MediaDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_MEDIA_ITEM", mediaItem);
-        if (mediaItem.getItemCategory() == MediaItem.USER_CREATE_PLAYLIST) {
+        if (mediaItem.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST) {
             bundle.putBoolean("isfrom_user_playlist", true);
-        } else if (mediaItem.getItemCategory() == MediaItem.USER_OFFLINE_PLAYLIST) {
+        } else if (mediaItem.getPlaylistType() == MediaItem.USER_OFFLINE_PLAYLIST) {
             bundle.putBoolean("EXTRA_IS_FROM_OFFLINE", true);
         }
 
@@ -413,12 +413,12 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                         R.anim.screen_slide_bottom_exit,
                         R.anim.screen_slide_bottom_enter,
                         R.anim.screen_slide_bottom_exit);
-                transaction.a(R.id.home_browse_by_fragmant_container, mediaDetailsFragment,
+                transaction.add(R.id.home_browse_by_fragmant_container, mediaDetailsFragment,
                         "MediaDetailsActivity");
                 transaction.addToBackStack("MediaDetailsActivity");
-                transaction.b();
+                transaction.commitAllowingStateLoss();
                 getActivity().findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
-                HomeActivity.refreshFragments2();
+                HomeActivity.refreshFragments();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -467,7 +467,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                             for (Track track : tracks) {
                                 track.setMediaItem(mediaItem);
                                 track.setSourceTag("my_playlist_all");
-                                track.setCollectionTitle(setDetails.getTitle());
+                                track.setCollectionName(setDetails.getTitle());
                             }
                         } else {
                             if (mediaItem.getMediaType() == MediaType.ALBUM) {
@@ -475,7 +475,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                                     track.setMediaItem(mediaItem);
                                     track.setAlbumId(setDetails.getAlbumId());
                                     track.setSourceTag("my_playlist_all");
-                                    track.setCollectionTitle(setDetails.getTitle());
+                                    track.setCollectionName(setDetails.getTitle());
                                 }
                             }
                         }
@@ -485,16 +485,16 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                         if (playerOption == PlayerOption.OPTION_PLAY_NOW) {
                             ((MainActivity) getActivity()).playerBar.playNow(tracks, null, AnalyticsSubSection.MyFavorite.toString());
                             //caching the playlist tracks
-                            AudioCacheManager.saveMediaJson(getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(),
+                            AudioCacheManager.saveMediaDetails(getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(),
                                     GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(setDetails));
                         } else if (playerOption == PlayerOption.OPTION_PLAY_NEXT) {
-                            ((MainActivity) getActivity()).playerBar.playNext(tracks, AnalyticsSubSection.MyFavorite.toString());
+                            ((MainActivity) getActivity()).playerBar.playNextTracks(tracks, AnalyticsSubSection.MyFavorite.toString());
                             // caching the playlist tracks
-                            AudioCacheManager.saveMediaJson(getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(),
+                            AudioCacheManager.saveMediaDetails(getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(),
                                     GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(setDetails));
                         } else if (playerOption == PlayerOption.OPTION_ADD_TO_QUEUE) {
                             ((MainActivity) getActivity()).playerBar.addToQueue(tracks, null, AnalyticsSubSection.MyFavorite.toString());
-                            AudioCacheManager.saveMediaJson(getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(),
+                            AudioCacheManager.saveMediaDetails(getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(),
                                     GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(setDetails));
 
                         } else if (playerOption == PlayerOption.OPTION_SAVE_OFFLINE) {
@@ -503,7 +503,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                             // If the set has no tracks, the flag is never cleared and the set is
                             // reported as already offline.
                             for (Track track : tracks) {
-                                if (AudioCacheUtil.getTrackCacheState("" + track.getId()) == CacheStatus.CacheState.NOT_CACHED) {
+                                if (AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), "" + track.getId()) == CacheStatus.CacheState.NOT_CACHED) {
                                     alreadyCached = false;
                                     break;
                                 }
@@ -575,7 +575,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                                             track.sourcesection = SourceSection.my_playlist_all.toString();
                                             track.setSourceTag("my_playlist_all");
                                         }
-                                        if (!AppUtils.isNullOrEmpty(trackList)) {
+                                        if (!AppUtils.isEmpty(trackList)) {
                                             ((MainActivity) getActivity()).getPlayerBar().playNow(trackList, null, ContextMenuSection.MyPlaylist.toString());
                                         }
                                         AnalyticsTracker2.trackEvent(getActivity(), "PLC", "Played");
@@ -584,17 +584,17 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                                         for (Track track : trackList) {
                                             track.setPlaylist(playlistCM);
                                             track.sourcesection = SourceSection.my_playlist_all.toString();
-                                            track.setCollectionTitle(playlistCM.getTitle());
+                                            track.setCollectionName(playlistCM.getTitle());
                                             track.setSourceTag("my_playlist_all");
                                         }
-                                        if (!AppUtils.isNullOrEmpty(trackList)) {
+                                        if (!AppUtils.isEmpty(trackList)) {
                                             ((MainActivity) getActivity()).getPlayerBar().addToQueue(trackList, null, ContextMenuSection.MyPlaylist.toString());
                                         }
                                     } else if (playerOption == 3) {
                                         // Already offline only when no track is left uncached.
                                         boolean alreadyCached = true;
                                         for (Track track : trackList) {
-                                            if (AudioCacheUtil.getTrackCacheState("" + track.getId()) == CacheStatus.CacheState.NOT_CACHED) {
+                                            if (AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), "" + track.getId()) == CacheStatus.CacheState.NOT_CACHED) {
                                                 alreadyCached = false;
                                                 break;
                                             }
@@ -612,7 +612,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                                             AppUtils.makeToast(getActivity(), getResources().getString(R.string.already_offline_message_playlist), Toast.LENGTH_SHORT).show();
                                             return;
                                         }
-                                        if (!AppUtils.isNullOrEmpty(trackList)) {
+                                        if (!AppUtils.isEmpty(trackList)) {
                                             SubscriptionChecker.saveTracksOffline(getActivity(), trackList);
                                         }
                                     }

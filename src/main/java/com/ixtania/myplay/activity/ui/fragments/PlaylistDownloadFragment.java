@@ -31,7 +31,7 @@ import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.IxtaniaPayActivity;
 import com.ixtania.myplay.activity.ui.MainActivity;
-import com.ixtania.myplay.activity.ui.PlaylistsFragment;
+import com.ixtania.myplay.activity.ui.BrowseFragment;
 import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter3;
 import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter4;
 import com.ixtania.myplay.activity.ui.listeners.HomeListingListener;
@@ -140,15 +140,15 @@ public class PlaylistDownloadFragment extends Fragment {
 	 * callback cast assumes the host activity is a HomeActivity.
 	 */
 	public void updateAdapterData() {
-		if (adapter != null && PlaylistsFragment.getListingResponse() != null) {
+		if (adapter != null && BrowseFragment.getListingResponse() != null) {
 			adapter.setCallback((HomeActivity) getActivity());
-			adapter.setListings(PlaylistsFragment.getListingResponse().getListings());
+			adapter.setListings(BrowseFragment.getListingResponse().getListings());
 		}
 	}
 
 	HomeListingAdapter4.ProUpgradeListener contentListener = new HomeListingAdapter4.ProUpgradeListener() {
 		@Override
-		public void onUpgradeButtonClick() {
+		public void onProUpgradeClick() {
 			startIxtaniaPay();
 		}
 	};
@@ -409,7 +409,7 @@ public class PlaylistDownloadFragment extends Fragment {
 					AppLogger.logException(ex);
 				}
 				// A count of 12, for example, shows "12 Songs".
-				itemHolder.typeAndName.setText(item.getSongCount()+" Songs");
+				itemHolder.typeAndName.setText(item.getTrackCount()+" Songs");
 				itemHolder.thumbnail.setImageResource(R.drawable.background_media_details_playlist_inside_thumb);
 
 				loadThumbnail(item, itemHolder.thumbnail);
@@ -427,7 +427,7 @@ public class PlaylistDownloadFragment extends Fragment {
 				itemHolder.disableView.setVisibility(View.GONE);
 			}else if (holder instanceof ContinueListeningViewHolder) {
 				ContinueListeningViewHolder itemHolder = (ContinueListeningViewHolder) holder;
-				if (AppUtils.isListEmpty(listings)){
+				if (AppUtils.isEmpty(listings)){
 					itemHolder.itemView.findViewById(R.id.ll_continue_listening).setVisibility(View.GONE);
 				}else {
 					// Only the first listing is shown in this row.
@@ -436,11 +436,11 @@ public class PlaylistDownloadFragment extends Fragment {
 					itemHolder.setTitle(listingItem.getTitle());
 					RecyclerView rv = (RecyclerView) itemHolder.itemView.findViewById(R.id.recycler_view_continue_listening);
 					TextView txtSeeAll = (TextView) itemHolder.itemView.findViewById(R.id.text_more);
-					if (listingItem.isMoreDisabled()){
+					if (listingItem.isMoreHidden()){
 						txtSeeAll.setVisibility(View.GONE);
 					}else {
-						List colectionContent=listingItem.getContent();
-						AppLogger.debug("HomeListingAdapter", "Name:"+listingItem.getTitle()+" :: Content Size:"+colectionContent.size());
+						List colectionContent=listingItem.getContents();
+						AppLogger.log("HomeListingAdapter", "Name:"+listingItem.getTitle()+" :: Content Size:"+colectionContent.size());
 						txtSeeAll.setVisibility(View.GONE);
 					}
 					rv.setLayoutManager(new LinearLayoutManager(
@@ -448,7 +448,7 @@ public class PlaylistDownloadFragment extends Fragment {
 					RecyclerView.Adapter recyclerAdapter = itemHolder.nestedAdapter;
 					if (recyclerAdapter != null && recyclerAdapter instanceof HomeListingAdapter3) {
 						HomeListingAdapter3 adapter = (HomeListingAdapter3)recyclerAdapter;
-						AppLogger.debug("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
+						AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
 						adapter.setListener(callback);
 						adapter.setListingData(listingItem);
 					} else {
@@ -529,11 +529,11 @@ public class PlaylistDownloadFragment extends Fragment {
 					thumbUrls = MediaUrlResolver.getImageUrls(item.getImages(), 0, DataManager.getDensityBucket());
 				}
 				if (getActivity() != null && !TextUtils.isEmpty(item.getImageUrl())) {
-					imageLoader.loadImage(null, item.getImageUrl(), imageThumb,
-							R.drawable.background_media_details_playlist_inside_thumb);
+					imageLoader.load(null, item.getImageUrl(), imageThumb,
+							R.drawable.background_media_details_playlist_inside_thumb, ImageLoader.DEFAULT_TAG);
 				} else if (thumbUrls != null && thumbUrls.length > 0 && !TextUtils.isEmpty(thumbUrls[0])) {
-					imageLoader.loadImage(null, thumbUrls[0], imageThumb,
-							R.drawable.background_media_details_playlist_inside_thumb);
+					imageLoader.load(null, thumbUrls[0], imageThumb,
+							R.drawable.background_media_details_playlist_inside_thumb, ImageLoader.DEFAULT_TAG);
 				}
 			}
 		}
@@ -544,7 +544,7 @@ public class PlaylistDownloadFragment extends Fragment {
 		 * is copied as is, and any exception, such as a null queue, is logged.
 		 */
 		private void populateItems(List<MediaItem> queue) {
-			if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isAdsAvailable(getActivity())
+			if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isNetworkAvailable(getActivity())
 					&& AppUtils.isFreeUser()) {
 				String unknown = "no";
 				if (queue != null && queue.size() > 0) {
@@ -648,7 +648,7 @@ public class PlaylistDownloadFragment extends Fragment {
 		if (adapter!=null && adapter.items!=null){
 			for(int i=0; i<adapter.items.size(); i++){
 				if(adapter.items.get(i).getId() == id){
-					adapter.items.get(i).setLocalPath(path);
+					adapter.items.get(i).setLocalFilePath(path);
 					if (adapter!=null){
 						adapter.notifyItemChanged(i);
 					}

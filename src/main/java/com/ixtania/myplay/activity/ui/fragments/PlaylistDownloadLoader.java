@@ -2,7 +2,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
-import com.ixtania.myplay.activity.data.audiocaching.CacheTable;
+
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
@@ -49,7 +49,7 @@ class PlaylistDownloadLoader implements Runnable
 			
 			// only playlists whose cache state is CACHED
 			ArrayList<PlaylistCM> files = AudioCacheManager.getPlaylists(owner.getContext(), 
-					CacheTable.columns[3][6] + "='" + CacheStatus.CacheState.CACHED.toString() + "'");
+					CacheStatus.TABLE_COLUMNS[3][6] + "='" + CacheStatus.CacheState.CACHED.toString() + "'");
 
 			for (PlaylistCM file: files)
 			{
@@ -62,7 +62,7 @@ class PlaylistDownloadLoader implements Runnable
 			}
 			AppLogger.log("PlaylistDownloads::::::: " + playlists.size() + " :: " + files.size() + " ::: " + owner.dataStore.mediaItems.size());
 		} catch(Exception ex){
-			AppLogger.logError("DPF", ex.toString() + "");
+			AppLogger.error("DPF", ex.toString() + "");
 		}
 
 		// A detached fragment has no activity, so the refresh is skipped instead of posted.

@@ -27,7 +27,7 @@ import com.ixtania.myplay.activity.ads.CacheManager;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.BaseIxtaniaResponse;
@@ -41,7 +41,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.social.ProfileFavoriteMediaI
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.MainActivity;
 import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
-import com.ixtania.myplay.activity.ui.PlaylistsFragment;
+import com.ixtania.myplay.activity.ui.BrowseFragment;
 import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter;
 import com.ixtania.myplay.activity.ui.adapters.SearchResultsAdapter2;
 import com.ixtania.myplay.activity.ui.listeners.MediaItemOptionListener;
@@ -163,10 +163,10 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
         if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof HomeListingAdapter) {
             HomeListingAdapter has = (HomeListingAdapter) recyclerView.getAdapter();
             has.setContentListener((HomeActivity) getActivity());
-            has.setHomeListings(PlaylistsFragment.getListingResponse().getListings());
-        } else if (isAutoLoadPending && favoriteAdapter != null && PlaylistsFragment.getListingResponse() != null) {
+            has.setHomeListings(BrowseFragment.getListingResponse().getListings());
+        } else if (isAutoLoadPending && favoriteAdapter != null && BrowseFragment.getListingResponse() != null) {
             favoriteAdapter.setContentListener((HomeActivity) getActivity());
-            favoriteAdapter.setHomeListings(PlaylistsFragment.getListingResponse().getListings());
+            favoriteAdapter.setHomeListings(BrowseFragment.getListingResponse().getListings());
         }
     }
 
@@ -304,7 +304,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
 
     @Override
     public void onMediaItemOptionSaveOfflineSelected(MediaItem mediaItem, int position) {
-        AppLogger.debug("PlaylistFavoriteFragment", "Save Offline: " + mediaItem.getId());
+        AppLogger.log("PlaylistFavoriteFragment", "Save Offline: " + mediaItem.getId());
         if (mediaItem.getMediaContentType() == MediaContentType.MUSIC) {
             // Only albums and playlists can be saved offline from here; other types are ignored.
             if ((mediaItem.getMediaType() == MediaType.ALBUM) || (mediaItem.getMediaType() == MediaType.PLAYLIST)) {
@@ -324,7 +324,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
 
     @Override
     public void onMediaItemOptionShowDetailsSelected(MediaItem mediaItem, int position) {
-        AppLogger.debug("PlaylistFavoriteFragment", "Show Details: " + mediaItem.getId());
+        AppLogger.log("PlaylistFavoriteFragment", "Show Details: " + mediaItem.getId());
         if (!AppUtils.isOnline()) {
             AppUtils.showOfflineMessage(getActivity());
         } else {
@@ -359,9 +359,9 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
                 bundle.putSerializable("EXTRA_MEDIA_ITEM_POS", checkPlayPost);
                 mediaDetailsFragment.setArguments(bundle);
                 transaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
-                transaction.a(R.id.home_browse_by_fragmant_container, mediaDetailsFragment, "MediaDetailsActivitySearch111");
+                transaction.add(R.id.home_browse_by_fragmant_container, mediaDetailsFragment, "MediaDetailsActivitySearch111");
                 transaction.addToBackStack("MediaDetailsActivitySearch111");
-                transaction.b();
+                transaction.commitAllowingStateLoss();
 
             }
         }
@@ -478,18 +478,18 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
 
                 List<Track> trackList = mediaSetDetails.getTracks(SourceSection.my_playlist_favorites.toString());
                 if (mediaItem.getMediaType() == MediaType.PLAYLIST) {
-                    mediaItem.setPlaylistImages(mediaSetDetails.getPlaylistImages());
+                    mediaItem.setPlaylistImages(mediaSetDetails.getImages());
                     for (Track track : trackList) {
                         track.setMediaItem(mediaItem);
                         track.setSourceSection("my_playlist_favorites");
-                        track.setTag(mediaSetDetails.getTag());
+                        track.setSourceItem(mediaSetDetails.getTag());
                     }
                 } else if (mediaItem.getMediaType() == MediaType.ALBUM) {
                     for (Track track : trackList) {
                         track.setMediaItem(mediaItem);
                         track.setAlbumId(mediaSetDetails.getAlbumId());
                         track.setSourceSection("my_playlist_favorites");
-                        track.setTag(mediaSetDetails.getTag());
+                        track.setSourceItem(mediaSetDetails.getTag());
                     }
                 }
                 if (playerOption == PlayerOption.OPTION_PLAY_NOW) {
@@ -499,7 +499,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
                     // add-to-queue.
                     AudioCacheManager.saveMediaDetails(getActivity(), mediaItem.getId() + "", mediaItem.getMediaType().toString(), GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaSetDetails));
                 } else if (playerOption == PlayerOption.OPTION_PLAY_NEXT) {
-                    ((MainActivity) getActivity()).playerBar.playNext(trackList, SourceSection.my_playlist_favorites.toString());
+                    ((MainActivity) getActivity()).playerBar.playNextTracks(trackList, SourceSection.my_playlist_favorites.toString());
                     AudioCacheManager.saveMediaDetails(getActivity(), mediaItem.getId() + "", mediaItem.getMediaType().toString(), GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaSetDetails));
                 } else if (playerOption == PlayerOption.OPTION_ADD_TO_QUEUE) {
                     ((MainActivity) getActivity()).playerBar.addToQueue(trackList, null, SourceSection.my_playlist_favorites.toString());
@@ -510,7 +510,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
                     for (Track track : trackList) {
                         // Stops scanning at the first uncached track; only a fully cached set gets
                         // the "already offline" toast.
-                        if (AudioCacheUtil.getTrackCacheState(track.getId() + "") == CacheStatus.CacheState.NOT_CACHED) {
+                        if (AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), track.getId() + "") == CacheStatus.CacheState.NOT_CACHED) {
                             trackNotCached = true;
                             break;
                         }

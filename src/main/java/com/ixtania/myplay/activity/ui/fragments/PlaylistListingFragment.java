@@ -103,9 +103,9 @@ public class PlaylistListingFragment extends BaseFragment implements
 
 		// A stored theme JSON switches the toolbar to the themed style.
 		if(!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getAppThemeJson())){
-			AppUtils.applyThemedToolbarStyle(getActivity(),toolbar);
+			AppUtils.styleToolbar(getActivity(),toolbar);
 		}else {
-			AppUtils.applyToolbarStyle(getActivity(),toolbar);
+			AppUtils.styleToolbar(getActivity(),toolbar);
 		}
 
 		((MainActivity)getActivity()).setFragmentToolbar(toolbar);
@@ -129,20 +129,20 @@ public class PlaylistListingFragment extends BaseFragment implements
 	public boolean onBackPressed() {
 		boolean result = false;
 		try {
-			if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isQueueEmpty()) {
-				if (!((MainActivity) getActivity()).playerBar.canQueueNext()){
-					((MainActivity) getActivity()).playerBar.getQueueTracks();
+			if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+				if (!((MainActivity) getActivity()).playerBar.isFullPlayerLoading()){
+					((MainActivity) getActivity()).playerBar.collapseFullPlayer();
 				}
 				return true;
 			}
-			if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.getPlayerState()) {
+			if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.hasDrawerFragment()) {
 				if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
-					getActivity().getSupportFragmentManager().f();
+					getActivity().getSupportFragmentManager().popBackStack();
 					return true;
 				} else {
 					FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-					transaction.c(this);
-					transaction.a();
+					transaction.remove(this);
+					transaction.commit();
 					return true;
 				}
 			}
@@ -160,16 +160,16 @@ public class PlaylistListingFragment extends BaseFragment implements
 
 
 	@Override
-	protected void loadCachedResponse() {
-		super.loadCachedResponse();
+	protected void onAdsStateChanged() {
+		super.onAdsStateChanged();
 
 		try {
 			String response = new CacheManager2(getContext().getApplicationContext()).getCachedResponse();
 
 			if (!TextUtils.isEmpty(response)) {
-				IxtaniaResponse ixtaniaResponse = (IxtaniaResponse) GsonProvider.getInstance().getGson(GsonProvider.EXPOSED_MODE).fromJson(response, new CachedListingTypeToken(this).getType());
+				IxtaniaResponse ixtaniaResponse = (IxtaniaResponse) GsonProvider.getInstance().getGson(GsonProvider.EXPOSED_MODE).fromJson(response, new HomeListingTypeToken(this).getType());
 				if (ixtaniaResponse != null && ixtaniaResponse.getData() != null) {
-					List<HomeListingData> HomeListingData = ((HomeListingResponse) ixtaniaResponse.getData()).getListing();
+					List<HomeListingData> HomeListingData = ((HomeListingResponse) ixtaniaResponse.getData()).getListings();
 
 					if (HomeListingData != null && HomeListingData.size() > 0) {
 						// Removing shifts the next entry into the current slot, so index-- makes
@@ -232,7 +232,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 
 		setupSwipeRefresh(swipeRefreshLayout);
 
-		rootView.findViewById(R.id.connection_error_empty_view_button_retry).setOnClickListener(new RetryClickListener(this));
+		rootView.findViewById(R.id.connection_error_empty_view_button_retry).setOnClickListener(new ListingRetryClickListener(this));
 
 		// Must exist before the cached block and requestHomeListing use it.
 		responseListener = new HomeListingCallback(this,list);
@@ -244,9 +244,9 @@ public class PlaylistListingFragment extends BaseFragment implements
 
 			if (!TextUtils.isEmpty(response)) {
 				// Same filtering as loadCachedResponse, using a different type token.
-				IxtaniaResponse ixtaniaResponse = (IxtaniaResponse) GsonProvider.getInstance().getGson(GsonProvider.EXPOSED_MODE).fromJson(response, new InitialListingTypeToken(this).getType());
+				IxtaniaResponse ixtaniaResponse = (IxtaniaResponse) GsonProvider.getInstance().getGson(GsonProvider.EXPOSED_MODE).fromJson(response, new HomeListingTypeToken2(this).getType());
 				if (ixtaniaResponse != null && ixtaniaResponse.getData() != null) {
-					List<HomeListingData> HomeListingData = ((HomeListingResponse) ixtaniaResponse.getData()).getListing();
+					List<HomeListingData> HomeListingData = ((HomeListingResponse) ixtaniaResponse.getData()).getListings();
 
 					if (HomeListingData != null && HomeListingData.size() > 0) {
 						for (int index = 0; index < HomeListingData.size(); index++) {
@@ -274,7 +274,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 		}
 
 		// Page 1 is requested even when a cached listing was already shown.
-		mediaManager.requestHomeListing(responseListener,1);
+		mediaManager.fetchStoreList(responseListener, 1, null);
 
 		list.setClipToPadding(false);
 		// Runs 500 ms after the list is set up.
@@ -305,7 +305,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 	 * Both flags are ignored, and only the activity toolbar is reset.
 	 */
 	public void updateTitle(boolean showBack, boolean resetNavIcon) {
-        AppLogger.logError("setTitle","setTitle");
+        AppLogger.error("setTitle","setTitle");
 
         ((MainActivity) getActivity()).resetToolbar();
 	}
@@ -331,10 +331,10 @@ public class PlaylistListingFragment extends BaseFragment implements
 		currentPage = 0;
 		pageOffset = 0;
 		if (mediaManager != null) {
-			mediaManager.requestHomeListing(responseListener,1);
+			mediaManager.fetchStoreList(responseListener, 1, null);
 		}
 
-		new Handler().postDelayed(new RefreshDoneRunnable(this), 1000L);
+		new Handler().postDelayed(new RefreshStopper2(this), 1000L);
 
 	}
 
@@ -347,8 +347,8 @@ public class PlaylistListingFragment extends BaseFragment implements
 			// The user prefs dark flag picks the image, while the AppPreferences dark flag picks
 			// the placeholder.
 			String imageUrl = mediaManager.getUserPrefs().isDarkTheme() ? theme.getDarkImageUrl() : theme.getLightImageUrl();
-			ImageLoader.getInstance(getActivity()).loadImage(null, imageUrl, imgTheme, AppPreferences.getInstance(getActivity()).isDarkTheme() ? R.drawable.bg_home_default_dark : R.drawable.bg_home_default,
-					ImageLoader.DEFAULT_OPTIONS);
+			ImageLoader.getInstance(getActivity()).load(null, imageUrl, imgTheme, AppPreferences.getInstance(getActivity()).isDarkTheme() ? R.drawable.bg_home_default_dark : R.drawable.bg_home_default,
+					ImageLoader.DEFAULT_TAG);
 			imgTheme.setVisibility(View.VISIBLE);
 		} else {
 			imgTheme.setVisibility(View.GONE);

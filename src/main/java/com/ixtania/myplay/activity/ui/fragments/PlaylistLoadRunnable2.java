@@ -1,8 +1,8 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.CacheColumns;
-import com.ixtania.myplay.activity.data.audiocaching.CacheEntry;
+
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.playlist.PlaylistCM;
 import com.ixtania.myplay.activity.util.AppLogger;
@@ -28,9 +28,9 @@ class PlaylistLoadRunnable2 implements Runnable {
         try {
             // Selects playlists whose state column equals CACHED.
             List<PlaylistCM> uncachedPlaylists = AudioCacheManager
-                    .queryPlaylists(fragment.getContext(),
-                            CacheColumns.columns[3][6] + "='"
-                                    + CacheEntry.CacheState.CACHED.toString() + "'");
+                    .getPlaylists(fragment.getContext(),
+                            CacheStatus.TABLE_COLUMNS[3][6] + "='"
+                                    + CacheStatus.CacheState.CACHED.toString() + "'");
             for (PlaylistCM cm : uncachedPlaylists) {
                 MediaSetDetails newSet = new MediaSetDetails(cm, true);
                 fragment.displaySets.add(newSet);

@@ -62,7 +62,7 @@ class PlaylistLoadRunnable3 implements Runnable {
             AppLogger.log("Media items :::::::::::::::: " + fragment.items.size());
             fragment.getActivity().runOnUiThread(new HideLoadingRunnable(this));
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
     }
 }

@@ -27,8 +27,8 @@ class PlaylistRenameClickListener implements View.OnClickListener {
         String newName = nameInput.getText().toString().trim();
         // The network check comes first, so offline users see the network message even for an
         // invalid name.
-        if (!AppUtils.isNetworkConnected()) {
-            AppUtils.showNoNetworkMessage(playlistFragment.getActivity());
+        if (!AppUtils.isOnline()) {
+            AppUtils.showOfflineMessage(playlistFragment.getActivity());
 
         } else {
             // Without edit rights the click does nothing and shows no message.

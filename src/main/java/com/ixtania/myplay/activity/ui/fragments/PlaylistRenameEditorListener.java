@@ -30,7 +30,7 @@ class PlaylistRenameEditorListener implements TextView.OnEditorActionListener {
 
         // Offline, only the network error is shown and nothing is updated.
         if (!AppUtils.isOnline()) {
-            AppUtils.showNetworkError(fragment.getActivity());
+            AppUtils.showOfflineMessage(fragment.getActivity());
         } else if (fragment.isEditMode) {
             if (TextUtils.isEmpty(title)) {
                 // title cannot be empty

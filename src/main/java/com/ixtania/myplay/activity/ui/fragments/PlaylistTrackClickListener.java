@@ -53,7 +53,7 @@ class PlaylistTrackClickListener implements View.OnClickListener {
                mt.setCollectionId(holder.fragment.mediaItem.getCollectionId());
                // Artwork falls back to the details image when the item has none, and description
                // falls back to "".
-               mt.setArtworkUrl(!TextUtils.isEmpty(holder.fragment.mediaItem.getArtworkUrl()) ? holder.fragment.mediaItem.getArtworkUrl() : holder.fragment.mediaDetails.getImageUrl());
+               mt.setImageUrl(!TextUtils.isEmpty(holder.fragment.mediaItem.getArtworkUrl()) ? holder.fragment.mediaItem.getArtworkUrl() : holder.fragment.mediaDetails.getImageUrl());
                mt.setDescription(!TextUtils.isEmpty(holder.fragment.mediaItem.getDescription()) ? holder.fragment.mediaItem.getDescription() : "");
 
                holder.fragment.applySupportedOptions(mt);
@@ -71,7 +71,7 @@ class PlaylistTrackClickListener implements View.OnClickListener {
                // Album tracks also take their album name from mediaDetails.
                mt.setAlbumName(holder.fragment.mediaDetails.getAlbumName());
                mt.setCollectionId(holder.fragment.mediaItem.getCollectionId());
-               mt.setArtworkUrl(!TextUtils.isEmpty(holder.fragment.mediaItem.getArtworkUrl()) ? holder.fragment.mediaItem.getArtworkUrl() : holder.fragment.mediaDetails.getImageUrl());
+               mt.setImageUrl(!TextUtils.isEmpty(holder.fragment.mediaItem.getArtworkUrl()) ? holder.fragment.mediaItem.getArtworkUrl() : holder.fragment.mediaDetails.getImageUrl());
                mt.setDescription(!TextUtils.isEmpty(holder.fragment.mediaItem.getDescription()) ? holder.fragment.mediaItem.getDescription() : "");
 
                tempTrackList.add(mt);

@@ -19,7 +19,7 @@ class PodcastAlbumRunnable implements Runnable {
         if (parent.fragment.downloadsAdapter != null) {
             parent.fragment.downloadsAdapter.setItems(parent.fragment.mediaSets);
         }
-        if (AppUtils.isLoggedIn()) {
+        if (AppUtils.isUserLoggedIn()) {
             DownloadsAlbumsFragment2 albumsFragment = parent.fragment;
             albumsFragment.dataHelper.loadItems(albumsFragment, MediaType.PODCAST_ALBUM, null);
         }

@@ -13,7 +13,7 @@ class PodcastBitmapCallback implements ImageLoader.BitmapCallback {
     }
 
     @Override
-    public void onLoadFailed(Drawable drawable) {
+    public void onPlaceholder(Drawable drawable) {
     }
 
     @Override

@@ -70,7 +70,7 @@ import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.ArtistBucket;
@@ -242,7 +242,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 // Indexes listItems by the episode count, so this relies on the episodes being the
                 // first entries of listItems. The similar-podcast rows appended later fall outside
                 // this range.
-                for (int i = 0; i < podcastDetails.getEpisodes().getItems().size(); i++) {
+                for (int i = 0; i < podcastDetails.getEpisodes().size(); i++) {
                     if (listItems.get(i) instanceof MediaItem) {
                         MediaItem trackItem = (MediaItem) listItems.get(i);
                         Track track = new Track(trackItem.getId(), trackItem.getTitle(), trackItem.getAlbumName(),
@@ -256,7 +256,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     }
                 }
                 lastPlayedItem = null;
-                ((MainActivity) getActivity()).playerBar.playFromPosition(tracks, null, sourceSection, 0);
+                ((MainActivity) getActivity()).playerBar.playTracksAtIndex(tracks, null, sourceSection, 0);
                 AudioCacheManager.setPodcastPlaying(true);
                 if (tracks.size() > 0) {
                     AudioCacheManager.saveMediaDetails(getActivity(), tracks.get(0).getId() + "",
@@ -305,8 +305,8 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         if (podcastItem != null && !TextUtils.isEmpty(podcastItem.getTitle())) {
             title = podcastItem.getTitle();
         }
-        AppUtils.applyLanguage(getActivity(), title);
-        header.setText(AppUtils.getLocalizedText(getActivity(), title));
+        title = AppUtils.getTranslatedText(getActivity(), title);
+        header.setText(AppUtils.getTranslatedText(getActivity(), title));
         toolbar.findViewById(R.id.ll_texts).setVisibility(View.VISIBLE);
         toolbar.findViewById(R.id.img_app_logo).setVisibility(View.GONE);
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.myPrimaryColor));
@@ -333,27 +333,27 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         // Otherwise false lets the caller handle back.
         try {
             if (((MainActivity) getActivity()).playerBar != null
-                    && ((MainActivity) getActivity()).playerBar.isContentExpanded()) {
-                if (!((MainActivity) getActivity()).playerBar.isAnimating()) {
-                    ((MainActivity) getActivity()).playerBar.collapseContent();
+                    && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                if (!((MainActivity) getActivity()).playerBar.isFullPlayerLoading()) {
+                    ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 }
                 return true;
             }
             if (((MainActivity) getActivity()).playerBar != null
-                    && !((MainActivity) getActivity()).playerBar.isQueueOpened()) {
+                    && !((MainActivity) getActivity()).playerBar.hasDrawerFragment()) {
                 // Both branches under the closed queue consume the press and return true.
-                if (getActivity().getSupportFragmentManager().c() > 0) {
-                    getActivity().getSupportFragmentManager().f();
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                     backHandled = true;
                     return true;
                 }
-                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.c(this);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(this);
+                fragmentTransaction.commit();
                 return true;
             }
         } catch (Exception e) {
-            AppLogger.printException(e);
+            AppLogger.logException(e);
         }
         return false;
     }
@@ -362,20 +362,20 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
      * Re-queries the follow state for this podcast. podcastItem must be set.
      */
     @Override // BaseFragment
-    protected void refreshFollowStatus() {
-        super.refreshFollowStatus();
+    protected void onLoginStateChanged() {
+        super.onLoginStateChanged();
         dataManager.fetchContentByType("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
     }
 
     @Override // BaseFragment
-    protected void refreshFollowStatusOnShow() {
-        super.refreshFollowStatusOnShow();
+    protected void onSubscriptionChanged() {
+        super.onSubscriptionChanged();
         dataManager.fetchContentByType("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
     }
 
     @Override // BaseFragment
-    protected void reloadEpisodes() {
-        super.reloadEpisodes();
+    protected void onAdsStateChanged() {
+        super.onAdsStateChanged();
         if (podcastDetails != null) {
             // episodeList must be cleared before addEpisodesFromDetails appends to it again.
             // Clearing listItems also drops the similar-podcast rows, and listItems must already
@@ -399,7 +399,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             sortPopup = new ListPopupWindow(getContext());
             sortPopup.setWidth(500);
             sortPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-            sortPopup.setOnItemClickListener(new SortOptionClickListener(this));
+            sortPopup.setOnItemClickListener(new DismissOnItemClickListener(this));
 
             // The order of these labels is relied on by EpisodeSortAdapter.getView. Rows 0 and 2
             // are bold, non-clickable headers, and row 1 carries the direction arrow. Inserting or
@@ -416,7 +416,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             adapter = new EpisodeSortAdapter(getActivity(), sortOptions,
                     selectedSortIndex, descending);
             sortPopup.setAdapter(adapter);
-            if (podcastDetails != null && podcastDetails.getEpisodes().getItems().size() > 0) {
+            if (podcastDetails != null && podcastDetails.getEpisodes().size() > 0) {
                 sortPopup.show();
             }
         } else if (optionId == R.id.btn_play || optionId == R.id.btn_play1) {
@@ -454,7 +454,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         // The casts below require the host to be MainActivity.
         super.onCreate(savedInstanceState);
         ((MainActivity) getActivity()).onDetailScreenOpened();
-        ((MainActivity) getActivity()).refreshHeader();
+        ((MainActivity) getActivity()).refreshActionBar();
         ((MainActivity) getActivity()).setHomeButtonVisible(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).clearPendingBackAction();
@@ -462,7 +462,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
         bannerManager = AdManager.getInstance(getActivity());
         String bottomTextValue = getResources().getString(R.string.search_results_layout_bottom_text_album_playlist);
-        AppUtils.applyLanguage(getActivity(), bottomTextValue);
+        bottomTextValue = AppUtils.getTranslatedText(getActivity(), bottomTextValue);
         bottomText = bottomTextValue;
         dataManager = DataManager.getInstance(getActivity());
         AnalyticsTracker.trackScreen(getActivity(), PodcastDetailFragment.class.getName());
@@ -662,7 +662,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             bindPodcastDetails(podcastDetails);
             // The similar-podcast and stream-duration requests are issued only after the details
             // are bound. Their results append to and annotate listItems.
-            dataManager.getSimilarPodcasts(podcastItem, PodcastDetailFragment.this);
+            dataManager.fetchSimilarTracks(null, podcastItem, PodcastDetailFragment.this, 1, null);
             progressBar.setVisibility(View.VISIBLE);
             if (podcastDetails != null) {
                 listItems = new ArrayList<>();
@@ -706,7 +706,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                             i = nextIndex;
                             addTrack = true;
                         } catch (Exception e) {
-                            AppLogger.printException(e);
+                            AppLogger.logException(e);
                         }
                         try {
                             MediaItem mediaItem = new MediaItem((Podcast) similarPodcasts.getPodcasts().get(i));
@@ -715,7 +715,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                             mediaItemDetail.setSecondPosition(i + 1);
                             addTrack = true;
                         } catch (Exception e) {
-                            AppLogger.printException(e);
+                            AppLogger.logException(e);
                         }
                         if (addTrack) {
                             if (i == 0 || i == 1) {
@@ -744,9 +744,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     PlayerOption playerOption = (PlayerOption) dataMap.get("response_key_player_option");
                     List<Track> generateTracks = mediaSetDetails.getTracks(sourceSection);
                     if (mediaItem2.getMediaType() == MediaType.PLAYLIST) {
-                        mediaItem2.setPlaylistImages(mediaSetDetails.getPlaylistImages());
+                        mediaItem2.setPlaylistImages(mediaSetDetails.getImages());
                         for (Track track3 : generateTracks) {
-                            track3.setTag(mediaItem2);
+                            track3.setSourceItem(mediaItem2);
                             track3.setArtistName(podcastItem.getTitle());
                             track3.sourcesection = sourceSection;
                             track3.subsourcesection = subSourceSection;
@@ -757,7 +757,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         for (Track track3 : generateTracks) {
                             track3.setAlbumId(mediaSetDetails.getAlbumId());
                             track3.setArtistName(podcastItem.getTitle());
-                            track3.setTag(mediaItem2);
+                            track3.setSourceItem(mediaItem2);
                             track3.sourcesection = sourceSection;
                             track3.subsourcesection = subSourceSection;
                             track3.setPlayingSection("artist_albums");
@@ -769,7 +769,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         AudioCacheManager.saveMediaDetails(getActivity(), mediaItem2.getId() + "", mediaItem2.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.DEFAULT).toJson(mediaSetDetails));
                     } else if (playerOption == PlayerOption.OPTION_PLAY_NEXT) {
-                        ((MainActivity) getActivity()).playerBar.playNext(generateTracks, SourceSection.artist_detail.toString());
+                        ((MainActivity) getActivity()).playerBar.playNextTracks(generateTracks, SourceSection.artist_detail.toString());
                         AudioCacheManager.saveMediaDetails(getActivity(), mediaItem2.getId() + "", mediaItem2.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.DEFAULT).toJson(mediaSetDetails));
                     } else if (playerOption == PlayerOption.OPTION_ADD_TO_QUEUE) {
@@ -784,7 +784,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         Iterator iterator = generateTracks.iterator();
                         while (true) {
                             if (iterator.hasNext()) {
-                                if (AudioCacheUtil.getPodcastCacheState(((Track) iterator.next()).getId() + "") == CacheStatus.CacheState.NOT_CACHED) {
+                                if (AudioCacheManager.getVideoCacheState(IxtaniaApplication.getContext(), ((Track) iterator.next()).getId() + "") == CacheStatus.CacheState.NOT_CACHED) {
                                     anyNotCached = true;
                                     break;
                                 }
@@ -801,7 +801,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         } else {
                             if (mediaItem2.getMediaType() == MediaType.ALBUM) {
                                 for (Track track4 : generateTracks) {
-                                    track4.setTag(mediaItem2);
+                                    track4.setSourceItem(mediaItem2);
                                 }
                             }
                             mediaSetDetails.setMediaType(mediaItem2.getMediaType());
@@ -835,11 +835,11 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         extras.putBoolean("extra_media_item_favorite_is_favorite", true);
                         extras.putInt("extra_media_item_favorite_count", 0);
                         intent.putExtras(extras);
-                        localBroadcastManager.a(intent);
+                        localBroadcastManager.sendBroadcast(intent);
                         dataManager.fetchContentList("" + podcastItem.getId(), "ondemandradio", "favorite", PodcastDetailFragment.this);
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("artist_name", podcastItem.getTitle());
-                        AnalyticsUtil.logEvent("follow_artist", hashMap);
+                        AnalyticsUtil.logEventWithParams("follow_artist", hashMap);
                     } else {
                         followButton.setText(getActivity().getString(R.string.str_follow));
                         bottomFollowButton.setText(getActivity().getString(R.string.str_follow));
@@ -847,7 +847,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     }
                 }
             } catch (Exception e3) {
-                AppLogger.printException(e3);
+                AppLogger.logException(e3);
             }
         } else if (responseCode == 200202) {
             try {
@@ -873,10 +873,10 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     extras2.putBoolean("extra_media_item_favorite_is_favorite", false);
                     extras2.putInt("extra_media_item_favorite_count", 0);
                     intent2.putExtras(extras2);
-                    localBroadcastManager.a(intent2);
+                    localBroadcastManager.sendBroadcast(intent2);
                 }
             } catch (Exception e4) {
-                AppLogger.printException(e4);
+                AppLogger.logException(e4);
             }
         } else if (responseCode == 200423) {
             try {
@@ -912,7 +912,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 }
                 SearchResponse searchResponse = (SearchResponse) dataMap.get("response_key_search");
                 searchResponse.setType((String) dataMap.get("response_key_type"));
-                List<MediaItem> content = searchResponse.getContent();
+                List<MediaItem> content = searchResponse.getItems();
                 if (content != null && content.size() != 0) {
                     List<Track> tracks2 = new ArrayList<>();
                     // Playback starts at the item matching lastPlayedItem, or at 0 when none
@@ -933,7 +933,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         tracks2.add(track4);
                     }
                     lastPlayedItem = null;
-                    ((MainActivity) getActivity()).playerBar.playFromPosition(tracks2, null, sourceSection, selectedIndex);
+                    ((MainActivity) getActivity()).playerBar.playTracksAtIndex(tracks2, null, sourceSection, selectedIndex);
                 }
             } catch (Exception e6) {
                 e6.printStackTrace();
@@ -996,7 +996,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         // A thumbnail is added only when the podcast item itself is a TRACK. The shared item is
         // always typed TRACK.
         if (podcastItem.getMediaType() == MediaType.TRACK) {
-            String[] thumbUrls = MediaUrlResolver.getImageUrls(mediaItem.getImageMap(), 2, dm.getDensityName());
+            String[] thumbUrls = MediaUrlResolver.getImageUrls(mediaItem.getImages(), 2, dm.getDensityName());
             if ((thumbUrls != null) && (thumbUrls.length > 0)) {
                 map.put("thumb_url_data", thumbUrls[0]);
             }
@@ -1041,7 +1041,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         extras.putString("fragment_argument_artist_id", String.valueOf(podcastItem.getId()));
         extras.putString("flurry_source_section", sourceSection);
 
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         SearchResultFragment fragment = new SearchResultFragment();
         fragment.setArguments(extras);
@@ -1049,9 +1049,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
         transaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
 
-        transaction.a(R.id.home_browse_by_fragmant_container, fragment, "ArtistMoreFragment");
+        transaction.add(R.id.home_browse_by_fragmant_container, fragment, "ArtistMoreFragment");
         transaction.addToBackStack("ArtistMoreFragment");
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1162,11 +1162,11 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         fragment.setRootView(contentView);
         fragment.setArguments(extras);
         fragment.setPreviousFragment(PodcastDetailFragment.this);
-        FragmentTransaction fragmentTransaction = getFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
-        fragmentTransaction.a(R.id.home_browse_by_fragmant_container, fragment, "detail");
+        fragmentTransaction.add(R.id.home_browse_by_fragmant_container, fragment, "detail");
         fragmentTransaction.addToBackStack("detail");
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1190,12 +1190,12 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     // Descriptions longer than 100 characters are collapsed to 2 lines with a
                     // "More" toggle.
                     if (moreText.length() > 100) {
-                        AppUtils.makeTextViewResizable(moreText, 2, "More", true);
+                        AppUtils.applyReadMore(moreText, 2, "More", true);
                     }
                 }
 
                 String detailsImageUrl = podcastDetails.getPodcastInfo().getImageUrl();
-                MediaUrlResolver.getImageUrls(podcastDetails.getPodcastInfo().getImageUrl(), 4, dataManager.getDensityName());
+                MediaUrlResolver.getImageUrls(podcastDetails.getPodcastInfo().getImages(), 4, dataManager.getDensityName());
                 // An image URL already resolved in initViews takes precedence. The URL from the
                 // details fills it only when none was found.
                 if (TextUtils.isEmpty(imageUrl)) {
@@ -1211,14 +1211,14 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                             imageTag
                     );
 
-                    ImageLoader.getInstance(getContext()).fetchBitmap(imageUrl, new ImageLoadCallback(this));
+                    ImageLoader.getInstance(getContext()).loadBitmap(imageUrl, new PodcastBitmapCallback(this));
                 } else {
                     artistImage.setImageResource(R.drawable.background_home_tile_album_default);
                     showBlurredBackground(null, getResources().getDrawable(R.drawable.ic_default_blur_music), defaultTitle);
                 }
 
             } catch (Exception e) {
-                AppLogger.printException(e);
+                AppLogger.logException(e);
             } catch (Error e2) {
                 System.gc();
                 System.runFinalization();
@@ -1271,7 +1271,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 artwork = blurredArtwork;
                 return new BitmapDrawable(artwork);
             } catch (Error e4) {
-                AppLogger.printException(e4);
+                AppLogger.logException(e4);
                 return null;
             }
         }
@@ -1288,7 +1288,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 originalArtwork = null;
                 artwork = null;
             } catch (Exception e) {
-                AppLogger.printException(e);
+                AppLogger.logException(e);
             }
         }
     }
@@ -1340,7 +1340,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         track.setSubSourceSection("");
         // The chained assignment also sets the media item's tag to the podcast, so both the item
         // and the track point at it.
-        track.setTag(mediaItem.tag = podcastItem);
+        track.setSourceItem(mediaItem.tag = podcastItem);
         SubscriptionChecker.saveItemOffline(getActivity(), mediaItem, track);
     }
 
@@ -1353,7 +1353,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         mainLayout = (ViewGroup) contentView.findViewById(R.id.ll_main);
         buttonsLayout = (ViewGroup) contentView.findViewById(R.id.ll_buttons);
         appBarLayout = (AppBarLayout) contentView.findViewById(R.id.main_appbar);
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         progressBar = (ProgressBar) contentView.findViewById(R.id.progress_bar_podcast_details);
         imageLoader = ImageLoader.getInstance(getActivity());
         int imageWidth = (int) (AppUtils.getScreenWidth(getActivity()) - ((int) getActivity().getResources().getDimension(R.dimen.content_padding)));
@@ -1378,7 +1378,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         playButton.setOnClickListener(this);
         bottomPlayButton.setOnClickListener(this);
 
-        DrawableCompat.b(DrawableCompat.i(getResources().getDrawable(R.drawable.ic_radio)),
+        DrawableCompat.setTint(DrawableCompat.wrap(getResources().getDrawable(R.drawable.ic_radio)),
                 getResources().getColor(R.color.white));
 
         followButton = (Button) contentView.findViewById(R.id.btn_follow);
@@ -1397,7 +1397,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         dataManager.fetchContentByType("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
         // Prefers the first URL resolved from the item's image map, then the item's plain image
         // URL, then the placeholder.
-        String[] urls = MediaUrlResolver.getImageUrls(podcastItem.getImageMap(), 0, dataManager.getDensityName());
+        String[] urls = MediaUrlResolver.getImageUrls(podcastItem.getImages(), 0, dataManager.getDensityName());
         if (urls != null && urls.length > 0) {
             imageUrl = urls[0];
         }
@@ -1406,8 +1406,8 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
 
         if (getActivity() != null && !TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.getInstance(getContext()).fetchBitmap(imageUrl, new ArtworkLoadCallback(this));
-            imageLoader.load(new ArtworkImageCallback(this), imageUrl, artistImage, R.drawable.background_home_tile_album_default, imageTag);
+            ImageLoader.getInstance(getContext()).loadBitmap(imageUrl, new AlbumArtLoadCallback(this));
+            imageLoader.load(new LoadCallback(this), imageUrl, artistImage, R.drawable.background_home_tile_album_default, imageTag);
         } else {
             artistImage.setImageResource(R.drawable.background_home_tile_album_default);
         }
@@ -1415,11 +1415,11 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         // These two runnables only run when opened from a notification: one after 800 ms when a
         // content type was passed, the other after 200 ms when isneedtoplay was false.
         if (fromNotification && !TextUtils.isEmpty(moreContentType)) {
-            new Handler().postDelayed(new MoreContentRunnable(this), 800L);
+            new Handler().postDelayed(new PodcastTopItemRunnable(this), 800L);
         }
 
         if (fromNotification && !autoPlay) {
-            new Handler().postDelayed(new AutoPlayRunnable(this), 200L);
+            new Handler().postDelayed(new PlayAllRunnable(this), 200L);
         }
 
     }
@@ -1434,7 +1434,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 // contiguously at the front of listItems with similar rows after them. Because of
                 // that, selectedIndex equals the track's position: tapping the third episode
                 // starts playback at tracks[2]. With no id match, playback starts at 0.
-                for (int i = 0; i < podcastDetails.getEpisodes().getItems().size(); i++) {
+                for (int i = 0; i < podcastDetails.getEpisodes().size(); i++) {
                     if (listItems.get(i) instanceof MediaItem) {
                         MediaItem episode = (MediaItem) listItems.get(i);
                         if (mediaItem != null && episode.getId() == mediaItem.getId()) {
@@ -1451,7 +1451,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 }
                 // Cleared so a later search response does not reuse this selection.
                 lastPlayedItem = null;
-                ((MainActivity) getActivity()).playerBar.playFromPosition(tracks, null, sourceSection, selectedIndex);
+                ((MainActivity) getActivity()).playerBar.playTracksAtIndex(tracks, null, sourceSection, selectedIndex);
                 AudioCacheManager.setPodcastPlaying(true);
                 AudioCacheManager.saveMediaDetails(getActivity(), tracks.get(0).getId() + "",
                         MediaType.PODCAST.name(),
@@ -1485,13 +1485,13 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
      * empty episodes the text and icon are left as they were.
      */
     private List<MediaItem> addEpisodesFromDetails(PodcastDetails podcastDetails) {
-        if (podcastDetails.getEpisodes() != null && podcastDetails.getEpisodes().getItems().size() > 0) {
-            addEpisodesToList(podcastDetails.getEpisodes().getItems(), MediaType.PODCAST);
+        if (podcastDetails.getEpisodes() != null && podcastDetails.getEpisodes().size() > 0) {
+            addEpisodesToList(podcastDetails.getEpisodes(), MediaType.PODCAST);
             AppLogger.logActivity(getActivity());
-            if (podcastDetails.getEpisodes().getItems().size() == 1) {
-                episodesText.setText(String.format("%d Episode", podcastDetails.getEpisodes().getItems().size()));
+            if (podcastDetails.getEpisodes().size() == 1) {
+                episodesText.setText(String.format("%d Episode", podcastDetails.getEpisodes().size()));
             } else {
-                episodesText.setText(String.format("%d Episodes", podcastDetails.getEpisodes().getItems().size()));
+                episodesText.setText(String.format("%d Episodes", podcastDetails.getEpisodes().size()));
             }
             episodesIcon.setVisibility(View.VISIBLE);
         }
@@ -1523,7 +1523,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             // adapter shares the same MediaItem objects. The broadcast value is stored as-is in
             // streamedProgress, which bindEpisode reads as a percentage. The loop stops at the
             // first matching id.
-            List<MediaItem> episodes = podcastDetails.getEpisodes().getItems();
+            List<MediaItem> episodes = podcastDetails.getEpisodes();
             for (int i = 0; i < episodes.size(); i++) {
                 MediaItem item = episodes.get(i);
                 if (item.getId() == podcastId) {
@@ -1572,7 +1572,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             ((MainActivity) getActivity()).refreshActionBar();
             refreshToolbar();
         } catch (Exception e) {
-            AppLogger.printException(e);
+            AppLogger.logException(e);
         }
     }
 
@@ -1639,14 +1639,14 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
      * gradient from the theme mix colour to the background colour is drawn over it. The source is
      * left unchanged.
      */
-    private Bitmap blurBitmap(Bitmap source) {
+    Bitmap blurBitmap(Bitmap source) {
         int width = source.getWidth();
         int height = source.getHeight();
         Bitmap mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mask);
         canvas.drawBitmap(source, 0, 0, null);
         Paint paint = new Paint();
-        AppLogger.print("BITmap:::::1");
+        AppLogger.log("BITmap:::::1");
         int maskColor = AppUtils.getThemeColor(getActivity(),
                 R.attr.artist_detail_mix_color,
                 R.color.artist_detail_blur_mix_color);
@@ -1659,7 +1659,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 );
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         canvas.drawRect(0, 0, width, height, paint);
-        AppLogger.print("BITmap:::::2");
+        AppLogger.log("BITmap:::::2");
 
         return mask;
     }
@@ -1670,7 +1670,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         if (getActivity() == null) {
             return;
         }
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment fragment = new MediaDetailsFragment();
         ArrayList<MediaItem> mediaItemList = new ArrayList<MediaItem>();
         int selectedPositions = 0;
@@ -1713,9 +1713,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
         //  Apply enter transition.
         fragmentTransaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
-        fragmentTransaction.a(R.id.home_browse_by_fragmant_container, fragment, "MediaDetailsActivityArtist" + "111");
+        fragmentTransaction.add(R.id.home_browse_by_fragmant_container, fragment, "MediaDetailsActivityArtist" + "111");
         fragmentTransaction.addToBackStack(("MediaDetailsActivityArtist" + "111"));
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -1730,9 +1730,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             // built from the same album id.
             MediaItem albumItem = new MediaItem(mediaItem.getAlbumId(), "", "", "", "", "", MediaType.ALBUM.toString(), 0, 0L, sourceSection);
             albumItem.setMediaContentType(MediaContentType.MUSIC);
-            albumItem.setAlbumName(mediaItem.getPodcastName());
+            albumItem.setAlbumName(mediaItem.getTitle());
 
-            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             Fragment fragment = new MediaDetailsFragment();
             Bundle args = new Bundle();
             args.putSerializable("EXTRA_MEDIA_ITEM", albumItem);
@@ -1742,9 +1742,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
             //  Apply enter transition.
             fragmentTransaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
-            fragmentTransaction.a(R.id.home_browse_by_fragmant_container, fragment, "MediaDetailsActivitySearch" + "111");
+            fragmentTransaction.add(R.id.home_browse_by_fragmant_container, fragment, "MediaDetailsActivitySearch" + "111");
             fragmentTransaction.addToBackStack(("MediaDetailsActivitySearch" + "111"));
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             Fragment fragment = new VideoAlbumFragment();
             MediaItem videoAlbumItem = new MediaItem(0L, "", "", "", "", "", MediaType.PODCAST.toString(), 0, mediaItem.getAlbumId(), SourceSection.artist_detail.toString());
@@ -1759,7 +1759,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             try {
                 fragment.setArguments(arguments);
 
-                FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                 // Apply custom animations for fragment transition
                 transaction.setCustomAnimations(R.anim.screen_slide_bottom_enter,
@@ -1767,16 +1767,16 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         R.anim.screen_slide_bottom_enter,
                         R.anim.screen_slide_bottom_exit);
 
-                transaction.a(R.id.home_browse_by_fragmant_container,
+                transaction.add(R.id.home_browse_by_fragmant_container,
                         fragment,
                         "VideoAlbumFragment");
 
                 // Add transaction to back stack with tag
                 transaction.addToBackStack("VideoAlbumFragment");
 
-                transaction.b();
+                transaction.commitAllowingStateLoss();
             } catch (Exception ex) {
-                AppLogger.printException(ex);
+                AppLogger.logException(ex);
             }
         }
     }
@@ -1799,7 +1799,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 getActivity().startActivity(intent);
             }
         } else {
-            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
             // Create new fragment and transaction
             Fragment fragment = new PodcastDetailFragment();
@@ -1811,9 +1811,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
             //  Apply enter transition.
             fragmentTransaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
-            fragmentTransaction.a(R.id.home_browse_by_fragmant_container, fragment, "ArtistDetailFragment");
+            fragmentTransaction.add(R.id.home_browse_by_fragmant_container, fragment, "ArtistDetailFragment");
             fragmentTransaction.addToBackStack(("ArtistDetailFragment"));
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -1870,7 +1870,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     }
                 }
             } catch (Exception ex) {
-                AppLogger.printException(ex);
+                AppLogger.logException(ex);
             }
 
 
@@ -1893,7 +1893,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
     class CacheStateReceiver extends BroadcastReceiver {
         @Override // BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
-            AppLogger.print("========================= cachestateupdatereceived ========" + intent.getAction());
+            AppLogger.log("========================= cachestateupdatereceived ========" + intent.getAction());
             // Of the three registered actions, only track_cached redraws the list. The other two
             // are only logged. getAction() must not be null.
             if (intent.getAction().equals("com.ixtania.myplay.activity.intent.action.track_cached") && podcastAdapter != null) {
@@ -1964,7 +1964,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 if (AppPreferences.getInstance(getContext()).isDarkTheme()) {
                     holder.container.setBackgroundColor(getContext().getResources().getColor(R.color.dark_full_player_bg));
                     holder.label.setTextColor(getContext().getResources().getColor(R.color.white));
-                    holder.checkIcon.setColorFilter(ContextCompat.a(getContext(), R.color.white));
+                    holder.checkIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.white));
                     holder.selectedIcon.setTextColor(getContext().getResources().getColor(R.color.white));
                 }
                 // Rows 0 and 2 are section headers
@@ -2043,7 +2043,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     }
                     for (int i = 0; i < listItems.size() - episodeStartIndex; i++) {
                         if (listItems.get(i) instanceof MediaItem) {
-                            CacheStatus.CacheState cacheStatus = AudioCacheUtil.getPodcastCacheState(""
+                            CacheStatus.CacheState cacheStatus = AudioCacheManager.getVideoCacheState(IxtaniaApplication.getContext(), ""
                                     + ((MediaItem) listItems.get(i)).getId());
                             if (cacheStatus != null && cacheStatus == CacheStatus.CacheState.NOT_CACHED) {
                                 pendingItems.add(listItems.get(i));
@@ -2124,6 +2124,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
      * setItems after listItems changes.
      */
     class EpisodeAdapter extends RecyclerView.Adapter implements View.OnClickListener, ItemOptionsDialog.ItemOptionsListener {
+        /** The fragment this adapter belongs to, as the row listeners reach it. */
+        final PodcastDetailFragment fragment = PodcastDetailFragment.this;
+
         private MediaItemListener callback;
         int viewTypeAd = 1;
         int viewTypeHeader = 2;
@@ -2318,7 +2321,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     }
                 }
             } catch (Exception e) {
-                AppLogger.printException(e);
+                AppLogger.logException(e);
             }
         }
 
@@ -2328,7 +2331,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             if (viewId == R.id.media_details_progress_cache_state) {
                 // Caching needs a connection. Offline, a dialog is shown and nothing is queued.
                 if (!AppUtils.isOnline()) {
-                    AppUtils.showNoInternetDialog(getActivity());
+                    AppUtils.showOfflineMessage(getActivity());
                     return;
                 }
                 try {
@@ -2370,7 +2373,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 try {
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } catch (Exception ex) {
-                    AppLogger.printException(ex);
+                    AppLogger.logException(ex);
                 }
             } else if (viewId == R.id.linearlayout_search_result_line) {
                 MediaItem mediaItem = (MediaItem) view.getTag(R.id.view_tag_object);
@@ -2477,11 +2480,11 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     Drawable progress = layerDrawable.getDrawable(1);
 
                     background.setColorFilter(
-                            ContextCompat.a(getContext(), R.color.white),
+                            ContextCompat.getColor(getContext(), R.color.white),
                             PorterDuff.Mode.SRC_IN);
 
                     progress.setColorFilter(
-                            ContextCompat.a(getContext(), R.color.progress),
+                            ContextCompat.getColor(getContext(), R.color.progress),
                             PorterDuff.Mode.SRC_IN);
                 }
                 text.progressBar.setVisibility(View.VISIBLE);
@@ -2502,8 +2505,8 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             // If formatDate throws, the date stays "-" and the duration becomes empty. If only
             // formatDuration throws, the formatted date is kept.
             try {
-                dateText = AppUtils.formatDate(mediaItem.getReleaseDate());
-                durationText = AppUtils.formatDuration(mediaItem.getDuration());
+                dateText = AppUtils.formatDate(mediaItem.getReleaseDate(), "dd MMM yyyy");
+                durationText = AppUtils.formatTime(mediaItem.getDuration());
             } catch (Exception e) {
                 e.printStackTrace();
                 durationText = "";
@@ -2512,7 +2515,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
             // Cache state setup
             AppLogger.info("Detail", "getPodcastCacheState Start :" + position);
-            CacheStatus.CacheState cacheState = AudioCacheUtil.getPodcastCacheState("" + mediaItem.getId());
+            CacheStatus.CacheState cacheState = AudioCacheManager.getVideoCacheState(IxtaniaApplication.getContext(), "" + mediaItem.getId());
             // The cache bar carries its MediaItem so a tap can start caching it.
             text.cacheStateBar.setTag(mediaItem);
             text.cacheStateBar.setData(mediaItem.getId(), 0L, mediaItem.getId(), false, MediaType.PODCAST);
@@ -2528,7 +2531,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             try {
                 text.resultLine.setTag(R.id.view_tag_position, Integer.valueOf(position));
             } catch (Exception ex) {
-                AppLogger.printException(ex);
+                AppLogger.logException(ex);
             }
 
             AppLogger.info("MainSearchResult", "Search Adapter End");
@@ -2590,7 +2593,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                                             track.setPlayingSection("podcast");
                                             List<Track> tracks = new ArrayList<>();
                                             tracks.add(track);
-                                            ((MainActivity) getActivity()).playerBar.playNext(tracks, ContentSearchType.Search.toString());
+                                            ((MainActivity) getActivity()).playerBar.playNextTracks(tracks, ContentSearchType.Search.toString());
                                         }
                                     } else if (item.equals(viewAlbum)) {
                                         AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(), actionLabel, AnalyticsLabel.ViewAlbum.toString(), 0L);
@@ -2609,7 +2612,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                             }
                         }
                     } catch (Exception e) {
-                        AppLogger.printException(e);
+                        AppLogger.logException(e);
                     }
                 }
             }
@@ -2793,7 +2796,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             if (mainActivity != null) {
                 PlayerBarFragment playerSlider = mainActivity.playerBar;
                 if (playerSlider != null) {
-                    playerSlider.playNext(tracks, "mFlurrySubSectionDescription");
+                    playerSlider.playNextTracks(tracks, "mFlurrySubSectionDescription");
                 }
             }
 
@@ -2811,13 +2814,13 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             addTrackToPlaylist(track);
         } else if (menuTitle.equals(share)) {
             if (!AppUtils.isOnline()) {
-                AppUtils.showNoInternetDialog(HomeActivity.instance);
+                AppUtils.showOfflineMessage(HomeActivity.instance);
                 return;
             }
             shareTrack(track);
         } else if (menuTitle.equals(viewDetails)) {
             if (!AppUtils.isOnline()) {
-                AppUtils.showNoInternetDialog(HomeActivity.instance);
+                AppUtils.showOfflineMessage(HomeActivity.instance);
                 return;
             }
             MediaItem mediaItem = new MediaItem(track.getId(), track.getTitle(), null, null,
@@ -2842,11 +2845,11 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
     public void addToPlayerQueue(List<Track> tracks, String sourceSection, String subSourceSection) {
         if (podcastItem.getMediaType() == MediaType.PLAYLIST) {
             for (Track track : tracks) {
-                track.setTag(podcastItem);
+                track.setSourceItem(podcastItem);
             }
         } else if (podcastItem.getMediaType() == MediaType.ALBUM) {
             for (Track track : tracks) {
-                track.setTag(podcastItem);
+                track.setSourceItem(podcastItem);
             }
         }
         MainActivity instance = HomeActivity.instance;

@@ -100,14 +100,14 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
 
         toolbar.setNavigationIcon(R.drawable.back_material_btn);
 
-        toolbar.setNavigationOnClickListener(new PodcastNavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new RetryClickListener2(this));
 
         // A non-empty stored preference value selects the logged-in toolbar style, otherwise the
         // guest style.
         if (!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getStoredValue())) {
-            AppUtils.styleToolbarLoggedIn(getActivity(), toolbar);
+            AppUtils.styleToolbar(getActivity(), toolbar);
         } else {
-            AppUtils.styleToolbarGuest(getActivity(), toolbar);
+            AppUtils.styleToolbar(getActivity(), toolbar);
         }
 
         ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
@@ -128,31 +128,31 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
         try {
             // A visible player always consumes the press. It is only collapsed when it is not
             // expanded.
-            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isPlayerVisible()) {
-                if (!((MainActivity) getActivity()).playerBar.isPlayerExpanded()) {
-                    ((MainActivity) getActivity()).playerBar.collapsePlayer();
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                if (!((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                    ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 }
                 return true;
-            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isNavigationLocked()) {
-                if (getActivity().getSupportFragmentManager().c() > 0) {
-                    getActivity().getSupportFragmentManager().f();
+            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.hasDrawerFragment()) {
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                     return true;
                 } else {
-                    androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
-                    transaction.c(this);
-                    transaction.a();
+                    androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.remove(this);
+                    transaction.commit();
                 }
                 return true;
             }
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
         return false;
     }
 
     @Override
-    protected void onInitViews() {
-        super.onInitViews();
+    protected void onResumeFragment() {
+        super.onResumeFragment();
 
     }
 
@@ -203,7 +203,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
 
         configureRefresh(refreshLayout);
 
-        rootView.findViewById(R.id.connection_error_empty_view_button_retry).setOnClickListener(new PodcastRetryClickListener(this));
+        rootView.findViewById(R.id.connection_error_empty_view_button_retry).setOnClickListener(new PlayClickListener(this));
 
         // Must exist before loadNextPage, which passes it to fetchPodcastList.
         pagingListener = new PodcastPageListener(this, recyclerView);
@@ -215,7 +215,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
         recyclerView.setClipToPadding(false);
 
         // Deferred 500 ms so it runs after the list has been attached.
-        recyclerView.postDelayed(new PodcastListLayoutRunnable(this, recyclerView), 500L);
+        recyclerView.postDelayed(new RecyclerPaddingRunnable(this, recyclerView), 500L);
 
        recyclerView.addOnScrollListener(new PodcastScrollListener(PodcastLandingFragment.this, getActivity(), true, "Podcast_Category", recyclerView));
 
@@ -257,7 +257,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
     public void loadNextPage() {
         if (hasMore) {
             if (pageNumber != 1)
-                AppUtils.showToast(getActivity(), getString(R.string.fetching_more), Toast.LENGTH_SHORT).show();
+                AppUtils.makeToast(getActivity(), getString(R.string.fetching_more), Toast.LENGTH_SHORT).show();
 
             dataManager.fetchPodcastListing(pagingListener, pageNumber, null, null);
         }
@@ -278,7 +278,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
             dataManager.fetchPodcastListing(pagingListener, pageNumber, null, null);
         }
 
-        new Handler().postDelayed(new PodcastRefreshDoneRunnable(this), 1000L);
+        new Handler().postDelayed(new RefreshStopRunnable(this), 1000L);
     }
 
     private void configureRefresh(SwipeRefreshLayout listRefresh) {
@@ -291,7 +291,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
 
             listRefresh.setDistanceToTriggerSync(200);
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
     }
 
@@ -306,9 +306,9 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
         String content = dataManager.getUserPrefs().getStoredValue();
         if (!TextUtils.isEmpty(content)) {
             AppTheme appTheme = GsonProvider.getInstance().getGson(GsonProvider.sequence).fromJson(content, AppTheme.class);
-            String imgURL = dataManager.getUserPrefs().isDarkTheme() ? appTheme.getDarkUrl() : appTheme.getLightUrl();
+            String imgURL = dataManager.getUserPrefs().isDarkTheme() ? appTheme.getDarkImageUrl() : appTheme.getLightImageUrl();
             int defaultResId = AppPreferences.getInstance(getActivity()).isDarkTheme() ? R.drawable.bg_home_default_dark : R.drawable.bg_home_default;
-            ImageLoader.with(getActivity()).load(null, imgURL, imgTheme, defaultResId, ImageLoader.CENTER_CROP);
+            ImageLoader.getInstance(getActivity()).load(null, imgURL, imgTheme, defaultResId, ImageLoader.CENTER_CROP);
             imgTheme.setVisibility(View.VISIBLE);
         } else {
             imgTheme.setVisibility(View.GONE);

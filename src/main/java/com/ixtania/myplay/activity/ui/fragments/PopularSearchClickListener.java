@@ -47,6 +47,6 @@ class PopularSearchClickListener implements View.OnClickListener {
             return;
         }
         // When offline, only the no-connection message is shown and no analytics are logged.
-        AppUtils.showNoConnectionMessage(this.owner.getActivity(), false);
+        AppUtils.showOfflineMessage(this.owner.getActivity(), false);
     }
 }

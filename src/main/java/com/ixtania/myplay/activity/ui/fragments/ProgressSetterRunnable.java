@@ -19,7 +19,7 @@ class ProgressSetterRunnable implements Runnable {
         try {
             // Applied only in music playback mode. In other modes, or without the donut or
             // service, the donut is unchanged.
-            if (fragment.progressDonut != null && fragment.playerService != null && fragment.playerService.getPlaybackMode() == PlaybackMode.MUSIC)
+            if (fragment.progressDonut != null && fragment.playerService != null && fragment.playerService.getPlayMode() == PlaybackMode.MUSIC)
                 fragment.progressDonut.setProgress(progress);
         } catch (Exception e) {
             e.printStackTrace();

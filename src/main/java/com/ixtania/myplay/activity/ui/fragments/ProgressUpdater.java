@@ -23,7 +23,7 @@ class ProgressUpdater implements Runnable {
             if (fragment.playerService
                     .getDuration() >= 0 && fragment.playerService.isCastConnected()) {
                 fragment.timeText
-                        .setText(AppUtils.formatDuration(fragment.playerService
+                        .setText(AppUtils.formatTime(fragment.playerService
                                 .getDuration() / 1000));
             }
 

@@ -33,7 +33,7 @@ class PromoAdListener implements AdManager.AdLoadListener {
     public void onloadcomplete(AdPlacement adPlacement, RelativeLayout adView) {
         // The log text has a no-break space (U+00A0) after "DFP". A log search using a plain space
         // will not match it.
-        AppLogger.debug("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadcomplete");
+        AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadcomplete");
         if (viewHolder == null) {
             return;
         }
@@ -50,7 +50,7 @@ class PromoAdListener implements AdManager.AdLoadListener {
 
     @Override
     public void onloadfail(AdPlacement adPlacement, RelativeLayout adView) {
-        AppLogger.debug("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadfail");
+        AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadfail");
         if (viewHolder == null) {
             return;
         }

@@ -35,7 +35,7 @@ class QueueAddCallback implements PlaybackCallback
 			        && fragment.playerService.getState() == PlayerService.PlayerState.PLAYING) {
 				fragment.playerService.notifyTrackChanged();
 				String nowPlayingText = fragment.getString(R.string.queue_bottom_text_now_playing);
-				AppUtils.getLocalizedText(fragment.getActivity(), nowPlayingText);
+				nowPlayingText = AppUtils.getTranslatedText(fragment.getActivity(), nowPlayingText);
 				AppUtils.makeToast(fragment.getActivity(), nowPlayingText, Toast.LENGTH_SHORT).show();
 			}
 

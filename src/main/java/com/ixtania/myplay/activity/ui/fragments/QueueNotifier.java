@@ -22,7 +22,7 @@ class QueueNotifier implements PlayerService.PlaybackListener {
 
    // Refreshes the row of the given track and the row that was highlighted before.
    private void notifyAdapterForTrack(Track track) {
-      AppLogger.debug("Notify", "Notify:::::::::: notifyRecyclerAdapterForPosition Called");
+      AppLogger.log("Notify", "Notify:::::::::: notifyRecyclerAdapterForPosition Called");
       // Before the list view or adapter exists there is nothing to refresh, so the event is
       // ignored.
       if (fragment.adapter !=null && fragment.recyclerView!=null ){
@@ -36,7 +36,7 @@ class QueueNotifier implements PlayerService.PlaybackListener {
          for (int i = 0; i <= totalPageItem && fragment.mediaItems.size() > i; i++) {
             try{
                MediaItem item = fragment.mediaItems.get(i);
-               if (track.getTrackId() == item.getId()){
+               if (track.getId() == item.getId()){
                   currentPosition = i;
                } else if (item.getId() == fragment.adapter.getCurrentTrackId() ){
                   // The current id is cleared after the first match, so only one earlier row is
@@ -51,7 +51,7 @@ class QueueNotifier implements PlayerService.PlaybackListener {
                e.printStackTrace();
             }
          }
-         AppLogger.debug("notifyRecyclerAdapterForPosition","notifyRecyclerAdapterForPosition Prev pos:"+prevPosition+" :: Current Pos:"+currentPosition);
+         AppLogger.log("notifyRecyclerAdapterForPosition","notifyRecyclerAdapterForPosition Prev pos:"+prevPosition+" :: Current Pos:"+currentPosition);
          // A position of -1 means that track is not in the list, so no row is refreshed for it.
          if (prevPosition!=-1){
             fragment.adapter.notifyItemChanged(prevPosition);
@@ -63,7 +63,7 @@ class QueueNotifier implements PlayerService.PlaybackListener {
    }
 
    @Override
-   public void onPlaybackError(AdError error) {
+   public void onAdError(AdError error) {
 
    }
 
@@ -73,7 +73,7 @@ class QueueNotifier implements PlayerService.PlaybackListener {
    }
 
    @Override
-   public void onPlayerError(PlayerService.PlayerError error) {
+   public void onPlaybackError(PlayerService.PlayerError error) {
 
    }
 
@@ -84,7 +84,7 @@ class QueueNotifier implements PlayerService.PlaybackListener {
 
    @Override
    public void onTrackLoaded(Track track) {
-      AppLogger.debug("Notify", "Notify:::::::::: onStartPlayingTrack");
+      AppLogger.log("Notify", "Notify:::::::::: onStartPlayingTrack");
       notifyAdapterForTrack(track);
    }
 
@@ -95,7 +95,7 @@ class QueueNotifier implements PlayerService.PlaybackListener {
 
    @Override
    public void onTrackCached(Track track) {
-      AppLogger.debug("Notify", "Notify:::::::::: onFinishPlayingTrack");
+      AppLogger.log("Notify", "Notify:::::::::: onFinishPlayingTrack");
       notifyAdapterForTrack(track);
    }
 
@@ -107,7 +107,7 @@ class QueueNotifier implements PlayerService.PlaybackListener {
          fragment.adapter.setHighlightPosition(-1l);
       }
       notifyAdapterForTrack(currentTrack);
-      AppLogger.debug("Notify", "Notify:::::::::: onStartLoadingTrack");
+      AppLogger.log("Notify", "Notify:::::::::: onStartLoadingTrack");
       fragment.applyTopPadding();
    }
 
@@ -118,7 +118,7 @@ class QueueNotifier implements PlayerService.PlaybackListener {
 
    @Override
    public void onPlaybackChanged() {
-      AppLogger.debug("Notify", "Notify:::::::::: onFinishPlayingQueue");
+      AppLogger.log("Notify", "Notify:::::::::: onFinishPlayingQueue");
       if (fragment.adapter != null) {
          // Every row is rebound because any of them may have changed state.
          fragment.adapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ class QueueNotifyListener implements PlayerService.PlaybackListener {
      * clears the current id, then redraws only those two rows instead of the whole list.
      */
     private void notifyAdapterForTrack(Track track) {
-        AppLogger.logDebug("Notify", "Notify:::::::::: notifyRecyclerAdapterForPosition Called");
+        AppLogger.log("Notify", "Notify:::::::::: notifyRecyclerAdapterForPosition Called");
 
         // Returns without doing anything until both the adapter and the list exist.
         if (fragment.adapter == null || fragment.recyclerView == null) return;
@@ -59,7 +59,7 @@ class QueueNotifyListener implements PlayerService.PlaybackListener {
             }
         }
 
-        AppLogger.logDebug("notifyRecyclerAdapterForPosition",
+        AppLogger.log("notifyRecyclerAdapterForPosition",
                 "notifyRecyclerAdapterForPosition Prev pos:" + prevPos + " :: Current Pos:" + newPos);
 
         // -1 means no row matched, so that notify is skipped.
@@ -73,13 +73,13 @@ class QueueNotifyListener implements PlayerService.PlaybackListener {
 
     @Override
     public void onTrackLoaded(Track track) {
-        AppLogger.logDebug("Notify", "Notify:::::::::: onStartPlayingTrack");
+        AppLogger.log("Notify", "Notify:::::::::: onStartPlayingTrack");
         notifyAdapterForTrack(track);
     }
 
     @Override
     public void onTrackCached(Track track) {
-        AppLogger.logDebug("Notify", "Notify:::::::::: onFinishPlayingTrack");
+        AppLogger.log("Notify", "Notify:::::::::: onFinishPlayingTrack");
         notifyAdapterForTrack(track);
     }
 
@@ -91,7 +91,7 @@ class QueueNotifyListener implements PlayerService.PlaybackListener {
             fragment.adapter.setLoadingTrackId(-1L);
         }
         notifyAdapterForTrack(track);
-        AppLogger.logDebug("Notify", "Notify:::::::::: onStartLoadingTrack");
+        AppLogger.log("Notify", "Notify:::::::::: onStartLoadingTrack");
         AbstractDownloadsFragment.notifyLoadingStarted(fragment);
     }
 
@@ -103,7 +103,7 @@ class QueueNotifyListener implements PlayerService.PlaybackListener {
 
     @Override
     public void onPlaybackChanged() {
-        AppLogger.logDebug("Notify", "Notify:::::::::: onFinishPlayingQueue");
+        AppLogger.log("Notify", "Notify:::::::::: onFinishPlayingQueue");
         if (fragment.adapter != null) {
             // Playback changes can affect every row, so all rows are rebound rather than single
             // positions.
@@ -112,7 +112,7 @@ class QueueNotifyListener implements PlayerService.PlaybackListener {
     }
 
     @Override
-    public void onPlaybackError(PlayerService.PlaybackError error) { }
+    public void onPlaybackError(PlayerService.PlayerError error) { }
 
     @Override
     public void onAdError(AdError error) { }

@@ -80,7 +80,7 @@ class QueueOptionsListener implements MediaItemOptionListener {
             // Details open from a minimal item: only the track id and content type "video_pl" are
             // set, and the title is blank.
             HomeListingContent item=new HomeListingContent();
-            item.setContentId(track.getId());
+            item.setId(track.getId());
             item.setTitle("");
             item.setContentType("video_pl");
             HomeActivity activity = HomeActivity.instance;

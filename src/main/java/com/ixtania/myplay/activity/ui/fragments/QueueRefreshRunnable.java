@@ -18,7 +18,7 @@ class QueueRefreshRunnable implements Runnable {
     public void run() {
         // Failures, including a null adapter, are printed instead of thrown.
         try {
-            AppLogger.debug("runRefreshQueueList", "Queue Refershed");
+            AppLogger.log("runRefreshQueueList", "Queue Refershed");
             this.queueFragment.refreshQueue();
             RecyclerView.Adapter adapter = this.queueFragment.adapter;
             adapter.j();

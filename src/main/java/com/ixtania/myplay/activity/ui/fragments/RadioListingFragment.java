@@ -104,19 +104,19 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
         try {
             // An expanded player bar takes the back press and is collapsed, unless it is
             // mid-animation. The press counts as handled either way.
-            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isExpanded()) {
-                if (!((MainActivity) getActivity()).playerBar.isAnimating()) {
-                    ((MainActivity) getActivity()).playerBar.collapse();
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                if (!((MainActivity) getActivity()).playerBar.isFullPlayerLoading()) {
+                    ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 }
                 return true;
 
-            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isBackHandled()) {
-                if (getActivity().getSupportFragmentManager().c() > 0) {
-                    getActivity().getSupportFragmentManager().f();
+            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.hasDrawerFragment()) {
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    androidx.fragment.app.y ft = getActivity().getSupportFragmentManager().a();
-                    ft.c(this);
-                    ft.a();
+                    androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.remove(this);
+                    ft.commit();
                 }
                 return true;
 
@@ -131,7 +131,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
 
     public void loadRadioData() {
         showProgress();
-        dataManager.getRadioListing(this, 1);
+        dataManager.fetchRadio(this, true, null, null);
     }
 
 
@@ -162,7 +162,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
         try{
             if(getActivity()!=null) {
                 AppUtils.setCurrentSection(getActivity(), "Radio");
-                ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getSectionTitle(getActivity(), "Radio"),"");
+                ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getTranslatedText(getActivity(), "Radio"),"");
                 ((MainActivity) getActivity()).mainToolbar.setNavigationOnClickListener(new BackClickListener(this));
                 ((MainActivity) getActivity()).setDrawerIndicatorEnabled(false);
             }
@@ -258,7 +258,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                 contentSource = response.getContentSource();
                 List<Object> adapterDataset = new ArrayList<Object>();
                 HomeListingData liveRadios = null;
-                List<HomeListingData> homeResponseDataSets = response.getBuckets();
+                List<HomeListingData> homeResponseDataSets = response.getListings();
                 // Every bucket except "live_radio" keeps its response order. The live radio bucket
                 // is taken out and appended last, after any rows built from it. If several buckets
                 // have that type, only the last one is kept.
@@ -278,7 +278,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                     pageNumber = 1;
                     // A full first page of at least 10 stations is taken as a sign that more pages
                     // may exist. This branch only sets the flag to true.
-                    if (!AppUtils.isListEmpty(liveRadios.getContents()) && liveRadios.getContents().size() >= 10) {
+                    if (!AppUtils.isEmpty(liveRadios.getContents()) && liveRadios.getContents().size() >= 10) {
                         hasMorePages = true;
                     }
                     // Two or fewer stations are shown as a single bucket row, which uses view type
@@ -444,9 +444,9 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
         // A stored app theme switches the toolbar to its dark style. With no theme stored, the
         // light style is used.
         if (!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getAppThemeJson())) {
-            AppUtils.applyDarkToolbar(getActivity(), toolbar);
+            AppUtils.styleToolbar(getActivity(), toolbar);
         } else {
-            AppUtils.applyLightToolbar(getActivity(), toolbar);
+            AppUtils.styleToolbar(getActivity(), toolbar);
         }
         ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
     }
@@ -487,7 +487,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
             this.recyclerView.setLayoutManager(layoutManager);
             swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout_listView);
-            swipeRefreshLayout.a(false, 0, AppUtils.getToolbarHeight(getActivity()) * 2);
+            swipeRefreshLayout.setProgressViewOffset(false, 0, AppUtils.getToolbarHeight(getActivity()) * 2);
             configureSwipeRefresh(swipeRefreshLayout);
             recyclerView.setClipToPadding(false);
 
@@ -506,14 +506,14 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                 Gson gson = GsonProvider.getInstance().getGson(GsonProvider.EXPOSED_MODE);
                 Type typeToken = new HomeListingTypeToken3(this).getType();
                 IxtaniaResponse response = gson.fromJson(json, typeToken);
-                if (response != null && response.getResponse() != null) {
+                if (response != null && response.getData() != null) {
                     // The listing count is stored only when the cached count is positive, so an
                     // empty cached response never overwrites a stored count.
-                    if (((HomeListingResponse) response.getResponse()).getCount().intValue() > 0) {
-                        AppPreferences.getInstance(getActivity()).setListingCount(String.valueOf(((HomeListingResponse) response.getResponse()).getCount()));
+                    if (((HomeListingResponse) response.getData()).getCount().intValue() > 0) {
+                        AppPreferences.getInstance(getActivity()).setListingCount(String.valueOf(((HomeListingResponse) response.getData()).getCount()));
                     }
                     Map<String, Object> responseObjects = new HashMap<>();
-                    responseObjects.put("response", response.getResponse());
+                    responseObjects.put("response", response.getData());
                     responseObjects.put("page_number", 1);
                     onSuccess(200410, responseObjects);
                 }
@@ -523,7 +523,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
         }
 
         // Then load fresh data
-        dataManager.getRadioListing(this, 1);
+        dataManager.fetchRadio(this, true, null, null);
 
         loadThemeImage(view);
 
@@ -752,10 +752,10 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                 PromoViewHolder holder = (PromoViewHolder) viewHolder;
                 // Promo rows take their image from the adapter's promoUnit, not from the item at
                 // this position. Loading is skipped once the activity is finishing.
-                String url[] = MediaUrlResolver.getImageUrls(promoUnit.getImageUrl(), 6, DataManager.getDensityBucket());
+                String url[] = MediaUrlResolver.getImageUrls(promoUnit.getImageData(), 6, DataManager.getDensityBucket());
                 if (url != null && url.length > 0 && !TextUtils.isEmpty(url[0]) &&
                         this.activity != null && !this.activity.isFinishing()){
-                    imageLoader.loadWithCallback(new BannerViewCallback(this, holder), url[0], holder.promoImage, R.drawable.background_home_tile_default, ImageLoader.PROMO_OPTIONS);
+                    imageLoader.load(new BannerViewCallback(this, holder), url[0], holder.promoImage, R.drawable.background_home_tile_default, ImageLoader.PROMO_OPTIONS);
                 }
                 return;
             }else{
@@ -1041,7 +1041,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                 }
 
             } catch (Error e) {
-                AppLogger.logError(RadioListingAdapter.class + ":701", e.toString());
+                AppLogger.error(RadioListingAdapter.class + ":701", e.toString());
             }
 
         }

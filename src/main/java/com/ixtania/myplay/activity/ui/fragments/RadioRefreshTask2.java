@@ -25,10 +25,10 @@ class RadioRefreshTask2
                 // Alternate between the two sources on every refresh
                 if (homeFragment.toggleState) {
                     homeFragment.toggleState = false;
-                    homeFragment.refreshRadioDetails(playerbarfragment.getCurrentMediaId(), false);
+                    homeFragment.refreshRadioDetails(PlayerBarFragment.getTopArtistId(), false);
                 } else {
                     homeFragment.toggleState = true;
-                    homeFragment.refreshRadioDetails(playerbarfragment.playerService.getCurrentTrackId(), true);
+                    homeFragment.refreshRadioDetails(playerbarfragment.playerService.getCurrentTrack().getId(), true);
                 }
                 homeFragment.handler.postDelayed(homeFragment.refreshRunnable, 10000L);
             } else {

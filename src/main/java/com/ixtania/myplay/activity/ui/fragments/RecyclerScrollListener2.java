@@ -17,7 +17,7 @@ class RecyclerScrollListener2 extends HidingScrollListener
 	}
 	
 	@Override
-	public void onMoved(int distance) {
+	public void onScrollPosition(int distance) {
 		// Only movement is logged. Show and hide do nothing for this fragment.
 		Log.i("onMoved", "onMoved:" + distance);
 	}

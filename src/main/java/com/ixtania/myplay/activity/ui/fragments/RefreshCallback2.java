@@ -13,7 +13,7 @@ class RefreshCallback2 implements HomeListingAdapter4.ProUpgradeListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onProUpgradeClick() {
         this.fragment.refreshContent();
     }
 }

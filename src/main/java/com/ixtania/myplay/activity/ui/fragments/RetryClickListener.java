@@ -12,6 +12,6 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The retry view acts as back: it leaves the screen instead of reloading.
-        owner.handleBackPress();
+        owner.onBackPressed();
     }
 }

@@ -29,7 +29,7 @@ class ScrollToPlayingRunnable implements Runnable {
             RecyclerView.LayoutManager layoutManager = this.queueFragment.recyclerView.getLayoutManager();
             layoutManager.scrollToPosition(MusicService.playerService.getCurrentIndex());
         } catch (Exception error) {
-            AppLogger.logError(error);
+            AppLogger.logException(error);
         }
     }
 }

@@ -19,7 +19,7 @@ class ScrollToTopRunnable2 implements Runnable {
 			this.fragment.expandPlayerBar();
 			this.fragment.recyclerView.scrollToPosition(0);
 		} catch (Exception e) {
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 		}
 	}
 }

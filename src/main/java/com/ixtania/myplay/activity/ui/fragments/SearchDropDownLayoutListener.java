@@ -14,11 +14,11 @@ import com.ixtania.myplay.activity.util.AppUtils;
  */
 class SearchDropDownLayoutListener implements View.OnLayoutChangeListener {
 
-    final SearchResultsFragment owner;
+    final OptionsFragment owner;
     final View anchorView;
     final SearchView.SearchAutoComplete autoCompleteView;
 
-    SearchDropDownLayoutListener(SearchResultsFragment owner, View anchorView, SearchView.SearchAutoComplete autoCompleteView) {
+    SearchDropDownLayoutListener(OptionsFragment owner, View anchorView, SearchView.SearchAutoComplete autoCompleteView) {
         this.owner = owner;
         this.anchorView = anchorView;
         this.autoCompleteView = autoCompleteView;

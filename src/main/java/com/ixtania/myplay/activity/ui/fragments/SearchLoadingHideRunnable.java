@@ -20,7 +20,7 @@ class SearchLoadingHideRunnable implements Runnable {
     public void run() {
         try {
             fragment.fragment.rootView.findViewById(R.id.main_search_results_loading_indicator).setVisibility(View.GONE);
-            fragment.fragment.showPage(fragment.fragment.currentPage);
+            fragment.fragment.selectPage(fragment.fragment.currentPage);
         } catch (Exception e) {
             e.printStackTrace();
         }

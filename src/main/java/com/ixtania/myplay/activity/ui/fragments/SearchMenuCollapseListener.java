@@ -6,11 +6,11 @@ import com.ixtania.myplay.activity.ui.ActivityMainSearchResult;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.util.AppLogger;
 
-class SearchMenuCollapseListener implements d.f.j.i_2.a_2 
+class SearchMenuCollapseListener implements androidx.core.view.MenuItemCompat.OnActionExpandListener 
 {
-	final SearchResultsFragment outer;
+	final OptionsFragment outer;
 	
-	SearchMenuCollapseListener(SearchResultsFragment outer){
+	SearchMenuCollapseListener(OptionsFragment outer){
 		this.outer=outer;
 	}
 	
@@ -19,12 +19,12 @@ class SearchMenuCollapseListener implements d.f.j.i_2.a_2
         // On collapse, the current query goes back to whichever host owns the search: the parent
         // search if set, otherwise the activity.
         if (outer.parentSearch != null) {
-        	outer.parentSearch.restoreSearch(SearchResultsFragment.currentQuery);
+        	outer.parentSearch.startSearch(OptionsFragment.currentQuery);
         } else {
 			if (outer.getActivity() instanceof ActivityMainSearchResult){
-				((ActivityMainSearchResult) outer.getActivity()).closeSearch(SearchResultsFragment.currentQuery);
+				((ActivityMainSearchResult) outer.getActivity()).closeSearch(OptionsFragment.currentQuery);
 			} else if (outer.getActivity() instanceof MainSearchFragment){
-				((MainSearchFragment) outer.getActivity()).collapseSearch(SearchResultsFragment.currentQuery);
+				((MainSearchFragment) outer.getActivity()).collapseSearch(OptionsFragment.currentQuery);
 			}
         }
         // The cast fails when the host is not HomeActivity. That exception is only logged, so the

@@ -11,9 +11,9 @@ import com.ixtania.myplay.activity.util.AppUtils;
  * item was showing, it scrolls back to the top.
  */
 class SearchPaddingListener implements AdManager.AdStateListener {
-    final SearchResultsFragment.SearchResultFragment holder;
+    final OptionsFragment.SearchResultFragment holder;
 
-    SearchPaddingListener(SearchResultsFragment.SearchResultFragment searchResultFragment) {
+    SearchPaddingListener(OptionsFragment.SearchResultFragment searchResultFragment) {
         this.holder = searchResultFragment;
     }
 
@@ -29,7 +29,7 @@ class SearchPaddingListener implements AdManager.AdStateListener {
             // The song banner pads the fragment at pager position 1, not this one. Its left, right
             // and bottom padding are still copied from this holder's list.
             if (adPlacement == AdPlacement.Search_Result_Song_Banner) {
-                SearchResultsFragment.SearchResultFragment searchResultFragment = (SearchResultsFragment.SearchResultFragment) SearchResultsFragment.instance.pagerAdapter.getFragment(1);
+                OptionsFragment.SearchResultFragment searchResultFragment = (OptionsFragment.SearchResultFragment) OptionsFragment.instance.pagerAdapter.getCachedFragment(1);
                 int findFirstVisibleItemPosition = ((LinearLayoutManager) searchResultFragment.resultsList.getLayoutManager()).findFirstVisibleItemPosition();
                 searchResultFragment.resultsList.setPadding(this.holder.resultsList.getPaddingLeft(), screenHeight, this.holder.resultsList.getPaddingRight(), this.holder.resultsList.getPaddingBottom());
                 // Scrolling to 0 happens only when the list was already at the top; a deeper

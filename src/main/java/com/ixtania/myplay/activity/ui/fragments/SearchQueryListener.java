@@ -55,7 +55,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         if (!TextUtils.isEmpty(query)) {
             AnalyticsTracker.sendSearchClicked(query, "Manual");
         }
-        this.searchFragment.search(query, false);
+        this.searchFragment.performSearch(query, false);
         return true;
     }
 }

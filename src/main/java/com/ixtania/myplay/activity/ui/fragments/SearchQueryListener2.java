@@ -6,9 +6,9 @@ import com.ixtania.myplay.activity.util.AppLogger;
 
 class SearchQueryListener2 implements SearchView.OnQueryTextListener {
 
-    final SearchResultsFragment owner;
+    final OptionsFragment owner;
 
-    SearchQueryListener2(SearchResultsFragment owner) {
+    SearchQueryListener2(OptionsFragment owner) {
         this.owner = owner;
     }
 
@@ -18,7 +18,7 @@ class SearchQueryListener2 implements SearchView.OnQueryTextListener {
         // Non-empty text starts a suggestion search. Null or empty text clears the suggestions by
         // dropping the adapter's cursor.
         if (newText != null && !newText.isEmpty()) {
-            owner.startSearch(newText);
+            owner.requestAutoSuggestions(newText);
         } else {
             if (owner.suggestionAdapter != null) {
                 owner.suggestionAdapter.changeCursor(null);
@@ -30,7 +30,7 @@ class SearchQueryListener2 implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        owner.performSearch(query);
+        owner.performSearch(query, null, null);
         return true;
     }
 }

@@ -16,7 +16,7 @@ class SearchQueryRunnable implements Runnable {
 		try {
 			// The query is read when the task runs, and a missing key passes null. Exceptions are
 			// only printed.
-			owner.runSearch( arguments.getString( "fragment_argument_query" ) );
+			owner.performSearch( arguments.getString( "fragment_argument_query" ), false );
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

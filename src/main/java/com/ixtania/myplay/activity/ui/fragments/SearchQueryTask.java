@@ -20,7 +20,7 @@ class SearchQueryTask implements Runnable {
             // searched text.
             String query = fragment.searchView.getQuery().toString().trim();
             fragment.currentQuery = query;
-            AppLogger.logDebug("onStartInstanceSearch", "onStartInstanceSearch:: Start ::: " + query);
+            AppLogger.log("onStartInstanceSearch", "onStartInstanceSearch:: Start ::: " + query);
             fragment.startInstantSearch(query);
         } catch (Exception ex) {
             // Failures are logged and not rethrown.

@@ -17,9 +17,9 @@ import java.util.Map;
  *
  */
 class SearchResultCallback implements ResponseListener {
-    final SearchResultsFragment fragment; // reference of fragment
+    final OptionsFragment fragment; // reference of fragment
 
-    SearchResultCallback(SearchResultsFragment newFrag) {
+    SearchResultCallback(OptionsFragment newFrag) {
         fragment = newFrag;
     }
 
@@ -42,7 +42,7 @@ class SearchResultCallback implements ResponseListener {
                 int mediaTypeIndex = 1;
                 // Both early returns skip the delayed loading hide at the end.
                 if (containsKey) {
-                    fragment.showNoResultsAlert("" + response
+                    fragment.showNoResultsDialog("" + response
                             .get("response_key_toast"), true);
                     return;
                 }
@@ -60,11 +60,11 @@ class SearchResultCallback implements ResponseListener {
                 searchResponse.setType(type);
                 searchResponse.setTypeId(type_id);
                 List<MediaItem> newMediaItemsForType = searchResponse
-                        .getMediaItems();
+                        .getItems();
                 AppLogger.log("-----------------mMediaItems**---------------" + newMediaItemsForType);
 
-                if (newMediaItemsForType == null || AppUtils.isListEmpty(newMediaItemsForType)) {
-                    fragment.showNoResultsAlert(query, false);
+                if (newMediaItemsForType == null || AppUtils.isEmpty(newMediaItemsForType)) {
+                    fragment.showNoResultsDialog(query, false);
                     return;
                 }
                 // The category is decided by the first item alone. Any type other than PLAYLIST,

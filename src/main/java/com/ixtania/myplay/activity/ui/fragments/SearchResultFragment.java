@@ -31,7 +31,7 @@ import com.ixtania.myplay.activity.ads.MediaUrlResolver;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ads.banner.placement.AdPlacement;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheUtil;
+import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus.CacheState;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
@@ -110,10 +110,10 @@ public Toolbar toolbar;
 
     private void showTopBannerAd() {
         // The container is shown only when ads are both enabled and allowed.
-        if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isAdsAllowed(getActivity())) {
+        if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isNetworkAvailable(getActivity())) {
             RelativeLayout rlAd1 = (RelativeLayout) rootView.findViewById(R.id.rl_mainsearch_ad1);
             rlAd1.setVisibility(View.VISIBLE);
-            AppLogger.logInfo("DFP", "Search_Result_Song");
+            AppLogger.info("DFP", "Search_Result_Song");
             adManager.showBanner(getActivity(), rlAd1, AdPlacement.More_Bucket_View_Top_Banner);
         }
     }
@@ -128,7 +128,7 @@ public Toolbar toolbar;
     }
 
     private void setupNavigation() {
-        ((MainActivity) getActivity()).mainToolbar.setNavigationOnClickListener(new MainToolbarNavigationListener(this));
+        ((MainActivity) getActivity()).mainToolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
     }
 
     final void loadMoreItems() {
@@ -181,12 +181,12 @@ public Toolbar toolbar;
             return;
         }
 
-        AppLogger.logDebug("ArtistMoreFragment", "totalItemCount inner");
+        AppLogger.log("ArtistMoreFragment", "totalItemCount inner");
         // More is requested only while fewer items are held than the server's total. With 40 of 95
         // held, a page is requested; with 95 of 95, none is.
         boolean loadMore = !AppUtils.isEmpty(mediaItems) && mediaItems.size() < searchResponse.getTotalCount();
         if (loadMore) {
-            AppLogger.logDebug("ArtistMoreFragment", "More Items are requested - throttling !!!");
+            AppLogger.log("ArtistMoreFragment", "More Items are requested - throttling !!!");
             loadMoreItems();
             updateListPadding();
         }
@@ -197,18 +197,18 @@ public Toolbar toolbar;
         // An expanded player bar takes back presses first. It collapses unless it is animating,
         // and the press is consumed either way.
         try {
-            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isExpanded()) {
-                if (!((MainActivity) getActivity()).playerBar.isAnimating()) {
-                    ((MainActivity) getActivity()).playerBar.collapse();
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                if (!((MainActivity) getActivity()).playerBar.isFullPlayerLoading()) {
+                    ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 }
                 return true;
-            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isBlocking()) {
-                if (getActivity().getSupportFragmentManager().c() > 0) {
-                    getActivity().getSupportFragmentManager().f();
+            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.hasDrawerFragment()) {
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    androidx.fragment.app.y ft = getActivity().getSupportFragmentManager().a();
-                    ft.c(this);
-                    ft.a();
+                    androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.remove(this);
+                    ft.commit();
                 }
                 return true;
             }
@@ -219,11 +219,11 @@ public Toolbar toolbar;
     }
 
     @Override
-    protected void updateTopBanner() {
-        super.updateTopBanner();
+    protected void onAdsStateChanged() {
+        super.onAdsStateChanged();
         RelativeLayout topBannerLayout = rootView.findViewById(R.id.rl_mainsearch_ad1);
         topBannerLayout.setVisibility(View.GONE);
-        if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isAdsAllowed(getActivity())) {
+        if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isNetworkAvailable(getActivity())) {
             topBannerLayout.setVisibility(View.VISIBLE);
             if (topBannerLayout.getChildCount() == 0) {
                 adManager.showBanner(getActivity(), topBannerLayout, AdPlacement.More_Bucket_View_Top_Banner);
@@ -264,9 +264,9 @@ public Toolbar toolbar;
         appContext = getActivity().getApplicationContext();
         dataManager = DataManager.getInstance(appContext);
         artistLabel = getResources().getString(R.string.search_result_line_type_and_name_artist);
-        AppUtils.prepareText(appContext, artistLabel);
+        artistLabel = AppUtils.getTranslatedText(appContext, artistLabel);
         albumPlaylistLabel = getResources().getString(R.string.search_results_layout_bottom_text_album_playlist);
-        AppUtils.prepareText(appContext, albumPlaylistLabel);
+        albumPlaylistLabel = AppUtils.getTranslatedText(appContext, albumPlaylistLabel);
         Bundle arguments = getArguments();
         if (arguments != null) {
             if (arguments.containsKey("flurry_sub_source_section")) {
@@ -296,10 +296,10 @@ public Toolbar toolbar;
         try {
             if (getActivity() != null) {
                 String title = getDisplayTitle();
-                AppUtils.prepareText(getActivity(), title);
-                ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getLocalizedText(getActivity(), title), "");
+                title = AppUtils.getTranslatedText(getActivity(), title);
+                ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getTranslatedText(getActivity(), title), "");
                 setupNavigation();
-                AppUtils.refreshActionBar(((MainActivity) getActivity()));
+                ((MainActivity) getActivity()).refreshActionBar();
                 updateHomeBar();
             }
         } catch (Exception e) {
@@ -365,7 +365,7 @@ public Toolbar toolbar;
                 valueInFlurry = "podcasts";
             }
 
-            loadingMessage = AppUtils.getLocalizedText(appContext, getResources().getString(R.string.search_results_loading_indicator_loading_more_text, valueInFlurry));
+            loadingMessage = AppUtils.getTranslatedText(appContext, getResources().getString(R.string.search_results_loading_indicator_loading_more_text, valueInFlurry));
             topBannerLayout = (RelativeLayout) rootView.findViewById(R.id.rl_top_banner_ad);
             resultsList = (RecyclerView) rootView.findViewById(R.id.main_search_results_list);
             getParentFragment();
@@ -392,7 +392,7 @@ public Toolbar toolbar;
             adapter.setLoadingMore(true);
             resultsList.setAdapter(adapter);
             if (AppPreferences.getInstance(appContext).getSelectedLanguage() != 0)
-                AppUtils.applyLanguageTypeface(rootView, getActivity());
+                AppUtils.applyTheme(rootView, getActivity());
             // The first page is requested before the indicator is shown. onStart(int) also shows
             // it if it is called first.
             loadSearchResults(argumentType, argumentTypeId);
@@ -408,7 +408,7 @@ public Toolbar toolbar;
     public void refreshHeader(boolean b, boolean b1) {
         ((MainActivity) getActivity()).setActionBarTitle(getDisplayTitle(), "");
         setupNavigation();
-        AppUtils.refreshActionBar(((MainActivity) getActivity()));
+        ((MainActivity) getActivity()).refreshActionBar();
         updateHomeBar();
         setupToolbar();
     }
@@ -520,7 +520,7 @@ public Toolbar toolbar;
                     if (allItems.size() == 0) {
                         needToLoadMoreData = false;
                     }
-                    AppLogger.logInfo("Search More Fragment", "New Data:" + allItems.size() + " :: needToLoadMoreData:" + needToLoadMoreData);
+                    AppLogger.info("Search More Fragment", "New Data:" + allItems.size() + " :: needToLoadMoreData:" + needToLoadMoreData);
 
                     int old_count = mediaItems.size();
 
@@ -562,7 +562,7 @@ public Toolbar toolbar;
                         } else {
                             msg = "";
                         }
-                        AppUtils.prepareText(getActivity(), msg);
+                        msg = AppUtils.getTranslatedText(getActivity(), msg);
                         HomeListingAdapter titleAdapter = new HomeListingAdapter(msg);
                         // Swapping in the message adapter leaves the adapter field pointing at the
                         // result adapter, so notifyAdapterChanged still targets the detached
@@ -613,7 +613,7 @@ public Toolbar toolbar;
                                         loadingIndicator.setVisibility(View.GONE);
                                     } else {
                                         String msg = getString(R.string.txt_no_search_result_alert_msg_playlist);
-                                        AppUtils.prepareText(getActivity(), msg);
+                                        msg = AppUtils.getTranslatedText(getActivity(), msg);
                                         HomeListingAdapter titleAdapter = new HomeListingAdapter(msg);
                                         resultsList.setAdapter(titleAdapter);
                                         loadingIndicator.setVisibility(View.GONE);
@@ -673,6 +673,9 @@ public Toolbar toolbar;
     }
 
     class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, ItemOptionsListener {
+        /** The fragment this adapter belongs to, as the row listeners reach it. */
+        final SearchResultFragment fragment = SearchResultFragment.this;
+
         private int headerViewType = 999;
         private int itemViewType = 1000;
         /**
@@ -714,7 +717,7 @@ public Toolbar toolbar;
                 // URL chain below applies.
                 if (item.getMediaType() == MediaType.PLAYLIST && !TextUtils.isEmpty(item.getPlaylistArtwork())) {
                     String item_artwork = !TextUtils.isEmpty(item.getPlaylistArtwork()) ? item.getPlaylistArtwork() : item.getImageUrl();
-                    ImageLoader.getInstance(getActivity()).loadImage(null, item_artwork, viewHolder.artwork, defaultArtwork);
+                    ImageLoader.getInstance(getActivity()).load(null, item_artwork, viewHolder.artwork, defaultArtwork, ImageLoader.DEFAULT_TAG);
                 } else {
                     String url = "";
                     if (item.getMediaType() == MediaType.ARTIST||item.getMediaType() == MediaType.ARTIST_OLD) {
@@ -736,18 +739,18 @@ public Toolbar toolbar;
                     }
                     if (url != null && url.length() > 0) {
                         if (item.getMediaType() == MediaType.VIDEO) {
-                            ImageLoader.getInstance(getActivity()).loadVideoThumbnail(url, viewHolder.artwork, defaultArtwork);
+                            ImageLoader.getInstance(getActivity()).load(null, url, viewHolder.artwork, defaultArtwork, ImageLoader.DEFAULT_TAG);
                         } else {
-                            ImageLoader.getInstance(getActivity()).loadImage(null,url, viewHolder.artwork, defaultArtwork);
+                            ImageLoader.getInstance(getActivity()).load(null,url, viewHolder.artwork, defaultArtwork, ImageLoader.DEFAULT_TAG);
                         }
                     } else {
-                        ImageLoader.getInstance(getActivity()).loadImage(null, null, viewHolder.artwork, defaultArtwork);
+                        ImageLoader.getInstance(getActivity()).load(null, null, viewHolder.artwork, defaultArtwork, ImageLoader.DEFAULT_TAG);
                     }
                 }
             } catch (java.lang.Exception e) {
                 AppLogger.logException(e);
                 //Set the default artwork if there is no URL or exception
-                ImageLoader.getInstance(getActivity()).loadImage(null, null, viewHolder.artwork, defaultArtwork);
+                ImageLoader.getInstance(getActivity()).load(null, null, viewHolder.artwork, defaultArtwork, ImageLoader.DEFAULT_TAG);
             } catch (Error e) {
                 System.gc();
                 System.runFinalization();
@@ -871,7 +874,7 @@ public Toolbar toolbar;
                     // null state, shows the download icon.
                     if (cacheState == CacheStatus.CacheState.CACHED) {
                         downloadIconRes = R.string.ic_check;
-                        AppLogger.logError("text_save_offline", saveOfflineText);
+                        AppLogger.error("text_save_offline", saveOfflineText);
                     } else {
                         downloadIconRes = R.string.ic_download;
                     }
@@ -952,7 +955,7 @@ public Toolbar toolbar;
 
             // Holders are recycled, so every visibility and listener is reset before the row's own
             // data is applied.
-            AppLogger.logInfo("MainSearchResult", "Search Adapter Start");
+            AppLogger.info("MainSearchResult", "Search Adapter Start");
             holder.adImage.setTag(R.string.key_placement, null);
             holder.lineLayout.setOnClickListener(this);
             holder.playButton.setOnClickListener(this);
@@ -994,8 +997,8 @@ public Toolbar toolbar;
                         text = mediaItem.getAlbumName();
                     }
 
-                    if (mediaItem.getSingers() != null && mediaItem.getSingers().size() > 0) {
-                        text = text + " | " + joinSingerNames(mediaItem.getSingers());
+                    if (!TextUtils.isEmpty(mediaItem.getSingers())) {
+                        text = text + " | " + mediaItem.getSingers();
                     }
 
                     holder.mediaTypeText.setText(text);
@@ -1005,7 +1008,7 @@ public Toolbar toolbar;
                     holder.cacheProgress.setOnClickListener(this);
                     bindArtwork(holder, mediaItem);
                     try {
-                        CacheState cacheState = AudioCacheUtil.getCacheState(mediaItem.getId() + "");
+                        CacheState cacheState = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), mediaItem.getId() + "");
                         // The row's MediaItem is kept on the progress view; the cache click
                         // handler reads it back from there.
                         if (mediaItem != null) {
@@ -1075,7 +1078,7 @@ public Toolbar toolbar;
                 holder.mediaTypeText.setVisibility(View.VISIBLE);
             }
 
-            AppLogger.logInfo("MainSearchResult", "Search Adapter End");
+            AppLogger.info("MainSearchResult", "Search Adapter End");
         }
 
         /**
@@ -1111,7 +1114,7 @@ public Toolbar toolbar;
             if (url != null && url.length() > 0) {
                 ImageLoader.getInstance(getActivity()).loadBitmap(url, new ArtistImageCallback(this, viewHolder));
             } else {
-                ImageLoader.getInstance(getActivity()).loadImage(null, null, viewHolder.artwork, R.drawable.ic_artist_default);
+                ImageLoader.getInstance(getActivity()).load(null, null, viewHolder.artwork, R.drawable.ic_artist_default, ImageLoader.DEFAULT_TAG);
             }
         }
 
@@ -1173,12 +1176,12 @@ public Toolbar toolbar;
                     MediaItem mediaItemTemp = mediaItems.get(i);
                     Track track = new Track(mediaItemTemp.getId(), mediaItemTemp.getTitle(),
                             mediaItemTemp.getAlbumName(), mediaItemTemp.getArtistName(), mediaItemTemp.getImageUrl(),
-                            mediaItemTemp.getBigImageUrl(), mediaItemTemp.getArtworkInfo(), mediaItemTemp.getAlbumId(), flurrySubSource);
+                            mediaItemTemp.getBigImageUrl(), mediaItemTemp.getImages(), mediaItemTemp.getAlbumId(), flurrySubSource);
                     track.setSource(flurrySubSource);
                     track.setTrackingSection("artist_songs");
                     tracksList.add(track);
                 }
-                ((MainActivity) getActivity()).playerBar.playNow(tracksList, null, flurrySubSource, selectedItemPosition);
+                ((MainActivity) getActivity()).playerBar.playTracksAtIndex(tracksList, null, flurrySubSource, selectedItemPosition);
 
 
             } else {
@@ -1306,12 +1309,12 @@ public Toolbar toolbar;
                                         item.getArtistName(),
                                         item.getImageUrl(),
                                         item.getBigImageUrl(),
-                                        item.getArtworkInfo(),
+                                        item.getImages(),
                                         item.getAlbumId(), item.getSourceSection());
 
                                 List<Track> tracks = new ArrayList<Track>();
                                 tracks.add(track);
-                                ((MainActivity) getActivity()).playerBar.playNext(tracks, flurrySubSource);
+                                ((MainActivity) getActivity()).playerBar.playNextTracks(tracks, flurrySubSource);
                             }
                         } else if (optionTitle.equals(viewAlbum)) {
                             AnalyticsTracker.trackEvent(AnalyticsCategory.Artist.toString(), moreText, AnalyticsLabel.ViewAlbum.toString(), 0);
@@ -1374,7 +1377,7 @@ public Toolbar toolbar;
                 mediaItem.getArtistName(),
                 mediaItem.getImageUrl(),
                 mediaItem.getBigImageUrl(),
-                mediaItem.getArtworkInfo(),
+                mediaItem.getImages(),
                 mediaItem.getAlbumId(),
                 mediaItem.getSourceSection());
         // The offline copy gets an empty source, unlike playback, which uses flurrySubSource.

@@ -31,14 +31,14 @@ class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
                String category = "";
                // "All:" means no category filter. Any other label has "s:" removed, so "Songs:"
                // becomes "Song".
-               if (fragment.categoryLabel.getText().toString().equalsIgnoreCase("All:")) {
+               if (fragment.filterLabel.getText().toString().equalsIgnoreCase("All:")) {
                   category = "";
                } else {
-                  category = fragment.categoryLabel.getText().toString().replace("s:", "");
+                  category = fragment.filterLabel.getText().toString().replace("s:", "");
                }
                AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(),
                        AnalyticsAction.SearchRecentSearches.toString(), searchString, 0);
-               fragment.search(searchString, category, "0");
+               fragment.performSearch(searchString, category, "0");
             }
          }
       }

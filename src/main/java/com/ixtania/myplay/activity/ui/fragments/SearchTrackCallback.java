@@ -23,10 +23,10 @@ import java.util.Map;
  * when details are missing or the request fails.
  */
 class SearchTrackCallback implements ResponseListener {
-    final SearchResultsFragment.SearchResultFragment.SearchResultsAdapter parentFragment;
+    final OptionsFragment.SearchResultFragment.SearchResultsAdapter parentFragment;
     final MediaItem mediaItem;
 
-    SearchTrackCallback(SearchResultsFragment.SearchResultFragment.SearchResultsAdapter adapter, MediaItem item) {
+    SearchTrackCallback(OptionsFragment.SearchResultFragment.SearchResultsAdapter adapter, MediaItem item) {
         this.parentFragment = adapter;
         this.mediaItem = item;
     }
@@ -40,7 +40,7 @@ class SearchTrackCallback implements ResponseListener {
             String message = parentFragment.fragment.getString(R.string.please_wait);
             AppUtils.createProgressDialog(activity, message, 0).show();
         } catch (Exception error) {
-            AppLogger.logError(error);
+            AppLogger.logException(error);
         }
     }
 
@@ -59,16 +59,16 @@ class SearchTrackCallback implements ResponseListener {
                     mediaItem.getId(),
                     mediaItem.getTitle(),
                     mediaItem.getSubtitle(),
-                    mediaItem.getName(),
-                    mediaItem.getImage(),
-                    mediaItem.getAlbum(),
+                    mediaItem.getTitle(),
+                    mediaItem.getImageUrl(),
+                    mediaItem.getAlbumName(),
                     mediaItem.getLanguage(),
                     mediaItem.getGenre(),
                     mediaItem.getPermalink()
             );
             tracks.add(track);
             mainActivity = (MainActivity) parentFragment.fragment.getActivity();
-            mainActivity.playerBar.playTracks(tracks, null, SourceSection.search.toString(), 0);
+            mainActivity.playerBar.playTracksAtIndex(tracks, null, SourceSection.search.toString(), 0);
         } else if (item.getMediaType() == MediaType.ALBUM || item.getMediaType() == MediaType.PLAYLIST) {
             try {
                 MediaSetDetails mediaSetDetails = (MediaSetDetails) result.get("response_key_media_details");
@@ -94,10 +94,10 @@ class SearchTrackCallback implements ResponseListener {
                     mainActivity = (MainActivity) parentFragment.fragment.getActivity();
                     // Playback starts at the tapped track when it is in the set, otherwise at the
                     // first track.
-                    mainActivity.playerBar.playTracks(tracks, null, sourceSection, indexOfTrack(tracks, mediaItem.getId()));
+                    mainActivity.playerBar.playTracksAtIndex(tracks, null, sourceSection, indexOfTrack(tracks, mediaItem.getId()));
                 }
             } catch (Exception error) {
-                AppLogger.logError(error);
+                AppLogger.logException(error);
             }
         }
     }
@@ -113,16 +113,16 @@ class SearchTrackCallback implements ResponseListener {
                 mediaItem.getId(),
                 mediaItem.getTitle(),
                 mediaItem.getSubtitle(),
-                mediaItem.getName(),
-                mediaItem.getImage(),
-                mediaItem.getAlbum(),
+                mediaItem.getTitle(),
+                mediaItem.getImageUrl(),
+                mediaItem.getAlbumName(),
                 mediaItem.getLanguage(),
                 mediaItem.getGenre(),
                 mediaItem.getPermalink()
         );
         tracks.add(track);
         MainActivity mainActivity = (MainActivity) parentFragment.fragment.getActivity();
-        mainActivity.playerBar.playTracks(tracks, null, SourceSection.search.toString(), 0);
+        mainActivity.playerBar.playTracksAtIndex(tracks, null, SourceSection.search.toString(), 0);
     }
 
     /**

@@ -16,7 +16,7 @@ class SettingsClickListener implements View.OnClickListener {
         // Header taps open the profile for registered and unregistered users alike, and only when
         // a listener is set.
         if (v.getId() == R.id.header) {
-            if (owner.settings.isRegisteredUser()) {
+            if (owner.settings.isRegistered()) {
                 if (owner.listener != null) {
                     owner.listener.onMenuItemSelected(null, "my_profile");
                 }

@@ -20,7 +20,7 @@ class SettingsDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Offline, only the network error is shown; the dialog is not opened.
         if (!AppUtils.isOnline()) {
-            AppUtils.showNetworkError(fragment.getActivity());
+            AppUtils.showOfflineMessage(fragment.getActivity());
             return;
         }
         CreatePlaylistDialog createPlaylist = new CreatePlaylistDialog(

@@ -101,7 +101,7 @@ public class SignupFieldsFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
-        AppLogger.debug("onCreateView","onCreateView");
+        AppLogger.log("onCreateView","onCreateView");
         // On later calls the kept view is detached from its old parent, because a view can be
         // attached to only one parent.
         if (rootView == null)
@@ -111,7 +111,7 @@ public class SignupFieldsFragment extends Fragment implements View.OnClickListen
             // The language font is applied only when a language is selected (the value is
             // non-zero).
             if ( preferenceHelper.getSelectedLanguage() != 0)
-                AppUtils.applyLanguageFont(rootView,getActivity());
+                AppUtils.applyTheme(rootView,getActivity());
 
             // Must run before addSignupFields, because it assigns mSignupFieldsContainer.
             initViews( rootView );
@@ -137,7 +137,7 @@ public class SignupFieldsFragment extends Fragment implements View.OnClickListen
                 rootView.findViewById(R.id.ll_signup_fields).setVisibility(View.GONE);
             }
         } else {
-            ((ViewGroup) AppUtils.getParent(rootView)).removeView(rootView);
+            ((ViewGroup) AppUtils.getParentView(rootView)).removeView(rootView);
         }
 
         return rootView;
@@ -155,7 +155,7 @@ public class SignupFieldsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppLogger.debug("onviewCreated","onviewCreated");
+        AppLogger.log("onviewCreated","onviewCreated");
     }
     
     /**

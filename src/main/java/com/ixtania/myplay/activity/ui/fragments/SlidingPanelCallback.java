@@ -10,11 +10,11 @@ import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.util.HidingScrollListener;
 
 class SlidingPanelCallback extends HidingScrollListener {
-    final SearchResultsFragment.SearchResultFragment resultFragment;
+    final OptionsFragment.SearchResultFragment resultFragment;
     final Fragment fragment;
     final LinearLayout layout;
 
-    SlidingPanelCallback(SearchResultsFragment.SearchResultFragment resultFragment, Context context, Fragment fragment, LinearLayout linearLayout) {
+    SlidingPanelCallback(OptionsFragment.SearchResultFragment resultFragment, Context context, Fragment fragment, LinearLayout linearLayout) {
         super(context);
         this.resultFragment = resultFragment;
         this.fragment = fragment;
@@ -31,12 +31,12 @@ class SlidingPanelCallback extends HidingScrollListener {
 
     /**
      * Header views move up by the scroll offset. For example, i = 40 gives a translation of -40
-     * px, and a SearchResultsFragment host's view moves with them.
+     * px, and a OptionsFragment host's view moves with them.
      */
     @Override
     public void onScrollPosition(int i) {
-        if (this.fragment != null && (this.fragment instanceof SearchResultsFragment)) {
-            View view = ((SearchResultsFragment) this.fragment).unregisterAccountReceiver();
+        if (this.fragment != null && (this.fragment instanceof OptionsFragment)) {
+            View view = ((OptionsFragment) this.fragment).unregisterAccountReceiver();
             if (view != null) {
                 view.setTranslationY((float) (-i));
             }

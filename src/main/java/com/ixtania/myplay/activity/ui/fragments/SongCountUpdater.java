@@ -27,7 +27,7 @@ class SongCountUpdater implements Runnable {
             // must run on the UI thread.
             label.setText(songCount + " Songs - " + offlineCount + " Offline");
         } catch (Exception error) {
-            AppLogger.logError(error);
+            AppLogger.logException(error);
         }
     }
 }

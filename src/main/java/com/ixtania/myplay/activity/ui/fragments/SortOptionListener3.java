@@ -23,7 +23,7 @@ class SortOptionListener3 implements SortOptionsPopup.OptionPickerListener {
     }
 
     @Override
-    public void onOptionClick(int position) {
+    public void onOptionSelected(int position) {
         // Position 0 toggles recent order; any other position opens settings at the offline
         // option.
         if (position == 0) {

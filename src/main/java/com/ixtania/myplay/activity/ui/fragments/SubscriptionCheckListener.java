@@ -43,13 +43,13 @@ class SubscriptionCheckListener implements ResponseListener {
             if (response != null) {
                 // Only a status of exactly 1 counts as subscribed. A missing subscription or any
                 // other status leads to the subscribe prompt.
-                if (response.getSubscription() != null && response.getSubscription().getStatus() == 1) {
+                if (response.getPlan() != null && response.getPlan().getStatus() == 1) {
                     fragment.subscriptionStatus.updateStatus(response);
                     // The day count is added to the toast only when days remain.
-                    if (response.getSubscription().hasDaysLeft()) {
+                    if (response.getPlan().hasDaysLeft()) {
                         AppUtils.makeToast(fragment.getActivity(),
                                 fragment.getResources().getString(R.string.already_subscribed)
-                                        + " " + response.getSubscription().getDaysLeft() + " "
+                                        + " " + response.getPlan().getDaysLeft() + " "
                                         + fragment.getString(R.string.days_left),
                                 Toast.LENGTH_SHORT).show();
                     } else {

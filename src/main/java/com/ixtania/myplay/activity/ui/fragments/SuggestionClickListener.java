@@ -17,6 +17,6 @@ class SuggestionClickListener implements View.OnClickListener {
         // The tag under view_tag_object must hold a keywordlist, or the cast throws. A null tag is
         // passed on as is.
         keywordlist keyword = (keywordlist) v.getTag(R.id.view_tag_object);
-        adapter.fragment.onSuggestionClicked(keyword);
+        adapter.fragment.onSuggestionSelected(keyword);
     }
 }

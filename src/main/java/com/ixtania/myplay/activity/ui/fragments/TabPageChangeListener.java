@@ -47,9 +47,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // run.
         try {
 
-            OptionsFragment.SearchResultFragment searchResultsFragment = (OptionsFragment.SearchResultFragment) tabsFragment.pagerAdapter.getRegisteredFragment(n);
+            OptionsFragment.SearchResultFragment searchResultsFragment = (OptionsFragment.SearchResultFragment) tabsFragment.pagerAdapter.getCachedFragment(n);
             searchResultsFragment.scrollToTop();
-            searchResultsFragment.updateBanner(fullSearchContentType);
+            searchResultsFragment.loadBannerAd(fullSearchContentType);
             searchResultsFragment.setLoadingFlag(true);
         } catch (Exception e) {
           e.printStackTrace();
@@ -58,13 +58,13 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         HomeActivity.refreshHomeActivity(tabsFragment.getActivity());
 
 
-        View view = tabsFragment.getHeaderView();
+        View view = tabsFragment.getMainLayout();
         if (view != null) {
             // Puts the header back at y = 0 so it is fully shown on the new page.
             view.setTranslationY(0f);
         }
 
-        SparseArray<Fragment> fragments = tabsFragment.pagerAdapter.registeredFragments;
+        SparseArray<Fragment> fragments = tabsFragment.pagerAdapter.pageFragments;
         int i2 = 0;
         // SparseArray.get looks up by key, so this visits keys 0..size-1. Fragments stored under
         // higher keys are skipped.
@@ -73,7 +73,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             Fragment fragment = (Fragment) fragments.get(i2);
 
             if (fragment instanceof OptionsFragment.SearchResultFragment) {
-                ((OptionsFragment.SearchResultFragment) fragment).resetTranslation();
+                ((OptionsFragment.SearchResultFragment) fragment).resetHeaderTranslation();
 
 
             }

@@ -7,9 +7,9 @@ import com.ixtania.myplay.activity.util.AppLogger;
 
 class TabSyncRunnable implements Runnable {
 
-    final SearchResultsFragment owner;
+    final OptionsFragment owner;
 
-    TabSyncRunnable(SearchResultsFragment searchResultsFragment){
+    TabSyncRunnable(OptionsFragment searchResultsFragment){
         owner = searchResultsFragment;
     }
 
@@ -18,14 +18,14 @@ class TabSyncRunnable implements Runnable {
         try {
             // Stores the query, then refetches every created tab with its own search type and the
             // selected keyword.
-            AudioCacheManager.storeSearchQuery(this.owner.getActivity(), SearchResultsFragment.searchQuery);
-            SearchResultsFragment.SearchResultFragment fragment;
+            AudioCacheManager.storeSearchQuery(this.owner.getActivity(), OptionsFragment.searchQuery);
+            OptionsFragment.SearchResultFragment fragment;
             if (this.owner.pagerAdapter != null) {
                 for (int i = 0; i < this.owner.pagerAdapter.getCount(); i++) {
-                    fragment = (SearchResultsFragment.SearchResultFragment) this.owner.pagerAdapter.getFragmentAt(i);
+                    fragment = (OptionsFragment.SearchResultFragment) this.owner.pagerAdapter.getFragmentAt(i);
                     // Tabs not yet created are skipped.
                     if (fragment != null) {
-                        fragment.fetchResults(SearchResultsFragment.searchQuery, fragment.searchType, this.owner.selectedKeywordCode);
+                        fragment.fetchResults(OptionsFragment.searchQuery, fragment.searchType, this.owner.selectedKeywordCode);
                     }
                 }
             }

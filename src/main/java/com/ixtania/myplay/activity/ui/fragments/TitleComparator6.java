@@ -19,7 +19,7 @@ class TitleComparator6 implements Comparator<MediaItem> {
     public int compare(MediaItem m1, MediaItem m2) {
         int retVal = 0;
         try {
-            retVal = m1.getName().compareToIgnoreCase(m2.getName());
+            retVal = m1.getTitle().compareToIgnoreCase(m2.getTitle());
         } catch (Exception e) {
             AppLogger.logException(e);
         }

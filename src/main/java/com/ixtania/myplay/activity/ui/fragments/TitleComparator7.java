@@ -18,7 +18,7 @@ class TitleComparator7 implements Comparator<MediaItem> {
       // Orders items by name, ignoring case. A null item or name logs the exception and the pair
       // counts as equal, so the sort does not fail.
       try {
-         return (item.getName().compareToIgnoreCase(item2.getName()));
+         return (item.getTitle().compareToIgnoreCase(item2.getTitle()));
       } catch (Exception e) {
          AppLogger.logException(e);
          return 0;

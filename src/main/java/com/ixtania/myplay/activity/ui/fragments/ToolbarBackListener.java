@@ -6,14 +6,14 @@ import android.view.View;
  * Sends toolbar navigation clicks to the fragment's own back handling.
  */
 class ToolbarBackListener implements View.OnClickListener {
-    final NewsFeedFragment fragment;
+    final BaseFragment fragment;
 
-    ToolbarBackListener(NewsFeedFragment fragment) {
+    ToolbarBackListener(BaseFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.handleBackPress();
+        fragment.onBackPressed();
     }
 }

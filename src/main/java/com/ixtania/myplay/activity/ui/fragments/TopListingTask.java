@@ -27,7 +27,7 @@ class TopListingTask implements Runnable {
         }
         if (mediaType != null) {
             // The new item uses the artist's content id with the top-listing title.
-            fragment.openArtistMore(new MediaItem(fragment.mediaItem.getContentId(), displayTitle, "", "", "", "", mediaType.toString(), 0, 0L, fragment.sourceSection));
+            fragment.openArtistMore(new MediaItem(fragment.mediaItem.getId(), displayTitle, "", "", "", "", mediaType.toString(), 0, 0L, fragment.sourceSection));
         }
     }
 }

@@ -20,7 +20,7 @@ class TrackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ArrayList allMediaItems = this.adapter.fragment.getPlayableItems(this.item.getId());
+        ArrayList allMediaItems = this.adapter.fragment.getIndexedMediaItems(this.item.getId());
         int i = this.position;
         HomeActivity instance = HomeActivity.instance;
         if (instance != null) {

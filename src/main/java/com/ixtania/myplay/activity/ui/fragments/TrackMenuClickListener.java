@@ -21,7 +21,7 @@ TrackMenuClickListener(
 public void onClick(View view) {
 	
 	// When offline, only the no-internet dialog is shown.
-	if(AppUtils.isConnected())
+	if(AppUtils.isOnline())
 	{
 		try
 		{
@@ -38,7 +38,7 @@ public void onClick(View view) {
 	}
 	else
 	{
-		AppUtils.showNoInternetDialog(adapterHolder.fragment.getActivity());
+		AppUtils.showOfflineMessage(adapterHolder.fragment.getActivity());
 	}
 }
 }

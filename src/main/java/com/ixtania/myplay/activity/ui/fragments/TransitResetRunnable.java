@@ -12,7 +12,7 @@ class TransitResetRunnable implements Runnable {
     @Override
     public void run() {
         // Resets the transit flag and the recently-played flag on the player fragment.
-        AppLogger.logInfo("setTransitForMuysicDelay", "setTransitForMuysicDelay");
+        AppLogger.info("setTransitForMuysicDelay", "setTransitForMuysicDelay");
         fragment.setTransitForMuysic(false);
         fragment.isRecentlyPlayedShown = false;
     }

@@ -135,7 +135,7 @@ public class UserForYouFragment extends BaseFragment2 implements ResponseListene
         try {
             adapter = new ItemHolderHost(getActivity(), listings, dataManager.getUserPrefs().isUserLoggedIn());
             recyclerView.setAdapter(adapter);
-            dataManager.fetchHomeListing(this, 1, "27", null);
+            dataManager.fetchTrendingList(this, null, "27");
         } catch (Exception ex) {
             AppLogger.logException(ex);
         }
@@ -177,7 +177,7 @@ public class UserForYouFragment extends BaseFragment2 implements ResponseListene
             // A response without a bucket id is ignored, and dataLoaded keeps its previous value.
             if (listingResponse != null && !TextUtils.isEmpty(bucketId)) {
                 dataLoaded = true;
-                listings = listingResponse.getItems();
+                listings = listingResponse.getListings();
                 if (!AppUtils.isEmpty(listings)) {
                     hideErrorView();
                     updateAdapter(listings);

@@ -29,6 +29,7 @@ import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
 import com.ixtania.myplay.activity.util.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
+import android.widget.Toast;
 import com.ixtania.myplay.activity.util.ContentSearchType;
 import com.ixtania.myplay.activity.util.ContextMenuSection;
 import com.ixtania.myplay.activity.util.ScreenTracker;
@@ -148,9 +149,9 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 		toolbar.findViewById(R.id.ll_texts).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 		toolbar.setNavigationIcon(R.drawable.back_material_btn);
-		toolbar.setNavigationOnClickListener(new VideoAlbumBackClickListener(this));
+		toolbar.setNavigationOnClickListener(new ViewClickListener2(this));
 
-		AppUtils.applyToolbarStyle(getActivity(), toolbar);
+		AppUtils.styleToolbar(getActivity(), toolbar);
 
 		((MainActivity)getActivity()).setFragmentToolbar(toolbar);
 	}
@@ -170,9 +171,9 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 				// null. Otherwise only the album item is passed.
 				if (arguments.getBoolean("from_playlist", false)) {
 					MediaItem track = (MediaItem) arguments.getSerializable("playlist_track");
-					mediaManager.requestVideoAlbum(track, null, VideoAlbumFragment.this);
+					mediaManager.fetchRelatedContent(track, null, VideoAlbumFragment.this);
 				} else {
-					mediaManager.requestVideoAlbum(null, mediaItem, VideoAlbumFragment.this);
+					mediaManager.fetchRelatedContent(null, mediaItem, VideoAlbumFragment.this);
 				}
 			}
 		}
@@ -183,8 +184,8 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 			// title is known.
 			if(title != null && activity != null) {
 				MainActivity mainActivity = (MainActivity) getActivity();
-				AppUtils.trackTitle(activity, title);
-				mainActivity.setActionBarTitle(AppUtils.getDisplayTitle(activity, title), "");
+				title = AppUtils.getTranslatedText(activity, title);
+				mainActivity.setActionBarTitle(AppUtils.getTranslatedText(activity, title), "");
 				setupToolbar(rootView);
 			}
 		}catch (Exception e){
@@ -208,8 +209,8 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 			albumFragment.setShowHeader(false);
 			try {
 				FragmentTransaction transaction = mFragmentManager.beginTransaction();
-				transaction.b(R.id.main_fragmant_container, albumFragment);
-				transaction.b();
+				transaction.replace(R.id.main_fragmant_container, albumFragment);
+				transaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 
 			}
@@ -256,6 +257,13 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 	public void refreshContent() {
 	}
 
+	/** Tells the user that the album could not be loaded. */
+	void showLoadError() {
+		if (getActivity() != null) {
+			AppUtils.makeToast(getActivity(), getString(R.string.video_album_load_error), Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	@Override
 	public void onFailure(int requestId, ApiRequest.ErrorType errorType, String message) {
 		// Failures of any other request id are ignored, and the spinner stays visible for them.
@@ -287,7 +295,7 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 					bundle.putString("title", title);
 					showVideoList(bundle);
 				} catch (Exception e) {
-					AppLogger.logError(VideoAlbumFragment.class.getName()+":542", e.toString());
+					AppLogger.error(VideoAlbumFragment.class.getName()+":542", e.toString());
 
 				}
 		} else {
@@ -300,7 +308,7 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 					if (video.getMediaType() == MediaType.TRACK) {
 						MediaTrackDetails details = (MediaTrackDetails) responseObjects.get("response_key_media_details");
 						mediaItem.setAlbumId(details.getAlbumId());
-						mediaManager.requestVideoAlbum(null, mediaItem, VideoAlbumFragment.this);
+						mediaManager.fetchRelatedContent(null, mediaItem, VideoAlbumFragment.this);
 						title = details.getAlbumName();
 						setupToolbar(rootView);
 					}
@@ -318,23 +326,23 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 		boolean result = false;
 		try {
 			// While the queue is empty, back is consumed without leaving this screen.
-			if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isQueueEmpty()) {
-				if (!((MainActivity) getActivity()).playerBar.canQueueNext()){
-					((MainActivity) getActivity()).playerBar.getQueueTracks();
+			if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+				if (!((MainActivity) getActivity()).playerBar.isFullPlayerLoading()){
+					((MainActivity) getActivity()).playerBar.collapseFullPlayer();
 				}
 				return true;
 			}
-			if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.getPlayerState()) {
+			if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.hasDrawerFragment()) {
 				// The back stack count decides which fragment manager call handles leaving.
 				if(getActivity().getSupportFragmentManager().getBackStackEntryCount()>0) {
 					albumShown = false;
-					getActivity().getSupportFragmentManager().f();
+					getActivity().getSupportFragmentManager().popBackStack();
 					backStackCleared = true;
 					return true;
 				}else{
 					FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-					transaction.c(this);
-					transaction.a();
+					transaction.remove(this);
+					transaction.commit();
 					return true;
 				}
 			}
@@ -371,11 +379,11 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 
 	@Override
 	public void onMediaItemOptionSaveOfflineSelected(MediaItem mediaItem,int position) {
-		AppLogger.logInfo("VideoAlbumFragment", "Save Offline: " + mediaItem.getTitle());
+		AppLogger.info("VideoAlbumFragment", "Save Offline: " + mediaItem.getTitle());
 		// Saves through SubscriptionChecker with a null third argument, then records the
 		// long-press menu action.
 		SubscriptionChecker.saveOffline(activity, mediaItem, null);
-		AppUtils.trackContextMenuAction(activity, ContextMenuSection.LongPressMenuVideo.toString(), mediaItem);
+		AppUtils.logContextMenuEvent(activity, ContextMenuSection.LongPressMenuVideo.toString(), mediaItem);
 	}
 
 	@Override

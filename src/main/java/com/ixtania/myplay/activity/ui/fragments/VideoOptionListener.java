@@ -69,7 +69,7 @@ class VideoOptionListener implements MediaItemOptionListener {
         if (item.getMediaContentType() == MediaContentType.VIDEO) {
             SubscriptionChecker.cacheItem(fragment.activity, item, null);
 
-            AppUtils.trackEvent(fragment.activity, ContextMenuSection.LongPressMenuVideo.toString(), item);
+            AppUtils.logContextMenuEvent(fragment.activity, ContextMenuSection.LongPressMenuVideo.toString(), item);
         }
     }
 

@@ -69,29 +69,29 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
     public boolean onBackPressed() {
 
         try {
-            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isExpanded()) {
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
 
                 // While the bar is animating, back is still consumed but no collapse is requested,
                 // so a press during the animation is swallowed.
-                if (((MainActivity) getActivity()).playerBar.isAnimating()) {
+                if (((MainActivity) getActivity()).playerBar.isFullPlayerLoading()) {
 
                 } else {
-                    ((MainActivity) getActivity()).playerBar.collapse();
+                    ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 }
 
                 return true;
-            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isBlockingBack()) {
+            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.hasDrawerFragment()) {
 
                 // With entries on the back stack, this branch marks the press as handled. With
                 // none, it runs a transaction on this fragment instead.
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getActivity().getSupportFragmentManager().f();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     handledBack = true;
                     return true;
                 } else {
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.c(this);
-                    ft.a();
+                    ft.remove(this);
+                    ft.commit();
                     return true;
                 }
 
@@ -130,7 +130,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
     private String title;
     private View headerView;
     CacheStateReceiver cacheStateReceiver;
-    private d.m.a.b_2 broadcastManager;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
     private int favoriteState = 0;
     /**
      * This starts true, so favorite taps are ignored until the first updateFavoriteIcon call,
@@ -169,11 +169,11 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
         if (favoriteState == 1) {
             favoriteState = 0;
             updateFavoriteIcon();
-            playlistManager.removeFavorite(String.valueOf(listingContent.getContentId()), "vplaylist", this);
+            playlistManager.removeFavorite(String.valueOf(listingContent.getId()), "vplaylist", this);
         } else {
             favoriteState = 1;
             updateFavoriteIcon();
-            playlistManager.addFavorite(String.valueOf(listingContent.getContentId()), "vplaylist", this);
+            playlistManager.addFavorite(String.valueOf(listingContent.getId()), "vplaylist", this);
         }
 
     }
@@ -203,7 +203,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof MediaItem) {
                 MediaItem item = ((MediaItem) items.get(i));
-                item.setPlaylistId(listingContent.getContentId() + "");
+                item.setPlaylistId(listingContent.getId() + "");
                 item.screensource = sourceSection;
                 item.setCategory(listingContent.getCategory());
                 item.setPlaylistName(listingContent.getTitle());
@@ -327,18 +327,18 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
 
 
     @Override
-    protected void onShow() {
-        super.onShow();
+    protected void onLoginStateChanged() {
+        super.onLoginStateChanged();
         // The status is re-queried every time the fragment is shown, because the favorite can
         // change on other screens.
-        playlistManager.fetchContentByType("" + listingContent.getContentId(), "vplaylist", this);
+        playlistManager.fetchContentByType("" + listingContent.getId(), "vplaylist", this);
 
     }
 
     @Override
-    protected void onFragmentResumed() {
-        super.onFragmentResumed();
-        playlistManager.fetchContentByType("" + listingContent.getContentId(), "vplaylist", this);
+    protected void onSubscriptionChanged() {
+        super.onSubscriptionChanged();
+        playlistManager.fetchContentByType("" + listingContent.getId(), "vplaylist", this);
     }
 
     public void onStartHook(){
@@ -438,7 +438,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                     bundle.putSerializable("extra_media_item", mediaItem);
                     bundle.putBoolean("extra_media_item_favorite_is_favorite", true);
                     intent.putExtras(bundle);
-                    broadcastManager.a(intent);
+                    broadcastManager.sendBroadcast(intent);
                 }
             } else {
                 String resourceString = getResources().getString(R.string.favorite_error_saving, listingContent.getTitle());
@@ -466,7 +466,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                         bundle.putSerializable("extra_media_item", mediaItem);
                         bundle.putBoolean("extra_media_item_favorite_is_favorite", false);
                         intent.putExtras(bundle);
-                        broadcastManager.a(intent);
+                        broadcastManager.sendBroadcast(intent);
                     }
 
                     AppboyEventHelper.logMediaEvent(getActivity(), AppboyEventHelper.favourited, mediaItem.getMediaType(), mediaItem, null, null);
@@ -497,8 +497,8 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
 
 
     @Override
-    protected void refreshLayout() {
-        super.refreshLayout();
+    protected void onAdsStateChanged() {
+        super.onAdsStateChanged();
 
         // The inflater is unused there. This re-reads the arguments, rebuilds the adapter and
         // reloads the data. The receiver is not registered twice because it is non-null.
@@ -522,7 +522,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
             ((HomeActivity) getActivity()).hideHomeTabs();
             ((HomeActivity) getActivity()).hideHomeHeader();
         }
-        broadcastManager = d.m.a.b_2.a(activity);
+        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
 
 
         AnalyticsTracker.trackScreen(getActivity(), VideoPlaylistDetailsFragment.class.getName());
@@ -548,7 +548,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
     class CacheStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.debug("========================= VideoPlaylist CacheStateReceiver ========" + intent.getAction());
+            AppLogger.log("========================= VideoPlaylist CacheStateReceiver ========" + intent.getAction());
 
             // The filter has three actions, but only a cached video track triggers a refresh. The
             // others are just logged.
@@ -617,7 +617,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
             // The network request is made only when there is no cached response or parsing throws.
             boolean loadFresh = true;
             try {
-                String response = AudioCacheManager.getCachedPlaylistResponse(getActivity(), listingContent.getContentId() + "");
+                String response = AudioCacheManager.getCachedPlaylistResponse(getActivity(), listingContent.getId() + "");
                 if (!TextUtils.isEmpty(response)) {
                     HashMap<String, Object> data = new HashMap<>();
                     ContentRecommendationRequest request = new ContentRecommendationRequest();
@@ -630,10 +630,10 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                 ex.printStackTrace();
             }
             if (loadFresh)
-                playlistManager.getVideoPlaylistDetails(this, listingContent.getContentId() + "", "", 3);
+                playlistManager.fetchVideoList(this, listingContent.getId() + "", "", 3);
 
             // The favorite status is fetched whether or not the list came from the cache.
-            playlistManager.fetchContentByType(listingContent.getContentId() + "", "vplaylist", this);
+            playlistManager.fetchContentByType(listingContent.getId() + "", "vplaylist", this);
 
         }
 
@@ -654,7 +654,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
 
             // An empty URL leaves the ImageView as it is.
             if (!TextUtils.isEmpty(url)) {
-                ImageLoader.getInstance(getActivity()).displayImage(null, url, iv, -1);
+                ImageLoader.getInstance(getActivity()).load(null, url, iv, -1, ImageLoader.DEFAULT_TAG);
             }
 
         } catch (Exception e) {
@@ -672,13 +672,13 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
      * equals songId. A songId of -1 turns matching off. For [header, v1, ad, v2] with v2's id,
      * selectedIndex is 1.
      */
-    private ArrayList<MediaItem> getIndexedMediaItems(long songId) {
+    ArrayList<MediaItem> getIndexedMediaItems(long songId) {
         selectedIndex = -1;
         ArrayList<MediaItem> songs = new ArrayList<MediaItem>();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof MediaItem) {
                 MediaItem item = ((MediaItem) items.get(i));
-                item.setPlaylistId(listingContent.getContentId() + "");
+                item.setPlaylistId(listingContent.getId() + "");
                 item.screensource = sourceSection;
                 item.setCategory(listingContent.getCategory());
                 item.setPlaylistName(listingContent.getTitle());
@@ -697,13 +697,13 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
         // The header tag goes in first, so index 3 falls after two videos: [header, v1, v2,
         // banner, v3, ...].
         items.add(0, headerTag);
-        if (AppLogger.isAdEnabled(getActivity()) && AppLogger.isBannerAdAllowed(getActivity())) {
+        if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isNetworkAvailable(getActivity())) {
 
             HomeListingData bannerItem = new HomeListingData();
             String unitKey = "ad_unit_banner";
             bannerItem.setAd(true);
             bannerItem.setAdUnitKey(unitKey);
-            bannerItem.setViewType("banner_ad");
+            bannerItem.setType("banner_ad");
             int adPosition = 3;
             // size > 2 means at least two videos follow the header, so index 3 is never past the
             // end. With exactly two videos both banners end up together at the end, and with one
@@ -716,7 +716,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
             unitKey = "ad_unit_large";
             largeBannerItem.setAd(true);
             largeBannerItem.setAdUnitKey(unitKey);
-            largeBannerItem.setViewType("banner_ad");
+            largeBannerItem.setType("banner_ad");
             // The large banner always goes last.
             adPosition = items.size();
             if (items.size() > 2)
@@ -743,9 +743,9 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
             cacheProgressBar.setCacheCountVisibility(true);
             cacheProgressBar.setCacheState(uiState);
             // Check whether the playlist is cached; a partial cache is shown as PARTIAL.
-            CacheState cacheState = AudioCacheManager.getPlaylistCacheState(activity, listingContent.getContentId() + "");
+            CacheState cacheState = AudioCacheManager.getPlaylistCacheState(activity, listingContent.getId() + "");
             if (cacheState == CacheState.CACHED) {
-                int localPlCCount = AudioCacheManager.getCachedTrackCount(activity, listingContent.getContentId() + "");
+                int localPlCCount = AudioCacheManager.getCachedTrackCount(activity, listingContent.getId() + "");
                 int plTCount = getIndexedMediaItems(-1).size();
                 // CACHED is downgraded to PARTIAL when fewer tracks are stored than the playlist
                 // has; 8 stored of 10 videos shows PARTIAL.
@@ -819,6 +819,9 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
      * items do not reach it.
      */
     public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        /** The fragment this adapter belongs to, as the row listeners reach it. */
+        final VideoPlaylistDetailsFragment fragment = VideoPlaylistDetailsFragment.this;
+
 
         private final int VIEW_TYPE_HEADER = 1;
         private final int VIEW_TYPE_ITEM = 2;
@@ -888,7 +891,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                         if (adLayouts.containsKey(unitKey)) {
                             adView = adLayouts.get(unitKey);
                         }
-                        AppLogger.debug("DFP\u00a0::: Promo unit adView ::::::::::::::: " + (adView == null) + " :: " + unitKey);
+                        AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: " + (adView == null) + " :: " + unitKey);
                         if (adView == null) {
                             adView = new RelativeLayout(context);
                             AdPlacement adPlacement = AdPlacement.Video_Playlist_page_Banner;
@@ -899,9 +902,9 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                             } else {
                                 adPlacement = AdPlacement.Video_Playlist_page_Banner1;
                             }
-                            AppLogger.debug("DFP\u00a0::: Promo unit adView ::::::::::::::: " + unitKey + " :: " + adPlacement.get_ad_unit_id());
+                            AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: " + unitKey + " :: " + adPlacement.get_ad_unit_id());
 
-                            adManager.showBannerWithCallback(context, adView, adPlacement, new PromoAdLoadListener(this));
+                            adManager.showBannerWithCallback(context, adView, adPlacement, new PromoAdListener(this));
                             adLayouts.put(unitKey, adView);
                         }
                         //Remove the view from previous container
@@ -1014,9 +1017,9 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                     holder.posterView.setImageBitmap(null);
                     if (context != null && !TextUtils.isEmpty(imageUrl)) {
 
-                    imageLoader.loadImage(new ThumbnailLoadCallback(this), imageUrl, holder.posterView, R.drawable.background_home_tile_video_default,imageOptions);
+                    imageLoader.load(new PlaylistImageCallback(this), imageUrl, holder.posterView, R.drawable.background_home_tile_video_default,imageOptions);
                     } else {
-                        imageLoader.loadImage(null, null, holder.posterView, R.drawable.background_home_tile_video_default, null);
+                        imageLoader.load(null, null, holder.posterView, R.drawable.background_home_tile_video_default, null);
                     }
                 } catch (Error er) {
                     AppLogger.error(PlaylistAdapter.class + ":701", er.toString());

@@ -24,7 +24,7 @@ class WaitForPlayerRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (((MainActivity) fragment.getActivity()).playerBar.isReady()) {
+            if (((MainActivity) fragment.getActivity()).playerBar.hasPlayerService()) {
                 ((MainActivity) fragment.getActivity()).playerBar.playNow(mediaItems, null, fragment.playSourceSection);
                 // The pending play action is cleared 400 ms after playNow is called.
                 handler.postDelayed(new ClearPendingRunnable2(this), 400);

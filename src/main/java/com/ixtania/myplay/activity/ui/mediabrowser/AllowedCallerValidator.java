@@ -55,7 +55,7 @@ public class AllowedCallerValidator {
                         callers = new ArrayList<AllowedCaller>();
                         allowedCallers.put(certificate, callers);
                     }
-                    AppLogger.logDebug("PackageValidator", "Adding allowed caller: " + caller.name
+                    AppLogger.log("PackageValidator", "Adding allowed caller: " + caller.name
                             + " package=" + caller.packageName
                             + " release=" + caller.release
                             + " certificate=" + certificate);
@@ -64,7 +64,7 @@ public class AllowedCallerValidator {
                 currentState = parser.next();
             }
         } catch (XmlPullParserException | IOException e) {
-            AppLogger.logError("PackageValidator", e + "Could not read allowed callers from XML.");
+            AppLogger.error("PackageValidator", e + "Could not read allowed callers from XML.");
         }
         return allowedCallers;
     }
@@ -106,7 +106,7 @@ public class AllowedCallerValidator {
         String signature = Base64.encodeToString(packageInfo.signatures[0].toByteArray(), Base64.NO_WRAP);
         ArrayList<AllowedCaller> validCallers = allowedCallers.get(signature);
         if (validCallers == null) {
-            AppLogger.logDebug("PackageValidator", "Signature for caller " + callingPackage + " is not valid: \n"
+            AppLogger.log("PackageValidator", "Signature for caller " + callingPackage + " is not valid: \n"
                     + signature);
             if (allowedCallers.isEmpty()) {
                 AppLogger.logWarning("PackageValidator", "The list of valid certificates is empty. Either your file "
@@ -120,7 +120,7 @@ public class AllowedCallerValidator {
         for (AllowedCaller allowedCaller : validCallers) {
             // The package name must match exactly, including case.
             if (callingPackage.equals(allowedCaller.packageName)) {
-                AppLogger.logDebug("PackageValidator", "Valid caller: " + allowedCaller.name
+                AppLogger.log("PackageValidator", "Valid caller: " + allowedCaller.name
                         + "  package=" + allowedCaller.packageName
                         + " release=" + allowedCaller.release);
                 return true;
@@ -129,7 +129,7 @@ public class AllowedCallerValidator {
             expectedPackages.append(allowedCaller.packageName).append(' ');
         }
 
-        AppLogger.logInfo("PackageValidator", "Caller has a valid certificate, but its package doesn't match "
+        AppLogger.info("PackageValidator", "Caller has a valid certificate, but its package doesn't match "
                 + "any expected package for the given certificate. Caller's package is " + callingPackage
                 + ". Expected packages as defined in res/xml/allowed_media_browser_callers.xml are "
                 + "(" + expectedPackages + "). This caller's certificate is: \n"

@@ -85,10 +85,10 @@ public class MediaBrowserManager {
 
     private class ConnectionCallback extends MediaBrowserCompat.ConnectionCallback {
         @Override
-        public void a() {
+        public void onConnected() {
             try {
                 controller = new MediaControllerCompat(context, browser.getSessionToken());
-                controller.a(controllerCallback);
+                controller.registerCallback(controllerCallback);
 
                 // Sync existing MediaSession state to the UI.
                 controllerCallback.onMetadataChanged(controller.getMetadata());
@@ -107,7 +107,7 @@ public class MediaBrowserManager {
 
             // Runs even when the controller setup above failed with a non-RemoteException
             // exception.
-            browser.a(browser.getRoot(), subscriptionCallback);
+            browser.subscribe(browser.getRoot(), subscriptionCallback);
         }
     }
 
@@ -130,7 +130,7 @@ public class MediaBrowserManager {
     public void connect() {
         if (browser == null) {
             browser = new MediaBrowserCompat(context, new ComponentName(context, serviceClass), connectionCallback, null);
-            browser.a();
+            browser.connect();
         }
         Log.d(TAG, "onStart: Creating MediaBrowser, and connecting");
     }
@@ -142,11 +142,11 @@ public class MediaBrowserManager {
      */
     public void disconnect() {
         if (controller != null) {
-            controller.b(controllerCallback);
+            controller.unregisterCallback(controllerCallback);
             controller = null;
         }
         if (browser != null && browser.isConnected()) {
-            browser.b();
+            browser.disconnect();
             browser = null;
         }
         resetState();
@@ -201,7 +201,7 @@ public class MediaBrowserManager {
             // These QueueItems, with the description hashCode as id, are only returned to the
             // caller. The session receives just the description.
             mQueueItems.add(new MediaSessionCompat.QueueItem(mediaItem.getDescription(), mediaItem.getDescription().hashCode()));
-            AppLogger.logInfo("MusicService", "MediaSessionCallback::: onAddQueueItem::");
+            AppLogger.info("MusicService", "MediaSessionCallback::: onAddQueueItem::");
             addToQueueAt(mediaItem, MusicService.playerService.getQueuePosition() + 1);
         }
 
@@ -231,7 +231,7 @@ public class MediaBrowserManager {
         builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, drawableUri("background_home_tile_album_default"));
         builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.getTitle());
         // Stored as an empty string when the content type is null.
-        builder.putString("110", track.getContentType() != null ? track.getContentType() : "");
+        builder.putString("110", track.getContentTypeId() != null ? track.getContentTypeId() : "");
         builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, track.getMediaUri());
 
         String cover_image_cast = null;
@@ -241,9 +241,9 @@ public class MediaBrowserManager {
         } else {
             cover_image_cast = ChromeCastPlayback.getImageUrl(track);
         }
-        if(track.getContentType()!=null) {
-            if (track.getContentType().equalsIgnoreCase("110")) {
-                cover_image_cast = track.getContentImageUrl();
+        if(track.getContentTypeId()!=null) {
+            if (track.getContentTypeId().equalsIgnoreCase("110")) {
+                cover_image_cast = track.getPodcastImageUrl();
             }
         }
 
@@ -299,7 +299,7 @@ public class MediaBrowserManager {
         builder.putString(MediaMetadataCompat.METADATA_KEY_GENRE, "Soundtrack");
         builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, drawableUri("background_home_tile_album_default"));
         builder.putString(MediaMetadataCompat.METADATA_KEY_ART_URI, drawableUri("background_home_tile_album_default"));
-        builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, MediaUrlResolver.resolveUrl(track.getArtwork()));
+        builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, MediaUrlResolver.resolveUrl(track.getImageUrl()));
         builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.getTitle());
 
         MediaMetadataCompat metadata = builder.build();
@@ -309,7 +309,7 @@ public class MediaBrowserManager {
     public void addToQueue(MediaBrowserCompat.MediaItem item) {
         // Appends at the end of the session queue and throws IllegalStateException when not
         // connected.
-        getController().a(item.getDescription());
+        getController().addQueueItem(item.getDescription());
     }
 
     public void addToQueueAt(MediaBrowserCompat.MediaItem item, int position) {
@@ -324,7 +324,7 @@ public class MediaBrowserManager {
         for (int i = 0; i < tracks.size(); i++) {
             MediaBrowserCompat.MediaItem mediaItem = toMediaItem(tracks.get(i));
             mQueueItems.add(new MediaSessionCompat.QueueItem(mediaItem.getDescription(), mediaItem.getDescription().hashCode()));
-            AppLogger.logInfo("MusicService", "MediaSessionCallback::: onAddQueueItem::");
+            AppLogger.info("MusicService", "MediaSessionCallback::: onAddQueueItem::");
             addToQueue(mediaItem);
         }
 
@@ -355,9 +355,9 @@ public class MediaBrowserManager {
             cover_image_cast = ChromeCastPlayback.getImageUrl(track);
         }
 
-        if(track.getContentType()!=null) {
-            if (track.getContentType().equalsIgnoreCase("110")) {
-                cover_image_cast = track.getContentImageUrl();
+        if(track.getContentTypeId()!=null) {
+            if (track.getContentTypeId().equalsIgnoreCase("110")) {
+                cover_image_cast = track.getPodcastImageUrl();
             }
         }
         AppLogger.log("Cast Image :::::::::::::::::::::::: " + cover_image_cast);

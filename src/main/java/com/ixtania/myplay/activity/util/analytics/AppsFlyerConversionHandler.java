@@ -35,20 +35,20 @@ final class AppsFlyerConversionHandler implements AppsFlyerConversionListener {
             try {
                 if ("campaign".equalsIgnoreCase(attrName)) {
                     if (!TextUtils.isEmpty(attributionData.get(attrName).toString())) {
-                        AppLogger.logDebug("AppsFlyer", "attrName:" + attrName + " value:" + attributionData.get(attrName));
+                        AppLogger.log("AppsFlyer", "attrName:" + attrName + " value:" + attributionData.get(attrName));
                         AppPreferences.getInstance(application.getApplicationContext()).setCampaign(attributionData.get(attrName).toString());
                     }
 
                 }
                 if ("media_source".equalsIgnoreCase(attrName)) {
                     if (!TextUtils.isEmpty(attributionData.get(attrName).toString())) {
-                        AppLogger.logDebug("AppsFlyer", "attrName:" + attrName + " value:" + attributionData.get(attrName));
+                        AppLogger.log("AppsFlyer", "attrName:" + attrName + " value:" + attributionData.get(attrName));
                         AppPreferences.getInstance(application.getApplicationContext()).setMediaSource(attributionData.get(attrName).toString());
                     }
                 }
                 if ("is_first_launch".equalsIgnoreCase(attrName)) {
                     if (!TextUtils.isEmpty(attributionData.get(attrName).toString())) {
-                        AppLogger.logDebug("AppsFlyer", "attrName:" + attrName + " value:" + attributionData.get(attrName));
+                        AppLogger.log("AppsFlyer", "attrName:" + attrName + " value:" + attributionData.get(attrName));
                         // The cast needs a Boolean value. Anything else throws and leaves
                         // isFirstLaunch false.
                         isFirstLaunch =(boolean) attributionData.get(attrName);
@@ -70,7 +70,7 @@ final class AppsFlyerConversionHandler implements AppsFlyerConversionListener {
                 e.printStackTrace();
             }
 
-            AppLogger.logTagged("AppsFlyerLib", "attribute: " + attrName + " = " + attributionData.get(attrName));
+            AppLogger.log("AppsFlyerLib", "attribute: " + attrName + " = " + attributionData.get(attrName));
         }
         // This runs after the loop, so the activity starts at most once, after every attribute has
         // been handled.
@@ -90,18 +90,18 @@ final class AppsFlyerConversionHandler implements AppsFlyerConversionListener {
 
     @Override
     public void onConversionDataFail(String errorMessage) {
-        AppLogger.logTagged("AppsFlyerLib", "error getting conversion data: " + errorMessage);
+        AppLogger.log("AppsFlyerLib", "error getting conversion data: " + errorMessage);
     }
 
     @Override
     public void onAppOpenAttribution(Map<String, String> attributionData) {
         for (String attrName : attributionData.keySet()) {
-            AppLogger.logTagged("AppsFlyerLib", "onAppOpenAttribution: " + attrName + " = " + attributionData.get(attrName));
+            AppLogger.log("AppsFlyerLib", "onAppOpenAttribution: " + attrName + " = " + attributionData.get(attrName));
         }
     }
 
     @Override
     public void onAttributionFailure(String errorMessage) {
-        AppLogger.logTagged("AppsFlyerLib", "error onAttributionFailure : " + errorMessage);
+        AppLogger.log("AppsFlyerLib", "error onAttributionFailure : " + errorMessage);
     }
 }

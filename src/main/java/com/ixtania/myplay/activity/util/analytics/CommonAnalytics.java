@@ -1042,7 +1042,7 @@ public class CommonAnalytics {
                 if (null != track.getContentTypeId() && track.getContentTypeId().equalsIgnoreCase("110")) {
                     map.put(CommonAnalytics.contentType, podcast);
                 } else {
-                    if (track.getMediaDetails().getContentTypeId() != null && track.getMediaDetails().getContentTypeId().equalsIgnoreCase("110")) {
+                    if (track.details.getContentTypeId() != null && track.details.getContentTypeId().equalsIgnoreCase("110")) {
                         map.put(CommonAnalytics.contentType, CommonAnalytics.podcast);
                     } else {
                         map.put(CommonAnalytics.contentType, contentType);
@@ -1088,8 +1088,8 @@ public class CommonAnalytics {
                     if (null != track.getContentTypeId() && track.getContentTypeId().equalsIgnoreCase("110")) {
                         map.put(CommonAnalytics.podcastHost, track.getPodcastHost());
                     } else {
-                        if (track.getMediaDetails().getContentTypeId() != null && track.getMediaDetails().getContentTypeId().equalsIgnoreCase("110")) {
-                            map.put(CommonAnalytics.podcastHost, track.getMediaDetails().getPodcastHost());
+                        if (track.details.getContentTypeId() != null && track.details.getContentTypeId().equalsIgnoreCase("110")) {
+                            map.put(CommonAnalytics.podcastHost, track.details.getPodcastHost());
                         }
                     }
 
@@ -1410,7 +1410,7 @@ public class CommonAnalytics {
         } else if (url.equalsIgnoreCase("//pay.musicservice.example/")) {
             name = "subscription_get_plans";
         }
-        AppLogger.debug("url:::: [", "=" + postFix + "] = Code = " + responseCode + " = Time = " + time + " = apiType = " + flag + " = name = " + name);
+        AppLogger.log("url:::: [", "=" + postFix + "] = Code = " + responseCode + " = Time = " + time + " = apiType = " + flag + " = name = " + name);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("name", name);
         // These codes are sent under error_code, any other code under response_code.
@@ -1430,13 +1430,13 @@ public class CommonAnalytics {
                     || postFix.equalsIgnoreCase("https://www.musicservice.example/earn-coins/music/android/") || postFix.equalsIgnoreCase("https://pay.musicservice.example/")) {
                 map.put("load_time", time);
                 AmplitudeUtils.trackEventWithProperties("web_view_performance", map);
-                AppLogger.debug("url::::: [", "web - " + map.toString());
+                AppLogger.log("url::::: [", "web - " + map.toString());
             }
         } else {
             // API calls carry response_time, while web views carry load_time.
             map.put("response_time", time);
             AmplitudeUtils.trackEventWithProperties("api_performance", map);
-            AppLogger.debug("url::::: [", "api - " + map.toString());
+            AppLogger.log("url::::: [", "api - " + map.toString());
         }
     }
 

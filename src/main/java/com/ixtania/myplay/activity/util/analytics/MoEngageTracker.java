@@ -65,7 +65,7 @@ public class MoEngageTracker {
         userProfileData.put("device_name", DeviceInfo.getInstance(IxtaniaApplication.getContext()).getDeviceName());
         userProfileData.put("device_model", DeviceInfo.getInstance(IxtaniaApplication.getContext()).getDeviceModel());
         // This is the count of downloaded tracks at the moment of the call, not a running total.
-        userProfileData.put("current_no_of_downloaded_songs", String.valueOf(AudioCacheManager.getDownloadedTracks(IxtaniaApplication.getContext()).size()));
+        userProfileData.put("current_no_of_downloaded_songs", String.valueOf(AudioCacheManager.getCachedTracks(IxtaniaApplication.getContext()).size()));
         userProfileData.put("audio_quality", CommonAnalytics.getQualityName(AppPreferences.getInstance(IxtaniaApplication.getContext()).getAudioQuality()));
         userProfileData.put("download_quality", CommonAnalytics.getQualityName(AppPreferences.getInstance(IxtaniaApplication.getContext()).getAudioDownloadQuality()));
         userProfileData.put("subscription_status", AppPreferences.getInstance(IxtaniaApplication.getContext()).getSubscriptionStatus());
@@ -74,8 +74,8 @@ public class MoEngageTracker {
         userProfileData.put("app_code", ApiConfig.getInstance(IxtaniaApplication.getContext()).getAppCode());
         userProfileData.put("app_version", ApiConfig.getInstance(IxtaniaApplication.getContext()).getAppVersion());
 
-        AppLogger.debug("test1", "test1 = " + AppPreferences.getInstance(IxtaniaApplication.getContext()).getSelectedLanguages());
-        AppLogger.debug("test1", "test1 = " + AppPreferences.getInstance(IxtaniaApplication.getContext()).getLoginMethod());
+        AppLogger.log("test1", "test1 = " + AppPreferences.getInstance(IxtaniaApplication.getContext()).getSelectedLanguages());
+        AppLogger.log("test1", "test1 = " + AppPreferences.getInstance(IxtaniaApplication.getContext()).getLoginMethod());
 
         String languageselected = AppPreferences.getInstance(IxtaniaApplication.getContext()).getSelectedLanguages();
 
@@ -341,7 +341,7 @@ public class MoEngageTracker {
         HashMap<String, String> userProfileData = new HashMap<>();
         // This map has no ixtania_id, so sendUserAttributes takes its else branch and sends only
         // the anonymous id and the refreshed download count. The user id step is skipped.
-        userProfileData.put("current_no_of_downloaded_songs", String.valueOf(AudioCacheManager.getDownloadedTracks(IxtaniaApplication.getContext()).size()));
+        userProfileData.put("current_no_of_downloaded_songs", String.valueOf(AudioCacheManager.getCachedTracks(IxtaniaApplication.getContext()).size()));
         sendUserAttributes(userProfileData);
 
     }

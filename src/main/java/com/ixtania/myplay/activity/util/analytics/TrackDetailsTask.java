@@ -49,8 +49,8 @@ final class TrackDetailsTask implements Runnable {
         try {
             // Only id, album id, images and tag come from the track; the other fields are passed
             // as null or 0.
-            MediaItem mediaItem = new MediaItem(track.getId(), null, null, null, null, null, MediaType.TRACK.toString(), 0, track.getAlbumId(), track.getImages());
-            mediaItem.setTag(track.getTag());
+            MediaItem mediaItem = new MediaItem(track.getId(), null, null, null, null, null, MediaType.TRACK.toString(), 0, 0, track.getImages(), track.getAlbumId(), null);
+            mediaItem.setTag(track.getSourceItem());
             // equals is called on mediaType, so a null mediaType throws. The catch below absorbs
             // it, and the play event is still sent.
             if (mediaType.equals(CommonAnalytics.video)) {

@@ -56,7 +56,8 @@ public class ChromeCastPlayback implements CastPlayback {
 
     private String getMimeType() {
         String str="audio/mp3";
-        if(AppUtils.isHlsEnabled()){
+        Track track = getCurrentTrack();
+        if(track != null && track.getMediaUri() != null && track.getMediaUri().contains(".m3u8")){
             str = "application/x-mpegURL";
         }
         return str;
@@ -519,9 +520,9 @@ public class ChromeCastPlayback implements CastPlayback {
 
     public static String getImageUrl(Track track) {
         if (track.details != null && track.getImages() == null) {
-            return MediaUrlResolver.resolveImageUrl(track.details.getImages());
+            return MediaUrlResolver.getImageUrl(track.details.getImages());
         } else
-            return MediaUrlResolver.resolveImageUrl(track.getImages());
+            return MediaUrlResolver.getImageUrl(track.getImages());
     }
 
     public boolean supportsTrack(Track currentTrack, boolean requireLiveUrl) {

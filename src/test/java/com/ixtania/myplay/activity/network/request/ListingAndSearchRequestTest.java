@@ -8,6 +8,8 @@ import android.content.Context;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.api.ApiRequest;
+import com.ixtania.myplay.activity.data.dao.ixtania.Discover;
+import com.ixtania.myplay.activity.data.dao.ixtania.DiscoverSearchResultIndexer;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
@@ -29,7 +31,7 @@ import java.util.Map;
 
 /**
  * The settings pointed at the stand-in content server by its config, then the home listing, the
- * search and the subscription status read through them.
+ * search, the discover search and the subscription status read through them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -97,6 +99,25 @@ public class ListingAndSearchRequestTest {
         assertEquals(1, albumItems.size());
         assertEquals("Neon Nights", albumItems.get(0).getTitle());
         assertEquals("album", albums.get("response_key_type"));
+    }
+
+    @Test
+    public void discoverSearchPagesThroughTheSelection() throws Exception {
+        Discover english = new Discover();
+        english.setLanguage("english");
+        String server = ApiConfig.getInstance(context).getServerUrl();
+
+        Map<String, Object> first = fetch(new DiscoverSearchRequest(server, "", "7", english, null, null));
+        assertEquals(3, ((List<?>) first.get("result_key_media_items")).size());
+        DiscoverSearchResultIndexer indexer =
+                (DiscoverSearchResultIndexer) first.get("result_key_discover_search_result_indexer");
+        assertEquals(3, indexer.getTotal());
+
+        Map<String, Object> next = fetch(new DiscoverSearchRequest(server, "", "7", english,
+                new DiscoverSearchResultIndexer(0, 2, 3), null));
+        List<?> rest = (List<?>) next.get("result_key_media_items");
+        assertEquals(1, rest.size());
+        assertEquals("Quiet Harbour", ((MediaItem) rest.get(0)).getTitle());
     }
 
     @Test

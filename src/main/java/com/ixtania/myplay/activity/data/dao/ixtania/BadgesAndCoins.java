@@ -12,7 +12,7 @@ public class BadgesAndCoins implements Serializable {
     private static final long serialVersionUID = 1L;
 
     @Expose
-    private String type;
+    private int type;
     @Expose
     private String title;
     @Expose
@@ -20,7 +20,7 @@ public class BadgesAndCoins implements Serializable {
     @Expose
     private int coins;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

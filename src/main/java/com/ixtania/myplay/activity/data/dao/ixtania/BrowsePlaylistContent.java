@@ -41,4 +41,17 @@ public class BrowsePlaylistContent implements Serializable {
     public void setThird(HomeListingContent third) {
         this.third = third;
     }
+
+    /** Tags every playlist of the row with the screen it is shown on. */
+    public void setSource(String source) {
+        if (first != null) {
+            first.setSource(source);
+        }
+        if (second != null) {
+            second.setSource(source);
+        }
+        if (third != null) {
+            third.setSource(source);
+        }
+    }
 }

@@ -31,4 +31,14 @@ public class BrowseRecommendedPlaylist implements Serializable {
     public void setSecond(HomeListingContent second) {
         this.second = second;
     }
+
+    /** Tags every playlist of the row with the screen it is shown on. */
+    public void setSource(String source) {
+        if (first != null) {
+            first.setSource(source);
+        }
+        if (second != null) {
+            second.setSource(source);
+        }
+    }
 }

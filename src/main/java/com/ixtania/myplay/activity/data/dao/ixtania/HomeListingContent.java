@@ -90,6 +90,7 @@ public class HomeListingContent implements Serializable {
     @Expose
     @SerializedName("bucket_items")
     private List<HomeListingContent> bucketItems;
+    private List<HomeListingContent> contentList;
     @Expose
     @SerializedName("subtitle_start")
     private String subtitleStart;
@@ -331,6 +332,15 @@ public class HomeListingContent implements Serializable {
 
     public void setBucketItems(List<HomeListingContent> bucketItems) {
         this.bucketItems = bucketItems;
+    }
+
+    /** The neighbouring contents of the list this content was opened from (for paging). */
+    public List<HomeListingContent> getContentList() {
+        return contentList;
+    }
+
+    public void setContentList(List<HomeListingContent> contentList) {
+        this.contentList = contentList;
     }
 
     public String getSubtitleStart() {

@@ -22,6 +22,18 @@ public class PlaylistItem implements Serializable {
     @SerializedName("image_url")
     private String imageUrl;
 
+    public PlaylistItem() {
+    }
+
+    /**
+     * A playlist kept on the device, with as many tracks as it holds items.
+     */
+    public PlaylistItem(com.ixtania.myplay.activity.playlist.PlaylistCM playlist) {
+        this.id = playlist.getId();
+        this.name = playlist.getName();
+        this.trackCount = playlist.getItems() != null ? playlist.getItems().size() : 0;
+    }
+
     public long getId() {
         return id;
     }

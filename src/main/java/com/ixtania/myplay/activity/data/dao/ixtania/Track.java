@@ -63,6 +63,9 @@ public class Track implements Serializable {
     private boolean topArtistRadio;
     private MediaType mediaType;
     private ArrayList<String> sourceList;
+    /** The name of the source the track was started from, and the host of a podcast episode (analytics). */
+    private String sourceName;
+    private String podcastHost;
     /** The listing item the track was started from; after a reload of the saved queue it is a map. */
     private Object mediaItem;
     /** The object the track was started from (a MediaItem, a playlist ...). */
@@ -216,6 +219,20 @@ public class Track implements Serializable {
 
     public void setContentTypeId(String contentTypeId) {
         this.contentTypeId = contentTypeId;
+    }
+
+    /** True when the track has no images of its own; its single image then stands in. */
+    public boolean usesPlaceholderArtwork() {
+        return images == null || images.isEmpty();
+    }
+
+    public String getPlaceholderImageUrl() {
+        return imageUrl;
+    }
+
+    /** The large image of a podcast episode, else its image. */
+    public String getPodcastImageUrl() {
+        return bigImageUrl != null && !bigImageUrl.isEmpty() ? bigImageUrl : imageUrl;
     }
 
     public boolean isPodcast() {
@@ -382,6 +399,14 @@ public class Track implements Serializable {
         return collectionName;
     }
 
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public String getPodcastHost() {
+        return podcastHost;
+    }
+
     public void setCollectionName(String collectionName) {
         this.collectionName = collectionName;
     }
@@ -513,6 +538,14 @@ public class Track implements Serializable {
 
     public void setSourceItem(Object sourceItem) {
         this.sourceItem = sourceItem;
+    }
+
+    /**
+     * The media type of the item the track was played from (the artist of an artist radio);
+     * null when that item is unknown.
+     */
+    public MediaType getSourceMediaType() {
+        return sourceItem instanceof MediaItem ? ((MediaItem) sourceItem).getMediaType() : null;
     }
 
     @Override

@@ -171,7 +171,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
             rootView = inflater.inflate(R.layout.fragment_social_leaderboard,
                     container, false);
             if (AppPreferences.getInstance(getActivity()).getSelectedLanguage() != 0) {
-                AppUtils.applyLanguageLayout(rootView, getActivity());
+                AppUtils.applyTheme(rootView, getActivity());
             }
             //Bind all views.
             bindViews(rootView);
@@ -266,7 +266,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
                 holder.thumbnailView.setImageResource(R.drawable.background_home_tile_default);
                 if (context != null) {
                     if (user.profileImageUrl != null && !TextUtils.isEmpty(user.profileImageUrl)) {
-                        ImageLoader.getInstance(context).loadImage(null, user.profileImageUrl, holder.thumbnailView, -1);
+                        ImageLoader.getInstance(context).load(null, user.profileImageUrl, holder.thumbnailView, -1, null);
                     }
                 }
             }
@@ -290,7 +290,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
                 // Just SDK_INT as an int; the string round trip changes nothing.
                 int currentapiVersion = Integer.parseInt(""
                         + android.os.Build.VERSION.SDK_INT);
-                AppUtils.releaseViews(rootView, currentapiVersion);
+                AppUtils.unbindDrawables(rootView);
             } catch (Exception e) {
                 AppLogger.logException(e);
             }
@@ -374,7 +374,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
                         // This is the field adapter; the local one below is a different object.
                         adapter.notifyDataSetChanged();
                         //Show an appropriate error message if the response is an empty list.
-                        if (AppUtils.isListEmpty(leaderboardUsers)) { //Check if there is an error message to show according to the response.
+                        if (AppUtils.isEmpty(leaderboardUsers)) { //Check if there is an error message to show according to the response.
                             ProfileLeaderboard.TYPE type = (ProfileLeaderboard.TYPE) response.get("result_key_profile_leaderboard_type");
                             String errorMessage = getString(R.string.result_no_content);
                             if (type == ProfileLeaderboard.TYPE.FRIENDS) {

@@ -1,0 +1,28 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import android.view.View;
+
+import com.ixtania.myplay.activity.util.ImageLoader;
+
+/**
+ * Shows a drawer group row's icon once it has loaded; on failure the loader leaves the
+ * placeholder in place.
+ */
+class GroupIconListener implements ImageLoader.ImageLoadCallback {
+    final LeftMenuFragment.MenuAdapter adapter;
+    final LeftMenuFragment.GroupViewHolder holder;
+
+    GroupIconListener(LeftMenuFragment.MenuAdapter adapter, LeftMenuFragment.GroupViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        holder.icon.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onError() {
+    }
+}

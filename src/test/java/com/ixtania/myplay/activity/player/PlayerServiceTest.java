@@ -1,0 +1,152 @@
+package com.ixtania.myplay.activity.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
+import com.ixtania.myplay.activity.data.audiocaching.StreamCipher;
+import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * A queue played through the player service: each track's stream URL comes from the stand-in
+ * content server on 127.0.0.1, the player reaches the playing state and, at the end of a track,
+ * moves on to the next one; at the end of the queue it reports the queue finished. A track the
+ * server does not know ends in an error; a downloaded track plays from its encrypted file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PlayerServiceTest {
+
+    private ContentServer server;
+    private PlayerService service;
+    /** What the player bar hears, in order, with the service's state and queue index then. */
+    private final List<String> events = new ArrayList<>();
+    private boolean queueFinished;
+    private PlayerService.PlayerError error;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start();
+        ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
+        service = Robolectric.buildService(PlayerService.class).create().get();
+        service.addPlayerStateListener(new PlayerService.PlayerStateListener() {
+            @Override
+            public void onStartPlayingTrack(Track track) {
+                events.add("start " + track.getId() + " " + service.getState() + " " + service.getCurrentIndex());
+            }
+
+            @Override
+            public void onFinishPlayingTrack(Track track) {
+                events.add("end " + track.getId());
+            }
+
+            @Override
+            public void onFinishPlayingQueue() {
+                queueFinished = true;
+            }
+
+            @Override
+            public void onErrorHappened(PlayerService.PlayerError playerError) {
+                error = playerError;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        service.onDestroy();
+        server.stop();
+    }
+
+    private static Track track(long id, String title) {
+        return new Track(id, title, null, null, null, null, null, 0, null);
+    }
+
+    /** Runs the main looper and lets the clock move on until the condition holds. */
+    private static void playUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 4000 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
+    }
+
+    @Test
+    public void queuePlaysFromTheServerAndMovesToTheNextTrack() throws Exception {
+        service.playNow(Arrays.asList(track(104, "Rain Dance"), track(102, "River Song")), 0);
+
+        playUntil(() -> queueFinished);
+
+        assertEquals(Arrays.asList("start 104 PLAYING 0", "end 104", "start 102 PLAYING 1", "end 102"), events);
+        assertTrue(queueFinished);
+        assertEquals(PlayerService.PlayerState.COMPLETED_QUEUE, service.getState());
+    }
+
+    @Test
+    public void trackTheServerDoesNotKnowEndsInAnError() throws Exception {
+        service.playNow(Arrays.asList(track(999, "Unknown")), 0);
+
+        playUntil(() -> error != null);
+
+        assertEquals(PlayerService.PlayerError.DATA_ERROR, error);
+        assertEquals(PlayerService.PlayerState.STOPPED, service.getState());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void downloadedTrackPlaysFromItsEncryptedFileWithoutTheServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        byte[] audio;
+        try (InputStream in = new URL(server.getBaseUrl() + "media/104.wav").openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            audio = out.toByteArray();
+        }
+        // Nothing answers here: the track can only come from its file.
+        ApiConfig.getInstance(context).setServerUrl("http://127.0.0.1:1/");
+        new StreamCipher(StreamCipher.DOWNLOAD_KEY, true, false).encrypt(audio, 0, audio.length);
+        SubscriptionChecker.initFolders(context);
+        AudioCacheManager.reset();
+        File file = new File(SubscriptionChecker.getTracksFolder(true), "audio_104.cache");
+        Files.write(file.toPath(), audio);
+        AudioCacheManager.insertTrack(context, "104", file.getAbsolutePath(), "",
+                CacheStatus.CacheState.CACHED.toString(), "0", "0");
+
+        service.playNow(Arrays.asList(track(104, "Rain Dance")), 0);
+        playUntil(() -> queueFinished || error != null);
+
+        assertEquals(Arrays.asList("start 104 PLAYING 0", "end 104"), events);
+        assertTrue(queueFinished);
+        AudioCacheManager.reset();
+    }
+}
