@@ -18,6 +18,12 @@ public class BannerView extends FrameLayout {
         super(context, attrs);
     }
 
+    private Listener listener;
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
     public interface Listener {
         void onBannerLoadFailed(BannerView bannerView, int errorCode);
 

@@ -145,6 +145,7 @@ import com.ixtania.myplay.activity.playlist.PlaylistCM;
 import com.ixtania.myplay.activity.services.FavoriteArtistService;
 import com.ixtania.myplay.activity.services.ImagePrefetchingService;
 import com.ixtania.myplay.activity.services.Stream_History_Service;
+import com.ixtania.myplay.activity.services.UserLanguagePreferenceService;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
 import com.ixtania.myplay.activity.util.AnalyticsHelper;
@@ -2530,6 +2531,15 @@ public class DataManager {
      * full map is saved as JSON for getLanguageMap. An empty map is saved as "{}", which reads
      * back as an empty map rather than the hin/eng default.
      */
+    /**
+     * Keeps the chosen content language ids (comma-joined) and sends them to the user's settings.
+     * Whether the selection is new only matters to the caller.
+     */
+    public void saveLanguageSelection(Context context, String languageIds, boolean isNewSelection) {
+        userPrefs.setSelectedLanguages(languageIds);
+        UserLanguagePreferenceService.syncLanguage(context);
+    }
+
     public void saveLanguageMap(HashMap<String, String> languages) {
         String languageNames = "";
         for (String code : languages.keySet()) {

@@ -116,6 +116,57 @@ public class MediaUrlResolver {
 	}
 
 	/**
+	 * A URL (of an image or a stream) as the app can load it: a full URL as given; a path the
+	 * server sent relative to itself resolved against the content server's URL; null when blank.
+	 */
+	public static String resolve(String url) {
+		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(url.trim())) {
+			return null;
+		}
+		url = url.trim();
+		try {
+			java.net.URI uri = new java.net.URI(url);
+			if (uri.isAbsolute()) {
+				return url;
+			}
+			android.content.Context context = com.ixtania.myplay.activity.IxtaniaApplication.getContext();
+			String server = context != null
+					? com.ixtania.myplay.activity.ads.config.ApiConfig.getInstance(context).getServerUrl() : null;
+			if (TextUtils.isEmpty(server)) {
+				return url;
+			}
+			return new java.net.URI(server).resolve(uri).toString();
+		} catch (java.net.URISyntaxException e) {
+			return url;
+		}
+	}
+
+	/**
+	 * The tile image of an item: its own image URL, else the first URL of whichever size its
+	 * images have, or null.
+	 */
+	public static String resolveImageUrl(com.ixtania.myplay.activity.data.dao.ixtania.MediaItem item) {
+		if (item == null) {
+			return null;
+		}
+		if (!TextUtils.isEmpty(item.getImageUrl())) {
+			return item.getImageUrl();
+		}
+		return getImageUrl(item.getImages());
+	}
+
+	/**
+	 * The picture of an artist item: the largest of its images, else its tile image.
+	 */
+	public static String resolveArtistImageUrl(com.ixtania.myplay.activity.data.dao.ixtania.MediaItem item) {
+		if (item == null) {
+			return null;
+		}
+		String url = getLargeImageUrl(item.getImages());
+		return TextUtils.isEmpty(url) ? resolveImageUrl(item) : url;
+	}
+
+	/**
 	 * The first URL of the given size, or null.
 	 */
 	public static String getImageUrl(Map<String, List<String>> images, String size) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.session.MediaButtonReceiver;
 
 import com.bumptech.glide.Glide;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
@@ -86,6 +86,15 @@ public class MusicService extends MediaBrowserServiceCompat {
         playerCallback = new PlayerCallback(this);
         notificationManager = new MusicNotificationManager(this);
         serviceToken = ServiceBinder.bindServiceWithContext(this, new MediaBrowserConnection(this));
+    }
+
+    /**
+     * Media buttons (headset, notification actions) arrive here and go to the media session.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        MediaButtonReceiver.handleIntent(mediaSession, intent);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

@@ -233,6 +233,7 @@ public class PlayerService extends Service {
     public LyricsCallback mLyricsCallback;
     boolean alternateQueueActive;
     boolean playbackHeld;
+    boolean heldStart;
     boolean playThresholdReported;
     boolean resumeOnFocusGain;
     private final Runnable refreshTask = new ServiceRefreshTask(this);
@@ -810,10 +811,10 @@ public class PlayerService extends Service {
         stopProgressUpdates();
         LocalPlayer task = new LocalPlayer(null);
         playbackSession = task;
-        if (playbackHeld) {
-            return;
+        heldStart = playbackHeld;
+        if (!playbackHeld) {
+            loadFuture = loader.submit(new MusicTrackLoaderTask(task));
         }
-        loadFuture = loader.submit(new MusicTrackLoaderTask(task));
     }
 
     /**
@@ -1024,8 +1025,31 @@ public class PlayerService extends Service {
         playerState = PlayerState.IDLE;
     }
 
+    /**
+     * Holds track starts back (e.g. while video plays); releasing the hold starts the track that
+     * waited.
+     */
     public void setPlaybackHeld(boolean held) {
         playbackHeld = held;
+        if (!held && heldStart && playbackSession != null && !playbackSession.cancelled) {
+            heldStart = false;
+            loadFuture = loader.submit(new MusicTrackLoaderTask(playbackSession));
+        }
+    }
+
+    /**
+     * A track start waits: held back, or still loading.
+     */
+    public boolean isPlayPending() {
+        return playbackSession != null && !playbackSession.cancelled
+                && (heldStart || playerState == PlayerState.PREPARED);
+    }
+
+    /**
+     * Plays the finished queue again from its first track.
+     */
+    public void repeatQueue() {
+        startQueueTrack(0);
     }
 
     public void setRepeatMode(RepeatMode mode) {

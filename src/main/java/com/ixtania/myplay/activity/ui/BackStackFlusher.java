@@ -22,7 +22,7 @@ class BackStackFlusher implements Runnable {
             activity.getSupportFragmentManager().executePendingTransactions();
             activity.uiHandler.postDelayed(new HomeUpdateRunnable(BackStackFlusher.this), 500L);
         } catch (Exception ex) {
-            AppLogger.logError(ex);
+            AppLogger.logException(ex);
         }
     }
 }

@@ -49,18 +49,18 @@ class CastSessionListener implements SessionManagerListener<CastSession> {
     }
 
     /**
-     * A new CastMediaListener replaces the previous one on every connect. The player bar icon and
+     * A new CastMediaListener replaces the previous one on every connect. The video panel's cast icon and
      * the optional connection listener are notified only after handleCastConnected.
      */
     private void onApplicationConnected(CastSession castSession) {
         activity.remoteMediaClient = castSession.getRemoteMediaClient();
         activity.castMediaListener = activity.new CastMediaListener();
         activity.handleCastConnected();
-        AppLogger.debug("MainActivity", "Cast ::::::::::::::::::::: onApplicationConnected");
-        // The home instance and its player bar may each be absent, so both are checked before
+        AppLogger.log("MainActivity", "Cast ::::::::::::::::::::: onApplicationConnected");
+        // The home instance and its video panel may each be absent, so both are checked before
         // recolouring the icon.
-        if (HomeActivity.instance!=null&&HomeActivity.instance.getPlayerBar()!=null){
-            HomeActivity.instance.getPlayerBar().updateCastIconColor();
+        if (HomeActivity.instance!=null&&HomeActivity.instance.getVideoActivityView()!=null){
+            HomeActivity.instance.getVideoActivityView().updateCastIconColor();
         }
         if (activity.castConnectionListener != null) {
             activity.castConnectionListener.onCastConnected();
@@ -129,17 +129,17 @@ class CastSessionListener implements SessionManagerListener<CastSession> {
             if (activity.remoteMediaClient != null && activity.castMediaListener != null) {
                 activity.handleCastDisconnected();
         }
-        AppLogger.debug("MainActivity", "Cast ::::::::::::::::::::: onDisconnected");
+        AppLogger.log("MainActivity", "Cast ::::::::::::::::::::: onDisconnected");
         if (HomeActivity.instance != null) {
             HomeActivity.instance.hideSecondaryLayout();
             HomeActivity.instance.savePlaybackProgress(false);
         }
         // Cast state on the player service is cleared only when LinearTvActivity is not open and
-        // the player bar's draggable panel is closed.
+        // the video view's draggable panel is closed.
         if (MusicService.playerService != null && LinearTvActivity.instance == null) {
-            if (HomeActivity.instance != null && HomeActivity.instance.getPlayerBar() != null) {
-                if (!HomeActivity.instance.getPlayerBar().isDraggablePanelOpen())
-                    MusicService.playerService.updateCastState(false);
+            if (HomeActivity.instance != null && HomeActivity.instance.getVideoActivityView() != null) {
+                if (!HomeActivity.instance.getVideoActivityView().isDraggablePanelOpen())
+                    MusicService.playerService.stopCasting(false);
             }
         }
 

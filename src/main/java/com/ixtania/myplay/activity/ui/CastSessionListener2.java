@@ -17,7 +17,7 @@ class CastSessionListener2 implements com.google.android.gms.cast.framework.Sess
 
     @Override
     public void onSessionEnded(com.google.android.gms.cast.framework.CastSession session, int error) {
-        AppLogger.logWithTag("MainActivity", "LinearTv:Cast ::: onSessionEnded");
+        AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionEnded");
         // Ending, a failed resume and a failed start all share one disconnect path, which runs its
         // teardown only once.
         onDisconnected();
@@ -25,13 +25,13 @@ class CastSessionListener2 implements com.google.android.gms.cast.framework.Sess
 
     @Override
     public void onSessionResumeFailed(com.google.android.gms.cast.framework.CastSession session, int error) {
-        AppLogger.logWithTag("MainActivity", "LinearTv:Cast ::: onSessionResumeFailed");
+        AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionResumeFailed");
         onDisconnected();
     }
 
     @Override
     public void onSessionStartFailed(com.google.android.gms.cast.framework.CastSession session, int error) {
-        AppLogger.logWithTag("MainActivity", "LinearTv:Cast ::: onSessionStartFailed");
+        AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionStartFailed");
         onDisconnected();
     }
 
@@ -42,7 +42,7 @@ class CastSessionListener2 implements com.google.android.gms.cast.framework.Sess
     @Override
     public void onSessionSuspended(com.google.android.gms.cast.framework.CastSession session, int i12) {
         Log.i("onSessionSuspended", "onSessionSuspended");
-        AppLogger.logWithTag("MainActivity", "LinearTv:Cast ::: onSessionSuspended");
+        AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionSuspended");
     }
 
     /**
@@ -55,7 +55,7 @@ class CastSessionListener2 implements com.google.android.gms.cast.framework.Sess
         // A new inner listener is created on each connect, before addCastMediaListener is called.
         linearTvActivity.castMediaListener = linearTvActivity.new CastMediaListener();
         this.activity.addCastMediaListener();
-        AppLogger.logWithTag("LinearTvActivity", "Cast ::::::::::::::::::::: onApplicationConnected");
+        AppLogger.log("LinearTvActivity", "Cast ::::::::::::::::::::: onApplicationConnected");
         if (!(HomeActivity.instance == null || HomeActivity.instance.getVideoActivityView() == null)) {
             HomeActivity.instance.getVideoActivityView().updateCastIconColor();
         }
@@ -74,10 +74,10 @@ class CastSessionListener2 implements com.google.android.gms.cast.framework.Sess
         try {
             this.activity.castMediaClient = session.getRemoteMediaClient();
             this.activity.castSession = session;
-            AppLogger.logWithTag("MainActivity", "LinearTv:Cast ::: onSessionResumed");
+            AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionResumed");
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.logWithTag("MainActivity", "LinearTv:Cast ::: onSessionResumed Exce");
+            AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionResumed Exce");
         }
         // Runs even if the block above throws, and reads the media client from the session again
         // itself.
@@ -89,12 +89,12 @@ class CastSessionListener2 implements com.google.android.gms.cast.framework.Sess
         try {
             this.activity.castMediaClient = session.getRemoteMediaClient();
             this.activity.castSession = session;
-            AppLogger.logWithTag("MainActivity", "LinearTv:Cast ::: onSessionStarted");
+            AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionStarted");
             // Only a fresh start refreshes the current channel. A resume keeps the channel it had.
             this.activity.refreshCurrentChannel();
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.logWithTag("MainActivity", "LinearTv:Cast ::: onSessionStarted Exception");
+            AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionStarted Exception");
         }
         onApplicationConnected(session);
     }
@@ -110,26 +110,26 @@ class CastSessionListener2 implements com.google.android.gms.cast.framework.Sess
             this.activity.lastStreamDuration = client.getStreamDuration();
             Log.i("onSessionEnding",
                     "onSessionEnding :: " + session.a() + " ::: StreamDuration:" + client.getStreamDuration() + " :: ApproxDuration:" + client.getApproximateStreamPosition());
-            AppLogger.logWithTag("MainActivity", "LinearTv:Cast ::: onSessionEnding");
+            AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionEnding");
         }
     }
 
     @Override
     public void onSessionStarting(com.google.android.gms.cast.framework.CastSession session) {
         Log.i("onSessionStarting", "onSessionStarting");
-        AppLogger.logWithTag("MainActivity", "LinearTv:Cast ::: onSessionStarting");
+        AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionStarting");
     }
 
     @Override
     public void onSessionResuming(com.google.android.gms.cast.framework.CastSession session, String sessionId) {
         Log.i("onSessionResuming", "onSessionResuming");
-        AppLogger.logWithTag("MainActivity", "LinearTv:Cast ::: onSessionResuming");
+        AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionResuming");
     }
 
     private void onDisconnected() {
         // Handle the disconnect only once
         if (this.activity.isStarted) {
-            AppLogger.logWithTag("LinearTvActivity", "Cast ::::::::::::::::::::: onDisconnected Already");
+            AppLogger.log("LinearTvActivity", "Cast ::::::::::::::::::::: onDisconnected Already");
             return;
         }
         // The flag is set before any teardown, so a repeated end or failure callback returns early
@@ -139,7 +139,7 @@ class CastSessionListener2 implements com.google.android.gms.cast.framework.Sess
         if (!(this.activity.castMediaClient == null || this.activity.castMediaListener == null)) {
             this.activity.unregisterCastListener();
         }
-        AppLogger.logWithTag("LinearTvActivity", "Cast ::::::::::::::::::::: onDisconnected");
+        AppLogger.log("LinearTvActivity", "Cast ::::::::::::::::::::: onDisconnected");
         if (HomeActivity.instance != null) {
             HomeActivity.instance.hideSecondaryLayout();
             HomeActivity.instance.savePlaybackProgress(false);

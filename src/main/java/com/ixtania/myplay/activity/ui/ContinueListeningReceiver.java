@@ -26,7 +26,7 @@ class ContinueListeningReceiver extends BroadcastReceiver {
         this.activity.appSettings.setContinueListeningUpdated(false);
         // The direct refresh happens only when continue listening is enabled.
         if (this.activity.appSettings != null && this.activity.appSettings.isContinueListeningEnabled()) {
-            this.activity.continueListeningHelper.refresh(this.activity);
+            RequestManager.execute(new HomeAudioCacheLoader(this.activity));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
+import com.ixtania.myplay.activity.network.RequestManager;
+
 class ContinueListeningRefreshTask implements Runnable {
     final ContinueListeningUpdateTask updateTask;
 
@@ -10,10 +12,10 @@ class ContinueListeningRefreshTask implements Runnable {
     @Override
     public void run() {
         try {
-            // The refresh runs only when the helper and settings exist and continue listening is
+            // The refresh runs only when the settings exist and continue listening is
             // enabled. Any exception is printed.
-            if (!(this.updateTask.receiver.activity.continueListeningHelper == null || this.updateTask.receiver.activity.appSettings == null || !this.updateTask.receiver.activity.appSettings.isContinueListeningEnabled())) {
-                this.updateTask.receiver.activity.continueListeningHelper.refresh(this.updateTask.receiver.activity);
+            if (!(this.updateTask.receiver.activity.appSettings == null || !this.updateTask.receiver.activity.appSettings.isContinueListeningEnabled())) {
+                RequestManager.execute(new HomeAudioCacheLoader(this.updateTask.receiver.activity));
             }
         } catch (Exception e) {
             e.printStackTrace();

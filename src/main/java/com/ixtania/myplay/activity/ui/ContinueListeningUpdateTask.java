@@ -15,9 +15,9 @@ class ContinueListeningUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        AppLogger.logMessage("ContinueListeningUpdateReceiver ::::::::::::::: 1");
+        AppLogger.log("ContinueListeningUpdateReceiver ::::::::::::::: 1");
         this.receiver.activity.continueListeningItems = AudioCacheManager.getContinueListeningItems();
-        AppLogger.logMessage("ContinueListeningUpdateReceiver ::::::::::::::: 2");
+        AppLogger.log("ContinueListeningUpdateReceiver ::::::::::::::: 2");
         // A non-empty list is shared with HomeActivity.instance, if it exists, and then fragments
         // are notified. An empty list posts a helper refresh instead.
         if (this.receiver.activity.continueListeningItems.size() > 0) {

@@ -3,6 +3,7 @@ package com.ixtania.myplay.activity.ui;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtania.music.songs.R;
 
@@ -18,14 +19,14 @@ class HomeFavoritesFragmentRunnable implements Runnable {
 	public void run() {
 		Fragment fragment = new FavoritesFragment();
 		
-		androidx.fragment.app.y fragmentTransaction = activity.getSupportFragmentManager().a();
-		fragmentTransaction.a(R.anim.slide_and_show_bottom_enter, R.anim.slide_and_show_bottom_exit);
+		FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.setCustomAnimations(R.anim.slide_and_show_bottom_enter, R.anim.slide_and_show_bottom_exit);
 		// The new fragment receives the activity's intent extras as its arguments.
 		fragment.setArguments(activity.getIntent().getExtras());
-		fragmentTransaction.a(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
-		fragmentTransaction.a(R.id.home_browse_by_fragmant_container, fragment, "FavoritesActivity");
-		fragmentTransaction.a("FavoritesActivity");
-		fragmentTransaction.b();
+		fragmentTransaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit, R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
+		fragmentTransaction.add(R.id.home_browse_by_fragmant_container, fragment, "FavoritesActivity");
+		fragmentTransaction.addToBackStack("FavoritesActivity");
+		fragmentTransaction.commitAllowingStateLoss();
 		
 		// The container is made visible only after the transaction is set up.
 		activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ class HomeHideCastMenuItemRunnable implements Runnable {
 		}
 				
 		// The cast button is updated first; the item is then hidden either way.
-		activity.updateCastButton();
+		activity.invalidateToolbar();
 		mediaRouteItem.setVisible(false);
 	}
 

@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
+import androidx.fragment.app.FragmentManager;
+
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -13,7 +15,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaCategoryType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
-import com.ixtania.myplay.activity.ui.fragments.MainMenuFragment;
+import com.ixtania.myplay.activity.ui.fragments.LeftMenuFragment;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.ContentSearchType;
 import com.ixtania.myplay.activity.util.GsonProvider;
@@ -46,11 +48,11 @@ class HomeIntentHandler implements Runnable {
             if(homeActivity.getIntent().getBooleanExtra("from_alert",false)){
                 // Pop the back stack down to the first entry before showing the requested screen.
                 for(int i =stack; i>1;i--) {
-                    AppLogger.debug("backCount", "" + stack);
+                    AppLogger.log("backCount", "" + stack);
                     int id = -1;
                     try {
-                        id = homeActivity.getSupportFragmentManager().b(i - 1).getId();
-                        homeActivity.getSupportFragmentManager().b(id, 1);
+                        id = homeActivity.getSupportFragmentManager().getBackStackEntryAt(i - 1).getId();
+                        homeActivity.getSupportFragmentManager().popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -135,7 +137,7 @@ class HomeIntentHandler implements Runnable {
             }
 
             else if (intentRate.getBooleanExtra("gamification",false)) {
-                Intent launchIntent = new Intent(homeActivity.getApplicationContext(), RedeemActivityNew.class);
+                Intent launchIntent = new Intent(homeActivity.getApplicationContext(), RedeemActivity.class);
                 homeActivity.startActivity(launchIntent);
                 HomeActivity.isExiting = true;
                 homeActivity.getIntent().removeExtra("gamification");
@@ -315,7 +317,7 @@ class HomeIntentHandler implements Runnable {
 
                         MediaCategoryType mCurrentMediaCategoryType= MediaCategoryType.TOP_ARTISTS_RADIO;
 
-                        homeActivity.openMediaItem(mSliderMediaItem, mCurrentMediaCategoryType);
+                        homeActivity.openMediaCategory(mSliderMediaItem, mCurrentMediaCategoryType);
                     }
                     catch (Exception e)
                     {
@@ -521,14 +523,14 @@ class HomeIntentHandler implements Runnable {
                         for (LeftMenuItem menuItem : leftmenuList
                                 ) {
                             if ((!TextUtils.isEmpty(menuItem.getTitle()) && menuItem.getTitle().equalsIgnoreCase(key)) || (!TextUtils.isEmpty(menuItem.getAltTitle()) && menuItem.getAltTitle().equalsIgnoreCase(key))) {
-                                MainMenuFragment.MenuItem2 item = null;
-                                MainMenuFragment menuFragment = homeActivity.menuFragment == null
-                                        ? homeActivity.initMenuFragment() : homeActivity.menuFragment;
+                                LeftMenuFragment.MenuItem2 item = null;
+                                LeftMenuFragment menuFragment = homeActivity.leftMenuFragment == null
+                                        ? homeActivity.createLeftMenuFragment() : homeActivity.leftMenuFragment;
                                 if (menuItem.getTitle() != null && !menuItem.getTitle().equals("")) {
-                                    item = menuFragment.new MenuItem2(menuItem.getTitle(), "", menuItem.getMenuType(), menuItem.getMenuLink(), menuItem.getMenuImage(), menuItem.getMenuTag(), menuItem.getMenuSource());
+                                    item = menuFragment.new MenuItem2(menuItem.getTitle(), "", menuItem.getMenuType(), menuItem.getMenuLink(), menuItem.getMenuImage(), menuItem.getMenuTag(), menuItem.getExtraData());
 
                                 } else if (menuItem.getAltTitle() != null && !menuItem.getAltTitle().equals("")) {
-                                    item = menuFragment.new MenuItem2(menuItem.getAltTitle(), "", menuItem.getMenuType(), menuItem.getMenuLink(), menuItem.getMenuImage(), menuItem.getMenuTag(), menuItem.getMenuSource());
+                                    item = menuFragment.new MenuItem2(menuItem.getAltTitle(), "", menuItem.getMenuType(), menuItem.getMenuLink(), menuItem.getMenuImage(), menuItem.getMenuTag(), menuItem.getExtraData());
 
                                 }
                                 if (item != null) {
@@ -542,7 +544,7 @@ class HomeIntentHandler implements Runnable {
                     }
                 } catch (Exception e) {
                     homeActivity.leftMenuResponse = null;
-                    AppLogger.logError(e);
+                    AppLogger.logException(e);
                 }
                 homeActivity.fromNotification = false;
 
@@ -611,7 +613,7 @@ class HomeIntentHandler implements Runnable {
             }
 
         AppLogger.log(homeActivity.contentType + " wasInBackground ::::::::::::::::::::::: " + HomeActivity.homeReloadNeeded);
-        if(!homeActivity.handleDeepLinkIntent()){
+        if(!homeActivity.handleDeepLinkExtras()){
             HomeActivity.homeReloadNeeded = true;
             homeActivity.handleIntentIfReady();
         }

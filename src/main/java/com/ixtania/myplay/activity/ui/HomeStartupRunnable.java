@@ -30,7 +30,7 @@ class HomeStartupRunnable implements Runnable {
                 // that needs an instance.
                 LeftMenuFragment b = activity.leftMenuFragment == null ? activity.createLeftMenuFragment() : activity.leftMenuFragment;
                 LeftMenuFragment.MenuGroup data = b.new MenuGroup("", null, "", activity.getIntent().getStringExtra("global_menu_id"), activity.getIntent().getStringExtra("global_menu_link_type"), activity.getIntent().getStringExtra("global_menu_html_url"), activity.getIntent().getStringExtra("global_menu_popup_msg"), null);
-                activity.handleMenuItem(data, null);
+                activity.onMenuItemSelected(data, null);
 
                 activity.getIntent().removeExtra("global_menu_id");
                 activity.getIntent().removeExtra("global_menu_html_url");
@@ -72,7 +72,7 @@ class HomeStartupRunnable implements Runnable {
             if (activity.bottomTabBar != null && activity.bottomTabBar.getSelectedTabId() != R.id.home_bottom_tab_download) {
                 Activity db = ActivityTracker.getCurrentActivity();
                 if (db != null) {
-                    AppLogger.debug("checkcheck", "/5");
+                    AppLogger.log("checkcheck", "/5");
                     if (activity.getIntent().hasExtra("code") && activity.getIntent().getStringExtra("code").equalsIgnoreCase("53")) {
                         AppUtils.showOfflineDialog(db, false);
                     } else {

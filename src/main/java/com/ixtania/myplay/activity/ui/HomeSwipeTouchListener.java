@@ -35,12 +35,12 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
    }
 
    public boolean onTouch(View view, MotionEvent event) {
-      AppLogger.logWithTag("SWIPE", "onTouch:::::: " + event.getAction() + " " + this.homeActivity.radialButtonLayout.isOpen() + " isTouch: " + this.homeActivity.isMiniPlayerShown);
+      AppLogger.log("SWIPE", "onTouch:::::: " + event.getAction() + " " + this.homeActivity.radialButtonLayout.isOpen() + " isTouch: " + this.homeActivity.isMiniPlayerShown);
       boolean isValidSwipe;
       // Three cases: a touch on the trigger view while the menu is closed, any other touch while
       // it is closed (never consumed), and every touch while the menu is open.
       if (!this.homeActivity.radialButtonLayout.isOpen() && this.triggerView != null && this.homeActivity.isTouchInside(this.triggerView, event, this.secondaryView)) {
-         AppLogger.logWithTag("SWIPE", "onTouch:::: ivBottom");
+         AppLogger.log("SWIPE", "onTouch:::: ivBottom");
          int action = event.getAction();
          // Action codes are MotionEvent's: 0 down, 1 up, 2 move. Moves over the trigger are
          // consumed, and any other action returns false.
@@ -49,7 +49,7 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
                return action == 2;
             } else {
                this.homeActivity.isMiniPlayerShown = false;
-               AppLogger.logWithTag("SWIPE", "onTouch:::::: 1 " + event.getAction() + " " + this.homeActivity.radialButtonLayout.isOpen() + " isTouch: " + this.homeActivity.isMiniPlayerShown);
+               AppLogger.log("SWIPE", "onTouch:::::: 1 " + event.getAction() + " " + this.homeActivity.radialButtonLayout.isOpen() + " isTouch: " + this.homeActivity.isMiniPlayerShown);
                PlayerBarFragment playerBar;
                if (!this.homeActivity.radialButtonLayout.isOpen() && this.homeActivity.playerBar != null) {
                   playerBar = this.homeActivity.playerBar;
@@ -75,10 +75,10 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
             this.homeActivity.isMiniPlayerShown = false;
          }
 
-         AppLogger.logWithTag("SWIPE", "onTouch:::::: 2 " + event.getAction() + "  isTouch: " + this.homeActivity.isMiniPlayerShown);
+         AppLogger.log("SWIPE", "onTouch:::::: 2 " + event.getAction() + "  isTouch: " + this.homeActivity.isMiniPlayerShown);
          return false;
       } else {
-         AppLogger.logWithTag("SWIPE", "onTouch:::: rlMain");
+         AppLogger.log("SWIPE", "onTouch:::: rlMain");
          int action = event.getAction();
          if (action != 0) {
             if (action != 1) {
@@ -115,30 +115,30 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
                         // select only when the direction changes, so repeated moves the same way
                         // do not reselect.
                         if (this.homeActivity.gooeyIconRadius == null || this.homeActivity.gooeyIconRadius != direction) {
-                           AppLogger.logWithTag("SWIPE", "onSwipe: Selected : up");
+                           AppLogger.log("SWIPE", "onSwipe: Selected : up");
                            this.homeActivity.gooeyIconRadius = direction;
                            this.homeActivity.radialButtonLayout.selectUp();
                         } else {
-                           AppLogger.logWithTag("SWIPE", "onSwipe: up");
+                           AppLogger.log("SWIPE", "onSwipe: up");
                         }
                      } else if (direction == Gesture.Direction.up_left) {
                         if (this.homeActivity.gooeyIconRadius == null || this.homeActivity.gooeyIconRadius != direction) {
-                           AppLogger.logWithTag("SWIPE", "onSwipe: Selected : up_left");
+                           AppLogger.log("SWIPE", "onSwipe: Selected : up_left");
                            this.homeActivity.gooeyIconRadius = direction;
                            this.homeActivity.radialButtonLayout.selectUpLeft();
                         } else {
-                           AppLogger.logWithTag("SWIPE", "onSwipe: up_left");
+                           AppLogger.log("SWIPE", "onSwipe: up_left");
                         }
                      } else if (direction == Gesture.Direction.up_right) {
                         if (this.homeActivity.gooeyIconRadius == null || this.homeActivity.gooeyIconRadius != direction) {
-                           AppLogger.logWithTag("SWIPE", "onSwipe: Selected : up_right");
+                           AppLogger.log("SWIPE", "onSwipe: Selected : up_right");
                            this.homeActivity.gooeyIconRadius = direction;
                            this.homeActivity.radialButtonLayout.selectUpRight();
                         } else {
-                           AppLogger.logWithTag("SWIPE", "onSwipe: up_right");
+                           AppLogger.log("SWIPE", "onSwipe: up_right");
                         }
                      } else {
-                        AppLogger.logWithTag("SWIPE", "onSwipe: " + direction.name());
+                        AppLogger.log("SWIPE", "onSwipe: " + direction.name());
                      }
 
                      StringBuilder swipeLog = new StringBuilder();
@@ -152,7 +152,7 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
                      swipeLog.append(y);
                      swipeLog.append(" :: ");
                      swipeLog.append(direction.name());
-                     AppLogger.logWithTag("SWIPE", swipeLog.toString());
+                     AppLogger.log("SWIPE", swipeLog.toString());
                   } else {
                      // An out-of-range move clears the selection, so a later release passes null
                      // to postGooeyAction.
@@ -169,26 +169,26 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
                      rejectLog.append(y);
                      rejectLog.append(" :: ");
                      rejectLog.append(this.maxOffset);
-                     AppLogger.logWithTag("SWIPE", rejectLog.toString());
+                     AppLogger.log("SWIPE", rejectLog.toString());
                      return false;
                   }
                }
             } else {
                this.homeActivity.isMiniPlayerShown = false;
-               AppLogger.logWithTag("SWIPE", "onTouch:::::: 3 " + event.getAction() + "  isTouch: " + this.homeActivity.isMiniPlayerShown);
+               AppLogger.log("SWIPE", "onTouch:::::: 3 " + event.getAction() + "  isTouch: " + this.homeActivity.isMiniPlayerShown);
                if (this.homeActivity.radialButtonLayout.isOpen()) {
                   // On release, the selected direction (possibly null) goes to postGooeyAction. It
                   // is then cleared and the mini player hidden.
-                  this.homeActivity.postGooeyAction(this.homeActivity.gooeyIconRadius);
+                  this.homeActivity.postMenuAction(this.homeActivity.gooeyIconRadius);
                }
 
                this.homeActivity.gooeyIconRadius = null;
-               this.homeActivity.hideMiniPlayer();
+               this.homeActivity.collapseRadialMenu();
             }
          } else {
             // A press with the menu open records the touch position and then toggles the menu.
             this.homeActivity.isMiniPlayerShown = true;
-            AppLogger.logWithTag("SWIPE", "onTouch:::::: " + event.getAction() + " Open From Down");
+            AppLogger.log("SWIPE", "onTouch:::::: " + event.getAction() + " Open From Down");
             this.homeActivity.calculateTouchPosition();
             this.homeActivity.toggleRadialMenu();
          }

@@ -37,7 +37,7 @@ class ItemCacheTask implements Runnable {
 					activity.castConnected = true;
 				}
 			}
-			activity.playOrQueue(playlistId, item, false, shouldPlay);
+			activity.playMediaStream(playlistId, item, false, shouldPlay);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -101,7 +101,7 @@ class LanguageSaveClickListener implements View.OnClickListener {
         MoEngageTracker.sendUserAttributes(attributes);
         // saveLanguages receives the id-to-name map, while saveLanguageSelection receives the
         // comma-joined ids.
-        this.activity.dataManager.saveLanguages(appboySelectedLanguage);
+        this.activity.dataManager.saveLanguageMap(appboySelectedLanguage);
         this.activity.dataManager.saveLanguageSelection(this.activity, selectedLanguageIds, isNewSelection);
         // The change count is reset only when no selected language was previously known.
         if (isNewSelection) {

@@ -133,11 +133,12 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
     int currentVolume;
     String selectedLanguage;
     boolean pendingSubscriptionAction;
+    boolean searchVisible = true;
     private MainActivityCallback pendingAction;
     private Runnable pendingReadyAction;
-    private MediaItemActionListener pendingOnlineAction;
+    private Object pendingOnlineAction;
     private LoadingPopup loadingDialog;
-    private LeftMenuFragment leftMenuFragment;
+    LeftMenuFragment leftMenuFragment;
     private VolumeChangeReceiver volumeReceiver;
     private DrawerStateReceiver drawerStateReceiver;
     final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -224,6 +225,12 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
 
     public void setLeftMenuFragment(LeftMenuFragment fragment) {
         this.leftMenuFragment = fragment;
+    }
+
+    /** Makes the left menu fragment the screen keeps for its menu entries. */
+    LeftMenuFragment createLeftMenuFragment() {
+        leftMenuFragment = new LeftMenuFragment();
+        return leftMenuFragment;
     }
 
     @Override
@@ -313,8 +320,11 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
 
     // ---- Deferred actions ----
 
-    /** Keeps an action for when the app is online again and tells the user that it is offline. */
-    public void checkConnection(MediaItemActionListener action) {
+    /**
+     * Keeps an action (a MediaItemActionListener or MainActivityCallback holder) for when the app
+     * is online again and tells the user that it is offline.
+     */
+    public void checkConnection(Object action) {
         pendingOnlineAction = action;
         AppUtils.showOfflineMessage(this);
     }
@@ -431,6 +441,48 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
         hideHomeTabBar();
     }
 
+    /** Makes the main toolbar the action bar: logo shown, no title. */
+    protected void setupActionBar() {
+        if (mainToolbar == null) {
+            mainToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        }
+        if (mainToolbar != null) {
+            toolbar = mainToolbar;
+            setSupportActionBar(mainToolbar);
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(false);
+        }
+    }
+
+    /** Clears the title the screens set, as on the home screen. */
+    public void resetActionBarTitle() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(null);
+            actionBar.setSubtitle(null);
+            actionBar.setDisplayShowTitleEnabled(false);
+        }
+    }
+
+    /** Shows or hides the search of the toolbar; hiding it also hides its tooltip. */
+    public void setSearchVisible(boolean visible) {
+        searchVisible = visible;
+        if (!visible && searchTooltip != null) {
+            searchTooltip.setVisibility(View.GONE);
+        }
+        invalidateToolbar();
+    }
+
+    /** The search screen opens: the search tooltip has done its job and the logo gives way. */
+    void prepareSearch() {
+        if (searchTooltip != null) {
+            searchTooltip.setVisibility(View.GONE);
+        }
+        setLogoVisible(false);
+    }
+
     public void hideMainToolbar() {
         if (mainToolbar != null) {
             mainToolbar.setVisibility(View.GONE);
@@ -501,6 +553,13 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
     }
 
     public void refreshActionBar() {
+        invalidateToolbar();
+    }
+
+    /** Shows or hides the logo and the title, then redraws the toolbar. */
+    public void refreshActionBar(boolean showLogo, boolean showTitle) {
+        setLogoVisible(showLogo);
+        setTitleVisible(showTitle);
         invalidateToolbar();
     }
 

@@ -2,10 +2,10 @@ package com.ixtania.myplay.activity.ui;
 
 import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
-class PagerBackStackListener implements androidx.fragment.app.FragmentManager.OnBackStackChangedListener {
+public class PagerBackStackListener implements androidx.fragment.app.FragmentManager.OnBackStackChangedListener {
     final MediaDetailsFragment fragment;
 
-    PagerBackStackListener(MediaDetailsFragment mediaDetailsFragment) {
+    public PagerBackStackListener(MediaDetailsFragment mediaDetailsFragment) {
         this.fragment = mediaDetailsFragment;
     }
 

@@ -3,10 +3,10 @@ package com.ixtania.myplay.activity.ui;
 import android.view.View;
 import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
-class PagerClickListener implements View.OnClickListener {
+public class PagerClickListener implements View.OnClickListener {
     final MediaDetailsFragment fragment;
 
-    PagerClickListener(MediaDetailsFragment mediaDetailsFragment) {
+    public PagerClickListener(MediaDetailsFragment mediaDetailsFragment) {
         this.fragment = mediaDetailsFragment;
     }
 

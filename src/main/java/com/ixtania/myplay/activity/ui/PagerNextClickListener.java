@@ -3,10 +3,10 @@ package com.ixtania.myplay.activity.ui;
 import android.view.View;
 import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
-class PagerNextClickListener implements View.OnClickListener {
+public class PagerNextClickListener implements View.OnClickListener {
     final MediaDetailsFragment fragment;
 
-    PagerNextClickListener(MediaDetailsFragment mediaDetailsFragment) {
+    public PagerNextClickListener(MediaDetailsFragment mediaDetailsFragment) {
         this.fragment = mediaDetailsFragment;
     }
 

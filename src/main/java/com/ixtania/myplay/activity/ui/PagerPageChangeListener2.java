@@ -5,10 +5,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
 import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
-class PagerPageChangeListener2 implements ViewPager.OnPageChangeListener {
+public class PagerPageChangeListener2 implements ViewPager.OnPageChangeListener {
     final MediaDetailsFragment fragment;
 
-    PagerPageChangeListener2(MediaDetailsFragment mediaDetailsFragment) {
+    public PagerPageChangeListener2(MediaDetailsFragment mediaDetailsFragment) {
         this.fragment = mediaDetailsFragment;
     }
 

@@ -3,10 +3,10 @@ package com.ixtania.myplay.activity.ui;
 import android.view.View;
 import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
-class PagerPrevClickListener implements View.OnClickListener {
+public class PagerPrevClickListener implements View.OnClickListener {
     final MediaDetailsFragment fragment;
 
-    PagerPrevClickListener(MediaDetailsFragment mediaDetailsFragment) {
+    public PagerPrevClickListener(MediaDetailsFragment mediaDetailsFragment) {
         this.fragment = mediaDetailsFragment;
     }
 

@@ -296,7 +296,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                             if (item2.getContentTypeId() != null && item2.getContentTypeId().equalsIgnoreCase("109")) {
                                 HomeActivity homeActivity = HomeActivity.instance;
                                 if (homeActivity != null) {
-                                    homeActivity.openPodcastDetails(item2, false);
+                                    homeActivity.showPodcastDetail(item2, false);
                                 }
                                 AnalyticsUtil.logContentPlay(item2.getId(), ContentType.podcast, query, position);
                             } else {
@@ -664,7 +664,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 }
             }
             if (!AppUtils.isArtist(item)) {
-                if (SearchResultsFragment.this.dataManager.getUserPrefs().isShowEnglishTitles()) {
+                if (SearchResultsFragment.this.dataManager.getUserPrefs().isEnglishTextEnabled()) {
                     holder.englishTitleText.setVisibility(View.VISIBLE);
                     holder.mediaTitleText.setVisibility(View.GONE);
                 } else {
@@ -708,7 +708,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 MediaItem itemDetailsSelect = new MediaItem(selectedItem.getAlbumId(), "", "", "", "", "", MediaType.ALBUM.toString(), 0, 0L, SourceSection.search.toString());
                 itemDetailsSelect.setContentTypeId(selectedItem.getContentTypeId());
                 itemDetailsSelect.setMediaContentType(MediaContentType.MUSIC);
-                SearchResultsFragment.this.dataManager.fetchMediaDetails(itemDetailsSelect, null, new MediaDetailsListener(this, selectedItem));
+                SearchResultsFragment.this.dataManager.fetchMediaDetailsForPlayer(itemDetailsSelect, null, new MediaDetailsListener(this, selectedItem));
             }
         }
 

@@ -61,7 +61,7 @@ class SelectedLanguageReceiver extends BroadcastReceiver
         }
         home.handleIntentContent();
         home.isLandscapeLocked = true;
-        home.refreshPromoUnit(home.promoUnit2);
+        home.handlePromoUnit(home.promoUnit2);
         // Both static caches become empty lists, and the stored home content and key are cleared.
         OnApplicationStartsActivity.cachedSections = new ArrayList<>();
         OnApplicationStartsActivity.cachedPromos = new ArrayList<>();
@@ -148,7 +148,7 @@ class SelectedLanguageReceiver extends BroadcastReceiver
         // Any exception, including one from a null active fragment, is caught and printed.
         try
         {
-            home.getActiveFragment().refreshContent();
+            home.refreshNavigationFragment();
         }
         catch (Exception exc)
         {

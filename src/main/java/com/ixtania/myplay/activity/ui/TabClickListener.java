@@ -17,7 +17,7 @@ class TabClickListener implements View.OnClickListener {
         if (this.strip.listener != null) {
             // Assumes each tab view is a LanguageTextView. After the pager moves, the listener
             // receives the tab's text, not its position.
-            this.strip.listener.onTabClicked(((LanguageTextView) view).getText().toString());
+            this.strip.listener.onTabSelected(((LanguageTextView) view).getText().toString());
         }
     }
 }

@@ -431,6 +431,63 @@ public class AppUtils {
         return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     }
 
+    /** An audio ad plays (set by the players when an ad starts and ends). */
+    private static volatile boolean adPlaying;
+
+    public static void setAdPlaying(boolean playing) {
+        adPlaying = playing;
+    }
+
+    /**
+     * Loads the image at url as a bitmap and waits for it: for worker threads only. Null when it
+     * cannot be loaded.
+     */
+    public static Bitmap decodeBitmap(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return null;
+        }
+        try {
+            return com.bumptech.glide.Glide.with(context.getApplicationContext()).asBitmap().load(url).submit().get();
+        } catch (Exception e) {
+            AppLogger.logException(e);
+            return null;
+        }
+    }
+
+    /**
+     * Shows the artwork embedded in a local audio file in the view; a file without artwork (or
+     * that cannot be read) shows the default album tile.
+     */
+    public static void loadLocalArt(String filePath, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Bitmap art = null;
+        if (!TextUtils.isEmpty(filePath)) {
+            android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(filePath);
+                byte[] picture = retriever.getEmbeddedPicture();
+                if (picture != null) {
+                    art = android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length);
+                }
+            } catch (RuntimeException e) {
+                AppLogger.logException(e);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    // nothing more to free
+                }
+            }
+        }
+        if (art != null) {
+            imageView.setImageBitmap(art);
+        } else {
+            imageView.setImageResource(R.drawable.background_home_tile_album_default);
+        }
+    }
+
     public static void hideKeyboard(Activity activity) {
         if (activity == null) {
             return;
@@ -551,6 +608,11 @@ public class AppUtils {
     public static boolean isUserLoggedIn() {
         return com.ixtania.myplay.activity.ads.prefs.AppPreferences.getInstance(IxtaniaApplication.getContext())
                 .isUserLoggedIn();
+    }
+
+    /** The user's status as analytics name it: "free" or "subscribed". */
+    public static String getUserStatus(Context context) {
+        return isFreeUser() ? "free" : "subscribed";
     }
 
     /** A user without a subscription: ads and the upgrade offers are shown to such users. */

@@ -30,6 +30,14 @@ class CallbackBitmapTarget extends SimpleTarget<Bitmap> {
     }
 
     @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
+        if (this.callback != null) {
+            this.callback.onPlaceholder(errorDrawable);
+        }
+    }
+
+    @Override
     public void onResourceReady(Bitmap errorBitmap, Transition<? super Bitmap> transition) {
         // A null callback means the bitmap is dropped.
         if (this.callback != null) {

@@ -134,6 +134,24 @@ public class ImageLoader {
                 .listener(new ImageLoadCallbackForwarder(this, callback)).into(imageView);
     }
 
+    /**
+     * As {@link #load(ImageLoadCallback, String, ImageView, int, String)} for a tile of a playlist
+     * mosaic: only the tile's outer corner is rounded.
+     */
+    public void load(ImageLoadCallback callback, String url, ImageView imageView, int placeholderRes, String tag,
+                     ImageTileUtil.TileCorner corner) {
+        if (imageView == null || TextUtils.isEmpty(url)) {
+            load(callback, url, imageView, placeholderRes, tag);
+            return;
+        }
+        RequestOptions options = optionsFor(tag).transform(corner.transformation(context));
+        if (placeholderRes > 0) {
+            options = options.placeholder(placeholderRes).error(placeholderRes);
+        }
+        Glide.with(context).load(url).apply(options)
+                .listener(new ImageLoadCallbackForwarder(this, callback)).into(imageView);
+    }
+
     /** Cancels the view's pending load and clears its image. */
     public void clear(ImageView imageView) {
         if (imageView != null) {

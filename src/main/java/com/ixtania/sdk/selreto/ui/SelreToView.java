@@ -53,6 +53,14 @@ public class SelreToView extends LinearLayout implements SelreToManager.BrandsLo
         brandList.setAdapter(adapter);
         addView(brandList, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
+        load();
+    }
+
+    /**
+     * Shows the brands the application's manager holds, or has the manager load them; this view
+     * hears the answer.
+     */
+    public void load() {
         SelreToManager manager = SelreToManager.instance;
         if (manager != null) {
             manager.listener = new WeakReference<SelreToManager.BrandsLoaderListener>(this);
@@ -62,6 +70,11 @@ public class SelreToView extends LinearLayout implements SelreToManager.BrandsLo
                 manager.load();
             }
         }
+    }
+
+    /** Whether brands are shown. */
+    public boolean isLoaded() {
+        return adapter.items != null && !adapter.items.isEmpty();
     }
 
     public void setListener(OnSelreToViewEventListener listener) {

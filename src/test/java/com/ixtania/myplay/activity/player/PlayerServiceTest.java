@@ -12,6 +12,7 @@ import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.StreamCipher;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.server.ContentServer;
 
@@ -39,7 +40,8 @@ import java.util.concurrent.Callable;
  * A queue played through the player service: each track's stream URL comes from the stand-in
  * content server on 127.0.0.1, the player reaches the playing state and, at the end of a track,
  * moves on to the next one; at the end of the queue it reports the queue finished. A track the
- * server does not know ends in an error; a downloaded track plays from its encrypted file.
+ * server does not know ends in an error; a downloaded track plays from its encrypted file, also
+ * when it is chosen in the media session (Android Auto's browse list).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -120,11 +122,11 @@ public class PlayerServiceTest {
         assertTrue(events.isEmpty());
     }
 
-    @Test
-    public void downloadedTrackPlaysFromItsEncryptedFileWithoutTheServer() throws Exception {
+    /** Stores the server's audio of the track as a download: encrypted file and CACHED row. */
+    private void storeDownload(long id) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         byte[] audio;
-        try (InputStream in = new URL(server.getBaseUrl() + "media/104.wav").openStream()) {
+        try (InputStream in = new URL(server.getBaseUrl() + "media/" + id + ".wav").openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
@@ -132,21 +134,42 @@ public class PlayerServiceTest {
             }
             audio = out.toByteArray();
         }
-        // Nothing answers here: the track can only come from its file.
-        ApiConfig.getInstance(context).setServerUrl("http://127.0.0.1:1/");
         new StreamCipher(StreamCipher.DOWNLOAD_KEY, true, false).encrypt(audio, 0, audio.length);
         SubscriptionChecker.initFolders(context);
         AudioCacheManager.reset();
-        File file = new File(SubscriptionChecker.getTracksFolder(true), "audio_104.cache");
+        File file = new File(SubscriptionChecker.getTracksFolder(true), "audio_" + id + ".cache");
         Files.write(file.toPath(), audio);
-        AudioCacheManager.insertTrack(context, "104", file.getAbsolutePath(), "",
+        AudioCacheManager.insertTrack(context, String.valueOf(id), file.getAbsolutePath(), "",
                 CacheStatus.CacheState.CACHED.toString(), "0", "0");
+        // Nothing answers here any more: the track can only come from its file.
+        ApiConfig.getInstance(context).setServerUrl("http://127.0.0.1:1/");
+    }
+
+    @Test
+    public void downloadedTrackPlaysFromItsEncryptedFileWithoutTheServer() throws Exception {
+        storeDownload(104);
 
         service.playNow(Arrays.asList(track(104, "Rain Dance")), 0);
         playUntil(() -> queueFinished || error != null);
 
         assertEquals(Arrays.asList("start 104 PLAYING 0", "end 104"), events);
         assertTrue(queueFinished);
+        AudioCacheManager.reset();
+    }
+
+    @Test
+    public void downloadedSongChosenInTheMediaSessionPlays() throws Exception {
+        storeDownload(104);
+        MusicService musicService = Robolectric.buildService(MusicService.class).create().get();
+        MediaItem song = new MediaItem(104, "Rain Dance", null, null, null, null, "track", 0, 0, null);
+        musicService.myMusicItems.add(song);
+        musicService.mediaItemsById.put("song104", song);
+
+        new MusicService.MediaSessionCallback(musicService).onPlayFromMediaId("song104", null);
+        playUntil(() -> queueFinished || error != null);
+
+        assertEquals(Arrays.asList("start 104 PLAYING 0", "end 104"), events);
+        musicService.onDestroy();
         AudioCacheManager.reset();
     }
 }

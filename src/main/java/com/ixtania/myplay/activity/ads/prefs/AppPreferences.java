@@ -18,6 +18,8 @@ public class AppPreferences {
 
 	private static final String PREFERENCES_NAME = "app_preferences";
 
+	private static final String OFFLINE_DATA_KEY = "offline_library";
+
 	private static AppPreferences instance;
 
 	private final SharedPreferences preferences;
@@ -68,6 +70,15 @@ public class AppPreferences {
 		return isUserLoggedIn() ? "Logged in" : "Logged out";
 	}
 
+	/** 1 once the user has accepted the terms of use, else 0. */
+	public int getTermsState() {
+		return preferences.getInt("terms_state", 0);
+	}
+
+	public void setTermsAccepted(boolean value) {
+		preferences.edit().putInt("terms_state", value ? 1 : 0).apply();
+	}
+
 	public boolean isSubscribed() {
 		return preferences.getBoolean("subscribed", false);
 	}
@@ -81,6 +92,13 @@ public class AppPreferences {
 	 */
 	public boolean isFreeTrialUser() {
 		return isSubscribed() && "free".equals(getOfferType());
+	}
+
+	/**
+	 * The user's last plan was a free trial and the user is no longer subscribed.
+	 */
+	public boolean isTrialExpired() {
+		return !isSubscribed() && "free".equals(getOfferType());
 	}
 
 	/**
@@ -407,6 +425,38 @@ public class AppPreferences {
 
 	public void setLastName(String value) {
 		preferences.edit().putString("last_name", value).apply();
+	}
+
+	public String getProfileFirstName() {
+		return preferences.getString("profile_first_name", "");
+	}
+
+	public String getProfileLastName() {
+		return preferences.getString("profile_last_name", "");
+	}
+
+	public String getSocialFirstName() {
+		return preferences.getString("social_first_name", "");
+	}
+
+	public String getSocialLastName() {
+		return preferences.getString("social_last_name", "");
+	}
+
+	public String getAccountFirstName() {
+		return preferences.getString("account_first_name", "");
+	}
+
+	public String getAccountLastName() {
+		return preferences.getString("account_last_name", "");
+	}
+
+	public String getProfileImageUrl() {
+		return preferences.getString("profile_image_url", "");
+	}
+
+	public String getSocialImageUrl() {
+		return preferences.getString("social_image_url", "");
 	}
 
 	public String getGigyaSessionToken() {
@@ -877,6 +927,34 @@ public class AppPreferences {
 		preferences.edit().putBoolean("show_trend_dialog", value).apply();
 	}
 
+	/** The user has not turned the trend offer off ("don't show again"). */
+	public boolean shouldShowDiscoveryTrend() {
+		return preferences.getBoolean("show_trend_dialog", true);
+	}
+
+	/** The trend offer after a discovery mix is switched on for this app. */
+	public boolean isDiscoveryTrendEnabled() {
+		return preferences.getBoolean("discovery_trend_enabled", true);
+	}
+
+	/** The player asks the server for the playback details (social) of the playing track. */
+	public boolean isPlaybackDetailsEnabled() {
+		return preferences.getBoolean("playback_details_enabled", true);
+	}
+
+	/** Counts songs the user added to the queue; with reset the count starts again at count. */
+	public void updateSongsAddedCount(int count, boolean reset) {
+		int total = reset ? count : preferences.getInt("songs_added_count", 0) + count;
+		preferences.edit().putInt("songs_added_count", total).apply();
+	}
+
+	/**
+	 * English is the app language: the user kept the default language (0).
+	 */
+	public boolean isEnglishSelected() {
+		return getSelectedLanguage() == 0;
+	}
+
 	public boolean isDarkTheme() {
 		return preferences.getBoolean("dark_theme", false);
 	}
@@ -1033,6 +1111,246 @@ public class AppPreferences {
 
 	public void saveItemWidth(int value) {
 		preferences.edit().putInt("item_width", value).apply();
+	}
+
+	/**
+	 * The user's library as saved for offline use (OfflineLibraryExporter), under the key
+	 * getSettingsKey names; DataResponseLoader reads it back from this file.
+	 */
+	public void saveOfflineData(String json) {
+		preferences.edit().putString(OFFLINE_DATA_KEY, json).apply();
+	}
+
+	public String getSettingsKey() {
+		return OFFLINE_DATA_KEY;
+	}
+
+	public void setLoginPending(boolean value) {
+		preferences.edit().putBoolean("login_pending", value).apply();
+	}
+
+	public boolean isUpgradePending() {
+		return preferences.getBoolean("upgrade_pending", false);
+	}
+
+	public void clearUpgradePending() {
+		preferences.edit().remove("upgrade_pending").apply();
+	}
+
+	public boolean isWhiteTabTintEnabled() {
+		return preferences.getBoolean("white_tab_tint", false);
+	}
+
+	public void setHomeLoaded(boolean value) {
+		preferences.edit().putBoolean("home_loaded", value).apply();
+	}
+
+	public void setAppLaunched(boolean value) {
+		preferences.edit().putBoolean("app_launched", value).apply();
+	}
+
+	public void setRefreshHomeListing(boolean value) {
+		preferences.edit().putBoolean("refresh_home_listing", value).apply();
+	}
+
+	public boolean isSubscriberStatusChecked() {
+		return preferences.getBoolean("subscriber_status_checked", false);
+	}
+
+	public boolean requiresSignIn() {
+		return preferences.getBoolean("requires_sign_in", false);
+	}
+
+	public boolean isProfileComplete() {
+		return preferences.getBoolean("profile_complete", false);
+	}
+
+	public boolean isPaid() {
+		return preferences.getBoolean("paid", false);
+	}
+
+	public void setPaid(boolean value) {
+		preferences.edit().putBoolean("paid", value).apply();
+	}
+
+	public boolean shouldShowWelcome() {
+		return preferences.getBoolean("show_welcome", false);
+	}
+
+	public boolean isMiniGamesLoggedIn() {
+		return preferences.getBoolean("mini_games_logged_in", false);
+	}
+
+	public boolean isTvEnabled() {
+		return preferences.getBoolean("tv_enabled", false);
+	}
+
+	public boolean isEnglishTextEnabled() {
+		return preferences.getBoolean("english_text", false);
+	}
+
+	public boolean isLoginPagerEnabled() {
+		return preferences.getBoolean("login_pager_enabled", false);
+	}
+
+	public boolean isSocialLoginOnly() {
+		return preferences.getBoolean("social_login_only", false);
+	}
+
+	public boolean isFullPlayerCoverEnabled() {
+		return preferences.getBoolean("full_player_cover", true);
+	}
+
+	public boolean isCoverDownloadEnabled() {
+		return preferences.getBoolean("cover_download", true);
+	}
+
+	public boolean isCastDisabled() {
+		return preferences.getBoolean("cast_disabled", false);
+	}
+
+	public boolean isEqualiserAlertEnabled() {
+		return preferences.getBoolean("equaliser_alert", false);
+	}
+
+	public boolean isDetailsDisabled() {
+		return preferences.getBoolean("details_disabled", false);
+	}
+
+	public boolean isDetailsCheckDone() {
+		return preferences.getBoolean("details_check_done", false);
+	}
+
+	public boolean isDetailsSetupDone() {
+		return preferences.getBoolean("details_setup_done", false);
+	}
+
+	public boolean isFirstTimeHintShown() {
+		return preferences.getBoolean("first_time_hint_shown", false);
+	}
+
+	public boolean isPremiumCheckRequired() {
+		return preferences.getBoolean("premium_check_required", false);
+	}
+
+	public boolean shouldDeferOpen() {
+		return preferences.getBoolean("defer_open", false);
+	}
+
+	public boolean isCachePlaybackMode() {
+		return preferences.getBoolean("cache_playback_mode", false);
+	}
+
+	public String getDataToken() {
+		return preferences.getString("data_token", null);
+	}
+
+	public String getEncryptedId() {
+		return preferences.getString("encrypted_id", null);
+	}
+
+	public String getLastLoginDate() {
+		return preferences.getString("last_login_date", "");
+	}
+
+	public String getUserKey() {
+		return preferences.getString("user_key", null);
+	}
+
+	public String getAccessToken() {
+		return preferences.getString("access_token", null);
+	}
+
+	public String getUserSegment() {
+		return preferences.getString("user_segment", null);
+	}
+
+	public String getUserRegion() {
+		return preferences.getString("user_region", null);
+	}
+
+	public String getStoredValue() {
+		return preferences.getString("stored_value", null);
+	}
+
+	public String getSignupDate() {
+		return preferences.getString("signup_date", null);
+	}
+
+	public String getSignupSource() {
+		return preferences.getString("signup_source", null);
+	}
+
+	public String getSubscriberId() {
+		return preferences.getString("subscriber_id", null);
+	}
+
+	public String getSubscriberPlan() {
+		return preferences.getString("subscriber_plan", null);
+	}
+
+	public String getDeviceVersion() {
+		return preferences.getString("device_version", null);
+	}
+
+	public String getAppLanguage() {
+		return preferences.getString("app_language", null);
+	}
+
+	public String getDownloadLimitText() {
+		return preferences.getString("download_limit_text", null);
+	}
+
+	public String getNoDownloadsText() {
+		return preferences.getString("no_downloads_text", null);
+	}
+
+	public String getSubscribeText() {
+		return preferences.getString("subscribe_text", null);
+	}
+
+	public String getSubscribedDownloadsText() {
+		return preferences.getString("subscribed_downloads_text", null);
+	}
+
+	public int getPlayerBarState() {
+		return preferences.getInt("player_bar_state", 0);
+	}
+
+	public int getCacheMemoryProgress() {
+		return preferences.getInt("cache_memory_progress", 0);
+	}
+
+	public int getCachedTrackCount() {
+		return preferences.getInt("cached_track_count", 0);
+	}
+
+	/**
+	 * The last video play as JSON (LinearTvActivity); getPlayDuration reads its "duration".
+	 */
+	public void saveVideoPlaybackInfo(String json) {
+		preferences.edit().putString("video_playback_info", json).apply();
+	}
+
+	public int getPlayDuration() {
+		String json = preferences.getString("video_playback_info", null);
+		if (TextUtils.isEmpty(json)) {
+			return 0;
+		}
+		try {
+			return new org.json.JSONObject(json).optInt("duration", 0);
+		} catch (org.json.JSONException e) {
+			return 0;
+		}
+	}
+
+	public java.util.HashSet<String> getDownloadManagerReferences() {
+		return new java.util.HashSet<String>(preferences.getStringSet("download_manager_references",
+				new java.util.HashSet<String>()));
+	}
+
+	public void clearDownloadManagerReferences() {
+		preferences.edit().remove("download_manager_references").apply();
 	}
 
 	public String getStoreConfigUrl() {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.ixtania.myplay.activity.data.dao.ixtania.ContentPingIxtania;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.playlist.ContentType;
@@ -19,6 +20,10 @@ import com.ixtania.myplay.activity.util.GsonProvider;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,6 +123,24 @@ public class AudioCacheManager {
         return db(context).update(TABLES[table], values, col(table, 1) + "=?", new String[]{id}) > 0;
     }
 
+    private static boolean updateColumn(Context context, int table, String id, int column, String value) {
+        ContentValues values = new ContentValues();
+        values.put(col(table, column), value);
+        return update(context, table, id, values);
+    }
+
+    /**
+     * Sets the row's file path, and its metadata and state when given.
+     */
+    private static boolean updateFile(Context context, int table, String id, String path, String metadata,
+                                      String state) {
+        ContentValues values = new ContentValues();
+        values.put(col(table, 2), path);
+        if (metadata != null) values.put(col(table, 3), metadata);
+        if (state != null) values.put(col(table, 4), state);
+        return update(context, table, id, values);
+    }
+
     private static String read(Context context, int table, String id, int column) {
         Cursor cursor = db(context).query(TABLES[table], new String[]{col(table, column)}, col(table, 1) + "=?",
                 new String[]{id}, null, null, null);
@@ -190,31 +213,21 @@ public class AudioCacheManager {
     }
 
     public static boolean updateTrackCacheState(Context context, String trackId, String state) {
-        ContentValues values = new ContentValues();
-        values.put(col(TRACKS, 4), state);
-        return update(context, TRACKS, trackId, values);
+        return updateColumn(context, TRACKS, trackId, 4, state);
     }
 
     /**
      * Sets the state with the file path (and the metadata, when given).
      */
     public static boolean updateTrackCacheState(Context context, String trackId, String path, String metadata, String state) {
-        ContentValues values = new ContentValues();
-        values.put(col(TRACKS, 2), path);
-        if (metadata != null) values.put(col(TRACKS, 3), metadata);
-        values.put(col(TRACKS, 4), state);
-        return update(context, TRACKS, trackId, values);
+        return updateFile(context, TRACKS, trackId, path, metadata, state);
     }
 
     /**
      * Moves the track's file path (and metadata / state, when given).
      */
     public static boolean updateTrackPath(Context context, String trackId, String path, String metadata, String state) {
-        ContentValues values = new ContentValues();
-        values.put(col(TRACKS, 2), path);
-        if (metadata != null) values.put(col(TRACKS, 3), metadata);
-        if (state != null) values.put(col(TRACKS, 4), state);
-        return update(context, TRACKS, trackId, values);
+        return updateFile(context, TRACKS, trackId, path, metadata, state);
     }
 
     /**
@@ -227,9 +240,7 @@ public class AudioCacheManager {
     }
 
     public static boolean updateTrackProgress(Context context, String trackId, int progress) {
-        ContentValues values = new ContentValues();
-        values.put(col(TRACKS, 8), progress);
-        return update(context, TRACKS, trackId, values);
+        return updateColumn(context, TRACKS, trackId, 8, String.valueOf(progress));
     }
 
     public static int getTrackCacheProgress(Context context, String trackId) {
@@ -241,9 +252,7 @@ public class AudioCacheManager {
      * Records the DownloadManager id of the track's running download.
      */
     public static boolean setTrackDownloadId(Context context, String trackId, long downloadId) {
-        ContentValues values = new ContentValues();
-        values.put(col(TRACKS, 7), downloadId);
-        return update(context, TRACKS, trackId, values);
+        return updateColumn(context, TRACKS, trackId, 7, String.valueOf(downloadId));
     }
 
     /**
@@ -356,31 +365,19 @@ public class AudioCacheManager {
     }
 
     public static boolean updateVideoCacheState(Context context, String videoId, String state) {
-        ContentValues values = new ContentValues();
-        values.put(col(VIDEOS, 4), state);
-        return update(context, VIDEOS, videoId, values);
+        return updateColumn(context, VIDEOS, videoId, 4, state);
     }
 
     public static boolean updateVideoCacheState(Context context, String videoId, String path, String metadata, String state) {
-        ContentValues values = new ContentValues();
-        values.put(col(VIDEOS, 2), path);
-        if (metadata != null) values.put(col(VIDEOS, 3), metadata);
-        values.put(col(VIDEOS, 4), state);
-        return update(context, VIDEOS, videoId, values);
+        return updateFile(context, VIDEOS, videoId, path, metadata, state);
     }
 
     public static boolean updateVideoPath(Context context, String videoId, String path, String metadata, String state) {
-        ContentValues values = new ContentValues();
-        values.put(col(VIDEOS, 2), path);
-        if (metadata != null) values.put(col(VIDEOS, 3), metadata);
-        if (state != null) values.put(col(VIDEOS, 4), state);
-        return update(context, VIDEOS, videoId, values);
+        return updateFile(context, VIDEOS, videoId, path, metadata, state);
     }
 
     public static boolean setVideoDownloadId(Context context, String videoId, long downloadId) {
-        ContentValues values = new ContentValues();
-        values.put(col(VIDEOS, 7), downloadId);
-        return update(context, VIDEOS, videoId, values);
+        return updateColumn(context, VIDEOS, videoId, 7, String.valueOf(downloadId));
     }
 
     /**
@@ -578,6 +575,72 @@ public class AudioCacheManager {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
+        }
+    }
+
+    /**
+     * The kept details of the downloaded albums (those with downloaded tracks), newest first.
+     */
+    public static List<MediaSetDetails> getCachedAlbums(Context context) {
+        return cachedSets(context, "album", 5);
+    }
+
+    /**
+     * The kept details of the downloaded playlists, newest first.
+     */
+    public static List<MediaSetDetails> getCachedMediaSets(Context context) {
+        return cachedSets(context, "playlist", 6);
+    }
+
+    private static List<MediaSetDetails> cachedSets(Context context, String type, int trackColumn) {
+        String[] c = CacheStatus.TABLE_COLUMNS[2];
+        List<MediaSetDetails> result = new ArrayList<>();
+        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{c[1], c[3]},
+                "LOWER(" + c[2] + ")=?", new String[]{type}, null, null, c[4] + " DESC");
+        try {
+            while (cursor.moveToNext()) {
+                if (setState(context, trackColumn, cursor.getString(0)) != CacheStatus.CacheState.NOT_CACHED) {
+                    MediaSetDetails details = fromMetadata(cursor.getString(1), MediaSetDetails.class);
+                    if (details != null) {
+                        result.add(details);
+                    }
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return result;
+    }
+
+    /**
+     * A file holding the kept details of a downloaded album, which the details request reads in
+     * place of the server (ContentRequest.cachedPath); "" when the album is not downloaded.
+     */
+    public static String getCachedAlbumPath(Context context, String albumId) {
+        return detailsFile(context, albumId, 5);
+    }
+
+    public static String getCachedPlaylistPath(Context context, String playlistId) {
+        return detailsFile(context, playlistId, 6);
+    }
+
+    private static String detailsFile(Context context, String id, int trackColumn) {
+        String details = getCachedPlaylistResponse(context, id);
+        if (TextUtils.isEmpty(details) || setState(context, trackColumn, id) == CacheStatus.CacheState.NOT_CACHED) {
+            return "";
+        }
+        File file = new File(context.getCacheDir(), "media_details_" + id + ".json");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(details.getBytes(StandardCharsets.UTF_8));
+            } finally {
+                out.close();
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            AppLogger.logException(e);
+            return "";
         }
     }
 

@@ -13,9 +13,11 @@ import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.GsonProvider;
 
 import java.io.File;
 import java.io.Serializable;
@@ -144,6 +146,21 @@ public class SubscriptionChecker {
             return false;
         }
         downloadTracks(activity, tracks);
+        return true;
+    }
+
+    /**
+     * Saves the tracks of an album, playlist or podcast offline (refused unless subscribed), and
+     * keeps the set's details for offline use.
+     */
+    public static boolean saveTracksOffline(Activity activity, List<Track> tracks, MediaSetDetails details) {
+        if (!saveTracksOffline(activity, tracks)) {
+            return false;
+        }
+        if (details != null) {
+            AudioCacheManager.saveMediaDetails(activity, String.valueOf(details.getId()), details.getType(),
+                    GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(details));
+        }
         return true;
     }
 

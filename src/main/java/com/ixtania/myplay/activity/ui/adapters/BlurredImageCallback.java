@@ -37,7 +37,7 @@ class BlurredImageCallback implements ImageLoader.BitmapCallback {
         try {
             // Blurs with argument 10 before display. Any exception while blurring or setting the
             // image is only logged, and the thumbnail keeps what it already showed.
-            image = AppUtils.blurBitmap(image, 10);
+            image = AppUtils.blurBitmap(image, 10, this.holder.thumbnail.getContext());
             this.holder.thumbnail.setImageBitmap(image);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -45,7 +45,7 @@ class BlurredImageCallback implements ImageLoader.BitmapCallback {
     }
 
     @Override
-    public void onBitmapFailed(Drawable errorDrawable) {
+    public void onPlaceholder(Drawable errorDrawable) {
         final int background = R.drawable.background_home_tile_default;
         // On failure the default home tile is shown. errorDrawable is not used.
         this.holder.thumbnail.setImageResource(background);

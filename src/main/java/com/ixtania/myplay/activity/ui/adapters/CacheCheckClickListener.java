@@ -33,7 +33,7 @@ class CacheCheckClickListener implements View.OnClickListener {
         MainActivity mainActivity = HomeActivity.instance;
         // Only a NOT_CACHED state passes. Cached, failed or any other state, or a missing activity
         // or player service, leaves the click with no effect.
-        if (mainActivity != null && mainActivity.playerService != null && cachestate != CacheStatus.CacheState.CACHED && cachestate == CacheStatus.CacheState.NOT_CACHED) {
+        if (mainActivity != null && mainActivity.getPlayerService() != null && cachestate != CacheStatus.CacheState.CACHED && cachestate == CacheStatus.CacheState.NOT_CACHED) {
             holder.cacheProgress.setDefaultWhiteColor(-1, false);
             owner.playContent(content, position);
         }

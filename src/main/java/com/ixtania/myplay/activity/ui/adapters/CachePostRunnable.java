@@ -47,7 +47,7 @@ class CachePostRunnable implements Runnable {
                 this.holder.cacheProgress.setisDefualtImageGray(true);
                 // The item is always registered as a TRACK, with 0L and false as the initial
                 // values.
-                this.holder.cacheProgress.setData(mediaItem.getId(), mediaItem.getTitle(), 0L, false, MediaType.TRACK);
+                this.holder.cacheProgress.setData(mediaItem.getId(), mediaItem.getAlbumId(), 0L, false, MediaType.TRACK);
                 this.holder.cacheProgress.showProgressOnly(true);
                 this.listing.handler.post(new CacheStateUpdater(this, cacheState, mediaItem));
             }

@@ -27,7 +27,7 @@ class CarousalImageCallback implements ImageLoader.BitmapCallback {
     }
 
     @Override
-    public void onBitmapFailed(Drawable drawable) {
+    public void onPlaceholder(Drawable drawable) {
         // A failed load shows the default tile, not the drawable passed in.
         this.holder.posterView.setImageResource(R.drawable.background_home_tile_default);
     }

@@ -176,7 +176,7 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
         try {
             String imageUrl = "";
             if (item.getMediaItem() != null)
-                imageUrl = ((PodcastDetails) item.getData()).getAlbum().getImageUrl();
+                imageUrl = ((PodcastDetails) item.getContent()).getPodcastInfo().getImageUrl();
             holder.imageView.setImageBitmap(null);
             if (activity != null && !TextUtils.isEmpty(imageUrl)) {
                 imageLoader.load(new BucketLoadCallback(ContinueListeningAdapter.this), imageUrl, holder.imageView, R.drawable.background_home_tile_album_default, imageBaseUrl);
@@ -198,7 +198,7 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
         holder.titleView.setText(item.getTitle());
 
         try {
-            String playlistImage = item.getPlaylistImage();
+            String playlistImage = item.getImageUrl();
             if (!TextUtils.isEmpty(playlistImage)) {
                 holder.imagesLayout.setVisibility(View.GONE);
                 holder.imageView.setImageBitmap(null);
@@ -210,7 +210,7 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
             } else if (item.getMediaItem() != null) {
                 // Each tile slot is filled only if that many images came back. With two images,
                 // for example, tiles 3 and 4 are cleared to blank.
-                String[] playlistImages = MediaUrlResolver.resolvePlaylistImages(item.getMediaItem(), 0, DataManager.getDensityBucket());
+                String[] playlistImages = MediaUrlResolver.getImageUrls(item.getMediaItem().getImages(), 0, DataManager.getDensityBucket());
                 // The poster gets its placeholder under the mosaic so it doesn't keep a recycled
                 // image.
                 imageLoader.load(null, null, holder.imageView, R.drawable.background_media_details_playlist_inside_thumb, imageBaseUrl);

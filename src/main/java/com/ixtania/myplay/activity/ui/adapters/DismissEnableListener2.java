@@ -2,12 +2,12 @@ package com.ixtania.myplay.activity.ui.adapters;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
 /**
  * Turns the given view back on when the bottom sheet is dismissed.
  */
-class DismissEnableListener2 implements BottomSheetUtils.DismissListener {
+class DismissEnableListener2 implements PopupOptionsDialog.OnPopupDismissListener {
     final SearchResultsAdapter adapter;
     final View view;
 

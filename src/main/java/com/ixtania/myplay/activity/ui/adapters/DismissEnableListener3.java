@@ -2,12 +2,12 @@ package com.ixtania.myplay.activity.ui.adapters;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
 // Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
 //            ItemMenuClickListener
 
-class DismissEnableListener3 implements BottomSheetUtils.DismissListener {
+class DismissEnableListener3 implements PopupOptionsDialog.OnPopupDismissListener {
 
     final ItemMenuClickListener clickListener;
     final View view;

@@ -6,7 +6,7 @@ import android.view.View;
  * Makes the button clickable again once the bottom sheet it opened is dismissed.
  */
 class DismissEnableListener4
-    implements com.ixtania.myplay.activity.util.BottomSheetUtils.DismissListener
+    implements com.ixtania.myplay.activity.util.PopupOptionsDialog.OnPopupDismissListener
 {
     final View view;
     final DownloadButtonClickListener owner;

@@ -26,7 +26,7 @@ class HeightUpdateRunnable implements Runnable {
         if (HomeActivity.instance != null && holder.owner.homeFragment != null) {
             // The height is read when this runs, so a view that has not been laid out yet gives 0.
             HomeActivity.instance.selectedTab = view.getHeight();
-            holder.owner.homeFragment.refreshLayout();
+            holder.owner.homeFragment.layoutRecommendedSlider();
         }
 
     }

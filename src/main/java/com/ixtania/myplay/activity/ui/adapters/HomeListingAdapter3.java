@@ -516,13 +516,15 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
 
         Track track = new Track(mediaItem.getId(),
                 mediaItem.getTitle(),
-                mediaItem.getAlbumId(),
                 mediaItem.getAlbumName(),
-                mediaItem.getArtistId(),
                 mediaItem.getArtistName(),
                 mediaItem.getImageUrl(),
-                mediaItem.getDuration(),
-                mediaItem.getLanguage());
+                mediaItem.getBigImageUrl(),
+                mediaItem.getImages(),
+                mediaItem.getAlbumId(),
+                mediaItem.getSourceSection());
+        track.setArtistId(mediaItem.getArtistId());
+        track.setLanguage(mediaItem.getLanguage());
 
         if (track.isLocal()) {
             try {
@@ -637,7 +639,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
             }
 
 
-            holder.cardView.setOnClickListener(new ArtistItemClickListener(this, panel, position));
+            holder.cardView.setOnClickListener(new ArtistClickListener(this, panel, position));
             holder.titleView.setOnClickListener(new ArtistViewClickListener(this, holder));
         }
     }

@@ -351,7 +351,7 @@ public class HomeListingAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
             HomeListingVideoAdapter itemAdapter = new HomeListingVideoAdapter(activity, items.get(position));
             itemAdapter.setListener(itemClickListener);
             recyclerView.setAdapter(itemAdapter);
-            CarouselHelper.attach(activity, recyclerView, items.get(position).getTitle());
+            CarouselHelper.setupCarousel(activity, recyclerView, items.get(position).getTitle());
         }
 
     }

@@ -209,7 +209,6 @@ public class HomeListingAdapter6 extends
                     .findViewById(R.id.vpRecyclerView);
             int width = AppUtils.getScreenWidth(activity);
             int nextPageWidth = width / 3 + (int) activity.getResources().getDimension(R.dimen.margin_12dp);
-            AppUtils.init();
             LinearLayout cardView = (LinearLayout) view.findViewById(R.id.llCarousalParent);
             ViewGroup.LayoutParams cardViewParams = cardView.getLayoutParams();
             cardViewParams.height = (int) (nextPageWidth * 1.772);
@@ -248,7 +247,7 @@ public class HomeListingAdapter6 extends
             mRecyclerView
                     .addOnScrollListener(new ScaleOnScrollListener(this));
             mRecyclerView
-                    .addOnPositionChangedListener(new PageChangeListener(this, holder, itemModel));
+                    .addOnPageChangedListener(new PageChangeListener(this, holder, itemModel));
             // Runs once, after the pager has its adapter and both listeners.
             onCarouselBound();
         }

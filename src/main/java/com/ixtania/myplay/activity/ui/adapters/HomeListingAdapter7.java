@@ -401,7 +401,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
             continueAdapter.setItemListener((MediaItemOptionListener) activity);
             continueAdapter.setMenuListener((ItemActionListener) activity);
             String title = activity.getResources().getString(R.string.title_continue_listening);
-            CarouselHelper.bindTitle(activity, listeningHolder.recyclerView, title);
+            CarouselHelper.setupCarousel(activity, listeningHolder.recyclerView, title);
         } else if (holder instanceof AdViewHolder) {
             // isAdVisible() is only the fallback. Visibility is really decided by the row above. If
             // that row has contents, the ad shows when they are non-empty. If it has none, the row
@@ -563,7 +563,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
 
-            CarouselHelper.bindTitle(activity, recyclerView, items.get(position).getTitle());
+            CarouselHelper.setupCarousel(activity, recyclerView, items.get(position).getTitle());
         } else if (holder instanceof DownloadViewHolder) {
             DownloadViewHolder downHolder = (DownloadViewHolder) holder;
             AppLogger.info("Position", "Stored Position:" + downHolder.storedPosition + " :: ORG Pos: " + position);
@@ -638,7 +638,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((DownloadViewHolder) holder).bgImage.setImageResource(bgRes);
                     }
                 }
-                CarouselHelper.bindTitle(activity, recyclerView, items.get(position).getTitle());
+                CarouselHelper.setupCarousel(activity, recyclerView, items.get(position).getTitle());
 
             }
         } else {
@@ -676,7 +676,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 recyclerView.setAdapter(homeContentListingAdapter);
             }
 
-            CarouselHelper.bindTitle(activity, recyclerView, items.get(position).getTitle());
+            CarouselHelper.setupCarousel(activity, recyclerView, items.get(position).getTitle());
         }
     }
 
@@ -819,8 +819,8 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
         if (HomeActivity.instance != null) {
             // Opening a brand hub screen requires a signed-in user. Otherwise the login screen is
             // shown and nothing else happens.
-            if (!AppUtils.isSignedIn()) {
-                AppUtils.showLoginScreen(activity);
+            if (!AppUtils.isUserLoggedIn()) {
+                AppUtils.showLogin(activity);
                 return;
             }
             HomeActivity.instance.openSelreToScreen(fragment, s, isFullScreen, numb, show, deepLink);
@@ -996,7 +996,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             layoutManager.scrollToPosition(spotPosition);
             pager.addOnScrollListener(new SpotlightScrollListener(this, layoutManager));
-            pager.setPositionChangeListener(new PositionChangeListener(this, holder));
+            pager.addOnPageChangedListener(new PositionChangeListener(this, holder));
             pager.addOnLayoutChangeListener(new CarouselLayoutListener(this));
 
             startCarouselScroll();

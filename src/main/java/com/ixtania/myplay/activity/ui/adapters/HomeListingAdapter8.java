@@ -55,7 +55,7 @@ public class HomeListingAdapter8 extends RecyclerView.Adapter {
         String source = SourceSection.radio.toString();
         if (this.listingData.getItems() != null) {
             HomeListingContent listingSectionData = (HomeListingContent) this.listingData.getItems().get(position);
-            listingSectionData.setSectionTitle(this.listingData.getSectionTitle());
+            listingSectionData.setSection(this.listingData.getSectionTitle());
 
             if (this.listingData.getItems().get(position).equals("mood"))
                 listingSectionData.setSource(SourceSection.mood_radio.toString());
@@ -65,7 +65,7 @@ public class HomeListingAdapter8 extends RecyclerView.Adapter {
 
         } else if (this.listingData.getContents() != null) {
             HomeListingContent listingSectionData = (HomeListingContent) this.listingData.getContents().get(position);
-            listingSectionData.setSectionTitle(this.listingData.getSectionTitle());
+            listingSectionData.setSection(this.listingData.getSectionTitle());
 
             if (this.listingData.getContents().get(position).equals("mood"))
                 listingSectionData.setSource(SourceSection.mood_radio.toString());

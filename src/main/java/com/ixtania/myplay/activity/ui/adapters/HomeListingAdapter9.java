@@ -231,8 +231,7 @@ public class HomeListingAdapter9 extends RecyclerView.Adapter {
             }
 
 
-            // The listener keeps the position captured at bind time.
-            holder.selector.setOnClickListener(new AlbumClickListener(this, item, position));
+            holder.selector.setOnClickListener(new ListingItemClickListener2(this, item));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixtania.myplay.activity.ui.adapters;
 
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import android.view.View;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
@@ -36,7 +37,7 @@ class ListingClickListener implements View.OnClickListener {
         String sourceDesc = SourceSection.spotlight.toString();
         // The position is reported from 1, so index 0 is sent as 1. Spotlight events fire before
         // this check, so they are logged even when no click listener is set.
-        CommonAnalytics.trackBucketSwiped(ScreenTracker.getCurrentScreen(), sourceDesc, AppUtils.getSourceName(item), this.position + 1);
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), sourceDesc, MediaType.getMediaItemName(AppUtils.toMediaItem(item).getMediaType()), this.position + 1);
         this.owner.clickListener.openListingItem(item);
       }
     }

@@ -1,5 +1,6 @@
 package com.ixtania.myplay.activity.ui.adapters;
 
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import android.view.View;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
@@ -30,7 +31,7 @@ class ListingItemClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         if (adapter.listener != null) {
             // Reports a 1-based rank, so the first tile is sent as 1.
-            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), adapter.fragment.bucketTitle, AppUtils.getSourceLabel(item), (position + 1));
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), adapter.fragment.bucketTitle, MediaType.getMediaItemName(AppUtils.toMediaItem(item).getMediaType()), (position + 1));
 
             if (item.getContentType().equals("21")) {
                 // For content type "21", the children are the clicked item plus up to nine
@@ -52,7 +53,7 @@ class ListingItemClickListener3 implements View.OnClickListener {
                     item.setContentList(childList);
 
                     if (adapter.fragment != null)
-                        adapter.fragment.onListingItemSelected(item);
+                        adapter.fragment.openContent(item);
                     else
                         adapter.listener.openListingItem(item);
                 }

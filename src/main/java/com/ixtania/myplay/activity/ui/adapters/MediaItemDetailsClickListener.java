@@ -1,5 +1,6 @@
 package com.ixtania.myplay.activity.ui.adapters;
 
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import android.view.View;
 
 import com.ixtania.music.songs.R;
@@ -23,7 +24,7 @@ class MediaItemDetailsClickListener implements View.OnClickListener {
         int index = (int) v.getTag(R.id.view_tag_position);
 
         // Analytics gets a 1-based position, while the listener gets the 0-based index.
-        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getName(mediaItem), AppUtils.getTypeName(mediaItem), index + 1);
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), mediaItem.getTitle(), MediaType.getMediaItemName(mediaItem.getMediaType()), index + 1);
         if (adapter.mediaItemOptionListener != null) {
             adapter.mediaItemOptionListener.onMediaItemOptionShowDetailsSelected(mediaItem, index);
         }

@@ -388,7 +388,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 mainHolder.thumbnail.setImageResource(R.drawable.background_player_queue_album_right_mark);
             } else {
                 if (sourceTab == 7) {
-                    AppUtils.loadLocalThumbnail(mediaItem.getLocalFilePath(), mainHolder.thumbnail);
+                    AppUtils.loadLocalArt(mediaItem.getLocalFilePath(), mainHolder.thumbnail);
                 } else {
                 loadThumbnail(mainHolder, mediaItem, position);
                 }
@@ -589,7 +589,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
-                CarouselHelper.attach(this.activity, recyclerView, section.getTitle());
+                CarouselHelper.setupCarousel(this.activity, recyclerView, section.getTitle());
             }
         } else {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
@@ -608,7 +608,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 MediaItem mediaItem = (MediaItem) parent.getTag(R.id.view_tag_object);
                 int index = indexOfItem(mediaItem, pos);
                 // Analytics reports the position 1-based.
-                CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getAnalyticsType(mediaItem), AppUtils.getAnalyticsId(mediaItem), index+1);
+                CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), MediaType.getMediaItemName(mediaItem.getMediaType()), String.valueOf(mediaItem.getId()), index+1);
 
                 if (mediaItem.getMediaType() == MediaType.VIDEO) {
                     ArrayList<MediaItem> videoItems = new ArrayList<MediaItem>();
@@ -626,7 +626,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }
                     if (HomeActivity.instance != null) {
-                        HomeActivity.instance.playVideoList(videoItems, newIndex);
+                        HomeActivity.instance.playMediaList(videoItems, newIndex);
                     }
                 } else {
                     handlePlayClick(index, holder, true);
@@ -1015,7 +1015,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // the adapter index. Otherwise the video activity gets that index and the single
                 // item.
                 if (!userSession.isOfflineMode() && HomeActivity.instance != null && HomeActivity.instance.canPlayVideoInApp()) {
-                    HomeActivity.instance.playVideoList(items, index);
+                    HomeActivity.instance.playMediaList(new ArrayList<MediaItem>(items), index);
                 } else {
                     Intent intent = new Intent();
                     if (items != null) {
@@ -1110,7 +1110,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     List<Track> copyQueue = new ArrayList<>();
                     copyQueue.add(t);
-                    ((MainActivity) activity).playerBar.playNext(copyQueue, AnalyticsSubSection.OfflineMusic.toString());
+                    ((MainActivity) activity).playerBar.playNextTracks(copyQueue, AnalyticsSubSection.OfflineMusic.toString());
                 }
             } else if (clickedOption.equals(activity.getString(R.string.more_menu_add_to_playlist))) {
                 if (userSession.isOfflineMode()) {

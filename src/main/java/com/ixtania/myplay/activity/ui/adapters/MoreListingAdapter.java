@@ -417,7 +417,7 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
                 AppLogger.error(MoreListingAdapter.class + ":701", e.toString());
             }
 
-            holder.selectorView.setOnClickListener(new RadioItemClickListener(this,item));
+            holder.selectorView.setOnClickListener(new MoreItemClickListener(this,item));
             // The follow view is bound for every radio row, but it is visible only in artist
             // listings.
             holder.followStateView.setData(item.getId(), MediaType.ARTIST_OLD);

@@ -219,7 +219,7 @@ public class MoreListingAdapter2 extends RecyclerView.Adapter {
                 final String posterUrl = getPosterUrl(data);
                 holder.posterView.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(posterUrl)) {
-                    imageLoader.loadBitmap(new AlbumArtFallbackCallback(this), posterUrl, holder.posterView, R.drawable.background_home_tile_video_default, imageCachePath);
+                    imageLoader.load(new AlbumArtFallbackCallback(this), posterUrl, holder.posterView, R.drawable.background_home_tile_video_default, imageCachePath);
                 } else {
                     // With no activity or no URL, the default video tile is set directly and no
                     // load is started.
@@ -301,7 +301,7 @@ public class MoreListingAdapter2 extends RecyclerView.Adapter {
                 parentLayout.getLayoutParams().height = setWidth;
                 parentLayout.getLayoutParams().width = screenWidth;
             } catch (Error e) {
-                AppUtils.clearMemory();
+                ImageLoader.clearCache();
             }
 
         }

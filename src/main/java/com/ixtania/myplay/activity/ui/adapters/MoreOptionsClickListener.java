@@ -46,10 +46,10 @@ class MoreOptionsClickListener implements View.OnClickListener {
         MediaItem item = AppUtils.toMediaItem(content);
         MediaOptionsPopup optionsPopup = new MediaOptionsPopup(this.adapter.activity, 1, item, content, position, (HomeActivity) this.adapter.activity, (HomeActivity) this.adapter.activity, SourceSection.video_playlist_more.toString(), false, false);
         optionsPopup.setVideo(true);
-        optionsPopup.show(v);
+        optionsPopup.showAsDialog(v);
         // Disabled right after showing so repeated taps cannot open a second popup. The dismiss
         // listener set below re-enables it.
         v.setEnabled(false);
-        optionsPopup.setOnDismissListener(new PlaylistMenuDismissListener(this, v));
+        optionsPopup.setDismissListener(new PlaylistMenuDismissListener(this, v));
     }
 }

@@ -337,7 +337,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     artistsAdapter.setItemActionListener(artistsClickListener);
                     artistsAdapter.setItems(this.artists);
                 }
-                CarouselHelper.attach(this.activity, recyclerView, "Artists");
+                CarouselHelper.setupCarousel(this.activity, recyclerView, "Artists");
             }
         } else if (holder instanceof HomeListingHolder) {
             HomeListingHolder h3 = (HomeListingHolder) holder;
@@ -369,7 +369,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     adapter2.setListener(this.mediaListener);
                     adapter2.setListingData(this.homeListings.get(0));
                 }
-                CarouselHelper.attach(this.activity, recyclerView2, this.homeListings.get(0).getTitle());
+                CarouselHelper.setupCarousel(this.activity, recyclerView2, this.homeListings.get(0).getTitle());
             }
         } else if (holder instanceof MediaTileHolder) {
             int toBeDownloaded = 0;
@@ -860,7 +860,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Track track = new Track(item.getId(), item.getTitle(), item.getSubtitle(), item.getDescription(), item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), item.getSource());
                         List<Track> tracks2 = new ArrayList<>();
                         tracks2.add(track);
-                        ((MainActivity) this.activity).playerBar.playNext(tracks2, AnalyticsSubSection.OfflineMusic.toString());
+                        ((MainActivity) this.activity).playerBar.playNextTracks(tracks2, AnalyticsSubSection.OfflineMusic.toString());
                     }
                 } else if (menuItem.equals(this.activity.getString(R.string.more_menu_add_to_playlist))) {
                     if (!preferences.isOfflineMode()) {

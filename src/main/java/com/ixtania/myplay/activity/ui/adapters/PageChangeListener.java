@@ -35,6 +35,6 @@ class PageChangeListener implements RecyclerViewPager.OnPageChangedListener {
     // The logged position is the index plus 1, except on the last page. With 5 items, page 2 logs
     // 3, and pages 3 and 4 both log 4.
     int scrollPos = this.data.getContents().size() - 1 == newPosition ? newPosition : newPosition + 1;
-    CommonAnalytics.trackPageScrolled(ScreenTracker.getCurrentScreen(), this.data.getTitle(), scrollPos);
+    CommonAnalytics.trackBucketSwiped(ScreenTracker.getCurrentScreen(), this.data.getTitle(), scrollPos);
   }
 }

@@ -30,6 +30,6 @@ class PlayVideoClickListener implements View.OnClickListener {
         // The tapped view stays disabled while the popup is open. The dismiss listener receives
         // the view.
         view.setEnabled(false);
-        mediaOptionsPopup.setDismissListener(new DismissReenableListener(this, view));
+        mediaOptionsPopup.setDismissListener(new MediaMenuDismissListener(this, view));
     }
 }

@@ -49,7 +49,7 @@ class PlaylistItemClickListener implements View.OnClickListener {
         }
         // Other playlists become a MediaItem that carries the playlist details and opens through
         // the item listener.
-        item = new MediaItem(this.item.getContentId(), this.item.getTitle(), this.item.getTitle(), null, null, null, MediaType.PLAYLIST.toString(), 0, 0, this.item.getImageUrl(), 0L, SourceSection.recently_played.toString());
+        item = new MediaItem(this.item.getContentId(), this.item.getTitle(), this.item.getTitle(), null, null, null, MediaType.PLAYLIST.toString(), 0, 0, this.item.getImages(), 0L, SourceSection.recently_played.toString());
         item.setPlaylistDetails(this.item.getPlaylistDetails());
         item.setScreenSource("recently_played");
         CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "Recently Played", "Playlist", this.position + 1);

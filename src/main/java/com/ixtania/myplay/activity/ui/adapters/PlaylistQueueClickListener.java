@@ -1,5 +1,6 @@
 package com.ixtania.myplay.activity.ui.adapters;
 
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import android.view.View;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
@@ -28,7 +29,7 @@ class PlaylistQueueClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.owner.listener != null) {
-            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.owner.fragment.title, AppUtils.getContentTypeLabel(this.content), this.position + 1);
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.owner.fragment.bucketTitle, MediaType.getMediaItemName(AppUtils.toMediaItem(this.content).getMediaType()), this.position + 1);
             if (this.content.getContentType().equals("110")) {
                 List<HomeListingContent> temp;
                 // For example, 30 items and position 5 give items 5 to 14, while 12 items and

@@ -35,7 +35,7 @@ class PodcastItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsTracker.trackEvent(AnalyticsCategory.RecentlyPlayed.toString(), AnalyticsAction.TappedToOpen.toString(), AnalyticsLabel.Album.toString(), 0L);
-        MediaItem mediaItem = new MediaItem(this.item.getContentId(), this.item.getTitle(), this.item.getTitle(), null, null, null, MediaType.PODCAST.toString(), 0, 0, this.item.getImageUrl(), 0L, SourceSection.recently_played.toString());
+        MediaItem mediaItem = new MediaItem(this.item.getContentId(), this.item.getTitle(), this.item.getTitle(), null, null, null, MediaType.PODCAST.toString(), 0, 0, this.item.getImages(), 0L, SourceSection.recently_played.toString());
         mediaItem.setScreenSource("recently_played");
         // Analytics positions are one-based, so the row at index 0 is reported as 1.
         CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "Recently Played", "Album", this.position + 1);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ixtania.myplay.activity.util.carousal.RecyclerViewPager;
 
-class PositionChangeListener implements RecyclerViewPager.OnPositionChangedListener {
+class PositionChangeListener implements RecyclerViewPager.OnPageChangedListener {
     final HomeListingAdapter7 owner;
     final HomeListingAdapter7.CarouselViewHolder holder;
 
@@ -17,7 +17,8 @@ class PositionChangeListener implements RecyclerViewPager.OnPositionChangedListe
      * n is the old position and n2 the new one. Reaching position 0 sets the pager's speed to 100
      * ms per inch. startCarouselScroll is called after every change.
      */
-    public void onPositionChanged(int n, int n2) {
+    @Override
+    public void onPageChanged(int n, int n2) {
         Log.d("test", "oldPosition:" + n + " newPosition:" + n2);
         if (n2 == 0) {
             this.holder.pager.setMillisecondsPerInch(100.0f);

@@ -66,7 +66,7 @@ class RadioItemClickListener implements View.OnClickListener {
         }
         // Keeps the item's own media type, unlike the podcast and playlist listeners, which set a
         // fixed one.
-        MediaItem mediaItem = new MediaItem(this.item.getContentId(), this.item.getTitle(), this.item.getTitle(), null, null, null, this.item.getMediaType().toString(), 0, 0, this.item.getImageUrl(), 0L, SourceSection.recently_played.toString());
+        MediaItem mediaItem = new MediaItem(this.item.getContentId(), this.item.getTitle(), this.item.getTitle(), null, null, null, this.item.getMediaType().toString(), 0, 0, this.item.getImages(), 0L, SourceSection.recently_played.toString());
         mediaItem.setScreenSource("recently_played");
         // The adapter's activity must be a HomeActivity, because it is cast directly to open the
         // category.

@@ -326,11 +326,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 				popup.setShowQueueOptions(false);
 				popup.setFromSearch(true);
 				popup.setVideoPlaylist(true);
-				popup.show(v);
+				popup.showAsDialog(v);
 				// The button stays disabled while the menu is open, so repeated taps cannot stack
 				// menus. The dismiss listener is handed the view.
 				v.setEnabled(false);
-				popup.setOnDismissListener(new ContentMenuDismissListener(this, v));
+				popup.setDismissListener(new ContentMenuDismissListener(this, v));
 			} else {
 				BottomSheetUtils bottomSheet = new BottomSheetUtils(activity, 1, mediaItem, position, mediaItemOptionListener, activity, searchQuery, true, true, true, isSong, false);
 				bottomSheet.show(v);
@@ -353,7 +353,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			MediaItem mediaItem = (MediaItem) v.getTag(R.id.view_tag_object);
 			int position = (int) v.getTag(R.id.view_tag_position);
 			// Analytics gets a 1-based position: the row at adapter position 0 is reported as 1.
-			CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getAnalyticsTitle(mediaItem), AppUtils.getAnalyticsType(mediaItem), position + 1);
+			CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), mediaItem.getTitle(), MediaType.getMediaItemName(mediaItem.getMediaType()), position + 1);
 			if (mediaItemOptionListener != null) {
 				if (mediaItem.getMediaType() == MediaType.TRACK || mediaItem.getMediaType() == MediaType.PODCAST) {
 
@@ -848,9 +848,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 				// A full release date takes priority over the release year. The language is
 				// appended after " | " only when a date or year is present, for example "2019 |
 				// Hindi". Otherwise the language is shown alone.
-				if (item.getReleaseInfo() != null && !TextUtils.isEmpty(item.getReleaseInfo().getDate())) {
+				if (item.getReleaseDate() > 0) {
 					try {
-						strEnglish = strEnglish + AppUtils.formatReleaseDate(item.getReleaseInfo().getDate());
+						strEnglish = strEnglish + AppUtils.formatDate(item.getReleaseDate(), "dd MMM yyyy");
 					} catch (Exception e) {
 						AppLogger.logException(e);
 					}
@@ -926,7 +926,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		}
 
 		// show either the English or the localized subtitle
-		if (appPreferences.getUserPrefs().isEnglishSelected()) {
+		if (appPreferences.getUserPrefs().isEnglishTextEnabled()) {
 			holder.englishTypeAndName.setVisibility(View.VISIBLE);
 			holder.typeAndName.setVisibility(View.GONE);
 		} else {

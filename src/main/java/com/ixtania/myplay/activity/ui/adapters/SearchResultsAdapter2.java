@@ -34,7 +34,7 @@ import com.ixtania.myplay.activity.ui.widgets.GlymphTextView;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 import com.ixtania.myplay.activity.util.CarouselHelper;
 import com.ixtania.myplay.activity.util.ImageLoader;
 import com.ixtania.myplay.activity.util.PopupUtils;
@@ -282,7 +282,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                     recyclerView.setAdapter(adp);
                 }
 
-                CarouselHelper.setup(activity, recyclerView, listingData.getTitle());
+                CarouselHelper.setupCarousel(activity, recyclerView, listingData.getTitle());
             }
         } else {
             // Holders are recycled, so every visibility and tag is reset before item-specific
@@ -419,11 +419,11 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 view.setEnabled(false);
                 popupUtils.setOnDismissListener(new ButtonReenableOnDismiss(this, view));
             } else {
-                BottomSheetUtils popupUtils = new BottomSheetUtils(activity, 1, mediaItem, position, itemOptionListener,
+                PopupOptionsDialog popupUtils = new PopupOptionsDialog(activity, 1, mediaItem, position, itemOptionListener,
                         activity, SourceSection.offlineplaylist.toString(), true);
-                popupUtils.show(view);
+                popupUtils.showPopup(view);
                 view.setEnabled(false);
-                popupUtils.setOnDismissListener(new ViewReenableOnDismiss(this, view));
+                popupUtils.setDismissListener(new ViewReenableOnDismiss(this, view));
             }
         } else if (viewId == R.id.media_details_progress_cache_state) {
 
@@ -442,7 +442,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             int position = (int) view.getTag(R.id.view_tag_position);
             // Analytics get a 1-based position that counts ad placeholders. For example, the first
             // item after an ad at 0 reports 2.
-            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getMediaTypeName(mediaItem), AppUtils.getMediaName(mediaItem), position + 1);
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), MediaType.getMediaItemName(mediaItem.getMediaType()), mediaItem.getTitle(), position + 1);
             if (itemOptionListener != null) {
                 itemOptionListener.onMediaItemOptionShowDetailsSelected(mediaItem, position);
             }
@@ -529,9 +529,9 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (mediaItem.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST.intValue()) {
 
-                if (!TextUtils.isEmpty(mediaItem.getCustomImageUrl())) {
+                if (!TextUtils.isEmpty(mediaItem.getImageUrl())) {
 
-                    String imgcUrl = mediaItem.getCustomImageUrl();
+                    String imgcUrl = mediaItem.getImageUrl();
                     ImageLoader.getInstance(activity).load(
                             null, imgcUrl, holder.mediaImage, R.drawable.background_home_tile_album_default, ImageLoader.DEFAULT_TAG);
 
@@ -650,7 +650,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * Re-enables the more button that onClick disabled while the offline playlist bottom sheet is
      * open.
      */
-    private class ViewReenableOnDismiss implements BottomSheetUtils.DismissListener {
+    private class ViewReenableOnDismiss implements PopupOptionsDialog.OnPopupDismissListener {
         final SearchResultsAdapter2 target;
         final View view;
 

@@ -22,7 +22,7 @@ class VideoItemClickListener implements View.OnClickListener {
         // Without a listener nothing is tracked either. Positions are 1-based, e.g. index 0 is
         // reported as 1.
         if (this.adapter.listener != null) {
-            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.content.getSectionName(),
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.content.getSection(),
                     "Video", this.position + 1);
             this.adapter.listener.openListingItem(this.content);
         }

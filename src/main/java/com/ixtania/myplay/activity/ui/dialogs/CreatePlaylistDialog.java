@@ -103,7 +103,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
                 UserPlaylistSetStatus userplaylistsetstatus = (UserPlaylistSetStatus)map.get("response_key_playist");
                 // Both 200 and 201 count as success. A 409 shows the server message or a fallback;
                 // other codes close silently.
-                if(userplaylistsetstatus != null && (userplaylistsetstatus.getStatusCode().intValue() == 200 || userplaylistsetstatus.getStatusCode().intValue() == 201)) {
+                if(userplaylistsetstatus != null && (userplaylistsetstatus.getCode().intValue() == 200 || userplaylistsetstatus.getCode().intValue() == 201)) {
                     if(playlistaction == PlaylistAction.CREATE) {
                         Gson gson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
                         UserPlaylist userplaylist = userplaylistsetstatus.getData().getPlaylist();
@@ -117,7 +117,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
                         // Id and name come from the server playlist, while the serialized items
                         // use the typed name.
                         String s = serializePlaylist(playlistcm);
-                        userplaylist.setSongCount(Integer.valueOf(playlistcm.getItems().size()));
+                        userplaylist.setTrackCount(playlistcm.getItems().size());
                         AudioCacheManager.insertPlaylist(context, userplaylist.getId(), userplaylist.getName(), "", gson.toJson(userplaylist), s, cachestate);
                         Intent intent = new Intent("action_playlist_item_create_state_changed");
                         localBroadcast.sendBroadcast(intent);
@@ -145,7 +145,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
                         }
                     }
                 }else{
-                    if(userplaylistsetstatus != null && userplaylistsetstatus.getStatusCode().intValue() == 409) {
+                    if(userplaylistsetstatus != null && userplaylistsetstatus.getCode().intValue() == 409) {
                         if(!TextUtils.isEmpty(userplaylistsetstatus.getMessage())) {
                             AppUtils.makeToast(context, userplaylistsetstatus.getMessage(), 1).show();
                         }else{

@@ -193,7 +193,7 @@ public class PlaylistDialogFragment extends DialogFragment implements ResponseLi
             return;
         }
         UserPlaylistSetStatus status = (UserPlaylistSetStatus) responseObjects.get("response_key_playist");
-        int code = status != null && status.getStatusCode() != null ? status.getStatusCode().intValue() : 0;
+        int code = status != null && status.getCode() != null ? status.getCode().intValue() : 0;
         if (code == 200 || code == 201) {
             AppUtils.makeToast(getContext(), getString(R.string.playlist_create_success), 1).show();
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_playlist_item_create_state_changed"));

@@ -195,7 +195,6 @@ public class ArtistDetailFragment extends BaseFragment
         if (mediaItem != null && !TextUtils.isEmpty(mediaItem.getTitle())) {
             artistTitle = mediaItem.getTitle();
         }
-        AppUtils.getTranslatedText(getActivity(), artistTitle);
         headerText.setText(AppUtils.getTranslatedText(getActivity(), artistTitle));
         toolbar.findViewById(com.ixtania.music.songs.R.id.ll_texts).setVisibility(View.VISIBLE);
         toolbar.findViewById(com.ixtania.music.songs.R.id.img_app_logo).setVisibility(View.GONE);
@@ -260,8 +259,8 @@ public class ArtistDetailFragment extends BaseFragment
             // bar, false is returned so the caller handles the press. Any exception is logged and
             // also returns false.
             if (((MainActivity) getActivity()).playerBar != null
-                    && ((MainActivity) getActivity()).playerBar.isFullPlayerOpen()) {
-                if (!((MainActivity) getActivity()).playerBar.isAnimating()) {
+                    && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                if (!((MainActivity) getActivity()).playerBar.isFullPlayerLoading()) {
                     ((MainActivity) getActivity()).playerBar.closeFullPlayer();
                 }
                 return true;
@@ -431,7 +430,6 @@ public class ArtistDetailFragment extends BaseFragment
         }
         adManager = AdManager.getInstance(getActivity());
         albumPlaylistLabel = getResources().getString(com.ixtania.music.songs.R.string.search_results_layout_bottom_text_album_playlist);
-        AppUtils.getTranslatedText(getActivity(), albumPlaylistLabel);
         dataManager = DataManager.getInstance(getActivity());
 
         AnalyticsTracker.trackScreen(
@@ -2127,7 +2125,7 @@ public class ArtistDetailFragment extends BaseFragment
             }
 
             // Exactly one of the two subtitle views is shown, chosen by the English preference.
-            if (dataManager.getUserPrefs().isEnglishSelected()) {
+            if (dataManager.getUserPrefs().isEnglishTextEnabled()) {
                 holder.subtitleEnglishText.setVisibility(View.VISIBLE);
                 holder.subtitleText.setVisibility(View.GONE);
 
@@ -2141,7 +2139,7 @@ public class ArtistDetailFragment extends BaseFragment
                         itemView.getPaddingLeft(),
                         itemView.getPaddingTop(),
                         itemView.getPaddingRight(),
-                        AppUtils.getBottomPlayerHeight(getActivity()));
+                        AppUtils.getPlayerBarHeight(getActivity()));
             } else if (showPadding) {
                 itemView.setPadding(
                         itemView.getPaddingLeft(),

@@ -28,11 +28,11 @@ public void onBitmapLoaded(Bitmap bitmap)
     {
         this.imageView.setImageBitmap(bitmap);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // If setting the image throws, artworkLoaded stays false and the background is not
+        // If setting the image throws, backgroundSet stays false and the background is not
         // updated.
-        this.owner.artworkLoaded = true;
+        this.owner.backgroundSet = true;
     	
-        this.owner.updateBackground(bitmap);
+        this.owner.applyBackgroundBitmap(bitmap);
     } catch (Exception e) 
     {
         AppLogger.logException(e);

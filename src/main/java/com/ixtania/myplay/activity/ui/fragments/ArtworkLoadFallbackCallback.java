@@ -29,10 +29,10 @@ public void onBitmapLoaded(Bitmap bitmap)
 	
 	 try {
          this.image.setImageBitmap(bitmap);
-         this.owner.updateBackground(bitmap);
+         this.owner.applyBackgroundBitmap(bitmap);
          
          // Stays false if setting the image or the background throws.
-         this.owner.artworkLoaded = true;
+         this.owner.backgroundSet = true;
      } catch (Exception e) {
          AppLogger.logException(e);
      }

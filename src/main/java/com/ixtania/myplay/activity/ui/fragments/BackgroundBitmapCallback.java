@@ -28,16 +28,16 @@ class BackgroundBitmapCallback implements ImageLoader.BitmapCallback {
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= 16) {
                 this.imageView.setBackground(new BitmapDrawable(this.fragment.getActivity().getResources(), bitmap));
-                this.fragment.backgroundLoaded = true;
+                this.fragment.backgroundSet = true;
             } else {
                 this.imageView.setBackgroundDrawable(new BitmapDrawable(this.fragment.getActivity().getResources(), bitmap));
-                this.fragment.backgroundLoaded = true;
+                this.fragment.backgroundSet = true;
             }
-            // backgroundLoaded is already true when this callback runs.
-            this.fragment.onBackgroundBitmapLoaded(bitmap);
+            // backgroundSet is already true when this callback runs.
+            this.fragment.applyBackgroundBitmap(bitmap);
         } catch (Exception e) {
             // With the fragment detached, getActivity() is null. The exception is logged and
-            // backgroundLoaded stays unchanged.
+            // backgroundSet stays unchanged.
             AppLogger.logException(e);
         }
     }

@@ -11,11 +11,11 @@ import com.ixtania.myplay.activity.util.AppLogger;
  * carrying that state to the fragment's handler.
  */
 class CacheStateUpdateTask implements Runnable {
-    final PlaylistDetailsFragment.PlaylistAdapter parent;
+    final VideoPlaylistDetailsFragment.PlaylistAdapter parent;
     final MediaItem mediaItem;
-    final PlaylistDetailsFragment.PlaylistAdapter.ItemViewHolder holder;
+    final VideoPlaylistDetailsFragment.PlaylistAdapter.ItemViewHolder holder;
 
-    CacheStateUpdateTask(PlaylistDetailsFragment.PlaylistAdapter playlistAdapter, MediaItem mediaItem, PlaylistDetailsFragment.PlaylistAdapter.ItemViewHolder itemViewHolder) {
+    CacheStateUpdateTask(VideoPlaylistDetailsFragment.PlaylistAdapter playlistAdapter, MediaItem mediaItem, VideoPlaylistDetailsFragment.PlaylistAdapter.ItemViewHolder itemViewHolder) {
         this.parent = playlistAdapter;
         this.mediaItem = mediaItem;
         this.holder = itemViewHolder;

@@ -15,7 +15,7 @@ class CacheStateUpdater implements Runnable {
     public void run() {
         // Sets the cache state and replaces the view's click listener with the save-offline action
         // for this task's item.
-        task.holder.view.setCacheState(state);
-        task.holder.view.setOnClickListener(new SaveOfflineClickListener(this));
+        task.holder.cacheProgress.setCacheState(state);
+        task.holder.cacheProgress.setOnClickListener(new SaveOfflineClickListener(this));
     }
 }

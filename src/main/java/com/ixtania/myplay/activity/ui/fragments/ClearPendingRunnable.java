@@ -18,7 +18,7 @@ class ClearPendingRunnable implements Runnable {
     public void run() {
         if (!TextUtils.isEmpty(this.fragment.pendingRequest)) {
             this.fragment.pendingRequest = null;
-            ((MainActivity) this.fragment.getActivity()).playerBar.updatePlayerBar();
+            ((MainActivity) this.fragment.getActivity()).playerBar.refreshMiniPlayer();
         }
     }
 }

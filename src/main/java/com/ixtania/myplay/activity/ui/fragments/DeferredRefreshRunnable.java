@@ -5,9 +5,9 @@ package com.ixtania.myplay.activity.ui.fragments;
  */
 class DeferredRefreshRunnable implements Runnable {
 
-   final RecentDownloadsFragment.PlayerStateReceiver holder;
+   final MyMusicFragment.PlayerStateReceiver holder;
 
-   DeferredRefreshRunnable(RecentDownloadsFragment.PlayerStateReceiver receiver) {
+   DeferredRefreshRunnable(MyMusicFragment.PlayerStateReceiver receiver) {
       this.holder = receiver;
    }
 

@@ -190,7 +190,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                 mediaSets.addAll(new ArrayList<>(displaySets));
                 search();
 
-                if (AppUtils.isAdsEnabled()) {
+                if (AppLogger.isAdsEnabled(getActivity())) {
                     dataHelper.fetchMediaList(DownloadsAlbumsFragment.this,
                             MediaType.ALBUM, null);
 
@@ -303,7 +303,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
 
                 // Holders are recycled, so every visual state is reset on each bind.
                 viewHolder.thumbnail.setVisibility(View.VISIBLE);
-                viewHolder.layoutContainer.setBackgroundColor(AppUtils.resolveThemeColor(getActivity(), R.attr.bgColor, R.color.application_background_grey));
+                viewHolder.layoutContainer.setBackgroundColor(AppUtils.getThemeColor(getActivity(), R.attr.bgColor, R.color.application_background_grey));
                 viewHolder.playButton.setSelected(false);
 
                 final MediaSetDetails item = items.get(position);
@@ -396,7 +396,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                     viewHolder.setTitle(data.getTitle());
                     RecyclerView recyclerViewContinueListening = (RecyclerView) viewHolder.itemView.findViewById(R.id.recycler_view_continue_listening);
                     TextView more = (TextView) viewHolder.itemView.findViewById(R.id.text_more);
-                    if (data.isEmpty()) {
+                    if (data.isEmptyListing()) {
                         more.setVisibility(View.GONE);
                     } else {
                         List<com.ixtania.myplay.activity.data.dao.ixtania.MediaItem>  mediaItems= data.getContentList();
@@ -530,7 +530,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
          * network is up, on Wi-Fi and ads are enabled. Otherwise the list is a plain copy.
          */
         private void loadItems(List<MediaSetDetails> items){
-            if(AppLogger.isNetworkAvailable(getActivity()) && AppLogger.isWifiConnected(getActivity()) && AppUtils.isAdsEnabled()) {
+            if(AppLogger.isNetworkAvailable(getActivity()) && AppLogger.isWifiConnected(getActivity()) && AppLogger.isAdsEnabled(getActivity())) {
                 if (items != null && items.size() > 0) {
                     this.items.clear();
                     this.items.addAll(items);

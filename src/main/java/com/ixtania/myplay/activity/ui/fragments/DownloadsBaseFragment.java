@@ -56,7 +56,7 @@ import java.util.Map;
  */
 abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClickListener
 {
-    private int listType;
+    int listType;
     TextView sortOptionText;
     public Toolbar toolbar;
     FilterMediaTask filterTask;
@@ -80,7 +80,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
     Handler handler = new Handler();
     public String searchQuery = "";
 
-    Runnable refreshRunnable = new RefreshRunnable(this);
+    Runnable refreshRunnable = new DownloadsRefreshRunnable(this);
 
     //apply header padding in list based on header height
     final void applyTopPadding()
@@ -110,7 +110,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
     final void cancelEdit()
     {
         if (adapter != null)
-            adapter.cancelSelection();
+            adapter.clearSelection();
     }
 
     final void deleteSelectedItems()
@@ -136,9 +136,9 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
         {
             for (MediaItem item : mediaItems)
             {
-                Track track = new Track(item.getId(),item.getTitle(),item.getArtistName(),item.getAlbumName(),item.getImageUrl(),item.getBigImageUrl()
+                Track track = new Track(item.getId(),item.getTitle(),item.getAlbumName(),item.getArtistName(),item.getImageUrl(),item.getBigImageUrl()
                         ,item.getImages(), item.getAlbumId(), SourceSection.offlinesong.toString());
-                track.setLaunchedFrom("download_songs");
+                track.setCategory("download_songs");
                 tracks.add(track);
             }
         }
@@ -148,10 +148,10 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
             {
                 for (MediaItem item : mediaItems)
                 {
-                    Track track = new Track(item.getId(),item.getTitle(),item.getArtistName(),item.getAlbumName(),item.getImageUrl(),item.getBigImageUrl()
+                    Track track = new Track(item.getId(),item.getTitle(),item.getAlbumName(),item.getArtistName(),item.getImageUrl(),item.getBigImageUrl()
                             ,item.getImages(), item.getAlbumId(), SourceSection.offlinemusic.toString());
-                    track.setLocalPath(item.getLocalFilePath());
-                    track.setTrackType(3);
+                    track.setMediaPath(item.getLocalFilePath());
+                    track.setSourceType(3);
                     tracks.add(track);
                 }
             }
@@ -176,7 +176,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
     {
         if (!AppUtils.isOnline())
         {
-            AppUtils.showNoConnectionDialog(getActivity());
+            AppUtils.showOfflineMessage(getActivity());
         }
 
         else
@@ -207,10 +207,10 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
     {
         try
         {
-            if (((MainActivity)getActivity()).playerBar != null && ((MainActivity)getActivity()).playerBar.isPlayerExpanded())
+            if (((MainActivity)getActivity()).playerBar != null && ((MainActivity)getActivity()).playerBar.isFullPlayerVisible())
             {
-                if (!((MainActivity)getActivity()).playerBar.isCollapseBlocked()) {
-                    ((MainActivity)getActivity()).playerBar.collapsePlayer();
+                if (!((MainActivity)getActivity()).playerBar.isFullPlayerLoading()) {
+                    ((MainActivity)getActivity()).playerBar.collapseFullPlayer();
                 }
             }
             else if (((MainActivity)getActivity()).playerBar != null && !((MainActivity)getActivity()).playerBar.isPlayerBarHidden())
@@ -272,7 +272,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
         if (searchEdit != null) {
             searchEdit.setOnEditorActionListener(new KeyboardDoneActionListener(this));
 
-            SearchTextWatcher textWatcher = new SearchTextWatcher(this);
+            FilterTextWatcher textWatcher = new FilterTextWatcher(this);
             searchEdit.addTextChangedListener(textWatcher);
         }
     }
@@ -332,7 +332,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
                 sortOptionText.setVisibility(View.VISIBLE);
                 cancelText.setVisibility(View.GONE);
                 sortingOptionsLayout.setVisibility(View.GONE);
-                sortingOptionsLayout.post(new DelayedTopPaddingRunnable(this));
+                sortingOptionsLayout.post(new TopPaddingRunnable(this));
             }
         }
         catch (Exception e)
@@ -362,7 +362,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
                             else
                                 alertDialog.setMessage(AppUtils.getTranslatedText(getActivity(), getResources().getString(R.string.delete_local_song_multiple)));
                             alertDialog.setPositiveButton(AppUtils.getTranslatedText(getActivity(), getResources().getString(R.string.exit_dialog_text_yes)), new ConfirmClickListener(this));
-                            alertDialog.setNegativeButton(AppUtils.getTranslatedButtonText(getActivity(), getResources()
+                            alertDialog.setNegativeButton(AppUtils.getTranslatedText(getActivity(), getResources()
                                     .getString(R.string.exit_dialog_text_no)), new DialogCloseListener(this));
                             //On Cancel Dialog
                             alertDialog.setOnCancelListener(new DialogCancelListener2(this));
@@ -457,7 +457,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
         {
         } catch (Error e)
         {
-            AppUtils.handleOutOfMemory();
+            AppUtils.releaseMemory();
         }
 
         try {
@@ -469,7 +469,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
         } catch (Exception e) {
 
         } catch (Error e) {
-            AppUtils.handleOutOfMemory();
+            AppUtils.releaseMemory();
         }
 
         // Runs last, so subclasses see every base field already assigned.
@@ -533,12 +533,8 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
         toolbar.setNavigationIcon(R.drawable.back_material_btn);
         toolbar.setNavigationOnClickListener(new ForwardClickListener(this));
 
-        if (!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getCustomTheme()))
-        {
-            AppUtils.styleToolbar(getActivity(), toolbar);
-        }
-        else
-            AppUtils.styleToolbar(getActivity(), toolbar);
+        // The toolbar takes the colours of the selected (or default) theme.
+        AppUtils.styleToolbar(getActivity(), toolbar);
         ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
     }
 
@@ -548,7 +544,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
     public void onTabChanged(int tabValue)
     {
         if (parentFragment != null) {
-            ((DownloadsFragment) parentFragment).updateTab(listType, tabValue);
+            ((DownloadsFragment) parentFragment).onPageChanged(listType, tabValue);
         }
     }
 
@@ -556,6 +552,22 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
      * Pushes the current search text and mediaItems to the adapter; does nothing without an
      * adapter.
      */
+    /**
+     * Runs the filter task that the search box prepared (posted 100 ms after the last change).
+     * Starting a task twice only logs the failure.
+     */
+    void refreshDownloads()
+    {
+        if (filterTask == null) {
+            return;
+        }
+        try {
+            filterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
     public void refreshAdapterData()
     {
         if (adapter != null)
@@ -637,7 +649,6 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
                 mediaTitle = mediaItem.getTitle();
                 artistName = mediaItem.getArtistName();
                 mediaItem.getAlbumName();
-                mediaItem.getSearchText();
 
                 if (!TextUtils.isEmpty(mediaTitle) && mediaTitle
                         .toLowerCase().contains(searchString)) {
@@ -689,7 +700,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
     /**
      * Filters off the UI thread and refreshes the adapter on it.
      */
-    private class FilterMediaTask extends AsyncTask<String, String, String> {
+    class FilterMediaTask extends AsyncTask<String, String, String> {
         private String searchString;
         private List<MediaItem> mediaItems;
         private ArrayList filteredList = new ArrayList<>();

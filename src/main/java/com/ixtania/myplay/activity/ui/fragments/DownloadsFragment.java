@@ -169,10 +169,8 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
             }
         }
         toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
-        // A non-empty selected theme gets the themed style; otherwise the default style applies.
-        if (!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getAppTheme()))
-            AppUtils.styleToolbar(getActivity(), toolbar);
-        else AppUtils.styleToolbar(getActivity(), toolbar);
+        // The toolbar takes the colours of the selected (or default) theme.
+        AppUtils.styleToolbar(getActivity(), toolbar);
         ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
     }
 

@@ -8,11 +8,11 @@ import com.ixtania.myplay.activity.util.MediaOptionsPopup;
  * Enables the view again once the popup closes. The view was disabled while the popup was showing.
  */
 class EnableViewOnDismissListener implements MediaOptionsPopup.PopupDismissListener{
-    final RadioDetailsFragment outer;
+    final VideoPlaylistClickListener outer;
     final View view;
 
-    EnableViewOnDismissListener(RadioDetailsFragment radioDetailsFragment, View view) {
-        this.outer=radioDetailsFragment;
+    EnableViewOnDismissListener(VideoPlaylistClickListener clickListener, View view) {
+        this.outer=clickListener;
         this.view=view;
     }
 

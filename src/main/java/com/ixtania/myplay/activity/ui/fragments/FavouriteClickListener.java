@@ -23,7 +23,7 @@ class FavouriteClickListener implements View.OnClickListener {
         // A click is ignored while the fragment is detached.
         if (fragment.getActivity() == null) return;
         // Guests get the login dialog and the favourite state is left unchanged.
-        if (!AppUtils.isLoggedIn()) {
+        if (!AppUtils.isUserLoggedIn()) {
             AppUtils.showLoginDialog(fragment.getActivity());
             return;
         }

@@ -1491,7 +1491,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
      * The favourite icon is refreshed before the cache check, even in modes where the cache widget
      * is left unchanged. Live station radio falls in that group.
      */
-    private void updateCacheState() {
+    void updateCacheState() {
         if (playerService == null) {
             return;
         }
@@ -4231,7 +4231,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 // Subscribers, trial users and users with ads disabled also return without
                 // reaching hidePlayerAd().
                 if (!SubscriptionChecker.isSubscribed(getActivity()) && !SubscriptionChecker.isTrialActive(getActivity())
-                        && !cacheManager.isAdsDisabled()) {
+                        && cacheManager.isAdsEnabled()) {
                     if (isVisible() && !isDetached() && !isAdShowing
                             && (playerService == null || !playerService.isCasting())) {
                         if (playerBarLayout == null)
@@ -5277,7 +5277,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 		}
 	}
 
-	private void setAnyDialogOpen(boolean flag) {
+	void setAnyDialogOpen(boolean flag) {
 		this.isAnyDialogOpen = flag;
 		AppLogger.logDebug("FullMusicPlayer", "AutoLyrics:::isAnyDialogOpen : "+isAnyDialogOpen);
 	}

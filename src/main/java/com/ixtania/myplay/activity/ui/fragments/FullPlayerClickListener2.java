@@ -46,7 +46,7 @@ class FullPlayerClickListener2 implements View.OnClickListener {
                     fragment.isDetailsLoaded = true;
                     // If cacheHelper is not ready, the track options are handed to
                     // MainActivityPanelListener instead of being shown now.
-                    if (fragment.cacheHelper.isReady()) {
+                    if (fragment.cacheHelper.isStoreReady()) {
                         fragment.isDetailsLoaded = false;
                         FullMusicPlayerFragment.showTrackOptions(fragment, (Integer) v.getTag());
 

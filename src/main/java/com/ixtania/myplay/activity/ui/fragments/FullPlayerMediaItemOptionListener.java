@@ -195,11 +195,11 @@ class FullPlayerMediaItemOptionListener implements MediaItemOptionListener {
             if (HomeActivity.instance != null && fragment.getActivity() != null) {
                 if (fragment.getActivity() instanceof DialogHost.ConnectionListener) {
                     ((DialogHost.ConnectionListener) fragment.getActivity())
-                            .showMediaDetails(-1, mediaItemLongPressed,
+                            .onMediaItemOptionSelected(-1, mediaItemLongPressed,
                                     fragment.getString(R.string.media_details_custom_dialog_long_click_view_details));
                 } else {
                     HomeActivity.instance
-                            .showMediaDetails(-1, mediaItemLongPressed,
+                            .onMediaItemOptionSelected(-1, mediaItemLongPressed,
                                     fragment.getString(R.string.media_details_custom_dialog_long_click_view_details));
                 }
                 // The analytics event is sent only when a dialog was requested.

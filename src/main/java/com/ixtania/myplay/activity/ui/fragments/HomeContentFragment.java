@@ -94,7 +94,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
      * when the stored user type equals "free" (case ignored) and ads may be shown.
      */
     private void updateRemoveAdVisibility() {
-        if(AppPreferences.getInstance(IxtaniaApplication.getContext()).getUserType().equalsIgnoreCase("free") && AppLogger.isAdsEnabled(getActivity())) {
+        if(AppUtils.isFreeUser() && AppLogger.isAdsEnabled(getActivity())) {
             removeAdImage.setVisibility(View.VISIBLE);
         } else {
             removeAdImage.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
 
         removeAdImage = (ImageView) view.findViewById(R.id.img_remove_ad);
         removeAdImage.setOnClickListener(new RemoveAdClickListener(this));
-        if(AppPreferences.getInstance(IxtaniaApplication.getContext()).getUserType().equalsIgnoreCase("free") && AppLogger.isAdsEnabled(getActivity())) {
+        if(AppUtils.isFreeUser() && AppLogger.isAdsEnabled(getActivity())) {
             removeAdImage.setVisibility(View.VISIBLE);
         } else {
             removeAdImage.setVisibility(View.GONE);

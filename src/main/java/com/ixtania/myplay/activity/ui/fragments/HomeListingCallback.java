@@ -142,7 +142,7 @@ class HomeListingCallback implements ResponseListener {
                         this.fragment.rootView.findViewById(R.id.ll_error).setVisibility(8);
                         ((HomeActivity) this.fragment.getActivity()).handleIntentExtras();
                     }
-                    this.fragment.mediaManager.getRecommendedContent(this.fragment.responseListener, MediaType.PLAYLIST, null);
+                    this.fragment.mediaManager.fetchTrending(this.fragment.responseListener, MediaType.PLAYLIST, null);
                 }
                 // currentPage only moves forward, so a late response for an earlier page cannot
                 // roll it back.

@@ -127,7 +127,7 @@ class HomeListingCallback3 implements ResponseListener {
                                 homeListings.add(1, hubData);
                             }
                         }
-                        this.holder.adapter = new HomeListingAdapter7(this.holder.getActivity(), homeListings, this.holder.dataManager.getUserPrefs().getHomeDisplayMode(), this.holder);
+                        this.holder.adapter = new HomeListingAdapter7(this.holder.getActivity(), homeListings, this.holder.dataManager.getUserPrefs().isUserLoggedIn(), this.holder);
                         this.holder.adapter.setSectionListener(this.holder.listener);
                         if (this.holder.promoUnit != null) {
                             this.holder.adapter.setPromoUnit(this.holder.promoUnit);

@@ -150,7 +150,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 		}
 
 		this.imageLoader = ImageLoader.getInstance(context);
-		lastUserKey = settings.getUserKey();
+		lastUserKey = settings.getUserId();
 
 		if (menuResponse == null) {
 			try {
@@ -166,7 +166,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 			}
 			// A user-location request is only started when the cached menu was missing or
 			// unparsable. Its reply is delivered to onSuccess.
-			dataManager.fetchUserLocation(getActivity(), this, null);
+			dataManager.fetchUserStatus(this, null);
 		} else {
 			buildMenuItems();
 		}
@@ -327,9 +327,10 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 			primaryText.setText(AppUtils.getTranslatedText(getActivity(), getResources().getString(R.string.global_menu_button_sign_in1)));
 			secondaryText.setText(AppUtils.getTranslatedText(getActivity(), getResources().getString(R.string.global_menu_button_sign_in2)));
 
-			String userType = settings.getUserType();
+			// The stored user type is 0 until the server has told one.
+			int userType = settings.getUserType();
 			boolean b2 = settings.isRegistered();
-			if ((TextUtils.isEmpty(userType) || !b2) && !settings.isOfflineMode()) {
+			if ((userType == 0 || !b2) && !settings.isOfflineMode()) {
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
@@ -339,10 +340,10 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 		settings.isUserLoggedIn();
 
 		// All three branches make the upgrade button visible; only its text differs.
-		if (SubscriptionChecker.hasProSubscription(getActivity())) {
+		if (SubscriptionChecker.isSubscribed(getActivity())) {
 			upgradeButton.setVisibility(View.VISIBLE);
 			upgradeButton.setText(AppUtils.getTranslatedText(getActivity(), getActivity().getString(R.string.txt_ixtania_pro)));
-		} else if (SubscriptionChecker.hasProTrial(getActivity())) {
+		} else if (AppPreferences.getInstance(getActivity()).isFreeTrialUser()) {
 			upgradeButton.setVisibility(View.VISIBLE);
 			upgradeButton.setText(AppUtils.getTranslatedText(getActivity(), getActivity().getString(R.string.txt_ixtania_pro)));
 		} else {
@@ -353,15 +354,15 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 		updateMembershipStatus();
 		// When the signed-in user has changed since the last check, the location request is sent
 		// again for the new user.
-		if (!settings.getUserKey().equals(lastUserKey)) {
-			lastUserKey = settings.getUserKey();
-			dataManager.fetchUserLocation(getActivity(), this, null);
+		if (!settings.getUserId().equals(lastUserKey)) {
+			lastUserKey = settings.getUserId();
+			dataManager.fetchUserStatus(this, null);
 		}
 
 		if (isPro && !settings.isSubscribed()) {
 			settings.isRegistered();
 
-			String userType = AppUtils.getUserTypeParameter(getActivity());
+			String userType = String.valueOf(settings.getUserType());
 
 			dataManager.fetchUserStatus(this, userType);
 		}
@@ -547,7 +548,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 			if (getActivity() != null) {
 				// The pro texts require both the stored pro flag and an active pro subscription or
 				// trial. Otherwise the normal membership texts are shown.
-				if (isPro && (SubscriptionChecker.hasProSubscription(getActivity()) || SubscriptionChecker.hasProTrial(getActivity()))) {
+				if (isPro && (SubscriptionChecker.isSubscribed(getActivity()) || AppPreferences.getInstance(getActivity()).isFreeTrialUser())) {
 
 					subscriptionText = AppUtils.getTranslatedText(getActivity(), getActivity().getString(R.string.txt_memebership_pro_2));
 					proTitleView.setVisibility(View.VISIBLE);

@@ -6,9 +6,9 @@ import com.ixtania.myplay.activity.util.ImageLoader;
  * Both outcomes are ignored, so the image result never changes the episode row.
  */
 class ListLoadCallbackAdapter implements ImageLoader.ImageLoadCallback {
-    final EpisodeListFragment.EpisodeAdapter callbackOwner;
+    final PodcastDetailFragment callbackOwner;
 
-    ListLoadCallbackAdapter(EpisodeListFragment.EpisodeAdapter callbackOwner) {
+    ListLoadCallbackAdapter(PodcastDetailFragment callbackOwner) {
         this.callbackOwner = callbackOwner;
     }
 

@@ -655,6 +655,8 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
      * ms later, so a burst yields one DeferredRefreshRunnable run.
      */
     class PlayerStateReceiver extends BroadcastReceiver {
+        final MyMusicFragment fragment = MyMusicFragment.this;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             AppLogger.info("Notify", "Notify:::::::::: PlayerStateReceiver");

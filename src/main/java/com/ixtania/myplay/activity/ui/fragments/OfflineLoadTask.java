@@ -19,7 +19,7 @@ class OfflineLoadTask implements Runnable {
     public void run() {
         try {
             fragment.getActivity().runOnUiThread(new AutoDownloadOpener(this));
-            fragment.offlineVideos = AudioCacheManager.getOfflineVideos(fragment.getActivity());
+            fragment.offlineVideos = AudioCacheManager.getCachedVideos(fragment.getActivity());
 
             String str = fragment.searchBox != null ? fragment.searchBox
                     .getText().toString().trim() : "";

@@ -26,9 +26,9 @@ class OfflineMediaLoader implements Runnable {
 
             // Subscribers get getCachedItems; everyone else gets getAllCachedItems.
             if (SubscriptionChecker.isSubscribed(fragment.getActivity())) {
-                fragment.mediaItems = AudioCacheManager.getCachedItems(fragment.getActivity());
+                fragment.mediaItems = AudioCacheManager.getCachedSongs(fragment.getActivity());
             } else {
-                fragment.mediaItems = AudioCacheManager.getAllCachedItems(fragment.getActivity());
+                fragment.mediaItems = AudioCacheManager.getSavedSongs(fragment.getActivity());
             }
 
             // The notification happens once per time sectionsAdded is set.

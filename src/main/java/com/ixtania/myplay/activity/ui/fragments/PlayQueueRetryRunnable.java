@@ -24,7 +24,7 @@ class PlayQueueRetryRunnable implements Runnable {
         // the retries.
         try {
             if (((MainActivity) host.getActivity()).playerBar.hasPlayerService()) {
-                ((MainActivity) host.getActivity()).playerBar.playTracks(queue, null, host.playbackSource);
+                ((MainActivity) host.getActivity()).playerBar.playTracks(queue, null, host.sourceSection);
             } else {
                 handler.postDelayed(this, 1000);
             }

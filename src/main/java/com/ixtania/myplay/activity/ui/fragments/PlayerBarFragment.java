@@ -50,7 +50,7 @@ import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
-import com.ixtania.myplay.activity.communication.ThreadPoolManager;
+import com.ixtania.myplay.activity.network.RequestManager;
 import com.ixtania.myplay.activity.ads.AdManager;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
@@ -328,16 +328,16 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         HomeActivity mHomeActivity = HomeActivity.instance;
         if (mHomeActivity != null) {
             mHomeActivity.dismissMenus();
-            HomeActivity.instance.updatePlayerBar();
+            HomeActivity.instance.refreshPlayerBar();
             PlayerService service = MusicService.playerService;
             if (service != null && (service.isVideoPlaying() || MusicService.playerService.isCasting())) {
                 PlayerService.stopVideoPlayback();
                 HomeActivity.instance.setVideoPlaying(false);
             }
-            if (MusicService.playerService != null && HomeActivity.instance.getDraggablePanel() != null
-                    && !HomeActivity.instance.getDraggablePanel().isDraggableClosed()) {
+            if (MusicService.playerService != null && HomeActivity.instance.getVideoActivityView() != null
+                    && !HomeActivity.instance.getVideoActivityView().isDraggableClosed()) {
                 MusicService.playerService.isNotificationVisible = true;
-                HomeActivity.instance.getDraggablePanel().closeDraggablePanal();
+                HomeActivity.instance.getVideoActivityView().closeDraggablePanal();
                 MusicService.playerService.isNotificationVisible = false;
             }
             HomeActivity.instance.pendingMediaItem = null;
@@ -400,7 +400,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     discoverDialog = new DiscoveryTrendDialog(activity, playerService.getCurrentTrack());
                     discoverDialog.setCancelable(true);
                     discoverDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    appPreferences.setShowDiscoveryTrend(false);
+                    appPreferences.setShowTrendDialog(false);
                     discoverDialog.show();
                 }
             }
@@ -975,9 +975,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 }
                 // When the draggable panel is maximized and open, the full player is closed and
                 // the mini player hidden. Otherwise the mini panel follows the user's hidden flag.
-                if (HomeActivity.instance != null && HomeActivity.instance.getDraggablePanel() != null
-                        && HomeActivity.instance.getDraggablePanel().isDraggablePanelMaximize()
-                        && (HomeActivity.instance.getDraggablePanel().isDraggableOpened() || HomeActivity.instance.isFullPlayerOpen())) {
+                if (HomeActivity.instance != null && HomeActivity.instance.getVideoActivityView() != null
+                        && HomeActivity.instance.getVideoActivityView().isDraggablePanelMaximize()
+                        && (HomeActivity.instance.getVideoActivityView().isDraggableOpened() || isFullPlayerVisibleSafe())) {
                     if (isFullPlayerVisible()) {
                         if (isFullPlayerReady()) {
                             collapseFullPlayer();
@@ -1063,7 +1063,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     public boolean isFullPlayerLoading() {
         if (fullPlayerFragment != null) {
-            return fullPlayerFragment.isLoading();
+            return fullPlayerFragment.isLoading;
         }
         return false;
     }
@@ -1810,9 +1810,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     public void resumeSongIfPanelOpen() {
         HomeActivity mHomeActivity = HomeActivity.instance;
-        if (mHomeActivity != null && mHomeActivity.getDraggablePanel() != null
-                && !HomeActivity.instance.getDraggablePanel().isDraggableClosed()) {
-            HomeActivity.instance.getDraggablePanel().resumeSongIfPaused();
+        if (mHomeActivity != null && mHomeActivity.getVideoActivityView() != null
+                && !HomeActivity.instance.getVideoActivityView().isDraggableClosed()) {
+            HomeActivity.instance.getVideoActivityView().resumeSongIfPaused();
         }
     }
 
@@ -1864,7 +1864,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             try {
                 Track track = playerService.getCurrentTrack();
                 if (track.isLocal()) {
-                    ThreadPoolManager.submit(new ArtworkUrlBlurTask(track.getMediaPath(), currentArtworkUrl));
+                    RequestManager.execute(new ArtworkUrlBlurTask(track.getMediaPath(), currentArtworkUrl));
                 } else {
                     String url = getArtworkUrl(track);
                     if (lastBlurUrl == null || (lastBlurUrl != null && !lastBlurUrl.equals(url))) {
@@ -1995,7 +1995,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         }
         HomeActivity mHomeActivity = HomeActivity.instance;
         if (mHomeActivity != null) {
-            mHomeActivity.updatePlayerBar();
+            mHomeActivity.refreshPlayerBar();
         }
         updatePlayPauseIcon();
         updateProgressBar();
@@ -2285,7 +2285,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         AppLogger.log("Test :::::::::::::::::: updateUIWhenPlayerLoading ::::::::::::::::::" + playerService.getPlayMode());
         HomeActivity mHomeActivity = HomeActivity.instance;
         if (mHomeActivity != null) {
-            mHomeActivity.updatePlayerBar();
+            mHomeActivity.refreshPlayerBar();
         }
         resetTrackState(item);
         stopPlayerProgress();
@@ -2619,8 +2619,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     public void showMiniPlayer(boolean afterQueueUpdate) {
         try {
-            if (HomeActivity.instance != null && HomeActivity.instance.mainLayout != null
-                    && !HomeActivity.instance.isFullPlayerOpen() && !HomeActivity.instance.isVideoPlayerOpen()
+            if (HomeActivity.instance != null && HomeActivity.instance.homeLayout != null
+                    && !isFullPlayerVisibleSafe() && !HomeActivity.instance.isVideoPlayerOpen()
                     && activity != null && activity.findViewById(R.id.mini_music_player).getVisibility() != View.VISIBLE) {
                 // afterQueueUpdate shows the mini player even when the user had hidden it. It is
                 // never shown over the full player or the video player, or when the queue is
@@ -3058,7 +3058,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         AppUtils.setAdPlaying(true);
         HomeActivity mHomeActivity = HomeActivity.instance;
         if (mHomeActivity != null) {
-            mHomeActivity.updatePlayerBar();
+            mHomeActivity.refreshPlayerBar();
         }
         stopDetailsRefresh();
         startProgressUpdater();
@@ -3102,7 +3102,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             AppLogger.logException(ex);
         }
         if (fullPlayerFragment != null) {
-            fullPlayerFragment.setLiveStationDetails(details);
+            fullPlayerFragment.onStationDetails(details);
         }
     }
 
@@ -3446,7 +3446,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     if (content.has("user_fav")) {
                         content.put("user_fav", isFavorite ? 1 : 0);
                     }
-                    AudioCacheManager.updateTrackDetails(context, "" + item.getId(), null, object.toString(), null);
+                    AudioCacheManager.updateTrackInfo(context, "" + item.getId(), object.toString());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

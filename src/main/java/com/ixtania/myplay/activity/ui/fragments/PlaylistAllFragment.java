@@ -524,7 +524,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                                 }
                             }
                             setDetails.setMediaType(mediaItem.getMediaType());
-                            SubscriptionChecker.saveMediaSetOffline(getActivity(), tracks, setDetails);
+                            SubscriptionChecker.saveTracksOffline(getActivity(), tracks, setDetails);
                         }
                     }
                     break;

@@ -40,7 +40,7 @@ class PlaylistDownloadLoader implements Runnable
 			{
 				MediaItem item = new MediaItem(playlist);  
 				item.screensource = SourceSection.my_playlist_downloads.toString();
-				item.setSection("my_playlist_downloads");
+				item.setSectionName("my_playlist_downloads");
 			    item.setPlaylistType(MediaItem.USER_OFFLINE_PLAYLIST);
 				item.setMediaType(MediaType.PLAYLIST);
 				owner.dataStore.mediaItems.add(item);
@@ -56,7 +56,7 @@ class PlaylistDownloadLoader implements Runnable
 				MediaItem item = new MediaItem( file );
 				item.setPlaylistType(MediaItem.USER_CREATE_PLAYLIST);
 				item.screensource = SourceSection.my_playlist_downloads.toString();
-				item.setSection("my_playlist_downloads");
+				item.setSectionName("my_playlist_downloads");
 				item.setMediaType(MediaType.PLAYLIST);
 				owner.dataStore.mediaItems.add(item);
 			}

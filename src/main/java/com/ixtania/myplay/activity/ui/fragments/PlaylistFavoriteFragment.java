@@ -478,7 +478,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
 
                 List<Track> trackList = mediaSetDetails.getTracks(SourceSection.my_playlist_favorites.toString());
                 if (mediaItem.getMediaType() == MediaType.PLAYLIST) {
-                    mediaItem.setPlaylistImages(mediaSetDetails.getImages());
+                    mediaItem.setImages(mediaSetDetails.getImages());
                     for (Track track : trackList) {
                         track.setMediaItem(mediaItem);
                         track.setSourceSection("my_playlist_favorites");
@@ -530,7 +530,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
                         // The media type is copied onto the details before caching, because
                         // cacheTracks receives only the details and the track list.
                         mediaSetDetails.setMediaType(mediaItem.getMediaType());
-                        SubscriptionChecker.cacheTracks(getActivity(), trackList, mediaSetDetails);
+                        SubscriptionChecker.saveTracksOffline(getActivity(), trackList, mediaSetDetails);
                     }
                 }
             }

@@ -27,9 +27,9 @@ class PlaylistLoadRunnable3 implements Runnable {
             AppLogger.log("Media items :::::::::::::::: 2");
             // Subscribers see cached tracks; others see downloaded tracks.
             if (SubscriptionChecker.isSubscribed(fragment.getActivity())) {
-                fragment.displayItems = AudioCacheManager.loadCachedTracks(fragment.getActivity(), false);
+                fragment.displayItems = AudioCacheManager.getCachedSongs(fragment.getActivity());
             } else {
-                fragment.displayItems = AudioCacheManager.loadDownloadedTracks(fragment.getActivity(), false);
+                fragment.displayItems = AudioCacheManager.getSavedSongs(fragment.getActivity());
             }
             // Without a search box the query stays empty.
             if (fragment.searchBox != null) {
@@ -44,7 +44,7 @@ class PlaylistLoadRunnable3 implements Runnable {
                 if (fragment.sortByAlbum) {
                     fragment.sortByAlbumName();
                 } else if (fragment.sortByLatest) {
-                    if (!SubscriptionChecker.isSubscribed(fragment.getActivity()) && fragment.items.size() <= fragment.cacheSettings.getCacheLimit()) {
+                    if (!SubscriptionChecker.isSubscribed(fragment.getActivity()) && fragment.items.size() <= fragment.cacheSettings.getFreeCacheLimit()) {
                         Collections.reverse(fragment.items);
                     }
                 }

@@ -744,7 +744,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     PlayerOption playerOption = (PlayerOption) dataMap.get("response_key_player_option");
                     List<Track> generateTracks = mediaSetDetails.getTracks(sourceSection);
                     if (mediaItem2.getMediaType() == MediaType.PLAYLIST) {
-                        mediaItem2.setPlaylistImages(mediaSetDetails.getImages());
+                        mediaItem2.setImages(mediaSetDetails.getImages());
                         for (Track track3 : generateTracks) {
                             track3.setSourceItem(mediaItem2);
                             track3.setArtistName(podcastItem.getTitle());
@@ -2228,9 +2228,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     mediaItem = (MediaItem) items.get(position);
                     holder.seeMoreText.setTag(position);
                     title = mediaItem.getTitle();
-                    AppLogger.info("MainSearch", "NeedToShowMoreButton:" + mediaItem.isShowMoreButton());
+                    AppLogger.info("MainSearch", "NeedToShowMoreButton:" + mediaItem.isShowMore());
 
-                    if (mediaItem.isShowMoreButton()) {
+                    if (mediaItem.isShowMore()) {
                         holder.seeMoreText.setVisibility(View.VISIBLE);
                     } else {
                         holder.seeMoreText.setVisibility(View.GONE);

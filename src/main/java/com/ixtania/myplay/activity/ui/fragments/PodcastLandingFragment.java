@@ -104,7 +104,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
 
         // A non-empty stored preference value selects the logged-in toolbar style, otherwise the
         // guest style.
-        if (!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getStoredValue())) {
+        if (!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getAppThemeJson())) {
             AppUtils.styleToolbar(getActivity(), toolbar);
         } else {
             AppUtils.styleToolbar(getActivity(), toolbar);
@@ -303,7 +303,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
      */
     private void applyThemeBackground(View rootView) {
         ImageView imgTheme = (ImageView) rootView.findViewById(R.id.img_theme);
-        String content = dataManager.getUserPrefs().getStoredValue();
+        String content = dataManager.getUserPrefs().getAppThemeJson();
         if (!TextUtils.isEmpty(content)) {
             AppTheme appTheme = GsonProvider.getInstance().getGson(GsonProvider.sequence).fromJson(content, AppTheme.class);
             String imgURL = dataManager.getUserPrefs().isDarkTheme() ? appTheme.getDarkImageUrl() : appTheme.getLightImageUrl();

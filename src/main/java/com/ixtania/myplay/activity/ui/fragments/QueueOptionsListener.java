@@ -33,7 +33,7 @@ class QueueOptionsListener implements MediaItemOptionListener {
             // HomeActivity.instance is null.
             ContentRecommendationRequest contentRecommendationRequest = new ContentRecommendationRequest();
             contentRecommendationRequest.setAction(2);
-            contentRecommendationRequest.addUserData(playlistVideo.getPlaylistId(), userDataMap);
+            contentRecommendationRequest.addUserData(playlistVideo.getId(), userDataMap);
             HomeActivity activity = HomeActivity.instance;
             if (activity != null) {
                 activity.onSuccess(200422, userDataMap);

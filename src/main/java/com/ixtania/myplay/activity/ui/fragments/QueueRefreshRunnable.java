@@ -21,7 +21,7 @@ class QueueRefreshRunnable implements Runnable {
             AppLogger.log("runRefreshQueueList", "Queue Refershed");
             this.queueFragment.refreshQueue();
             RecyclerView.Adapter adapter = this.queueFragment.adapter;
-            adapter.j();
+            adapter.notifyDataSetChanged();
         } catch (Exception error) {
             error.printStackTrace();
         }

@@ -16,7 +16,7 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
         // State 0 is RecyclerView.SCROLL_STATE_IDLE. Idle resumes image loading and notifies the
         // adapter; every other state pauses loading.
         if (newState == 0) {
-            ImageLoader.getInstance(this.songListFragment.getActivity()).resume();
+            ImageLoader.getInstance(this.songListFragment.getActivity()).resumeRequests();
             try {
                 // A null adapter is skipped. Errors from onScrollIdle are printed, not rethrown.
                 if (this.songListFragment.sectionAdapter != null) {
@@ -29,6 +29,6 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
                 return;
             }
         }
-        ImageLoader.getInstance(this.songListFragment.getActivity()).pause();
+        ImageLoader.getInstance(this.songListFragment.getActivity()).pauseRequests();
     }
 }

@@ -20,7 +20,7 @@ class ScrollStateListener2 extends RecyclerView.OnScrollListener {
 	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		if(newState == RecyclerView.SCROLL_STATE_IDLE){
 			 // Resume before loadMore so the images of newly loaded rows can start at once.
-			 ImageLoader.getInstance(fragment.getActivity()).resume();
+			 ImageLoader.getInstance(fragment.getActivity()).resumeRequests();
 			// A failing loadMore is only printed, so a scroll event never crashes the screen.
 			try {
 				fragment.loader.loadMore();
@@ -28,7 +28,7 @@ class ScrollStateListener2 extends RecyclerView.OnScrollListener {
 				e.printStackTrace();
 			}
 		}else{
-			ImageLoader.getInstance(fragment.getActivity()).pause();
+			ImageLoader.getInstance(fragment.getActivity()).pauseRequests();
 		}
 	}
 	

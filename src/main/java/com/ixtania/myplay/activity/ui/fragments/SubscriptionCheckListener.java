@@ -49,7 +49,7 @@ class SubscriptionCheckListener implements ResponseListener {
                     if (response.getPlan().hasDaysLeft()) {
                         AppUtils.makeToast(fragment.getActivity(),
                                 fragment.getResources().getString(R.string.already_subscribed)
-                                        + " " + response.getPlan().getDaysLeft() + " "
+                                        + " " + response.getPlan().getRemainingDays() + " "
                                         + fragment.getString(R.string.days_left),
                                 Toast.LENGTH_SHORT).show();
                     } else {

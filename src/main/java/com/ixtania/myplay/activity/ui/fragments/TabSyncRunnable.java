@@ -22,7 +22,7 @@ class TabSyncRunnable implements Runnable {
             OptionsFragment.SearchResultFragment fragment;
             if (this.owner.pagerAdapter != null) {
                 for (int i = 0; i < this.owner.pagerAdapter.getCount(); i++) {
-                    fragment = (OptionsFragment.SearchResultFragment) this.owner.pagerAdapter.getFragmentAt(i);
+                    fragment = (OptionsFragment.SearchResultFragment) this.owner.pagerAdapter.getCachedFragment(i);
                     // Tabs not yet created are skipped.
                     if (fragment != null) {
                         fragment.fetchResults(OptionsFragment.searchQuery, fragment.searchType, this.owner.selectedKeywordCode);

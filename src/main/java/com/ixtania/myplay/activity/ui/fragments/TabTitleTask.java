@@ -27,7 +27,7 @@ class TabTitleTask implements Runnable {
             }
             // Fails if no fragment is registered at tabType or it has another type. The catch
             // swallows that.
-            OptionsFragment.SearchResultFragment searchResultsFragment = (OptionsFragment.SearchResultFragment) owner.pagerAdapter.getRegisteredFragment(tabType);
+            OptionsFragment.SearchResultFragment searchResultsFragment = (OptionsFragment.SearchResultFragment) owner.pagerAdapter.getCachedFragment(tabType);
             searchResultsFragment.updateBanner(fullSearchContentType);
             searchResultsFragment.setLoadingFlag(true);
         } catch (Exception e) {

@@ -25,7 +25,7 @@ class WaitForPlayerRunnable implements Runnable {
     public void run() {
         try {
             if (((MainActivity) fragment.getActivity()).playerBar.hasPlayerService()) {
-                ((MainActivity) fragment.getActivity()).playerBar.playNow(mediaItems, null, fragment.playSourceSection);
+                ((MainActivity) fragment.getActivity()).playerBar.playNow(mediaItems, null, fragment.sourceSection);
                 // The pending play action is cleared 400 ms after playNow is called.
                 handler.postDelayed(new ClearPendingRunnable2(this), 400);
             } else {

@@ -95,18 +95,13 @@ public class MediaBrowserManager {
                 controllerCallback.onPlaybackStateChanged(controller.getPlaybackState());
 
                 onControllerConnected(controller);
-            } catch (RemoteException e) {
-                Log.d(TAG, String.format("onConnected: Problem: %s", e.toString()));
-                // A RemoteException is rethrown unchecked, which skips the subscription below. Any
-                // other exception is only logged, and the subscription still runs.
-                throw new RuntimeException(e);
-            }catch (Exception e){
+            } catch (Exception e){
+                // Any exception is only logged, and the subscription still runs.
                 Log.d(TAG, String.format("onConnected: Problem: %s", e.toString()));
                 AppLogger.logException(e);
             }
 
-            // Runs even when the controller setup above failed with a non-RemoteException
-            // exception.
+            // Runs even when the controller setup above failed.
             browser.subscribe(browser.getRoot(), subscriptionCallback);
         }
     }
@@ -299,7 +294,7 @@ public class MediaBrowserManager {
         builder.putString(MediaMetadataCompat.METADATA_KEY_GENRE, "Soundtrack");
         builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, drawableUri("background_home_tile_album_default"));
         builder.putString(MediaMetadataCompat.METADATA_KEY_ART_URI, drawableUri("background_home_tile_album_default"));
-        builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, MediaUrlResolver.resolveUrl(track.getImageUrl()));
+        builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, MediaUrlResolver.resolve(track.getImageUrl()));
         builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.getTitle());
 
         MediaMetadataCompat metadata = builder.build();

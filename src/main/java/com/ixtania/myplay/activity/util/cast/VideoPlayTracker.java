@@ -13,8 +13,8 @@ import com.ixtania.myplay.activity.util.AnalyticsKeys;
 import com.ixtania.myplay.activity.util.AnalyticsParam;
 import com.ixtania.myplay.activity.util.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AnalyticsUtil;
-import com.ixtania.myplay.activity.util.AppConstants;
 import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.AppboyEventHelper;
 import com.ixtania.myplay.activity.util.AnalyticsTracker2;
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
 
@@ -141,7 +141,7 @@ public class VideoPlayTracker {
                     bundle.putString("content_id", detail.mediaId);
                     if (dataManager.getUserPrefs().isUserLoggedIn()) {
                         bundle.putString("login_type", "logged_in");
-                    } else if (dataManager.getUserPrefs().getLoginStatus().equalsIgnoreCase(AppConstants.loggedOut)) {
+                    } else if (dataManager.getUserPrefs().getLoginStatus().equalsIgnoreCase(AppboyEventHelper.loggedOut)) {
                         bundle.putString("login_type", "logged_out");
                     } else {
                         bundle.putString("login_type", "silent");

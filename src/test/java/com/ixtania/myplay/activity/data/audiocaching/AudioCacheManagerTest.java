@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.ContentPingIxtania;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
  * The cache database: a download recorded as queued moves through its states to cached with its
- * file, and is found again (also after the database is reopened); a deleted one is gone.
+ * file, and is found again (also after the database is reopened); a deleted one is gone. An
+ * album's state follows its downloaded tracks, and a downloaded album is listed with its kept
+ * details; a kept ping is handed out once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -115,6 +121,22 @@ public class AudioCacheManagerTest {
 
         AudioCacheManager.updateTrackCacheState(context, "101", CacheStatus.CacheState.FAILED.toString());
         assertEquals(CacheStatus.CacheState.FAILED, AudioCacheManager.getAlbumCacheState(context, "201"));
+    }
+
+    @Test
+    public void downloadedAlbumIsListedAndItsDetailsReadFromAFile() throws Exception {
+        String details = "{\"id\":201,\"title\":\"First Light\"}";
+        AudioCacheManager.saveMediaDetails(context, "201", "ALBUM", details);
+        AudioCacheManager.saveMediaDetails(context, "202", "ALBUM", "{\"id\":202,\"title\":\"Night\"}");
+        AudioCacheManager.insertTrack(context, "101", "/t/101", metadata(101, "Morning Raga"),
+                CacheStatus.CacheState.CACHED.toString(), "201", "0");
+
+        List<MediaSetDetails> albums = AudioCacheManager.getCachedAlbums(context);
+        assertEquals(1, albums.size());
+        assertEquals("First Light", albums.get(0).getTitle());
+        String path = AudioCacheManager.getCachedAlbumPath(context, "201");
+        assertEquals(details, new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+        assertEquals("", AudioCacheManager.getCachedAlbumPath(context, "202"));
     }
 
     @Test

@@ -31,6 +31,9 @@ public class ContinueListeningItem implements Serializable {
     @Expose
     @SerializedName("playlist_details")
     private MediaSetDetails playlistDetails;
+    @Expose
+    @SerializedName("podcast_details")
+    private PodcastDetails content;
 
     public ContinueListeningItem(long contentId, String title, String type, Map<String, List<String>> images) {
         this.contentId = contentId;
@@ -79,5 +82,19 @@ public class ContinueListeningItem implements Serializable {
 
     public void setPlaylistDetails(MediaSetDetails playlistDetails) {
         this.playlistDetails = playlistDetails;
+    }
+
+    /** The podcast page of a podcast entry; null for other entries. */
+    public PodcastDetails getContent() {
+        return content;
+    }
+
+    /** A user playlist entry as a playlist: its id, name and cover image. */
+    public PlaylistItem getPlaylist() {
+        PlaylistItem playlist = new PlaylistItem();
+        playlist.setId(contentId);
+        playlist.setName(title);
+        playlist.setImageUrl(imageUrl);
+        return playlist;
     }
 }

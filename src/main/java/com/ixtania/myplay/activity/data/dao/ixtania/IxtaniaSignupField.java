@@ -22,6 +22,17 @@ public class IxtaniaSignupField implements Serializable {
     @Expose
     private String value;
 
+    public IxtaniaSignupField() {
+    }
+
+    /** A field as the user filled it in on a login form. */
+    public IxtaniaSignupField(String type, String name, String label, String value) {
+        this.type = type;
+        this.name = name;
+        this.label = label;
+        this.value = value;
+    }
+
     public String getType() {
         return type;
     }

@@ -146,6 +146,9 @@ public class MediaItem implements Serializable {
     private boolean artistRadio;
     private boolean standalone;
     private int playingSourceType;
+    private MediaSetDetails playlistDetails;
+    /** The offline cache state, when the item was read from the cache; null when unknown. */
+    private com.ixtania.myplay.activity.data.audiocaching.CacheStatus.CacheState cacheState;
 
     /** The screen (and sub screen) the item was opened from, for analytics. */
     public String screensource;
@@ -255,6 +258,16 @@ public class MediaItem implements Serializable {
 
     public void setImages(Map<String, List<String>> images) {
         this.images = images;
+    }
+
+    /** The offline cache state the item was read with, or null when it must be looked up. */
+    public com.ixtania.myplay.activity.data.audiocaching.CacheStatus.CacheState getCacheState() {
+        return cacheState;
+    }
+
+    /** The details of the playlist the item opens, when already known. */
+    public void setPlaylistDetails(MediaSetDetails playlistDetails) {
+        this.playlistDetails = playlistDetails;
     }
 
     /** The server's type string, as given. */

@@ -1,0 +1,33 @@
+package com.ixtania.myplay.activity.ui;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.SourceSection;
+
+/**
+ * Plays the sound of a video of a deep link in the audio player.
+ */
+class PlayVideoInAudioTask implements Runnable {
+    final HomeActivity activity;
+    final long contentId;
+    final MediaType mediaType;
+
+    PlayVideoInAudioTask(HomeActivity activity, long contentId, MediaType mediaType) {
+        this.activity = activity;
+        this.contentId = contentId;
+        this.mediaType = mediaType;
+    }
+
+    @Override
+    public void run() {
+        try {
+            MediaItem item = new MediaItem(contentId, "", "", "", "", "", mediaType.toString(), 0, 0L, SourceSection.ad_deeplink.toString());
+            item.setMediaContentType(MediaContentType.MUSIC);
+            activity.onMediaItemOptionPlayNowSelected(item, -1);
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+}
