@@ -213,6 +213,8 @@ public class PlayerService extends Service {
     public AudioAd adCallback;
     public Discover discoverData;
     public Discover discoverPlaylist;
+    /** The discover playlist that played before the current one. */
+    public Discover previousDiscoverPlaylist;
     public long resumeTrackId;
     public int resumePosition;
     public LiveStationDetails liveRadioStation;
@@ -552,6 +554,11 @@ public class PlayerService extends Service {
         callback.execute();
     }
 
+    /** Drops a queue set-up that is still waiting for its callback (the player bar reconnected). */
+    public void cancelPendingPlayback() {
+        pendingQueueCallback = null;
+    }
+
     /**
      * Stops what plays and hands the queue set-up back to the caller: the callback's queue methods
      * then put the new queue in (usually through playNow).
@@ -725,6 +732,19 @@ public class PlayerService extends Service {
 
     public boolean isAlternateQueueActive() {
         return alternateQueueActive;
+    }
+
+    /** Whether the player bar still runs a queue (false once it finished playing it). */
+    boolean queueActive;
+    /** Whether the player shows as the mini player bar rather than the full screen player. */
+    boolean miniPlayerMode;
+
+    public void setQueueActive(boolean active) {
+        queueActive = active;
+    }
+
+    public void setMiniPlayerMode(boolean mini) {
+        miniPlayerMode = mini;
     }
 
     // ------------------------------------------------------------------ playback
@@ -1035,6 +1055,11 @@ public class PlayerService extends Service {
             heldStart = false;
             loadFuture = loader.submit(new MusicTrackLoaderTask(playbackSession));
         }
+    }
+
+    /** Track starts are held back: play/pause taps are not taken now. */
+    public boolean isBlocked() {
+        return playbackHeld;
     }
 
     /**

@@ -30,7 +30,7 @@ class AppThemeApplyClickListener implements View.OnClickListener {
 			CommonAnalytics.trackThemeSelected(activity.defaultThemeName);
 		}
 		
-		activity.themeStore.save(newTheme);
+		activity.themeStore.setAppThemeJson(newTheme);
 		
 		// Both the static flag and the notify_theme_change broadcast announce the change before
 		// this screen finishes.

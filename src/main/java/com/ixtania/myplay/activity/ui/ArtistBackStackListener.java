@@ -17,7 +17,7 @@ class ArtistBackStackListener implements FragmentManager.OnBackStackChangedListe
 
     @Override
     public void onBackStackChanged() {
-        AppLogger.debug(" ::::::::::::::::::: addOnBackStackChangedListener");
+        AppLogger.log(" ::::::::::::::::::: addOnBackStackChangedListener");
         this.activity.setupToolbarTitle();
     }
 }

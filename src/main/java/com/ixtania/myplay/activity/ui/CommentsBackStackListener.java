@@ -29,7 +29,7 @@ class CommentsBackStackListener implements androidx.fragment.app.FragmentManager
             // The top entry's name is used as the fragment tag. With zero entries this index is
             // -1, which throws and is logged below.
             String tag = this.activity.getSupportFragmentManager().getBackStackEntryAt(this.activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
-            AppLogger.logWithTag("test", "back stack name " + tag);
+            AppLogger.log("test", "back stack name " + tag);
             Fragment fragment = this.activity.getSupportFragmentManager().findFragmentByTag(tag);
             // A comments page on top is marked inactive.
             if (fragment instanceof CommentsPageFragment) {

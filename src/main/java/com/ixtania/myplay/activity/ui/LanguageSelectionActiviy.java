@@ -137,8 +137,8 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
                 this.language = language;
                 AppLogger.debug("Select", "" + language.getSelectedImageUrl());
                 AppLogger.debug("UnSelect", "" + language.getUnselectedImageUrl());
-                imageLoader.loadImageWithPlaceholder(new LanguageSelectImageListener(this, position), language.getSelectedImageUrl(), selectedImage, LanguageSelectionActiviy.this.createGradientDrawable(language.getGradientColors()), ImageLoader.DEFAULT_TAG);
-                imageLoader.loadImage(new LanguageUnselectImageListener(this, position), language.getUnselectedImageUrl(), unselectedImage, R.drawable.image_language_unselected, ImageLoader.DEFAULT_TAG);
+                imageLoader.load(new LanguageSelectImageListener(this, position), language.getSelectedImageUrl(), selectedImage, LanguageSelectionActiviy.this.createGradientDrawable(language.getGradientColors()), ImageLoader.DEFAULT_TAG);
+                imageLoader.load(new LanguageUnselectImageListener(this, position), language.getUnselectedImageUrl(), unselectedImage, R.drawable.image_language_unselected, ImageLoader.DEFAULT_TAG);
 
                 title.setText(language.getName());
 

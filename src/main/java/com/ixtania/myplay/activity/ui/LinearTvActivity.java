@@ -104,6 +104,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 
 	public static String sourceTag;
 	public static LinearTvActivity instance;
+	private boolean pausedForConnection;
 	@SuppressLint("InlinedApi")
 	private static final int portraitOrientation = android.os.Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 	@SuppressLint("InlinedApi")
@@ -243,14 +244,14 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			castMediaClient = getCastSession().getRemoteMediaClient();
 			castMediaListener = new CastMediaListener();
 			addCastMediaListener();
-			AppLogger.logDebug("LinearTvActivity", "Cast ::::::::::::::::::::: onApplicationConnected");
+			AppLogger.log("LinearTvActivity", "Cast ::::::::::::::::::::: onApplicationConnected");
 			if (HomeActivity.instance != null && HomeActivity.instance.getVideoActivityView() != null) {
 				HomeActivity.instance.getVideoActivityView().updateCastIconColor();
 			}
 			if (castReadyCallback != null) {
 				castReadyCallback.onCastReady();
 			}
-			AppLogger.logInfo("MainActivity", "LinearTv:Cast ::: setUpRemoteMedia");
+			AppLogger.info("MainActivity", "LinearTv:Cast ::: setUpRemoteMedia");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -299,9 +300,9 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		switch (playerState) {
 			case MediaStatus.PLAYER_STATE_IDLE:
 				if (idleReason == MediaStatus.IDLE_REASON_FINISHED) {
-					AppLogger.logDebug("LinearTvActivity", "LinearTv updatePlaybackState IDLE_REASON_FINISHED");
+					AppLogger.log("LinearTvActivity", "LinearTv updatePlaybackState IDLE_REASON_FINISHED");
 				} else if (idleReason == MediaStatus.IDLE_REASON_NONE) {
-					AppLogger.logDebug("LinearTvActivity", "LinearTv updatePlaybackState IDLE_REASON_NONE");
+					AppLogger.log("LinearTvActivity", "LinearTv updatePlaybackState IDLE_REASON_NONE");
 				}
 				break;
 			case MediaStatus.PLAYER_STATE_PAUSED:
@@ -309,11 +310,11 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 				stopPosition = streamPosition;
 				postPlaybackUpdate(true);
 				handler.postDelayed(upDatePlaybackRunnable, 1000);
-				AppLogger.logDebug("LinearTvActivity", "LinearTv updatePlaybackState PLAYER_STATE_PAUSED:: " + streamPosition);
+				AppLogger.log("LinearTvActivity", "LinearTv updatePlaybackState PLAYER_STATE_PAUSED:: " + streamPosition);
 				break;
 			case MediaStatus.PLAYER_STATE_PLAYING:
 				handler.removeCallbacks(upDatePlaybackRunnable);
-				AppLogger.logDebug("LinearTvActivity", "LinearTv updatePlaybackState PLAYER_STATE_PLAYING:: " + streamPosition + " :: stopPos:" + stopPosition + " :: seek:" + seekPosition);
+				AppLogger.log("LinearTvActivity", "LinearTv updatePlaybackState PLAYER_STATE_PLAYING:: " + streamPosition + " :: stopPos:" + stopPosition + " :: seek:" + seekPosition);
 
 				postPlaybackUpdate(false);
 
@@ -334,7 +335,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 								"", playbackInfo.getInt(CommonAnalytics.bufferTime), playbackInfo.getString(CommonAnalytics.source));
 					}
 				} catch (Exception e) {
-					AppLogger.logError(e);
+					AppLogger.logException(e);
 				}
 
 				stopPosition = 0;
@@ -343,14 +344,14 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 				syncPlaybackState();
 				break;
 			case MediaStatus.PLAYER_STATE_BUFFERING:
-				AppLogger.logDebug("LinearTvActivity", "LinearTv updatePlaybackState PLAYER_STATE_BUFFERING");
+				AppLogger.log("LinearTvActivity", "LinearTv updatePlaybackState PLAYER_STATE_BUFFERING");
 				sendPlaybackAnalytics(this);
 				if (bufferingStartTime == 0) {
 					bufferingStartTime = System.currentTimeMillis();
 				}
 				break;
 			default:
-				AppLogger.logDebug("LinearTvActivity", "LinearTv updatePlaybackState Default: " + playerState);
+				AppLogger.log("LinearTvActivity", "LinearTv updatePlaybackState Default: " + playerState);
 				break;
 		}
 	}
@@ -375,13 +376,13 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 				JSONObject json = new JSONObject(playbackInfoJson);
 				json.put(CommonAnalytics.duration, (int) (totalPlayTime / 1000));
 				dataStore.getUserPrefs().saveVideoPlaybackInfo(json.toString());
-				AppLogger.logDebug("VideoPlayDuration :::::::::::: " + dataStore.getUserPrefs().getPlayDuration());
+				AppLogger.log("VideoPlayDuration :::::::::::: " + dataStore.getUserPrefs().getPlayDuration());
 			} catch (Exception e) {
-				AppLogger.logError(e);
+				AppLogger.logException(e);
 			}
 		}
 		syncPlaybackState();
-		AppLogger.logDebug("VideoPlayDuration :::::::::::: " + totalPlayTime);
+		AppLogger.log("VideoPlayDuration :::::::::::: " + totalPlayTime);
 	}
 
 	private void acquireWakeLock() {
@@ -398,12 +399,12 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		try {
 			releaseWakeLock();
 			mediaPlayerController.stop();
-			AppLogger.logInfo("New Video", "New Video Play: 3");
+			AppLogger.info("New Video", "New Video Play: 3");
 		} catch (Exception e) {
-			AppLogger.logError(e);
-			AppLogger.logInfo("New Video", "New Video Play: 5");
+			AppLogger.logException(e);
+			AppLogger.info("New Video", "New Video Play: 5");
 		}
-		AppLogger.logInfo("New Video", "New Video Play: 6");
+		AppLogger.info("New Video", "New Video Play: 6");
 		return false;
 	}
 
@@ -430,7 +431,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 				contentPlan = "";
 			}
 			currentPlaybackInfo.put(CommonAnalytics.subscriptionType, contentPlan);
-			String connectionType = AppUtils.getConnectionType(getApplicationContext());
+			String connectionType = AppUtils.getNetworkType(getApplicationContext());
 			if (!TextUtils.isEmpty(connectionType)) {
 				currentPlaybackInfo.put(CommonAnalytics.connectionType, connectionType);
 			}
@@ -449,7 +450,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			currentPlaybackInfo.put(CommonAnalytics.contentType, CommonAnalytics.musicTv);
 			currentPlaybackInfo.put(CommonAnalytics.bufferTime, (int) ((System.currentTimeMillis() - sessionStartTime) / 1000));
 		} catch (Exception e) {
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 		}
 		return currentPlaybackInfo;
 	}
@@ -468,11 +469,11 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 
 	private SessionManagerListener getSessionManagerListener() {
 		if (sessionManagerListener != null) {
-			AppLogger.logInfo("MainActivity", "LinearTv:Cast ::: mSessionManagerListener1");
+			AppLogger.info("MainActivity", "LinearTv:Cast ::: mSessionManagerListener1");
 			return (SessionManagerListener) sessionManagerListener;
 		}
 		sessionManagerListener = new CastSessionListener2(this);
-		AppLogger.logInfo("MainActivity", "LinearTv:Cast ::: mSessionManagerListener");
+		AppLogger.info("MainActivity", "LinearTv:Cast ::: mSessionManagerListener");
 		return (SessionManagerListener) sessionManagerListener;
 	}
 
@@ -564,7 +565,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			mediaPlayerController.attach(videoSurfaceView, activity, rlTopPortion);
 			videoSurfaceView.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 		}
 	}
 
@@ -581,7 +582,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	}
 
 	private void loadPortraitBanner() {
-		if (AppLogger.isConnected(this) && AppLogger.isAdsEnabled(this)) {
+		if (AppLogger.isNetworkAvailable(this) && AppLogger.isAdsEnabled(this)) {
 			this.portraitAdContainer = (RelativeLayout) bannerView.findViewById(R.id.rlBannerAdPort);
 			this.portraitAdSlot = (RelativeLayout) bannerView.findViewById(R.id.rl_ad_banner_port);
 			loadBannerAd(this.portraitAdSlot, AdPlacement.LinearTv_Portrait_Banner, false);
@@ -589,7 +590,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	}
 
 	private void loadLandscapeBanner() {
-		if (!AppLogger.isConnected(this) || !AppLogger.isAdsEnabled(this)) {
+		if (!AppLogger.isNetworkAvailable(this) || !AppLogger.isAdsEnabled(this)) {
 			return;
 		}
 
@@ -602,7 +603,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		AppPreferences preferences = dataStore.getUserPrefs();
 		updateTitleViews();
 		int networkBandwidth = VideoActivityView.getNetworkBandwidth(activity);
-		String connectionType = AppUtils.getConnectionType(getApplicationContext());
+		String connectionType = AppUtils.getNetworkType(getApplicationContext());
 		String videoQuality = preferences.getVideoQuality();
 		if (TextUtils.isEmpty(videoQuality)) {
 			videoQuality = "high";
@@ -674,7 +675,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 					com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaStreamStartEvent(String.valueOf(currentMediaItem.getId()), "", "", "",
 							"", playInfo.getInt(CommonAnalytics.bufferTime), playInfo.getString(CommonAnalytics.source));
 				} catch (JSONException e) {
-					AppLogger.logError(e);
+					AppLogger.logException(e);
 				}
 			}
 			lastMediaId = currentMediaItem.getId();
@@ -801,9 +802,9 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
 		boolean isImmersive = (uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == uiOptions;
 		if (isImmersive) {
-			AppLogger.logInfo("LinearTvActivity", "Turning immersive mode mode off. ");
+			AppLogger.info("LinearTvActivity", "Turning immersive mode mode off. ");
 		} else {
-			AppLogger.logInfo("LinearTvActivity", "Turning immersive mode mode on.");
+			AppLogger.info("LinearTvActivity", "Turning immersive mode mode on.");
 		}
 	}
 
@@ -901,16 +902,16 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 				getActivityContext();
 				AppUtils.shareContent(this, "", data, null, null, null);
 			} else {
-				AppLogger.logInfo("onClick", "Share Click: Media Item Not available");
+				AppLogger.info("onClick", "Share Click: Media Item Not available");
 			}
 		} else if (viewId == R.id.button_video_player_play_pause) {
 			if (mediaPlayerController != null && playPauseButton.getTag(R.string.TAG_IS_REPEAT) != null && (Boolean) playPauseButton.getTag(R.string.TAG_IS_REPEAT)) {
-				if (!AppUtils.isNetworkConnected()) {
+				if (!AppUtils.isOnline()) {
 					try {
 						AppUtils.showConnectionDialog(activity, false);
 						return;
 					} catch (Exception e) {
-						AppLogger.logError(e);
+						AppLogger.logException(e);
 					}
 				}
 				mediaPlayerController.seekTo(0L);
@@ -933,12 +934,12 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 				}
 				setPlayPauseIcon(false, true);
 			} else if (!isPlayerActive()) {
-				if (!AppUtils.isNetworkConnected()) {
+				if (!AppUtils.isOnline()) {
 					try {
 						AppUtils.showConnectionDialog(activity, false);
 						return;
 					} catch (Exception e) {
-						AppLogger.logError(e);
+						AppLogger.logException(e);
 					}
 				}
 				onPlaybackStopped();
@@ -953,7 +954,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		AppLogger.logInfo("LinearTv ", "LinearTv onConfigurationChanged ::::::::: " + newConfig.orientation);
+		AppLogger.info("LinearTv ", "LinearTv onConfigurationChanged ::::::::: " + newConfig.orientation);
 
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (!isFullScreenMode()) {
@@ -1037,7 +1038,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 				hideControlsRunnable = null;
 			}
 		} catch (Exception e) {
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 		}
 		unregisterCastListener();
 		ScreenTracker.endScreen();
@@ -1120,7 +1121,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 				isFetchingUrl = true;
 			}
 		} catch (Exception e) {
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 		}
 	}
 
@@ -1206,14 +1207,14 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			currentVideo = (Video) response.get("response_key_video_streaming_adp_ixtania");
 
 			isFetchingUrl = false;
-			AppLogger.logInfo("isAPIcallingForURL", "isAPIcallingForURL:" + isFetchingUrl + " Onsuccess");
+			AppLogger.info("isAPIcallingForURL", "isAPIcallingForURL:" + isFetchingUrl + " Onsuccess");
 
 			String id = (String) response.get("content_id");
 
 			if (!TextUtils.isEmpty(id) && id.equals("" + currentMediaItem.getId()) && currentVideo != null) {
 				checkCastAndPlay();
 			} else {
-				AppLogger.logInfo("isAPIcallingForURL", "Video Change");
+				AppLogger.info("isAPIcallingForURL", "Video Change");
 			}
 		}
 	}
@@ -1269,7 +1270,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		currentVideo = new Video(selectedTiles.getInfo(), 0, MediaType.TRACK.toString().toLowerCase(), 0, 0, 0, 0);
 
 		isFetchingUrl = false;
-		AppLogger.logInfo("isAPIcallingForURL", "isAPIcallingForURL:" + isFetchingUrl + " Onsuccess");
+		AppLogger.info("isAPIcallingForURL", "isAPIcallingForURL:" + isFetchingUrl + " Onsuccess");
 
 		String id = String.valueOf(currentMediaItem.getId());
 
@@ -1279,7 +1280,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			checkCastAndPlay();
 			return;
 		}
-		AppLogger.logInfo("isAPIcallingForURL", "Video Change");
+		AppLogger.info("isAPIcallingForURL", "Video Change");
 	}
 
 	private void setControlsVisibility(int visibility) {
@@ -1346,7 +1347,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			HomeActivity.instance.runOnUiThread(new CastCheckRunnable(this, casAvailable));
 			return casAvailable[0];
 		} catch (Exception e) {
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 			return false;
 		}
 	}
@@ -1360,7 +1361,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	}
 
 	public void loadMoreItems() {
-		if (AppUtils.isNetworkConnected()) {
+		if (AppUtils.isOnline()) {
 			if (channelAdapter != null && channelAdapter.getItemCount() >= 12 && hasMorePages && pageNumber != 0 && !isLoadingMore) {
 				isLoadingMore = true;
 				AppUtils.makeToast(activity, getString(R.string.fetching_more), Toast.LENGTH_SHORT).show();
@@ -1375,6 +1376,22 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 
 	public void pauseIfPlaying() {
 		if (mediaPlayerController.isPlaying()) {
+			playPauseButton.performClick();
+		}
+	}
+
+	/** The connection went away: a playing channel pauses until it comes back. */
+	public void onConnectionLost() {
+		if (mediaPlayerController != null && mediaPlayerController.isPlaying()) {
+			pausedForConnection = true;
+			pauseIfPlaying();
+		}
+	}
+
+	/** The connection is back: a channel paused by its loss plays on. */
+	public void onConnectionRestored() {
+		if (pausedForConnection) {
+			pausedForConnection = false;
 			playPauseButton.performClick();
 		}
 	}
@@ -1404,7 +1421,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	}
 
 	public void initCastManager() {
-		AppLogger.logInfo("MainActivity", "LinearTv:Cast ::: InitilizeCastManager");
+		AppLogger.info("MainActivity", "LinearTv:Cast ::: InitilizeCastManager");
 		if (!AppUtils.isCastEnabled(this)) {
 			return;
 		}
@@ -1557,7 +1574,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	private void loadBannerAd(RelativeLayout adSlot, AdPlacement adPlacement, boolean isRemoveAd) {
 		getActivityContext();
 		AdManager manager = AdManager.getInstance(this);
-		if (AppLogger.isConnected(this) && AppLogger.isAdsEnabled(this)) {
+		if (AppLogger.isNetworkAvailable(this) && AppLogger.isAdsEnabled(this)) {
 			if (adLoadRunnable != null) {
 				handler.removeCallbacks(adLoadRunnable);
 			}
@@ -1596,7 +1613,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		}
 		try {
 			if (getCastMediaClient().hasMediaSession()) {
-				AppLogger.logDebug("LinearTvActivity", "LinearTv updatePlaybackState seekPosition:: " + (stopPosition + seconds));
+				AppLogger.log("LinearTvActivity", "LinearTv updatePlaybackState seekPosition:: " + (stopPosition + seconds));
 				if (castMediaInfo != null) {
 					castSeek(0, true);
 				}
@@ -1612,7 +1629,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		}
 		isStopPending = false;
 		stopProgressTracking();
-		AppLogger.logDebug(" :::::::::::::: stop Music TV ::::::::::::::: ");
+		AppLogger.log(" :::::::::::::: stop Music TV ::::::::::::::: ");
 		dataStore.reportStreamFromJson();
 	}
 
@@ -1628,12 +1645,12 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			setRepeatMode(true);
 			updateControls(true);
 		} catch (Exception e) {
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 		}
 	}
 
 	public void setVideoVisibility(boolean visibility) {
-		AppLogger.logInfo("updateVideoVisibility", "updateVideoVisibility ::: " + visibility);
+		AppLogger.info("updateVideoVisibility", "updateVideoVisibility ::: " + visibility);
 		StyledPlayerView surfaceView = (StyledPlayerView) findViewById(R.id.videoview_video_surface_view);
 		View logo = findViewById(R.id.view_logo);
 		if (visibility) {
@@ -1709,7 +1726,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			com.ixtania.myplay.activity.util.analytics.AnalyticsTracker.sendMediaStreamEvent(String.valueOf(playInfo.getLong(CommonAnalytics.contentId)), "", "", "",
 					"", ((Integer) analytics.get(CommonAnalytics.duration)).intValue(), playInfo.getInt(CommonAnalytics.bufferTime), playInfo.getString(CommonAnalytics.source));
 		} catch (JSONException e) {
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 		}
 		playbackInfo = null;
 	}
@@ -1765,8 +1782,8 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 
 		@Override
 		public void onMetadataUpdated() {
-			AppLogger.logInfo("MainActivity", "LinearTv:Cast ::: onMetadataUpdated");
-			AppLogger.logInfo("CastMediaClientListener", "CastMediaClientListener ::::: onMetadataUpdated");
+			AppLogger.info("MainActivity", "LinearTv:Cast ::: onMetadataUpdated");
+			AppLogger.info("CastMediaClientListener", "CastMediaClientListener ::::: onMetadataUpdated");
 			if (HomeActivity.instance != null && HomeActivity.instance.playerBar != null
 					&& (HomeActivity.instance.isBrowseVisible() || hasCastContent())) {
 				HomeActivity.instance.playerBar.refreshPlayerBar();
@@ -1775,31 +1792,31 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 
 		@Override
 		public void onPreloadStatusUpdated() {
-			AppLogger.logInfo("MainActivity", "LinearTv:Cast ::: onPreloadStatusUpdated " + isCastPlaying());
-			AppLogger.logInfo("CastMediaClientListener", "CastMediaClientListener ::::: onPreloadStatusUpdated");
+			AppLogger.info("MainActivity", "LinearTv:Cast ::: onPreloadStatusUpdated " + isCastPlaying());
+			AppLogger.info("CastMediaClientListener", "CastMediaClientListener ::::: onPreloadStatusUpdated");
 		}
 
 		@Override
 		public void onQueueStatusUpdated() {
-			AppLogger.logInfo("MainActivity", "LinearTv:Cast ::: onQueueStatusUpdated " + isCastPlaying());
-			AppLogger.logInfo("CastMediaClientListener", "CastMediaClientListener ::::: onQueueStatusUpdated");
+			AppLogger.info("MainActivity", "LinearTv:Cast ::: onQueueStatusUpdated " + isCastPlaying());
+			AppLogger.info("CastMediaClientListener", "CastMediaClientListener ::::: onQueueStatusUpdated");
 		}
 
 		@Override
 		public void onSendingRemoteMediaRequest() {
-			AppLogger.logInfo("MainActivity", "LinearTv:Cast ::: onSendingRemoteMediaRequest");
+			AppLogger.info("MainActivity", "LinearTv:Cast ::: onSendingRemoteMediaRequest");
 		}
 
 		@Override
 		public void onStatusUpdated() {
-			AppLogger.logInfo("MainActivity", "LinearTv:Cast ::: onStatusUpdated " + isCastPlaying());
+			AppLogger.info("MainActivity", "LinearTv:Cast ::: onStatusUpdated " + isCastPlaying());
 
 			boolean isMusicPlaying = MusicService.playerService != null
 					&& (MusicService.playerService.isFavoritesPlaying() || MusicService.playerService.isDiscoveryMusicPlaying());
 			if (isCastPlaying()) {
 				updateCastingView();
 			}
-			AppLogger.logInfo("onQueueStatusUpdated", "LinearTv:Cast loadRemoteMedia1 onStatusUpdated:::");
+			AppLogger.info("onQueueStatusUpdated", "LinearTv:Cast loadRemoteMedia1 onStatusUpdated:::");
 
 			if (HomeActivity.instance != null && HomeActivity.instance.isHomeReady) {
 				HomeActivity.instance.isHomeReady = false;
@@ -1810,7 +1827,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 					&& !isMusicPlaying && (HomeActivity.instance.isBrowseVisible() || hasCastContent())) {
 				HomeActivity.instance.playerBar.refreshPlayerBar();
 			}
-			AppLogger.logInfo("CastMediaClientListener", "CastMediaClientListener ::::: :: isMusicPlaying:" + isMusicPlaying);
+			AppLogger.info("CastMediaClientListener", "CastMediaClientListener ::::: :: isMusicPlaying:" + isMusicPlaying);
 		}
 
 		@Override

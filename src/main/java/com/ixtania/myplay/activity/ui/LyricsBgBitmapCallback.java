@@ -26,7 +26,8 @@ class LyricsBgBitmapCallback implements ImageLoader.BitmapCallback
             // The bitmap is scaled to an imageSize square first, so only that smaller copy is
             // blurred, at level 10.
             bitmap = AppUtils.blurBitmap(
-                    Bitmap.createScaledBitmap(bitmap, selectionAdapter.imageSize, selectionAdapter.imageSize, false), 10);
+                    Bitmap.createScaledBitmap(bitmap, selectionAdapter.imageSize, selectionAdapter.imageSize, false), 10,
+                    holder.imageView.getContext());
             holder.imageView.setImageBitmap(bitmap);
         } catch (Exception e) {
             // On failure the view keeps whatever image it already showed.
@@ -35,7 +36,7 @@ class LyricsBgBitmapCallback implements ImageLoader.BitmapCallback
     }
 
     @Override
-    public void onDrawableLoaded(Drawable drawable) {
+    public void onPlaceholder(Drawable drawable) {
         holder.imageView.setImageResource(R.drawable.background_home_tile_default);
     }
 }

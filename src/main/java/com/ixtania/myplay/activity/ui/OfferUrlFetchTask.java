@@ -68,7 +68,7 @@ class OfferUrlFetchTask implements Runnable
                 // spaces and other characters that would break the query string. hostKey, with its
                 // optional extras, always comes last.
                 URL url = new URL(serverUrl + DeviceInfo.getDeviceParams(homeActivity.getApplicationContext()) + "&mac=" + IxtaniaApplication.urlEncode(macAddress) + "&user_agent=" + IxtaniaApplication.urlEncode(userAgent)
-                        + "&login=" + (appPreferences.isUserLoggedIn() ? "1" : "0") + "&app=music&os=android&dt=" + deviceVersion + "&dtype=" + (AppUtils.isTablet(homeActivity) ? "tab" : "phone") + hostKey);
+                        + "&login=" + (appPreferences.isUserLoggedIn() ? "1" : "0") + "&app=music&os=android&dt=" + deviceVersion + "&dtype=" + (AppLogger.isTablet(homeActivity) ? "tab" : "phone") + hostKey);
                 AppLogger.log("HomeActivity", "URL:::::::::::::::::::::::::::::::::::" + url.toString());
                 OkHttpClient okHttpClient = ApiRequest.createClient();
                 Request.Builder requestBuilder = ApiRequest.createRequestBuilder(homeActivity, url);

@@ -27,7 +27,7 @@ class ScrollToPositionRunnable implements Runnable {
       StringBuilder message = new StringBuilder();
       message.append("Scrolled Position last_positionFinal :");
       message.append(position);
-      AppLogger.logWithTag("Position", message.toString());
+      AppLogger.log("Position", message.toString());
       recyclerView.setAdapter(activity.lyricsAdapter);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.scrollToPosition(position);

@@ -204,7 +204,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                     imageUrl = item.getImageUrl();
                 }
                 if (imageUrl == null || imageUrl.length() <= 0) {
-                    ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).loadImage(null, null, holder.artworkImage, placeholderId);
+                    ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).load(null, null, holder.artworkImage, placeholderId, ImageLoader.DEFAULT_TAG);
                     return;
                 }
                 // Clears the recycled view's previous bitmap and background so the old row's
@@ -215,10 +215,10 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                     ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).loadVideoImage(imageUrl, holder.artworkImage, placeholderId);
                     return;
                 }
-                ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).loadImage(null, imageUrl, holder.artworkImage, placeholderId);
+                ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).load(null, imageUrl, holder.artworkImage, placeholderId, ImageLoader.DEFAULT_TAG);
             } catch (Exception e) {
                 AppLogger.logException(e);
-                ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).loadImage(null, null, holder.artworkImage, placeholderId);
+                ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).load(null, null, holder.artworkImage, placeholderId, ImageLoader.DEFAULT_TAG);
             } catch (Error e2) {
                 // Free memory after a failed image load
                 System.gc();
@@ -692,7 +692,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             if (url != null && url.length() > 0) {
                 ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).loadBitmap(url, new ArtworkLoadedCallback(this, holder));
             } else {
-                ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).loadImage(null, null, holder.artworkImage, R.drawable.ic_artist_default);
+                ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).load(null, null, holder.artworkImage, R.drawable.ic_artist_default, ImageLoader.DEFAULT_TAG);
             }
         }
 

@@ -981,6 +981,16 @@ public class AppPreferences {
 		return preferences.getString("app_theme_json", null);
 	}
 
+	/** The app guide was shown once, so it is not shown again. */
+	public void setAppGuideShown(boolean value) {
+		preferences.edit().putBoolean("app_guide_shown", value).apply();
+	}
+
+	/** The chosen app theme as JSON; null is the default theme. */
+	public void setAppThemeJson(String value) {
+		preferences.edit().putString("app_theme_json", value).apply();
+	}
+
 	public int getDownloadLimit() {
 		return preferences.getInt("download_limit", 0);
 	}

@@ -431,6 +431,25 @@ public class AudioCacheManager {
         return setState(context, 6, playlistId);
     }
 
+    /**
+     * How many tracks of a playlist are downloaded.
+     */
+    public static int getPlaylistCachedCount(Context context, String playlistId) {
+        Cursor cursor = db(context).query(TABLES[TRACKS], new String[]{col(TRACKS, 4)}, col(TRACKS, 6) + "=?",
+                new String[]{playlistId}, null, null, null);
+        int count = 0;
+        try {
+            while (cursor.moveToNext()) {
+                if (CacheStatus.parse(cursor.getString(0)) == CacheStatus.CacheState.CACHED) {
+                    count++;
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return count;
+    }
+
     private static CacheStatus.CacheState setState(Context context, int column, String id) {
         Cursor cursor = db(context).query(TABLES[TRACKS], new String[]{col(TRACKS, 4)}, col(TRACKS, column) + "=?",
                 new String[]{id}, null, null, null);
@@ -548,7 +567,65 @@ public class AudioCacheManager {
                 .apply();
     }
 
+    // ------------------------------------------------------------------ podcasts and searches
+
+    private static volatile boolean podcastPlaying;
+
+    /**
+     * Marks whether the queue just started is a podcast's episodes.
+     */
+    public static void setPodcastPlaying(boolean playing) {
+        podcastPlaying = playing;
+    }
+
+    /**
+     * Keeps a search query among the recent searches, newest first, without repeats.
+     */
+    public static void saveSearchTerm(Context context, String query) {
+        if (TextUtils.isEmpty(query)) {
+            return;
+        }
+        android.content.SharedPreferences prefs = context.getSharedPreferences("audio_cache_search", Context.MODE_PRIVATE);
+        org.json.JSONArray terms = new org.json.JSONArray();
+        terms.put(query);
+        try {
+            org.json.JSONArray old = new org.json.JSONArray(prefs.getString("search_terms", "[]"));
+            for (int i = 0; i < old.length(); i++) {
+                if (!query.equals(old.optString(i))) {
+                    terms.put(old.optString(i));
+                }
+            }
+        } catch (org.json.JSONException e) {
+            AppLogger.logException(e);
+        }
+        prefs.edit().putString("search_terms", terms.toString()).apply();
+    }
+
     // ------------------------------------------------------------------ media details
+
+    /**
+     * Keeps the short form of a played album, playlist, radio ... (title, images and two optional
+     * texts) under its id and type, beside its full details.
+     */
+    public static boolean saveMediaItem(Context context, String mediaId, String mediaType, String title,
+                                        Object images, String subtitle, String extra) {
+        try {
+            JSONObject item = new JSONObject();
+            item.put("id", mediaId);
+            item.put("type", mediaType);
+            item.put("title", title);
+            item.put("images", new JSONObject(GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(
+                    java.util.Collections.singletonMap("images", images))).opt("images"));
+            item.put("subtitle", subtitle);
+            item.put("extra", extra);
+            context.getSharedPreferences("audio_cache_media_items", Context.MODE_PRIVATE).edit()
+                    .putString(mediaType + ":" + mediaId, item.toString()).apply();
+            return true;
+        } catch (Exception e) {
+            AppLogger.logException(e);
+            return false;
+        }
+    }
 
     /**
      * Keeps the details JSON of an album, playlist, episode ... (by id and type) for offline use.

@@ -6,7 +6,9 @@ package com.ixtania.myplay.activity.data.audiocaching;
 public class CacheStatus {
 
     public enum CacheState {
-        NOT_CACHED, QUEUED, CACHING, CACHED, FAILED
+        NOT_CACHED, QUEUED, CACHING, CACHED, FAILED,
+        /** Shown only: a set of which fewer items are saved than it holds (never stored). */
+        PARTIAL
     }
 
     /**

@@ -164,6 +164,25 @@ public class SubscriptionChecker {
         return true;
     }
 
+    /**
+     * Saves a video playlist offline (refused unless subscribed): downloads its videos and keeps
+     * the reply of its video list under the playlist id, which the playlist page reads offline.
+     */
+    public static boolean saveVideoPlaylist(Activity activity, ArrayList<MediaItem> videos, String playlistId,
+                                            String response) {
+        if (!checkAllowed(activity)) {
+            return false;
+        }
+        if (!checkNetwork(activity, null, videos, playlistId, null, null)) {
+            return false;
+        }
+        downloadMediaItems(activity, videos, playlistId);
+        if (playlistId != null && response != null) {
+            AudioCacheManager.saveMediaDetails(activity, playlistId, "vplaylist", response);
+        }
+        return true;
+    }
+
     // ------------------------------------------------------------------ downloads
 
     public static void downloadTrack(Context context, MediaItem mediaItem, Track track) {
@@ -241,6 +260,50 @@ public class SubscriptionChecker {
 
     public static String getVideosFolder(boolean subscription) {
         return subscription ? videosFolder : oldVideosFolder;
+    }
+
+    // ------------------------------------------------------------------ memory
+
+    /**
+     * The space offline saving may take at most: the free space where the tracks are saved plus
+     * what the saved tracks already take.
+     */
+    static long getMaxMemory() {
+        String folder = tracksFolder != null ? tracksFolder
+                : IxtaniaApplication.getContext().getFilesDir().getAbsolutePath();
+        File dir = new File(folder);
+        long used = 0;
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                used += file.length();
+            }
+        }
+        return dir.getUsableSpace() + used;
+    }
+
+    /**
+     * The part of getMaxMemory the user allots (the settings seek bar, in percent).
+     */
+    static long getAllocatedMemory(Context context) {
+        int percent = Math.max(0, Math.min(100, AppPreferences.getInstance(context).getCacheMemoryProgress()));
+        return getMaxMemory() / 100 * percent;
+    }
+
+    public static String getAllocatedMemoryText(Context context) {
+        return memoryText(getAllocatedMemory(context));
+    }
+
+    public static String getMaxMemoryText() {
+        return memoryText(getMaxMemory());
+    }
+
+    static String memoryText(long bytes) {
+        double mb = bytes / (1024.0 * 1024.0);
+        if (mb < 1024) {
+            return String.format(java.util.Locale.US, "%d MB", (long) mb);
+        }
+        return String.format(java.util.Locale.US, "%.1f GB", mb / 1024.0);
     }
 
     // ------------------------------------------------------------------ details

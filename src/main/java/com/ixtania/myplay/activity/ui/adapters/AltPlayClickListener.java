@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui.adapters;
 
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+
 import android.view.View;
 
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -25,12 +27,12 @@ class AltPlayClickListener implements View.OnClickListener {
         if (holder.rowItem != null && holder.rowItem.getThird() != null) {
             // Navigation happens only when the context is a HomeActivity and its static instance
             // is set. The tap is tracked either way.
-            if(adapter.context instanceof HomeActivity) {
+            if(adapter.activity instanceof HomeActivity) {
                 int position = holder.getContentPosition(holder.rowItem.getThird());
                 if(HomeActivity.instance != null)
                     HomeActivity.instance.openHomeContent(holder.rowItem.getThird(), holder.rowItem.getThird().getCategory(), position);
             }
-            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), holder.rowItem.getThird().getName(), AppUtils.getTypeName(holder.rowItem.getThird()), holder.rowItem.getThird().getPosition());
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), holder.rowItem.getThird().getTitle(), MediaType.getMediaItemName(AppUtils.toMediaItem(holder.rowItem.getThird()).getMediaType()), holder.rowItem.getThird().getPosition());
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui.adapters;
 
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+
 import android.view.View;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
@@ -60,8 +62,8 @@ class ArtistClickListener implements View.OnClickListener {
             }
         }
         CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(),
-                holder.rowItems.getFirst().getSectionName(),
-                AppUtils.getAnalyticsType(holder.rowItems.getFirst()),
+                holder.rowItems.getFirst().getSection(),
+                MediaType.getMediaItemName(AppUtils.toMediaItem(holder.rowItems.getFirst()).getMediaType()),
                 holder.rowItems.getFirst().getPosition());
     }
 }

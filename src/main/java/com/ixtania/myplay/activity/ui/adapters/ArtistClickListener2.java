@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui.adapters;
 
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+
 import android.view.View;
 
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -30,6 +32,6 @@ class ArtistClickListener2 implements View.OnClickListener {
                 HomeActivity.instance.openHomeListingContent(this.holder.rowItems.getSecond(), this.holder.rowItems.getSecond().getItemType(), position);
             }
         }
-        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.holder.rowItems.getSecond().getSectionName(), AppUtils.getAnalyticsType(this.holder.rowItems.getSecond()), this.holder.rowItems.getSecond().getPosition());
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.holder.rowItems.getSecond().getSection(), MediaType.getMediaItemName(AppUtils.toMediaItem(this.holder.rowItems.getSecond()).getMediaType()), this.holder.rowItems.getSecond().getPosition());
     }
 }

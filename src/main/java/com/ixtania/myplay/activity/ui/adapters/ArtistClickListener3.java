@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui.adapters;
 
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+
 import android.view.View;
 
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -31,7 +33,7 @@ class ArtistClickListener3 implements View.OnClickListener {
                 HomeActivity.instance.openHomeListingContent(this.holder.rowItems.getThird(), this.holder.rowItems.getThird().getItemType(), position);
             }
         }
-        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.holder.rowItems.getThird().getSectionName(),
-                AppUtils.getAnalyticsType(this.holder.rowItems.getThird()), this.holder.rowItems.getThird().getPosition());
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.holder.rowItems.getThird().getSection(),
+                MediaType.getMediaItemName(AppUtils.toMediaItem(this.holder.rowItems.getThird()).getMediaType()), this.holder.rowItems.getThird().getPosition());
     }
 }

@@ -44,7 +44,7 @@ class ArtistFollowClickListener implements View.OnClickListener {
             // The icon has already changed even when no HomeActivity is available to record the
             // follow.
             if (HomeActivity.instance != null) {
-                HomeActivity.instance.setArtistFollow(mediaItem, this.position);
+                HomeActivity.instance.toggleArtistFollow(mediaItem, this.position);
             }
         }
     }

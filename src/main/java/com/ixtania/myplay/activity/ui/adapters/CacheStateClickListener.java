@@ -52,7 +52,7 @@ class CacheStateClickListener implements View.OnClickListener {
                 // track count. Other cached content is left alone.
                 if (this.section.listingData.getType().equals("playlist")
                         && this.content.getTrackCount() > AudioCacheManager
-                        .getPlaylistCachedTrackCount(this.section.activity, this.content.getId() + "")) {
+                        .getPlaylistCachedCount(this.section.activity, this.content.getId() + "")) {
                     MediaItem mediaItem = AppUtils.toMediaItem(this.content);
                     if (mediaItem != null) {
                         // For downloadable listings on the download album or playlist screens, the

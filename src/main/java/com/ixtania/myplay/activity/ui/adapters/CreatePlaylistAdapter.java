@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui.adapters;
 
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -52,7 +54,7 @@ public class CreatePlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		this.activity = activity;
 		this.items = items;
 		// Offline mode is read once here; a later change only shows up in a new adapter.
-		this.isOffline = SubscriptionChecker.isOfflineMode(activity);
+		this.isOffline = AppPreferences.getInstance(activity).isOfflineMode();
 	}
 
 	/**

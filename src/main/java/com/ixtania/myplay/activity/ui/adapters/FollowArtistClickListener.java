@@ -41,6 +41,6 @@ class FollowArtistClickListener implements View.OnClickListener {
         // Following goes through HomeActivity. With no instance, only the icon and the stored
         // status change.
         if (HomeActivity.instance != null)
-            HomeActivity.instance.setArtistFollow(mediaItem, holder.getContentPosition(item));
+            HomeActivity.instance.toggleArtistFollow(mediaItem, holder.getContentPosition(item));
     }
 }

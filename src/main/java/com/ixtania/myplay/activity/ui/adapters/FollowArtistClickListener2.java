@@ -22,7 +22,7 @@ class FollowArtistClickListener2
 
     @Override
     public void onClick(View view) {
-        HomeListingContent content = holder.rowItems.getThird();
+        HomeListingContent content = holder.rowItem.getThird();
         // Follow state is reloaded from the service first. An artist already followed is left
         // unchanged, with no icon update and no call.
         content.setFollowStatus(FavoriteArtistService.isFollowed("" + content.getId()) ? 1 : 0);
@@ -44,7 +44,7 @@ class FollowArtistClickListener2
         MediaItem mediaObject = AppUtils.toMediaItem(content);
         // With no HomeActivity instance the icon still changes, but no follow request is sent.
         if (HomeActivity.instance != null) {
-            HomeActivity.instance.setArtistFollow(mediaObject, holder.positionOf(content));
+            HomeActivity.instance.toggleArtistFollow(mediaObject, holder.getContentPosition(content));
         }
     }
 }

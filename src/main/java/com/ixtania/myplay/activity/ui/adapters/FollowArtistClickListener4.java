@@ -44,7 +44,7 @@ class FollowArtistClickListener4 implements View.OnClickListener {
             MediaItem item = AppUtils.toMediaItem(this.content);
             HomeActivity h = HomeActivity.instance;
             if (h != null) {
-                h.setArtistFollow(item, this.position);
+                h.toggleArtistFollow(item, this.position);
             }
         }
     }

@@ -39,7 +39,7 @@ class ItemOpenListener implements View.OnClickListener {
         }
         // The item opens only from a HomeActivity context, and only while HomeActivity's static
         // instance is set.
-        if (this.host.context instanceof HomeActivity) {
+        if (this.host.activity instanceof HomeActivity) {
             // The item's index in its list is passed along with it.
             int position = this.holder.indexOf(this.holder.item.getMediaItem());
             if (HomeActivity.instance != null) {

@@ -645,7 +645,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The button is disabled right after the dialog is shown, which blocks repeat taps
                 // from opening a second dialog. QueueDismissListener receives this button.
                 view.setEnabled(false);
-                od.setOnDismissListener(new QueueDismissListener(this, view));
+                od.setDismissListener(new QueueDismissListener(this, view));
             }
             break;
             case R.id.player_queue_media_image: {
@@ -1033,7 +1033,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onPopupItemClick(int pos, int pos1, String clickedOption, boolean isEmtpy) {
+    public void onOptionSelected(int pos, int pos1, String clickedOption, boolean isEmtpy) {
 
         AppLogger.log("GoOffline", "Pos:" + pos + "::: Pos1:" + pos1);
 

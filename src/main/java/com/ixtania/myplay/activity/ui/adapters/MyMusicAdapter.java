@@ -114,7 +114,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.adManager = AdManager.getInstance(activity);
         this.nativeAdLayouts = new HashMap<>();
         // Read once here, so a later change takes effect only when the adapter is recreated.
-        this.offlineCacheEnabled = SubscriptionChecker.isOfflineCacheEnabled(activity);
+        this.offlineCacheEnabled = AppPreferences.getInstance(activity).isOfflineMode();
         this.playerBar = playerBar;
     }
 

@@ -21,8 +21,8 @@ class OpenPrimaryItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if(this.holder.item != null && this.holder.item.getMediaItem() != null) {
-      if(this.owner.host instanceof HomeActivity) {
-        ((HomeActivity)this.owner.host).onMediaItemToggle(this.holder.item.getMediaItem(), true);
+      if(this.owner.activity instanceof HomeActivity) {
+        ((HomeActivity)this.owner.activity).onMediaItemToggle(this.holder.item.getMediaItem(), true);
       }
     }
   }

@@ -21,8 +21,8 @@ class OpenSecondaryItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if(this.holder.item != null && this.holder.item.getSecondaryMediaItem() != null) {
-      if(this.owner.host instanceof HomeActivity) {
-        ((HomeActivity)this.owner.host).onMediaItemToggle(this.holder.item.getSecondaryMediaItem(), true);
+      if(this.owner.activity instanceof HomeActivity) {
+        ((HomeActivity)this.owner.activity).onMediaItemToggle(this.holder.item.getSecondaryMediaItem(), true);
       }
     }
   }

@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui.adapters;
 
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+
 import android.view.View;
 
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -25,12 +27,12 @@ class PlayClickListener2 implements View.OnClickListener {
         if (holder.rowItem != null && holder.rowItem.getSecond() != null) {
             // Navigation happens only when the context is a HomeActivity and its static instance
             // is set. The tap is tracked either way.
-            if(adapter.context instanceof HomeActivity) {
+            if(adapter.activity instanceof HomeActivity) {
                 int position = holder.getContentPosition(holder.rowItem.getSecond());
                 if(HomeActivity.instance != null)
                     HomeActivity.instance.openHomeContent(holder.rowItem.getSecond(), holder.rowItem.getSecond().getCategory(), position);
             }
-            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), holder.rowItem.getSecond().getName(), AppUtils.getTypeName(holder.rowItem.getSecond()), holder.rowItem.getSecond().getPosition());
+            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), holder.rowItem.getSecond().getTitle(), MediaType.getMediaItemName(AppUtils.toMediaItem(holder.rowItem.getSecond()).getMediaType()), holder.rowItem.getSecond().getPosition());
         }
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.R;
 import com.google.gson.Gson;
 import com.ixtania.myplay.activity.data.dao.ixtania.MusicCategoriesResponse;
+import com.ixtania.myplay.activity.ads.CacheManager2;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ui.StringResultCallback;
 import com.ixtania.myplay.activity.util.AppLogger;
@@ -58,25 +59,16 @@ public class LanguageDialogFragment extends DialogFragment implements AdapterVie
 
     /**
      * setData must run first, because it supplies the context used here. Categories from setData
-     * take precedence. Otherwise they are parsed from the stored JSON's "response" object. Parse
-     * failures leave categories null and show nothing.
+     * take precedence. Otherwise they come from the stored music categories; with none stored,
+     * categories stay null and nothing is shown.
      */
     public void loadCategories() {
         prefs = DataManager.getInstance(context);
 
         if (categories == null || categories.size() <= 0) {
-            JSONObject jsonObject = null;
-            String musicCategoriesJson = prefs.getUserPrefs().getMusicCategoriesJson();
-            try {
-                jsonObject = new JSONObject(musicCategoriesJson);
-
-                Gson gson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
-                response = gson.fromJson(jsonObject.getJSONObject("response").toString(), MusicCategoriesResponse.class);
+            response = new CacheManager2(context).getMusicCategories();
+            if (response != null) {
                 categories = response.getCategories();
-            } catch (com.google.gson.JsonSyntaxException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
 
             if (categories != null) {

@@ -137,7 +137,7 @@ public class PlaylistDialogFragment extends DialogFragment implements ResponseLi
 
     private void loadPlaylists() {
         try {
-            List<PlaylistCM> stored = AudioCacheManager.loadUserPlaylists(requireContext(), null);
+            List<PlaylistCM> stored = AudioCacheManager.getPlaylists(requireContext(), null);
             playlists = stored != null ? stored : new ArrayList<PlaylistCM>();
         } catch (Exception e) {
             AppLogger.logException(e);

@@ -18,7 +18,7 @@ class PlaylistLoadThread extends Thread {
         try {
             super.run();
             // On failure the error is only logged and the list keeps its previous value.
-            dialog.existingPlaylists = AudioCacheManager.loadUserPlaylists(dialog.context, null);
+            dialog.existingPlaylists = AudioCacheManager.getPlaylists(dialog.context, null);
         } catch(Exception e){
             AppLogger.logException(e);
         }

@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui.dialogs;
 
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,9 +32,8 @@ class SavePlaylistClickListener implements View.OnClickListener {
             AppUtils.makeToast(dialog.context, dialog.context.getResources().getString(R.string.txt_error_create_playlist_name), 0).show();
             return;
         } 
-        // Only an offline status of 0 takes the online path; any other value opens the offline
-        // screen.
-        if(AudioCacheManager.getOfflineStatus(dialog.context)==0){
+        // Only the online mode takes the online path; in offline mode the offline screen opens.
+        if(!AppPreferences.getInstance(dialog.context).isOfflineMode()){
             if(dialog.isNameAvailable(dialog.playlistName)){
                  // The dialog is the callback, so it stays open until its own response handlers
                  // dismiss it.

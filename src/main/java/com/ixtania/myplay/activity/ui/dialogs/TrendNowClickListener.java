@@ -45,7 +45,7 @@ class TrendNowClickListener implements View.OnClickListener {
 			// as is.
 			MediaItem item = new MediaItem(dialog.track.getId(), dialog.track.getTitle(), dialog.track.getAlbumName(), 
 					dialog.track.getArtistName(), MediaUrlResolver.resolve(dialog.track.getImageUrl()), 
-					dialog.track.getBigImageUrl(), MediaType.TRACK.name().toLowerCase(),0,0,dialog.track.getImages(), dialog.track.getAlbumId(), dialog.track.getMediaItem());
+					dialog.track.getBigImageUrl(), MediaType.TRACK.name().toLowerCase(),0,0,dialog.track.getImages(), dialog.track.getAlbumId(), dialog.track.sourcesection);
 			Intent intent = new Intent(dialog.context, TrendNowActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("extra_data_media_item", item);

@@ -220,7 +220,7 @@ public class ArtistDetailFragment extends BaseFragment
     private void hideLoadingOnHome() {
         try {
             if (getActivity() instanceof HomeActivity) {
-                ((HomeActivity) getActivity()).setLoadingVisible(false, false);
+                ((HomeActivity) getActivity()).hideLoadingDialog();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -425,8 +425,8 @@ public class ArtistDetailFragment extends BaseFragment
         ((MainActivity) getActivity()).hideMainToolbar();
         ((MainActivity) getActivity()).setDrawerIndicatorEnabled(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
-            ((HomeActivity) getActivity()).hideHomeTabs();
-            ((HomeActivity) getActivity()).hideHomeToolbar();
+            ((HomeActivity) getActivity()).hideHomeTabBar();
+            ((HomeActivity) getActivity()).hideMainToolbar();
         }
         adManager = AdManager.getInstance(getActivity());
         albumPlaylistLabel = getResources().getString(com.ixtania.music.songs.R.string.search_results_layout_bottom_text_album_playlist);
@@ -2324,7 +2324,7 @@ public class ArtistDetailFragment extends BaseFragment
                                     List<Track> trackitems = new ArrayList<>();
                                     trackitems.add(track);
                                     ((MainActivity) getActivity()).playerBar
-                                            .playNext(
+                                            .playNextTracks(
                                                     trackitems, ContentSearchType.Search.toString());
                                 }
                             } else if (menuItemTitle.equals(viewalbum)) {

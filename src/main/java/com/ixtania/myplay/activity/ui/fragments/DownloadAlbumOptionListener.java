@@ -21,9 +21,9 @@ import java.util.List;
  */
 class DownloadAlbumOptionListener implements MediaItemOptionListener
 {
-	final DownloadsAlbumsFragment.DownloadsAdapter adapterHolder;
+	final DownloadsAlbumsFragment2.DownloadsAdapter adapterHolder;
 
-	DownloadAlbumOptionListener(DownloadsAlbumsFragment.DownloadsAdapter adapter) {
+	DownloadAlbumOptionListener(DownloadsAlbumsFragment2.DownloadsAdapter adapter) {
 		this.adapterHolder = adapter;
 	}
 

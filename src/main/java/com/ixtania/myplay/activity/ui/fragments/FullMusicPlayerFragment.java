@@ -2240,6 +2240,16 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         }
         return false;
     }
+    /** The full player is open on screen (resumed with its view): it can be collapsed. */
+    public boolean isDrawerOpen() {
+        return isResumed() && getView() != null;
+    }
+
+    /** The queue changed: the queue controls follow it. */
+    public void refreshQueue() {
+        updateQueueButtons(false);
+    }
+
     public boolean isQueuePageShown(){
         try {
             if (viewPager != null && pagerAdapter != null){
@@ -4479,7 +4489,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             // is on only in MUSIC with a previous track, and nextBtn in any non-live mode only
             // when hasNext() is true, so discovery modes lose their unconditional next here when
             // nothing follows.
-            if (playerService.isPlayingOrPaused() || playerService.isPreparing()) {
+            if (playerService.isPlayingOrPaused() || playerService.isLoading()) {
 
                 if (getPlaybackMode() == PlaybackMode.MUSIC && playerService.hasPrevious()) {
                     shuffleBtn.activate();

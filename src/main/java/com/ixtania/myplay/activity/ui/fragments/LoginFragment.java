@@ -67,6 +67,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         void onLoginGooglePlusCompletedSuccessfuly(List<IxtaniaSignupField> ixtaniaSignupFields);
 
+        void onSignupFieldsRequired(List<IxtaniaSignupField> fields);
+
         void onMiLogin();
 
         void onEmailLogin();

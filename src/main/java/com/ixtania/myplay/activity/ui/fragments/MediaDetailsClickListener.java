@@ -20,6 +20,6 @@ class MediaDetailsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens details for the item using the primary detail. MediaDetailsInfoClickListener uses
 		// the secondary one.
-		holder.owner.onMediaItemOptionShowDetailsSelected( item, detail.getPrimaryDetail() );
+		holder.fragment.onMediaItemOptionShowDetailsSelected( item, detail.getPrimaryDetail() );
 	}
 }

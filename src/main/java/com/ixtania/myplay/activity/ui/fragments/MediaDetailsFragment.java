@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.palette.graphics.Palette;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,6 +64,7 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     /** Analytics source of the swipes: the section the details were opened from. */
     public String detailsSource;
     private final ArrayList<MediaItem> mediaItems = new ArrayList<>();
+    private int startPosition;
 
     // The current item and its details.
     MediaItem mediaItem;
@@ -85,6 +87,11 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     /** Favorite type sent with the add/remove request ("album", "playlist", "song"...). */
     String favoriteMediaType;
     boolean backgroundSet;
+    /** The action row with the play button, and the bar that stays on top: colored from the artwork. */
+    View headerView;
+    View stickyHeaderView;
+    /** Color taken from the artwork of the current item (play buttons, top bar). */
+    int themeColor;
     private View progressView;
     MediaDetailsAdapter adapter;
     private final FragmentManager.OnBackStackChangedListener backStackListener =
@@ -128,7 +135,7 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
             mediaItem = mediaItems.get(position);
         }
         lastPagePosition = -1;
-        args.putSerializable("EXTRA_MEDIA_ITEM_POS", position);
+        startPosition = position;
     }
 
     @Override
@@ -142,6 +149,9 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         previousButton = rootView.findViewById(R.id.media_details_previous);
         nextButton = rootView.findViewById(R.id.media_details_next);
         viewPager = rootView.findViewById(R.id.media_details_pager);
+        headerView = rootView.findViewById(R.id.media_details_header);
+        stickyHeaderView = rootView.findViewById(R.id.media_details_sticky_header);
+        rootView.findViewById(R.id.media_details_play_top).setOnClickListener(new PerformClickListener(this));
 
         rootView.findViewById(R.id.media_details_close)
                 .setOnClickListener(new com.ixtania.myplay.activity.ui.PagerClickListener(this));
@@ -156,6 +166,10 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         list.setAdapter(adapter);
 
         viewPager.setAdapter(new ItemPagerAdapter());
+        // A view made again (back from another screen) shows the page that was left.
+        int position = lastPagePosition >= 0 ? lastPagePosition : startPosition;
+        viewPager.setCurrentItem(position, false);
+        lastPagePosition = position;
         viewPager.addOnPageChangeListener(new com.ixtania.myplay.activity.ui.PagerPageChangeListener2(this));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -163,9 +177,6 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
                 showItem(position);
             }
         });
-        int position = (Integer) getArguments().getSerializable("EXTRA_MEDIA_ITEM_POS");
-        viewPager.setCurrentItem(position, false);
-        lastPagePosition = position;
         updateNavigationButtons();
         getParentFragmentManager().addOnBackStackChangedListener(backStackListener);
         showItem(position);
@@ -176,6 +187,7 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     public void onDestroyView() {
         getParentFragmentManager().removeOnBackStackChangedListener(backStackListener);
         handler.removeCallbacksAndMessages(null);
+        rootView = null;
         super.onDestroyView();
     }
 
@@ -269,12 +281,29 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         if (playerBar == null) {
             return;
         }
+        if (position <= 0 && !playerBar.hasPlayerService()) {
+            // The player service is still starting: played once it is there.
+            handler.post(new QueueWhenReadyRunnable(this, tracks, handler));
+            return;
+        }
         String playSection = !TextUtils.isEmpty(section) ? section : sourceSection;
         if (position <= 0) {
             playerBar.playTracks(tracks, screenName, playSection);
         } else {
             playerBar.playTracksAtIndex(tracks, screenName, playSection, position);
         }
+    }
+
+    /** A track of the current album/playlist is played from it: it carries the item and section. */
+    void prepareTrackForPlayback(Track track) {
+        track.setMediaItem(mediaItem);
+        if (!TextUtils.isEmpty(sourceSection)) {
+            track.setSourceSection(sourceSection);
+        }
+        if (mediaItem.getMediaType() == MediaType.ALBUM && mediaDetails != null) {
+            track.setAlbumName(mediaDetails.getTitle());
+        }
+        track.setCollectionName(mediaItem.getTitle());
     }
 
     /** Menu of one track row: play now, play next or add to the queue. */
@@ -306,7 +335,13 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     /** Clicks of the header buttons. */
     void handleViewClick(View view) {
         if (view == playButton) {
-            playTracks(getTrackList(), null, sourceSection);
+            if (mediaDetails != null && (mediaItem.getMediaType() == MediaType.ALBUM
+                    || mediaItem.getMediaType() == MediaType.PLAYLIST)) {
+                // The whole album/playlist plays as soon as the player service is there.
+                handler.post(new PlaylistRetryRunnable(this, mediaDetails, handler));
+            } else {
+                playTracks(getTrackList(), null, sourceSection);
+            }
         } else if (view == favoriteButton) {
             toggleFavorite(view);
         }
@@ -338,6 +373,7 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
             background.setColorFilter(0xFF777777, PorterDuff.Mode.MULTIPLY);
             rootView.setBackground(background);
         }
+        Palette.from(bitmap).generate(new PaletteGenerateListener(this));
     }
 
     @Override

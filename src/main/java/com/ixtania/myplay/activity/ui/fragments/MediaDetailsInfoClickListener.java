@@ -20,6 +20,6 @@ class MediaDetailsInfoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens details for the item using the secondary detail, where MediaDetailsClickListener
 		// uses the primary one.
-		holder.owner.onMediaItemOptionShowDetailsSelected( item, detail.getSecondaryDetail() );
+		holder.fragment.onMediaItemOptionShowDetailsSelected( item, detail.getSecondaryDetail() );
 	}
 }

@@ -396,8 +396,8 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
             parentSearch.startSearch(query);
         } else if (getActivity() instanceof ActivityMainSearchResult) {
             ((ActivityMainSearchResult) getActivity()).startSearch(query);
-        } else if (getActivity() instanceof MainSearchFragment) {
-            ((MainSearchFragment) getActivity()).startSearch(query);
+        } else if (getParentFragment() instanceof SearchFragment) {
+            ((SearchFragment) getParentFragment()).startSearch(query);
         }
         try {
             if (getActivity().getCurrentFocus() != null) {
@@ -1289,7 +1289,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 }
                 // Only one of the two subtitle views is shown, depending on whether the configured
                 // language is English.
-                if (dataManager.getApplicationConfigurations().isEnglishLanguage()) {
+                if (dataManager.getUserPrefs().isEnglishSelected()) {
                     holder.englishSubtitleText.setVisibility(View.VISIBLE);
                     holder.subtitleText.setVisibility(View.GONE);
                 } else {
@@ -2065,8 +2065,8 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
             parentSearch.startSearch(query);
         } else if (getActivity() instanceof ActivityMainSearchResult) {
             ((ActivityMainSearchResult) getActivity()).startSearch(query);
-        } else if (getActivity() instanceof MainSearchFragment) {
-            ((MainSearchFragment) getActivity()).startSearch(query);
+        } else if (getParentFragment() instanceof SearchFragment) {
+            ((SearchFragment) getParentFragment()).startSearch(query);
         }
         try {
             if (getActivity().getCurrentFocus() != null) {

@@ -32,12 +32,12 @@ class PlaylistRetryRunnable implements Runnable {
                 if (this.fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
                     this.fragment.mediaItem.setTitle(this.fragment.mediaDetails.getTitle());
                 }
-                List<Track> tracks = this.details.getTracks(this.fragment.sectionName);
+                List<Track> tracks = this.details.getTracks(this.fragment.sourceSection);
                 Iterator<Track> it = tracks.iterator();
                 while (it.hasNext()) {
                     this.fragment.prepareTrackForPlayback(it.next());
                 }
-                ((MainActivity) this.fragment.getActivity()).playerBar.playTracks(tracks, null, this.fragment.sourceName);
+                ((MainActivity) this.fragment.getActivity()).playerBar.playTracks(tracks, null, this.fragment.sourceSection);
                 // Only playlists and albums refresh their details after playback starts; both
                 // paths return without reposting.
                 if (this.fragment.mediaItem.getMediaType() == MediaType.PLAYLIST || this.fragment.mediaItem.getMediaType() == MediaType.ALBUM) {

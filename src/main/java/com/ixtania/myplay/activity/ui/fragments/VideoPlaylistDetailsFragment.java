@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
-import com.ixtania.myplay.activity.operations.TaskExecutor;
+import android.os.AsyncTask;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus.CacheState;
 import com.ixtania.myplay.activity.data.dao.ixtania.BaseIxtaniaResponse;
@@ -584,7 +584,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
 
             headerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.video_playlist_detail_header, null);
             ImageView iv_media_fav = (ImageView) headerView.findViewById(R.id.iv_media_fav);
-            iv_media_fav.setOnClickListener(new FavoriteClickListener(this));
+            iv_media_fav.setOnClickListener(view -> toggleFavorite());
             headerView.findViewById(R.id.ivMore).setOnClickListener(new VideoPlaylistClickListener(this));
 
 
@@ -1049,7 +1049,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                     holder.dividerView.setVisibility(View.VISIBLE);
 
                 // The cache state is updated asynchronously for each bound row.
-                TaskExecutor.execute(new CacheStateUpdateTask(this, item, holder));
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new CacheStateUpdateTask(this, item, holder));
             }
 
         }
