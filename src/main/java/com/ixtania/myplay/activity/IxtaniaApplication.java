@@ -87,6 +87,11 @@ public class IxtaniaApplication extends Application {
         appVisible = false;
     }
 
+    /** Whether the launch set-up has run in this process. */
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
     /** True while a screen of the app is in the foreground. */
     public static boolean isAppVisible() {
         return appVisible;

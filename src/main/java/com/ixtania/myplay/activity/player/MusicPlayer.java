@@ -586,6 +586,14 @@ public final class MusicPlayer extends AudioFocusController {
         return (int) (exoPlayer == null ? lastPosition : exoPlayer.getCurrentPosition());
     }
 
+    public int getPositionInSeconds() {
+        return getCurrentPosition() / 1000;
+    }
+
+    public int getDurationInSeconds() {
+        return getDuration() / 1000;
+    }
+
     public void setListener2(ResultCallback2 playerListener) {
         this.playerListener = playerListener;
     }

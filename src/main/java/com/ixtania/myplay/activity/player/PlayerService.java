@@ -930,18 +930,27 @@ public class PlayerService extends Service {
         sendBroadcast(new Intent(ACTION_PLAY_STATE_CHANGED));
     }
 
-    public void moveToNextTrack() {
+    /**
+     * Starts the next track of the queue (the first again when the whole queue repeats); returns
+     * it, or null when there is none.
+     */
+    public Track moveToNextTrack() {
         if (hasNext()) {
             startQueueTrack(getQueueIndex() + 1);
         } else if (repeatMode == RepeatMode.ON && !playQueue.isEmpty()) {
             startQueueTrack(0);
+        } else {
+            return null;
         }
+        return currentTrack;
     }
 
-    public void moveToPreviousTrack() {
+    public Track moveToPreviousTrack() {
         if (hasPrevious()) {
             startQueueTrack(getQueueIndex() - 1);
+            return currentTrack;
         }
+        return null;
     }
 
     public void replay() {
@@ -1107,6 +1116,11 @@ public class PlayerService extends Service {
         return playerState == PlayerState.PLAYING || playerState == PlayerState.PAUSED;
     }
 
+    /** The service is up: created with its player and not yet destroyed. */
+    public boolean isReady() {
+        return musicPlayer != null && !loader.isShutdown();
+    }
+
     public boolean isPrepared() {
         return playerState == PlayerState.PREPARED;
     }
@@ -1129,6 +1143,11 @@ public class PlayerService extends Service {
 
     public boolean isRadio() {
         return playMode == PlaybackMode.LIVE_STATION_RADIO || playMode == PlaybackMode.TOP_ARTISTS_RADIO;
+    }
+
+    /** The queue the user put together (songs, albums, playlists, favourites) is in the player. */
+    public boolean isFavoritesPlaying() {
+        return playMode == PlaybackMode.MUSIC;
     }
 
     public boolean isDiscoveryMusicPlaying() {
@@ -1204,7 +1223,7 @@ public class PlayerService extends Service {
     /**
      * Called on each tick past two minutes of a track; the play is recorded once per track.
      */
-    void onPlayThresholdReached() {
+    public void onPlayThresholdReached() {
         if (playThresholdReported) {
             return;
         }
@@ -1422,6 +1441,15 @@ public class PlayerService extends Service {
                 mainHandler.postDelayed(liveRadioTask, 1000);
             }
         }
+    }
+
+    /** Stops the live radio's periodic update (the service keeps running). */
+    public void stopLiveRadioUpdater() {
+        if (mainHandler != null && liveRadioTask != null) {
+            mainHandler.removeCallbacks(liveRadioTask);
+        }
+        liveRadioUpdater = null;
+        liveRadioTask = null;
     }
 
     void createLiveRadioUpdater() {

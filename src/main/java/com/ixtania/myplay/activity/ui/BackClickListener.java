@@ -17,7 +17,7 @@ class BackClickListener implements View.OnClickListener {
         try {
             fragment.getActivity().onBackPressed();
         } catch (Exception e) {
-            AppLogger.printStackTrace(e);
+            AppLogger.logException(e);
         }
     }
 }

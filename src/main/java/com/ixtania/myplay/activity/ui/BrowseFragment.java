@@ -214,12 +214,12 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
                     ((MainActivity) getActivity()).playerBar.closeContent();
                 return true;
             } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.consumesBackPress()) {
-                if (getActivity().getSupportFragmentManager().c() > 0) {
-                    getActivity().getSupportFragmentManager().f();
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    FragmentTransaction customAnimation = getActivity().getSupportFragmentManager().a();
-                    customAnimation.c(this);
-                    customAnimation.a();
+                    FragmentTransaction customAnimation = getActivity().getSupportFragmentManager().beginTransaction();
+                    customAnimation.remove(this);
+                    customAnimation.commit();
                 }
                 return true;
             }
@@ -415,7 +415,7 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.debug("========================= cachestateupdatereceived ========" + intent.getAction());
+            AppLogger.log("========================= cachestateupdatereceived ========" + intent.getAction());
 
             if (intent.getAction().equals("com.ixtania.myplay.activity.intent.action.user_playlist_cached")
                     || intent.getAction().equals("com.ixtania.myplay.activity.intent.action.playlist_cached")
@@ -436,7 +436,7 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
      * The titles are resolved with getString when the adapter is constructed, so it must be built
      * while the fragment is attached.
      */
-    private class PlaylistPagerAdapter extends androidx.fragment.app.x {
+    private class PlaylistPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private final String[] titles = {
                 getString(R.string.myplaylist_title_all),
                 getString(R.string.myplaylist_title_byme),
@@ -473,7 +473,7 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
          * every created fragment is recorded in fragments.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (getPageTitle(position).equals(getString(R.string.myplaylist_title_all))) {
                 Fragment fragment = new PlaylistAllFragment();
                 fragments.put(position, fragment);

@@ -65,7 +65,7 @@ class CastSessionListener2 implements com.google.android.gms.cast.framework.Sess
         // Playback starts here only when media info, the current item and a channel index other
         // than -1 are all set.
         if (this.activity.castMediaInfo != null && this.activity.currentMediaItem != null && this.activity.channelIndex != -1) {
-            this.activity.startPlayback();
+            this.activity.checkCastAndPlay();
         }
     }
 
@@ -109,7 +109,7 @@ class CastSessionListener2 implements com.google.android.gms.cast.framework.Sess
             this.activity.lastApproxPosition = client.getApproximateStreamPosition();
             this.activity.lastStreamDuration = client.getStreamDuration();
             Log.i("onSessionEnding",
-                    "onSessionEnding :: " + session.a() + " ::: StreamDuration:" + client.getStreamDuration() + " :: ApproxDuration:" + client.getApproximateStreamPosition());
+                    "onSessionEnding :: " + session.getSessionId() + " ::: StreamDuration:" + client.getStreamDuration() + " :: ApproxDuration:" + client.getApproximateStreamPosition());
             AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionEnding");
         }
     }

@@ -16,7 +16,7 @@ class ContinueListeningReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLogger.logMessage("ContinueListeningUpdateReceiver ::::::::::::::: 0" + intent.getAction());
+        AppLogger.log("ContinueListeningUpdateReceiver ::::::::::::::: 0" + intent.getAction());
         // Only the updated action without is_from_service reloads items in the background. Any
         // other broadcast clears the updated flag and refreshes directly.
         if (intent.getAction().equals("action_continue_listening_updated") && !intent.getBooleanExtra("is_from_service", false)) {

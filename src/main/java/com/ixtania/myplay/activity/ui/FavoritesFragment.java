@@ -75,7 +75,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     private PagerIndicatorHelper indicatorHelper;
     View rootView;
     LinearLayout mainLayout;
-    private d.m.a.b_2 localBroadcastManager;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     MediaItem pendingRemoveItem;
     FavoritesPagerAdapter pagerAdapter;
     ViewPager viewPager;
@@ -93,18 +93,18 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     public Toolbar toolbar;
 
     final void setupFavoritesView() {
-        AppLogger.debug("Favorite", "Favorite Root 0");
+        AppLogger.log("Favorite", "Favorite Root 0");
         try {
             // The language is applied to rootView before findViews and the pager setup; 0 skips
             // it.
             if (AppPreferences.getInstance(appContext).getSelectedLanguage() != 0) {
-                AppUtils.applyLanguage(rootView, getActivity());
+                AppUtils.applyTheme(rootView, getActivity());
             }
-            AppLogger.debug("Favorite", "Favorite Root 1");
+            AppLogger.log("Favorite", "Favorite Root 1");
             findViews(rootView);
-            AppLogger.debug("Favorite", "Favorite Root 2");
+            AppLogger.log("Favorite", "Favorite Root 2");
             setupViewPager(selectedPosition);
-            AppLogger.debug("Favorite", "Favorite Root 3");
+            AppLogger.log("Favorite", "Favorite Root 3");
             scheduleDelayedSetup();
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,10 +185,10 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     private void showLongPressMenu(final MediaItem mediaItem) {
         mediaOptionsManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, this);
         if (mediaItem.getMediaType() == MediaType.ALBUM) {
-            AppUtils.logLongPressMenuEvent(activity,
+            com.ixtania.myplay.activity.util.AnalyticsTracker.logContextMenuEvent(activity,
                     ContextMenuSection.LongPressMenuAlbum.toString(), mediaItem);
         } else {
-            AppUtils.logLongPressMenuEvent(activity,
+            com.ixtania.myplay.activity.util.AnalyticsTracker.logContextMenuEvent(activity,
                     ContextMenuSection.LongPressMenuPlaylist.toString(), mediaItem);
         }
     }
@@ -249,15 +249,15 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                 return true;
             } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isContentOpening()) {
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getActivity().getSupportFragmentManager().f();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     shouldPopBack = true;
                     return true;
                 } else {
                     // With an empty back stack, this fragment removes itself from the activity.
                     FragmentTransaction eventHome = getActivity()
                             .getSupportFragmentManager().beginTransaction();
-                    eventHome.c(this);
-                    eventHome.a();
+                    eventHome.remove(this);
+                    eventHome.commit();
                     return true;
                 }
             }
@@ -306,7 +306,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     @Override
     public void onCreate(Bundle inBundle) {
         super.onCreate(inBundle);
-        AppLogger.debug("Favorite", "Favorite Root onCreate");
+        AppLogger.log("Favorite", "Favorite Root onCreate");
 
         ((MainActivity) getActivity()).resetToolbar();
         ((MainActivity) getActivity()).hideMainToolbar();
@@ -324,25 +324,25 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
         // The inflated view is kept across view re-creation, so toolbar setup and the delayed post
         // run only once per fragment instance.
         if (rootView == null) {
-            AppLogger.debug("Favorite", "Favorite Root onCreateView 0");
+            AppLogger.log("Favorite", "Favorite Root onCreateView 0");
             rootView = inflater.inflate(R.layout.activity_favorites_new,
                     container, false);
             activity = getActivity();
-            AppLogger.debug("Favorite", "Favorite Root onCreateView1");
+            AppLogger.log("Favorite", "Favorite Root onCreateView1");
             mediaOptionsManager = DataManager
                     .getInstance(activity);
             mFragmentManager = getChildFragmentManager();
-            localBroadcastManager = d.m.a.b_2
-                    .a(activity);
+            localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager
+                    .getInstance(activity);
             setupToolbar();
             // Runs once, 350 ms after the first view creation, on this fragment's own handler.
             handler.postDelayed(new ContinueListeningAdapter(this), 350);
-            AppLogger.debug("Favorite", "Favorite Root onCreateView ");
+            AppLogger.log("Favorite", "Favorite Root onCreateView ");
         } else {
             // A reused rootView is still attached to its previous container. A View can have only
             // one parent, so it must be removed before being returned, or adding it again throws
             // IllegalStateException.
-            ViewGroup parent = (ViewGroup) AppUtils.getParent(rootView);
+            ViewGroup parent = (ViewGroup) AppUtils.getParentView(rootView);
             parent.removeView(rootView);
         }
         return rootView;
@@ -385,7 +385,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                           String errorMessageId) {
         // media item details request
         if (requestId == 200015) {
-            AppLogger.debug("FavoritesActivity", "Failed loading media details");
+            AppLogger.log("FavoritesActivity", "Failed loading media details");
             ((MainActivity) getActivity())
                     .showErrorDialog(new MediaDetailsFailureListener(this));
         }
@@ -400,7 +400,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     @Override
     public void onMediaItemOptionAddToQueueSelected(MediaItem mediaItem,
                                                     int position) {
-        AppLogger.debug("FavoritesActivity",
+        AppLogger.log("FavoritesActivity",
                 "Add to queue: " + mediaItem.getId());
         // Single music tracks and podcast episodes are queued directly as one Track. Other music
         // types go through playMediaItem, and radio items fetch artist details first.
@@ -417,7 +417,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                     Track track = new Track(mediaItem.getId(),
                             mediaItem.getTitle(), mediaItem.getAlbumName(),
                             mediaItem.getArtistName(), mediaItem.getImageUrl(),
-                            mediaItem.getBigImageUrl(), mediaItem.getImagesUrlArray(),
+                            mediaItem.getBigImageUrl(), mediaItem.getImages(),
                             mediaItem.getAlbumId(), getSourceSection(mediaItem));
 
                     track.setSourceSection(getSourceSection(mediaItem));
@@ -433,11 +433,11 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
             Track track = new Track(mediaItem.getId(),
                     mediaItem.getTitle(), mediaItem.getAlbumName(),
                     mediaItem.getArtistName(), mediaItem.getImageUrl(),
-                    mediaItem.getBigImageUrl(), mediaItem.getImagesUrlArray(),
+                    mediaItem.getBigImageUrl(), mediaItem.getImages(),
                     mediaItem.getAlbumId(), getSourceSection(mediaItem));
 
             track.setSourceSection(getSourceSection(mediaItem));
-            track.setTypeId(mediaItem.getTypeId());
+            track.setContentTypeId(mediaItem.getTypeId());
             List<Track> tracks = new ArrayList<Track>();
             tracks.add(track);
             ((MainActivity) getActivity()).playerBar.addToQueue(tracks, null, AnalyticsSubSection.MyFavorite.toString());
@@ -451,7 +451,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     @Override
     public void onMediaItemOptionPlayNextSelected(MediaItem mediaItem,
                                                   int position) {
-        AppLogger.debug("FavoritesActivity",
+        AppLogger.log("FavoritesActivity",
                 "Play Next: " + mediaItem.getId());
         // Same split as add-to-queue, except radio opens the artist detail instead of fetching
         // tracks. Here the "109" type id is not rewritten.
@@ -462,10 +462,10 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                 Track track = new Track(mediaItem.getId(),
                         mediaItem.getTitle(), mediaItem.getAlbumName(),
                         mediaItem.getArtistName(), mediaItem.getImageUrl(),
-                        mediaItem.getBigImageUrl(), mediaItem.getImagesUrlArray(),
+                        mediaItem.getBigImageUrl(), mediaItem.getImages(),
                         mediaItem.getAlbumId(), getSourceSection(mediaItem));
                 track.setSourceSection(getSourceSection(mediaItem));
-                track.setTypeId(mediaItem.getTypeId());
+                track.setContentTypeId(mediaItem.getTypeId());
                 List<Track> tracks = new ArrayList<Track>();
                 tracks.add(track);
                 ((MainActivity) getActivity()).playerBar.playNext(tracks, AnalyticsSubSection.MyFavorite.toString());
@@ -476,10 +476,10 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
             Track track = new Track(mediaItem.getId(),
                     mediaItem.getTitle(), mediaItem.getAlbumName(),
                     mediaItem.getArtistName(), mediaItem.getImageUrl(),
-                    mediaItem.getBigImageUrl(), mediaItem.getImagesUrlArray(),
+                    mediaItem.getBigImageUrl(), mediaItem.getImages(),
                     mediaItem.getAlbumId(), getSourceSection(mediaItem));
             track.setSourceSection(getSourceSection(mediaItem));
-            track.setTypeId(mediaItem.getTypeId());
+            track.setContentTypeId(mediaItem.getTypeId());
             List<Track> tracks = new ArrayList<Track>();
             tracks.add(track);
             ((MainActivity) getActivity()).playerBar.playNext(tracks, AnalyticsSubSection.MyFavorite.toString());
@@ -508,7 +508,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
 
     @Override
     public void onMediaItemOptionRemoveSelected(MediaItem mediaItem, int position) {
-        AppLogger.debug("FavoritesActivity",
+        AppLogger.log("FavoritesActivity",
                 "Remove item: " + mediaItem.getId());
         // Holds the item until the remove result arrives. A second remove issued before then
         // overwrites it, and the result is applied to the newer item.
@@ -521,7 +521,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     @Override
     public void onMediaItemOptionSaveOfflineSelected(MediaItem mediaItem,
                                                      int position) {
-        AppLogger.debug("FavoritesActivity",
+        AppLogger.log("FavoritesActivity",
                 "Save Offline: " + mediaItem.getId());
         // Branches by content type. Music tracks with type id "109" are saved as podcast albums,
         // other tracks as a single Track, and sets through showLongPressMenu. Every non-music item
@@ -535,13 +535,13 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                     Track fromType = new Track(mediaItem.getId(),
                             mediaItem.getTitle(), mediaItem.getAlbumName(),
                             mediaItem.getArtistName(), mediaItem.getImageUrl(),
-                            mediaItem.getBigImageUrl(), mediaItem.getImagesUrlArray(),
+                            mediaItem.getBigImageUrl(), mediaItem.getImages(),
                             mediaItem.getAlbumId(), getSourceSection(mediaItem));
                     fromType.setSourceSection(getSourceSection(mediaItem));
                     SubscriptionChecker
-                            .saveMediaItemOffline(activity, mediaItem, fromType);
+                            .saveOffline(activity, mediaItem, fromType);
 
-                    AppUtils.logLongPressMenuEvent(activity,
+                    com.ixtania.myplay.activity.util.AnalyticsTracker.logContextMenuEvent(activity,
                             ContextMenuSection.LongPressMenuSong.toString(), mediaItem);
                 }
             } else if (mediaItem.getMediaType() == MediaType.ALBUM
@@ -557,8 +557,8 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
             mediaItem.screensource = getSourceSection(mediaItem);
             mediaItem.setSourceSection(getSourceSection(mediaItem));
             SubscriptionChecker
-                    .saveMediaItemOffline(activity, mediaItem, null);
-            AppUtils.logLongPressMenuEvent(activity,
+                    .saveItemOffline(activity, mediaItem, null);
+            com.ixtania.myplay.activity.util.AnalyticsTracker.logContextMenuEvent(activity,
                     ContextMenuSection.LongPressMenuVideo.toString(), mediaItem);
 
         }
@@ -572,7 +572,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     @Override
     public void onMediaItemOptionShowDetailsSelected(MediaItem mediaItem,
                                                      int position) {
-        AppLogger.debug("FavoritesActivity",
+        AppLogger.log("FavoritesActivity",
                 "Show Details: " + mediaItem.getId());
         mediaItem.setSourceSection(getSourceSection(mediaItem));
         // Music and podcast items open MediaDetailsFragment with the visible tab's list, so the
@@ -618,10 +618,10 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                     R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
             // Added to the activity's container and back stack, so a back press returns here
             // through onBackPressed's pop branch.
-            transaction.a(R.id.home_browse_by_fragmant_container, mediaDetailsActivity, "MediaDetailsActivitySearch111");
+            transaction.add(R.id.home_browse_by_fragmant_container, mediaDetailsActivity, "MediaDetailsActivitySearch111");
             transaction
                     .addToBackStack("MediaDetailsActivitySearch111");
-            transaction.b();
+            transaction.commit();
         } else if (mediaItem.getMediaContentType() == MediaContentType.RADIO) {
             openHomeMediaItem(mediaItem);
         } else {
@@ -679,9 +679,9 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
             FragmentTransaction currentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             currentTransaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit,
                     R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
-            currentTransaction.a(R.id.home_browse_by_fragmant_container, fragment, "VideoAlbumFragment");
+            currentTransaction.add(R.id.home_browse_by_fragmant_container, fragment, "VideoAlbumFragment");
             currentTransaction.addToBackStack("VideoAlbumFragment");
-            currentTransaction.b();
+            currentTransaction.commit();
         } catch (Exception e) {
             AppLogger.logException(e);
         }
@@ -708,9 +708,9 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
             FragmentTransaction currentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             currentTransaction.setCustomAnimations(R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit,
                     R.anim.screen_slide_bottom_enter, R.anim.screen_slide_bottom_exit);
-            currentTransaction.a(R.id.home_browse_by_fragmant_container, fragment, "VideoAlbumFragment");
+            currentTransaction.add(R.id.home_browse_by_fragmant_container, fragment, "VideoAlbumFragment");
             currentTransaction.addToBackStack("VideoAlbumFragment");
-            currentTransaction.b();
+            currentTransaction.commit();
         } catch (Exception e) {
             AppLogger.logException(e);
         }
@@ -729,12 +729,12 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.debug("Favorite", "Favorite Root onResume 0");
+        AppLogger.log("Favorite", "Favorite Root onResume 0");
 
         // activity is set in onCreateView, which runs before onResume, so it is non-null here.
         if (AppPreferences.getInstance(activity.getBaseContext()).isLanguageChanged())
             ((MainActivity) getActivity()).onLanguageChanged();
-        AppLogger.debug("Favorite", "Favorite Root onResume 2");
+        AppLogger.log("Favorite", "Favorite Root onResume 2");
     }
 
     @Override
@@ -790,7 +790,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                             0);
                     favoriteStateChangedIntent.putExtras(bundle);
                     localBroadcastManager
-                            .a(favoriteStateChangedIntent);
+                            .sendBroadcast(favoriteStateChangedIntent);
 
                     // Maps the removed item's media type to its tab index, matching the getItem
                     // switch. Types not listed, ARTIST_OLD included, keep the freshly constructed
@@ -850,7 +850,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                     // images, and podcast albums copy the album title and artist but keep each
                     // track's own images.
                     if (mediaItem.getMediaType() == MediaType.PLAYLIST) {
-                        mediaItem.setNumberOfTracks(mediaItemSetDetails.getNumberOfTracks());
+                        mediaItem.setTrackCount(mediaItemSetDetails.getTrackCount());
                         for (Track track : trackList) {
                             track.setMediaItem(mediaItem);
                             track.setSourceSection(getSourceSection(mediaItem));
@@ -859,14 +859,14 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                     } else if (mediaItem.getMediaType() == MediaType.ALBUM) {
                         for (Track track : trackList) {
                             track.setMediaItem(mediaItem);
-                            track.setAlbumName(mediaItemSetDetails.getAlbumTitle());
+                            track.setAlbumName(mediaItemSetDetails.getAlbumName());
                             track.setSourceSection(getSourceSection(mediaItem));
                             track.setImages(mediaItemSetDetails.getImages());
                         }
                     } else if (mediaItem.getMediaType() == MediaType.PODCAST_ALBUM) {
                         for (Track track : trackList) {
                             track.setMediaItem(mediaItem);
-                            track.setAlbumName(mediaItemSetDetails.getAlbumTitle());
+                            track.setAlbumName(mediaItemSetDetails.getAlbumName());
                             track.setSourceSection(getSourceSection(mediaItem));
                             track.setArtistName(mediaItemSetDetails.getArtistName());
                         }
@@ -962,15 +962,15 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                     track.sourcesection = getSourceSection(mediaItem);
                     track.setSourceSection(getSourceSection(mediaItem));
                 }
-                PlayerBarFragment.setRadioMediaId(mediaItem.getId());
+                PlayerBarFragment.setTopArtistId(mediaItem.getId());
                 PlayerBarFragment.setPlayMode(playMode);
                 ((MainActivity) getActivity()).getPlayerManager().playRadio(tracks, PlaybackMode.TOP_ARTISTS_RADIO);
                 AudioCacheManager.saveMediaDetails(getActivity(),
                         mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                         GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaItem));
-                AudioCacheManager.cacheMediaItem(getActivity(),
+                AudioCacheManager.saveMediaItem(getActivity(),
                         mediaItem.getId() + "", mediaItem.getMediaType().toString(), mediaItem.getTitle(),
-                        mediaItem.getImagesUrlArray(), null, null);
+                        mediaItem.getImages(), null, null);
             } catch (Exception e) {
 
             }
@@ -1012,9 +1012,9 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                     track = new Track(item.getId(), item
                             .getTitle(), item.getAlbumName(), item.getArtistName(),
                             item.getImageUrl(), item.getBigImageUrl(),
-                            item.getImagesUrlArray(), item.getAlbumId(), getSourceSection(itemClicked));
+                            item.getImages(), item.getAlbumId(), getSourceSection(itemClicked));
                     track.setSourceSection(getSourceSection(itemClicked));
-                    track.setTypeId(item.getTypeId());
+                    track.setContentTypeId(item.getTypeId());
                     itemTracks.add(track);
 
                 }

@@ -70,7 +70,7 @@ class FavoritesPageChangeListener implements ViewPager.OnPageChangeListener {
         try {
             // If the cast or any call below throws, the rest of the block is skipped and
             // currentFragment keeps the previous page.
-            MediaListFragment fragment = (MediaListFragment) this.favoritesFragment.pagerAdapter.getRegisteredFragment(position);
+            MediaListFragment fragment = (MediaListFragment) this.favoritesFragment.pagerAdapter.getCachedFragment(position);
             fragment.onResume();
             fragment.setMediaType(type);
             fragment.refreshHeader();
@@ -88,7 +88,7 @@ class FavoritesPageChangeListener implements ViewPager.OnPageChangeListener {
             mainLayout.setTranslationY(0.0F);
         }
 
-        SparseArray<Fragment> fragments = this.favoritesFragment.pagerAdapter.registeredFragments;
+        SparseArray<Fragment> fragments = this.favoritesFragment.pagerAdapter.fragmentsByPosition;
 
         // Uses the loop counter as a SparseArray key, so it covers keys 0 to size-1. An absent key
         // returns null, which the instanceof check skips.

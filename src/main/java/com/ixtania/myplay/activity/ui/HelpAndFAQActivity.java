@@ -65,7 +65,7 @@ public class HelpAndFAQActivity extends SecondaryActivity {
 		preferences = dataManager.getUserPrefs();
 		// A non-zero theme mode means a non-default theme is applied to the whole window.
 		if (preferences.getThemeMode() != 0){
-			AppUtils.applyThemeToView(getWindow().getDecorView(),this);
+			AppUtils.applyTheme(getWindow().getDecorView(),this);
 		}
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

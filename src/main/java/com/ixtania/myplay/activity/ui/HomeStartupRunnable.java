@@ -74,9 +74,9 @@ class HomeStartupRunnable implements Runnable {
                 if (db != null) {
                     AppLogger.log("checkcheck", "/5");
                     if (activity.getIntent().hasExtra("code") && activity.getIntent().getStringExtra("code").equalsIgnoreCase("53")) {
-                        AppUtils.showOfflineDialog(db, false);
+                        AppUtils.showOfflineMessage(db, false);
                     } else {
-                        AppUtils.showOfflineDialog(db, false);
+                        AppUtils.showOfflineMessage(db, false);
                     }
                 }
             }

@@ -26,9 +26,9 @@ class ItemCacheTask implements Runnable {
 			// Stays null for media types other than album and playlist.
 			String playlistId = null;
 			if (item.getMediaType() == MediaType.ALBUM)
-				playlistId = AudioCacheManager.getAlbumData(activity.appContext, item.getId() + "");
+				playlistId = AudioCacheManager.getCachedPlaylistResponse(activity.appContext, item.getId() + "");
 			else if (item.getMediaType() == MediaType.PLAYLIST) {
-				playlistId = AudioCacheManager.getPlaylistData(activity.appContext, item.getId() + "");
+				playlistId = AudioCacheManager.getCachedPlaylistResponse(activity.appContext, item.getId() + "");
 			}
 			
 			// Only ever sets castConnected to true. It never clears it.

@@ -27,7 +27,7 @@ class LanguageChangeListener implements LanguageSelectionDialog.LanguageSelectLi
     public void onLanguageSelected(String language, String localiser, String languageCode)
     {
         // An empty or unsupported code changes no settings and only shows an error toast.
-        if (!TextUtils.isEmpty(languageCode) && LanguageUtils.isSupportedLanguage(mainActivity, languageCode)) {
+        if (!TextUtils.isEmpty(languageCode) && LanguageUtils.isLanguageSupported(mainActivity, languageCode)) {
             // All three settings are saved before the broadcast, so receivers of language_changed
             // read the new values.
             mainActivity.appSettings.setLanguageName(language);

@@ -21,7 +21,7 @@ class LanguageItemToggleClickListener implements View.OnClickListener {
 		LanguageSelectionActiviy.LanguageAdapter.LanguageViewHolder currentHolder = (LanguageSelectionActiviy.LanguageAdapter.LanguageViewHolder) v.getTag();
 		
 		int position = holder.getPosition();
-		int languageState = holder.adapter.activity.getLanguageState(position);
+		int languageState = holder.adapter.activity.toggleLanguage(position);
 		
 		// State 0 shows the unselected image and state 1 the selected one; any other state changes
 		// nothing.

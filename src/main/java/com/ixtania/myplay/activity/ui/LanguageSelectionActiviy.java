@@ -63,6 +63,7 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
 
         private ImageLoader imageLoader;
         private List<Language> selectedLanguages;
+        final LanguageSelectionActiviy activity = LanguageSelectionActiviy.this;
 
         public LanguageAdapter(Context context,List<Language> languages, List<Language> selectedLanguages)
         {
@@ -105,6 +106,7 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
         public class LanguageViewHolder extends RecyclerView.ViewHolder {
 
             Language language;
+            final LanguageAdapter adapter = LanguageAdapter.this;
 
             ImageView selectedImage;
             ImageView unselectedImage;
@@ -135,10 +137,10 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
             public void bind(Language language,final int position)
             {
                 this.language = language;
-                AppLogger.debug("Select", "" + language.getSelectedImageUrl());
-                AppLogger.debug("UnSelect", "" + language.getUnselectedImageUrl());
-                imageLoader.load(new LanguageSelectImageListener(this, position), language.getSelectedImageUrl(), selectedImage, LanguageSelectionActiviy.this.createGradientDrawable(language.getGradientColors()), ImageLoader.DEFAULT_TAG);
-                imageLoader.load(new LanguageUnselectImageListener(this, position), language.getUnselectedImageUrl(), unselectedImage, R.drawable.image_language_unselected, ImageLoader.DEFAULT_TAG);
+                AppLogger.log("Select", "" + language.getSelectedImageUrl());
+                AppLogger.log("UnSelect", "" + language.getUnselectedImageUrl());
+                imageLoader.load(new LanguageItemLoadCallback(this, position), language.getSelectedImageUrl(), selectedImage, LanguageSelectionActiviy.this.createGradientDrawable(language.getGradientColors()), ImageLoader.DEFAULT_TAG);
+                imageLoader.load(new LanguageItemInverseLoadCallback(this, position), language.getUnselectedImageUrl(), unselectedImage, R.drawable.image_language_unselected, ImageLoader.DEFAULT_TAG);
 
                 title.setText(language.getName());
 
@@ -152,7 +154,7 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
                     selectedImage.setVisibility(View.INVISIBLE);
                     unselectedImage.setVisibility(View.VISIBLE);
                 }
-                container.setOnClickListener(new LanguageTileClickListener(this));
+                container.setOnClickListener(new LanguageItemToggleClickListener(this));
             }
 
 
@@ -176,7 +178,7 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
     protected void attachBaseContext(Context newBase) {
         // Every resource lookup in this activity goes through the context that LanguageUtils
         // returns.
-        super.attachBaseContext(LanguageUtils.updateBaseContext(newBase));
+        super.attachBaseContext(LanguageUtils.wrapContext(newBase));
     }
 
     private ArrayList<String> savedLanguageIds;
@@ -186,7 +188,7 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
         dataManager = DataManager.getInstance(this);
 
         // setTheme must come before setContentView, or the inflated views keep the default theme.
-        if(dataManager.getApplicationConfigurations().isDarkModeEnabled()){
+        if(dataManager.getUserPrefs().isDarkTheme()){
             setTheme(R.style.AppThemeLanguageDark);
         }
         setContentView(R.layout.activity_language_selection_activiy);
@@ -317,9 +319,9 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
                 }
                 CustomAlertDialog localPopUp = new CustomAlertDialog(this);
                 String text = getString(R.string.popup_button_settings);
-                AppUtils.prepareText(this, text);
+                AppUtils.getTranslatedText(this, text);
                 String text2 = getString(R.string.cancel);
-                AppUtils.prepareText(this, text2);
+                AppUtils.getTranslatedText(this, text2);
                 // The dialog cannot be cancelled, so the user has to pick settings or cancel.
                 localPopUp.setMessage(R.string.language_screen_error_no_connectivity).setCancelable(false).setPositiveButton(text, new LanguageSettingsDialogListener(this)).setNegativeButton(text2, new LanguageCancelListener(this));
                 localPopUp.show();
@@ -400,11 +402,11 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
             {
                 CustomAlertDialog customalertdialog = new CustomAlertDialog(this);
 
-                AppUtils.prepareText(this, s);
+                AppUtils.getTranslatedText(this, s);
                 customalertdialog.setTitle(s);
-                AppUtils.prepareText(this, s1);
+                AppUtils.getTranslatedText(this, s1);
                 String s2 = getString(R.string.exit_dialog_text_ok);
-                AppUtils.prepareText(this, s2);
+                AppUtils.getTranslatedText(this, s2);
                 customalertdialog.setMessage(s1).setCancelable(true).setNegativeButton(s2, new LanguageDismissListener(this));
                 customalertdialog.show();
             }
@@ -489,7 +491,7 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
         // otherwise the activity closes.
         if (requestCode == 1001)
         {
-            if (AppUtils.isNetworkAvailable())
+            if (AppUtils.isOnline())
             {
                 initLanguages();
                 return;

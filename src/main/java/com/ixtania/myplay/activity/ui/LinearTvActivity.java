@@ -105,6 +105,8 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	public static String sourceTag;
 	public static LinearTvActivity instance;
 	private boolean pausedForConnection;
+	long lastApproxPosition;
+	long lastStreamDuration;
 	@SuppressLint("InlinedApi")
 	private static final int portraitOrientation = android.os.Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 	@SuppressLint("InlinedApi")
@@ -128,7 +130,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	private Runnable hideControlsRunnable;
 	TextView titleView, descriptionView;
 	LinearLayout titleContainer;
-	private ScrollHost mediaPlayerController;
+	private PlayerService.PlayerController mediaPlayerController;
 	AppCompatActivity activity;
 	private PlayerService playerService;
 	private PowerManager.WakeLock wakeLock;
@@ -192,8 +194,8 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	private Boolean resumeOnStart = null;
 	int stopPosition = 0;
 	int seekPosition = 0;
-	Runnable upDatePlaybackRunnable = new ProgressRunnable(this);
-	Runnable progressRunnable = new LinearTvStreamTask(this);
+	Runnable upDatePlaybackRunnable = new LinearTvTickTask(this);
+	Runnable progressRunnable = new LinearTvInitTask(this);
 
 	private void setupToolbarNavigation() {
 		try {
@@ -443,8 +445,8 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 				currentPlaybackInfo.put(CommonAnalytics.loginStatus, CommonAnalytics.silent);
 			}
 			currentPlaybackInfo.put(CommonAnalytics.consumptionType, CommonAnalytics.online);
-			if (!TextUtils.isEmpty(dataStore.getDeviceInfo().getModel())) {
-				currentPlaybackInfo.put(CommonAnalytics.deviceModel, dataStore.getDeviceInfo().getModel());
+			if (!TextUtils.isEmpty(dataStore.getDeviceInfo().getDeviceModel())) {
+				currentPlaybackInfo.put(CommonAnalytics.deviceModel, dataStore.getDeviceInfo().getDeviceModel());
 			}
 			currentPlaybackInfo.put(CommonAnalytics.deviceBrand, android.os.Build.MANUFACTURER);
 			currentPlaybackInfo.put(CommonAnalytics.contentType, CommonAnalytics.musicTv);
@@ -561,7 +563,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		try {
 			RelativeLayout rlTopPortion = (RelativeLayout) findViewById(R.id.rlTopPortion);
 			StyledPlayerView videoSurfaceView = (StyledPlayerView) findViewById(R.id.videoview_video_surface_view);
-			mediaPlayerController = new ScrollHost(MusicService.playerService.new PlayerController(false));
+			mediaPlayerController = MusicService.playerService.new PlayerController(false);
 			mediaPlayerController.attach(videoSurfaceView, activity, rlTopPortion);
 			videoSurfaceView.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
@@ -645,7 +647,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		if (TextUtils.isEmpty(videoUrl)) {
 			videoUrl = (currentVideo.getFallbackUrl());
 		}
-		castMediaInfo = AppUtils.buildCastMediaInfo(channelIndex, currentMediaItem.getTitle(), currentMediaItem.getSubtitle(), 0, (currentVideo.getStreamUrl()), AppUtils.getDeviceId(), currentMediaItem.getImageUrl(), currentMediaItem.getId(), activity, currentVideo.getAdUrl());
+		castMediaInfo = AppUtils.buildMediaInfo(channelIndex, currentMediaItem.getTitle(), currentMediaItem.getSubtitle(), 0, (currentVideo.getStreamUrl()), AppUtils.getDeviceId(), currentMediaItem.getImageUrl(), currentMediaItem.getId(), activity, currentVideo.getAdUrl());
 		updateCastingView();
 		HomeActivity.setPlayerType(AppConstants.PLAYER_TYPE_LINEAR_TV);
 		if (isCastConnected()) {
@@ -908,7 +910,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			if (mediaPlayerController != null && playPauseButton.getTag(R.string.TAG_IS_REPEAT) != null && (Boolean) playPauseButton.getTag(R.string.TAG_IS_REPEAT)) {
 				if (!AppUtils.isOnline()) {
 					try {
-						AppUtils.showConnectionDialog(activity, false);
+						AppUtils.showOfflineMessage(activity, false);
 						return;
 					} catch (Exception e) {
 						AppLogger.logException(e);
@@ -936,7 +938,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			} else if (!isPlayerActive()) {
 				if (!AppUtils.isOnline()) {
 					try {
-						AppUtils.showConnectionDialog(activity, false);
+						AppUtils.showOfflineMessage(activity, false);
 						return;
 					} catch (Exception e) {
 						AppLogger.logException(e);
@@ -975,7 +977,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		activity = this;
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		HomeActivity.setPlayerType(AppConstants.PLAYER_TYPE_LINEAR_TV);
-		setupFavoritesPlayer();
+		initToolbar();
 		Drawable upArrow = this.getResources().getDrawable(R.drawable.back_material_btn);
 		upArrow.mutate().setColorFilter(this.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 		getSupportActionBar().setHomeAsUpIndicator(upArrow);
@@ -1010,7 +1012,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 				inflater.inflate(R.menu.menu_search_actionbar1, menu);
 				CustomMediaRouteActionProvider mediaRouterActionProvider = (CustomMediaRouteActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.media_route_menu_item));
 				mediaRouterActionProvider.setRouteSelector(getRouteSelector());
-				handler.postDelayed(new CastColorTask(this, mediaRouterActionProvider), 500);
+				handler.postDelayed(new LinearTvCastColorTask(this, mediaRouterActionProvider), 500);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1044,7 +1046,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		ScreenTracker.endScreen();
 
 		if (!isCastPlaying()) {
-			HomeActivity.setPlayerType(AppConstants.PLAYER_TYPE_DEFAULT);
+			HomeActivity.setPlayerType(AppConstants.DEFAULT_PLAYER_TYPE);
 		}
 		instance = null;
 		removeCastSessionListener();
@@ -1241,7 +1243,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		}
 	}
 
-	private void playChannel(int position) {
+	void playChannel(int position) {
 		if (position == -1) {
 			position = 0;
 		}
@@ -1296,7 +1298,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		if (this.hideControlsRunnable != null) {
 			this.handler.removeCallbacks(this.hideControlsRunnable);
 		}
-		this.handler.postDelayed(this.hideControlsRunnable = new PlaybackUpdateTask(this, force), 200);
+		this.handler.postDelayed(this.hideControlsRunnable = new LinearTvLoadTask(this, force), 200);
 	}
 
 	public CastContext getCastContext() {
@@ -1344,7 +1346,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			return false;
 		}
 		try {
-			HomeActivity.instance.runOnUiThread(new CastCheckRunnable(this, casAvailable));
+			HomeActivity.instance.runOnUiThread(new LinearTvPlaybackCheckRunnable(this, casAvailable));
 			return casAvailable[0];
 		} catch (Exception e) {
 			AppLogger.logException(e);
@@ -1635,7 +1637,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 
 	public void onPlaybackComplete(MediaPlayer mp) {
 		try {
-			AppUtils.setPlaybackActive(true);
+			AppUtils.setPlaybackCompleted(true);
 			setPlayPauseIcon(true, mediaPlayerController.isPaused());
 			if (playPauseButton != null) {
 				setPlayPauseIcon(false, true);
@@ -1733,6 +1735,12 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 
 	private Activity getActivityContext() {
 		return this;
+	}
+
+	/** Drops the remote client and its listener of a cast session that has ended. */
+	static void resetCastState(LinearTvActivity activity) {
+		activity.castMediaClient = null;
+		activity.castMediaListener = null;
 	}
 
 	public void onCastSessionEnded() {
@@ -1846,6 +1854,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		Activity context;
 		private ImageLoader imageLoader;
 		private String imageTag;
+		final LinearTvActivity activity = LinearTvActivity.this;
 
 		public ChannelAdapter(Activity context, int width) {
 			typeItem = 1;
@@ -1958,7 +1967,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 						holder.posterImage.setImageBitmap(null);
 
 						if (context != null && !TextUtils.isEmpty(imageUrl)) {
-							imageLoader.load(new PosterLoadCallback(this), imageUrl, holder.posterImage, R.drawable.background_home_tile_video_default, imageTag);
+							imageLoader.load(new LinearTvCallback(this), imageUrl, holder.posterImage, R.drawable.background_home_tile_video_default, imageTag);
 						} else {
 							imageLoader.load(null, null, holder.posterImage, R.drawable.background_home_tile_video_default, imageTag);
 						}

@@ -18,7 +18,7 @@ class LinearTvFindContentTask implements Runnable {
 
     @Override
     public void run() {
-        List<HomeListingContent> items = this.tvActivity.channelAdapter.i();
+        List<HomeListingContent> items = this.tvActivity.channelAdapter.getItems();
         // Only the first match is used. If nothing matches, channelIndex, the item and the media
         // info stay unchanged.
         for (int i = 0; i < items.size(); i++) {
@@ -30,7 +30,7 @@ class LinearTvFindContentTask implements Runnable {
                 this.tvActivity.currentMediaItem = AppUtils.toMediaItem(temp);
                 // Cast info is built at start position 0, using the index just found and the
                 // current video's stream URL and content type.
-                this.tvActivity.castMediaInfo = AppUtils.buildCastMediaInfo(this.tvActivity.channelIndex, this.tvActivity.currentMediaItem.getTitle(), this.tvActivity.currentMediaItem.getSubtitle(), 0, this.tvActivity.currentVideo.getStreamUrl(), AppUtils.getCastCustomData(), this.tvActivity.currentMediaItem.getImageUrl(), this.tvActivity.currentMediaItem.getThumbnailUrl(), this.tvActivity.activity, this.tvActivity.currentVideo.getContentType());
+                this.tvActivity.castMediaInfo = AppUtils.buildMediaInfo(this.tvActivity.channelIndex, this.tvActivity.currentMediaItem.getTitle(), this.tvActivity.currentMediaItem.getSubtitle(), 0, this.tvActivity.currentVideo.getStreamUrl(), AppUtils.getDeviceId(), this.tvActivity.currentMediaItem.getImageUrl(), this.tvActivity.currentMediaItem.getId(), this.tvActivity.activity, this.tvActivity.currentVideo.getAdUrl());
                 HomeActivity.instance.currentMediaItem2 = null;
                 this.tvActivity.saveHomeState();
                 this.tvActivity.runOnUiThread(new LinearTvRefreshTask(this));

@@ -17,7 +17,7 @@ class LinearTvPlaybackCheckRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if(activity.getCastMediaClient().e() != null) {
+		if(activity.getCastMediaClient().getMediaInfo() != null) {
 			found[0] = true;
 		}
 	}

@@ -13,7 +13,7 @@ class LinearTvRefreshRunnable implements Runnable {
         // An index below zero or past the adapter's last item means there is no channel to replay,
         // so the video URL is fetched again instead.
         if (this.owner.activity.channelIndex < 0 || this.owner.activity.channelAdapter.getItemCount() <= this.owner.activity.channelIndex) {
-            this.owner.activity.fetchVideoUrl();
+            this.owner.activity.requestVideoUrl();
             return;
         }
         this.owner.activity.currentMediaItem = null;

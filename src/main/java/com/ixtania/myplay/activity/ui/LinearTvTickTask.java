@@ -13,7 +13,7 @@ class LinearTvTickTask implements Runnable {
         // Each run adds one tick. Removing before posting leaves exactly one pending update, one
         // second later.
         linearTvActivity.seekPosition++;
-        this.activity.handler.removeCallbacks(this.activity.updatePlaybackRunnable);
-        this.activity.handler.postDelayed(this.activity.updatePlaybackRunnable, 1000);
+        this.activity.handler.removeCallbacks(this.activity.upDatePlaybackRunnable);
+        this.activity.handler.postDelayed(this.activity.upDatePlaybackRunnable, 1000);
     }
 }

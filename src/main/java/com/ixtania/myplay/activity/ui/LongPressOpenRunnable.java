@@ -17,7 +17,7 @@ class LongPressOpenRunnable implements Runnable {
       StringBuilder message = new StringBuilder();
       message.append("onTouch::::::  Open From LongPress: isTouch ");
       message.append(this.homeActivity.isMiniPlayerShown);
-      AppLogger.logWithTag("SWIPE", message.toString());
+      AppLogger.log("SWIPE", message.toString());
       this.homeActivity.toggleRadialMenu();
    }
 }

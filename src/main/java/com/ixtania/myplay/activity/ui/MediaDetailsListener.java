@@ -50,10 +50,10 @@ class MediaDetailsListener implements ResponseListener {
         List<Track> tracks = new ArrayList<Track>();
         // On failure, the tapped item is played alone as a one-track queue built from its own
         // fields.
-        Track track = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(), mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getDuration(), mediaItem.getLanguage(), mediaItem.getAlbumId(),mediaItem.getSubtitle());
+        Track track = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(), mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(),mediaItem.getSubtitle());
         tracks.add(track);
 
-        ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracks(tracks, null, SourceSection.search.toString(), 0);
+        ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, SourceSection.search.toString(), 0);
     }
 
     @Override
@@ -61,7 +61,7 @@ class MediaDetailsListener implements ResponseListener {
         try {
             AppUtils.showProgressDialog(ownerRef.searchFragment.getActivity(), ownerRef.searchFragment.getString(R.string.please_wait),0).show();
         } catch (Exception ex) {
-            AppLogger.logError(ex);
+            AppLogger.logException(ex);
         }
     }
 
@@ -96,20 +96,20 @@ class MediaDetailsListener implements ResponseListener {
                             }
                         }
 
-                        ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracks(tracks, null, query, findTrackIndex(tracks, this.mediaItem.getId()));
+                        ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, query, findTrackIndex(tracks, this.mediaItem.getId()));
                     }
                 } catch (Exception ex) {
-                    AppLogger.logError(ex);
+                    AppLogger.logException(ex);
                 }
             }
 
         } else {
             // With no media item in the response, fall back to playing the tapped item alone.
             List<Track> tracks = new ArrayList<Track>();
-            Track track = new Track(this.mediaItem.getId(), this.mediaItem.getTitle(), this.mediaItem.getAlbumName(), this.mediaItem.getArtistName(), this.mediaItem.getImageUrl(), this.mediaItem.getDuration(), this.mediaItem.getLanguage(), this.mediaItem.getAlbumId(),this.mediaItem.getSubtitle());
+            Track track = new Track(this.mediaItem.getId(), this.mediaItem.getTitle(), this.mediaItem.getAlbumName(), this.mediaItem.getArtistName(), this.mediaItem.getImageUrl(), this.mediaItem.getBigImageUrl(), this.mediaItem.getImages(), this.mediaItem.getAlbumId(),this.mediaItem.getSubtitle());
             tracks.add(track);
 
-            ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracks(tracks, null, SourceSection.search.toString(), 0);
+            ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, SourceSection.search.toString(), 0);
         }
 
     }

@@ -22,7 +22,7 @@ public class MusicNotificationAlertActivity  extends Activity {
         // While LinearTvActivity has an instance, nothing is launched, and finish() runs only if
         // that screen is paused.
         if (LinearTvActivity.instance != null) {
-            AppLogger.logWithTag("Notification","MusicNotification Intent: isHomeScreenPaused "+LinearTvActivity.instance.isPaused);
+            AppLogger.log("Notification","MusicNotification Intent: isHomeScreenPaused "+LinearTvActivity.instance.isPaused);
             if(LinearTvActivity.instance.isPaused){
                 finish();
             }

@@ -15,13 +15,13 @@ public class OfflineAlertActivity extends Activity {
     * it.
     */
    protected void attachBaseContext(Context newBase) {
-      super.attachBaseContext(LanguageUtils.applyLocale(newBase));
+      super.attachBaseContext(LanguageUtils.wrapContext(newBase));
    }
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // With a network available, the activity finishes without showing the alert.
-      if (AppUtils.isNetworkAvailable()) {
+      if (AppUtils.isOnline()) {
          this.finish();
       } else {
          // The dark theme is set before showOfflineAlert, so the alert built from this context can
@@ -30,7 +30,7 @@ public class OfflineAlertActivity extends Activity {
             this.setTheme(R.style.AlertThemeDark);
          }
 
-         AppUtils.showOfflineAlert(this, true);
+         AppUtils.showOfflineMessage(this, true);
       }
    }
 }

@@ -33,7 +33,7 @@ import com.ixtania.myplay.activity.operations.playlist.PlaylistAction;
 import com.ixtania.myplay.activity.playlist.ContentType;
 import com.ixtania.myplay.activity.playlist.PlaylistCM;
 import com.ixtania.myplay.activity.playlist.PlaylistItemCM;
-import com.ixtania.myplay.activity.playlist.PlaylistTrack;
+import com.ixtania.myplay.activity.playlist.UserPlaylistTrack;
 import com.ixtania.myplay.activity.playlist.UserPlaylist;
 import com.ixtania.myplay.activity.playlist.UserPlaylistSetStatus;
 import com.ixtania.myplay.activity.ui.adapters.CreatePlaylistAdapter;
@@ -73,7 +73,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 	 * ignored.
 	 */
 	private boolean isRequestPending;
-	private d.m.a.b_2 broadcastManager;
+	private androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
 
 	/**
 	 * Used to access the service API
@@ -128,7 +128,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 			return;
 		} else {
 			/** check if a playlist with such name exists. */
-			if (!AppUtils.isNullOrEmpty(existingPlaylists)) {
+			if (!AppUtils.isEmpty(existingPlaylists)) {
 				// The match is exact and case-sensitive. It only covers playlists already held in
 				// existingPlaylists when this runs.
 				for (PlaylistCM existing : existingPlaylists) {
@@ -164,8 +164,8 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 
 			Track track = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(),
 					mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(),
-					mediaItem.getDuration(), mediaItem.getImages(), mediaItem.getLanguage());
-             track.setContentTypeId(mediaItem.getContentTypeId());
+					mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getSource());
+             track.setContentTypeId(mediaItem.getTypeId());
 			cachedTracks.add(track);
 			PlaylistItemCM playlistItem = new PlaylistItemCM(track);
 			items.add(playlistItem);
@@ -274,7 +274,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 		String newName = playlistName;
 		if (!TextUtils.isEmpty(newName)) {
 			/** check if a playlist with such name exists. */
-			if (!AppUtils.isNullOrEmpty(existingPlaylists)) {
+			if (!AppUtils.isEmpty(existingPlaylists)) {
 				for (PlaylistCM existing : existingPlaylists) {
 					String name = existing.getName();
 					if (name.equals(newName)) {
@@ -345,8 +345,8 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(instance);
 		this.setContentView(R.layout.offline_create_playlist_screen);
-		setupToolbar();
-		broadcastManager = d.m.a.b_2.a(getSelf());
+		initToolbar();
+		broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getSelf());
 		playlistApi = DataManager.getInstance(getApplicationContext());
 		sessionManager = AppPreferences.getInstance(this);
 
@@ -439,12 +439,12 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 				if(status != null &&(status.getCode() == 200 || status.getCode() == 201)) {
 					if (method == PlaylistAction.CREATE) {
 						Gson gson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
-						UserPlaylist serverPlaylist = status.getResult().getPlaylist();
+						UserPlaylist serverPlaylist = status.getData().getPlaylist();
 						// Comma-joined server ids for the local cache. For example, tracks 5 and 9
 						// give "5,9".
 						String trackIds = "";
 						if (serverPlaylist.getTracks() != null) {
-							for (PlaylistTrack track : serverPlaylist.getTracks())
+							for (UserPlaylistTrack track : serverPlaylist.getTracks())
 								if (TextUtils.isEmpty(trackIds))
 									trackIds = track.getId();
 								else
@@ -467,10 +467,10 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 								serverPlaylist.getName(), trackIds, gson.toJson(serverPlaylist), playlistDetailsJson,
 								cacheState);
 						Intent intent = new Intent("action_playlist_item_create_state_changed");
-						broadcastManager.a(intent);
+						broadcastManager.sendBroadcast(intent);
 
 						/** log events for the created playlist. **/
-						String playlistName = status.getResult().getPlaylist().getName();
+						String playlistName = status.getData().getPlaylist().getName();
 
 						Map<String, String> eventParamsNew = new HashMap<String, String>();
 						String type ="Audio";
@@ -523,7 +523,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 
 						}
 						Intent intent = new Intent("action_playlist_item_create_state_changed");
-						broadcastManager.a(intent);
+						broadcastManager.sendBroadcast(intent);
 					}
 
 					try {
@@ -531,11 +531,11 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 							for (Track track : cachedTracks)
 								AppboyEventHelper.logTrackEvent(OfflineCreatePlaylistScreen.this,
 										AppboyEventHelper.addedToPlaylist,
-										status.getResult().getPlaylist().getName(), track);
+										status.getData().getPlaylist().getName(), track);
 						}
 					} catch (Exception e) {
 						try {
-							AppLogger.logError(OfflineCreatePlaylistScreen.this.getClass().getName() + ":386",
+							AppLogger.error(OfflineCreatePlaylistScreen.this.getClass().getName() + ":386",
 									e.toString());
 						} catch (Exception ee) {
 							AppLogger.logException(ee);
@@ -613,7 +613,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 			showProgress();
 			break;
 		case 100010:
-			showProcessingDialog(AppUtils.getDisplayText(getSelf(),
+			showProcessingDialog(AppUtils.getTranslatedText(getSelf(),
 					getString(R.string.processing)));
 			break;
 		default:

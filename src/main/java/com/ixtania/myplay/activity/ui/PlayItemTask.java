@@ -18,6 +18,6 @@ class PlayItemTask implements Runnable {
 
     @Override
     public void run() {
-        activity.playItem(item);
+        activity.onPlayItem(item);
     }
 }

@@ -14,6 +14,6 @@ class PlaylistLoaderThread extends Thread {
     */
    public void run() {
       super.run();
-      screen.existingPlaylists = AudioCacheManager.getCachedPlaylists(screen, (String)null);
+      screen.existingPlaylists = AudioCacheManager.getPlaylists(screen, (String)null);
    }
 }

@@ -30,9 +30,9 @@ class PodcastDetailsCallback implements ResponseListener {
     @Override
     public void onSuccess(int responseCode, Map<String, Object> results) {
         // Expects PodcastDetails under this key. If the entry is missing, this line throws.
-        Podcast podcast = ((PodcastDetails) results.get("result_key_object_media_items")).getPodcast();
+        Podcast podcast = ((PodcastDetails) results.get("result_key_object_media_items")).getPodcastInfo();
         MediaItem item = new MediaItem(podcast.getId(), podcast.getTitle(), "", podcast.getArtistName(), podcast.getImageUrl(), "", MediaType.TRACK.name(), 0, 0L, "podcast");
-        item.setSourceCode("110");
+        item.setTypeId("110");
         List<MediaItem> items = new ArrayList<>();
         items.add(item);
         // Only the tracks that getPlayableTracks returns are handed to playNow, starting at index

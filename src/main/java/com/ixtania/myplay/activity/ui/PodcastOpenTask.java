@@ -31,7 +31,7 @@ class PodcastOpenTask implements Runnable {
             item.setMediaContentType(MediaContentType.PODCAST);
             // The detail path sets source code "109", while the play path in
             // PodcastDetailsCallback sets "110".
-            item.setSourceCode("109");
+            item.setTypeId("109");
             this.activity.showPodcastDetail(item, false);
         } catch (Exception e) {
             e.printStackTrace();

@@ -112,7 +112,7 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
         View layout = findViewById(R.id.ll_main);
         // The language font is applied only when a non-zero language is selected.
         if (com.ixtania.myplay.activity.ads.prefs.AppPreferences.getInstance(this).getSelectedLanguage() != 0) {
-            com.ixtania.myplay.activity.util.AppUtils.applyLanguageFont(layout, this);
+            com.ixtania.myplay.activity.util.AppUtils.applyTheme(layout, this);
         }
 
         couponInput = (LanguageEditText) findViewById(R.id.edt_oupencode);
@@ -201,7 +201,7 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
                     if (subscriptionStatusResponse != null) {
                         SubscriptionPlan subscriptionPlan = subscriptionStatusResponse.getPlan();
                         if (subscriptionPlan != null) {
-                            if (subscriptionPlan.getSubscriptionStatus() == 1) {
+                            if (subscriptionPlan.getStatus() == 1) {
                                 AppsFlyerTracker.trackSubscribedByOthers(getApplicationContext(),
                                         subscriptionPlan.getPlanId(), subscriptionPlan.getPlanName(),
                                         subscriptionPlan.getPlanPrice(), subscriptionPlan.getPlanCurrency());
@@ -242,7 +242,7 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
                     Boolean checkdeeplink = couponService.getAppConfig().isPromoDeeplinkEnabled();
 
                     if ((!TextUtils.isEmpty(deeplinkPromoId)) && checkdeeplink == true) {
-                        String UserId = com.ixtania.myplay.activity.util.AppUtils.getUserId(this);
+                        String UserId = com.ixtania.myplay.activity.ads.prefs.AppPreferences.getInstance(this).getUserId();
                         couponService.checkSubscription(PromoCodeActivity.this, UserId);
                     } else {
                         if (progressDialog != null && progressDialog.isShowing())

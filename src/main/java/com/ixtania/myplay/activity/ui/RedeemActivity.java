@@ -20,12 +20,12 @@ public class RedeemActivity extends SecondaryActivity {
 
         redeem.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .a();
+                .beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_left_enter,
                 R.anim.slide_left_exit, R.anim.slide_right_enter,
                 R.anim.slide_right_exit);
-        fragmentTransaction.a(R.id.main_fragmant_container, redeem);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.main_fragmant_container, redeem);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class RedeemActivity extends SecondaryActivity {
 
     @Override
     protected void onPause() {
-        IxtaniaApplication.activityPaused();
+        IxtaniaApplication.onAppBackground();
         super.onPause();
     }
 
@@ -53,7 +53,7 @@ public class RedeemActivity extends SecondaryActivity {
         // The session resume and the application's resumed state are recorded before
         // super.onResume. Pause is reported before super.onPause.
         com.ixtania.myplay.activity.util.SessionTracker.getInstance(this.getBaseContext()).trackResume();
-        IxtaniaApplication.activityResumed();
+        IxtaniaApplication.onAppForeground();
         super.onResume();
     }
 

@@ -3,17 +3,17 @@ package com.ixtania.myplay.activity.ui;
 import android.view.View;
 
 /**
- * Retry button: calls reload() on the owning PlaylistsFragment.
+ * Retry button: reloads the owning playlists screen (BrowseFragment).
  */
 class RetryClickListener implements View.OnClickListener {
-    final PlaylistsFragment owner;
+    final BrowseFragment owner;
 
-    RetryClickListener(PlaylistsFragment owner) {
+    RetryClickListener(BrowseFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        this.owner.reload();
+        this.owner.reloadContent();
     }
 }

@@ -106,6 +106,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
      * differs from the list.
      */
     class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, DropDownMenu.ItemActionListener {
+        final SearchResultsFragment searchFragment = SearchResultsFragment.this;
         DropDownMenu popupMenu;
         private int viewTypeHeader = 999;
         private int viewTypeItem = 1000;
@@ -212,7 +213,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 holder.artworkImage.setImageBitmap(null);
                 holder.artworkImage.setBackgroundResource(0);
                 if (item.getMediaType() == MediaType.VIDEO) {
-                    ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).loadVideoImage(imageUrl, holder.artworkImage, placeholderId);
+                    ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).load(null, imageUrl, holder.artworkImage, placeholderId, ImageLoader.DEFAULT_TAG);
                     return;
                 }
                 ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).load(null, imageUrl, holder.artworkImage, placeholderId, ImageLoader.DEFAULT_TAG);
@@ -293,7 +294,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                             int position = (Integer) clickedView.getTag(R.id.view_tag_position);
                             // Tracks with contentTypeId "109" open podcast details instead of
                             // going through the album fetch below.
-                            if (item2.getContentTypeId() != null && item2.getContentTypeId().equalsIgnoreCase("109")) {
+                            if (item2.getTypeId() != null && item2.getTypeId().equalsIgnoreCase("109")) {
                                 HomeActivity homeActivity = HomeActivity.instance;
                                 if (homeActivity != null) {
                                     homeActivity.showPodcastDetail(item2, false);
@@ -496,7 +497,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                     SearchResultsFragment.this.mediaItemActionListener.addToQueue(item);
                                     params = new HashMap<>();
                                     params.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
-                                    params.put(item.getMediaType().toString(), AppUtils.getAnalyticsValue(item));
+                                    params.put(item.getMediaType().toString(), item.getTitle());
                                     params.put(AnalyticsParam.Source.toString(), AnalyticsSubSection.TapOnAddToQueueInContextualMenu.toString());
                                     params.put(AnalyticsParam.SubSection.toString(), AnalyticsSubSection.SearchResults.toString());
                                     AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(), params);
@@ -513,7 +514,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                 if (item.getMediaType() == MediaType.TRACK) {
                                     // Play Next applies only to tracks. The track is rebuilt from
                                     // the item's fields and queued as a single-entry list.
-                                    Track track = new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getSingers(), item.getImageUrl(), item.getLargeImageUrl(), item.getThumbnailImages(), item.getAlbumId(), item.getExtraInfo());
+                                    Track track = new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getSingers(), item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), item.getExtraInfo());
                                     List<Track> aTracks = new ArrayList<>();
                                     aTracks.add(track);
                                     ((MainActivity) SearchResultsFragment.this.getActivity()).playerBar.addToPlayNext(aTracks, ContentSearchType.Search.toString());
@@ -552,7 +553,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 }
                 params = new HashMap<>();
                 params.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
-                params.put(item.getMediaType().toString(), AppUtils.getAnalyticsValue(item));
+                params.put(item.getMediaType().toString(), item.getTitle());
                 params.put(AnalyticsParam.Source.toString(), AnalyticsSubSection.TapOnPlaySearchResult.toString());
                 params.put(AnalyticsParam.SubSection.toString(), AnalyticsSubSection.SearchResults.toString());
                 AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(), params);
@@ -706,7 +707,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 // Builds an album stub that carries only the album id and the track's content type
                 // id. It is used only to request details.
                 MediaItem itemDetailsSelect = new MediaItem(selectedItem.getAlbumId(), "", "", "", "", "", MediaType.ALBUM.toString(), 0, 0L, SourceSection.search.toString());
-                itemDetailsSelect.setContentTypeId(selectedItem.getContentTypeId());
+                itemDetailsSelect.setTypeId(selectedItem.getTypeId());
                 itemDetailsSelect.setMediaContentType(MediaContentType.MUSIC);
                 SearchResultsFragment.this.dataManager.fetchMediaDetailsForPlayer(itemDetailsSelect, null, new MediaDetailsListener(this, selectedItem));
             }
@@ -818,9 +819,9 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
         }
         if (this.hasMorePages) {
             if (this.adapter != null && this.adapter.getItemCount() > 0) {
-                AppLogger.debug("SearchMoreFragment", "totalItemCount inner");
+                AppLogger.log("SearchMoreFragment", "totalItemCount inner");
                 if (!AppUtils.isEmpty(this.items) && this.items.size() < this.searchResponse.getTotalCount()) {
-                    AppLogger.debug("SearchMoreFragment", "More Items are requested - throttling !!!");
+                    AppLogger.log("SearchMoreFragment", "More Items are requested - throttling !!!");
                     loadNextPage();
                     updateListPadding();
                 }
@@ -886,10 +887,10 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
         this.context = getActivity().getApplicationContext();
         this.dataManager = DataManager.getInstance(this.context);
         String artistText = getResources().getString(R.string.search_result_line_type_and_name_artist);
-        AppUtils.translateText(this.context, artistText);
+        AppUtils.getTranslatedText(this.context, artistText);
         this.artistLabel = artistText;
         String albumPlaylistText = getResources().getString(R.string.search_results_layout_bottom_text_album_playlist);
-        AppUtils.translateText(this.context, albumPlaylistText);
+        AppUtils.getTranslatedText(this.context, albumPlaylistText);
         this.albumPlaylistLabel = albumPlaylistText;
         try {
             Bundle arguments = getArguments();
@@ -900,7 +901,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             if (this.query != null && getActivity() != null) {
                 MainActivity activity = (MainActivity) getActivity();
                 String title = getDisplayTitle();
-                AppUtils.translateText(getActivity(), title);
+                AppUtils.getTranslatedText(getActivity(), title);
                 activity.setActionBarTitle(AppUtils.getTranslatedText(getActivity(), title), "");
                 setupNavigation();
                 AppUtils.updateActionBar((MainActivity) getActivity());
@@ -958,7 +959,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             this.recyclerView.setAdapter(this.adapter);
             // Language fonts are applied only when a non-zero language id is stored.
             if (AppPreferences.getInstance(this.context).getSelectedLanguage() != 0) {
-                AppUtils.applyLanguageFont(this.rootView, getActivity());
+                AppUtils.applyTheme(this.rootView, getActivity());
             }
             // The indicator is shown right after the request. onStart(int) also shows it for a
             // fresh search.
@@ -1107,7 +1108,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                         } else if (type.equals("Artist")) {
                             noResultMessage = getString(R.string.txt_no_search_result_alert_msg_artist);
                         }
-                        AppUtils.translateText((Context) getActivity(), noResultMessage);
+                        AppUtils.getTranslatedText((Context) getActivity(), noResultMessage);
                         // The no-results adapter replaces the search adapter on the list. Later
                         // refreshes of the search adapter do not change what is shown.
                         this.recyclerView.setAdapter(new HomeListingAdapter(noResultMessage));
@@ -1146,7 +1147,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                 this.items = new ArrayList<>();
                                 this.items.clear();
                                 for (Track track : tracks) {
-                                    MediaItem mItem = new MediaItem(track.getId(), track.getTitle(), track.getAlbumName(), track.getSingers(), track.getImageUrl(), track.getLargeImageUrl(), "track", 0, 0, track.getThumbnailImages(), track.getAlbumId(), track.getExtraInfo());
+                                    MediaItem mItem = new MediaItem(track.getId(), track.getTitle(), track.getAlbumName(), track.getSingers(), track.getImageUrl(), track.getBigImageUrl(), "track", 0, 0, track.getImages(), track.getAlbumId(), track.getExtraInfo());
                                     this.items.add(mItem);
                                 }
                                 if (!AppUtils.isEmpty(this.items)) {
@@ -1157,7 +1158,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                 }
                                 hideProgress();
                                 String noResult = getString(R.string.txt_no_search_result_alert_msg_playlist);
-                                AppUtils.translateText((Context) getActivity(), noResult);
+                                AppUtils.getTranslatedText((Context) getActivity(), noResult);
                                 this.recyclerView.setAdapter(new HomeListingAdapter(noResult));
                                 this.loadingIndicator.setVisibility(View.GONE);
                             }

@@ -39,7 +39,7 @@ class SubscriptionCheckCallback implements ResponseListener {
             if (responseResult != null) {
                 // Status 1 counts as subscribed. Missing details or any other status count as not
                 // subscribed.
-                if (responseResult.getSubscriptionDetails() != null && responseResult.getSubscriptionDetails().getStatus() == 1) {
+                if (responseResult.getPlan() != null && responseResult.getPlan().getStatus() == 1) {
                     activity.appPreferences.setSubscribed(true);
                     AppPreferences appPreferences = activity.appPreferences;
                     // Both outcomes record the current subscription key as the last one checked.

@@ -22,7 +22,7 @@ class TabSwitcher implements Runnable {
         try {
             fragment.viewPager.setCurrentItem(position);
         } catch (Exception e) {
-            AppLogger.logError(e);
+            AppLogger.logException(e);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixtania.myplay.activity.IxtaniaApplication;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.PromoUnit;
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
 
@@ -71,6 +72,23 @@ public class AnalyticsTracker {
         }
         map.put(KEY_ACTION, action);
         logEvent(category, map);
+    }
+
+    /**
+     * The user saved an item offline from a long-press menu: a "Tapped on Save Offline" event
+     * whose source is the menu (e.g. "Long Press Menu Song"), with the item's type, the user's
+     * status and "title_id" of the item.
+     */
+    public static void logContextMenuEvent(Context context, String menuSection, MediaItem item) {
+        if (item == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(ContextMenuSection.Source.toString(), menuSection);
+        params.put(ContextMenuSection.ContentType.toString(), String.valueOf(item.getMediaType()));
+        params.put(ContextMenuSection.UserStatus.toString(), AppUtils.getUserStatus(context));
+        params.put(ContextMenuSection.Title_contentID.toString(), item.getTitle() + "_" + item.getId());
+        logEvent(ContextMenuSection.TappedonSaveOffline.toString(), params);
     }
 
     /**

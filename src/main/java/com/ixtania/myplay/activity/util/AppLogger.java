@@ -98,6 +98,19 @@ public class AppLogger {
         return context != null && AppPreferences.getInstance(context).isAdsEnabled();
     }
 
+    /**
+     * Promotions (the promo units of the home screen) come from the server, so they are on only
+     * while the app is not in offline mode.
+     */
+    public static boolean isPromoEnabled(Context context) {
+        return context != null && !AppPreferences.getInstance(context).isOfflineMode();
+    }
+
+    /** A promotion can be fetched now: the device is online. */
+    public static boolean isPromoReady(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     /** True while the activity exists and is neither finishing nor destroyed. */
     public static boolean isActivityAlive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();

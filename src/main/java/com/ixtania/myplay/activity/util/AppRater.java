@@ -214,6 +214,19 @@ public class AppRater {
         (new NetworkCheckTask(isRootActivity)).execute(new Void[0]);
     }
 
+    /**
+     * The same launch step as promptAsync, run in place so the caller knows the outcome: records a
+     * use, then shows the dialog when it is due and a network is up. True when it was shown.
+     */
+    public boolean promptIfDue(boolean isRootActivity) {
+        this.recordUse();
+        if (isRootActivity && this.shouldPrompt() && this.isNetworkAvailable()) {
+            this.showRateDialog();
+            return true;
+        }
+        return false;
+    }
+
     private boolean isNetworkAvailable() {
         // "connectivity" is Context.CONNECTIVITY_SERVICE.
         ConnectivityManager cm = (ConnectivityManager) this.context.getSystemService("connectivity");

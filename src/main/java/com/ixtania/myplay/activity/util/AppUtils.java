@@ -2,6 +2,18 @@ package com.ixtania.myplay.activity.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Environment;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.common.images.WebImage;
+import com.ixtania.myplay.activity.data.dao.ixtania.LiveStation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -73,6 +85,7 @@ public class AppUtils {
 
     private static final String SENT_ONCE_EVENTS = "sent_once_events";
     private static final String USED_FEATURES = "used_features";
+    private static final String USER_TAGS = "user_tags";
 
     /** The offline dialog currently shown, so that only one is shown at a time. */
     public static AlertDialog activeDialog;
@@ -696,6 +709,11 @@ public class AppUtils {
 
     // ---------------------------------------------------------------- device
 
+    /** Whether the system offers immersive full screen (Android 4.4 and later). */
+    public static boolean isImmersiveSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
     public static boolean isLollipopOrAbove() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
@@ -761,6 +779,18 @@ public class AppUtils {
         prefs().edit().putStringSet(USED_FEATURES, new HashSet<>(features)).apply();
     }
 
+    /**
+     * The tags that describe the user to the messaging service (logged-in or not, paid or free,
+     * trial), as last saved.
+     */
+    public static Set<String> getUserTags() {
+        return new HashSet<>(prefs().getStringSet(USER_TAGS, new HashSet<String>()));
+    }
+
+    public static void setUserTags(Set<String> tags) {
+        prefs().edit().putStringSet(USER_TAGS, new HashSet<>(tags)).apply();
+    }
+
     // ---------------------------------------------------------------- one-time events
 
     /** Names of the analytics events that are sent only once per install. */
@@ -817,5 +847,197 @@ public class AppUtils {
             super.updateDrawState(ds);
             ds.setUnderlineText(underline);
         }
+    }
+
+    // ---------------------------------------------------------------- screens and app state
+
+    /** The request code under which login screens report back (as the main screen's own). */
+    private static final int LOGIN_REQUEST_CODE = 1002;
+
+    /** The padding at the left and right of content lists, in dp. */
+    private static final int LIST_HORIZONTAL_PADDING_DP = 16;
+
+    private static boolean inDetailsScreen;
+    private static boolean videoMode;
+    private static String currentSection;
+
+    /** Whether the app's launch set-up has run, so content can be opened now. */
+    public static boolean isAppReady() {
+        return IxtaniaApplication.isInitialized();
+    }
+
+    /** Whether the video section (not music) is the one on show. */
+    public static void setVideoMode(boolean video) {
+        videoMode = video;
+    }
+
+    /** Sets the action bar's title, in the user's language. */
+    public static void setActionBarTitle(Context context, androidx.appcompat.app.ActionBar actionBar, String title) {
+        if (actionBar != null) {
+            actionBar.setTitle(getTranslatedText(context, title));
+        }
+    }
+
+    /** Whether a details screen is open over the home screen. */
+    public static void setInDetailsScreen(boolean inDetails) {
+        inDetailsScreen = inDetails;
+    }
+
+    /** The section of the app the user is in now (e.g. "Radio"). */
+    public static void setCurrentSection(Activity activity, String section) {
+        currentSection = section;
+    }
+
+    /** Now, in milliseconds since the epoch. */
+    public static long getTimestamp() {
+        return System.currentTimeMillis();
+    }
+
+    /** Opens the login screen, which reports back to the activity. */
+    public static void showLogin(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        Intent login = new Intent();
+        login.setClassName(activity, "com.ixtania.myplay.activity.ui.LoginActivity");
+        login.putExtra("login_source", activity.getClass().getSimpleName());
+        login.putExtra("flurry_source", activity.getClass().getSimpleName());
+        login.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        activity.startActivityForResult(login, LOGIN_REQUEST_CODE);
+    }
+
+    /**
+     * Shows an in-app prompt with the message: a dialog over an activity, else (no window to
+     * show it in) a toast.
+     */
+    public static void showInAppPrompt(Context context, String message) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            if (!activity.isFinishing()) {
+                new AlertDialog.Builder(activity)
+                        .setMessage(getTranslatedText(activity, message))
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
+            }
+        } else if (context != null) {
+            makeToast(context, getTranslatedText(context, message), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** A spinner dialog with the message; the caller shows it. style 0 is a spinner. */
+    public static ProgressDialog createProgressDialog(Activity activity, String message, int style) {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setProgressStyle(style);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /** The padding at the left and right of content lists, in pixels. */
+    public static int getHorizontalPadding(Context context) {
+        return dpToPx(context, LIST_HORIZONTAL_PADDING_DP);
+    }
+
+    /** Podcasts are on when the server has given the podcast listing address. */
+    public static boolean isPodcastEnabled() {
+        return !TextUtils.isEmpty(com.ixtania.myplay.activity.ads.prefs.AppPreferences
+                .getInstance(IxtaniaApplication.getContext()).getPodcastListingUrl());
+    }
+
+    /** Items can be saved offline only while the shared storage is mounted and writable. */
+    public static boolean canCacheOffline() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** Tells the user items cannot be saved offline now (no storage to save them to). */
+    public static void showCacheUnavailableMessage(Activity activity) {
+        if (activity != null) {
+            makeToast(activity, getTranslatedText(activity,
+                    "Saving offline is not available: no storage is mounted."), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // ---------------------------------------------------------------- conversions
+
+    /** A home-listing live-radio tile as a live station. */
+    public static LiveStation toLiveStation(HomeListingContent content) {
+        if (content == null) {
+            return null;
+        }
+        return new LiveStation(content.getId(), content.getTitle(), content.getImageUrl(),
+                content.getSourceSection());
+    }
+
+    /** A song item (e.g. a playlist's song) as a playable track. */
+    public static Track toTrack(MediaItem item) {
+        if (item == null) {
+            return null;
+        }
+        return new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getArtistName(),
+                item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(),
+                item.getSourceSection());
+    }
+
+    // ---------------------------------------------------------------- cast
+
+    private static final String CAST_ITEM_ID = "itemId";
+    private static final String CAST_TITLE = "title";
+    private static final String CAST_DELIVERY_ID = "DeliveryId";
+    private static final String CAST_POSITION = "videoPos";
+    private static final String CAST_START_POSITION = "startPosition";
+    private static final String CAST_DEVICE_ID = "deviceId";
+    private static final String CAST_LICENSE_URL = "licenseUrl";
+
+    /**
+     * The cast description of a video: its stream, title, subtitle and artwork, and custom data
+     * that the receiver and this app read back: the item id (also as DeliveryId), title, the
+     * video's position in its list, the start position, the id of the device that cast it and
+     * the licence URL.
+     */
+    public static MediaInfo buildMediaInfo(int position, String title, String subtitle, int startPosition,
+                                           String streamUrl, String deviceId, String imageUrl, long itemId,
+                                           Context context, String licenseUrl) {
+        String shownTitle = getTranslatedText(context, title);
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
+        metadata.putString(MediaMetadata.KEY_TITLE, shownTitle == null ? "" : shownTitle);
+        metadata.putString(MediaMetadata.KEY_SUBTITLE, subtitle == null ? "" : subtitle);
+        if (!TextUtils.isEmpty(imageUrl)) {
+            metadata.addImage(new WebImage(Uri.parse(imageUrl)));
+        }
+        JSONObject customData = new JSONObject();
+        try {
+            customData.put(CAST_ITEM_ID, String.valueOf(itemId));
+            customData.put(CAST_TITLE, title);
+            customData.put(CAST_DELIVERY_ID, String.valueOf(itemId));
+            customData.put(CAST_POSITION, position);
+            customData.put(CAST_START_POSITION, startPosition);
+            customData.put(CAST_DEVICE_ID, deviceId);
+            customData.put(CAST_LICENSE_URL, licenseUrl);
+        } catch (JSONException e) {
+            AppLogger.logException(e);
+        }
+        String url = streamUrl == null ? "" : streamUrl;
+        return new MediaInfo.Builder(url)
+                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                .setContentType(url.contains(".m3u8") ? "application/x-mpegURL" : "video/mp4")
+                .setMetadata(metadata)
+                .setCustomData(customData)
+                .build();
+    }
+
+    /** The id of the device that cast the media (see buildMediaInfo), or "" when unknown. */
+    public static String getDeviceIdFromMediaInfo(MediaInfo mediaInfo) {
+        JSONObject customData = mediaInfo == null ? null : mediaInfo.getCustomData();
+        return customData == null ? "" : customData.optString(CAST_DEVICE_ID, "");
+    }
+
+    /** Whether a cast session is connected now. */
+    public static boolean isCastSessionActive(Context context) {
+        if (!isCastEnabled(context)) {
+            return false;
+        }
+        CastSession session = CastContext.getSharedInstance(context).getSessionManager()
+                .getCurrentCastSession();
+        return session != null && session.isConnected();
     }
 }

@@ -16,8 +16,8 @@ class DropDownItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Dismisses before notifying. A new or empty item gets onItemClicked then onItemSelected.
-     * Picking the selected item again gets onItemSelected and handleReselection, and onItemClicked
+     * Dismisses before notifying. A new or empty item gets onMenuAction then onItemSelected.
+     * Picking the selected item again gets onItemSelected and handleReselection, and onMenuAction
      * only when notifyOnReselect is set.
      */
     @Override
@@ -26,13 +26,13 @@ class DropDownItemClickListener implements AdapterView.OnItemClickListener {
         dropDown.dismiss();
         String str  = dropDown.items[position];
         if (TextUtils.isEmpty(str) || !str.equals(dropDown.selectedItem)) {
-            dropDown.itemListener.onItemClicked(position, dropDown.menuTag, dropDown.menuExtra, str);
+            dropDown.itemListener.onMenuAction(position, dropDown.menuTag, dropDown.menuExtra, str);
             dropDown.itemListener.onItemSelected(str);
         } else {
             dropDown.itemListener.onItemSelected(str);
             dropDown.handleReselection();
             if (dropDown.notifyOnReselect)
-                dropDown.itemListener.onItemClicked(position, dropDown.menuTag, dropDown.menuExtra, str);
+                dropDown.itemListener.onMenuAction(position, dropDown.menuTag, dropDown.menuExtra, str);
         }
 
     }

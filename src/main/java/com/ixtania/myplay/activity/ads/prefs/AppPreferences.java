@@ -1167,6 +1167,10 @@ public class AppPreferences {
 		return preferences.getBoolean("subscriber_status_checked", false);
 	}
 
+	public void setSubscriberStatusChecked(boolean value) {
+		preferences.edit().putBoolean("subscriber_status_checked", value).apply();
+	}
+
 	public boolean requiresSignIn() {
 		return preferences.getBoolean("requires_sign_in", false);
 	}
@@ -1185,6 +1189,63 @@ public class AppPreferences {
 
 	public boolean shouldShowWelcome() {
 		return preferences.getBoolean("show_welcome", false);
+	}
+
+	/** Once shown, the welcome message of a new user is not shown again. */
+	public void setWelcomeShown(boolean shown) {
+		preferences.edit().putBoolean("show_welcome", !shown).apply();
+	}
+
+	/** Silent login has given this device a silent user id. */
+	public boolean isSilentLoginDone() {
+		return !TextUtils.isEmpty(getSilentUserId());
+	}
+
+	public boolean isMiAccountLinked() {
+		return preferences.getBoolean("mi_account_linked", false);
+	}
+
+	public void setMiDialogShown(boolean value) {
+		preferences.edit().putBoolean("mi_dialog_shown", value).apply();
+	}
+
+	/** The start-up server response asked to open the pro (subscription) screen. */
+	public void setProRedirect(boolean value) {
+		preferences.edit().putBoolean("pro_redirect", value).apply();
+	}
+
+	public void setFirstTimeHintShown(boolean value) {
+		preferences.edit().putBoolean("first_time_hint_shown", value).apply();
+	}
+
+	/** Subscriptions bought but not yet confirmed by the server ("" when none). */
+	public String getPendingSubscriptions() {
+		return preferences.getString("pending_subscriptions", "");
+	}
+
+	/** The cached listing JSON of the home screen (null clears it). */
+	public void setHomeListingCache(String value) {
+		preferences.edit().putString("home_listing_cache", value).apply();
+	}
+
+	public void setVideoListingCache(String value) {
+		preferences.edit().putString("video_listing_cache", value).apply();
+	}
+
+	public void setMusicListingCache(String value) {
+		preferences.edit().putString("music_listing_cache", value).apply();
+	}
+
+	public void setRadioListingCache(String value) {
+		preferences.edit().putString("radio_listing_cache", value).apply();
+	}
+
+	public void setDiscoverCache(String value) {
+		preferences.edit().putString("discover_cache", value).apply();
+	}
+
+	public void setPodcastCache(String value) {
+		preferences.edit().putString("podcast_cache", value).apply();
 	}
 
 	public boolean isMiniGamesLoggedIn() {
@@ -1331,8 +1392,16 @@ public class AppPreferences {
 		return preferences.getInt("cache_memory_progress", 0);
 	}
 
+	public void setCacheMemoryProgress(int progress) {
+		preferences.edit().putInt("cache_memory_progress", progress).apply();
+	}
+
 	public int getCachedTrackCount() {
 		return preferences.getInt("cached_track_count", 0);
+	}
+
+	public void setCachedTrackCount(int count) {
+		preferences.edit().putInt("cached_track_count", count).apply();
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.ContentPingIxtania;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.PlaylistVideo;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.playlist.ContentType;
 import com.ixtania.myplay.activity.playlist.PlaylistCM;
@@ -412,6 +413,124 @@ public class AudioCacheManager {
 
     public static MediaTrackDetails getVideoDetails(Context context, String videoId) {
         return fromMetadata(read(context, VIDEOS, videoId, 3), MediaTrackDetails.class);
+    }
+
+    /**
+     * Hands the downloads still queued (tracks and videos) to the downloader again, e.g. after the
+     * app was closed while they waited; only for a subscriber, as any download.
+     */
+    public static void startDownloader(Context context) {
+        if (!SubscriptionChecker.isSubscribed(context)) {
+            return;
+        }
+        List<Track> tracks = new ArrayList<>();
+        for (MediaItem item : items(metadataInState(context, TRACKS, CacheStatus.CacheState.QUEUED))) {
+            Track track = getTrack(context, String.valueOf(item.getId()));
+            if (track != null) {
+                tracks.add(track);
+            }
+        }
+        SubscriptionChecker.downloadTracks(context, tracks);
+        ArrayList<MediaItem> videos = new ArrayList<>(items(metadataInState(context, VIDEOS, CacheStatus.CacheState.QUEUED)));
+        SubscriptionChecker.downloadMediaItems(context, videos, null);
+    }
+
+    /**
+     * Drops the rows of cached tracks whose file is gone (removed outside the app): they are no
+     * longer offline.
+     */
+    public static void checkTracksAvailability(Context context) {
+        dropMissingFiles(context, TRACKS);
+    }
+
+    public static void checkVideoTracksAvailability(Context context) {
+        dropMissingFiles(context, VIDEOS);
+    }
+
+    private static void dropMissingFiles(Context context, int table) {
+        List<String> gone = new ArrayList<>();
+        Cursor cursor = db(context).query(TABLES[table], new String[]{col(table, 1), col(table, 2)},
+                col(table, 4) + "=?", new String[]{CacheStatus.CacheState.CACHED.toString()}, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(1);
+                if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+                    gone.add(cursor.getString(0));
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        for (String id : gone) {
+            delete(context, table, id);
+        }
+    }
+
+    /**
+     * Keeps a video playlist for offline use: its video list reply under the playlist id, and the
+     * playlist id on the rows of its videos that are in the cache.
+     */
+    public static void cacheTracks(Context context, List<MediaItem> videos, String playlistId, String response) {
+        if (TextUtils.isEmpty(playlistId)) {
+            return;
+        }
+        if (!TextUtils.isEmpty(response)) {
+            saveMediaDetails(context, playlistId, "vplaylist", response);
+        }
+        if (videos != null) {
+            for (MediaItem video : videos) {
+                String id = String.valueOf(video.getId());
+                if (exists(context, VIDEOS, id)) {
+                    updateColumn(context, VIDEOS, id, 6, playlistId);
+                }
+            }
+        }
+    }
+
+    /**
+     * The saved video playlists (kept by cacheTracks) that have videos in the cache, newest first,
+     * each with the videos of its kept reply; their ids are added to playlistIds.
+     */
+    public static List<PlaylistVideo> loadPlaylistVideos(Context context, ArrayList<String> playlistIds) {
+        String[] c = CacheStatus.TABLE_COLUMNS[2];
+        List<PlaylistVideo> result = new ArrayList<>();
+        Gson gson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
+        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{c[1], c[3]}, c[2] + "=?",
+                new String[]{"vplaylist"}, null, null, c[4] + " DESC");
+        try {
+            while (cursor.moveToNext()) {
+                String id = cursor.getString(0);
+                Cursor videos = db(context).query(TABLES[VIDEOS], new String[]{col(VIDEOS, 0)}, col(VIDEOS, 6) + "=?",
+                        new String[]{id}, null, null, null, "1");
+                boolean saved;
+                try {
+                    saved = videos.moveToFirst();
+                } finally {
+                    videos.close();
+                }
+                if (!saved) {
+                    continue;
+                }
+                try {
+                    JSONObject root = new JSONObject(cursor.getString(1));
+                    JSONObject reply = root.optJSONObject("response") != null ? root.getJSONObject("response") : root;
+                    JSONObject playlist = new JSONObject();
+                    playlist.put("id", id);
+                    playlist.put("title", reply.opt("title"));
+                    playlist.put("image_url", reply.opt("image_url"));
+                    playlist.put("videos", reply.opt("items"));
+                    result.add(gson.fromJson(playlist.toString(), PlaylistVideo.class));
+                    if (playlistIds != null) {
+                        playlistIds.add(id);
+                    }
+                } catch (Exception e) {
+                    AppLogger.logException(e);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return result;
     }
 
     // ------------------------------------------------------------------ albums and playlists

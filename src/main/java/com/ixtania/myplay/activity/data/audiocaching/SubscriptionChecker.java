@@ -177,9 +177,7 @@ public class SubscriptionChecker {
             return false;
         }
         downloadMediaItems(activity, videos, playlistId);
-        if (playlistId != null && response != null) {
-            AudioCacheManager.saveMediaDetails(activity, playlistId, "vplaylist", response);
-        }
+        AudioCacheManager.cacheTracks(activity, videos, playlistId, response);
         return true;
     }
 
@@ -304,6 +302,13 @@ public class SubscriptionChecker {
             return String.format(java.util.Locale.US, "%d MB", (long) mb);
         }
         return String.format(java.util.Locale.US, "%.1f GB", mb / 1024.0);
+    }
+
+    /**
+     * Stores how many tracks are saved offline (the preference the free-download prompt compares).
+     */
+    public static void updateCacheCounts(Context context) {
+        AppPreferences.getInstance(context).setCachedTrackCount(AudioCacheManager.getCachedTracks(context).size());
     }
 
     // ------------------------------------------------------------------ details

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Makes the view clickable again once the drop-down menu is dismissed.
  */
-class EnableOnDismissListener implements com.ixtania.myplay.activity.util.DropDownMenu.DismissListener {
+class EnableOnDismissListener implements com.ixtania.myplay.activity.util.DropDownMenu.OnDismissListener {
 	final View view;
 	final HomeListingAdapter2 owner;
 

@@ -89,7 +89,7 @@ import com.ixtania.myplay.activity.util.ContentSearchType;
 import com.ixtania.myplay.activity.util.ContextMenuSection;
 import com.ixtania.myplay.activity.util.GsonProvider;
 import com.ixtania.myplay.activity.util.ImageLoader;
-import com.ixtania.myplay.activity.util.ItemOptionsDialog;
+import com.ixtania.myplay.activity.util.DropDownMenu;
 import com.ixtania.myplay.activity.util.ScreenTracker;
 import com.ixtania.myplay.activity.util.SourceSection;
 import com.ixtania.myplay.activity.util.analytics.AppsFlyerTracker;
@@ -1034,7 +1034,7 @@ public class ArtistDetailFragment extends BaseFragment
                 track.setSubSourceSection(subSourceSection);
                 SubscriptionChecker.saveItemOffline(getActivity(), item, track);
 
-                AppUtils.trackLongPressEvent(
+                AnalyticsTracker.logContextMenuEvent(
                         getActivity(),
                         ContextMenuSection.LongPressMenuSong.toString(),
                         item);
@@ -1043,12 +1043,12 @@ public class ArtistDetailFragment extends BaseFragment
                 dataManager.fetchMediaDetailsForPlayer(item, PlayerOption.OPTION_SAVE_OFFLINE, this);
 
                 if (item.getMediaType() == MediaType.ALBUM) {
-                    AppUtils.trackLongPressEvent(
+                    AnalyticsTracker.logContextMenuEvent(
                             getActivity(),
                             ContextMenuSection.LongPressMenuAlbum.toString(),
                             item);
                 } else {
-                    AppUtils.trackLongPressEvent(
+                    AnalyticsTracker.logContextMenuEvent(
                             getActivity(),
                             ContextMenuSection.LongPressMenuPlaylist.toString(),
                             item);
@@ -1068,7 +1068,7 @@ public class ArtistDetailFragment extends BaseFragment
                     com.ixtania.myplay.activity.util.SourceSection.artist_detail.toString();
             SubscriptionChecker.saveItemOffline(getActivity(), item, null);
 
-            AppUtils.trackLongPressEvent(
+            AnalyticsTracker.logContextMenuEvent(
                     getActivity(),
                     ContextMenuSection.LongPressMenuVideo.toString(),
                     item);
@@ -1832,7 +1832,7 @@ public class ArtistDetailFragment extends BaseFragment
      * adapter is set.
      */
     class ArtistResultsAdapter extends RecyclerView.Adapter
-            implements View.OnClickListener, ItemOptionsDialog.ItemOptionsListener {
+            implements View.OnClickListener, DropDownMenu.ItemActionListener {
         List<MediaItem> items;
         int viewTypeAd = 1;
         int viewTypeHeader = 2;
@@ -1840,7 +1840,7 @@ public class ArtistDetailFragment extends BaseFragment
         boolean showPadding = false;
         private MediaItemListener clickListener;
         private HashMap<Integer, RelativeLayout> cacheMenu = null;
-        ItemOptionsDialog optionsDialog;
+        DropDownMenu optionsDialog;
 
         public ArtistResultsAdapter(List<MediaItem> items) {
             this.items = new ArrayList<>(items);
@@ -2166,7 +2166,7 @@ public class ArtistDetailFragment extends BaseFragment
                         (MediaItem) itemView.getTag(com.ixtania.music.songs.R.id.view_tag_object);
                 if (!AppUtils.isMoreMenuDisabled(item)) {
                     // This is the position bindResultLine stored. It indexes this adapter's copy
-                    // of the list in onMenuItemSelected.
+                    // of the list in onMenuAction.
                     int pos = (int) itemView.getTag(com.ixtania.music.songs.R.id.view_tag_position);
                     CacheState cacheState = getCacheState(item);
                     optionsTitle =
@@ -2181,7 +2181,7 @@ public class ArtistDetailFragment extends BaseFragment
                     }
                     if (item.getMediaType() == MediaType.VIDEO) {
                         optionsDialog =
-                                new ItemOptionsDialog(
+                                new DropDownMenu(
                                         getActivity(),
                                         optionsTitle,
                                         optionsIcon,
@@ -2194,7 +2194,7 @@ public class ArtistDetailFragment extends BaseFragment
                                         item);
                     } else {
                         optionsDialog =
-                                new ItemOptionsDialog(
+                                new DropDownMenu(
                                         getActivity(),
                                         optionsTitle,
                                         optionsIcon,
@@ -2243,7 +2243,7 @@ public class ArtistDetailFragment extends BaseFragment
         }
 
         @Override
-        public void onMenuItemSelected(int menuId, int pos, boolean disableEnableListener, String menuItemTitle) {
+        public void onMenuAction(int menuId, int pos, boolean disableEnableListener, String menuItemTitle) {
             if (getActivity() != null) {
                 String playNowTitle = getActivity().getString(com.ixtania.music.songs.R.string.caching_text_play);
                 String addToQueueTitle = getActivity().getString(com.ixtania.music.songs.R.string.media_details_custom_dialog_long_click_add_to_queue);

@@ -2,12 +2,12 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.util.ItemOptionsDialog;
+import com.ixtania.myplay.activity.util.DropDownMenu;
 
 /**
  * Re-enables the given view when the item options dialog is dismissed.
  */
-class DismissEnableListener3 implements ItemOptionsDialog.DismissListener {
+class DismissEnableListener3 implements DropDownMenu.OnDismissListener {
 	
 	final ArtistDetailFragment.ArtistResultsAdapter holder;
 	final View view ;

@@ -25,7 +25,7 @@ class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a network connection nothing else is tried.
 		if (!AppUtils.isOnline()) {
-			AppUtils.showNoInternet(fragment.getActivity());
+			AppUtils.showOfflineMessage(fragment.getActivity());
 		} else {
 			try {
 				// The view's tag must be a Boolean. With a null tag the click does nothing, and a
@@ -53,7 +53,7 @@ class DownloadClickListener implements View.OnClickListener {
 								alertDialog.show();
 							}
 						} else {
-							SubscriptionChecker.startDownload(
+							SubscriptionChecker.handleCachedItem(
 									fragment.getActivity(), fragment.mediaItem.getId(),
 									MediaContentType.MUSIC);
 						}

@@ -331,7 +331,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
         dataManager = DataManager.getInstance(getActivity());
         // preferences must be set here, because bindViews reads it during onCreateView.
         preferences = dataManager.getUserPrefs();
-        audioCachingEnabled = com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker.isAudioCachingEnabled(getContext());
+        audioCachingEnabled = com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker.isSubscribed(getContext());
     }
 
     @Override

@@ -24,7 +24,7 @@ class FavouriteClickListener implements View.OnClickListener {
         if (fragment.getActivity() == null) return;
         // Guests get the login dialog and the favourite state is left unchanged.
         if (!AppUtils.isUserLoggedIn()) {
-            AppUtils.showLoginDialog(fragment.getActivity());
+            AppUtils.showLogin(fragment.getActivity());
             return;
         }
         // A selected button means the item is already a favourite, so the click removes it. The

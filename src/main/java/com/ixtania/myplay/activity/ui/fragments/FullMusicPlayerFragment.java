@@ -168,7 +168,7 @@ import org.json.JSONObject;
  * code.
  */
 public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnClickListener, ServiceConnection,
-        PlayerService.PlaybackListener, PlayerService.LiveStationListener, PlaybackProgressTimer.OnNetworkResultListener,
+        PlayerService.PlaybackListener, PlayerService.LiveStationListener, PlaybackProgressTimer.Listener,
         ResponseListener, GymModeFragment.FavoriteListener, PlayerService.ErrorListener, PlayerService.OnQueueChangeListener,
         SeekBar.OnSeekBarChangeListener, FullPlayerSettingsPopup.SettingsSelectionListener,
         OptionsPopup2.OptionSelectedListener, OptionsPopup3.OptionSelectedListener {
@@ -193,7 +193,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 // -1 and falls through to default, doing nothing.
                 switch (intent.getIntExtra("state", -1)) {
                     case 0:
-                        AppLogger.debug("PlayerBarFragment", "Headset unplugged");
+                        AppLogger.log("PlayerBarFragment", "Headset unplugged");
 
                         // Any failure while updating the icon or showing the toast is logged and
                         // swallowed so the receiver never throws.
@@ -206,7 +206,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
                         break;
                     case 1:
-                        AppLogger.debug("PlayerBarFragment", "Headset plugged");
+                        AppLogger.log("PlayerBarFragment", "Headset plugged");
                         break;
                     default:
                         break;
@@ -1166,7 +1166,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     }
 
     private void switchMediaRoute() {
-        if (AppUtils.isCastSupported(activity)) {
+        if (AppUtils.isCastEnabled(activity)) {
             try {
                 // While an ad plays, or when casting is disabled, the fallback is shown regardless
                 // of route availability.
@@ -1174,7 +1174,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     showFallbackRoute();
                 } else {
                     if (getMediaRouter().isRouteAvailable(getMediaRouteSelector(), 3)
-                            && AppUtils.isCastAvailable(getActivity())) {
+                            && AppUtils.isCastEnabled(getActivity())) {
                         showMediaRouteButton();
                     } else {
                         showFallbackRoute();
@@ -1763,7 +1763,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         // is up. In every other case the first pager page is removed.
         if (pagerAdapter != null && trackDetails != null && !TextUtils.isEmpty(trackDetails.getLyrics())) {
 
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!AppUtils.isOnline()) {
                 pagerAdapter.removeFirstPage(true);
             } else {
                 playerService.fetchLyricsForTrack(new PlayerStateListener(this), playerService.getCurrentTrack().getId());
@@ -2014,7 +2014,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     }
 
     public void hideMediaRouteButton(){
-        if(AppUtils.isCastSupported(activity)) {
+        if(AppUtils.isCastEnabled(activity)) {
             try {
                 // The cast button holder is looked up once, when the root view exists. Any failure
                 // is logged so the player keeps working without the cast button.
@@ -2133,7 +2133,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     }
 
     public void stopMediaRouteDiscovery() {
-        if(AppUtils.isCastSupported(activity)) {
+        if(AppUtils.isCastEnabled(activity)) {
             if (mediaRouter != null)
                 getMediaRouter().removeCallback(getMediaRouterCallback());
         }
@@ -2141,7 +2141,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     }
 
     public void startMediaRouteDiscovery() {
-        if(!AppUtils.isCastSupported(activity)) return;
+        if(!AppUtils.isCastEnabled(activity)) return;
         getMediaRouter().addCallback(getMediaRouteSelector(), getMediaRouterCallback(), 4);
     }
 
@@ -2215,10 +2215,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 if(getActivity().isFinishing()) return true;
                 final CustomAlertDialog prompt = new CustomAlertDialog(activity);
                 String message = getResources().getString(com.ixtania.music.songs.R.string.local_song_message);
-                AppUtils.localizeText(activity, message);
+                AppUtils.getTranslatedText(activity, message);
                 prompt.setMessage(message);
                 String ok = getResources().getString(com.ixtania.music.songs.R.string.ok);
-                AppUtils.localizeText(activity, ok);
+                AppUtils.getTranslatedText(activity, ok);
                 prompt.setNegativeButton(ok, null);
                 prompt.show();
                 // The dialog-open flag is set after show, and the cancel listener is attached
@@ -2445,7 +2445,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             // Percentage after a 15 s rewind. For example, at 100 s of 200 s: (100
                             // - 15) * 100 / 200 = 42, with integer division dropping the .5. At 15
                             // s or earlier the bar goes to 0.
-                            int progress = playerService.mediaPlayer.getPositionInSeconds() > 15 ? (playerService.mediaPlayer.getPositionInSeconds() - 15) * 100 / playerService.mediaPlayer.getDurationInSeconds() : 0;
+                            int progress = playerService.musicPlayer.getPositionInSeconds() > 15 ? (playerService.musicPlayer.getPositionInSeconds() - 15) * 100 / playerService.musicPlayer.getDurationInSeconds() : 0;
                             seekBar.setProgress(progress);
                         }
                         refreshProgress();
@@ -2457,7 +2457,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                         if (playerService.isPlayingOrPaused()) {
                             // Percentage after a 15 s skip ahead, applied only when more than 15 s
                             // remain. For example, at 100 s of 200 s: (100 + 15) * 100 / 200 = 57.
-                            int progress = playerService.mediaPlayer.getDurationInSeconds() - playerService.mediaPlayer.getPositionInSeconds() > 15 ? (playerService.mediaPlayer.getPositionInSeconds() + 15) * 100 / playerService.mediaPlayer.getDurationInSeconds() : 0;
+                            int progress = playerService.musicPlayer.getDurationInSeconds() - playerService.musicPlayer.getPositionInSeconds() > 15 ? (playerService.musicPlayer.getPositionInSeconds() + 15) * 100 / playerService.musicPlayer.getDurationInSeconds() : 0;
                             seekBar.setProgress(progress);
                         }
                         refreshProgress();
@@ -2507,7 +2507,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                     playerService.jumpToIndex(jumpIndex);
                                     isAdShown = true;
                                 } else if (playerService != null && shouldShowOfflineMessage()) {
-                                    AppUtils.showOfflineOnlyMessage(getActivity());
+                                    AppUtils.showOfflineMessage(getActivity());
                                 }
                             } else {
                                 previousTrack = playerService.moveToPreviousTrack();
@@ -2568,7 +2568,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                     playerService.jumpToIndex(jumpIndex);
                                     isAdShown = true;
                                 } else if (playerService != null && shouldShowOfflineMessage()) {
-                                    AppUtils.showOfflineOnlyMessage(getActivity());
+                                    AppUtils.showOfflineMessage(getActivity());
                                 }
                             } else {
                                 // Unlike the previous button, the online path here starts playback
@@ -2602,11 +2602,11 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                         String LoopModeString;
                         if (mode == PlayerService.RepeatMode.ON) {
                             LoopModeString = getResources().getString(R.string.player_loop_mode_off);
-                            AppUtils.announce(activity, LoopModeString);
+                            AppUtils.announceMessage(activity, LoopModeString);
                             playerService.setRepeatMode(PlayerService.RepeatMode.OFF);
                         } else if (mode == PlayerService.RepeatMode.OFF) {
                             LoopModeString = getResources().getString(R.string.player_loop_mode_replay_song);
-                            AppUtils.announce(activity, LoopModeString);
+                            AppUtils.announceMessage(activity, LoopModeString);
                             playerService.setRepeatMode(PlayerService.RepeatMode.REAPLAY_SONG);
                         } else {
                             LoopModeString = getResources().getString(R.string.player_loop_mode_on);
@@ -2628,14 +2628,14 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                         // refreshed below.
                         if (playerService.isAlternateQueueActive()) {
                             modeString = getResources().getString(R.string.player_shuffle_mode_off);
-                            AppUtils.announce(activity, modeString);
+                            AppUtils.announceMessage(activity, modeString);
                             playerService.disableAlternateQueue();
                             AnalyticsTracker.trackEvent(AnalyticsCategory.Player.toString(),
                                     AnalyticsAction.Shuffle.toString(),
                                     "", (long) 0);
                         } else {
                             modeString = getResources().getString(R.string.player_shuffle_mode_on);
-                            AppUtils.announce(activity, modeString);
+                            AppUtils.announceMessage(activity, modeString);
                             playerService.enableAlternateQueue();
 
                             AnalyticsTracker.trackEvent(AnalyticsCategory.Player.toString(),
@@ -2914,7 +2914,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 // The progress ring shows at once instead of waiting for the first
                                 // cache update.
                                 cacheProgress.showProgressOnly(true);
-                                AppUtils.trackSaveOffline(activity,
+                                AnalyticsTracker.logContextMenuEvent(activity,
                                         ContextMenuSection.FullPlayer.toString(), item);
                                 AnalyticsTracker.trackEvent(AnalyticsCategory.Player.toString(),
                                         AnalyticsAction.Downloads.toString(),
@@ -2989,9 +2989,9 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 this);
         trackReloadReceiver = new TrackReloadReceiver();
         lastSearchQuery = getResources().getString(com.ixtania.music.songs.R.string.live_radio_blue_title);
-        AppUtils.prepareString(this.activity, lastSearchQuery);
+        AppUtils.getTranslatedText(this.activity, lastSearchQuery);
         lastPlayedTitle = getResources().getString(com.ixtania.music.songs.R.string.radio_top_artist_radio);
-        AppUtils.prepareString(this.activity, lastPlayedTitle);
+        AppUtils.getTranslatedText(this.activity, lastPlayedTitle);
         headsetReceiver = new HeadsetPlugReceiver();
         /*Register for headset listener*/
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
@@ -3551,7 +3551,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         try {
             // media details loaded
             if (statusCode == 200015) {
-                AppLogger.logInfo("PlayerBarFragment", "Success loading media details");
+                AppLogger.info("PlayerBarFragment", "Success loading media details");
 
                 // When the player reports state 0, the loaded details are discarded and the state
                 // is reset. None of the detail or playback steps below run.
@@ -3597,9 +3597,9 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     startPlaybackIfNeeded();
 
                 } catch (Exception e) {
-                    AppLogger.logError("PlayerBarFragment:2955", e.toString());
+                    AppLogger.error("PlayerBarFragment:2955", e.toString());
                 } catch (Error e) {
-                    AppLogger.logError("PlayerBarFragment:2955", e.toString());
+                    AppLogger.error("PlayerBarFragment:2955", e.toString());
                 }
             // item removed from favorites
             } else if (statusCode == 200202) {
@@ -3826,7 +3826,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                     playerService.getCurrentTrack().setFavorite(true);
                                     updateTrackRating(true, playerService.getCurrentTrack());
                                 } catch (Exception ex) {
-                                    AppLogger.logError(getClass().getName() + ":3029", ex.toString());
+                                    AppLogger.error(getClass().getName() + ":3029", ex.toString());
                                 }
 
                                 Intent intent = new Intent("action_media_item__favorite_state_changed");
@@ -3956,7 +3956,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                     playerService.getCurrentTrack().setFavorite(true);
                                     updateTrackRating(true, playerService.getCurrentTrack());
                                 } catch (Exception ex) {
-                                    AppLogger.logError(getClass().getName() + ":3029", ex.toString());
+                                    AppLogger.error(getClass().getName() + ":3029", ex.toString());
                                 }
 
                                 Intent intent = new Intent("action_media_item__favorite_state_changed");
@@ -4078,7 +4078,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
     public void showMediaRouteButton() {
         // When casting is unavailable the cast button is left untouched.
-        if (AppUtils.isCastAvailable(activity)) {
+        if (AppUtils.isCastEnabled(activity)) {
             try {
                 // The cast button view is looked up only once and then cached. If rootView is
                 // still null, the lookup is retried on the next call.
@@ -4201,7 +4201,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
             androidx.fragment.app.Fragment fragment = mFragmentManager.findFragmentByTag("drawer_content_action_button_fragment_tag");
             // the album and similar songs pages stay open while the player is initialized and not casting
-            if ((playerService.isCasting() || playerService.getState() != PlayerService.PlayerState.INTIALIZED)
+            if ((playerService.isCastingActive() || playerService.getState() != PlayerService.PlayerState.INTIALIZED)
                     || (fragment == null || (!(fragment instanceof PlaylistFragment) && !(fragment instanceof PlayerActionFragment)))) {
                 if (fragment != null) {
                     fragmentTransaction.remove(fragment);
@@ -4227,7 +4227,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             playerBarLayout = getPageHeaderLayout();
         }
         try {
-            if (!isBusy && !playerService.isAdPlaying() && !isCollapsed() && !playerService.isCasting()) {
+            if (!isBusy && !playerService.isAdPlaying() && !isCollapsed() && !playerService.isCastingActive()) {
                 AdManager adManager = AdManager.getInstance(activity);
 
                 // Live radio, top artists radio and discovery return here without showing a banner
@@ -4243,7 +4243,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 if (!SubscriptionChecker.isSubscribed(getActivity()) && !SubscriptionChecker.isTrialActive(getActivity())
                         && cacheManager.isAdsEnabled()) {
                     if (isVisible() && !isDetached() && !isAdShowing
-                            && (playerService == null || !playerService.isCasting())) {
+                            && (playerService == null || !playerService.isCastingActive())) {
                         if (playerBarLayout == null)
                             playerBarLayout = getPageHeaderLayout();
                         // The banner sits inside a container two levels up, so that grandparent
@@ -4546,7 +4546,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
      * button partly configured.
      */
     public void registerAccountReceiver() {
-        if (!AppUtils.isCastSupported(activity)) {
+        if (!AppUtils.isCastEnabled(activity)) {
             rootView.findViewById(R.id.media_route_button).setVisibility(View.GONE);
             return;
         }
@@ -4705,7 +4705,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 	 */
 	@Override
 	public void onTrackLoaded(Track track) {
-		AppLogger.logDebug("PlayerBarFragment",
+		AppLogger.log("PlayerBarFragment",
 				"Starts playing track: " + track.getId());
 		// The analytics event fires only when lastSeekTime matches the id of the track just
 		// loaded; both static values are reset to 0 below, so each load is reported at most once.
@@ -4756,7 +4756,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 	@Override
 	public void onTrackCached(Track track) {
 		isAdShown = false;
-		AppLogger.logDebug("PlayerBarFragment",
+		AppLogger.log("PlayerBarFragment",
 				"Finished playing track: " + track.getId());
 		if(playerService == null) return;
 	
@@ -4825,7 +4825,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 	@Override
 	public void onPlaybackChanged() {
 		isAdShown = false;
-		AppLogger.logDebug("PlayerBarFragment",
+		AppLogger.log("PlayerBarFragment",
 				"Done with the party, finished playing the queue.");
 		if (playerService != null) {
 			// Casting is stopped before the player UI is cleared and the lyrics page is torn down.
@@ -4949,13 +4949,13 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 		// dialog.
 		if (requestId == 200015) {
 
-			AppLogger.logInfo("PlayerBarFragment", "Loading media details");
+			AppLogger.info("PlayerBarFragment", "Loading media details");
 			resetFlags();
 		} else if (requestId == 200201) {
-			AppLogger.logInfo("PlayerBarFragment",
+			AppLogger.info("PlayerBarFragment",
 					"Adding to Favorites");
 		} else if (requestId == 200202) {
-			AppLogger.logInfo("PlayerBarFragment",
+			AppLogger.info("PlayerBarFragment",
 					"Removing from favorites");
 		} else if (requestId == 200014) {
 			showLoadingDialog(R.string.application_dialog_loading_content);
@@ -5013,7 +5013,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 			}else{
 			cacheHelper.cancelTrackRequest();
 			boolean trackCached = false;
-			String trackPath = AudioCacheManager.getCachePath(activity, "" + track.getId());
+			String trackPath = AudioCacheManager.getTrackFilePath(activity, "" + track.getId());
 			// For a cached track, details come from the cached file through a ContentRequest
 			// marked status 200, and are passed to onSuccess the same way as a network response.
 			if (AudioCacheManager.getTrackCacheState(getActivity(),""+ track.getId()) == CacheStatus.CacheState.CACHED&& trackPath != null
@@ -5085,10 +5085,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 			String flurryAction) {
 		// When the service is ready but in another mode, it switches to MUSIC with exactly these
 		// tracks and nothing is queued.
-		if (playerService!=null && playerService.isPlaybackReady() && playerService.getPlayMode() != PlaybackMode.MUSIC) {
+		if (playerService!=null && playerService.isReady() && playerService.getPlayMode() != PlaybackMode.MUSIC) {
 			playerService.playInMode(tracks,
-                    PlaybackMode.MUSIC);
-            playerService.setTrackSource(key, flurryAction);
+                    0, PlaybackMode.MUSIC);
+            playerService.setAnalyticsSource(key, flurryAction);
             return;
 		}
 		// A copy is made, so removing the current track leaves the caller's list unchanged.
@@ -5273,7 +5273,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 					.toString(), AnalyticsAction.ThreeDotsTop.toString(),
 					"", 0L);
 		} catch (Exception e) {
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 		}
 	}
 
@@ -5289,7 +5289,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
 	void setAnyDialogOpen(boolean flag) {
 		this.isAnyDialogOpen = flag;
-		AppLogger.logDebug("FullMusicPlayer", "AutoLyrics:::isAnyDialogOpen : "+isAnyDialogOpen);
+		AppLogger.log("FullMusicPlayer", "AutoLyrics:::isAnyDialogOpen : "+isAnyDialogOpen);
 	}
 
 	private void bindSeekBar(View snapView) {
@@ -5306,7 +5306,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 					.toString(), AnalyticsAction.ThreeDotsBottom.toString(),
 					"", 0L);
 		} catch (Exception e) {
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 		}
 	}
 
@@ -5339,7 +5339,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
 	private void showAdditionalContent(int page) {
 		try {
-			AppLogger.logDebug("openConentFor", "Info call: openConentFor");
+			AppLogger.log("openConentFor", "Info call: openConentFor");
 			Fragment pageFragment = createPageFragment(page);
 
 			if (pageFragment != null) {
@@ -5353,12 +5353,12 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 				ft.add(
 								R.id.full_player_container_addtional,
 								pageFragment, "drawer_content_action_button_fragment_tag");
-				AppLogger.logDebug("openConentFor", "Info call: openConentFor");
+				AppLogger.log("openConentFor", "Info call: openConentFor");
 					ft.commit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.logError(e);
+			AppLogger.logException(e);
 		}
 
 	}
@@ -5633,7 +5633,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         if (playerService != null && playerService.isAdPlaying()) {
             return;
         }
-        AppLogger.debug("PlayerBarFragment", "Seek bar Alpha:" + seekBar.getAlpha());
+        AppLogger.log("PlayerBarFragment", "Seek bar Alpha:" + seekBar.getAlpha());
         // Seeks are ignored unless the bar is fully opaque, so a dimmed seek bar cannot move
         // playback.
         if (seekBar.getAlpha() != 1)
@@ -5651,7 +5651,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 // Seeking to two minutes (120,000 ms) or beyond reports a track start, even if
                 // playback jumped straight there.
                 if (pos >= 2 * 60 * 1000) {
-                    playerService.reportTrackStart();
+                    playerService.onPlayThresholdReached();
                 }
             }
         } catch (Exception e) {
@@ -5999,7 +5999,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             /** Writes the new favorite state into the cached details of the item. */
             private void updateCachedFavorite(final Context context, final MediaItem item, final boolean isFavourite) {
                 try {
-                    String response = AudioCacheManager.getCachedDetails(context, "" + item.getId());
+                    String response = AudioCacheManager.getTrackMetadata(context, "" + item.getId());
                     JSONObject jsonObjectResponse = new JSONObject(response);
                     // Cached details come in one of two shapes, catalog.content or response.
                     // user_fav is written as 1 or 0, and only when the key already exists. The
@@ -6010,7 +6010,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     if (jsonObjData.has("user_fav"))
                       jsonObjData.put("user_fav", isFavourite ? 1 : 0);
 
-                    AudioCacheManager.updateCachedDetails(context, "" + item.getId(), null, jsonObjectResponse.toString(),null);
+                    AudioCacheManager.updateTrackInfo(context, "" + item.getId(), jsonObjectResponse.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -6502,7 +6502,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
          */
         void applyPageScrollAlpha(final float alpha) {
             try {
-                AppLogger.logDebug("onPageScrolled", "ViewPager onPageScrolled: 6::::: " + alpha);
+                AppLogger.log("onPageScrolled", "ViewPager onPageScrolled: 6::::: " + alpha);
                 if (timeText != null) {
                     timeText.setAlpha(alpha);
                 }

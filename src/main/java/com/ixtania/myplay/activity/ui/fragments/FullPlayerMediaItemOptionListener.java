@@ -140,19 +140,19 @@ class FullPlayerMediaItemOptionListener implements MediaItemOptionListener {
                         mediaItemLongPressed.getImages());
                 track.setExtraData(mediaItemLongPressed.getExtraData());
                 SubscriptionChecker.saveOffline(fragment.activity, mediaItemLongPressed, track);
-                AppUtils.trackSaveOffline(fragment.activity, ContextMenuSection.LongPressMenuSong.toString(), mediaItemLongPressed);
+                AnalyticsTracker.logContextMenuEvent(fragment.activity, ContextMenuSection.LongPressMenuSong.toString(), mediaItemLongPressed);
             } else if (mediaItemLongPressed.getMediaType() == MediaType.ALBUM
                     || mediaItemLongPressed.getMediaType() == MediaType.PLAYLIST) {
                 SubscriptionChecker.saveOffline(fragment.activity, mediaItemLongPressed, null);
                 if (mediaItemLongPressed.getMediaType() == MediaType.ALBUM) {
-                    AppUtils.trackSaveOffline(fragment.activity, ContextMenuSection.LongPressMenuAlbum.toString(), mediaItemLongPressed);
+                    AnalyticsTracker.logContextMenuEvent(fragment.activity, ContextMenuSection.LongPressMenuAlbum.toString(), mediaItemLongPressed);
                 } else if (mediaItemLongPressed.getMediaType() == MediaType.PLAYLIST) {
-                    AppUtils.trackSaveOffline(fragment.activity, ContextMenuSection.LongPressMenuPlaylist.toString(), mediaItemLongPressed);
+                    AnalyticsTracker.logContextMenuEvent(fragment.activity, ContextMenuSection.LongPressMenuPlaylist.toString(), mediaItemLongPressed);
                 }
             }
         } else {
             SubscriptionChecker.saveOffline(fragment.activity, mediaItemLongPressed, null);
-            AppUtils.trackSaveOffline(fragment.activity, ContextMenuSection.LongPressMenuVideo.toString(), mediaItemLongPressed);
+            AnalyticsTracker.logContextMenuEvent(fragment.activity, ContextMenuSection.LongPressMenuVideo.toString(), mediaItemLongPressed);
         }
     }
 

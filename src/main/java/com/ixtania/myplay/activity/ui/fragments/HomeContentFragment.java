@@ -469,6 +469,13 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
         this.listener = listener;
     }
 
+    /** Redraws the listing, e.g. after the subscription or cache state changed. */
+    public void refreshList() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     public void setPromoUnit(PromoUnit promoUnit) {
         // Kept even without an adapter; it is forwarded only when one exists.
         this.promoUnit = promoUnit;

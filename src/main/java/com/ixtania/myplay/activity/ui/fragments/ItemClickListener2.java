@@ -25,7 +25,7 @@ this.holder = seeMoreViewHolder;
 public void onClick(View view) {
     // With no connection, only the no-internet message is shown and nothing opens.
     if (!AppUtils.isOnline()) {
-        AppUtils.showNoInternetMessage(this.holder.adapter.fragment.getActivity(), false);
+        AppUtils.showOfflineMessage(this.holder.adapter.fragment.getActivity(), false);
         return;
     }
     // The tag must be an Integer position into the adapter's items.

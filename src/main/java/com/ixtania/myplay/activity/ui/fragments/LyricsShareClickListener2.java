@@ -28,8 +28,8 @@ class LyricsShareClickListener2 implements View.OnClickListener {
             // TRACK and type is always lyrics.
             Map<String, Object> metaData = new HashMap<>();
             metaData.put("title_data", this.fragment.track.getTitle());
-            metaData.put("sub_title_data", this.fragment.track.getSubtitle());
-            metaData.put("thumb_url_data", MediaUrlResolver.getThumbnailUrl(this.fragment.track.getImages()));
+            metaData.put("sub_title_data", this.fragment.track.getArtistName());
+            metaData.put("thumb_url_data", MediaUrlResolver.getImageUrl(this.fragment.track.getImages()));
             metaData.put("media_type_data", MediaType.TRACK);
             // Shares the text currently shown on screen, not the fetched lyrics object.
             metaData.put("edit_text_data", this.fragment.lyricsText.getText());

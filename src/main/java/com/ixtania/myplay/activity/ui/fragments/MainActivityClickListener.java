@@ -18,7 +18,7 @@ class MainActivityClickListener implements View.OnClickListener {
         // go home, which requires the host to be MainActivity.
         if (fragment.getActivity() != null) {
             if (!AppUtils.isUserLoggedIn()) {
-                AppUtils.showLoginPrompt(fragment.getActivity());
+                AppUtils.showLogin(fragment.getActivity());
             } else {
                 ((MainActivity) fragment.getActivity()).showHome();
             }

@@ -28,9 +28,9 @@ class MediaItemsLoader implements Runnable {
 
 			// Subscribers see cached tracks, others see saved tracks.
 			if (SubscriptionChecker.isSubscribed(owner.getActivity())) {
-				owner.displayItems = AudioCacheManager.getCachedTracks(owner.getActivity(), true);
+				owner.displayItems = AudioCacheManager.getCachedTracks(owner.getActivity());
 			} else {
-				owner.displayItems = AudioCacheManager.getSavedTracks(owner.getActivity(), true);
+				owner.displayItems = AudioCacheManager.getSavedSongs(owner.getActivity());
 			}
 
 			// Without a search box the filter text is empty.

@@ -253,7 +253,7 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                         // The share event is tracked before the dialog is shown.
                         AnalyticsTracker.logEvent(fragment.analyticsKey, eventData);
                         androidx.fragment.app.FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
-                        ShareDialogFactory.create(data, fragment.analyticsKey).show(fragmentManager, "ShareDialogFragment");
+                        ShareDialogFactory.newInstance(data, fragment.analyticsKey).show(fragmentManager, "ShareDialogFragment");
                     } else {
                         AppUtils.showLogin(fragment.getActivity());
                     }

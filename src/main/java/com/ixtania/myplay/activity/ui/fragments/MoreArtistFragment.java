@@ -159,7 +159,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
             bucketName = "Artist";
             activity = getActivity();
             if (bucketName != null && activity != null) {
-                AppUtils.trackBucketName(activity, bucketName);
+                AnalyticsTracker.trackScreen(activity, bucketName);
                 ((MainActivity)getActivity()).setActionBarTitle(AppUtils.getTranslatedText(activity, bucketName), "");
 
                 ((MainActivity)getActivity()).toolbar.setNavigationOnClickListener(
@@ -395,7 +395,7 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
 
 
     public void refreshToolbar(boolean directional, boolean backButton) {
-        AppUtils.trackBucketName(activity, bucketName);
+        AnalyticsTracker.trackScreen(activity, bucketName);
         ((MainActivity)getActivity()).setActionBarTitle(AppUtils.getTranslatedText(activity, bucketName), "");
         ((MainActivity)getActivity()).toolbar.setNavigationOnClickListener(new RetryClickListener(this));
         ((MainActivity) getActivity()).invalidateToolbar();

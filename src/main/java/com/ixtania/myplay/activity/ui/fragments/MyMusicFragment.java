@@ -235,7 +235,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
             }
         } catch (Exception e) {
         } catch (Error e) {
-            AppUtils.handleError();
+            AppUtils.releaseMemory();
         }
     }
 

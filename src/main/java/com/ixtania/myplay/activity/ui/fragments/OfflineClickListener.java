@@ -40,7 +40,7 @@ class OfflineClickListener implements View.OnClickListener {
                                 alertDialog.show();
                             }
                         } else {
-                            SubscriptionChecker.check(this.fragment.getActivity(), this.fragment.mediaItem.getId(), MediaContentType.MUSIC);
+                            SubscriptionChecker.handleCachedItem(this.fragment.getActivity(), this.fragment.mediaItem.getId(), MediaContentType.MUSIC);
                         }
                     } else if (this.fragment.saveOfflineLocked) {
                         this.fragment.showSaveOfflineLocked();

@@ -55,8 +55,8 @@ class OfflinePlaylistClickListener implements View.OnClickListener {
                         try {
                             ArrayList<MediaItem> listCM = fragment
                                     .getIndexedMediaItems(-1L);
-                            SubscriptionChecker.cachePlaylist(fragment.activity, listCM,
-                                    fragment.response);
+                            SubscriptionChecker.saveVideoPlaylist(fragment.activity, listCM,
+                                    "" + fragment.listingContent.getId(), fragment.response);
                         } catch (Exception e) {
                             AppLogger.logException(e);
                         }

@@ -543,7 +543,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppUtils.clearCache();
+        AppUtils.releaseMemory();
         if (rootView != null) {
             AppUtils.unbindDrawables(rootView);
         }
@@ -1546,7 +1546,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                             instance.itemListener.onAddToQueue(item);
                             Map<String, String> trackingDataMap = new HashMap<String, String>();
                             trackingDataMap.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
-                            trackingDataMap.put(item.getMediaType().toString(), AppUtils.getMediaItemValue(item));
+                            trackingDataMap.put(item.getMediaType().toString(), item.getTitle());
                             trackingDataMap.put(AnalyticsParam.Source.toString(), AnalyticsSubSection.TapOnAddToQueueInContextualMenu.toString());
                             trackingDataMap.put(AnalyticsParam.SubSection.toString(), AnalyticsSubSection.SearchResults.toString());
                             AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(),
@@ -1601,7 +1601,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                     } else {
                         Map<String, String> trackingDataMap = new HashMap<String, String>();
                         trackingDataMap.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
-                        trackingDataMap.put(item.getMediaType().toString(), AppUtils.getMediaItemValue(item));
+                        trackingDataMap.put(item.getMediaType().toString(), item.getTitle());
                         trackingDataMap.put(AnalyticsParam.Source.toString(), AnalyticsSubSection.TapOnPlaySearchResult.toString());
                         trackingDataMap.put(AnalyticsParam.SubSection.toString(), AnalyticsSubSection.SearchResults.toString());
                         AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(),

@@ -52,7 +52,7 @@ class PlayButtonClickListener implements View.OnClickListener {
 
          Map<String, String> params = new HashMap<>();
          params.put(AnalyticsParam.TitleOfTheSong.toString(), track.getTitle());
-         params.put(holder.fragment.mediaItem.getMediaType().toString(), AppUtils.getMediaName(holder.fragment.mediaItem));
+         params.put(holder.fragment.mediaItem.getMediaType().toString(), holder.fragment.mediaItem.getTitle());
          params.put(AnalyticsParam.Source.toString(), holder.fragment.source);
          params.put(AnalyticsParam.SubSection.toString(), holder.fragment.subSection);
          AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(), params);

@@ -123,7 +123,7 @@ class PlayClickListener2 implements View.OnClickListener {
             Map<String, String> eventValues = new HashMap<>();
             eventValues.put(AnalyticsParam.TitleOfTheSong.toString(), host.mediaItem.getTitle());
             // The event key is the media type's name, so the key differs by type.
-            eventValues.put(host.mediaItem.getMediaType().toString(), AppUtils.toAnalyticsValue(host.mediaItem));
+            eventValues.put(host.mediaItem.getMediaType().toString(), host.mediaItem.getTitle());
             eventValues.put(AnalyticsParam.Source.toString(), host.source);
             eventValues.put(AnalyticsParam.SubSection.toString(), host.subSection);
             AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(), eventValues);

@@ -330,7 +330,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             mHomeActivity.dismissMenus();
             HomeActivity.instance.refreshPlayerBar();
             PlayerService service = MusicService.playerService;
-            if (service != null && (service.isVideoPlaying() || MusicService.playerService.isCasting())) {
+            if (service != null && (service.isVideoPlaying() || MusicService.playerService.isCastingActive())) {
                 PlayerService.stopVideoPlayback();
                 HomeActivity.instance.setVideoPlaying(false);
             }
@@ -1075,6 +1075,20 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     public boolean isServicePlaying() {
         if (playerService != null) {
             return playerService.isPlaying();
+        }
+        return false;
+    }
+
+    /** The player service is busy (playing, paused or preparing a track), so it must not stop. */
+    public boolean isServiceLoading() {
+        return playerService != null && !playerService.isIdle();
+    }
+
+    /** Back in the full player: an open drawer is collapsed and takes the press. */
+    public boolean handleDrawerBack() {
+        if (isFullPlayerReady()) {
+            collapseFullPlayer();
+            return true;
         }
         return false;
     }

@@ -344,9 +344,9 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
         } else {
             optionsHandler.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, this);
             if (mediaItem.getMediaType() == MediaType.ALBUM) {
-                AppUtils.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuAlbum.toString(), mediaItem);
+                com.ixtania.myplay.activity.util.AnalyticsTracker.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuAlbum.toString(), mediaItem);
             } else {
-                AppUtils.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuPlaylist.toString(), mediaItem);
+                com.ixtania.myplay.activity.util.AnalyticsTracker.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuPlaylist.toString(), mediaItem);
             }
         }
     }

@@ -310,9 +310,9 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
             if ((mediaItem.getMediaType() == MediaType.ALBUM) || (mediaItem.getMediaType() == MediaType.PLAYLIST)) {
                 musicManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, this);
                 if (mediaItem.getMediaType() == MediaType.ALBUM) {
-                    AppUtils.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuAlbum.toString(), mediaItem);
+                    com.ixtania.myplay.activity.util.AnalyticsTracker.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuAlbum.toString(), mediaItem);
                 } else {
-                    AppUtils.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuPlaylist.toString(), mediaItem);
+                    com.ixtania.myplay.activity.util.AnalyticsTracker.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuPlaylist.toString(), mediaItem);
                 }
             }
         }

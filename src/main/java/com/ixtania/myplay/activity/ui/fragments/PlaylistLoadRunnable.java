@@ -29,7 +29,7 @@ class PlaylistLoadRunnable implements Runnable {
                 // Ignores id 0 and ids already in playlistIds; the match is on the id as a string.
                 if (id != 0 && !this.holder.fragment.playlistIds.contains("" + id)) {
                     this.holder.fragment.playlistIds.clear();
-                    this.holder.fragment.playlistVideos = AudioCacheManager.loadCachedTracks(this.holder.fragment.getContext(), this.holder.fragment.playlistIds);
+                    this.holder.fragment.playlistVideos = AudioCacheManager.loadPlaylistVideos(this.holder.fragment.getContext(), this.holder.fragment.playlistIds);
                     // Sorts only when sortByRecent is off and the list is non-empty; otherwise
                     // load order is kept.
                     if (!(this.holder.fragment.sortByRecent || this.holder.fragment.playlistVideos.size() <= 0)) {

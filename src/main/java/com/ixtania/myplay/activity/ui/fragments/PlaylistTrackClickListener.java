@@ -85,7 +85,7 @@ class PlaylistTrackClickListener implements View.OnClickListener {
          Map<String, String> params = new HashMap<>();
          params.put(AnalyticsParam.TitleOfTheSong.toString(), track.getTitle());
          // The key here is the media type's string, not an AnalyticsParam name.
-         params.put(holder.fragment.mediaItem.getMediaType().toString(), AppUtils.getMediaName(holder.fragment.mediaItem));
+         params.put(holder.fragment.mediaItem.getMediaType().toString(), holder.fragment.mediaItem.getTitle());
          params.put(AnalyticsParam.Source.toString(), holder.fragment.source);
          params.put(AnalyticsParam.SubSection.toString(), holder.fragment.subSection);
          AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(), params);

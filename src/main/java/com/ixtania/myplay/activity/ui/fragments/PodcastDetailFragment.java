@@ -117,7 +117,7 @@ import com.ixtania.myplay.activity.util.ContextMenuSection;
 import com.ixtania.myplay.activity.util.GsonProvider;
 import com.ixtania.myplay.activity.util.ImageLoader;
 import com.ixtania.myplay.activity.util.ItemMenuDialog;
-import com.ixtania.myplay.activity.util.ItemOptionsDialog;
+import com.ixtania.myplay.activity.util.DropDownMenu;
 import com.ixtania.myplay.activity.util.ScreenTracker;
 import com.ixtania.myplay.activity.util.SourceSection;
 import com.ixtania.myplay.activity.util.analytics.AppsFlyerTracker;
@@ -517,7 +517,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             dataManager.fetchMediaDetails(podcastItem, PodcastDetailFragment.this);
         } else {
             // Offline: use the podcast details saved earlier
-            String str = AudioCacheManager.getSavedPodcastDetails(IxtaniaApplication.getContext(), podcastItem.getId() + "");
+            String str = AudioCacheManager.getCachedPlaylistResponse(IxtaniaApplication.getContext(), podcastItem.getId() + "");
             if (!TextUtils.isEmpty(str)) {
                 MediaActionRequest mediaActionRequest = new MediaActionRequest(IxtaniaApplication.getContext(), podcastItem,
                         ApiConfig.getInstance(IxtaniaApplication.getContext()).getServerUrl(),
@@ -1079,7 +1079,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                             sourceSection);
                     track.setSubSourceSection(subSourceSection);
                     SubscriptionChecker.saveItemOffline(getActivity(), mediaItem, track);
-                    AppUtils.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuSong.toString(), mediaItem);
+                    AnalyticsTracker.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuSong.toString(), mediaItem);
                 } else {
                     AppUtils.makeToast(getActivity(), getString(R.string.already_offline_message_song), 0).show();
                 }
@@ -1088,9 +1088,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 // details response reaches onSuccess with OPTION_SAVE_OFFLINE.
                 dataManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_SAVE_OFFLINE, PodcastDetailFragment.this);
                 if (mediaItem.getMediaType() == MediaType.ALBUM) {
-                    AppUtils.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuAlbum.toString(), mediaItem);
+                    AnalyticsTracker.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuAlbum.toString(), mediaItem);
                 } else {
-                    AppUtils.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuPlaylist.toString(), mediaItem);
+                    AnalyticsTracker.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuPlaylist.toString(), mediaItem);
                 }
             }
         } else {
@@ -1098,7 +1098,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             if ((state == null) || (state == CacheStatus.CacheState.NOT_CACHED)) {
                 mediaItem.screensource = SourceSection.artist_detail.toString();
                 SubscriptionChecker.saveItemOffline(getActivity(), mediaItem, null);
-                AppUtils.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuVideo.toString(), mediaItem);
+                AnalyticsTracker.logContextMenuEvent(getActivity(), ContextMenuSection.LongPressMenuVideo.toString(), mediaItem);
             } else {
                 AppUtils.makeToast(getActivity(), getString(R.string.already_offline_message_video), 0).show();
             }
@@ -2123,7 +2123,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
      * Episode list adapter. It holds its own shallow copy of the rows and must be refreshed with
      * setItems after listItems changes.
      */
-    class EpisodeAdapter extends RecyclerView.Adapter implements View.OnClickListener, ItemOptionsDialog.ItemOptionsListener {
+    class EpisodeAdapter extends RecyclerView.Adapter implements View.OnClickListener, DropDownMenu.ItemActionListener {
         /** The fragment this adapter belongs to, as the row listeners reach it. */
         final PodcastDetailFragment fragment = PodcastDetailFragment.this;
 
@@ -2364,7 +2364,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 String[] localList = {playNextTitle, addToQueueTitle, addToplaylist, shareTitle, viewDetailsTitle};
                 int[] localIconList = {iconNext, iconAddToQueue, iconAddToPlaylist, iconShare, iconViewDetails};
                 contextMenu = new ItemMenuDialog(getActivity(), localList, localIconList, track, item);
-                contextMenu.setListener(PodcastDetailFragment.this);
+                contextMenu.setItemMenuListener(PodcastDetailFragment.this);
                 contextMenu.show(view);
                 // Disabling the icon blocks further taps while the menu is open.
                 view.setEnabled(false);
@@ -2537,8 +2537,8 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             AppLogger.info("MainSearchResult", "Search Adapter End");
         }
 
-        @Override // ItemOptionsListener
-        public void onOptionSelected(int type, int position, boolean menu, String item) {
+        @Override // ItemActionListener
+        public void onMenuAction(int type, int position, boolean menu, String item) {
             if (getActivity() != null) {
                 String play = getActivity().getString(R.string.caching_text_play);
                 String addToQueue = getActivity().getString(R.string.media_details_custom_dialog_long_click_add_to_queue);
@@ -2618,7 +2618,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             }
         }
 
-        @Override // ItemOptionsListener
+        @Override // ItemActionListener
         public void onItemSelected(String item) {
         }
 
@@ -2806,7 +2806,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             addToPlayerQueue(tracks, null, null);
             Map<String, String> map = new HashMap<>();
             map.put(AnalyticsParam.TitleOfTheSong.toString(), track.getTitle());
-            map.put(podcastItem.getMediaType().toString(), AppUtils.getMediaTitle(podcastItem));
+            map.put(podcastItem.getMediaType().toString(), podcastItem.getTitle());
             map.put(AnalyticsParam.Source.toString(), AnalyticsSubSection.TapOnAddToQueueInContextualMenu.toString());
             map.put(AnalyticsParam.SubSection.toString(), "mFlurrySubSectionDescription");
             AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(), map);

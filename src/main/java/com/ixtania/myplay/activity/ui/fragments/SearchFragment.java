@@ -71,7 +71,7 @@ public class SearchFragment extends BaseFragment {
     /** The text in the box as last typed. */
     String searchText;
     /** The query of the last search started. */
-    String searchQuery;
+    public String searchQuery;
     /** The query the pending instant search runs. */
     String currentQuery;
     /** The query the results below the box were opened for. */

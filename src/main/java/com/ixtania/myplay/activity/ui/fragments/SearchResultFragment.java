@@ -61,8 +61,8 @@ import com.ixtania.myplay.activity.util.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.ImageLoader;
-import com.ixtania.myplay.activity.util.ItemOptionsDialog;
-import com.ixtania.myplay.activity.util.ItemOptionsDialog.ItemOptionsListener;
+import com.ixtania.myplay.activity.util.DropDownMenu;
+import com.ixtania.myplay.activity.util.DropDownMenu.ItemActionListener;
 import com.ixtania.myplay.activity.util.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -672,7 +672,7 @@ public Toolbar toolbar;
         }
     }
 
-    class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, ItemOptionsListener {
+    class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, ItemActionListener {
         /** The fragment this adapter belongs to, as the row listeners reach it. */
         final SearchResultFragment fragment = SearchResultFragment.this;
 
@@ -880,10 +880,10 @@ public Toolbar toolbar;
                     }
 
                     if (menuMediaItem.getMediaType() == MediaType.VIDEO) {
-                        optionsDialog = new ItemOptionsDialog(getActivity(), saveOfflineText, downloadIconRes,
+                        optionsDialog = new DropDownMenu(getActivity(), saveOfflineText, downloadIconRes,
                                 true, menuMediaPosition, this, menuMediaItem.getMediaType(), true, cacheState,menuMediaItem);
                     } else {
-                        optionsDialog = new ItemOptionsDialog(getActivity(), saveOfflineText, downloadIconRes,
+                        optionsDialog = new DropDownMenu(getActivity(), saveOfflineText, downloadIconRes,
                                 false, menuMediaPosition, this, menuMediaItem.getMediaType(), true, cacheState,menuMediaItem);
                     }
 
@@ -1230,10 +1230,10 @@ public Toolbar toolbar;
             }
         }
 
-        ItemOptionsDialog optionsDialog;
+        DropDownMenu optionsDialog;
 
         @Override
-        public void onOptionSelected(int option, int position, boolean isCached, String optionTitle) {
+        public void onMenuAction(int option, int position, boolean isCached, String optionTitle) {
 
             if (getActivity() == null) {
                 return;

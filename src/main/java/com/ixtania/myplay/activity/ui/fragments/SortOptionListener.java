@@ -35,7 +35,7 @@ class SortOptionListener implements SortOptionsPopup.OptionPickerListener {
                 fragment.sortByRecent = true;
                 // The id list is emptied before it is passed into the reload.
                 fragment.playlistIds.clear();
-                fragment.playlistVideos = AudioCacheManager.getCachedPlaylists(fragment.getContext(), fragment.playlistIds);
+                fragment.playlistVideos = AudioCacheManager.loadPlaylistVideos(fragment.getContext(), fragment.playlistIds);
             }
             // The adapter is notified only for a non-empty list, but initViews always runs.
             if (fragment.playlistVideos.size() > 0) {

@@ -18,7 +18,7 @@ class TabSyncRunnable implements Runnable {
         try {
             // Stores the query, then refetches every created tab with its own search type and the
             // selected keyword.
-            AudioCacheManager.storeSearchQuery(this.owner.getActivity(), OptionsFragment.searchQuery);
+            AudioCacheManager.saveSearchTerm(this.owner.getActivity(), OptionsFragment.searchQuery);
             OptionsFragment.SearchResultFragment fragment;
             if (this.owner.pagerAdapter != null) {
                 for (int i = 0; i < this.owner.pagerAdapter.getCount(); i++) {

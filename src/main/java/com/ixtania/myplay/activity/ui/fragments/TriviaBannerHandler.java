@@ -23,7 +23,7 @@ class TriviaBannerHandler extends Handler {
     public void handleMessage(Message msg) {
         // The banner replaces the trivia image only when online and on Wi-Fi. Otherwise the views
         // are left unchanged.
-        if (AppLogger.isOnline(owner.getActivity()) && AppLogger.isWifiConnected(owner.getActivity())) {
+        if (AppLogger.isNetworkAvailable(owner.getActivity()) && AppLogger.isWifiConnected(owner.getActivity())) {
             owner.rootView.findViewById(R.id.ivIxtaniaPlayerTrivia).setVisibility(View.GONE);
 
             RelativeLayout bannerAdLayout = owner.rootView.findViewById(R.id.rlTriviaBannerAds);

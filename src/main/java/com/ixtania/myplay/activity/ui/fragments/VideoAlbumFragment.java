@@ -383,7 +383,7 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 		// Saves through SubscriptionChecker with a null third argument, then records the
 		// long-press menu action.
 		SubscriptionChecker.saveOffline(activity, mediaItem, null);
-		AppUtils.logContextMenuEvent(activity, ContextMenuSection.LongPressMenuVideo.toString(), mediaItem);
+		AnalyticsTracker.logContextMenuEvent(activity, ContextMenuSection.LongPressMenuVideo.toString(), mediaItem);
 	}
 
 	@Override

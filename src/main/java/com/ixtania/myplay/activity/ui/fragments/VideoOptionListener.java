@@ -67,9 +67,9 @@ class VideoOptionListener implements MediaItemOptionListener {
         // Runs only when item.getMediaContentType() is MediaContentType.VIDEO. Any other item is ignored and no
         // event is tracked.
         if (item.getMediaContentType() == MediaContentType.VIDEO) {
-            SubscriptionChecker.cacheItem(fragment.activity, item, null);
+            SubscriptionChecker.saveItemOffline(fragment.activity, item, null);
 
-            AppUtils.logContextMenuEvent(fragment.activity, ContextMenuSection.LongPressMenuVideo.toString(), item);
+            com.ixtania.myplay.activity.util.AnalyticsTracker.logContextMenuEvent(fragment.activity, ContextMenuSection.LongPressMenuVideo.toString(), item);
         }
     }
 

@@ -745,7 +745,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
             // Check whether the playlist is cached; a partial cache is shown as PARTIAL.
             CacheState cacheState = AudioCacheManager.getPlaylistCacheState(activity, listingContent.getId() + "");
             if (cacheState == CacheState.CACHED) {
-                int localPlCCount = AudioCacheManager.getCachedTrackCount(activity, listingContent.getId() + "");
+                int localPlCCount = AudioCacheManager.getPlaylistCachedCount(activity, listingContent.getId() + "");
                 int plTCount = getIndexedMediaItems(-1).size();
                 // CACHED is downgraded to PARTIAL when fewer tracks are stored than the playlist
                 // has; 8 stored of 10 videos shows PARTIAL.

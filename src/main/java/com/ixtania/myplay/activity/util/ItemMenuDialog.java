@@ -1,0 +1,99 @@
+package com.ixtania.myplay.activity.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+
+/**
+ * The three-dots menu of a song row in a details screen: a dialog listing the given option
+ * titles (each with its icon glyph, same order). A pick closes the menu and tells the listener
+ * the song and the option.
+ */
+public class ItemMenuDialog implements AdapterView.OnItemClickListener {
+
+    /** Hears the option picked for the song. */
+    public interface ItemMenuListener {
+        /** The index of the option picked for the song. */
+        void onTrackPosition(Track track, int position);
+
+        /** The title of the option picked for the song. */
+        void onTrackMenuSelected(Track track, String menuTitle);
+    }
+
+    /** Hears the menu close. */
+    public interface DismissListener extends PopupWindow.OnDismissListener {
+    }
+
+    private final Activity activity;
+    private final String[] titles;
+    private final int[] icons;
+    private final Track track;
+    private ItemMenuListener listener;
+    private PopupWindow.OnDismissListener dismissListener;
+    private Dialog dialog;
+
+    public ItemMenuDialog(Activity activity, String[] titles, int[] icons, Track track, MediaItem item) {
+        this.activity = activity;
+        this.titles = titles;
+        this.icons = icons;
+        this.track = track;
+    }
+
+    public void setItemMenuListener(ItemMenuListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        this.dismissListener = listener;
+    }
+
+    /** Shows the menu for the row whose button was pressed. */
+    public void show(View anchor) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        String[] rows = new String[titles.length];
+        for (int i = 0; i < titles.length; i++) {
+            String glyph = icons != null && i < icons.length && icons[i] != 0 ? activity.getString(icons[i]) + "  " : "";
+            rows[i] = glyph + titles[i];
+        }
+        ListView list = new ListView(activity);
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+        list.setOnItemClickListener(this);
+        dialog = new Dialog(activity);
+        dialog.setContentView(list);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        dismiss();
+        if (listener != null) {
+            listener.onTrackPosition(track, position);
+            listener.onTrackMenuSelected(track, titles[position]);
+        }
+    }
+}
