@@ -229,6 +229,20 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 
 	}
 
+	/**
+	 * Puts freshly loaded tracks in the order chosen in the sort menu: the saved (latest) order
+	 * by default, else A to Z or by album (isSortLatest).
+	 */
+	final void prepareResultList() {
+		if (!isDefaultSort) {
+			if (isSortLatest) {
+				sortByLatest();
+			} else {
+				sortAtoZ();
+			}
+		}
+	}
+
 	final void sortAtoZ() {
 		Collections.sort(mediaItems, new MediaItemTitleComparator(getSelf()));
 	}
@@ -312,7 +326,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 		new PlaylistLoaderThread(OfflineCreatePlaylistScreen.this).start();
 	}
 
-	private void refreshOfflineList() {
+	void refreshOfflineList() {
 		RequestManager.execute(refreshTask);
 	}
 
@@ -588,7 +602,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 		PlaylistCM playlist1 = new PlaylistCM(0, currentTitle,ContentType.playlist);
 
 		EditPlaylistNameDialog dialog = new EditPlaylistNameDialog(getSelf(), playlist1, false);
-		dialog.setOnConfirmListener(new PlaylistNameConfirmListener(OfflineCreatePlaylistScreen.this));
+		dialog.setListener(new PlaylistNameConfirmListener(OfflineCreatePlaylistScreen.this));
 		dialog.show();
 	}
 
@@ -663,7 +677,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 		}
 		try {
 			SortOptionsPopup menu = new SortOptionsPopup(getSelf(), options, null, true );
-			  menu.setOnItemClickListener(new SortOptionClickListener(OfflineCreatePlaylistScreen.this, options));
+			  menu.setOnOptionSelectedListener(new SortOptionClickListener(OfflineCreatePlaylistScreen.this, options));
 			menu.show(anchor);
 		} catch (Exception e) {
 			AppLogger.logException(e);

@@ -810,7 +810,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
      * empty, and fewer items are loaded than the server's total. For example, with a total of 75
      * and 60 loaded, it asks for items from 61.
      */
-    private void loadMoreIfNeeded() {
+    void loadMoreIfNeeded() {
         if (this.loadingMore) {
             return;
         }

@@ -8,7 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.dao.ixtania.ContentPingIxtania;
+import com.ixtania.myplay.activity.data.dao.ixtania.ContinueListeningItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
@@ -27,6 +30,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The offline cache database: one row per downloaded (or queued) track in track_cache_table and per
@@ -723,27 +727,59 @@ public class AudioCacheManager {
     // ------------------------------------------------------------------ media details
 
     /**
-     * Keeps the short form of a played album, playlist, radio ... (title, images and two optional
-     * texts) under its id and type, beside its full details.
+     * Puts a played album, playlist, radio ... at the head of the continue-listening list (by id
+     * and type, without repeats), with its title and images, and its item or playlist details when
+     * given.
      */
     public static boolean saveMediaItem(Context context, String mediaId, String mediaType, String title,
-                                        Object images, String subtitle, String extra) {
+                                        Map<String, List<String>> images, MediaItem mediaItem,
+                                        MediaSetDetails playlistDetails) {
         try {
-            JSONObject item = new JSONObject();
-            item.put("id", mediaId);
-            item.put("type", mediaType);
-            item.put("title", title);
-            item.put("images", new JSONObject(GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(
-                    java.util.Collections.singletonMap("images", images))).opt("images"));
-            item.put("subtitle", subtitle);
-            item.put("extra", extra);
-            context.getSharedPreferences("audio_cache_media_items", Context.MODE_PRIVATE).edit()
-                    .putString(mediaType + ":" + mediaId, item.toString()).apply();
+            ContinueListeningItem entry = new ContinueListeningItem(Long.parseLong(mediaId), title, mediaType, images);
+            entry.setMediaItem(mediaItem);
+            entry.setPlaylistDetails(playlistDetails);
+            List<ContinueListeningItem> items = new ArrayList<>();
+            items.add(entry);
+            synchronized (AudioCacheManager.class) {
+                for (ContinueListeningItem old : readContinueListening(context)) {
+                    if (old.getContentId() != entry.getContentId() || !TextUtils.equals(old.getType(), mediaType)) {
+                        items.add(old);
+                    }
+                }
+                context.getSharedPreferences(CONTINUE_LISTENING, Context.MODE_PRIVATE).edit()
+                        .putString(CONTINUE_LISTENING, GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(items))
+                        .apply();
+            }
             return true;
         } catch (Exception e) {
             AppLogger.logException(e);
             return false;
         }
+    }
+
+    /**
+     * The continue-listening list, last played first.
+     */
+    public static List<ContinueListeningItem> getContinueListeningItems() {
+        synchronized (AudioCacheManager.class) {
+            return readContinueListening(IxtaniaApplication.getContext());
+        }
+    }
+
+    private static final String CONTINUE_LISTENING = "continue_listening";
+
+    private static List<ContinueListeningItem> readContinueListening(Context context) {
+        String json = context.getSharedPreferences(CONTINUE_LISTENING, Context.MODE_PRIVATE).getString(CONTINUE_LISTENING, null);
+        List<ContinueListeningItem> items = null;
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                items = GsonProvider.getInstance().getGson(GsonProvider.sequence).fromJson(json,
+                        new com.google.gson.reflect.TypeToken<List<ContinueListeningItem>>() {}.getType());
+            } catch (Exception e) {
+                AppLogger.logException(e);
+            }
+        }
+        return items != null ? items : new ArrayList<ContinueListeningItem>();
     }
 
     /**
@@ -775,10 +811,74 @@ public class AudioCacheManager {
     }
 
     /**
+     * How often the item was played, as its kept details say ("num_of_plays"); 0 when unknown.
+     */
+    public static int getPlayCount(String mediaId, String mediaType) {
+        return keptCount(mediaId, mediaType, "num_of_plays");
+    }
+
+    /**
+     * How many users have the item among their favourites, as its kept details say.
+     */
+    public static int getFavoriteCount(String mediaId, String mediaType) {
+        return keptCount(mediaId, mediaType, "favorite_count");
+    }
+
+    private static int keptCount(String mediaId, String mediaType, String key) {
+        Context context = IxtaniaApplication.getContext();
+        if (context == null || mediaId == null) {
+            return 0;
+        }
+        String[] c = CacheStatus.TABLE_COLUMNS[2];
+        String details = null;
+        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{c[3]},
+                c[1] + "=? AND LOWER(" + c[2] + ")=?", new String[]{mediaId, String.valueOf(mediaType).toLowerCase()},
+                null, null, c[4] + " DESC", "1");
+        try {
+            if (cursor.moveToFirst()) {
+                details = cursor.getString(0);
+            }
+        } finally {
+            cursor.close();
+        }
+        if (TextUtils.isEmpty(details) && "track".equalsIgnoreCase(mediaType)) {
+            details = getTrackMetadata(context, mediaId);
+        }
+        if (TextUtils.isEmpty(details)) {
+            return 0;
+        }
+        try {
+            JSONObject json = new JSONObject(details);
+            JSONObject response = json.optJSONObject("response");
+            return (response != null ? response : json).optInt(key, 0);
+        } catch (Exception e) {
+            AppLogger.logException(e);
+            return 0;
+        }
+    }
+
+    /**
      * The kept details of the downloaded albums (those with downloaded tracks), newest first.
      */
     public static List<MediaSetDetails> getCachedAlbums(Context context) {
         return cachedSets(context, "album", 5);
+    }
+
+    /**
+     * The downloaded albums as the cards of the home screen's downloads row, newest first.
+     */
+    public static List<HomeListingContent> getCachedAlbumCards(Context context) {
+        List<HomeListingContent> cards = new ArrayList<>();
+        for (MediaSetDetails album : getCachedAlbums(context)) {
+            HomeListingContent card = new HomeListingContent();
+            card.setId(album.getId());
+            card.setTitle(album.getTitle());
+            card.setSubtitle(album.getSubtitle());
+            card.setImageUrl(album.getImageUrl());
+            card.setType("album");
+            cards.add(card);
+        }
+        return cards;
     }
 
     /**

@@ -29,7 +29,7 @@ class ShelfFirstPlayClickListener implements View.OnClickListener {
             // With no live HomeActivity instance nothing plays, but onDataReady below is still
             // sent.
             if (homeActivity != null) {
-                homeActivity.onPlayVideo(shelfHolder.playlist.getFirst(), list,
+                homeActivity.onMediaListEvent(shelfHolder.playlist.getFirst(), list,
                         shelfHolder.playlist.getFirst().getSource());
             }
             if (shelfHolder.owner.dataListener != null) {

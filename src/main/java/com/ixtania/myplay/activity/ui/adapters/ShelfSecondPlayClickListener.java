@@ -29,7 +29,7 @@ class ShelfSecondPlayClickListener implements View.OnClickListener {
             // With no live HomeActivity instance nothing plays, but onDataReady below is still
             // sent.
             if (homeActivity != null) {
-                homeActivity.onPlayVideo(shelfHolder.playlist.getSecond(), list,
+                homeActivity.onMediaListEvent(shelfHolder.playlist.getSecond(), list,
                         shelfHolder.playlist.getSecond().getSource());
             }
             if (shelfHolder.owner.dataListener != null) {

@@ -4240,7 +4240,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
                 // Subscribers, trial users and users with ads disabled also return without
                 // reaching hidePlayerAd().
-                if (!SubscriptionChecker.isSubscribed(getActivity()) && !SubscriptionChecker.isTrialActive(getActivity())
+                if (!SubscriptionChecker.isSubscribed(getActivity()) && !AppPreferences.getInstance(getActivity()).isFreeTrialUser()
                         && cacheManager.isAdsEnabled()) {
                     if (isVisible() && !isDetached() && !isAdShowing
                             && (playerService == null || !playerService.isCastingActive())) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.data.dao.ixtania.ContinueListeningItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.PlaylistVideo;
@@ -88,6 +89,21 @@ public class OfflineAvailabilityTest {
         assertEquals(Collections.singletonList("55"), ids);
         assertEquals("Road Trip", playlists.get(0).getTitle());
         assertEquals(1, playlists.get(0).getVideos().size());
+    }
+
+    @Test
+    @Config(application = com.ixtania.myplay.activity.IxtaniaApplication.class)
+    public void continueListeningShowsTheLastPlayedFirstWithoutRepeats() {
+        app = RuntimeEnvironment.getApplication();
+        AudioCacheManager.saveMediaItem(app, "11", "album", "First", null, null, null);
+        AudioCacheManager.saveMediaItem(app, "12", "playlist", "Second", null, null, null);
+        AudioCacheManager.saveMediaItem(app, "11", "album", "First", null, null, null);
+
+        List<ContinueListeningItem> items = AudioCacheManager.getContinueListeningItems();
+
+        assertEquals(2, items.size());
+        assertEquals(11, items.get(0).getContentId());
+        assertEquals(12, items.get(1).getContentId());
     }
 
     @Test

@@ -435,6 +435,20 @@ public class MediaItem implements Serializable {
         return extraInfo;
     }
 
+    /** A copy of this item (serialized and read back), so the caller may change it freely. */
+    public MediaItem copy() {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+            out.writeObject(this);
+            out.close();
+            return (MediaItem) new java.io.ObjectInputStream(
+                    new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        } catch (java.io.IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("MediaItem could not be copied", e);
+        }
+    }
+
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
     }
