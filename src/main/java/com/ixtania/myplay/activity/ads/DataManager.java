@@ -96,6 +96,7 @@ import com.ixtania.myplay.activity.network.request.MyPlayRequest;
 import com.ixtania.myplay.activity.network.request.NewsRequest;
 import com.ixtania.myplay.activity.network.request.PagedContentRequest;
 import com.ixtania.myplay.activity.network.request.PagedListRequest;
+import com.ixtania.myplay.activity.network.request.PingParams;
 import com.ixtania.myplay.activity.network.request.ParamRequest;
 import com.ixtania.myplay.activity.network.request.PlaylistAddRequest;
 import com.ixtania.myplay.activity.network.request.PlaylistRequest;
@@ -137,6 +138,7 @@ import com.ixtania.myplay.activity.network.request.UserPreferenceRequest;
 import com.ixtania.myplay.activity.network.request.UserProfileRequest;
 import com.ixtania.myplay.activity.network.request.UserStatusRequest;
 import com.ixtania.myplay.activity.network.request.VideoListRequest;
+import com.ixtania.myplay.activity.network.request.VideoStreamingUrlRequest;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlayQueue;
 import com.ixtania.myplay.activity.player.PlaybackMode;
@@ -148,6 +150,7 @@ import com.ixtania.myplay.activity.services.Stream_History_Service;
 import com.ixtania.myplay.activity.services.UserLanguagePreferenceService;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
+import com.ixtania.myplay.activity.ui.widgets.VideoActivityView;
 import com.ixtania.myplay.activity.util.AnalyticsHelper;
 import com.ixtania.myplay.activity.util.AnalyticsKeys;
 import com.ixtania.myplay.activity.util.AnalyticsParam;
@@ -910,6 +913,60 @@ public class DataManager {
     }
 
     /**
+     * Once per process, when the home screen first comes up: sends the play events kept while
+     * they could not be sent, and prefetches the listing images.
+     */
+    public void onFirstLaunch(Context context) {
+        AppLogger.verbose("EventTrack", "DM :notifyApplicationStarts ");
+        startStreamHistoryService(context);
+        startImagePrefetch();
+    }
+
+    /**
+     * Fetches the stream of a video (request 200068) for the current network and the chosen
+     * video quality ("high" until one is chosen).
+     */
+    public void getVideoDetails(MediaItem item, int nextItemType, String sourceSection, String sourceTitle,
+                                ResponseListener listener, String castTag) {
+        String videoQuality = userPrefs.getVideoQuality();
+        if (TextUtils.isEmpty(videoQuality)) {
+            videoQuality = "high";
+        }
+        fetchVideoStreamingUrl(item, VideoActivityView.getNetworkBandwidth(context), AppUtils.getNetworkType(context),
+                videoQuality, listener, castTag);
+    }
+
+    public void fetchVideoStreamingUrl(MediaItem item, int networkBandwidth, String connectionType, String videoQuality,
+                                       ResponseListener listener, String castTag) {
+        if (mediaRequest == null) {
+            mediaRequest = new ApiRequest();
+        }
+        String url = TextUtils.isEmpty(userPrefs.getVideoServerUrl()) ? apiConfig.getServerUrl() : userPrefs.getVideoServerUrl();
+        mediaRequest.execute(new CallbackRequest(listener, context, new VideoStreamingUrlRequest(url,
+                apiConfig.getApiKey(), userPrefs.getUserId(), item, networkBandwidth, connectionType, videoQuality)),
+                listener, context);
+    }
+
+    /**
+     * The offline tracks were checked again: the lists showing them refresh.
+     */
+    public void notifyTracksChanged() {
+        context.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.updated_cache"));
+    }
+
+    public void notifyVideosChanged() {
+        context.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.updated_video_cache"));
+    }
+
+    public void notifyPlaylistsChanged() {
+        context.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.user_playlist_cached"));
+    }
+
+    public void notifyCacheChanged() {
+        context.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.video_cache_state_updated"));
+    }
+
+    /**
      * The context matters only on the first call, or the first call after releaseInstance. Later
      * calls ignore it.
      */
@@ -1207,6 +1264,23 @@ public class DataManager {
                             userPrefs.getMusicContentUrl())),
                     new MusicContentListener(this, listener), context);
         }
+    }
+
+    /**
+     * Reads the landing listing (reply 200457, "response": HomeListingResponse) of the content
+     * family of the given media type: podcast types ask for podcasts, video types for videos,
+     * everything else for music.
+     */
+    public void fetchMediaList(ResponseListener listener, MediaType type, String param) {
+        MediaContentType contentType = MediaContentType.MUSIC;
+        if (type == MediaType.PODCAST || type == MediaType.PODCAST_ALBUM) {
+            contentType = MediaContentType.PODCAST;
+        } else if (type == MediaType.VIDEO || type == MediaType.VIDEO_PLAYLIST) {
+            contentType = MediaContentType.VIDEO;
+        }
+        new ApiRequest().execute(new CallbackRequest(listener, context, new MusicContentRequest(context,
+                apiConfig.getServerUrl(), apiConfig.getApiKey(), contentType, userPrefs.getUserId(),
+                userPrefs.getMusicContentUrl())), listener, context);
     }
 
     /**
@@ -1916,6 +1990,18 @@ public class DataManager {
                 context);
     }
 
+    /**
+     * One page of the items of a listing bucket (reply 200405, "response": BucketViewItem), asked
+     * for by the listing id on the general bucket URL.
+     */
+    public void fetchChartItems(ResponseListener listener, int page, String listingId) {
+        if (generalRequest == null) {
+            generalRequest = new ApiRequest();
+        }
+        generalRequest.execute(new CallbackRequest(listener, context, new PodcastListRequest(userPrefs.getBucketUrl(),
+                page, listingId)), listener, context);
+    }
+
     public void purchaseSubscription(String planId, String planType, SubscriptionType type, ResponseListener listener,
                                      String first, String second, String third, boolean flag, String fourth,
                                      String fifth, String sixth, String seventh) {
@@ -1930,6 +2016,17 @@ public class DataManager {
         SubscriptionPurchaseRequest purchaseRequest = new SubscriptionPurchaseRequest(context, serverUrl, planId,
                 planTypeLower, userId, type, apiKey, first, second, third, flag, fourth, fifth, sixth, seventh);
         request.execute(new CallbackRequest(listener, context, purchaseRequest), listener, this.context);
+    }
+
+    /**
+     * Asks the ping URL of the settings for the subscription status of the user (reply 200073,
+     * "response_key_subscription_check": SubscriptionStatusResponse). No content id is sent.
+     */
+    public void checkSubscription(ResponseListener listener, String userId) {
+        subscriptionRequest = new ApiRequest();
+        subscriptionRequest.execute(new CallbackRequest(listener, context, new PingParams(context, userPrefs.getPingUrl(),
+                userId, apiConfig.getAuthKey(), null, String.valueOf(System.currentTimeMillis()), null, null)),
+                listener, context);
     }
 
     public void updatePodcastDuration(ResponseListener listener, String contentId, long totalDuration,

@@ -207,11 +207,11 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
     @Override
     public boolean onBackPressed() {
         try {
-            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isContentOpened()) {
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
                 // While the panel is animating the press is still consumed but does nothing, so a
                 // second press is needed.
-                if (!((MainActivity) getActivity()).playerBar.isContentAnimating())
-                    ((MainActivity) getActivity()).playerBar.closeContent();
+                if (!((MainActivity) getActivity()).playerBar.isFullPlayerLoading())
+                    ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 return true;
             } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.consumesBackPress()) {
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {

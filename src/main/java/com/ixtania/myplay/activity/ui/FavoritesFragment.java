@@ -120,7 +120,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     }
 
     private void setNavigationClickListener() {
-        ((MainActivity) getActivity()).actionBarToolbar.setNavigationOnClickListener(new FavoritesBackClickListener(this));
+        ((MainActivity) getActivity()).toolbar.setNavigationOnClickListener(new FavoritesBackClickListener(this));
     }
 
     private void scheduleDelayedSetup() {
@@ -243,9 +243,9 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
         try {
             // While player content is open, the press is consumed even during its animation, but
             // it only closes the content when not animating.
-            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isContentOpened()) {
-                if (!(((MainActivity) getActivity()).playerBar.isAnimating()))
-                    ((MainActivity) getActivity()).playerBar.closeContent();
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                if (!(((MainActivity) getActivity()).playerBar.isFullPlayerLoading()))
+                    ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 return true;
             } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isContentOpening()) {
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -387,7 +387,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
         if (requestId == 200015) {
             AppLogger.log("FavoritesActivity", "Failed loading media details");
             ((MainActivity) getActivity())
-                    .showErrorDialog(new MediaDetailsFailureListener(this));
+                    .checkConnection(new MediaDetailsFailureListener(this));
         }
         // A cancelled request does not hide the loading dialog, so whatever cancelled it keeps
         // control of the dialog.
@@ -468,7 +468,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                 track.setContentTypeId(mediaItem.getTypeId());
                 List<Track> tracks = new ArrayList<Track>();
                 tracks.add(track);
-                ((MainActivity) getActivity()).playerBar.playNext(tracks, AnalyticsSubSection.MyFavorite.toString());
+                ((MainActivity) getActivity()).playerBar.playNextTracks(tracks, AnalyticsSubSection.MyFavorite.toString());
             } else {
                 mediaOptionsManager.fetchMediaDetailsForPlayer(mediaItem, PlayerOption.OPTION_PLAY_NEXT, this);
             }
@@ -482,7 +482,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
             track.setContentTypeId(mediaItem.getTypeId());
             List<Track> tracks = new ArrayList<Track>();
             tracks.add(track);
-            ((MainActivity) getActivity()).playerBar.playNext(tracks, AnalyticsSubSection.MyFavorite.toString());
+            ((MainActivity) getActivity()).playerBar.playNextTracks(tracks, AnalyticsSubSection.MyFavorite.toString());
         } else if (mediaItem.getMediaContentType() == MediaContentType.RADIO) {
             openHomeMediaItem(mediaItem);
         }
@@ -881,7 +881,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                                 GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaItemSetDetails));
 
                     } else if (playerOption == PlayerOption.OPTION_PLAY_NEXT) {
-                        ((MainActivity) getActivity()).playerBar.playNext(trackList, AnalyticsSubSection.MyFavorite.toString());
+                        ((MainActivity) getActivity()).playerBar.playNextTracks(trackList, AnalyticsSubSection.MyFavorite.toString());
                         AudioCacheManager.saveMediaDetails(getActivity(),
                                 mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaItemSetDetails));
@@ -964,7 +964,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                 }
                 PlayerBarFragment.setTopArtistId(mediaItem.getId());
                 PlayerBarFragment.setPlayMode(playMode);
-                ((MainActivity) getActivity()).getPlayerManager().playRadio(tracks, PlaybackMode.TOP_ARTISTS_RADIO);
+                ((MainActivity) getActivity()).playerBar.playRadioTracks(tracks, PlaybackMode.TOP_ARTISTS_RADIO);
                 AudioCacheManager.saveMediaDetails(getActivity(),
                         mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                         GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(mediaItem));

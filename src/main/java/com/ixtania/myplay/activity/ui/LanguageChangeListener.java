@@ -30,7 +30,7 @@ class LanguageChangeListener implements LanguageSelectionDialog.LanguageSelectLi
         if (!TextUtils.isEmpty(languageCode) && LanguageUtils.isLanguageSupported(mainActivity, languageCode)) {
             // All three settings are saved before the broadcast, so receivers of language_changed
             // read the new values.
-            mainActivity.appSettings.setLanguageName(language);
+            mainActivity.appSettings.setDisplayLanguage(language);
             mainActivity.appSettings.setLanguageCode(languageCode);
             mainActivity.appSettings.setLanguageLocale(localiser);
             AppUtils.makeToast(mainActivity, mainActivity.getString(R.string.setting_language_post_msg), Toast.LENGTH_SHORT).show();

@@ -417,7 +417,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	private JSONObject buildPlaybackInfo() {
 		JSONObject currentPlaybackInfo = new JSONObject();
 		try {
-			currentPlaybackInfo.put(CommonAnalytics.source, CommonAnalytics.trackAppLaunch(ScreenTracker.getCurrentScreen()));
+			currentPlaybackInfo.put(CommonAnalytics.source, CommonAnalytics.joinDistinct(ScreenTracker.getSourceSections()));
 			currentPlaybackInfo.put(CommonAnalytics.lastSource, ScreenTracker.getCurrentScreen());
 			currentPlaybackInfo.put(CommonAnalytics.contentId, currentMediaItem.getId());
 			currentPlaybackInfo.put(CommonAnalytics.language, currentMediaItem.getLanguage());
@@ -1794,7 +1794,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			AppLogger.info("CastMediaClientListener", "CastMediaClientListener ::::: onMetadataUpdated");
 			if (HomeActivity.instance != null && HomeActivity.instance.playerBar != null
 					&& (HomeActivity.instance.isBrowseVisible() || hasCastContent())) {
-				HomeActivity.instance.playerBar.refreshPlayerBar();
+				HomeActivity.instance.playerBar.refreshMiniPlayer();
 			}
 		}
 
@@ -1833,7 +1833,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			updatePlaybackState();
 			if (HomeActivity.instance != null && HomeActivity.instance.playerBar != null
 					&& !isMusicPlaying && (HomeActivity.instance.isBrowseVisible() || hasCastContent())) {
-				HomeActivity.instance.playerBar.refreshPlayerBar();
+				HomeActivity.instance.playerBar.refreshMiniPlayer();
 			}
 			AppLogger.info("CastMediaClientListener", "CastMediaClientListener ::::: :: isMusicPlaying:" + isMusicPlaying);
 		}

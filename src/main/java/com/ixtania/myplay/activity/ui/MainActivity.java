@@ -130,6 +130,8 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
     long castStreamPosition;
     long castStreamDuration;
 
+    /** Set by screens that turn the action bar's home (up) button on. */
+    public boolean homeButtonEnabled;
     int currentVolume;
     String selectedLanguage;
     boolean pendingSubscriptionAction;
@@ -549,6 +551,13 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
         View tabBar = findViewById(R.id.home_bottom_tab_bar);
         if (tabBar != null) {
             tabBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Redraws the mini player bar from the current playback state. */
+    public void refreshPlayerBar() {
+        if (playerBar != null) {
+            playerBar.refreshMiniPlayer();
         }
     }
 

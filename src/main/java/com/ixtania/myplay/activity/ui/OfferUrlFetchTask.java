@@ -58,8 +58,8 @@ class OfferUrlFetchTask implements Runnable
                 String hostKey = DeviceUtils.getHostKey(homeActivity.getPackageName());
                 // Source and display language are appended only when set, so no bare "&source=" or
                 // "&dlang=" is sent.
-                if (!TextUtils.isEmpty(homeActivity.appSettings.getSource())) {
-                    hostKey = hostKey + "&source=" + homeActivity.appSettings.getSource();
+                if (!TextUtils.isEmpty(homeActivity.appSettings.getSourceParam())) {
+                    hostKey = hostKey + "&source=" + homeActivity.appSettings.getSourceParam();
                 }
                 if (!TextUtils.isEmpty(homeActivity.appSettings.getDisplayLanguage())) {
                     hostKey = hostKey + "&dlang=" + homeActivity.appSettings.getDisplayLanguage();

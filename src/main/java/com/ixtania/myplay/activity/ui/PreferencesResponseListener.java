@@ -50,10 +50,10 @@ class PreferencesResponseListener implements ResponseListener {
                 // Codes 1 and 200 both count as success; any other code leaves the caches,
                 // broadcast and toast untouched.
                 if (uid == 1 || uid == 200) {
-                    activity.appConfig.setCachedMusicListing(null);
-                    activity.appConfig.setCachedVideoListing(null);
-                    activity.appConfig.setCachedRadioListing(null);
-                    activity.appConfig.setCachedDiscoverListing(null);
+                    activity.appConfig.setMusicListingCache(null);
+                    activity.appConfig.setVideoListingCache(null);
+                    activity.appConfig.setRadioListingCache(null);
+                    activity.appConfig.setDiscoverCache(null);
                     activity.appConfig.setCachedPlaylistListing(null);
                     activity.appConfig.setCachedArtistListing(null);
 

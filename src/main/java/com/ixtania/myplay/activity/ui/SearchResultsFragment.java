@@ -517,7 +517,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                     Track track = new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getSingers(), item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), item.getExtraInfo());
                                     List<Track> aTracks = new ArrayList<>();
                                     aTracks.add(track);
-                                    ((MainActivity) SearchResultsFragment.this.getActivity()).playerBar.addToPlayNext(aTracks, ContentSearchType.Search.toString());
+                                    ((MainActivity) SearchResultsFragment.this.getActivity()).playerBar.playNextTracks(aTracks, ContentSearchType.Search.toString());
                                 }
                             } else if (action.equals(albumText)) {
                                 if (SearchResultsFragment.this.mediaItemActionListener != null) {
@@ -1019,7 +1019,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             if (errorType != ApiRequest.ErrorType.OPERATION_CANCELLED
                     && !TextUtils.isEmpty(message)
                     && getActivity() != null) {
-                ((MainActivity) getActivity()).showErrorDialog(new SearchErrorListener(this));
+                ((MainActivity) getActivity()).checkConnection(new SearchErrorListener(this));
             }
         }
     }

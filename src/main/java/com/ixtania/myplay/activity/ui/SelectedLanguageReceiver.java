@@ -65,7 +65,7 @@ class SelectedLanguageReceiver extends BroadcastReceiver
         // Both static caches become empty lists, and the stored home content and key are cleared.
         OnApplicationStartsActivity.cachedSections = new ArrayList<>();
         OnApplicationStartsActivity.cachedPromos = new ArrayList<>();
-        home.appSettings.setCachedHomeContent(null);
+        home.appSettings.setHomeListingCache(null);
         home.appSettings.setCachedHomeKey("");
         // Each fragment group has its own try, so one failing group doesn't stop the others.
         // Within a group, an exception skips the remaining fragments in that list.

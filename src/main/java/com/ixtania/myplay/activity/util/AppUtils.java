@@ -404,6 +404,43 @@ public class AppUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Shares a text through the app the user picks; an image stream, a target package and a
+     * chooser title are optional (null).
+     */
+    public static void shareContent(Context context, String subject, String text, Uri stream, String packageName, String chooserTitle) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType(stream != null ? "image/*" : "text/plain");
+        share.putExtra(Intent.EXTRA_SUBJECT, subject);
+        share.putExtra(Intent.EXTRA_TEXT, text);
+        if (stream != null) {
+            share.putExtra(Intent.EXTRA_STREAM, stream);
+        }
+        if (packageName != null) {
+            share.setPackage(packageName);
+        }
+        Intent intent = packageName != null ? share : Intent.createChooser(share, chooserTitle);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Streaming may start: the device is online, not in offline mode, and wifi-only streaming is met. */
+    public static boolean isOnlineStreamingAllowed() {
+        Context context = IxtaniaApplication.getAppContext();
+        com.ixtania.myplay.activity.ads.prefs.AppPreferences preferences = com.ixtania.myplay.activity.ads.prefs.AppPreferences.getInstance(context);
+        if (!isOnline() || preferences.isOfflineMode()) {
+            return false;
+        }
+        return !preferences.isWifiOnlyStreaming() || AppLogger.isWifiConnected(context);
+    }
+
     /** Height of the player bar at the bottom of the home screen. */
     public static int getPlayerBarHeight(Context context) {
         return context.getResources().getDimensionPixelSize(R.dimen.main_player_bar_height);

@@ -684,7 +684,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 			if (!AppUtils.isOnline()) {
 				try {
 					((MainActivity) activity)
-							.setRetryAction(new ViewOptionCallback(this, view));
+							.checkConnection(new ViewOptionCallback(this, view));
 					dismiss();
 					return;
 				} catch (Exception e) {
@@ -709,7 +709,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 			if (!AppUtils.isOnline()) {
 				try {
 					((MainActivity) activity)
-							.setRetryAction(new PopupOptionsViewCallback(this, view));
+							.checkConnection(new PopupOptionsViewCallback(this, view));
 					dismiss();
 					return;
 				} catch (Exception e) {
@@ -814,7 +814,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 			// Follows the same offline retry rule as view details.
 			if (!AppUtils.isOnline()) {
 				try {
-					((MainActivity) activity).setRetryAction(new BottomSheetViewCallback(this,
+					((MainActivity) activity).checkConnection(new BottomSheetViewCallback(this,
 							view));
 					dismiss();
 					return;

@@ -1432,6 +1432,107 @@ public class AppPreferences {
 		preferences.edit().remove("download_manager_references").apply();
 	}
 
+	public boolean canCreatePlaylist() {
+		return preferences.getBoolean("can_create_playlist", true);
+	}
+
+	public boolean isLanguageChanged() {
+		return preferences.getBoolean("language_changed", false);
+	}
+
+	/** The item count of the cached radio listing. */
+	public void setListingCount(String value) {
+		preferences.edit().putString("listing_count", value).apply();
+	}
+
+	public boolean isContinueListeningEnabled() {
+		return preferences.getBoolean("continue_listening_enabled", false);
+	}
+
+	public void setContinueListeningUpdated(boolean value) {
+		preferences.edit().putBoolean("continue_listening_updated", value).apply();
+	}
+
+	public boolean isPromptPending() {
+		return preferences.getBoolean("prompt_pending", false);
+	}
+
+	public void setPromptPending(boolean value) {
+		preferences.edit().putBoolean("prompt_pending", value).apply();
+	}
+
+	/** Marks the launch ad as due (HomeActivity, unless started with skip_ad). */
+	public void showAd() {
+		preferences.edit().putBoolean("show_ad", true).apply();
+	}
+
+	/** Left menu icons take the theme's toolbar colour once loaded. */
+	public boolean isImageTintEnabled() {
+		return preferences.getBoolean("image_tint_enabled", false);
+	}
+
+	public boolean isTriviaEnabled() {
+		return preferences.getBoolean("trivia_enabled", false);
+	}
+
+	public boolean isTriviaMuted() {
+		return preferences.getBoolean("trivia_muted", false);
+	}
+
+	/** Items per page of the offline media list (20, as OfflineMediaLoader describes it). */
+	public int getPageSize() {
+		return preferences.getInt("page_size", 20);
+	}
+
+	/** The code of the chosen app language, read back by getAppLanguage. */
+	public void setLanguageCode(String value) {
+		preferences.edit().putString("app_language", value).apply();
+	}
+
+	public void setLanguageLocale(String value) {
+		preferences.edit().putString("language_locale", value).apply();
+	}
+
+	public void setVideoLanguage(String value) {
+		preferences.edit().putString("video_language", value).apply();
+	}
+
+	public void setMusicLanguage(String value) {
+		preferences.edit().putString("music_language", value).apply();
+	}
+
+	public String getMusicPreferences() {
+		return preferences.getString("music_preferences", "");
+	}
+
+	public void setMusicPreferences(String value) {
+		preferences.edit().putString("music_preferences", value).apply();
+	}
+
+	public String getVideoPreferences() {
+		return preferences.getString("video_preferences", "");
+	}
+
+	public void setVideoPreferences(String value) {
+		preferences.edit().putString("video_preferences", value).apply();
+	}
+
+	public void setCachedPlaylistListing(String value) {
+		preferences.edit().putString("playlist_listing_cache", value).apply();
+	}
+
+	public void setCachedArtistListing(String value) {
+		preferences.edit().putString("artist_listing_cache", value).apply();
+	}
+
+	public void setCachedHomeKey(String value) {
+		preferences.edit().putString("cached_home_key", value).apply();
+	}
+
+	public void setGender(String value) {
+		preferences.edit().putString("gender", value).apply();
+	}
+
 	public String getStoreConfigUrl() {
 		return preferences.getString("store_config_url", null);
 	}

@@ -15,6 +15,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.PlaylistVideo;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.playlist.ContentType;
@@ -58,7 +59,7 @@ public class AudioCacheManager {
             String[] d = CacheStatus.TABLE_COLUMNS[2];
             db.execSQL("CREATE TABLE " + CacheStatus.MEDIA_DETAILS_TABLE + " (" + d[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + d[1] + " TEXT NOT NULL, " + d[2] + " TEXT, " + d[3] + " TEXT, " + d[4] + " INTEGER DEFAULT 0, "
-                    + "UNIQUE (" + d[1] + ", " + d[2] + "))");
+                    + d[5] + " TEXT, UNIQUE (" + d[1] + ", " + d[2] + "))");
             String[] g = CacheStatus.TABLE_COLUMNS[4];
             db.execSQL("CREATE TABLE " + CacheStatus.PING_TABLE + " (" + g[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + g[1] + " TEXT NOT NULL, " + g[2] + " INTEGER DEFAULT 0)");
@@ -783,17 +784,43 @@ public class AudioCacheManager {
     }
 
     /**
-     * Keeps the details JSON of an album, playlist, episode ... (by id and type) for offline use.
+     * Keeps the details JSON of an album, playlist, episode ... (by id and type) for offline use;
+     * a status kept with the item stays.
      */
     public static boolean saveMediaDetails(Context context, String mediaId, String mediaType, String details) {
         String[] c = CacheStatus.TABLE_COLUMNS[2];
         ContentValues values = new ContentValues();
-        values.put(c[1], mediaId);
-        values.put(c[2], mediaType);
         values.put(c[3], details);
         values.put(c[4], System.currentTimeMillis());
+        if (mediaId != null && mediaType != null && db(context).update(CacheStatus.MEDIA_DETAILS_TABLE, values,
+                c[1] + "=? AND " + c[2] + "=?", new String[]{mediaId, mediaType}) > 0) {
+            return true;
+        }
+        values.put(c[1], mediaId);
+        values.put(c[2], mediaType);
         return db(context).insertWithOnConflict(CacheStatus.MEDIA_DETAILS_TABLE, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE) != -1;
+    }
+
+    /**
+     * Sets the status kept with an item of the given type (e.g. "1" once the user follows an
+     * artist), keeping a row for the item when it has no kept details yet.
+     */
+    public static boolean updateCacheStatus(Context context, String mediaId, String status, MediaType mediaType) {
+        if (TextUtils.isEmpty(mediaId) || mediaType == null) {
+            return false;
+        }
+        String[] c = CacheStatus.TABLE_COLUMNS[2];
+        ContentValues values = new ContentValues();
+        values.put(c[5], status);
+        SQLiteDatabase db = db(context);
+        if (db.update(CacheStatus.MEDIA_DETAILS_TABLE, values, c[1] + "=? AND LOWER(" + c[2] + ")=?",
+                new String[]{mediaId, mediaType.toString().toLowerCase()}) > 0) {
+            return true;
+        }
+        values.put(c[1], mediaId);
+        values.put(c[2], mediaType.toString());
+        return db.insert(CacheStatus.MEDIA_DETAILS_TABLE, null, values) != -1;
     }
 
     /**

@@ -14,7 +14,8 @@ public class CacheStatus {
     /**
      * Columns of track_cache_table ([0]) and video_cache_table ([1]): row id, content id, file path,
      * metadata JSON, cache state, album id, playlist id, DownloadManager id, progress, last update;
-     * of media_details_table ([2]): the details JSON of an album, playlist or episode by id and type;
+     * of media_details_table ([2]): the details JSON of an album, playlist or episode by id and type,
+     * with the item's status (e.g. "1" for an artist the user follows);
      * of playlist_cache_table ([3]): the user's playlists kept offline, with their track ids and
      * cache state; of ping_table ([4]): play pings waiting to be sent.
      */
@@ -23,7 +24,7 @@ public class CacheStatus {
                     "download_id", "progress", "updated_at"},
             {"_id", "video_id", "video_path", "video_metadata", "cache_state", "album_id", "playlist_id",
                     "download_id", "progress", "updated_at"},
-            {"_id", "media_id", "media_type", "media_details", "updated_at"},
+            {"_id", "media_id", "media_type", "media_details", "updated_at", "status"},
             {"_id", "playlist_id", "playlist_name", "track_ids", "playlist_json", "playlist_details", "cache_state",
                     "updated_at"},
             {"_id", "ping_json", "updated_at"}

@@ -678,7 +678,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 				// Reapplies the current query to the reloaded list.
 				search();
 				if(com.ixtania.myplay.activity.util.AppUtils.isOnline()){
-					dataHelper.requestHomeListing(DownloadsAlbumsFragment2.this, MediaType.PODCAST_ALBUM, null);
+					dataHelper.fetchMediaList(DownloadsAlbumsFragment2.this, MediaType.PODCAST_ALBUM, null);
 				}
 			}
 		}

@@ -109,7 +109,7 @@ class HomeListingCallback2 implements ResponseListener {
                     if (fragment.pageNumber == 1) {
                         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getContext());
                         recyclerView.setLayoutManager(layoutManager);
-                        fragment.adapter = new HomeListingAdapter(fragment, fragment.getActivity(), fragment.items, fragment.dataManager.getUserPrefs().getContentLanguage());
+                        fragment.adapter = new HomeListingAdapter(fragment, fragment.getActivity(), fragment.items, fragment.dataManager.getUserPrefs().getSelectedLanguages());
                         fragment.adapter.setItemClickListener(fragment.listener);
                         recyclerView.setAdapter(fragment.adapter);
                         fragment.adapter.setCallback(fragment);

@@ -16,7 +16,7 @@ class HomeScrollListener extends HidingScrollListener
 	}
 	
 	@Override
-	public void onMoved(int distance) {
+	public void onScrollPosition(int distance) {
 		Log.i("onMoved", "onMoved:" + distance);
 	}
 	

@@ -19,9 +19,9 @@ class LanguageSelectionListener implements LanguageSelectionDialog.LanguageSelec
         // Settings change only for a supported code. Otherwise an error toast shows and the stored
         // language is untouched.
         if (LanguageUtils.isLanguageSupported(this.languageFragment.getContext(), languageCode)) {
-            this.languageFragment.languageSettings.setLanguageName(languageName);
+            this.languageFragment.languageSettings.setDisplayLanguage(languageName);
             this.languageFragment.languageSettings.setLanguageCode(languageCode);
-            this.languageFragment.languageSettings.setLanguageId(languageId);
+            this.languageFragment.languageSettings.setLanguageLocale(languageId);
             // Views refresh after all three setters, so name, code and id are already consistent.
             this.languageFragment.refreshLanguageViews();
             AppUtils.makeToast(this.languageFragment.getActivity(), this.languageFragment.getString(R.string.setting_language_post_msg), 0).show();

@@ -45,11 +45,11 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
                 // stored guest id.
                 this.fragment.sessionManager.clear();
                 this.fragment.userPrefs.setSessionId(null);
-                this.fragment.userPrefs.setUserId(this.fragment.userPrefs.getGuestUserId());
+                this.fragment.userPrefs.setUserId(this.fragment.userPrefs.getSilentUserId());
                 this.fragment.userPrefs.setFirstName(null);
                 this.fragment.userPrefs.setLastName(null);
-                this.fragment.userPrefs.setEmail("");
-                this.fragment.userPrefs.setMobileNumber("");
+                this.fragment.userPrefs.setUserEmail("");
+                this.fragment.userPrefs.setPhoneNumber("");
                 this.fragment.userPrefs.setGender("");
                 AppUtils.updateUserId((String) null, this.fragment.socialLoginHelper.getSession().getUserId());
                 Set<String> tags = AppUtils.getUserTags();

@@ -275,7 +275,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((MainActivity) getActivity()).prepareFragmentToolbar();
-        ((MainActivity) getActivity()).hideSearchBar();
+        ((MainActivity) getActivity()).setSearchVisible(false);
         ((MainActivity) getActivity()).setHomeTabBarVisible(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).clearPendingBackAction();

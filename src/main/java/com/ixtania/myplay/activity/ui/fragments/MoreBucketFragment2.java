@@ -207,7 +207,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
         if (getActivity() != null) {
             if (getActivity() instanceof HomeActivity) {
                 ((HomeActivity) getActivity()).hideHomeTabs();
-                ((HomeActivity) getActivity()).hideSearchBar();
+                ((HomeActivity) getActivity()).setSearchVisible(false);
             }
         }
 

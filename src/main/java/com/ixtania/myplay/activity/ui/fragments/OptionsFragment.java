@@ -1091,7 +1091,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         (!TextUtils.isEmpty(errorMessage))
                         && (getActivity() != null)) {
                     ((MainActivity) getActivity())
-                            .showErrorDialog(new ErrorDialogDismissListener(this));
+                            .checkConnection(new ErrorDialogDismissListener(this));
 
                 }
             }

@@ -123,6 +123,11 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     public static String songType = "song";
     public static String podcastTrackType = "podcast_track";
     public static boolean wasBackgrounded;
+    /** States of the play button icon, kept in its R.id.playing_state tag by the full player. */
+    public static final int ICON_STATE_PLAY = 1;
+    public static final int ICON_STATE_PAUSE = 2;
+    public static final int ICON_STATE_STOP = 3;
+    public static final int ICON_STATE_REPLAY = 4;
     private static long topArtistId;
     private static int playMode;
     static int activeInstances;

@@ -563,7 +563,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                                     // handled. Requests continue until trackOffset reaches the
                                     // reported total.
                                     if (tracklistStatus.getData().getTotal() > trackOffset) {
-                                        optionsHandler.fetchPlaylistPage(this, playlistCM, playerOption, trackOffset + 1, 20);
+                                        optionsHandler.updateDownloadedPlaylist(this, playlistCM, trackOffset + 1, 20, playerOption);
                                     }
 
                                     // Option codes: 1 plays now, 2 adds to the queue, and 3 saves
@@ -658,7 +658,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
         trackOffset = 0;
         // Page start indexes are 1-based and pages hold 20 tracks. The first request starts at 1,
         // and the next one starts at trackOffset + 1.
-        optionsHandler.fetchPlaylistPage(this, playlistCM, playerOption, trackOffset + 1, 20);
+        optionsHandler.updateDownloadedPlaylist(this, playlistCM, trackOffset + 1, 20, playerOption);
     }
 
     /**

@@ -150,7 +150,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((MainActivity) getActivity()).setTitleVisible(false);
-        ((MainActivity) getActivity()).hideSearchView();
+        ((MainActivity) getActivity()).setSearchVisible(false);
         ((MainActivity) getActivity()).setHomeTabBarVisible(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).hideHeaderViews();

@@ -16,7 +16,7 @@ class ResultCallbackListener implements ImageLoader.ImageLoadCallback {
     @Override
     public void onSuccess() {
         // Tints only when settings is enabled, 100 ms after the image loads.
-        if (parentListener.fragment.settings.isEnabled()) {
+        if (parentListener.fragment.settings.isImageTintEnabled()) {
             // Bound to the calling thread's looper, so that thread must have one.
             Handler h = new Handler();
             Runnable r = new ToolbarIconTintRunnable(this);

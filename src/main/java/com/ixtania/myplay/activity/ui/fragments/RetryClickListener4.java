@@ -17,6 +17,6 @@ class RetryClickListener4 implements View.OnClickListener {
         HomeContentFragment homeContentFragment = this.holder;
         // Reloads new releases from page 1, with results going to the fragment's own response
         // listener.
-        homeContentFragment.dataManager.fetchNewReleases(homeContentFragment.responseListener, 1);
+        homeContentFragment.dataManager.fetchHomeList(homeContentFragment.responseListener, 0, HomeContentFragment.PAGE_SIZE, null);
     }
 }

@@ -469,7 +469,7 @@ public Toolbar toolbar;
             if (errorType != ApiRequest.ErrorType.OPERATION_CANCELLED) {
                 if (!TextUtils.isEmpty(errorMessage)) {
                     if (getActivity() != null) {
-                        ((MainActivity) getActivity()).showErrorMessage(new MainActivityListener2(this));
+                        ((MainActivity) getActivity()).checkConnection(new MainActivityListener2(this));
                     }
                 }
             }

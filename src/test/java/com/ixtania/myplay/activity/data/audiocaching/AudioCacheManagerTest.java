@@ -10,6 +10,7 @@ import android.content.Context;
 import com.ixtania.myplay.activity.data.dao.ixtania.ContentPingIxtania;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,8 @@ import java.util.List;
  * The cache database: a download recorded as queued moves through its states to cached with its
  * file, and is found again (also after the database is reopened); a deleted one is gone. An
  * album's state follows its downloaded tracks, and a downloaded album is listed with its kept
- * details; a kept ping is handed out once.
+ * details; a kept ping is handed out once; the status kept with an item (a followed artist) stays
+ * when its details are kept again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -151,5 +153,30 @@ public class AudioCacheManagerTest {
         AudioCacheManager.saveMediaDetails(context, "301", "playlist", "{\"title\":\"Evening\"}");
         AudioCacheManager.saveMediaDetails(context, "301", "playlist", "{\"title\":\"Evening Mix\"}");
         assertEquals("{\"title\":\"Evening Mix\"}", AudioCacheManager.getCachedPlaylistResponse(context, "301"));
+    }
+
+    @Test
+    public void followedArtistStatusIsKeptWithItsDetails() {
+        assertTrue(AudioCacheManager.updateCacheStatus(context, "401", "1", MediaType.ARTIST_OLD));
+        assertNull(AudioCacheManager.getCachedPlaylistResponse(context, "401"));
+
+        AudioCacheManager.saveMediaDetails(context, "401", MediaType.ARTIST_OLD.toString(), "{\"title\":\"Asha\"}");
+        assertEquals("{\"title\":\"Asha\"}", AudioCacheManager.getCachedPlaylistResponse(context, "401"));
+        assertEquals("1", keptStatus("401"));
+
+        AudioCacheManager.updateCacheStatus(context, "401", "0", MediaType.ARTIST_OLD);
+        assertEquals("0", keptStatus("401"));
+    }
+
+    private String keptStatus(String mediaId) {
+        android.database.Cursor cursor = context.openOrCreateDatabase(AudioCacheManager.DB_NAME, 0, null).rawQuery(
+                "SELECT status FROM " + CacheStatus.MEDIA_DETAILS_TABLE + " WHERE media_id=?", new String[]{mediaId});
+        try {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
 }
