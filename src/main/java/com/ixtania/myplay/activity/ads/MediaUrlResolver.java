@@ -70,6 +70,22 @@ public class MediaUrlResolver {
 	}
 
 	/**
+	 * The URLs of the video image of the first of videoSizes the item has, or null.
+	 */
+	public static String[] getVideoImageUrls(Map<String, List<String>> images) {
+		if (images == null) {
+			return null;
+		}
+		for (String size : videoSizes) {
+			List<String> urls = images.get(size);
+			if (urls != null && !urls.isEmpty()) {
+				return urls.toArray(new String[0]);
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * The first URL of whichever size the item has, or null.
 	 */
 	public static String getImageUrl(Map<String, List<String>> images) {

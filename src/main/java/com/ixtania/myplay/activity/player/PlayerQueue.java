@@ -133,7 +133,7 @@ public class PlayerQueue {
         int currentPosition = 0;
         try {
             currentPosition = getInstance().getCurrentPosition();
-            item.setSourceScreen(ScreenTracker.getCurrentScreen());
+            item.setScreenSource(ScreenTracker.getCurrentScreen());
             if (currentPosition == getInstance().getQueue().size() - 1 || getInstance().getQueue().size() == 0) {
                 getInstance().getQueue().add(item);
                 currentPosition = 0;
@@ -157,8 +157,8 @@ public class PlayerQueue {
     public static void appendItem(MediaItem item) {
         // Items from auto_play_video keep their source screen. Every other item is stamped with
         // the current screen.
-        if (TextUtils.isEmpty(item.getPlaySource()) || !item.getPlaySource().equals("auto_play_video")) {
-            item.setSourceScreen(ScreenTracker.getCurrentScreen());
+        if (TextUtils.isEmpty(item.getSource()) || !item.getSource().equals("auto_play_video")) {
+            item.setScreenSource(ScreenTracker.getCurrentScreen());
         }
         getInstance().getQueue().add(item);
         getInstance().notifyUpdate(1);
@@ -167,8 +167,8 @@ public class PlayerQueue {
 
     public static void appendItems(List<MediaItem> items) {
         for (MediaItem item : items) {
-            if (TextUtils.isEmpty(item.getPlaySource()) || !item.getPlaySource().equals("auto_play_video")) {
-                item.setSourceScreen(ScreenTracker.getCurrentScreen());
+            if (TextUtils.isEmpty(item.getSource()) || !item.getSource().equals("auto_play_video")) {
+                item.setScreenSource(ScreenTracker.getCurrentScreen());
             }
         }
 
@@ -284,9 +284,9 @@ public class PlayerQueue {
         }
 
         //if queue is open in main activity then refresh the list
-        MainActivity mainActivity = HomeActivity.mainActivity;
+        HomeActivity mainActivity = HomeActivity.instance;
         if (mainActivity != null) {
-            if (mainActivity.isQueueOpen()) {
+            if (mainActivity.isVideoPlayerOpen()) {
 
 
                 if (type == 2)

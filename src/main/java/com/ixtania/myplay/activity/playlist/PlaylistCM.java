@@ -48,6 +48,11 @@ public class PlaylistCM implements Serializable {
         return contentType;
     }
 
+    /** The number of tracks (items) the playlist holds. */
+    public int getTrackCount() {
+        return items == null ? 0 : items.size();
+    }
+
     public List<?> getItems() {
         return items;
     }

@@ -179,7 +179,7 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
 
         toolbar.setNavigationIcon(R.drawable.back_material_btn);
         toolbar.setNavigationOnClickListener(new RetryClickListener(this));
-        AppUtils.applyToolbarColors(getActivity(), toolbar);
+        AppUtils.styleToolbar(getActivity(), toolbar);
         ((MainActivity) getActivity()).setFragmentToolbar(toolbar);
 
     }
@@ -314,7 +314,7 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
 
         registerPlaylistEditReceiver();
         ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.main_actionbar_settings_menu_item_my_playlists), "");
-        AppUtils.applyActionBarColors((MainActivity) getActivity());
+        AppUtils.applyTheme((MainActivity) getActivity());
         ((MainActivity) getActivity()).invalidateToolbar();
         updateHomeActivity();
     }
@@ -549,7 +549,7 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
      */
     public void refreshAll(boolean reload, boolean force) {
         ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.main_actionbar_settings_menu_item_my_playlists), "");
-        AppUtils.applyActionBarColors((MainActivity) getActivity());
+        AppUtils.applyTheme((MainActivity) getActivity());
         updateHomeActivity();
         attachNavigationClick();
         setupToolbar();

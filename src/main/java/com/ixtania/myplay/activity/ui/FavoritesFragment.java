@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.PageIndicator.MagicIndicator;
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.communication.CommunicationError;
+import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
@@ -381,7 +381,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     }
 
     @Override
-    public void onFailure(int requestId, CommunicationError.ErrorType errorType,
+    public void onFailure(int requestId, ApiRequest.ErrorType errorType,
                           String errorMessageId) {
         // media item details request
         if (requestId == 200015) {
@@ -391,7 +391,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
         }
         // A cancelled request does not hide the loading dialog, so whatever cancelled it keeps
         // control of the dialog.
-        if (errorType != CommunicationError.ErrorType.OPERATION_CANCELLED) {
+        if (errorType != ApiRequest.ErrorType.OPERATION_CANCELLED) {
             hideLoadingDialog();
         }
 
@@ -1176,7 +1176,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
         // The activity toolbar's back action is re-bound on every refresh, alongside this
         // fragment's own toolbar in setupToolbar.
         setNavigationClickListener();
-        AppUtils.refreshActionBar((MainActivity) getActivity());
+        AppUtils.applyTheme((MainActivity) getActivity());
         ((MainActivity) getActivity()).setSearchVisible(false);
         ((MainActivity) getActivity()).setHomeButtonVisible(false);
         refreshHomeActivity();

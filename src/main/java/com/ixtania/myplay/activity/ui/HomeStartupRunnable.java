@@ -46,7 +46,7 @@ class HomeStartupRunnable implements Runnable {
             if (activity.getIntent().getBooleanExtra("from_player_queqe", false)) {
                 activity.getIntent().removeExtra("from_player_queqe");
                 if (activity.getIntent().getIntExtra("player_queue_action", 0) == 0) {
-                    activity.playerBar.playFromPosition(activity.getIntent().getIntExtra("play_from_position", 0));
+                    activity.playerBar.playQueueItem(activity.getIntent().getIntExtra("play_from_position", 0));
                 } else {
                     activity.playerBar.handlePlayerAction(0);
                 }

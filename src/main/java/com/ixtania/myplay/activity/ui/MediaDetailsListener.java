@@ -59,7 +59,7 @@ class MediaDetailsListener implements ResponseListener {
     @Override
     public void onStart(int transactionId) {
         try {
-            AppUtils.showProgressDialog(ownerRef.searchFragment.getActivity(), ownerRef.searchFragment.getString(R.string.please_wait),0).show();
+            AppUtils.createProgressDialog(ownerRef.searchFragment.getActivity(), ownerRef.searchFragment.getString(R.string.please_wait),0).show();
         } catch (Exception ex) {
             AppLogger.logException(ex);
         }

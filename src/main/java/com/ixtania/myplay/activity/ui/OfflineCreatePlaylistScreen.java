@@ -593,7 +593,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 			return ;
 		if (mediaItems == null )
 			mediaItems = new ArrayList<MediaItem>() ;
-		adapter.setAllSelected(selectOn);
+		adapter.selectAll(selectOn);
 		updateSelectedCount();
 	}
 

@@ -904,7 +904,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 AppUtils.getTranslatedText(getActivity(), title);
                 activity.setActionBarTitle(AppUtils.getTranslatedText(getActivity(), title), "");
                 setupNavigation();
-                AppUtils.updateActionBar((MainActivity) getActivity());
+                AppUtils.applyTheme((MainActivity) getActivity());
                 setBottomBarVisible();
             }
         } catch (Exception e) {
@@ -1190,7 +1190,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
     public void refreshTitle(boolean showBackButton, boolean searchOpen) {
         ((MainActivity) getActivity()).setActionBarTitle(getDisplayTitle(), "");
         setupNavigation();
-        AppUtils.updateActionBar((MainActivity) getActivity());
+        AppUtils.applyTheme((MainActivity) getActivity());
         setBottomBarVisible();
         setupToolbar();
     }

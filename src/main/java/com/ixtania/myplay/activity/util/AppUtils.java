@@ -442,6 +442,11 @@ public class AppUtils {
     }
 
     /** Height of the player bar at the bottom of the home screen. */
+    /** Seconds between two ad refreshes, as the settings hold them. */
+    public static int getAdRefreshInterval(Context context) {
+        return com.ixtania.myplay.activity.ads.prefs.AppPreferences.getInstance(context).getAdRefreshInterval();
+    }
+
     public static int getPlayerBarHeight(Context context) {
         return context.getResources().getDimensionPixelSize(R.dimen.main_player_bar_height);
     }
@@ -452,6 +457,11 @@ public class AppUtils {
      */
     public static int getBottomPadding(Context context) {
         return getPlayerBarHeight(context) + context.getResources().getDimensionPixelSize(R.dimen.home_tabwidget_height);
+    }
+
+    /** Pads the bottom of the view by the player bar height, so its content scrolls clear of the bar. */
+    public static void adjustContentPadding(View view, Context context) {
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), getPlayerBarHeight(context));
     }
 
     /** Height of the action bar of the context's theme, 0 when the theme has none. */
@@ -912,6 +922,13 @@ public class AppUtils {
     public static void setActionBarTitle(Context context, androidx.appcompat.app.ActionBar actionBar, String title) {
         if (actionBar != null) {
             actionBar.setTitle(getTranslatedText(context, title));
+        }
+    }
+
+    /** Sets the title of the activity's action bar; a context that is no activity has none. */
+    public static void setScreenTitle(Context context, String title) {
+        if (context instanceof androidx.appcompat.app.AppCompatActivity) {
+            setActionBarTitle(context, ((androidx.appcompat.app.AppCompatActivity) context).getSupportActionBar(), title);
         }
     }
 

@@ -715,6 +715,11 @@ public class AppPreferences {
 		preferences.edit().putBoolean("ads_enabled", value).apply();
 	}
 
+	/** Seconds between two ad refreshes. */
+	public int getAdRefreshInterval() {
+		return preferences.getInt("ad_refresh_interval", 30);
+	}
+
 	public boolean isAutoRenewal() {
 		return preferences.getBoolean("auto_renewal", false);
 	}

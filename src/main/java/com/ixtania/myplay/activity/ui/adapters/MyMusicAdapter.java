@@ -635,6 +635,11 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.callback = callback;
     }
 
+    /** The home screen that the buttons' screens are opened in. */
+    public void setHomeActivity(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
     public void setMediaItems(List<MediaItem> artists) {
         // Copied, so the caller's list can change freely afterwards.
         this.artists = new ArrayList<>(artists);

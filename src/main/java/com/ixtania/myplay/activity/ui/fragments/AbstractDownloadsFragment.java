@@ -316,6 +316,13 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
         return recyclerView;
     }
 
+    /** Shows the mini player bar again, if the queue has tracks. */
+    void expandPlayerBar() {
+        if (playerBar != null) {
+            playerBar.showMiniPlayerDefault();
+        }
+    }
+
     /**
      * Returns the header container to zero vertical offset. A failure, such as calling this before
      * the view exists, is only printed.
@@ -617,7 +624,7 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
      * there are no input items. The result replaces the contents of items or mediaSets and is
      * reported through onItemsFiltered. onPostExecute then refreshes the adapter on the UI thread.
      */
-    private class SearchTask extends AsyncTask<String, String, String> {
+    class SearchTask extends AsyncTask<String, String, String> {
         private String searchText;
         private List<MediaItem> inputItem;
         private List<MediaSetDetails> inputSets;

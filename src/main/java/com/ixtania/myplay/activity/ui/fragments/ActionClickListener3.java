@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 /**
- * Forwards any click to target.handleActionClick(). The clicked view is ignored.
+ * Forwards any click to target.onBackPressed(). The clicked view is ignored.
  */
 class ActionClickListener3 implements View.OnClickListener {
     final PodcastDetailFragment target;
@@ -14,6 +14,6 @@ class ActionClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        target.handleActionClick();
+        target.onBackPressed();
     }
 }

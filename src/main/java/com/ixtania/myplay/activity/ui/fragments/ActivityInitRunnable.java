@@ -6,9 +6,9 @@ import android.view.View;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 class ActivityInitRunnable implements java.lang.Runnable {
-    final MediaDetailsLoader owner;
+    final PlayerInfoFragment owner;
 
-    ActivityInitRunnable(MediaDetailsLoader loader) {
+    ActivityInitRunnable(PlayerInfoFragment loader) {
         this.owner = loader;
     }
 

@@ -10,11 +10,11 @@ import com.ixtania.myplay.activity.util.ImageLoader;
  */
 class AdLoadSuccessListener implements ImageLoader.ImageLoadCallback {
     final RadioListingFragment.RadioListingAdapter parentHolder ;
-    final RadioListingFragment.RadioListingAdapter.TileAdapter.TileViewHolder holder;
+    final RadioListingFragment.RadioListingAdapter.RadioTilesViewHolder.TileViewHolder holder;
   
     
  AdLoadSuccessListener(
-			RadioListingFragment.RadioListingAdapter radioListingAdapter, RadioListingFragment.RadioListingAdapter.TileAdapter.TileViewHolder tileViewHolder) 
+			RadioListingFragment.RadioListingAdapter radioListingAdapter, RadioListingFragment.RadioListingAdapter.RadioTilesViewHolder.TileViewHolder tileViewHolder) 
  {
 		this.parentHolder = radioListingAdapter ;
 		this.holder = tileViewHolder ;

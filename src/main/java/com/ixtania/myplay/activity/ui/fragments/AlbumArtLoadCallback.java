@@ -18,13 +18,13 @@ class AlbumArtLoadCallback implements ImageLoader.BitmapCallback {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        // The image is set only if the view exists, but handleLoadedBitmap runs either way.
+        // The image is set only if the view exists, but applyPaletteBackground runs either way.
         if (this.fragment.artistImage != null) {
             this.fragment.artistImage.setImageBitmap(bitmap);
 
 
         }
-        this.fragment.handleLoadedBitmap(bitmap);
+        this.fragment.applyPaletteBackground(bitmap);
     }
 
     @Override

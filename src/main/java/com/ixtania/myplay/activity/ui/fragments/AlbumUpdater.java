@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
-import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.AppLogger;
 
 /**
  * Pushes loaded album sets to the adapter and, when needed, asks for a downloads refresh.
@@ -19,9 +19,9 @@ class AlbumUpdater implements Runnable
 		if (outer.fragment.adapter2 != null) {
 			outer.fragment.adapter2.setItems(outer.fragment.mediaSets);
 		}
-		if (AppUtils.shouldRefreshDownloads()) {
+		if (AppLogger.isAdsEnabled(outer.fragment.getActivity())) {
 			DownloadsAlbumsFragment ins = outer.fragment;
-			ins.dataHelper.refreshDownloads(ins, MediaType.ALBUM, null);
+			ins.dataHelper.fetchMediaList(ins, MediaType.ALBUM, null);
 		}
 	}
 }

@@ -265,7 +265,7 @@ public class ArtistDetailFragment extends BaseFragment
                 }
                 return true;
             } else if (((MainActivity) getActivity()).playerBar != null
-                    && (!((MainActivity) getActivity()).playerBar.isQueueOpen())) {
+                    && (!((MainActivity) getActivity()).playerBar.hasDrawerFragment())) {
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     getActivity().getSupportFragmentManager().popBackStack();
                     backStackCleared = true;
@@ -1833,6 +1833,7 @@ public class ArtistDetailFragment extends BaseFragment
      */
     class ArtistResultsAdapter extends RecyclerView.Adapter
             implements View.OnClickListener, DropDownMenu.ItemActionListener {
+        final ArtistDetailFragment fragment = ArtistDetailFragment.this;
         List<MediaItem> items;
         int viewTypeAd = 1;
         int viewTypeHeader = 2;

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class BackButtonListener implements View.OnClickListener {
 
-	final SubscriptionFragment fragment;
+	final BaseFragment fragment;
 
-	BackButtonListener(final SubscriptionFragment subscriptionfragment) {
+	BackButtonListener(final BaseFragment subscriptionfragment) {
 		this.fragment = subscriptionfragment;
 	}
 

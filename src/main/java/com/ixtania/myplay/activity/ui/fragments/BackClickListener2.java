@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 class BackClickListener2 implements View.OnClickListener {
-    final /* synthetic */ BackNavigationFragment fragment;
+    final /* synthetic */ BaseFragment fragment;
 
-    BackClickListener2(BackNavigationFragment fragment) {
+    BackClickListener2(BaseFragment fragment) {
         this.fragment = fragment;
     }
 

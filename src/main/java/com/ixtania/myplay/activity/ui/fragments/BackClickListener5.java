@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 class BackClickListener5 implements View.OnClickListener {
-	final PlaylistFragment owner;
+	final BaseFragment owner;
 
-	BackClickListener5(PlaylistFragment playlistFragment) {
+	BackClickListener5(BaseFragment playlistFragment) {
 		owner = playlistFragment;
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 class BackPressListener implements View.OnClickListener {
 
 
-    final DetailFragment fragment;
+    final BaseFragment fragment;
 
     /**
      * Defers to the activity's back handling. The fragment must be attached.
@@ -15,7 +15,7 @@ class BackPressListener implements View.OnClickListener {
         fragment.getActivity().onBackPressed();
     }
 
-    BackPressListener(DetailFragment detailfragment) {
+    BackPressListener(BaseFragment detailfragment) {
         fragment = detailfragment;
     }
 }

@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixtania.myplay.activity.ui.dialogs.LoadingPopup;
+
 /**
  * Base of the browse screens. It listens for the app's "notify_adapter" broadcast and hands it to
  * the hooks below, and forwards the fragment life cycle to the *Fragment hooks. The host activity
@@ -22,6 +24,7 @@ public class BaseFragment extends Fragment {
     }
 
     private BroadcastReceiver notifyReceiver;
+    private LoadingPopup loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,5 +106,23 @@ public class BaseFragment extends Fragment {
     }
 
     protected void onStopFragment() {
+    }
+
+    /** Shows the loading popup over the host activity (one at a time); not while it finishes. */
+    public void showLoadingDialog(int messageId) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingPopup(getActivity());
+        } else if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -31,7 +31,7 @@ class CacheStateUpdateTask implements Runnable {
                 this.holder.cacheProgress.setNotCachedStateVisibility(true);
                 this.holder.cacheProgress.setisDefualtImageGray(true);
                 // The size is passed as 0, and the item is always treated as a track here.
-                this.holder.cacheProgress.setData(this.mediaItem.getId(), this.mediaItem.getTitle(), 0L, false, MediaType.TRACK);
+                this.holder.cacheProgress.setData(this.mediaItem.getId(), this.mediaItem.getAlbumId(), 0L, false, MediaType.TRACK);
                 this.holder.cacheProgress.showProgressOnly(true);
                 this.parent.fragment.handler.post(new CacheStateUpdater(this, cacheState));
             }

@@ -17,7 +17,7 @@ class CacheTask implements Runnable {
 
     public void run() {
         try {
-            ArrayList tracks = fragment.getTrackList(-1L);
+            ArrayList tracks = fragment.getIndexedMediaItems(-1L);
             // The content id is turned into a string key by concatenating it with "".
             AudioCacheManager.cacheTracks(fragment.activity, tracks, "" + fragment.listingContent.getId(), fragment.response);
             fragment.handler.post(new ReloadTask(this));

@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 /**
- * Runnable that refreshes the view of the fragment held by the loader.
+ * Runnable that shows the progress of the fragment held by the loader.
  */
 class DeferredLayoutTask implements Runnable {
     final OfflineMediaLoader fragment;
@@ -12,6 +12,6 @@ class DeferredLayoutTask implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.fragment.refreshView();
+        this.fragment.fragment.showProgress();
     }
 }

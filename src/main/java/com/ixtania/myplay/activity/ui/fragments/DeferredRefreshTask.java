@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 /**
- * Runnable that reloads media items on the fragment held by the loader.
+ * Runnable that shows the progress of the fragment held by the loader.
  */
 class DeferredRefreshTask implements Runnable {
     final OfflineLoadRunnable fragment;
@@ -12,6 +12,6 @@ class DeferredRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.fragment.loadMediaItems();
+        this.fragment.fragment.showProgress();
     }
 }

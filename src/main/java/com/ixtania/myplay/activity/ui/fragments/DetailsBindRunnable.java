@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 class DetailsBindRunnable implements Runnable {
-    final MediaDetailsLoader loader;
+    final PlayerInfoFragment loader;
 
-    DetailsBindRunnable(MediaDetailsLoader l) {
+    DetailsBindRunnable(PlayerInfoFragment l) {
         loader = l;
     }
 

@@ -2,16 +2,16 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.util.BottomSheetUtils.DismissListener;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
 /**
  * Re-enables the anchor view whenever the bottom sheet is dismissed, so it can be tapped again.
  */
-class DialogDismissListener implements DismissListener {
-    final PlaylistDownloadFragment.PlaylistAdapter owner;
+class DialogDismissListener implements PopupOptionsDialog.OnPopupDismissListener {
+    final DownloadPlaylistsFragment.PlaylistsAdapter owner;
     final View anchorView;
 
-    DialogDismissListener(PlaylistDownloadFragment.PlaylistAdapter owner, View anchorView) {
+    DialogDismissListener(DownloadPlaylistsFragment.PlaylistsAdapter owner, View anchorView) {
         this.owner = owner;
         this.anchorView = anchorView;
     }

@@ -607,7 +607,7 @@ dialogFragment.show(getChildFragmentManager(), "LanguageSelectedDialog");
         }
     }
 
-    private void updateTempoSelection(ArrayList<Tempo> tempoList) {
+    void updateTempoSelection(ArrayList<Tempo> tempoList) {
         Tempo tempo = getDefaultTempo();
         for (int i = 0; i < tempoList.size(); i++) {
             Tempo tempoTemp = tempoList.get(i);

@@ -30,7 +30,7 @@ import com.ixtania.myplay.activity.ui.widgets.CustomCacheStateProgressBar;
 import com.ixtania.myplay.activity.ui.widgets.GlymphTextView;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 import com.ixtania.myplay.activity.util.ImageLoader;
 import com.ixtania.myplay.activity.util.ScreenTracker;
 import com.ixtania.myplay.activity.util.SortOptionsPopup;
@@ -165,6 +165,9 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
      * users without a subscription.
      */
     class PlaylistsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+
+        /** The fragment that shows this list. */
+        final DownloadPlaylistsFragment fragment = DownloadPlaylistsFragment.this;
 
         private MediaItemOptionListener itemListener = new QueueOptionsListener(this);
         private ImageLoader imageLoader;
@@ -314,13 +317,13 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
                             playlistVideo.getImageUrl(), playlistVideo.getImageUrl(), MediaContentType.MUSIC.toString(), songCount, 0, null, 0l, SourceSection.offlineplaylist.toString());
                     mediaItem.setSource("download_playlists");
                     mediaItem.setMediaType(MediaType.PLAYLIST);
-                    BottomSheetUtils overFlowDialog = new BottomSheetUtils(getActivity(),
+                    PopupOptionsDialog overFlowDialog = new PopupOptionsDialog(getActivity(),
                             1, mediaItem, position, itemListener, getActivity(), SourceSection.offlineplaylist.toString(), true, false);
-                    overFlowDialog.show(v);
+                    overFlowDialog.showPopup(v);
                     // The more button stays disabled while the sheet is open. The callback is
                     // given the view so it can re-enable it.
                     v.setEnabled(false);
-                    overFlowDialog.setCallback(new BottomSheetCallback(this, v));
+                    overFlowDialog.setDismissListener(new DialogDismissListener(this, v));
 
                 }
                 break;

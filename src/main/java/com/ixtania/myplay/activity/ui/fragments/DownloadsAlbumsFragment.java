@@ -44,7 +44,7 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.CarouselHelper;
 import com.ixtania.myplay.activity.util.ImageLoader;
-import com.ixtania.myplay.activity.util.MediaItemOptionsPopup;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 import com.ixtania.myplay.activity.util.ScreenTracker;
 import com.ixtania.myplay.activity.util.SortOptionsPopup;
 import com.ixtania.myplay.activity.util.SourceSection;
@@ -446,16 +446,16 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                     MediaSetDetails mediaSetDetails = (MediaSetDetails) layout.getTag(R.id.view_tag_object);
 
                     MediaItem item = new MediaItem(mediaSetDetails.getId(), mediaSetDetails.getTitle(), "", "", mediaSetDetails.getSubtitle(),
-                            mediaSetDetails.getThumbnailUrl(), MediaContentType.MUSIC.toString(), mediaSetDetails.getTrackCount(), mediaSetDetails.getReleaseYear(), mediaSetDetails.getLanguage(), 0, SourceSection.offlinealbum.toString());
+                            mediaSetDetails.getThumbnailUrl(), MediaContentType.MUSIC.toString(), mediaSetDetails.getTrackCount(), mediaSetDetails.getEpisodeCount(), mediaSetDetails.getImages(), 0, SourceSection.offlinealbum.toString());
                     item.setSource("download_albums");
                     item.setMediaType(MediaType.ALBUM);
-                    MediaItemOptionsPopup optionsPopup = new MediaItemOptionsPopup(getActivity(), 1, item, position, actionListener,
+                    PopupOptionsDialog optionsPopup = new PopupOptionsDialog(getActivity(), 1, item, position, actionListener,
                             getActivity(), SourceSection.offlinealbum.toString(), true);
-                    optionsPopup.show(v);
+                    optionsPopup.showPopup(v);
                     // The button stays disabled while the popup is open, so repeated taps cannot
                     // open a second one. The dismiss listener is handed this button.
                     v.setEnabled(false);
-                    optionsPopup.setOnDismissListener(new MoreButtonDismissListener(this, v));
+                    optionsPopup.setDismissListener(new MoreButtonDismissListener(this, v));
                     break;
                 }
                 case R.id.relativelayout_player_queue_line: {
@@ -463,7 +463,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                     MediaSetDetails mediaSetDetails = (MediaSetDetails) v.getTag(R.id.view_tag_object);
 
                     MediaItem item = new MediaItem(mediaSetDetails.getId(), mediaSetDetails.getTitle(), "", "", mediaSetDetails.getSubtitle(),
-                            mediaSetDetails.getThumbnailUrl(), MediaContentType.MUSIC.toString(), mediaSetDetails.getTrackCount(), mediaSetDetails.getReleaseYear(), mediaSetDetails.getLanguage(), 0, SourceSection.offlinealbum.toString());
+                            mediaSetDetails.getThumbnailUrl(), MediaContentType.MUSIC.toString(), mediaSetDetails.getTrackCount(), mediaSetDetails.getEpisodeCount(), mediaSetDetails.getImages(), 0, SourceSection.offlinealbum.toString());
                     item.setSource("download_albums");
                     item.setMediaType(MediaType.ALBUM);
 
@@ -596,9 +596,9 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                 imageLoader = ImageLoader.getInstance(getActivity());
                 // Resolved URLs come from the image key, with the fallback list used when none
                 // resolve. A non-empty artwork URL still takes priority over both.
-                String[] thumArray = MediaUrlResolver.getImageUrls(item.getImageKey(), 2, DataManager.getDensityBucket());
+                String[] thumArray = MediaUrlResolver.getImageUrls(item.getImages(), 2, DataManager.getDensityBucket());
                 if ((thumArray == null) || (thumArray != null && thumArray.length == 0)) {
-                    thumArray = MediaUrlResolver.resolveFallbackUrls(item.getImageKey(), 0, DataManager.getDensityBucket());
+                    thumArray = MediaUrlResolver.getImageUrls(item.getImages(), 0, DataManager.getDensityBucket());
                 }
                 if(getActivity()!=null && !TextUtils.isEmpty(item.getImageUrl())) {
                     imageLoader.load(null,item.getImageUrl(),thumbnail,R.drawable.background_media_details_playlist_inside_thumb, null);

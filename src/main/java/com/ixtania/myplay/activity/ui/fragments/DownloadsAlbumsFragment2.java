@@ -40,7 +40,7 @@ import com.ixtania.myplay.activity.ui.widgets.CustomCacheStateProgressBar;
 import com.ixtania.myplay.activity.ui.widgets.GlymphTextView;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 import com.ixtania.myplay.activity.util.CarouselHelper;
 import com.ixtania.myplay.activity.util.ImageLoader;
 import com.ixtania.myplay.activity.util.ScreenTracker;
@@ -434,7 +434,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 					CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getTrackingType(item), AppUtils.getTrackingName(item), position + 1);
 					HomeActivity homeActivity = HomeActivity.instance;
 					if (homeActivity != null) {
-						homeActivity.showMediaDetails(item, true);
+						homeActivity.showPodcastDetail(item, true);
 					}
 
 					break;
@@ -448,12 +448,12 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 					item1.setScreenSource("download_albums");
 					item1.setMediaType(MediaType.ALBUM);
 
-					BottomSheetUtils songoption = new BottomSheetUtils(getActivity(), 1, item1, position1, adClickListener, getActivity(),SourceSection.offlinealbum.toString(),true);
-					songoption.show(view);
+					PopupOptionsDialog songoption = new PopupOptionsDialog(getActivity(), 1, item1, position1, adClickListener, getActivity(),SourceSection.offlinealbum.toString(),true);
+					songoption.showPopup(view);
 					// The button stays disabled while the sheet is open, so repeated taps cannot
 					// open a second sheet. The view is passed to the dismiss listener.
 					view.setEnabled(false);
-					songoption.setOnDismissListener(new OptionsDismissListener(this, view));
+					songoption.setDismissListener(new OptionsDismissListener(this, view));
 
 					break;
 			}

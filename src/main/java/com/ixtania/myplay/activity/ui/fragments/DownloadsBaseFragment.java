@@ -213,7 +213,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
                     ((MainActivity)getActivity()).playerBar.collapseFullPlayer();
                 }
             }
-            else if (((MainActivity)getActivity()).playerBar != null && !((MainActivity)getActivity()).playerBar.isPlayerBarHidden())
+            else if (((MainActivity)getActivity()).playerBar != null && !((MainActivity)getActivity()).playerBar.hasDrawerFragment())
             {
                 getActivity().getSupportFragmentManager().popBackStack();
             }

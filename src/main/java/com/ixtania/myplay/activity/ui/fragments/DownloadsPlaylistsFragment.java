@@ -41,7 +41,7 @@ import com.ixtania.myplay.activity.ui.widgets.CustomCacheStateProgressBar;
 import com.ixtania.myplay.activity.ui.widgets.GlymphTextView;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 import com.ixtania.myplay.activity.util.CarouselHelper;
 import com.ixtania.myplay.activity.util.ImageLoader;
 import com.ixtania.myplay.activity.util.ScreenTracker;
@@ -362,14 +362,14 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 							HomeListingAdapter3 adapter = (HomeListingAdapter3) continueHolder.adapter;
 							AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
 							adapter.setListener(homeListener);
-							adapter.setData(item);
+							adapter.setListingData(item);
 						} else {
 							HomeListingAdapter3 adapter = new HomeListingAdapter3(getActivity(), item);
-							adapter.setContinueListening(true);
+							adapter.setDownloadable(true);
 							adapter.setListener(homeListener);
 							recyclerView.setAdapter(adapter);
 						}
-						CarouselHelper.attach(getActivity(), recyclerView, item.getTitle());
+						CarouselHelper.setupCarousel(getActivity(), recyclerView, item.getTitle());
 					}
 				} else {
 					((FooterGoProHolder) viewHolder).view.findViewById(R.id.btn_pro).setOnClickListener(new GoProClickListener(DownloadsPlaylistsFragment.this));
@@ -399,13 +399,13 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 						item.setPlaylistType(MediaItem.USER_CREATE_PLAYLIST.intValue());
 					}
 					item.setMediaType(MediaType.PLAYLIST);
-					BottomSheetUtils bottomSheetUtils = new BottomSheetUtils(getActivity(), 1, item, position, optionListener, getActivity(), SourceSection.offlineplaylist.toString(),true);
+					PopupOptionsDialog bottomSheetUtils = new PopupOptionsDialog(getActivity(), 1, item, position, optionListener, getActivity(), SourceSection.offlineplaylist.toString(),true);
 
-					bottomSheetUtils.show(view);
+					bottomSheetUtils.showPopup(view);
 					// The button is disabled while the sheet is shown so repeated taps do not open
 					// a second one; the view goes to the dismiss listener.
 					view.setEnabled(false);
-					bottomSheetUtils.setOnDismissListener(new MoreButtonDismissListener(this, view));
+					bottomSheetUtils.setDismissListener(new ViewEnablingDismissListener(this, view));
 
 				} else if (id == R.id.relativelayout_player_queue_line) {
 					int position = (Integer) view.getTag(R.id.view_tag_position);

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
@@ -1127,15 +1128,15 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     if (model.getSource().equals("mood_radio")) {
                         pageName = "radio_mood";
                     } else if (model.getSource().equals("radio")) {
-                        MediaItem mediaItem = (MediaItem) model.getTag();
-                        if (mediaItem != null && mediaItem.isEra()) {
+                        MediaItem mediaItem = (MediaItem) model.getSourceItem();
+                        if (mediaItem != null && mediaItem.isEraRadio()) {
                             pageName = "radio_era";
                         } else if (mediaItem != null && mediaItem.getMediaType() == MediaType.ARTIST_OLD) {
                             pageName = "radio_artist";
                         }
-                    } else if (model.getTag() != null && model.getSource().equals("Recently Played")) {
-                        MediaItem mediaItem = (MediaItem) model.getTag();
-                        if (mediaItem != null && mediaItem.isEra()) {
+                    } else if (model.getSourceItem() != null && model.getSource().equals("Recently Played")) {
+                        MediaItem mediaItem = (MediaItem) model.getSourceItem();
+                        if (mediaItem != null && mediaItem.isEraRadio()) {
                             pageName = "radio_era";
                         } else if (mediaItem != null && mediaItem.getMediaType() == MediaType.ARTIST_OLD) {
                             pageName = "radio_artist";

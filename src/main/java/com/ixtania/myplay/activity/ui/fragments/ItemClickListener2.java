@@ -11,12 +11,12 @@ import com.ixtania.myplay.activity.util.AppUtils;
  */
 class ItemClickListener2 implements View.OnClickListener
  {
-  final EpisodesFragment.EpisodeAdapter.SeeMoreViewHolder holder ;
-  final EpisodesFragment.EpisodeAdapter adapter ;
+  final PodcastDetailFragment.EpisodeAdapter.SeeMoreViewHolder holder ;
+  final PodcastDetailFragment.EpisodeAdapter adapter ;
   
 
 
-ItemClickListener2(EpisodesFragment.EpisodeAdapter.SeeMoreViewHolder seeMoreViewHolder, EpisodesFragment.EpisodeAdapter episodeAdapter) 
+ItemClickListener2(PodcastDetailFragment.EpisodeAdapter.SeeMoreViewHolder seeMoreViewHolder, PodcastDetailFragment.EpisodeAdapter episodeAdapter) 
 {
 this.holder = seeMoreViewHolder;
     this.adapter = episodeAdapter;
@@ -25,12 +25,12 @@ this.holder = seeMoreViewHolder;
 public void onClick(View view) {
     // With no connection, only the no-internet message is shown and nothing opens.
     if (!AppUtils.isOnline()) {
-        AppUtils.showOfflineMessage(this.holder.adapter.fragment.getActivity(), false);
+        AppUtils.showOfflineMessage(this.adapter.fragment.getActivity(), false);
         return;
     }
     // The tag must be an Integer position into the adapter's items.
     int intValue = ((Integer) view.getTag()).intValue();
-   MediaItem mediaItem = (MediaItem) this.holder.adapter.items.get(intValue);
-    this.holder.adapter.fragment.openArtistMore(mediaItem);
+   MediaItem mediaItem = (MediaItem) this.adapter.items.get(intValue);
+    this.adapter.fragment.openArtistMore(mediaItem);
 }
 }

@@ -7,9 +7,9 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 
 class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
-    final SearchResultsFragment.SearchResultFragment holder;
+    final OptionsFragment.SearchResultFragment holder;
 
-    LoadMoreScrollListener(SearchResultsFragment.SearchResultFragment searchResultFragment) {
+    LoadMoreScrollListener(OptionsFragment.SearchResultFragment searchResultFragment) {
         this.holder = searchResultFragment;
     }
 

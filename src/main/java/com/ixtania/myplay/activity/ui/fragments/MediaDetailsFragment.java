@@ -332,6 +332,13 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
                 }).show();
     }
 
+    /** Shows the sticky header once the list has scrolled past the header, and hides it above. */
+    void hideShowTab(int scrolledY) {
+        if (headerView != null && stickyHeaderView != null) {
+            stickyHeaderView.setVisibility(scrolledY > headerView.getHeight() ? View.VISIBLE : View.GONE);
+        }
+    }
+
     /** Clicks of the header buttons. */
     void handleViewClick(View view) {
         if (view == playButton) {

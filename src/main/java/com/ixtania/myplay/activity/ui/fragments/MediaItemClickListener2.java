@@ -20,14 +20,14 @@ class MediaItemClickListener2 implements View.OnClickListener {
    public void onClick(View v) {
       // When offline, a message is shown and nothing opens.
       if (!AppUtils.isOnline()) {
-         AppUtils.showOfflineMessage(holder.adapter.fragment.getActivity(), false);
+         AppUtils.showOfflineMessage(adapter.fragment.getActivity(), false);
 
       } else {
-         // The clicked view's tag must be an Integer row index into holder.adapter.items.
+         // The clicked view's tag must be an Integer row index into adapter.items.
          // Otherwise the cast or the get throws.
          int position = (Integer) v.getTag();
-         MediaItem item = holder.adapter.items.get(position);
-         holder.adapter.fragment.openArtistMore(item);
+         MediaItem item = adapter.items.get(position);
+         adapter.fragment.openArtistMore(item);
       }
    }
 }

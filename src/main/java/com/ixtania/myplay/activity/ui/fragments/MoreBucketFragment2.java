@@ -123,7 +123,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
 
             // Starts empty; pages are appended in onSuccess.
             adapter = new HomeListingAdapter9(this, activity, itemType, new ArrayList<>(), width);
-            adapter.setListener(itemClickListener);
+            adapter.setItemClickListener(itemClickListener);
             recyclerView.setAdapter(adapter);
 
             recyclerView.setClipToPadding(false);
@@ -136,10 +136,10 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
             // Only these three types send a request. Any other type leaves the grid empty.
             if (listingType.equals("genreBucketList")) {
                 listingParam = listingContent.getGenreId();
-                dataManager.fetchHomeList(this, pageNumber +1, listingType, listingParam);
+                dataManager.fetchBuckets(this, pageNumber +1, listingType, listingParam);
             } else if (listingType.equals("browseBucketList")) {
                 listingParam = listingContent.getBrowseId();
-                dataManager.fetchHomeList(this, pageNumber +1, listingType, listingParam);
+                dataManager.fetchBuckets(this, pageNumber +1, listingType, listingParam);
             } else if (listingType.equals("podcastCategoriesBucket")) {
                 // Podcast categories are keyed by the media item name, not by an ID from
                 // listingContent, so this path needs "argument_mediaitem".
@@ -206,7 +206,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
 
         if (getActivity() != null) {
             if (getActivity() instanceof HomeActivity) {
-                ((HomeActivity) getActivity()).hideHomeTabs();
+                ((HomeActivity) getActivity()).hideHomeTabBar();
                 ((HomeActivity) getActivity()).setSearchVisible(false);
             }
         }
@@ -367,7 +367,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
         rootView = null;
         activity = null;
         if (adapter != null) {
-            adapter.release();
+            adapter.releaseResources();
             adapter = null;
         }
         progressBar = null;
@@ -389,7 +389,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
                 if (listingType.equals("podcastCategoriesBucket")) {
                     dataManager.fetchPodcastListing(this, pageNumber + 1, listingType, listingParam);
                 } else {
-                    dataManager.fetchHomeList(this, pageNumber + 1, listingType, listingParam);
+                    dataManager.fetchBuckets(this, pageNumber + 1, listingType, listingParam);
                 }
             }
         }
@@ -419,7 +419,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
                             // adapter.
                             listContent.setSection(sectionTitle);
                         }
-                        adapter.addItems(listingContent);
+                        adapter.appendItems(listingContent);
                         // Advances only on a non-empty page.
                         pageNumber++;
                     } else {

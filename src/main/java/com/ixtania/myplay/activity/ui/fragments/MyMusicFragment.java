@@ -186,7 +186,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
         registerReceivers();
 
         recyclerView.addOnScrollListener(new MoveCallbackAdapter(this, getActivity(), false));
-        adapter.setItemSelectionListener(new ItemSelectionListener(this));
+        adapter.setCallback(new ItemSelectionListener(this));
         ScreenTracker.startScreen("my_music");
 
         applyTheme(rootView);

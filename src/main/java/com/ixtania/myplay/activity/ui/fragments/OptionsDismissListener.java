@@ -1,17 +1,20 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import android.view.View;
+import android.widget.PopupWindow;
 
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
 /**
  * Re-enables the options view when the bottom sheet closes.
  */
-class OptionsDismissListener implements BottomSheetUtils.DismissListener {
-    final DownloadsAlbumsFragment2.DownloadsAdapter holder;
+class OptionsDismissListener implements PopupOptionsDialog.OnPopupDismissListener, PopupWindow.OnDismissListener {
+    final RecyclerView.Adapter holder;
     final View view;
 
-    OptionsDismissListener(DownloadsAlbumsFragment2.DownloadsAdapter holder, View view) {
+    OptionsDismissListener(RecyclerView.Adapter holder, View view) {
         this.holder = holder;
         this.view = view;
     }

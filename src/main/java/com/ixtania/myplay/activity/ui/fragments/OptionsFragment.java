@@ -76,9 +76,9 @@ import com.ixtania.myplay.activity.util.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.AppboyEventHelper;
-import com.ixtania.myplay.activity.util.BaseItemDecoration;
+import com.ixtania.myplay.activity.util.Decorations;
 import com.ixtania.myplay.activity.util.ContentSearchType;
-import com.ixtania.myplay.activity.util.DividerItemDecoration;
+import com.ixtania.myplay.activity.util.Decorations.DecorationBuilder;
 import com.ixtania.myplay.activity.util.DropDownMenu;
 import com.ixtania.myplay.activity.util.ImageLoader;
 import com.ixtania.myplay.activity.util.SourceSection;
@@ -764,10 +764,10 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 // through the padded area.
                 resultsList.setClipToPadding(false);
                 resultsList.addOnScrollListener(new SlidingPanelCallback(this, getActivity(), f, leftRightPadding));
-                BaseItemDecoration.DecorationBuilder<DividerItemDecoration.Builder> decorationBuilderObj = new DividerItemDecoration.Builder(getActivity());
+                DecorationBuilder decorationBuilderObj = new DecorationBuilder(getActivity());
                 decorationBuilderObj.color(getResources().getColor(R.color.media_details_listview_seperator_color));
                 decorationBuilderObj.size(getResources().getDimensionPixelSize(R.dimen.media_details_seperetor_height));
-                resultsList.addItemDecoration(((DividerItemDecoration.Builder) decorationBuilderObj).build());
+                resultsList.addItemDecoration(decorationBuilderObj.build());
 
 
                 // With local mediaItems on a Song page and showPadding off, the paging scroll

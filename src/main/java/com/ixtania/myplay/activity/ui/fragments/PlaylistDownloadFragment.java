@@ -43,7 +43,7 @@ import com.ixtania.myplay.activity.util.AnalyticsParam;
 import com.ixtania.myplay.activity.util.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 import com.ixtania.myplay.activity.util.CarouselHelper;
 import com.ixtania.myplay.activity.util.ImageLoader;
 import com.ixtania.myplay.activity.util.MediaOptionsPopup;
@@ -500,12 +500,12 @@ public class PlaylistDownloadFragment extends Fragment {
 					// The add option is offered unless the playlist is user-created.
 					boolean shouldAdd = mainAlbumItem.getPlaylistType() != MediaItem.USER_CREATE_PLAYLIST.intValue();
 
-					BottomSheetUtils bottomSheet = new BottomSheetUtils(getActivity(), 1, mainAlbumItem, portGrp, itemActionListener, getActivity(), SourceSection.offlineplaylist.toString(), isPlaylist, shouldAdd);
-					bottomSheet.show(view);
+					PopupOptionsDialog bottomSheet = new PopupOptionsDialog(getActivity(), 1, mainAlbumItem, portGrp, itemActionListener, getActivity(), SourceSection.offlineplaylist.toString(), isPlaylist, shouldAdd);
+					bottomSheet.showPopup(view);
 					// Disabled while the sheet is open so repeated taps cannot stack sheets. The
 					// dismiss listener enables it again.
 					view.setEnabled(false);
-					bottomSheet.setDismissListener(new MediaOptionsPopup.PopupDismissListener() {
+					bottomSheet.setDismissListener(new PopupOptionsDialog.OnPopupDismissListener() {
 						@Override
 						public void onDismiss() {
 							view.setEnabled(true);

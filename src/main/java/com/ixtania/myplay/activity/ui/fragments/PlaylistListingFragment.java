@@ -209,8 +209,8 @@ public class PlaylistListingFragment extends BaseFragment implements
 		((MainActivity)getActivity()).setHomeButtonVisible(false);
 		
 		if(getActivity()!=null && getActivity() instanceof HomeActivity) {
-			((HomeActivity) getActivity()).hideHomeHeader();
-			((HomeActivity) getActivity()).hideHomeTabs();
+			((HomeActivity) getActivity()).setHomeHeaderVisible(false);
+			((HomeActivity) getActivity()).hideHomeTabBar();
 		}
 		currentPage = 0;
 		mediaManager = DataManager.getInstance(getActivity().getApplicationContext());
@@ -297,7 +297,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 		super.onResume();
 		// adapter stays null until data arrives.
 		if (adapter != null) {
-			adapter.refreshItems();
+			adapter.refreshCarousel();
 		}
 	}
 

@@ -27,17 +27,17 @@ class PlaylistLoadRunnable implements Runnable {
             if (bundle.containsKey("playlistId")) {
                 long id = bundle.getLong("playlistId");
                 // Ignores id 0 and ids already in playlistIds; the match is on the id as a string.
-                if (id != 0 && !this.holder.fragment.playlistIds.contains("" + id)) {
-                    this.holder.fragment.playlistIds.clear();
-                    this.holder.fragment.playlistVideos = AudioCacheManager.loadPlaylistVideos(this.holder.fragment.getContext(), this.holder.fragment.playlistIds);
+                if (id != 0 && !this.holder.outer.playlistIds.contains("" + id)) {
+                    this.holder.outer.playlistIds.clear();
+                    this.holder.outer.playlistVideos = AudioCacheManager.loadPlaylistVideos(this.holder.outer.getContext(), this.holder.outer.playlistIds);
                     // Sorts only when sortByRecent is off and the list is non-empty; otherwise
                     // load order is kept.
-                    if (!(this.holder.fragment.sortByRecent || this.holder.fragment.playlistVideos.size() <= 0)) {
-                        Collections.sort(this.holder.fragment.playlistVideos, new PlaylistSortComparator(this));
+                    if (!(this.holder.outer.sortByRecent || this.holder.outer.playlistVideos.size() <= 0)) {
+                        Collections.sort(this.holder.outer.playlistVideos, new PlaylistSortComparator(this));
                     }
                     // A detached fragment has no activity, so the UI refresh is skipped.
-                    if (this.holder.fragment.getActivity() != null) {
-                        this.holder.fragment.getActivity().runOnUiThread(new AdapterRefreshRunnable(this));
+                    if (this.holder.outer.getActivity() != null) {
+                        this.holder.outer.getActivity().runOnUiThread(new AdapterRefreshRunnable(this));
                     }
                 }
             }

@@ -2414,7 +2414,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 String imageUrl = mediaItem.getImageUrl();
 
                 if (getActivity() != null && !TextUtils.isEmpty(imageUrl)) {
-                    imageLoader.load(new ListLoadCallbackAdapter(this), imageUrl, imageView, R.drawable.background_home_tile_album_default, ImageLoader.DEFAULT_TAG);
+                    imageLoader.load(new ListLoadCallbackAdapter(PodcastDetailFragment.this), imageUrl, imageView, R.drawable.background_home_tile_album_default, ImageLoader.DEFAULT_TAG);
                 } else {
                     // An empty URL still goes through the loader so the recycled view gets the
                     // placeholder.
@@ -2442,7 +2442,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 text.resultLine.setVisibility(View.GONE);
                 text.similarRecycler.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                 HomeListingAdapter2 adapter = new HomeListingAdapter2(getActivity(), similarItems, MediaType.PODCAST.toString());
-                adapter.setListener(PodcastDetailFragment.this);
+                adapter.setCallback(PodcastDetailFragment.this);
                 text.similarRecycler.setAdapter(adapter);
                 return;
             }
@@ -2723,7 +2723,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
     }
 
-    private void applyPaletteBackground(Bitmap bitmap) {
+    void applyPaletteBackground(Bitmap bitmap) {
         try {
             Palette palette = Palette.from(bitmap).generate();
             // Colour fallback order is dominant, dark muted, muted, light muted, then the theme

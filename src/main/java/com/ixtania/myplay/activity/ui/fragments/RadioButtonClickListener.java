@@ -26,7 +26,7 @@ class RadioButtonClickListener implements View.OnClickListener {
         if (this.button.isChecked()) {
             this.owner.genre = (String) this.button.getTag();
             this.owner.discover.setGenre(this.owner.genre);
-            this.owner.refreshGenreSelection(this.list);
+            this.owner.updateGenreSelection(this.list);
         }
     }
 }

@@ -153,8 +153,8 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
         ((MainActivity) getActivity()).setSearchVisible(false);
         ((MainActivity) getActivity()).setHomeTabBarVisible(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
-            ((HomeActivity) getActivity()).hideHeaderViews();
-            ((HomeActivity) getActivity()).hideFooterViews();
+            ((HomeActivity) getActivity()).hideMainToolbar();
+            ((HomeActivity) getActivity()).hideHomeTabBar();
         }
         // Obtained in onCreate because onCreateView, through initViews, uses it straight away.
         dataManager = DataManager.getInstance(getActivity());
@@ -768,7 +768,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                     adapter.setListener(listener);
                     recyclerView.setAdapter(adapter);
 
-                    CarouselHelper.setup(this.activity, recyclerView, data.getTitle());
+                    CarouselHelper.setupCarousel(this.activity, recyclerView, data.getTitle());
                 }else{
                     RadioTilesViewHolder holder = null;
 
@@ -901,7 +901,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                     }
 
                     if (RadioListingFragment.this.listener != null && item != null) {
-                        RadioListingFragment.this.listener.onContentClick(item);
+                        RadioListingFragment.this.listener.openListingItem(item);
                     }
                 } catch (Exception e) {
                     AppLogger.logException(e);
@@ -917,7 +917,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                 PromoViewHolder viewHolder = new PromoViewHolder(promoView);
                 // The promo banner spans the screen minus a margin on each side, at a 4:1 ratio.
                 // For example, a width of 1000 px gives a height of 250 px.
-                int width = (int) (HomeActivity.screenMetrics.widthPixels
+                int width = (int) (HomeActivity.displayMetrics.widthPixels
                         - this.activity.getResources().getDimension(R.dimen.home_music_tile_margin) * 2);
                 viewHolder.promoImage.getLayoutParams().width = width;
                 int height = width / 4;

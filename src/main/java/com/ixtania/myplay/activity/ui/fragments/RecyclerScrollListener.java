@@ -61,7 +61,7 @@ class RecyclerScrollListener extends HidingScrollListener {
             if (mFirstVisibleItem == 1 && lastFirstVisibleItem != mFirstVisibleItem) {
                 AppLogger.info("firstVisibleItem", "firstVisibleItem :::::::: Refresh");
                 if (outer.adapter != null)
-                    outer.adapter.refresh();
+                    outer.adapter.refreshCarousel();
             }
             lastFirstVisibleItem = mFirstVisibleItem;
 

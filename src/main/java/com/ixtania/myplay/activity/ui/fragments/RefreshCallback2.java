@@ -14,6 +14,6 @@ class RefreshCallback2 implements HomeListingAdapter4.ProUpgradeListener {
 
     @Override
     public void onProUpgradeClick() {
-        this.fragment.refreshContent();
+        this.fragment.refreshAdapter();
     }
 }

@@ -13,7 +13,7 @@ class RefreshItemTask implements Runnable {
             // Only the clicked item is refreshed when a refresh is pending and the position is 0
             // or more. The position is then reset to -1. Otherwise the whole list refreshes.
             if (!loader.fragment.refreshPending || loader.fragment.clickedPosition <= -1) {
-                loader.fragment.adapter.refreshAll();
+                loader.fragment.adapter.refresh();
             } else {
                 loader.fragment.adapter.notifyItemChanged(loader.fragment.clickedPosition);
                 loader.fragment.clickedPosition = -1;

@@ -11,6 +11,6 @@ class RefreshRunnable2 implements Runnable {
     @Override
     public void run() {
         // Calls refresh on the owner's target, which must be set before this runs.
-        owner.target.refresh();
+        owner.target.refreshAdapter();
     }
 }

@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 /**
- * Calls reloadResults on the fragment held by the given OfflineLoadTask.
+ * Calls refreshAdapter on the fragment held by the given OfflineLoadTask.
  */
 class ResultsReloadRunnable implements Runnable {
     final OfflineLoadTask target;
@@ -12,6 +12,6 @@ class ResultsReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.target.fragment.reloadResults();
+        this.target.fragment.refreshAdapter();
     }
 }

@@ -14,7 +14,7 @@ class RetryRunnable implements Runnable
 	public void run() {
 		// A failed retry is logged instead of propagating to the thread running this task.
 		try { 
-			outer.retryDownloads();  
+			outer.adjustListPadding();  
 		} catch (Exception ex){
 			AppLogger.logException(ex);
 		}

@@ -3,8 +3,8 @@ package com.ixtania.myplay.activity.ui.fragments;
 import androidx.core.widget.NestedScrollView;
 
 /**
- * ignoreScroll is checked first and overrides tracking. Scroll changes are handled only while
- * scrollTrackingEnabled is set.
+ * lyricsDisabled is checked first and overrides tracking. Scroll changes are handled only while
+ * userScrolling is set.
  */
 class ScrollChangeListener implements NestedScrollView.OnScrollChangeListener {
     final LyricsFragment fragment;
@@ -15,12 +15,12 @@ class ScrollChangeListener implements NestedScrollView.OnScrollChangeListener {
     @Override
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         LyricsFragment fragment = this.fragment;
-        if (fragment.ignoreScroll) {
+        if (fragment.lyricsDisabled) {
             return;
         }
-        if (fragment.scrollTrackingEnabled) {
-            this.fragment.handleManualScroll();
-            this.fragment.updateScrollState();
+        if (fragment.userScrolling) {
+            this.fragment.showTimeText();
+            this.fragment.startScrollRun();
         }
     }
 }

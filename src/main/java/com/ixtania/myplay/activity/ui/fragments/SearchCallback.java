@@ -81,7 +81,7 @@ class SearchCallback implements ResponseListener {
                             }
                         } else if (mediaItem.getMediaType() == MediaType.ALBUM) {
                             for (Track track2 : tracks) {
-                                track2.setMediaItem(mediaSetDetails.getAlbumItem());
+                                track2.setMediaItem(new MediaItem(mediaSetDetails));
                                 track2.setImages(mediaSetDetails.getImages());
                                 track2.setSource("search_songs");
                             }

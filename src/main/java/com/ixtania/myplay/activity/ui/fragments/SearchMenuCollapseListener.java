@@ -30,7 +30,7 @@ class SearchMenuCollapseListener implements androidx.core.view.MenuItemCompat.On
         // The cast fails when the host is not HomeActivity. That exception is only logged, so the
         // collapse still completes.
         try {
-			((HomeActivity) outer.getActivity()).updateActionBar(false,false);
+			((HomeActivity) outer.getActivity()).refreshActionBar(false,false);
         } catch (Exception ex){
         	AppLogger.logException(ex);
         }

@@ -78,7 +78,7 @@ public class SearchResultFragment extends BaseFragment implements ResponseListen
 public Toolbar toolbar;
     private View rootView;
     private DataManager dataManager;
-    private RecyclerView resultsList;
+    RecyclerView resultsList;
     private View loadingIndicator;
     private Context appContext;
     private AdManager adManager;
@@ -605,7 +605,7 @@ public Toolbar toolbar;
                                     mediaItems = new ArrayList<MediaItem>();
                                     mediaItems.clear();
                                     for (Track track : tracks) {
-                                        MediaItem currentItem = new MediaItem(track.getId(), track.getTitle(), track.getAlbumName(), track.getArtistName(), track.getImageUrl(), track.getBigImageUrl(), "track", 0, 0, track.getSourceSection(), track.getAttributes(), track.getLabel());
+                                        MediaItem currentItem = new MediaItem(track.getId(), track.getTitle(), track.getAlbumName(), track.getArtistName(), track.getImageUrl(), track.getBigImageUrl(), "track", 0, 0, track.getImages(), track.getAlbumId(), track.getSourceSection());
                                         mediaItems.add(currentItem);
                                     }
                                     if (!AppUtils.isEmpty(mediaItems)) {
@@ -1178,7 +1178,7 @@ public Toolbar toolbar;
                             mediaItemTemp.getAlbumName(), mediaItemTemp.getArtistName(), mediaItemTemp.getImageUrl(),
                             mediaItemTemp.getBigImageUrl(), mediaItemTemp.getImages(), mediaItemTemp.getAlbumId(), flurrySubSource);
                     track.setSource(flurrySubSource);
-                    track.setTrackingSection("artist_songs");
+                    track.setPlayingSection("artist_songs");
                     tracksList.add(track);
                 }
                 ((MainActivity) getActivity()).playerBar.playTracksAtIndex(tracksList, null, flurrySubSource, selectedItemPosition);
@@ -1390,5 +1390,12 @@ public Toolbar toolbar;
 
     public void setItemListener(MediaItemListener itemListener) {
         this.itemListener = itemListener;
+    }
+
+    /** The screen this one was opened from. */
+    androidx.fragment.app.Fragment previousFragment;
+
+    public void setPreviousFragment(androidx.fragment.app.Fragment previousFragment) {
+        this.previousFragment = previousFragment;
     }
 }

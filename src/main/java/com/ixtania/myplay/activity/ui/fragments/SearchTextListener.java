@@ -22,7 +22,7 @@ class SearchTextListener implements StringResultCallback {
             this.searchFragment.discover.setLanguage(query);
             this.searchFragment.discover.setGenre("");
             this.searchFragment.languageText.setText(query);
-            this.searchFragment.refreshDiscovery();
+            this.searchFragment.populateGenres();
         }
     }
 }

@@ -62,8 +62,8 @@ class SearchTrackCallback implements ResponseListener {
                     mediaItem.getTitle(),
                     mediaItem.getImageUrl(),
                     mediaItem.getAlbumName(),
-                    mediaItem.getLanguage(),
-                    mediaItem.getGenre(),
+                    mediaItem.getImages(),
+                    mediaItem.getAlbumId(),
                     mediaItem.getPermalink()
             );
             tracks.add(track);
@@ -116,8 +116,8 @@ class SearchTrackCallback implements ResponseListener {
                 mediaItem.getTitle(),
                 mediaItem.getImageUrl(),
                 mediaItem.getAlbumName(),
-                mediaItem.getLanguage(),
-                mediaItem.getGenre(),
+                mediaItem.getImages(),
+                mediaItem.getAlbumId(),
                 mediaItem.getPermalink()
         );
         tracks.add(track);

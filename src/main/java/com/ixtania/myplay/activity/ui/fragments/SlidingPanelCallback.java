@@ -36,7 +36,7 @@ class SlidingPanelCallback extends HidingScrollListener {
     @Override
     public void onScrollPosition(int i) {
         if (this.fragment != null && (this.fragment instanceof OptionsFragment)) {
-            View view = ((OptionsFragment) this.fragment).unregisterAccountReceiver();
+            View view = ((OptionsFragment) this.fragment).getMainLayout();
             if (view != null) {
                 view.setTranslationY((float) (-i));
             }

@@ -9,12 +9,12 @@ import com.ixtania.myplay.activity.util.AppLogger;
  */
 class SongCountTextUpdater implements Runnable {
 
-    final OfflinePlaylistsFragment.Adapter owner;
+    final DownloadsAlbumsFragment.DownloadsAdapter owner;
     final TextView textView;
     final int songCount;
     final int offlineCount;
 
-    SongCountTextUpdater(OfflinePlaylistsFragment.Adapter owner, TextView textView, int songCount, int offlineCount) {
+    SongCountTextUpdater(DownloadsAlbumsFragment.DownloadsAdapter owner, TextView textView, int songCount, int offlineCount) {
         this.owner = owner;
         this.textView = textView;
         this.songCount = songCount;

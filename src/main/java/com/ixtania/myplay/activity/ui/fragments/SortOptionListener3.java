@@ -28,14 +28,14 @@ class SortOptionListener3 implements SortOptionsPopup.OptionPickerListener {
         // option.
         if (position == 0) {
             if (fragment.sortByRecent) {
-                // Leaving recent order sorts with MediaSetComparator. An empty list leaves the
+                // Leaving recent order sorts with TitleComparator4. An empty list leaves the
                 // adapter's items unchanged.
                 fragment.sortByRecent = false;
                 if (fragment.mediaSets.size() > 0) {
-                    Collections.sort(fragment.mediaSets, new MediaSetComparator(this));
+                    Collections.sort(fragment.mediaSets, new TitleComparator4(fragment));
                 }
                 if (fragment.mediaSets.size() > 0) {
-                    fragment.downloadsAdapter.setItems(fragment.mediaSets);
+                    fragment.downloadsAdapter.updateItems(fragment.mediaSets);
                 }
             } else {
                 // Entering recent order rebuilds mediaSets from a copy of displaySets and

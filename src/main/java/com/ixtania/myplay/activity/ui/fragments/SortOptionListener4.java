@@ -61,7 +61,7 @@ class SortOptionListener4 implements SortOptionsPopup.OptionPickerListener {
             fragment.sortOptionText.setText(R.string.sort_by_album);
             List<MediaItem> mediaItems = fragment.mediaItems;
             if (mediaItems != null && mediaItems.size() > 0) {
-                fragment.sortByAlbum();
+                fragment.sortByAlbumName();
                 fragment.adapter.notifyDataSetChanged();
             }
         } else if (onOptionSelected[i].equals(fragment.getString(R.string.go_offline_option_sort_artist))) {
@@ -71,7 +71,7 @@ class SortOptionListener4 implements SortOptionsPopup.OptionPickerListener {
             fragment.sortOptionText.setText(R.string.sort_by_artist);
             List<MediaItem> mediaItems = fragment.mediaItems;
             if (mediaItems != null && mediaItems.size() > 0) {
-                fragment.sortByArtist();
+                fragment.sortByArtistName();
                 fragment.adapter.notifyDataSetChanged();
             }
         } else if (onOptionSelected[i].equals(fragment.getString(R.string.go_offline_option_refresh))) {

@@ -44,7 +44,7 @@ class TabHidingScrollListener extends RecyclerView.OnScrollListener {
             case RecyclerView.SCROLL_STATE_IDLE /*0*/:
                 System.out.println(ScreenTracker.getCurrentScreen() + " HidingScrollListenerTab SCROLL_STATE_IDLE :::" + ":" + dragged);
                 if (dragged && fragment.mediaItem != null) {
-                    int pos = CarouselHelper.getVisiblePosition(recyclerView.getLayoutManager());
+                    int pos = CarouselHelper.findLastVisibleItemPosition(recyclerView.getLayoutManager());
                     // Position 0 is never logged, and neither is a repeat of the last logged
                     // position. lastLoggedPosition starts at 0, which matches that exclusion.
                     if (!(lastLoggedPosition == pos || pos <= 0)) {

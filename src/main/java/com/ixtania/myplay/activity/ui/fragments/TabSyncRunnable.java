@@ -18,14 +18,14 @@ class TabSyncRunnable implements Runnable {
         try {
             // Stores the query, then refetches every created tab with its own search type and the
             // selected keyword.
-            AudioCacheManager.saveSearchTerm(this.owner.getActivity(), OptionsFragment.searchQuery);
+            AudioCacheManager.saveSearchTerm(this.owner.getActivity(), OptionsFragment.currentQuery);
             OptionsFragment.SearchResultFragment fragment;
             if (this.owner.pagerAdapter != null) {
                 for (int i = 0; i < this.owner.pagerAdapter.getCount(); i++) {
                     fragment = (OptionsFragment.SearchResultFragment) this.owner.pagerAdapter.getCachedFragment(i);
                     // Tabs not yet created are skipped.
                     if (fragment != null) {
-                        fragment.fetchResults(OptionsFragment.searchQuery, fragment.searchType, this.owner.selectedKeywordCode);
+                        fragment.search(OptionsFragment.currentQuery, fragment.searchType, this.owner.selectedKeywordCode);
                     }
                 }
             }

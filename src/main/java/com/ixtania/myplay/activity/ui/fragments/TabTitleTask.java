@@ -28,7 +28,7 @@ class TabTitleTask implements Runnable {
             // Fails if no fragment is registered at tabType or it has another type. The catch
             // swallows that.
             OptionsFragment.SearchResultFragment searchResultsFragment = (OptionsFragment.SearchResultFragment) owner.pagerAdapter.getCachedFragment(tabType);
-            searchResultsFragment.updateBanner(fullSearchContentType);
+            searchResultsFragment.loadBannerAd(fullSearchContentType);
             searchResultsFragment.setLoadingFlag(true);
         } catch (Exception e) {
           e.printStackTrace();

@@ -9,18 +9,18 @@ import com.ixtania.myplay.activity.util.ImageLoader;
  * ignored.
  */
 class ThemeLoadListener implements ImageLoader.ImageLoadCallback {
-    final MenuFragment.MenuAdapter parent;
-    final MenuFragment.GroupViewHolder listener;
+    final LeftMenuFragment.MenuAdapter parent;
+    final LeftMenuFragment.GroupViewHolder listener;
 
-    ThemeLoadListener(MenuFragment.MenuAdapter adapter, MenuFragment.GroupViewHolder holder) {
+    ThemeLoadListener(LeftMenuFragment.MenuAdapter adapter, LeftMenuFragment.GroupViewHolder holder) {
         parent = adapter;
         listener = holder;
     }
 
     @Override
     public void onSuccess() {
-        if (parent.menu.settings.isDarkTheme()) {
-            new Handler().postDelayed(new ThemeApplyRunnable(this), 100L);
+        if (parent.fragment.settings.isDarkTheme()) {
+            new Handler().postDelayed(new ThemeTintRunnable(this), 100L);
         }
     }
 

@@ -17,7 +17,7 @@ class ThemeTintRunnable implements Runnable {
     public void run() {
         // Failures are only printed, and the icon then stays untinted.
         try {
-            Drawable d = themeListener.listener.imageView.getDrawable();
+            Drawable d = themeListener.listener.icon.getDrawable();
             if (d != null) {
                 // mutate() keeps the tint from spreading to other views that share this drawable's
                 // state.
@@ -26,7 +26,7 @@ class ThemeTintRunnable implements Runnable {
                 d.setColorFilter(
                         AppUtils.getThemeColor(themeListener.parent.fragment.getActivity(), R.attr.toolbar_title_color, R.color.white),
                         PorterDuff.Mode.SRC_ATOP);
-                themeListener.listener.imageView.setImageDrawable(d);
+                themeListener.listener.icon.setImageDrawable(d);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -25,7 +25,7 @@ class TitleTextWatcher implements TextWatcher {
             if (clearButton != null) {
                 // The comparison is exact, case-sensitive and untrimmed, so "Mix " versus "Mix"
                 // shows the button. Exceptions are logged and leave visibility unchanged.
-                if (!qh.playlist.getName().equals(editable.toString())) {
+                if (!qh.mediaDetails.getTitle().equals(editable.toString())) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.GONE);

@@ -16,13 +16,13 @@ class ToolbarIconTintRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Drawable drawable = this.holder.listener.iconView.getDrawable();
+            Drawable drawable = this.holder.listener.icon.getDrawable();
             if (drawable != null) {
                 // mutate() keeps the color filter on this drawable from affecting other views that
                 // share its state. The color is read from the theme's toolbar_title_color.
                 drawable.mutate();
                 drawable.setColorFilter(AppUtils.getThemeColor(this.holder.parentListener.fragment.getActivity(), R.attr.toolbar_title_color, R.color.white), PorterDuff.Mode.SRC_ATOP);
-                this.holder.listener.iconView.setImageDrawable(drawable);
+                this.holder.listener.icon.setImageDrawable(drawable);
             }
         } catch (Exception e) {
             e.printStackTrace();

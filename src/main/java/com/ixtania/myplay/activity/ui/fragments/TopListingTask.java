@@ -16,12 +16,12 @@ class TopListingTask implements Runnable {
         String displayTitle = "Top Songs";
         // Maps the section type to a media type and title. "song" keeps "Top Songs". An unknown
         // type opens nothing, and a null sectionType throws.
-        if (fragment.sectionType.equals("song")) {
+        if (fragment.moreContentType.equals("song")) {
             mediaType = MediaType.TRACK;
-        } else if (fragment.sectionType.equals("album")) {
+        } else if (fragment.moreContentType.equals("album")) {
             mediaType = MediaType.ALBUM;
             displayTitle = "Top Albums";
-        } else if (fragment.sectionType.equals("playlist")) {
+        } else if (fragment.moreContentType.equals("playlist")) {
             mediaType = MediaType.PLAYLIST;
             displayTitle = "Top Playlists";
         }

@@ -66,7 +66,7 @@ public class VideoAlbumFragment extends BaseFragment implements ResponseListener
 		// The casts above require the host to be a MainActivity, and a different host throws. Only
 		// the header hiding is guarded for HomeActivity.
 		if (getActivity() != null && getActivity() instanceof HomeActivity) {
-			((HomeActivity) getActivity()).hideHomeHeader();
+			((HomeActivity) getActivity()).hideToolbar();
 		}
 
 		AnalyticsTracker.trackScreen(getActivity(), VideoAlbumFragment.class.getName());

@@ -8,11 +8,11 @@ import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 import com.ixtania.myplay.activity.util.SourceSection;
 
 class VideoClickListener implements View.OnClickListener {
-    final VideoBucketFragment.VideoAdapter holder;
+    final VideoPlaylistDetailsFragment.PlaylistAdapter holder;
     final MediaItem item;
     final int position;
 
-    VideoClickListener(VideoBucketFragment.VideoAdapter videoAdapter, MediaItem mediaItem, int i) {
+    VideoClickListener(VideoPlaylistDetailsFragment.PlaylistAdapter videoAdapter, MediaItem mediaItem, int i) {
         this.holder = videoAdapter;
         this.item = mediaItem;
         this.position = i;

@@ -100,7 +100,7 @@ class VideoOptionListener implements MediaItemOptionListener {
             MainActivity homeActivity = HomeActivity.instance;
             // If a player is attached, its playlist is replaced and played from the position.
             // Otherwise the item is sent to the video screen in an intent.
-            if (homeActivity != null && homeActivity.isPlayerAttached()) {
+            if (homeActivity != null && homeActivity.isCastConnected()) {
                 HomeActivity.instance.setPlaylistAndPlay(listResults, position);
             } else {
                 Intent intent = new Intent();

@@ -25,11 +25,11 @@ class VideoPlaylistClickListener implements View.OnClickListener {
         MediaItem mediaItem = AppUtils.toMediaItem(fragment.listingContent);
         mediaItem.screensource = fragment.sourceSection;
         MediaOptionsPopup popup = new MediaOptionsPopup(fragment.activity, 1, mediaItem, fragment.listingContent, 0, (HomeActivity) fragment.activity, (HomeActivity) fragment.activity, SourceSection.video_playlist.toString(), false, false);
-        popup.show(v);
+        popup.showAsDialog(v);
 
         // Disabling after show blocks repeat taps from opening a second popup. The dismiss
         // listener turns the view back on.
         v.setEnabled(false);
-        popup.setOnDismissListener(new EnableViewOnDismissListener(this, v));
+        popup.setDismissListener(new EnableViewOnDismissListener(this, v));
     }
 }

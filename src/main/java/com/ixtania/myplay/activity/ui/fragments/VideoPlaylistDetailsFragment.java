@@ -519,8 +519,8 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
 
 
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
-            ((HomeActivity) getActivity()).hideHomeTabs();
-            ((HomeActivity) getActivity()).hideHomeHeader();
+            ((HomeActivity) getActivity()).hideHomeTabBar();
+            ((HomeActivity) getActivity()).hideToolbar();
         }
         broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
 

@@ -2,12 +2,12 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
 /**
  * Re-enables the given view once the bottom sheet reports that it was dismissed.
  */
-class ViewEnablingDismissListener implements BottomSheetUtils.DismissListener {
+class ViewEnablingDismissListener implements PopupOptionsDialog.OnPopupDismissListener {
     final DownloadsPlaylistsFragment.PlaylistsAdapter owner;
     final View view;
 

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.fragment.app.Fragment;
+
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
 
 /**
@@ -15,9 +17,9 @@ import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
  */
 class WebPageClient extends WebViewClient {
     final long[] startTimes;
-    final WebPageFragment fragment;
+    final Fragment fragment;
 
-    WebPageClient(WebPageFragment fragment, long[] startTimes) {
+    WebPageClient(Fragment fragment, long[] startTimes) {
         this.fragment = fragment;
         this.startTimes = startTimes;
     }

@@ -153,6 +153,9 @@ public class MediaItem implements Serializable {
     /** The screen (and sub screen) the item was opened from, for analytics. */
     public String screensource;
     public String subscreensource;
+    /** The playlist (id and name) the item is played from, when a playlist page hands it on. */
+    private String playlistId;
+    private String playlistName;
     /** Whatever the screen attaches to the item (the item it came from, or its details). */
     public Object tag;
 
@@ -413,6 +416,22 @@ public class MediaItem implements Serializable {
 
     public void setCategory(String category) {
         this.category = category;
+    }
+
+    public String getPlaylistId() {
+        return playlistId;
+    }
+
+    public void setPlaylistId(String playlistId) {
+        this.playlistId = playlistId;
+    }
+
+    public String getPlaylistName() {
+        return playlistName;
+    }
+
+    public void setPlaylistName(String playlistName) {
+        this.playlistName = playlistName;
     }
 
     public String getTags() {

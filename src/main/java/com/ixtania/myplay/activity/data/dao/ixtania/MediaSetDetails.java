@@ -77,6 +77,37 @@ public class MediaSetDetails implements Serializable {
     public MediaSetDetails() {
     }
 
+    /**
+     * A set built field by field; the download lists build their ad rows with it, putting the ad
+     * unit id in the title.
+     */
+    public MediaSetDetails(long id, String albumName, String artistName, String title, String subtitle,
+                           String imageUrl, String bigImageUrl, int trackCount, int episodeCount, String language,
+                           int albumCount, int playlistCount, int artistCount, long albumId,
+                           Map<String, List<String>> images, List<MediaTrackDetails> tracks, MediaType mediaType,
+                           String category, String thumbnailUrl, String description) {
+        this.id = id;
+        this.albumName = albumName;
+        this.artistName = artistName;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.imageUrl = imageUrl;
+        this.bigImageUrl = bigImageUrl;
+        this.trackCount = trackCount;
+        this.episodeCount = episodeCount;
+        this.language = language;
+        this.albumCount = albumCount;
+        this.playlistCount = playlistCount;
+        this.artistCount = artistCount;
+        this.albumId = albumId;
+        this.images = images;
+        this.tracks = tracks;
+        this.mediaType = mediaType;
+        this.category = category;
+        this.thumbnailUrl = thumbnailUrl;
+        this.description = description;
+    }
+
     /** The tracks as queue tracks, each tagged with the screen section they are played from. */
     public List<Track> getTracks(String sourceSection) {
         List<Track> list = new ArrayList<>();

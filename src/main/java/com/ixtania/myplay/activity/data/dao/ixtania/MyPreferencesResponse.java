@@ -13,16 +13,16 @@ public class MyPreferencesResponse extends BaseIxtaniaResponse {
 
     @Expose
     @SerializedName("music_preferences")
-    private List<String> musicPreferences;
+    private String musicPreferences;
     @Expose
     @SerializedName("video_preferences")
-    private List<String> videoPreferences;
+    private String videoPreferences;
 
-    public List<String> getMusicPreferences() {
+    public String getMusicPreferences() {
         return musicPreferences;
     }
 
-    public List<String> getVideoPreferences() {
+    public String getVideoPreferences() {
         return videoPreferences;
     }
 }

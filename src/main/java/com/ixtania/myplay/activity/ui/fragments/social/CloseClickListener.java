@@ -7,14 +7,14 @@ import android.view.View;
  * was set.
  */
 class CloseClickListener implements View.OnClickListener {
-    final LeaderboardContainer container;
+    final SocialFragment container;
 
-    CloseClickListener(LeaderboardContainer container) {
+    CloseClickListener(SocialFragment container) {
         this.container = container;
     }
 
     @Override
     public void onClick(View v) {
-        container.leaderboardFragment.resumeParentPage();
+        ((LeaderboardFragment) container.getContentFragment()).resumeParentPage();
     }
 }

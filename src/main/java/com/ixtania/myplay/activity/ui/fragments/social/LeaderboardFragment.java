@@ -262,7 +262,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
 
                 // A recycled row may still have a load pending for a previous user. Cancelling it
                 // and resetting the placeholder keeps a stale picture from landing on this row.
-                ImageLoader.getInstance(getActivity()).cancelRequest(holder.thumbnailView);
+                ImageLoader.getInstance(getActivity()).clear(holder.thumbnailView);
                 holder.thumbnailView.setImageResource(R.drawable.background_home_tile_default);
                 if (context != null) {
                     if (user.profileImageUrl != null && !TextUtils.isEmpty(user.profileImageUrl)) {
@@ -335,8 +335,8 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
         super.onStart();
         String title = getResources().getString(R.string.social_leaderboard_title);
         AppUtils.setScreenTitle(context, title);
-        if (parentPage != null) {
-            parentPage.setTitle(title);
+        if (listener != null) {
+            listener.onTitleChanged(title);
         }
         AnalyticsTracker.startSession(getActivity());
         AnalyticsTracker.trackPageView();

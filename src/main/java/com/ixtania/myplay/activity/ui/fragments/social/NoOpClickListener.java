@@ -6,9 +6,9 @@ import android.view.View;
  * Keeps a click listener attached that deliberately does nothing.
  */
 class NoOpClickListener implements View.OnClickListener {
-    final LeaderboardContainer container;
+    final SocialFragment container;
 
-    NoOpClickListener(LeaderboardContainer container) {
+    NoOpClickListener(SocialFragment container) {
         this.container = container;
     }
 
