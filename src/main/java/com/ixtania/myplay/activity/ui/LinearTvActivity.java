@@ -1055,7 +1055,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			if (playerService != null && !playerService.isLoading()
 					&& playerService.getState() == PlayerService.PlayerState.PAUSED
 					&& HomeActivity.instance.getVideoActivityView() != null
-					&& !HomeActivity.instance.getVideoActivityView().isDraggableOpened()) {
+					&& !HomeActivity.instance.getVideoActivityView().isDraggablePanelOpen()) {
 				if (resumeOnStart != null && !resumeOnStart) {
 					playerService.startPlayback2();
 					resumeOnStart = false;

@@ -605,7 +605,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 					.getString(R.string.watch_next_msg),
 					Toast.LENGTH_SHORT).show();
 
-			if (currentPlayingIndex >= 0 && HomeActivity.instance!=null && HomeActivity.instance.getVideoActivityView()!=null && !HomeActivity.instance.getVideoActivityView().isDraggableOpened()) {
+			if (currentPlayingIndex >= 0 && HomeActivity.instance!=null && HomeActivity.instance.getVideoActivityView()!=null && !HomeActivity.instance.getVideoActivityView().isDraggablePanelOpen()) {
 
 				// A video that is already playing keeps going; the item just stays in the queue
 				// and the popup closes.
@@ -653,7 +653,7 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 			// position rather than from the new item.
 			int currentPlayingIndex = PlayerQueue
 					.getInstance().getCurrentPosition();
-			if (currentPlayingIndex >= 0 && HomeActivity.instance!=null && HomeActivity.instance.getVideoActivityView()!=null && !HomeActivity.instance.getVideoActivityView().isDraggableOpened()) {
+			if (currentPlayingIndex >= 0 && HomeActivity.instance!=null && HomeActivity.instance.getVideoActivityView()!=null && !HomeActivity.instance.getVideoActivityView().isDraggablePanelOpen()) {
 				if (HomeActivity.instance.isVideoPlayerOpen()
 						&& HomeActivity.instance.isVideoPlaying()) {
 					dismiss();

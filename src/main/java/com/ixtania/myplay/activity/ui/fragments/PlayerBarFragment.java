@@ -982,7 +982,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 // the mini player hidden. Otherwise the mini panel follows the user's hidden flag.
                 if (HomeActivity.instance != null && HomeActivity.instance.getVideoActivityView() != null
                         && HomeActivity.instance.getVideoActivityView().isDraggablePanelMaximize()
-                        && (HomeActivity.instance.getVideoActivityView().isDraggableOpened() || isFullPlayerVisibleSafe())) {
+                        && (HomeActivity.instance.getVideoActivityView().isDraggablePanelOpen() || isFullPlayerVisibleSafe())) {
                     if (isFullPlayerVisible()) {
                         if (isFullPlayerReady()) {
                             collapseFullPlayer();

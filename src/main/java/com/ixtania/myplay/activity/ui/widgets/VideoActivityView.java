@@ -105,10 +105,6 @@ public class VideoActivityView {
         return panelState != CLOSED;
     }
 
-    public boolean isDraggableOpened() {
-        return isDraggablePanelOpen();
-    }
-
     public boolean isDraggableClosed() {
         return panelState == CLOSED;
     }
