@@ -29,7 +29,7 @@ public class CacheManager {
 
 	public List<DataCallback> listeners = new ArrayList<DataCallback>();
 
-	private final List<MediaItem> mediaItems = new ArrayList<MediaItem>();
+	public final List<MediaItem> mediaItems = new ArrayList<MediaItem>();
 
 	public static synchronized CacheManager getInstance(Context context) {
 		if (instance == null) {

@@ -1284,6 +1284,28 @@ public class DataManager {
     }
 
     /**
+     * One page of the items of a recommended section (reply 200457, "response": HomeListingResponse
+     * whose first listing holds the page), asked for by section id, page, page length and tag on
+     * the music content URL.
+     */
+    public void fetchMediaPage(ResponseListener listener, String sectionId, int page, int length, String tag) {
+        String base = userPrefs.getMusicContentUrl();
+        if (TextUtils.isEmpty(base)) {
+            base = apiConfig.getServerUrl() + "content/music";
+        }
+        android.net.Uri.Builder url = android.net.Uri.parse(base).buildUpon()
+                .appendQueryParameter("section_id", sectionId)
+                .appendQueryParameter("page", String.valueOf(page))
+                .appendQueryParameter("length", String.valueOf(length));
+        if (!TextUtils.isEmpty(tag)) {
+            url.appendQueryParameter("tag", tag);
+        }
+        new ApiRequest().execute(new CallbackRequest(listener, context, new MusicContentRequest(context,
+                apiConfig.getServerUrl(), apiConfig.getApiKey(), MediaContentType.MUSIC, userPrefs.getUserId(),
+                url.build().toString())), listener, context);
+    }
+
+    /**
      * Returns null when nothing is stored or the array itself cannot be read. Each element is a
      * JSON string holding one Track. Its media item object is converted back to a MediaItem, and
      * if that fails the track is kept without it.
@@ -1890,6 +1912,16 @@ public class DataManager {
         listRequest.execute(new CallbackRequest(listener, context, request), listener, context);
     }
 
+    /**
+     * One page of an artist's items of one content type ("more" of the artist page and its result
+     * list): a search on the search URL for the artist id in the type code; replies as searchQuery
+     * (200415).
+     */
+    public void fetchDiscoverPage(String type, String start, String length, ResponseListener listener, String typeId,
+                                  String artistId) {
+        searchQuery(artistId, typeId, start, listener, length, type);
+    }
+
     public void fetchCharts(ResponseListener listener, int page) {
         if (generalRequest == null) {
             generalRequest = new ApiRequest();
@@ -2285,6 +2317,13 @@ public class DataManager {
         trackRequest = new ApiRequest();
         trackRequest.execute(new CallbackRequest(listener, context, new TrackStatsRequest(String.valueOf(track.getId()),
                 false)), listener, context);
+    }
+
+    /** Trivia of a track (request 200053); cancelTrackRequest stops it. */
+    public void fetchTrackTrivia(Track track, ResponseListener listener) {
+        trackRequest = new ApiRequest();
+        trackRequest.execute(new CallbackRequest(listener, context, new TrackStatsRequest(String.valueOf(track.getId()),
+                true)), listener, context);
     }
 
     public void fetchTrackDetails(Track track, ResponseListener listener) {

@@ -111,6 +111,12 @@ public class PlayerService extends Service {
 
         default void onPlaybackChanged() {
         }
+
+        default void onAdError(com.ixtania.myplay.activity.ads.playback.errors.AdError error) {
+        }
+
+        default void onAdStarted(com.ixtania.myplay.activity.ads.playback.errors.AdError error) {
+        }
     }
 
     /**
@@ -161,6 +167,9 @@ public class PlayerService extends Service {
     public interface LiveStationListener {
         default void onLiveStationUpdated(LiveStationDetails details) {
         }
+
+        default void onStationDetails(LiveStationDetails details) {
+        }
     }
 
     public interface LyricsCallback {
@@ -203,6 +212,7 @@ public class PlayerService extends Service {
     public Track currentTrack2;
     /** The advertisement shown in place of the track while an ad plays. */
     public Track pendingTrack;
+    private com.ixtania.myplay.activity.ads.playback.errors.AdError adError;
     public boolean autoPlay;
     public MediaTrackDetails mediaTrackDetails;
     public Closeable cacheStream;
@@ -1156,6 +1166,11 @@ public class PlayerService extends Service {
 
     public boolean isAdPlaying() {
         return pendingTrack != null && autoPlay;
+    }
+
+    /** The error the current audio ad reported, or null. */
+    public com.ixtania.myplay.activity.ads.playback.errors.AdError getAdError() {
+        return adError;
     }
 
     public boolean isAdActive() {

@@ -20,6 +20,13 @@ public class UserPlaylistTracklistStatus implements Serializable {
 
         @Expose
         private List<UserPlaylistTrack> tracks;
+        /** The number of tracks the playlist holds in all. */
+        @Expose
+        private int total;
+
+        public int getTotal() {
+            return total;
+        }
 
         public List<UserPlaylistTrack> getTracks() {
             return tracks;

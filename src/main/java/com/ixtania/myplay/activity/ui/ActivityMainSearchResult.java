@@ -35,6 +35,14 @@ public class ActivityMainSearchResult extends SecondaryActivity {
         }
     }
 
+    /** The results list scrolled by distance pixels: the toolbar moves up with the results' header. */
+    public void onListScrolled(int distance) {
+        android.view.View toolbar = findViewById(R.id.toolbar_actionbar);
+        if (toolbar != null) {
+            toolbar.setTranslationY(-distance);
+        }
+    }
+
     private void showResults(String query) {
         OptionsFragment fragment = new OptionsFragment();
         Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();

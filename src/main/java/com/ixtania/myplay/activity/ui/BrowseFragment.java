@@ -213,7 +213,7 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
                 if (!((MainActivity) getActivity()).playerBar.isFullPlayerLoading())
                     ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 return true;
-            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.consumesBackPress()) {
+            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.handleBackPress()) {
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     getActivity().getSupportFragmentManager().popBackStack();
                 } else {
@@ -235,8 +235,8 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
      * new one.
      */
     @Override
-    protected void reloadContent() {
-        super.reloadContent();
+    protected void onLoginStateChanged() {
+        super.onLoginStateChanged();
         if (pager != null) {
             pager.setAdapter(null);
         }
@@ -244,8 +244,8 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
     }
 
     @Override
-    protected void reloadLayout() {
-        super.reloadLayout();
+    protected void onSubscriptionChanged() {
+        super.onSubscriptionChanged();
         if (pager != null) {
             pager.setAdapter(null);
         }
@@ -253,8 +253,8 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
     }
 
     @Override
-    protected void reloadPages() {
-        super.reloadPages();
+    protected void onAdsStateChanged() {
+        super.onAdsStateChanged();
         if (pager != null) {
             pager.setAdapter(null);
         }

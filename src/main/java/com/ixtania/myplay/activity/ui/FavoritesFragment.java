@@ -140,7 +140,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
         tv_sub_title.setVisibility(View.GONE);
         toolbar.findViewById(R.id.ll_texts).setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.drawable.back_material_btn);
-        toolbar.setNavigationOnClickListener(new FavoritesNavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new FavoritesBackClickListener(this));
         AppUtils.styleToolbar(getActivity(), toolbar);
         if (toolbar != null) {
             // setElevation exists only from API 21 on, so older devices keep the default shadow.
@@ -170,7 +170,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
             // Both posts run on the main looper after this method returns. The restorer at 100 ms
             // runs before the TabSwitcher at 200 ms, and scheduleDelayedSetup's 500 ms post runs
             // after both.
-            new Handler().postDelayed(new PagerPositionRestorer(this, selectedPosition), 100);
+            new Handler().postDelayed(new TabSwitcher(this, selectedPosition), 100);
             viewPager.setOnPageChangeListener(new FavoritesPageChangeListener(this));
 
         } catch (Exception e) {
@@ -247,7 +247,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                 if (!(((MainActivity) getActivity()).playerBar.isFullPlayerLoading()))
                     ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 return true;
-            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.isContentOpening()) {
+            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.handleBackPress()) {
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     getActivity().getSupportFragmentManager().popBackStack();
                     shouldPopBack = true;
@@ -269,15 +269,15 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     }
 
     @Override
-    protected void onFragmentLoaded() {
-        super.onFragmentLoaded();
+    protected void onLoginStateChanged() {
+        super.onLoginStateChanged();
         setupFavoritesView();
 
     }
 
     @Override
-    protected void onFragmentReloaded() {
-        super.onFragmentReloaded();
+    protected void onSubscriptionChanged() {
+        super.onSubscriptionChanged();
         setupFavoritesView();
     }
 
@@ -362,7 +362,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
         currentFragment = null;
         mediaListFragment = null;
         rootView = null;
-        hostActivity = null;
+        appContext = null;
         activity = null;
         mediaOptionsManager = null;
         localBroadcastManager = null;
@@ -1018,7 +1018,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                     itemTracks.add(track);
 
                 }
-                ((MainActivity) getActivity()).playerBar.playNowFromPosition(itemTracks, null, AnalyticsSubSection.MyFavorite.toString(), position);
+                ((MainActivity) getActivity()).playerBar.playTracksAtIndex(itemTracks, null, AnalyticsSubSection.MyFavorite.toString(), position);
             }
 
         } catch (Exception e) {

@@ -101,7 +101,7 @@ public class HelpAndFAQActivity extends SecondaryActivity {
 	}
 
 	/**
-	 * Shows the FAQ list over the help screen, back-stacked so back returns to help.
+	 * Shows the problem report form over the help screen, back-stacked so back returns to help.
 	 */
 	public void showContentFragment() {
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -58,7 +58,7 @@ class HomeStartupRunnable implements Runnable {
                 activity.playerBar.handlePlayerAction(activity.getIntent().getIntExtra("player_bar_action", 0));
             }
             activity.showInAppPrompts();
-            activity.dataManager.onHomeStarted(activity);
+            activity.dataManager.sendStoredPings();
             activity.checkSessionAndNavigate();
         } catch (Exception e) {
             // Failures above are only printed, and the offline check below still runs.

@@ -4,8 +4,8 @@ import android.view.View;
 
 class LyricsCloseClickListener implements View.OnClickListener {
 
-    final ShareLyricsActivity activity;
-    LyricsCloseClickListener(ShareLyricsActivity activity) {
+    final ShareLyricsActivityNew activity;
+    LyricsCloseClickListener(ShareLyricsActivityNew activity) {
         this.activity = activity;
     }
 

@@ -13,6 +13,8 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
@@ -24,6 +26,7 @@ import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.dialogs.LoadingPopup;
 import com.ixtania.myplay.activity.ui.fragments.LeftMenuFragment;
+import com.ixtania.myplay.activity.ui.fragments.NewsFeedFragment;
 import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
@@ -132,6 +135,10 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
 
     /** Set by screens that turn the action bar's home (up) button on. */
     public boolean homeButtonEnabled;
+    /** Set when the full player starts another screen (trends, download) over the activity. */
+    public boolean launchingFromPlayer;
+    /** While set, the full player skips its resume work (playback state and progress updates). */
+    public boolean isPlayerResumeBlocked;
     int currentVolume;
     String selectedLanguage;
     boolean pendingSubscriptionAction;
@@ -331,6 +338,12 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
         AppUtils.showOfflineMessage(this);
     }
 
+    /** Keeps the action for after the login and asks the user to log in. */
+    public void showLoginDialog(MainActivityCallback action) {
+        runWhenReady(action);
+        AppUtils.showLogin(this);
+    }
+
     /** Keeps an action until the pending check (login, subscription) completes. */
     public void runWhenReady(MainActivityCallback action) {
         pendingAction = action;
@@ -400,6 +413,12 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
         showSearchFragment("fragment_tag_main_search", "ActionBarSearch", false);
     }
 
+    /** Opens the search screen for the query, as asked from source. */
+    public void openSearch(String query, String source, boolean startSearch) {
+        AppLogger.log("MainActivity", "search for " + query);
+        showSearchFragment("fragment_tag_main_search", source, startSearch);
+    }
+
     /** Opens the search screen; the main screen overrides this with its search fragment. */
     void showSearchFragment(String tag, String source, boolean startSearch) {
         AppLogger.log("MainActivity", "search requested: " + tag + " from " + source);
@@ -441,6 +460,82 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
     public void prepareFragmentToolbar() {
         setLogoVisible(false);
         hideHomeTabBar();
+    }
+
+    /** A screen of this activity was created: the drawer closes and the toolbar shows no title. */
+    public void onFragmentCreated() {
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawers();
+        }
+        resetActionBarTitle();
+    }
+
+    /** Back was pressed on a screen: the open drawer closes first. */
+    public void onFragmentBackPressed() {
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawers();
+        }
+    }
+
+    /** A detail screen opened over the tabs: no logo and no bottom tabs. */
+    public void onDetailScreenOpened() {
+        prepareFragmentToolbar();
+    }
+
+    /** A detail screen closed (pairs with onDetailScreenOpened): the main toolbar is back. */
+    public static void onDetailScreenClosed(MainActivity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.resetToolbar();
+        }
+    }
+
+    /** The main toolbar is the action bar again for a screen that has none of its own. */
+    public void initLayout() {
+        setupActionBar();
+    }
+
+    /** A screen with its own toolbar: the up arrow shows instead of the drawer icon. */
+    public void setupBackNavigation() {
+        setDrawerIndicatorEnabled(false);
+        setHomeButtonVisible(true);
+    }
+
+    /** Hides the screen's download progress bar. */
+    public void hideDownloadBar() {
+        View progressBar = findViewById(R.id.progressbar);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /** Shows or hides the mini player bar. */
+    public void setPlayerBarVisible(boolean visible) {
+        View miniPlayer = findViewById(R.id.mini_music_player);
+        if (miniPlayer != null) {
+            miniPlayer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Opens a screen over the home content, back-stacked. */
+    public void openFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.home_browse_by_fragmant_container, fragment, fragment.getClass().getSimpleName())
+                .addToBackStack(fragment.getClass().getSimpleName())
+                .commitAllowingStateLoss();
+    }
+
+    public void openNewsFeed() {
+        openFragment(new NewsFeedFragment());
+    }
+
+    /** Back to the home screen: every screen opened over it is closed. */
+    public void showHome() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /** The content language changed: the screens reload their content. */
+    public void onLanguageChanged() {
+        refreshHome();
     }
 
     /** Makes the main toolbar the action bar: logo shown, no title. */

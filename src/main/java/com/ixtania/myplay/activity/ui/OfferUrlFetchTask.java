@@ -54,7 +54,7 @@ class OfferUrlFetchTask implements Runnable
                 if (TextUtils.isEmpty(deviceVersion)) {
                     deviceVersion = "";
                 }
-                String serverUrl = DeviceUtils.isOemDevice() ? homeActivity.getString(R.string.ixtania_server_url_oem_device_offer_dev) : homeActivity.getString(R.string.ixtania_server_url_device_offer_dev);
+                String serverUrl = ApiConfig.getInstance(homeActivity).getDeviceOfferUrl(DeviceUtils.isOemDevice());
                 String hostKey = DeviceUtils.getHostKey(homeActivity.getPackageName());
                 // Source and display language are appended only when set, so no bare "&source=" or
                 // "&dlang=" is sent.

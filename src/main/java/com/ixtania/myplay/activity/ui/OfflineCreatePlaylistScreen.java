@@ -37,7 +37,7 @@ import com.ixtania.myplay.activity.playlist.UserPlaylistTrack;
 import com.ixtania.myplay.activity.playlist.UserPlaylist;
 import com.ixtania.myplay.activity.playlist.UserPlaylistSetStatus;
 import com.ixtania.myplay.activity.ui.adapters.CreatePlaylistAdapter;
-import com.ixtania.myplay.activity.ui.adapters.ProUpgradeAdapter.ProUpgradeListener;
+import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter4.ProUpgradeListener;
 import com.ixtania.myplay.activity.ui.dialogs.EditPlaylistNameDialog;
 import com.ixtania.myplay.activity.ui.dialogs.LoadingPopup;
 import com.ixtania.myplay.activity.util.AnalyticsTracker2;

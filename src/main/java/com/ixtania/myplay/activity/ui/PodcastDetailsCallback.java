@@ -38,7 +38,7 @@ class PodcastDetailsCallback implements ResponseListener {
         // Only the tracks that getPlayableTracks returns are handed to playNow, starting at index
         // 0.
         List<MediaItem> startSongs = this.openTask.activity.getPlayableTracks(items);
-        this.openTask.activity.playerBar.playNow(startSongs, null, AnalyticsSubSection.FullPlayer.toString(), 0);
+        this.openTask.activity.playerBar.playTracksAtIndex(HomeActivity.toTracks(startSongs), null, AnalyticsSubSection.FullPlayer.toString(), 0);
         // The player view toggle waits 500 ms after playNow.
         this.openTask.activity.uiHandler.postDelayed(new PodcastPlaybackDelayTask(this), 500);
     }

@@ -9,8 +9,8 @@ class PodcastPlaybackDelayTask implements Runnable {
 
     @Override
     public void run() {
-        // Posted 500 ms after playNow, so the player view is toggled only after playback has been
+        // Posted 500 ms after playNow, so the full player opens only after playback has been
         // queued.
-        this.callback.openTask.activity.playerBar.togglePlayerView(false);
+        this.callback.openTask.activity.playerBar.openFullMusicPlayer(false);
     }
 }

@@ -48,7 +48,7 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
         Intent intent = new Intent(PromoCodeActivity.this, LoginActivity.class);
         intent.putExtra("login_source", " Promo Code");
         intent.putExtra("argument_upgrade_activity", "upgrade_activity");
-        intent.putExtra("flurry_source", com.ixtania.myplay.activity.util.FlurrySourceSection.RedeemCoupon.toString());
+        intent.putExtra("flurry_source", com.ixtania.myplay.activity.util.ContentSearchType.RedeemCoupon.toString());
         startActivityForResult(intent, 2001);
     }
 
@@ -238,8 +238,8 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
                 case 200:
                     // When a promo deeplink id is set and enabled, a subscription check follows
                     // and its response closes the popup. Otherwise the popup closes here.
-                    String deeplinkPromoId = couponService.getAppConfig().getPromoDeeplinkId();
-                    Boolean checkdeeplink = couponService.getAppConfig().isPromoDeeplinkEnabled();
+                    String deeplinkPromoId = couponService.getUserPrefs().getPromoDeeplinkId();
+                    Boolean checkdeeplink = couponService.getUserPrefs().isPromoDeeplinkEnabled();
 
                     if ((!TextUtils.isEmpty(deeplinkPromoId)) && checkdeeplink == true) {
                         String UserId = com.ixtania.myplay.activity.ads.prefs.AppPreferences.getInstance(this).getUserId();

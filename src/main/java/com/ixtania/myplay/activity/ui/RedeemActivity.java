@@ -52,7 +52,7 @@ public class RedeemActivity extends SecondaryActivity {
     protected void onResume() {
         // The session resume and the application's resumed state are recorded before
         // super.onResume. Pause is reported before super.onPause.
-        com.ixtania.myplay.activity.util.SessionTracker.getInstance(this.getBaseContext()).trackResume();
+        com.ixtania.myplay.activity.util.AnalyticsTracker.startSession(this);
         IxtaniaApplication.onAppForeground();
         super.onResume();
     }

@@ -14,7 +14,7 @@ class RegisterCallbackTask implements Runnable {
         try {
             // A new RequestCallback is created on every run; registration failures are only
             // logged.
-            RequestManager.registerCallback(this.home.new RequestCallback(this.home));
+            RequestManager.setDownloadListener(this.home.new RequestCallback(this.home));
         } catch (Exception e) {
             AppLogger.logException(e);
         }

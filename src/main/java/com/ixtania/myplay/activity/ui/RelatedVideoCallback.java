@@ -37,7 +37,7 @@ class RelatedVideoCallback implements ResponseListener {
             for (int i = 0; i < relatedMediaItemList.size(); i++) {
                 // get next item
                 MediaItem nextItem = (MediaItem) relatedMediaItemList.get(i);
-                nextItem.setVideoSource("video_similar");
+                nextItem.setSource("video_similar");
                 if (nextItem.getId() != activity.currentMediaItem2.getId()) {
                     AppLogger.info("NextVideoAdd", "NextVideoCast::::::::" + activity.isNextVideoAdded + " ::: mCurruntVideoPosition:" + activity.currentVideoPosition + " :: New Added :" + nextItem.getTitle());
                     PlayerQueue.appendItem(nextItem);
@@ -60,7 +60,7 @@ class RelatedVideoCallback implements ResponseListener {
                 AppLogger.info("NextVideoAdd", "NextVideoCast::" + activity.selectedMediaItem.getTitle());
                 if (!AppUtils.shouldSkipItem(activity.selectedMediaItem)) {
                     if (activity.selectedMediaItem != null) {
-                        activity.dataManager.fetchMediaItemById(activity.selectedMediaItem, activity.mNextItemType, activity.mSourceSectionName, activity.mSourceTitle, activity, activity.castSourceTag);
+                        activity.dataManager.getVideoDetails(activity.selectedMediaItem, activity.mNextItemType, activity.mSourceSectionName, activity.mSourceTitle, activity, activity.castSourceTag);
                     }
                 }
             }

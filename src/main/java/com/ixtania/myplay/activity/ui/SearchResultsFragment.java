@@ -39,7 +39,7 @@ import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.playlist.ContentType;
 import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter;
 import com.ixtania.myplay.activity.ui.fragments.BaseFragment;
-import com.ixtania.myplay.activity.ui.fragments.MainSearchFragment;
+import com.ixtania.myplay.activity.ui.fragments.OptionsFragment;
 import com.ixtania.myplay.activity.ui.widgets.CustomCacheStateProgressBar;
 import com.ixtania.myplay.activity.ui.widgets.GlymphTextView;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
@@ -57,7 +57,7 @@ import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.ContentSearchType;
 import com.ixtania.myplay.activity.util.DropDownMenu;
 import com.ixtania.myplay.activity.util.ImageLoader;
-import com.ixtania.myplay.activity.util.ListDividerDecoration;
+import com.ixtania.myplay.activity.util.Decorations;
 import com.ixtania.myplay.activity.util.SourceSection;
 
 import java.io.UnsupportedEncodingException;
@@ -84,7 +84,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
     public String name;
     public String type;
     public String typeId;
-    MainSearchFragment.MediaItemActionListener mediaItemActionListener;
+    OptionsFragment.MediaItemActionListener mediaItemActionListener;
     private String loadingMessage;
     private String query;
     private String artistLabel;
@@ -319,7 +319,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                             // While something is playing or paused, even videos open their details
                             // page instead of starting playback.
                             if (playerService != null && playerService.isPlayingOrPaused()) {
-                                SearchResultsFragment.this.mediaItemActionListener.openMediaDetails(item2, false);
+                                SearchResultsFragment.this.mediaItemActionListener.onOpenAlbum(item2, false);
                                 if (item2.getMediaType() == MediaType.ALBUM) {
                                     AnalyticsUtil.logContentPlay(item2.getId(), ContentType.album, query, positionClicked);
                                 } else if (item2.getMediaType() == MediaType.PLAYLIST) {
@@ -329,10 +329,10 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                 }
                             } else if (item2.getMediaType() == MediaType.VIDEO) {
                                 // A video is played with the whole result list passed along.
-                                SearchResultsFragment.this.mediaItemActionListener.playVideo(item2, SearchResultsFragment.this.items, false);
+                                SearchResultsFragment.this.mediaItemActionListener.onPlayVideo(item2, SearchResultsFragment.this.items, false);
                                 AnalyticsUtil.logContentPlay(item2.getId(), ContentType.video, query, positionClicked);
                             } else {
-                                SearchResultsFragment.this.mediaItemActionListener.openMediaDetails(item2, false);
+                                SearchResultsFragment.this.mediaItemActionListener.onOpenAlbum(item2, false);
                                 if (item2.getMediaType() == MediaType.ALBUM) {
                                     AnalyticsUtil.logContentPlay(item2.getId(), ContentType.album, query, positionClicked);
                                 } else if (item2.getMediaType() == MediaType.PLAYLIST) {
@@ -345,7 +345,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                         // stays ARTIST_OLD after this tap.
                         item2.setMediaType(MediaType.ARTIST_OLD);
                         item2.screensource = SourceSection.search.toString();
-                        SearchResultsFragment.this.mediaItemActionListener.openArtistDetails(item2);
+                        SearchResultsFragment.this.mediaItemActionListener.onOpenAlbum(item2, false);
                         try {
                             positionClicked = (Integer) clickedView.getTag(R.id.view_tag_position);
                         } catch (Exception e32) {
@@ -494,7 +494,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                 AnalyticsTracker.logEvent(AnalyticsEvent.Download.toString(), params);
                             } else if (action.equals(addToQueueText)) {
                                 if (SearchResultsFragment.this.mediaItemActionListener != null) {
-                                    SearchResultsFragment.this.mediaItemActionListener.addToQueue(item);
+                                    SearchResultsFragment.this.mediaItemActionListener.onAddToQueue(item);
                                     params = new HashMap<>();
                                     params.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
                                     params.put(item.getMediaType().toString(), item.getTitle());
@@ -504,11 +504,11 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                 }
                             } else if (action.equals(viewDetailsText)) {
                                 if (SearchResultsFragment.this.mediaItemActionListener != null) {
-                                    SearchResultsFragment.this.mediaItemActionListener.openMediaDetails(item, false);
+                                    SearchResultsFragment.this.mediaItemActionListener.onOpenAlbum(item, false);
                                 }
                             } else if (action.equals(saveOfflineText)) {
                                 if (SearchResultsFragment.this.mediaItemActionListener != null) {
-                                    SearchResultsFragment.this.mediaItemActionListener.saveOffline(item);
+                                    SearchResultsFragment.this.mediaItemActionListener.onSaveOffline(item);
                                 }
                             } else if (action.equals(playNextText)) {
                                 if (item.getMediaType() == MediaType.TRACK) {
@@ -521,7 +521,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                 }
                             } else if (action.equals(albumText)) {
                                 if (SearchResultsFragment.this.mediaItemActionListener != null) {
-                                    SearchResultsFragment.this.mediaItemActionListener.viewAlbum(item, false);
+                                    SearchResultsFragment.this.mediaItemActionListener.onOpenAlbum(item, false);
                                 }
                             }
                         }
@@ -540,9 +540,9 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             if (SearchResultsFragment.this.mediaItemActionListener != null) {
                 Map<String, String> params;
                 if (item.getMediaType() == MediaType.VIDEO) {
-                    SearchResultsFragment.this.mediaItemActionListener.playVideo(item, SearchResultsFragment.this.items, false);
+                    SearchResultsFragment.this.mediaItemActionListener.onPlayVideo(item, SearchResultsFragment.this.items, false);
                 } else {
-                    SearchResultsFragment.this.mediaItemActionListener.playNow(item);
+                    SearchResultsFragment.this.mediaItemActionListener.onPlayItem(item);
                 }
                 if (item.getMediaType() == MediaType.VIDEO) {
                     params = new HashMap<>();
@@ -624,8 +624,8 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 try {
                     title = (TextUtils.isEmpty(item.getSubtitle())) ? "" : item.getSubtitle();
                     subTitle = title;
-                    if (!TextUtils.isEmpty(item.getSubtitleDetail())) {
-                        subTitle = title + " | " + item.getSubtitleDetail();
+                    if (!TextUtils.isEmpty(item.getReleaseYear())) {
+                        subTitle = title + " | " + item.getReleaseYear();
                     }
                     holder.mediaTitleText.setText(subTitle);
                     holder.englishTitleText.setText(subTitle);
@@ -784,15 +784,15 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             this.toolbar.findViewById(R.id.ll_texts).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
             this.toolbar.setNavigationIcon(R.drawable.back_material_btn);
-            this.toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
+            this.toolbar.setNavigationOnClickListener(new BackClickListener(this));
             AppUtils.styleToolbar(getActivity(), this.toolbar);
             ((MainActivity) getActivity()).setFragmentToolbar(this.toolbar);
         }
     }
 
     @Override
-    protected void onFragmentReady() {
-        super.onFragmentReady();
+    protected void onResumeFragment() {
+        super.onResumeFragment();
     }
 
     public List<MediaItem> getItems() {
@@ -836,12 +836,12 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
     @Override
     public boolean onBackPressed() {
         try {
-            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isQueueEmpty()) {
-                if (!((MainActivity) getActivity()).playerBar.canQueueNext()) {
-                    ((MainActivity) getActivity()).playerBar.getQueueTracks();
+            if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisibleSafe()) {
+                if (!((MainActivity) getActivity()).playerBar.handleDrawerBack()) {
+                    ((MainActivity) getActivity()).playerBar.closeFullPlayerIfOpen();
                 }
                 return true;
-            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.getPlayerState()) {
+            } else if (((MainActivity) getActivity()).playerBar != null && !((MainActivity) getActivity()).playerBar.handleBackPress()) {
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     getActivity().getSupportFragmentManager().popBackStack();
                     return true;
@@ -947,7 +947,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             this.recyclerView.setClipToPadding(false);
             this.recyclerView.addOnScrollListener(new ScrollLoadListener(this, getActivity()));
             RecyclerView list = this.recyclerView;
-            ListDividerDecoration.Builder dividerBuilder = new ListDividerDecoration.Builder(getActivity());
+            Decorations.DecorationBuilder dividerBuilder = new Decorations.DecorationBuilder(getActivity());
             dividerBuilder.color(getResources().getColor(R.color.media_details_listview_seperator_color));
             dividerBuilder.size(getResources().getDimensionPixelSize(R.dimen.media_details_seperetor_height));
             list.addItemDecoration(dividerBuilder.build());
@@ -1026,13 +1026,13 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
 
     @Override
     public void onPause() {
-        AppLogger.verbose("vmax::::::Search", String.valueOf(MainSearchFragment.SearchResultFragment.class) + " onPause");
+        AppLogger.verbose("vmax::::::Search", String.valueOf(SearchResultsFragment.class) + " onPause");
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        AppLogger.verbose("vmax::::::Search", String.valueOf(MainSearchFragment.SearchResultFragment.class) + " onResume");
+        AppLogger.verbose("vmax::::::Search", String.valueOf(SearchResultsFragment.class) + " onResume");
         super.onResume();
         updateListPadding();
     }
@@ -1183,7 +1183,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
     /**
      * Clicks and menu actions that need this listener do nothing until it is set.
      */
-    public void setSearchListener(MainSearchFragment.MediaItemActionListener listener) {
+    public void setSearchListener(OptionsFragment.MediaItemActionListener listener) {
         this.mediaItemActionListener = listener;
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.ui.fragments.HomeContentFragment;
-import com.ixtania.myplay.activity.ui.fragments.MediaContentFragment;
+import com.ixtania.myplay.activity.ui.fragments.MediaListFragment;
 import com.ixtania.myplay.activity.ui.fragments.RadioListingFragment;
 import com.ixtania.myplay.activity.util.AnalyticsEvent;
 import com.ixtania.myplay.activity.util.AnalyticsParam;
@@ -86,8 +86,8 @@ class SelectedLanguageReceiver extends BroadcastReceiver
         {
             exc.printStackTrace();
         }
-        List<MediaContentFragment> mediaFragments;
-        Iterator<MediaContentFragment> iterator;
+        List<MediaListFragment> mediaFragments;
+        Iterator<MediaListFragment> iterator;
         mediaFragments = null;
         try
         {
@@ -104,8 +104,8 @@ class SelectedLanguageReceiver extends BroadcastReceiver
                 iterator = mediaFragments.iterator();
                 while (iterator.hasNext())
                 {
-                    MediaContentFragment media = (MediaContentFragment)iterator.next();
-                    media.onRefresh();
+                    MediaListFragment media = (MediaListFragment)iterator.next();
+                    media.loadMediaItems();
                 }
             }
         }

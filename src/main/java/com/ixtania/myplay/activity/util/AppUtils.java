@@ -229,6 +229,17 @@ public class AppUtils {
         activeDialog = builder.show();
     }
 
+    /** Shows the message with an OK button that runs okListener. */
+    public static void showMessageDialog(Activity activity, String message, DialogInterface.OnClickListener okListener) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(getTranslatedText(activity, message))
+                .setPositiveButton(android.R.string.ok, okListener)
+                .show();
+    }
+
     /** Lets the next offline message show once this one is cancelled. */
     private static final class OfflineDialogCancelListener implements DialogInterface.OnClickListener {
         @Override
@@ -242,6 +253,19 @@ public class AppUtils {
     /** True when the device has a connected (or connecting) network. */
     public static boolean isOnline() {
         return AppLogger.isNetworkAvailable(IxtaniaApplication.getContext());
+    }
+
+    /** Opens the system's wireless and network settings. */
+    public static void openNetworkSettings(Activity activity) {
+        if (activity != null) {
+            activity.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
+        }
+    }
+
+    /** Artists, live stations and radios have no three-dot menu of track actions. */
+    public static boolean isMoreMenuDisabled(MediaItem item) {
+        return item == null || item.getMediaType() == MediaType.ARTIST || item.getMediaType() == MediaType.ARTIST_OLD
+                || item.getMediaType() == MediaType.LIVE || item.isRadio();
     }
 
     public static boolean isEmpty(Collection<?> list) {
@@ -404,6 +428,75 @@ public class AppUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    /** Gives the text the typeface style (Typeface.NORMAL, BOLD...) of the app's font. */
+    public static void applyFont(TextView view, int style) {
+        if (view != null) {
+            view.setTypeface(Typeface.create(view.getTypeface(), style));
+        }
+    }
+
+    /** Mi (Xiaomi account) login is offered on Xiaomi devices only. */
+    public static boolean isMiLoginSupported() {
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
+     * Downloads over mobile data were just turned off and their jobs cancelled: they go again at
+     * once when wifi is there.
+     */
+    public static boolean shouldRedownloadWithoutCellular(Context context) {
+        return AppLogger.isWifiConnected(context);
+    }
+
+    /** Downloads over mobile data were just turned on: the waiting ones go when online. */
+    public static boolean shouldRedownloadOnCellular() {
+        return isOnline();
+    }
+
+    /** The music files on the device (the media store's songs), as local items, by title. */
+    public static java.util.List<MediaItem> getOfflineMediaItems(Context context) {
+        java.util.List<MediaItem> items = new java.util.ArrayList<>();
+        if (context == null) {
+            return items;
+        }
+        String[] columns = {android.provider.MediaStore.Audio.Media._ID, android.provider.MediaStore.Audio.Media.TITLE,
+                android.provider.MediaStore.Audio.Media.ALBUM, android.provider.MediaStore.Audio.Media.ARTIST,
+                android.provider.MediaStore.Audio.Media.ALBUM_ID, android.provider.MediaStore.Audio.Media.DURATION,
+                android.provider.MediaStore.Audio.Media.DATA};
+        android.database.Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    columns, android.provider.MediaStore.Audio.Media.IS_MUSIC + " != 0", null,
+                    android.provider.MediaStore.Audio.Media.TITLE + " ASC");
+            while (cursor != null && cursor.moveToNext()) {
+                MediaItem item = new MediaItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
+                        cursor.getString(3), "", "", MediaType.TRACK.toString(), 0, cursor.getLong(4), null);
+                item.setDuration(cursor.getLong(5));
+                item.setLocalFilePath(cursor.getString(6));
+                item.setLocal(true);
+                items.add(item);
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return items;
+    }
+
+    /** Height of the soft keyboard over the activity's window; 0 when it is hidden. */
+    public static int getKeyboardHeight(Context context) {
+        if (!(context instanceof Activity)) {
+            return 0;
+        }
+        View root = ((Activity) context).getWindow().getDecorView();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        return Math.max(0, root.getRootView().getHeight() - visible.bottom);
+    }
+
     public static int getNavigationBarHeight(Context context) {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
@@ -449,6 +542,11 @@ public class AppUtils {
 
     public static int getPlayerBarHeight(Context context) {
         return context.getResources().getDimensionPixelSize(R.dimen.main_player_bar_height);
+    }
+
+    /** Height of the full player's artwork area, which is square: the screen width. */
+    public static int getPlayerHeight(Context context) {
+        return getScreenWidth(context);
     }
 
     /**
@@ -700,13 +798,7 @@ public class AppUtils {
 
     /** An alert with the message and an OK button. */
     public static void showMessage(Activity activity, String message) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        new AlertDialog.Builder(activity)
-                .setMessage(getTranslatedText(activity, message))
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+        showMessageDialog(activity, message, null);
     }
 
     /**
@@ -918,6 +1010,10 @@ public class AppUtils {
         videoMode = video;
     }
 
+    public static boolean isVideoMode() {
+        return videoMode;
+    }
+
     /** Sets the action bar's title, in the user's language. */
     public static void setActionBarTitle(Context context, androidx.appcompat.app.ActionBar actionBar, String title) {
         if (actionBar != null) {
@@ -930,6 +1026,24 @@ public class AppUtils {
         if (context instanceof androidx.appcompat.app.AppCompatActivity) {
             setActionBarTitle(context, ((androidx.appcompat.app.AppCompatActivity) context).getSupportActionBar(), title);
         }
+    }
+
+    /** The user navigates back: no details screen stays open over the home screen. */
+    public static void onUserNavigation() {
+        inDetailsScreen = false;
+    }
+
+    /** The connection is back: an open no-connection dialog is closed. */
+    public static void onNetworkAvailable() {
+        if (activeDialog != null && activeDialog.isShowing()) {
+            activeDialog.dismiss();
+        }
+        activeDialog = null;
+    }
+
+    /** An item that cannot be played: none, or a slot without a content id (ad placeholder). */
+    public static boolean shouldSkipItem(MediaItem item) {
+        return item == null || item.getId() <= 0;
     }
 
     /** Whether a details screen is open over the home screen. */
@@ -1022,6 +1136,74 @@ public class AppUtils {
                 content.getSourceSection());
     }
 
+    /** Opens the profile of a user (e.g. a leaderboard row's) over the current screen. */
+    public static void openUserProfile(Activity activity, long userId) {
+        if (!(activity instanceof androidx.fragment.app.FragmentActivity) || activity.isFinishing()) {
+            return;
+        }
+        androidx.fragment.app.FragmentManager manager =
+                ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+        // Named like the login screen in showLogin, so util does not depend on the screens.
+        androidx.fragment.app.Fragment fragment = manager.getFragmentFactory().instantiate(
+                activity.getClassLoader(), "com.ixtania.myplay.activity.ui.fragments.UserProfileFragment");
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putString("profile_user_id", String.valueOf(userId));
+        fragment.setArguments(arguments);
+        manager.beginTransaction()
+                .add(R.id.home_browse_by_fragmant_container, fragment, "UserProfileFragment")
+                .addToBackStack("UserProfileFragment")
+                .commitAllowingStateLoss();
+    }
+
+    /** Tells a subscribed user the status of their plan (the upgrade screen is not for them). */
+    public static void showSubscriptionStatus(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        String status = com.ixtania.myplay.activity.ads.prefs.AppPreferences.getInstance(activity).getSubscriptionStatus();
+        makeToast(activity, activity.getString(R.string.subscription_status_message,
+                TextUtils.isEmpty(status) ? "" : status), Toast.LENGTH_SHORT).show();
+    }
+
+    /** The list an item is tapped in, for analytics (its section, else its source page). */
+    public static String getTrackingType(MediaItem item) {
+        return !TextUtils.isEmpty(item.getSectionName()) ? item.getSectionName() : item.getSourcePage();
+    }
+
+    /** The kind of artwork an item is, for analytics: "Playlist", "Album", "Song" ... */
+    public static String getTrackingName(MediaItem item) {
+        MediaType type = item.getMediaType();
+        if (type == MediaType.ALBUM || type == MediaType.PODCAST_ALBUM) {
+            return "Album";
+        } else if (type == MediaType.PLAYLIST) {
+            return "Playlist";
+        } else if (type == MediaType.VIDEO) {
+            return "Video";
+        } else if (type == MediaType.PODCAST) {
+            return "Podcast";
+        } else if (type == MediaType.ARTIST) {
+            return "Artist";
+        }
+        return "Song";
+    }
+
+    /**
+     * Gives an offline playlist item the tracks of the playlist saved on the device (an item made
+     * from a saved playlist carries none of its own).
+     */
+    public static void updateCachedTracks(MediaItem item) {
+        if (item == null) {
+            return;
+        }
+        for (com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails set
+                : com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager.getCachedMediaSets(IxtaniaApplication.getContext())) {
+            if (set.getId() == item.getId()) {
+                item.setTracks(set.getTracks(item.getSourceSection()));
+                return;
+            }
+        }
+    }
+
     /** A song item (e.g. a playlist's song) as a playable track. */
     public static Track toTrack(MediaItem item) {
         if (item == null) {
@@ -1030,6 +1212,31 @@ public class AppUtils {
         return new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getArtistName(),
                 item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(),
                 item.getSourceSection());
+    }
+
+    /** The items as playable tracks, each tagged with where it was queued from. */
+    public static java.util.List<Track> tagMediaItems(java.util.List<MediaItem> items, String tag) {
+        java.util.List<Track> tracks = new java.util.ArrayList<>();
+        if (items == null) {
+            return tracks;
+        }
+        for (MediaItem item : items) {
+            Track track = toTrack(item);
+            track.setSourceTag(tag);
+            tracks.add(track);
+        }
+        return tracks;
+    }
+
+    /** Paints the activity's window with a blurred copy of the bitmap under the tint color. */
+    public static void applyArtworkBackground(Activity activity, Bitmap bitmap, int tintColor) {
+        if (activity == null || bitmap == null) {
+            return;
+        }
+        android.graphics.drawable.BitmapDrawable background = new android.graphics.drawable.BitmapDrawable(
+                activity.getResources(), blurBitmap(bitmap, 25, activity));
+        background.setColorFilter(tintColor, PorterDuff.Mode.SRC_OVER);
+        activity.getWindow().setBackgroundDrawable(background);
     }
 
     // ---------------------------------------------------------------- cast

@@ -9,7 +9,8 @@ public enum ContentSearchType {
     Search("Search"),
     Home("Home"),
     Favorites("Favorites"),
-    VideoAlbum("Video Album");
+    VideoAlbum("Video Album"),
+    RedeemCoupon("Redeem Coupon");
 
     private final String value;
 

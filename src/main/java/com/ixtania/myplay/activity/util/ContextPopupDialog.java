@@ -4,18 +4,18 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * Dialog that keeps a reference to its PopupOwner; dismiss adds no behaviour beyond Dialog.
+ * Dialog that keeps a reference to its MediaOptionsPopup; dismiss adds no behaviour beyond Dialog.
  */
 class ContextPopupDialog extends Dialog {
 
 	ContextPopupDialog(
-			final PopupOwner owner,
+			final MediaOptionsPopup owner,
 			Context context) {
 		super(context);
 		this.owner = owner;
 	}
 
-	final PopupOwner owner;
+	final MediaOptionsPopup owner;
 
 	@Override
 	public void dismiss() {

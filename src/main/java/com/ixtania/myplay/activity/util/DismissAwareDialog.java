@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * Dialog that keeps the DismissListener2 it was created for.
+ * Dialog that keeps the MediaOptionsPopup it was created for.
  */
 class DismissAwareDialog extends Dialog {
-    final DismissListener2 owner;
+    final MediaOptionsPopup owner;
 
-    DismissAwareDialog(DismissListener2 o, Context ctx) {
+    DismissAwareDialog(MediaOptionsPopup o, Context ctx) {
         super(ctx);
         owner = o;
     }

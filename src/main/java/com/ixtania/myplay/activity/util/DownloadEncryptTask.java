@@ -50,19 +50,19 @@ public class DownloadEncryptTask implements Runnable{
 			DownloadManager.Query query = new DownloadManager.Query();
 			query.setFilterById(downloadId);
 			Cursor c = downloadManager.query(query);
-			com.ixtania.myplay.xender_encryption.EncryptionLogger.log("File Downloaded...1");
+			AppLogger.log("File Downloaded...1");
 			// The query filters on a single download id, so only the first row is read.
 			if (c.moveToFirst()) {
 				int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-				com.ixtania.myplay.xender_encryption.EncryptionLogger.log("File Downloaded...2 "+c.getInt(columnIndex));
+				AppLogger.log("File Downloaded...2 "+c.getInt(columnIndex));
 				
 				int status = c.getInt(columnIndex);
 	
 				if (DownloadManager.STATUS_SUCCESSFUL == status) {
 					String filename = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 					filename = filename.replace("file://", "");
-					com.ixtania.myplay.xender_encryption.EncryptionLogger.logWithTag("filname", filename);
-					com.ixtania.myplay.xender_encryption.EncryptionLogger.log("File Downloaded...3");
+					AppLogger.log("filname", filename);
+					AppLogger.log("File Downloaded...3");
 					File file = new File(filename);
 					// Encrypted bytes go to a sibling "_temp" file, because the source is still
 					// being read.

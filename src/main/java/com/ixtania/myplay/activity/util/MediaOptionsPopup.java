@@ -61,6 +61,12 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
     boolean showShare = true;
     boolean showSaveOffline = false;
     boolean showDelete = false;
+    /** The add-to-queue (open at first item) option is offered; off where there is no bucket to open. */
+    boolean showQueueOptions = true;
+    /** Opened from search results: the three-dots event is reported under the search section. */
+    boolean fromSearch = false;
+    /** The item is a video playlist, whatever type its content code maps to. */
+    boolean videoPlaylist = false;
     MediaOptionsPopup.DismissWhenSelectedListener dismissWhenSelectedListener;
     /**
      * "yes" when the item is cached and "no" when it is not. It is null while caching or queued,
@@ -173,8 +179,8 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                 Track track = new Track(mediaItem.getId(),
                         mediaItem.getTitle(),mediaItem.getAlbumName(),
                         mediaItem.getArtistName(),mediaItem.getImageUrl(),
-                        mediaItem.getBigImageUrl(),mediaItem.getAlbumId(),
-                        mediaItem.getTags(),mediaItem.getSource());
+                        mediaItem.getBigImageUrl(),mediaItem.getImages(),
+                        mediaItem.getAlbumId(),mediaItem.getSource());
                 List<Track> tracks = new ArrayList<Track>();
                 tracks.add(track);
                 showPlaylistDialog(tracks);
@@ -239,7 +245,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                 AnalyticsTracker.logEvent(AnalyticsEvent.VideosSection3dots.toString(), clickvideo);
 
                 Map<String, String> threeDotsClicked = new HashMap<>();
-                threeDotsClicked.put(AnalyticsParam.SourceSection.toString(), sourceScreen);
+                threeDotsClicked.put(AnalyticsParam.SourceSection.toString(), fromSearch ? SourceSection.search.toString() : sourceScreen);
                 threeDotsClicked.put(AnalyticsParam.OptionSelected.toString(), text);
                 AnalyticsTracker.logEvent(AnalyticsEvent.ThreeDotsClicked.toString(), threeDotsClicked);
             }
@@ -257,7 +263,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                HomeActivity.instance.openContent(homeContent,
+                HomeActivity.instance.openListingContent(homeContent,
                         homeListingContentMediaList, 0, 2);
             }
             dismiss();
@@ -266,7 +272,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
             // cast fails, is logged, and details open anyway.
             if (!AppUtils.isOnline()) {
                 try {
-                    ((MainActivity) activity).showGoOnlineDialog(new ViewDetailsRetryCallback(this, fView));
+                    ((MainActivity) activity).checkConnection(new ViewDetailsRetryCallback(this, fView));
                     dismiss();
                     return;
                 } catch (Exception ex) {
@@ -282,7 +288,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
         } else if (text.equals(context.getString(com.ixtania.music.songs.R.string.media_details_custom_dialog_long_click_general_save_offline))) {
             if (!AppUtils.isOnline()) {
                 try {
-                    ((MainActivity) activity).showGoOnlineDialog(new SaveOfflineRetryCallback(this, fView));
+                    ((MainActivity) activity).checkConnection(new SaveOfflineRetryCallback(this, fView));
                     dismiss();
                     return;
                 } catch (Exception ex) {
@@ -291,10 +297,10 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
             }
             // For video playlists a toast with the content id appears only when the state is "no".
             // Null and "yes" show nothing.
-            if (mediaItem.getMediaType() == MediaType.VIDEO_PLAYLIST) {
+            if (videoPlaylist || mediaItem.getMediaType() == MediaType.VIDEO_PLAYLIST) {
                 if (null != HomeActivity.instance) {
                     if (offlineState != null && !offlineState.equals("yes")) {
-                        HomeActivity.instance.showToast(homeContent.getContentId() + "");
+                        HomeActivity.instance.showToast(homeContent.getId() + "");
                     }
                 }
             } else if(optionListener != null) {
@@ -437,6 +443,18 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
         this.showSaveOffline = showSaveOffline;
     }
 
+    public void setShowQueueOptions(boolean showQueueOptions) {
+        this.showQueueOptions = showQueueOptions;
+    }
+
+    public void setFromSearch(boolean fromSearch) {
+        this.fromSearch = fromSearch;
+    }
+
+    public void setVideoPlaylist(boolean videoPlaylist) {
+        this.videoPlaylist = videoPlaylist;
+    }
+
     /**
      * Dismisses any showing popup before reinflating. Options are added in a fixed order: save
      * offline, add to queue, share, view details, delete.
@@ -468,7 +486,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
         if (showSaveOffline) {
             listAdapter.addOption(saveOfflineLabel, downloadIcon);
         }
-        listAdapter.addOption(context.getString(com.ixtania.music.songs.R.string.media_details_custom_dialog_long_click_add_to_queue), com.ixtania.music.songs.R.string.drawable_add_to_queue);
+        if (showQueueOptions) listAdapter.addOption(context.getString(com.ixtania.music.songs.R.string.media_details_custom_dialog_long_click_add_to_queue), com.ixtania.music.songs.R.string.drawable_add_to_queue);
 
         if (showShare) {
             listAdapter.addOption(context.getString(com.ixtania.music.songs.R.string.video_player_setting_menu_share), com.ixtania.music.songs.R.string.drawable_share);
@@ -496,9 +514,9 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
 
             final View view = popupWindow.getContentView();
             if(context != null) {
-                dialog = new OptionsContextDialog(this, context);
+                dialog = new ContextPopupDialog(this, context);
             } else if(activity != null) {
-                dialog = new OptionsActivityDialog(this, activity);
+                dialog = new DismissAwareDialog(this, activity);
             }
             if (useAnimation) {
                 dialog.getWindow().setWindowAnimations(com.ixtania.music.songs.R.style.PopUpDialogAnimation);
@@ -513,8 +531,8 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
             // Cancel and dismiss listeners are attached after show and receive the anchor view.
-            dialog.setOnCancelListener(new OptionsDialogCancelListener(this, anchorView));
-            dialog.setOnDismissListener(new OptionsDialogDismissListener(this, anchorView));
+            dialog.setOnCancelListener(new OptionsCancelListener(this, anchorView));
+            dialog.setOnDismissListener(new OptionsDismissListener(this, anchorView));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -549,6 +567,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
      * Row views for options. getItem returns the position, not the option.
      */
     public class OptionsAdapter extends BaseAdapter {
+        final MediaOptionsPopup outer = MediaOptionsPopup.this;
         int index = 0;
 
         @Override

@@ -86,6 +86,11 @@ public class ApiConfig {
 		return serverUrl("brandhub_server_url");
 	}
 
+	/** The device-offer endpoint, the one for pre-installed (OEM) devices when oemDevice is set. */
+	public String getDeviceOfferUrl(boolean oemDevice) {
+		return serverUrl(oemDevice ? "oem_device_offer_url" : "device_offer_url");
+	}
+
 	/**
 	 * Sets the address of one of the other servers, by its key: "social_server_url",
 	 * "myplay_server_url", "payment_server_url", "payment_url", "coupon_server_url",

@@ -1441,6 +1441,16 @@ public class AppPreferences {
 		return preferences.getBoolean("can_create_playlist", true);
 	}
 
+	/** The promo the app config names for deep links; null when it names none. */
+	public String getPromoDeeplinkId() {
+		return preferences.getString("promo_deeplink_id", null);
+	}
+
+	/** Whether a redeemed promo deep link is followed by a subscription check. */
+	public boolean isPromoDeeplinkEnabled() {
+		return preferences.getBoolean("promo_deeplink_enabled", false);
+	}
+
 	public boolean isLanguageChanged() {
 		return preferences.getBoolean("language_changed", false);
 	}

@@ -317,6 +317,13 @@ public class SubscriptionChecker {
         return AudioCacheManager.getTrackDetails(IxtaniaApplication.getContext(), String.valueOf(trackId));
     }
 
+    /** Gives the track the details cached for it, when it has none yet. */
+    public static void prepareTrack(Track track) {
+        if (track != null && track.details == null) {
+            track.details = getTrackDetails(track.getId());
+        }
+    }
+
     public static MediaTrackDetails getVideoTrackDetails(long videoId) {
         return AudioCacheManager.getVideoDetails(IxtaniaApplication.getContext(), String.valueOf(videoId));
     }

@@ -30,7 +30,7 @@ class AltPlayClickListener implements View.OnClickListener {
             if(adapter.activity instanceof HomeActivity) {
                 int position = holder.getContentPosition(holder.rowItem.getThird());
                 if(HomeActivity.instance != null)
-                    HomeActivity.instance.openHomeContent(holder.rowItem.getThird(), holder.rowItem.getThird().getCategory(), position);
+                    HomeActivity.instance.openListingItem(holder.rowItem.getThird(), holder.listing.getContents(), position);
             }
             CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), holder.rowItem.getThird().getTitle(), MediaType.getMediaItemName(AppUtils.toMediaItem(holder.rowItem.getThird()).getMediaType()), holder.rowItem.getThird().getPosition());
         }

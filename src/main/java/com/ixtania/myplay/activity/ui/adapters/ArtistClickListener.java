@@ -50,20 +50,20 @@ class ArtistClickListener implements View.OnClickListener {
             return;
         }
         // A row may lack its first item; the click then does nothing, analytics included.
-        if (holder.rowItems == null || holder.rowItems.getFirst() == null) {
+        if (holder.rowItem == null || holder.rowItem.getFirst() == null) {
             return;
         }
         // Navigation happens only from HomeActivity with a live instance, but the click is tracked
         // in every case that gets past the null check.
         if (holder.host.activity instanceof HomeActivity) {
-            int position = holder.positionOf(holder.rowItems.getFirst());
+            int position = holder.getContentPosition(holder.rowItem.getFirst());
             if (HomeActivity.instance != null) {
-                HomeActivity.instance.openHomeListingContent(holder.rowItems.getFirst(), holder.rowItems.getFirst().getItemType(), position);
+                HomeActivity.instance.openListingItem(holder.rowItem.getFirst(), holder.listing.getContents(), position);
             }
         }
         CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(),
-                holder.rowItems.getFirst().getSection(),
-                MediaType.getMediaItemName(AppUtils.toMediaItem(holder.rowItems.getFirst()).getMediaType()),
-                holder.rowItems.getFirst().getPosition());
+                holder.rowItem.getFirst().getSection(),
+                MediaType.getMediaItemName(AppUtils.toMediaItem(holder.rowItem.getFirst()).getMediaType()),
+                holder.rowItem.getFirst().getPosition());
     }
 }

@@ -21,17 +21,17 @@ class ArtistClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A row may lack its second item; the click then does nothing, analytics included.
-        if (this.holder.rowItems == null || this.holder.rowItems.getSecond() == null) {
+        if (this.holder.rowItem == null || this.holder.rowItem.getSecond() == null) {
             return;
         }
         // Navigation happens only from HomeActivity with a live instance, but the click is tracked
         // in every case that gets past the null check.
         if (this.holder.host.activity instanceof HomeActivity) {
-            int position = this.holder.positionOf(this.holder.rowItems.getSecond());
+            int position = this.holder.getContentPosition(this.holder.rowItem.getSecond());
             if (HomeActivity.instance != null) {
-                HomeActivity.instance.openHomeListingContent(this.holder.rowItems.getSecond(), this.holder.rowItems.getSecond().getItemType(), position);
+                HomeActivity.instance.openListingItem(this.holder.rowItem.getSecond(), this.holder.listing.getContents(), position);
             }
         }
-        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.holder.rowItems.getSecond().getSection(), MediaType.getMediaItemName(AppUtils.toMediaItem(this.holder.rowItems.getSecond()).getMediaType()), this.holder.rowItems.getSecond().getPosition());
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.holder.rowItem.getSecond().getSection(), MediaType.getMediaItemName(AppUtils.toMediaItem(this.holder.rowItem.getSecond()).getMediaType()), this.holder.rowItem.getSecond().getPosition());
     }
 }

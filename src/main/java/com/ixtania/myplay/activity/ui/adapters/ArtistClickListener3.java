@@ -22,18 +22,18 @@ class ArtistClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A row may lack its third item; the click then does nothing, analytics included.
-        if (this.holder.rowItems == null || this.holder.rowItems.getThird() == null) {
+        if (this.holder.rowItem == null || this.holder.rowItem.getThird() == null) {
             return;
         }
         // Navigation happens only from HomeActivity with a live instance, but the click is tracked
         // in every case that gets past the null check.
         if (this.holder.host.activity instanceof HomeActivity) {
-            int position = this.holder.positionOf(this.holder.rowItems.getThird());
+            int position = this.holder.getContentPosition(this.holder.rowItem.getThird());
             if (HomeActivity.instance != null) {
-                HomeActivity.instance.openHomeListingContent(this.holder.rowItems.getThird(), this.holder.rowItems.getThird().getItemType(), position);
+                HomeActivity.instance.openListingItem(this.holder.rowItem.getThird(), this.holder.listing.getContents(), position);
             }
         }
-        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.holder.rowItems.getThird().getSection(),
-                MediaType.getMediaItemName(AppUtils.toMediaItem(this.holder.rowItems.getThird()).getMediaType()), this.holder.rowItems.getThird().getPosition());
+        CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.holder.rowItem.getThird().getSection(),
+                MediaType.getMediaItemName(AppUtils.toMediaItem(this.holder.rowItem.getThird()).getMediaType()), this.holder.rowItem.getThird().getPosition());
     }
 }

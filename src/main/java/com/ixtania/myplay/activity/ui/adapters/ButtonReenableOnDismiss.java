@@ -2,12 +2,12 @@ package com.ixtania.myplay.activity.ui.adapters;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.util.PopupUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
 /**
  * Turns the view back on when the popup from the search results closes.
  */
-class ButtonReenableOnDismiss implements PopupUtils.PopupDismissListener {
+class ButtonReenableOnDismiss implements PopupOptionsDialog.OnPopupDismissListener {
     final SearchResultsAdapter2 owner;
     final View view;
 

@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui.adapters;
 import android.view.View;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
 /**
  * Opens the item's action bottom sheet from its download button.
@@ -18,11 +18,11 @@ class DownloadButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The view tag must be an Integer index into owner.items.
 		int i = ((Integer) v.getTag()).intValue();
-		owner.bottomSheet = new BottomSheetUtils(owner.activity.getBaseContext(), 1, (MediaItem)owner.items.get(i), i, owner.actionListener, owner.activity, owner.parentFragment, owner.sourceSection, owner.subSourceSection,true,true);
-	    owner.bottomSheet.show(v);
+		owner.bottomSheet = new PopupOptionsDialog(owner.activity.getBaseContext(), 1, (MediaItem)owner.mediaItems.get(i), i, owner.optionListener, owner.activity, owner.sourceName,true,true);
+	    owner.bottomSheet.showPopup(v);
         // Disabling the button blocks a second sheet from opening while one is shown. The dismiss
         // listener enables it again.
         v.setEnabled(false);
-        owner.bottomSheet.setOnDismissListener(new DismissEnableListener4(this, v));
+        owner.bottomSheet.setDismissListener(new DismissEnableListener4(this, v));
 	}
 }

@@ -37,9 +37,9 @@ class FollowArtistClickListener2
         }
         content.setFollowStatus(i);
         if (content.getFollowStatus() == 1) {
-            holder.followIcon.setImageResource(R.drawable.ic_artist_followed);
+            holder.thirdFollowIcon.setImageResource(R.drawable.ic_artist_followed);
         } else {
-            holder.followIcon.setImageResource(R.drawable.ic_artist_add_follow);
+            holder.thirdFollowIcon.setImageResource(R.drawable.ic_artist_add_follow);
         }
         MediaItem mediaObject = AppUtils.toMediaItem(content);
         // With no HomeActivity instance the icon still changes, but no follow request is sent.

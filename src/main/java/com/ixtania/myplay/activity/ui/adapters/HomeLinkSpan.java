@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 
 /**
- * Underlined clickable text that opens online browsing. It acts only when the adapter's activity
+ * Underlined "Subscribe now!" text that opens the upgrade screen. It acts only when the adapter's activity
  * is a HomeActivity.
  */
 class HomeLinkSpan extends ClickableSpan {
@@ -22,7 +22,7 @@ class HomeLinkSpan extends ClickableSpan {
   public void onClick(View widget) {
     if(this.owner.activity != null) {
       if(this.owner.activity instanceof HomeActivity) {
-        (((HomeActivity)this.owner.activity)).showOnlineBrowse();
+        (((HomeActivity)this.owner.activity)).showDownloadUpgrade();
       }
     }
   }

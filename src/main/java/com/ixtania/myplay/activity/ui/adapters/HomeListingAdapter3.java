@@ -562,7 +562,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
         // Every track started from this adapter is tagged with the queue source section, whatever
         // list it came from.
         track.sourcesection = SourceSection.queue.toString();
-        SubscriptionChecker.checkSubscriptionAndPlay(activity, mediaItem, track);
+        SubscriptionChecker.saveOffline(activity, mediaItem, track);
     }
 
     private void bindCategoryRadioHolder(CategoryRadioViewHolder holder, int position) {

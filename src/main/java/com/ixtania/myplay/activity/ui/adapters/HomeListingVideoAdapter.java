@@ -408,7 +408,7 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
                 item.setSubSourceSection("recommendation_my_music");
             }
         }
-        SubscriptionChecker.startVideo(activity, item, null);
+        SubscriptionChecker.saveItemOffline(activity, item, null);
     }
 
 

@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui.adapters;
 import android.view.View;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
 // Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
 //            AdFragment, DismissEnableListener3
@@ -21,12 +21,12 @@ class ItemMenuClickListener implements android.view.View.OnClickListener {
             // The view's tag must be an Integer index into dataHolder.mediaItems. A missing tag or
             // a bad index throws, which is caught and printed, and no sheet opens.
             int i = ((Integer) view.getTag()).intValue();
-            dataHolder.bottomSheet = new BottomSheetUtils(dataHolder.activity, 1, (MediaItem) dataHolder.mediaItems.get(i), i, dataHolder.optionListener, dataHolder.activity, dataHolder.sourceName, dataHolder.offlineMode, dataHolder.editMode, dataHolder.selectionMode, dataHolder.sheetExtra);
-            dataHolder.bottomSheet.show(view);
+            dataHolder.bottomSheet = new PopupOptionsDialog(dataHolder.activity, 1, (MediaItem) dataHolder.mediaItems.get(i), i, dataHolder.optionListener, dataHolder.activity, dataHolder.sourceName, dataHolder.editMode, dataHolder.offlineMode);
+            dataHolder.bottomSheet.showPopup(view);
             // The view stays disabled until the sheet is dismissed, so repeated taps cannot open
             // more sheets.
             view.setEnabled(false);
-            dataHolder.bottomSheet.setOnDismissListener(new DismissEnableListener3(this, view));
+            dataHolder.bottomSheet.setDismissListener(new DismissEnableListener3(this, view));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

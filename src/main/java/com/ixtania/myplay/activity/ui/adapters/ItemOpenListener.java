@@ -14,7 +14,7 @@ class ItemOpenListener implements View.OnClickListener {
     /**
      * Target content holder.
      */
-    final ItemHolderHost.ContentViewHolder holder;
+    final ItemHolderHost.ItemHolder holder;
     /**
      * Owning adapter.
      */
@@ -26,7 +26,7 @@ class ItemOpenListener implements View.OnClickListener {
      * @param holder view holder with content details
      * @param adapter owning adapter
      */
-    ItemOpenListener(ItemHolderHost.ContentViewHolder holder, ItemHolderHost adapter) {
+    ItemOpenListener(ItemHolderHost.ItemHolder holder, ItemHolderHost adapter) {
         this.holder = holder;
         this.host = adapter;
     }
@@ -43,10 +43,10 @@ class ItemOpenListener implements View.OnClickListener {
             // The item's index in its list is passed along with it.
             int position = this.holder.indexOf(this.holder.item.getMediaItem());
             if (HomeActivity.instance != null) {
-                HomeActivity.instance.openListingItemInList(this.holder.item.getMediaItem(), this.holder.item.getMediaItem().getMediaType(), position);
+                HomeActivity.instance.openListingItem(this.holder.item.getMediaItem(), null, position);
             }
         }
         // The click is tracked even when the context is not a HomeActivity and nothing was opened.
-        CommonAnalytics.trackContentClick(ScreenTracker.getCurrentScreen(), this.holder.item.getMediaItem().getId(), AppUtils.getContentType(this.holder.item.getMediaItem()), this.holder.item.getMediaItem().getSource());
+        CommonAnalytics.trackContentClick(ScreenTracker.getCurrentScreen(), this.holder.item.getMediaItem().getId(), AppUtils.getTrackingName(this.holder.item.getMediaItem()), this.holder.item.getMediaItem().getSource());
     }
 }

@@ -53,7 +53,7 @@ class ListingItemClickListener3 implements View.OnClickListener {
                     item.setContentList(childList);
 
                     if (adapter.fragment != null)
-                        adapter.fragment.openContent(item);
+                        adapter.fragment.loadMore(item);
                     else
                         adapter.listener.openListingItem(item);
                 }

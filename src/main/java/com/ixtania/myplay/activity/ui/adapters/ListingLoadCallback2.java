@@ -6,9 +6,9 @@ import com.ixtania.myplay.activity.util.ImageLoader;
  * Image load callback that takes no action on success or error. It only holds the adapter.
  */
 class ListingLoadCallback2 implements ImageLoader.ImageLoadCallback {
-    final ListingTileAdapter owner;
+    final MoreListingAdapter owner;
 
-    ListingLoadCallback2(ListingTileAdapter owner) {
+    ListingLoadCallback2(MoreListingAdapter owner) {
         this.owner = owner;
     }
 

@@ -13,4 +13,12 @@ public class MediaItemPair {
         this.first = a;
         this.second = b;
     }
+
+    public MediaItem getMediaItem() {
+        return first;
+    }
+
+    public MediaItem getSecondaryMediaItem() {
+        return second;
+    }
 }

@@ -45,7 +45,7 @@ class MoreOptionsClickListener implements View.OnClickListener {
         // parameters, and any other activity type throws ClassCastException.
         MediaItem item = AppUtils.toMediaItem(content);
         MediaOptionsPopup optionsPopup = new MediaOptionsPopup(this.adapter.activity, 1, item, content, position, (HomeActivity) this.adapter.activity, (HomeActivity) this.adapter.activity, SourceSection.video_playlist_more.toString(), false, false);
-        optionsPopup.setVideo(true);
+        optionsPopup.setVideoPlaylist(true);
         optionsPopup.showAsDialog(v);
         // Disabled right after showing so repeated taps cannot open a second popup. The dismiss
         // listener set below re-enables it.

@@ -50,7 +50,7 @@ import com.ixtania.myplay.activity.ui.FavoritesFragment;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.MainActivity;
 import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
-import com.ixtania.myplay.activity.ui.PlaylistsFragment;
+import com.ixtania.myplay.activity.ui.BrowseFragment;
 import com.ixtania.myplay.activity.ui.dialogs.PlaylistDialogFragment;
 import com.ixtania.myplay.activity.ui.fragments.DownloadsFragment;
 import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
@@ -297,7 +297,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             HomeActivity.refreshFragments();
             FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            PlaylistsFragment fragment = new PlaylistsFragment();
+            BrowseFragment fragment = new BrowseFragment();
             Bundle bunlde = new Bundle();
             bunlde.putString("flurry_source_section", AnalyticsSubSection.OfflineMusic.toString());
             fragment.setArguments(bunlde);

@@ -30,7 +30,7 @@ class PlayClickListener2 implements View.OnClickListener {
             if(adapter.activity instanceof HomeActivity) {
                 int position = holder.getContentPosition(holder.rowItem.getSecond());
                 if(HomeActivity.instance != null)
-                    HomeActivity.instance.openHomeContent(holder.rowItem.getSecond(), holder.rowItem.getSecond().getCategory(), position);
+                    HomeActivity.instance.openListingItem(holder.rowItem.getSecond(), holder.listing.getContents(), position);
             }
             CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), holder.rowItem.getSecond().getTitle(), MediaType.getMediaItemName(AppUtils.toMediaItem(holder.rowItem.getSecond()).getMediaType()), holder.rowItem.getSecond().getPosition());
         }

@@ -27,7 +27,7 @@ class PodcastClickListener2 implements View.OnClickListener {
 
         // Opening needs the HomeActivity instance. When it is null, the tap is only tracked.
         if (null != HomeActivity.instance) {
-            HomeActivity.instance.openListingItemInList(this.homeListingContent, this.section.listingData.getTitle(), this.position);
+            HomeActivity.instance.openListingItem(this.homeListingContent, this.section.listingData.getContents(), this.position);
         }
     }
 }

@@ -45,7 +45,7 @@ class PodcastItemClickListener implements View.OnClickListener {
             ArrayList<HomeListingContent> videos = new ArrayList<>();
             // The content must be PodcastDetails or the cast throws. An empty list is passed as
             // the videos.
-            HomeActivity.instance.openPodcastDetails((PodcastDetails) this.item.getContent(), videos, this.position);
+            HomeActivity.instance.openListingItem((PodcastDetails) this.item.getContent(), videos, this.position);
         }
     }
 }

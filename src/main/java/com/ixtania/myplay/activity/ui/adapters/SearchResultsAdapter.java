@@ -34,7 +34,7 @@ import com.ixtania.myplay.activity.ui.widgets.GlymphTextView;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 import com.ixtania.myplay.activity.util.CarouselHelper;
 import com.ixtania.myplay.activity.util.ImageLoader;
 import com.ixtania.myplay.activity.util.MediaOptionsPopup;
@@ -332,10 +332,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 				v.setEnabled(false);
 				popup.setDismissListener(new ContentMenuDismissListener(this, v));
 			} else {
-				BottomSheetUtils bottomSheet = new BottomSheetUtils(activity, 1, mediaItem, position, mediaItemOptionListener, activity, searchQuery, true, true, true, isSong, false);
-				bottomSheet.show(v);
+				PopupOptionsDialog bottomSheet = new PopupOptionsDialog(activity, 1, mediaItem, position, mediaItemOptionListener, activity, searchQuery, false, true);
+				bottomSheet.showPopup(v);
 				v.setEnabled(false);
-				bottomSheet.setOnDismissListener(new DismissEnableListener2(this, v));
+				bottomSheet.setDismissListener(new DismissEnableListener2(this, v));
 			}
 
 		} else if (id == R.id.media_details_progress_cache_state) {

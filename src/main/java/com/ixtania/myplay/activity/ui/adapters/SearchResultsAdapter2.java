@@ -37,7 +37,7 @@ import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 import com.ixtania.myplay.activity.util.CarouselHelper;
 import com.ixtania.myplay.activity.util.ImageLoader;
-import com.ixtania.myplay.activity.util.PopupUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 import com.ixtania.myplay.activity.util.ScreenTracker;
 import com.ixtania.myplay.activity.util.SourceSection;
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
@@ -95,7 +95,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * Rebuilds mediaItems from the given list. With ads allowed, a null or empty list leaves the
      * current contents untouched. With ads off, the list is cleared and refilled as given.
      */
-    private void setMediaItems(List<MediaItem> mediaItems) {
+    public void setMediaItems(List<MediaItem> mediaItems) {
         if (AppLogger.isAdsEnabled(activity) && adsEnabled && AppUtils.isOnline()) {
             if (mediaItems != null && mediaItems.size() > 0) {
                 this.mediaItems.clear();
@@ -406,18 +406,18 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             // playlist is user-created.
             if (mediaItem.getPlaylistType() != MediaItem.USER_OFFLINE_PLAYLIST.intValue()) {
 
-                PopupUtils popupUtils = new PopupUtils(
+                PopupOptionsDialog popupUtils = new PopupOptionsDialog(
                         activity,
                         1,
                         mediaItem,
                         position,
-                        itemOptionListener, sourceName,
+                        itemOptionListener, activity, sourceName,
                         mediaItem.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST.intValue());
-                popupUtils.show(view);
+                popupUtils.showPopup(view);
                 // Disabled while the menu is open, so repeated taps cannot open a second one. The
                 // dismiss listener re-enables it.
                 view.setEnabled(false);
-                popupUtils.setOnDismissListener(new ButtonReenableOnDismiss(this, view));
+                popupUtils.setDismissListener(new ButtonReenableOnDismiss(this, view));
             } else {
                 PopupOptionsDialog popupUtils = new PopupOptionsDialog(activity, 1, mediaItem, position, itemOptionListener,
                         activity, SourceSection.offlineplaylist.toString(), true);
@@ -612,6 +612,12 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         notifyDataSetChanged();
     }
 
+    /** Empties the list before it is read again. */
+    public void clearItems() {
+        mediaItems.clear();
+        notifyDataSetChanged();
+    }
+
     public void setScrollListener(RefreshListener scrollListener) {
         this.scrollListener = scrollListener;
     }
@@ -631,7 +637,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Re-enables the more button that onClick disabled while the popup is open.
      */
-    private class ButtonReenableOnDismiss implements PopupUtils.DismissListener {
+    private class ButtonReenableOnDismiss implements PopupOptionsDialog.OnPopupDismissListener {
         final SearchResultsAdapter2 target;
         final View view;
 

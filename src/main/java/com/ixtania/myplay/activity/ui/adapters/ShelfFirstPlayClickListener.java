@@ -29,8 +29,8 @@ class ShelfFirstPlayClickListener implements View.OnClickListener {
             // With no live HomeActivity instance nothing plays, but onDataReady below is still
             // sent.
             if (homeActivity != null) {
-                homeActivity.onMediaListEvent(shelfHolder.playlist.getFirst(), list,
-                        shelfHolder.playlist.getFirst().getSource());
+                homeActivity.openListingItem(shelfHolder.playlist.getFirst(), list,
+                        list.indexOf(shelfHolder.playlist.getFirst()));
             }
             if (shelfHolder.owner.dataListener != null) {
                 shelfHolder.owner.dataListener.onDataReady();

@@ -29,8 +29,8 @@ class ShelfSecondPlayClickListener implements View.OnClickListener {
             // With no live HomeActivity instance nothing plays, but onDataReady below is still
             // sent.
             if (homeActivity != null) {
-                homeActivity.onMediaListEvent(shelfHolder.playlist.getSecond(), list,
-                        shelfHolder.playlist.getSecond().getSource());
+                homeActivity.openListingItem(shelfHolder.playlist.getSecond(), list,
+                        list.indexOf(shelfHolder.playlist.getSecond()));
             }
             if (shelfHolder.owner.dataListener != null) {
                 shelfHolder.owner.dataListener.onDataReady();

@@ -54,7 +54,7 @@ class TrackQueueClickListener implements View.OnClickListener {
                 }
                 this.content.setContentList(temp2);
                 if (this.owner.fragment != null) {
-                    this.owner.fragment.openContent(this.content);
+                    this.owner.fragment.loadMore(this.content);
                     return;
                 } else {
                     this.owner.listener.openListingItem(this.content);

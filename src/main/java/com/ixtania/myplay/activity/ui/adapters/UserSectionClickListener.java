@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
 import com.ixtania.myplay.activity.ui.HomeActivity;
-import com.ixtania.myplay.activity.ui.HomeTabs;
+import com.ixtania.myplay.activity.ui.BrowseFragment;
 
 /**
  * Handles taps on user-section tiles. "userMydownload" opens offline browse, "userMyplaylist"
@@ -33,7 +33,7 @@ class UserSectionClickListener implements View.OnClickListener {
       else if(((HomeListingData)this.owner.items.get(this.position)).getType().equalsIgnoreCase("userMyplaylist")) {
         HomeActivity home = HomeActivity.instance;
         if(home != null) {
-          home.selectTab(HomeTabs.MY_PLAYLIST);
+          home.openPlaylist(BrowseFragment.TAB_ALL);
         }
       }
     }

@@ -27,9 +27,9 @@ class VideoPlayClickListener
             return;
         } else
         {
-            AppUtils.openLink(owner.adapter.context, owner.banner.getLink());
+            AppUtils.openLink(owner.activity, owner.banner.getLink());
             // The click is logged only after the link has been handed to AppUtils.openLink.
-            AnalyticsTracker.trackEvent(owner.adapter.context, owner.banner, "banner_click", "video");
+            AnalyticsTracker.trackPromoEvent(owner.activity, owner.banner, "banner_click", "video");
             return;
         }
     }

@@ -11,7 +11,7 @@ class ActionCallback implements HomeListingAdapter4.ProUpgradeListener
 	}
 	
 	@Override
-	public void onConfirm() {
+	public void onProUpgradeClick() {
 		outer.startIxtaniaPay(); 
 	}
 }

@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 class ActivityBackClickListener implements View.OnClickListener {
-    final LyricsShareClickListener2 fragment;
+    final LyricsFragment2 fragment;
 
-    ActivityBackClickListener(LyricsShareClickListener2 fragment) {
+    ActivityBackClickListener(LyricsFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -23,7 +23,7 @@ class AddToPlaylistClickListener implements DialogInterface.OnClickListener {
         // Nothing happens without a media item or with a negative selectedPosition. The button
         // pressed is not checked.
         if (mediaItem != null && fragment.selectedPosition >= 0) {
-            PlaylistCM playlist = new PlaylistCM(mediaItem.getId(),fragment.mediaItem.getName(),ContentType.playlist) ;
+            PlaylistCM playlist = new PlaylistCM(mediaItem.getId(),fragment.mediaItem.getTitle(),ContentType.playlist) ;
             // Progress is shown before the add request starts.
             fragment.progressView.setVisibility(View.VISIBLE);
             fragment.addItemToPlaylist(playlist.getId(),playlist.getName(),"");

@@ -1103,7 +1103,7 @@ public class ArtistDetailFragment extends BaseFragment
                 item.setSourcePage("artist_albums");
             } else if (item.getMediaType() == MediaType.LIVE) {
                 MediaCategoryType category = MediaCategoryType.LIVE_STATIONS;
-                HomeActivity.instance.playLiveStation(item, category);
+                HomeActivity.instance.playLiveStation(item);
             } else if (item.getMediaType() == MediaType.ARTIST_OLD) {
                 onOpenArtist(item);
             } else if (item.getMediaType() == MediaType.PLAYLIST) {
@@ -1668,7 +1668,7 @@ public class ArtistDetailFragment extends BaseFragment
                             sourceSection);
 
             album.setMediaContentType(MediaContentType.MUSIC);
-            album.setAlbumDetails(item.getAlbumDetails());
+            album.setPlaylistDetails(item.getPlaylistDetails());
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
             Fragment fragment = new MediaDetailsFragment();
@@ -2003,7 +2003,7 @@ public class ArtistDetailFragment extends BaseFragment
                 HomeListingAdapter2 mAdapter =
                         new HomeListingAdapter2(
                                 getActivity(), artistBucket.getSimilarArtists(), MediaType.ARTIST.toString());
-                mAdapter.setItemListener(ArtistDetailFragment.this);
+                mAdapter.setCallback(ArtistDetailFragment.this);
                 holder.similarArtistsList.setAdapter(mAdapter);
                 // The similar-artists row returns here, which skips the subtitle language switch
                 // and the padding below.
@@ -2046,11 +2046,11 @@ public class ArtistDetailFragment extends BaseFragment
                         if (!TextUtils.isEmpty(item.getAlbumName())) {
                             subTitle += item.getAlbumName();
                         }
-                        if (item.getSingers() != null && item.getSingers().size() > 0) {
+                        if (!TextUtils.isEmpty(item.getSingers())) {
                             if (!TextUtils.isEmpty(subTitle)) {
                                 subTitle += " | ";
                             }
-                            subTitle += joinSingerNames(item.getSingers());
+                            subTitle += item.getSingers();
                         }
                         holder.subtitleText.setText(subTitle);
                         holder.subtitleEnglishText.setText(subTitle);

@@ -8,10 +8,10 @@ import com.ixtania.myplay.activity.util.ItemMenuDialog;
  * Re-enables the view when the episode menu is dismissed.
  */
 class ButtonEnableOnDismiss implements ItemMenuDialog.DismissListener {
-    final EpisodeListFragment.EpisodeAdapter callbackOwner;
+    final PodcastDetailFragment.EpisodeAdapter callbackOwner;
     final View view;
 
-    ButtonEnableOnDismiss(EpisodeListFragment.EpisodeAdapter callbackOwner, View view) {
+    ButtonEnableOnDismiss(PodcastDetailFragment.EpisodeAdapter callbackOwner, View view) {
         this.callbackOwner = callbackOwner;
         this.view = view;
     }

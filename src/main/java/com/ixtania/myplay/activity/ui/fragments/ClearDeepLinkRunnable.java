@@ -14,11 +14,11 @@ class ClearDeepLinkRunnable implements Runnable
 	
 	@Override
 	public void run() {
-		// Runs only when a deep link is pending. It is consumed once: cleared, then the main
-		// handler refreshes state.
+		// Runs only when a deep link is pending. It is consumed once: cleared, then the
+		// player bar refreshes.
 		if (!TextUtils.isEmpty(outer.deepLink)) {
 			outer.deepLink = null;
-			((MainActivity) outer.getActivity()).mainHandler.refreshState();
+			((MainActivity) outer.getActivity()).playerBar.refreshMiniPlayer();
 		}
 	}
 }

@@ -14,10 +14,10 @@ class ClearDeepLinkTask implements Runnable
 	
 	@Override
 	public void run() {
-		// A pending deep link is consumed once. The main handler is then asked to refresh state.
+		// A pending deep link is consumed once. The player bar is then refreshed.
 		if (!TextUtils.isEmpty(outer.fragment.deepLink)) {
 	    	outer.fragment.deepLink = null;
-			((MainActivity) outer.fragment.getActivity()).mainHandler.refreshState();
+			((MainActivity) outer.fragment.getActivity()).playerBar.refreshMiniPlayer();
 		}
 	}
 }

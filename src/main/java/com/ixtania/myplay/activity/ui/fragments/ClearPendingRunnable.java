@@ -16,8 +16,8 @@ class ClearPendingRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!TextUtils.isEmpty(this.fragment.pendingRequest)) {
-            this.fragment.pendingRequest = null;
+        if (!TextUtils.isEmpty(this.fragment.deepLink)) {
+            this.fragment.deepLink = null;
             ((MainActivity) this.fragment.getActivity()).playerBar.refreshMiniPlayer();
         }
     }

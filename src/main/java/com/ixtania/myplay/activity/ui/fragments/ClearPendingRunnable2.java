@@ -15,10 +15,10 @@ class ClearPendingRunnable2 implements Runnable {
     @Override
     public void run() {
         // Only runs when a play action is still pending. It clears that action before asking the
-        // player bar to play.
-        if (!TextUtils.isEmpty(fragment.fragment.pendingPlayAction)) {
-            fragment.fragment.pendingPlayAction = null;
-            ((MainActivity) fragment.fragment.getActivity()).playerBar.onPlayRequested();
+        // player bar to refresh.
+        if (!TextUtils.isEmpty(fragment.fragment.deepLink)) {
+            fragment.fragment.deepLink = null;
+            ((MainActivity) fragment.fragment.getActivity()).playerBar.refreshMiniPlayer();
         }
     }
 }

@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.content.DialogInterface;
 
 class DialogBackClickListener implements DialogInterface.OnClickListener {
-    final SearchResultsFragment fragment;
+    final OptionsFragment fragment;
 
-    DialogBackClickListener(SearchResultsFragment newFrag) {
+    DialogBackClickListener(OptionsFragment newFrag) {
         fragment = newFrag;
     }
 

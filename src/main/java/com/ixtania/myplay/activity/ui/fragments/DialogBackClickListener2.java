@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.content.DialogInterface;
 
 class DialogBackClickListener2 implements DialogInterface.OnClickListener {
-    final SearchHostFragment.SearchResultFragment fragment;
+    final OptionsFragment.SearchResultFragment fragment;
 
-    DialogBackClickListener2(SearchHostFragment.SearchResultFragment searchResultFragment) {
+    DialogBackClickListener2(OptionsFragment.SearchResultFragment searchResultFragment) {
         fragment = searchResultFragment;
     }
 

@@ -2,13 +2,13 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.util.PopupHelper;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
-class DismissEnableListener implements PopupHelper.OnDismissListener {
+class DismissEnableListener implements PopupOptionsDialog.OnPopupDismissListener {
     final View view;
-    final SearchListFragment.SearchListHolder holder;
+    final SearchFragment.SearchListHolder holder;
 
-    DismissEnableListener(SearchListFragment.SearchListHolder searchListHolder, View view) {
+    DismissEnableListener(SearchFragment.SearchListHolder searchListHolder, View view) {
         this.holder = searchListHolder;
         this.view = view;
     }

@@ -8,10 +8,10 @@ import com.ixtania.myplay.activity.util.DropDownMenu;
  * Drop-down menu dismiss handler.
  */
 class DismissEnableListener2 implements DropDownMenu.OnDismissListener {
-    final SearchResultsFragment.SearchResultsAdapter.ViewHolder holder;
+    final OptionsFragment.SearchResultFragment.SearchResultsAdapter.SearchResultViewHolder holder;
     final View view;
 
-    DismissEnableListener2(SearchResultsFragment.SearchResultsAdapter.ViewHolder viewHolder, View view) {
+    DismissEnableListener2(OptionsFragment.SearchResultFragment.SearchResultsAdapter.SearchResultViewHolder viewHolder, View view) {
         this.holder = viewHolder;
         this.view = view;
     }

@@ -469,7 +469,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
 
                     // Analytics positions are 1-based and include ad rows. With an ad at 0, the
                     // first album is reported as 2.
-                    CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getContentType(item), AppUtils.getContentId(item), position + 1);
+                    CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getTrackingType(item), AppUtils.getTrackingName(item), position + 1);
                     actionListener.onMediaItemOptionShowDetailsSelected(item, position);
                     break;
                 }

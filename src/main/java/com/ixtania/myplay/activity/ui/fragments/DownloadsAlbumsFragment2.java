@@ -429,7 +429,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 					MediaItem item = new MediaItem(set.getId(), set.getTitle(), "", "", set.getImageUrl(), set.getBigImageUrl(), MediaContentType.MUSIC.toString(), set.getTrackCount(), set.getEpisodeCount(), set.getImages(), 0L,SourceSection.offlinealbum.toString());
 					item.setScreenSource("download_albums");
 					item.setMediaType(MediaType.PODCAST_ALBUM);
-					item.setAnalyticsIndex("109");
+					item.setTypeId("109");
 					// Analytics positions are 1-based, and position counts ad rows too.
 					CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getTrackingType(item), AppUtils.getTrackingName(item), position + 1);
 					HomeActivity homeActivity = HomeActivity.instance;
@@ -507,7 +507,7 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 		 * online. Otherwise items mirror objects.
 		 */
 		private void insertAdSlots(List<MediaSetDetails> objects) {
-			if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isAdNetworkReady(getActivity()) && com.ixtania.myplay.activity.util.AppUtils.isOnline()) {
+			if (AppLogger.isAdsEnabled(getActivity()) && AppLogger.isNetworkAvailable(getActivity()) && com.ixtania.myplay.activity.util.AppUtils.isOnline()) {
 				if (objects != null && objects.size() > 0) {
 					items.clear();
 					items.addAll(objects);

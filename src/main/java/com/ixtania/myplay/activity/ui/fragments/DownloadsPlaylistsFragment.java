@@ -99,6 +99,7 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 		private ImageLoader imageLoader;
 		private HomeListingListener homeListener;
 		private List<HomeListingData> continueListeningItems;
+		final DownloadsPlaylistsFragment fragment = DownloadsPlaylistsFragment.this;
 		private MediaItemOptionListener optionListener = new PlaylistOptionListener(this);
 
 		PlaylistsAdapter(List<MediaSetDetails> playlistsList) {
@@ -417,7 +418,7 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 					}
 					item.setMediaType(MediaType.PLAYLIST);
 					// The analytics position is 1-based and includes ad rows.
-					CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getAnalyticsType(item), AppUtils.getAnalyticsName(item), position + 1);
+					CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), AppUtils.getTrackingType(item), AppUtils.getTrackingName(item), position + 1);
 					optionListener.onMediaItemOptionShowDetailsSelected(item, position);
 
 				}

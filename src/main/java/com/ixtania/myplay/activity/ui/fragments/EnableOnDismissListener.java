@@ -2,17 +2,17 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.util.BottomSheetUtils;
+import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
 /**
  * Turns the given view back on when the bottom sheet is dismissed.
  */
-class EnableOnDismissListener implements BottomSheetUtils.DismissListener {
+class EnableOnDismissListener implements PopupOptionsDialog.OnPopupDismissListener {
 
-    final OfflinePlaylistsFragment.Adapter owner;
+    final DownloadsPlaylistsFragment.PlaylistsAdapter owner;
     final View view;
 
-    EnableOnDismissListener(OfflinePlaylistsFragment.Adapter owner, View view) {
+    EnableOnDismissListener(DownloadsPlaylistsFragment.PlaylistsAdapter owner, View view) {
         this.owner = owner;
         this.view = view;
     }

@@ -47,9 +47,9 @@ class FavoriteClickListener implements View.OnClickListener {
                 this.trackDetailFragment.favoriteButtonHeader.setEnabled(false);
                 // Only content type ids "110" and "109" overwrite favoriteMediaType. Any other id,
                 // or null, keeps the value already on the fragment.
-                if (this.trackDetailFragment.mediaItem.getContentTypeId() != null && this.trackDetailFragment.mediaItem.getContentTypeId().equalsIgnoreCase("110")) {
+                if (this.trackDetailFragment.mediaItem.getTypeId() != null && this.trackDetailFragment.mediaItem.getTypeId().equalsIgnoreCase("110")) {
                     this.trackDetailFragment.favoriteMediaType = "podcast_track";
-                } else if (this.trackDetailFragment.mediaItem.getContentTypeId() != null && this.trackDetailFragment.mediaItem.getContentTypeId().equalsIgnoreCase("109")) {
+                } else if (this.trackDetailFragment.mediaItem.getTypeId() != null && this.trackDetailFragment.mediaItem.getTypeId().equalsIgnoreCase("109")) {
                     this.trackDetailFragment.favoriteMediaType = "podcast_album";
                 }
                 this.trackDetailFragment.dataManager.removeFavorite(String.valueOf(this.trackDetailFragment.mediaItem.getId()), this.trackDetailFragment.favoriteMediaType, this.trackDetailFragment);
@@ -59,9 +59,9 @@ class FavoriteClickListener implements View.OnClickListener {
             this.trackDetailFragment.favoriteImageHeader.setImageResource(R.string.ic_favourite_outline_feel);
             this.trackDetailFragment.favoriteButton.setEnabled(false);
             this.trackDetailFragment.favoriteButtonHeader.setEnabled(false);
-            if (this.trackDetailFragment.mediaItem.getContentTypeId() != null && this.trackDetailFragment.mediaItem.getContentTypeId().equalsIgnoreCase("110")) {
+            if (this.trackDetailFragment.mediaItem.getTypeId() != null && this.trackDetailFragment.mediaItem.getTypeId().equalsIgnoreCase("110")) {
                 this.trackDetailFragment.favoriteMediaType = "podcast_track";
-            } else if (this.trackDetailFragment.mediaItem.getContentTypeId() != null && this.trackDetailFragment.mediaItem.getContentTypeId().equalsIgnoreCase("109")) {
+            } else if (this.trackDetailFragment.mediaItem.getTypeId() != null && this.trackDetailFragment.mediaItem.getTypeId().equalsIgnoreCase("109")) {
                 this.trackDetailFragment.favoriteMediaType = "podcast_album";
             }
             this.trackDetailFragment.dataManager.addFavorite(String.valueOf(this.trackDetailFragment.mediaItem.getId()), this.trackDetailFragment.favoriteMediaType, this.trackDetailFragment);

@@ -30,34 +30,34 @@ class FavouriteClickListener implements View.OnClickListener {
         // A selected button means the item is already a favourite, so the click removes it. The
         // icons switch at once, before any reply.
         if (v.isSelected()) {
-            fragment.favouriteImage.setImageResource(R.string.ic_favourite_white);
-            fragment.secondFavouriteImage.setImageResource(R.string.ic_favourite_white);
-            // Content types "110" and "109" override favouriteType. Any other type keeps its
+            fragment.favoriteImage.setImageResource(R.string.ic_favourite_white);
+            fragment.favoriteImageHeader.setImageResource(R.string.ic_favourite_white);
+            // Content types "110" and "109" override favoriteMediaType. Any other type keeps its
             // previous value.
-            if (fragment.mediaItem.getContentType() != null && fragment.mediaItem.getContentType().equalsIgnoreCase("110")) {
-                fragment.favouriteType = "podcast_track";
-            } else if (fragment.mediaItem.getContentType() != null && fragment.mediaItem.getContentType().equalsIgnoreCase("109")) {
-                fragment.favouriteType = "podcast_album";
+            if (fragment.mediaItem.getTypeId() != null && fragment.mediaItem.getTypeId().equalsIgnoreCase("110")) {
+                fragment.favoriteMediaType = "podcast_track";
+            } else if (fragment.mediaItem.getTypeId() != null && fragment.mediaItem.getTypeId().equalsIgnoreCase("109")) {
+                fragment.favoriteMediaType = "podcast_album";
             }
-            fragment.dataManager.removeFromFavourites(String.valueOf(fragment.mediaItem.getId()), fragment.favouriteType, fragment);
+            fragment.dataManager.removeFavorite(String.valueOf(fragment.mediaItem.getId()), fragment.favoriteMediaType, fragment);
         } else {
-            fragment.favouriteImage.setImageResource(R.string.ic_favourite_outline_feel);
-            fragment.secondFavouriteImage.setImageResource(R.string.ic_favourite_outline_feel);
-            if (fragment.mediaItem.getContentType() != null && fragment.mediaItem.getContentType().equalsIgnoreCase("110")) {
-                fragment.favouriteType = "podcast_track";
-            } else if (fragment.mediaItem.getContentType() != null && fragment.mediaItem.getContentType().equalsIgnoreCase("109")) {
-                fragment.favouriteType = "podcast_album";
+            fragment.favoriteImage.setImageResource(R.string.ic_favourite_outline_feel);
+            fragment.favoriteImageHeader.setImageResource(R.string.ic_favourite_outline_feel);
+            if (fragment.mediaItem.getTypeId() != null && fragment.mediaItem.getTypeId().equalsIgnoreCase("110")) {
+                fragment.favoriteMediaType = "podcast_track";
+            } else if (fragment.mediaItem.getTypeId() != null && fragment.mediaItem.getTypeId().equalsIgnoreCase("109")) {
+                fragment.favoriteMediaType = "podcast_album";
             }
             // Adding also records a tracking event and counts as a significant event for the app
             // rater.
-            fragment.dataManager.addToFavourites(String.valueOf(fragment.mediaItem.getId()), fragment.favouriteType, fragment);
+            fragment.dataManager.addFavorite(String.valueOf(fragment.mediaItem.getId()), fragment.favoriteMediaType, fragment);
             AppsFlyerTracker.trackFavourite(fragment.getActivity().getApplicationContext(),
-                    fragment.favouriteType, String.valueOf(fragment.mediaItem.getId()));
-            new AppRater(fragment.activityContext).onSignificantEvent(true);
+                    fragment.favoriteMediaType, String.valueOf(fragment.mediaItem.getId()));
+            new AppRater(fragment.appContext).onSignificantEvent(true);
         }
         // Both buttons are disabled so a second tap cannot send another request. Nothing in this
         // listener enables them again.
-        fragment.favouriteButton.setEnabled(false);
-        fragment.secondFavouriteButton.setEnabled(false);
+        fragment.favoriteButton.setEnabled(false);
+        fragment.favoriteButtonHeader.setEnabled(false);
     }
 }

@@ -8,9 +8,9 @@ import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.ui.adapters.MediaTilesAdapter;
 
 class FragmentUpdateRunnable implements Runnable {
-    final FragmentLoadTask task;
+    final PlaylistLoadRunnable3 task;
 
-    FragmentUpdateRunnable(FragmentLoadTask t) {
+    FragmentUpdateRunnable(PlaylistLoadRunnable3 t) {
         task = t;
     }
 
@@ -50,11 +50,11 @@ class FragmentUpdateRunnable implements Runnable {
             }
             AppLogger.log("Media items :::::::::::::::: 51");
         }
-        // When online, page 1 is requested with 30 and the current ids as CSV. The progress
+        // When online, page 1 of the listing is requested with 30 items. The progress
         // indicator is hidden either way.
         if (AppUtils.isOnline()) {
             String csv = task.fragment.getMediaIdsCsv();
-            task.fragment.dataHelper.loadPage(task.fragment, 1, 30, csv);
+            task.fragment.dataHelper.fetchPagedContent(task.fragment, 1, 30);
         }
         task.fragment.hideProgress();
     }

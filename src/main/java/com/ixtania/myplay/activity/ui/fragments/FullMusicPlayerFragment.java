@@ -60,7 +60,7 @@ import com.ixtania.myplay.activity.util.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.FullPlayerSettingsPopup;
-import com.ixtania.myplay.activity.util.NetworkResultDispatcher;
+import com.ixtania.myplay.activity.util.PlaybackProgressTimer;
 import com.ixtania.myplay.activity.util.OptionsPopup2;
 import com.ixtania.myplay.activity.util.OptionsPopup3;
 import java.util.HashMap;
@@ -253,7 +253,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     ProgressBar bufferingProgressBar;
     AppConfig appConfig;
     int selectedPosition;
-    private NetworkResultDispatcher networkResultDispatcher;
+    private PlaybackProgressTimer networkResultDispatcher;
     private RelativeLayout progressBarLayout;
     private boolean isPaused;
     LiveStationDetails nextLiveStation;
@@ -281,7 +281,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         Discover discover;
     private TwoStatesButton triviaButton;
 
-        private ActiveButton shuffleButton;
+        private GlymphTextView shuffleButton;
     GymModeFragment gymModeFragment;
     private GlymphTextView loopButton;
     private LinearLayout moreButton;
@@ -354,7 +354,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     boolean showTriviaTab;
     boolean showInfoTab;
     boolean showPlaylistTab;
-    private boolean isAdShown;
+    boolean isAdShown;
     boolean isGymMode;
     private View.OnClickListener actionClickListener;
     private OnActionListener favoriteActionListener;
@@ -413,7 +413,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         showPlaylistTab = true;
         isAdShown = false;
         isGymMode = false;
-        actionClickListener = new ActionButtonClickListener(this);
+        actionClickListener = new FullPlayerClickListener2(this);
         favoriteActionListener = new FavoriteActionListener(this);
         playlistActionListener = new PlaylistActionListener(this);
         mediaItem = null;
@@ -421,7 +421,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         gymModeStartTime = 0L;
         currentText = "";
         retryCount = 0;
-        updateRunnable = new PlayerUpdateRunnable(this);
+        updateRunnable = new PlayerProgressRunnable(this);
         pageScrollState = 0;
         playerController = null;
         lyricsAutoRotateRunnable = new LyricsAutoRotateRunnable(this);
@@ -432,6 +432,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         trackInfoTimeoutRunnable = new TrackInfoTimeoutRunnable(this);
         isLiveInfoRequested = false;
         liveInfoTimeoutRunnable = new LiveInfoTimeoutRunnable(this);
+        hideTask = new RadioRefreshTask(this);
+        dismissTask = new LiveStationToggleRunnable(this);
     }
 
     private void resetTabs() {
@@ -458,7 +460,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     private void closeGymMode() {
         Fragment fragment = mFragmentManager.findFragmentByTag("PlayerGymModeFragment");
         if (fragment != null && fragment.isVisible()) {
-            gymModeFragment = (PlayerGymModeFragment) fragment;
+            gymModeFragment = (GymModeFragment) fragment;
             // Listeners are detached before removal so the departing gym fragment no longer calls
             // back into this one.
             gymModeFragment.setGymModeListener(null);
@@ -510,7 +512,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             // request. The timeout is posted after requestDetails is called, so the 10 seconds
             // count from the request.
             handler.removeCallbacks(liveInfoTimeoutRunnable);
-            requestDetails(liveStation, true);
+            updateLiveStationInfo(liveStation, true);
             handler.postDelayed(liveInfoTimeoutRunnable, 10000L);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -527,7 +529,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             }
             isInfoRequested = true;
             handler.removeCallbacks(trackInfoTimeoutRunnable);
-            requestDetails(playerService.getCurrentTrack(), true);
+            updateTrackInfo(playerService.getCurrentTrack(), true);
             handler.postDelayed(trackInfoTimeoutRunnable, 10000L);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -539,10 +541,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         if (track != null) {
             // The player is collapsed before the download screen starts. Nothing happens, and no
             // analytics event is sent, when there is no current track.
-            collapsePlayer();
+            goBack();
             MediaItem item = new MediaItem(track.getId(), track.getTitle(), track.getAlbumName(), track.getArtistName(),
                     getArtworkUrl(track), track.getBigImageUrl(), MediaType.TRACK.toString(), 0, 0,
-                    track.getAlbumId(), track.getArtistId(), track.getCategory());
+                    track.getImages(), track.getAlbumId(), track.getCategory());
             Intent intent = new Intent(activity, DownloadConnectingActivity.class);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
             intent.addFlags(67108864);
@@ -558,7 +560,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     private void onDownloadClicked() {
         // The download starts only when checkAndShowDialog returns false and a service is bound.
         // Any exception from the download path is logged, not rethrown.
-        if (!checkAndShowDialog(1012) && playerService != null) {
+        if (!ensureNetwork(1012) && playerService != null) {
             try {
                 startDownload();
             } catch (Exception e) {
@@ -573,9 +575,9 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         // no current page.
         PlayerPagerAdapter adapter = this.pagerAdapter;
         if (adapter != null) {
-            PlayerPageFragment pageFragment = adapter.getCurrentPageFragment();
+            FullPlayerPagerFragment pageFragment = adapter.getQueueFragment();
             if (pageFragment != null) {
-                return pageFragment.getHeaderView();
+                return pageFragment.getFooterView();
             }
         }
         return null;
@@ -585,9 +587,9 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         // This returns null under the same conditions as getPageHeaderView.
         PlayerPagerAdapter adapter = this.pagerAdapter;
         if (adapter != null) {
-            PlayerPageFragment pageFragment = adapter.getCurrentPageFragment();
+            FullPlayerPagerFragment pageFragment = adapter.getQueueFragment();
             if (pageFragment != null) {
-                return pageFragment.getHeaderLayout();
+                return pageFragment.getAdContainer();
             }
         }
         return null;
@@ -601,7 +603,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     }
 
     private MediaRouteButton getMediaRouteButton() {
-        return (MediaRouteButton) mediaRouteButton;
+        return (MediaRouteButton) castButtonHolder;
     }
 
     private MediaRouteSelector getMediaRouteSelector() {
@@ -648,8 +650,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         // This is the same view as playerBarGroup, fetched again as a RelativeLayout for the page
         // change listener.
         RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.main_player_bar);
-        viewPager.setOnTouchListener(new PagerTouchListener(this));
-        viewPager.setOnPageChangeListener(new PagerPageChangeListener(this, layout, group));
+        viewPager.setOnTouchListener(new AdTouchBlocker(this));
+        viewPager.setOnPageChangeListener(new FullPlayerPageChangeListener(this, layout, group));
         showArtworkOverlay(false);
         showLyrics(false);
         initPagerState();
@@ -700,9 +702,9 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         // Visibility values used in this method: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. The
         // actions layout keeps its space while hidden.
         actionsLayout.setVisibility(4);
-        titleText = (TextView) rootView.findViewById(R.id.main_player_content_info_bar_text_title_handle);
+        titleView = (TextView) rootView.findViewById(R.id.main_player_content_info_bar_text_title_handle);
         comingUpNextLabel = (TextView) rootView.findViewById(R.id.tvComingUpNextLbl);
-        additionalText = (TextView) rootView.findViewById(R.id.main_player_content_info_bar_text_additional_handle);
+        subtitleView = (TextView) rootView.findViewById(R.id.main_player_content_info_bar_text_additional_handle);
         viewSettingsButton = (GlymphTextView) rootView.findViewById(R.id.main_player_content_info_bar_button_view_settings);
         viewSettingsButton.setOnClickListener(this);
         rootView.findViewById(R.id.iv_full_player_share).setOnClickListener(this);
@@ -802,6 +804,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     Runnable adRunnable;
     boolean isQueueOpen;
     boolean isLyricsOpen;
+    boolean isRecentlyPlayedShown;
     boolean isGymModeOpen;
     boolean isDetailsOpen;
     boolean isRadioMode;
@@ -870,7 +873,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
     private void restartPagerPlayback() {
         // Playback is restarted only when the pager has a MODE_PLAYLIST page at index 0.
-        if (pagerAdapter != null && pagerAdapter.hasPageAt(0, FullMusicPlayerFragment.MODE_PLAYLIST)) {
+        if (pagerAdapter != null && pagerAdapter.isPageOfType(0, FullMusicPlayerFragment.MODE_PLAYLIST)) {
             resumeActivePage();
             pagerAdapter.setPlaybackActive(true);
 
@@ -924,10 +927,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             } else {
                 // If HomeActivity.instance is null, the outer catch absorbs the exception and the
                 // cover is left unchanged.
-                if (HomeActivity.instance.musicPlayerBar != null) {
-                    Bitmap b = HomeActivity.instance.musicPlayerBar.getArtworkBitmap();
+                if (HomeActivity.instance.playerBar != null) {
+                    Bitmap b = HomeActivity.instance.playerBar.getBlurredBitmap();
                     if (b != null) {
-                        AppUtils.blurBitmap(getActivity(),
+                        AppUtils.applyArtworkBackground(getActivity(),
                                 b,
                                 getActivity().getResources().getColor(R.color.white_transparant_artist));
                         this.artwork = b;
@@ -984,7 +987,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         if (getPlaybackMode() == PlaybackMode.MUSIC
                 || getPlaybackMode() == PlaybackMode.DISCOVERY_MUSIC ||
                 getPlaybackMode() == PlaybackMode.TOP_ARTISTS_RADIO ||
-                track.isOnDemand()) {
+                track.isPlayable()) {
             // Without a bound playerService the icon falls back to the white, unselected state.
             if (playerService != null ? playerService.getCurrentTrack().isFavorite() : false) {
                 favoriteIcon.setImageResource(R.string.icon_main_player_favorites_blue);
@@ -1025,7 +1028,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             // The label text is read once and cached in currentLyrics. Later calls reuse it.
             if (currentLyrics == null) {
                 String noOfPlay = getResources().getString(R.string.media_details_no_of_play);
-                AppUtils.registerText(activity, noOfPlay);
+                AppUtils.getTranslatedText(activity, noOfPlay);
                 currentLyrics = noOfPlay;
             }
             int pos = getPlayerIndex();
@@ -1051,7 +1054,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             lastSyncTime = trackDetails.getId();
 
                             String totalPlay = trackDetails.getNumOfPlays() + "";
-                            String totalFav = trackDetails.getNumOfFav() + "";
+                            String totalFav = trackDetails.getFavoriteCount() + "";
 
 
                             final TextView txtPlayed = (TextView) rootView.findViewById(R.id.main_player_content_info_bar_text_played);
@@ -1157,7 +1160,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 // The dialog-open flag is set only after show() is called.
                 setAnyDialogOpen(true);
             } else {
-                ((MainActivity) activity).showOfflineAlert(new FullPlayerListener2(this));
+                ((MainActivity) activity).checkConnection(new FullPlayerListener2(this));
             }
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -1172,13 +1175,13 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 // While an ad plays, or when casting is disabled, the fallback is shown regardless
                 // of route availability.
                 if (playerService.isAdPlaying() || cacheManager.isCastDisabled()) {
-                    showFallbackRoute();
+                    hideMediaRouteButton();
                 } else {
                     if (getMediaRouter().isRouteAvailable(getMediaRouteSelector(), 3)
                             && AppUtils.isCastEnabled(getActivity())) {
                         showMediaRouteButton();
                     } else {
-                        showFallbackRoute();
+                        hideMediaRouteButton();
                     }
                 }
             } catch (Exception e) {
@@ -1212,7 +1215,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     }
 
     private void scheduleAutoAdvance() {
-        autoAdvanceDelaySec = AppUtils.getAutoAdvanceDelay((Context) getActivity());
+        autoAdvanceDelaySec = AppUtils.getAdRefreshInterval((Context) getActivity());
         // The delay is in seconds and is converted to milliseconds, so 5 becomes 5000.
         this.autoAdvanceHandler.postDelayed(this.adRefreshRunnable, autoAdvanceDelaySec * 1000);
     }
@@ -1224,7 +1227,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     private void startProgressTimer() {
 
         // When the fragment is detached, the ad refresh delay defaults to 30 seconds.
-        int delay2Sec = getActivity() != null ? AppUtils.getAdRefreshDelay((Context) getActivity()) : 30;
+        int delay2Sec = getActivity() != null ? AppUtils.getAdRefreshInterval((Context) getActivity()) : 30;
         // The pending adRunnable is cleared first so only one is ever queued from here.
         this.handler.removeCallbacks(this.adRunnable);
         if (getPlaybackMode() == PlaybackMode.MUSIC) {
@@ -1254,9 +1257,9 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     final void pauseActivePage() {
         PlayerPagerAdapter adapter = this.pagerAdapter;
         // Pausing, like resuming, applies only when page 0 is a MODE_PLAYLIST page.
-        if (adapter != null && adapter.hasPageAt(0, FullMusicPlayerFragment.MODE_PLAYLIST)) {
-            PlayerPageFragment fragment = pagerAdapter.getActivePage();
-            if (fragment != null) fragment.pause();
+        if (adapter != null && adapter.isPageOfType(0, FullMusicPlayerFragment.MODE_PLAYLIST)) {
+            LyricsFragment fragment = pagerAdapter.getFirstFragment();
+            if (fragment != null) fragment.stopLrcPlay();
         }
     }
 
@@ -1281,9 +1284,9 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
     final void resumeActivePage() {
         PlayerPagerAdapter adapter = this.pagerAdapter;
-        if (adapter != null && adapter.hasPageAt(0, FullMusicPlayerFragment.MODE_PLAYLIST)) {
-            PlayerPageFragment fragment = pagerAdapter.getActivePage();
-            if (fragment != null) fragment.resume();
+        if (adapter != null && adapter.isPageOfType(0, FullMusicPlayerFragment.MODE_PLAYLIST)) {
+            LyricsFragment fragment = pagerAdapter.getFirstFragment();
+            if (fragment != null) fragment.startLrcPlay();
         }
     }
 
@@ -1320,7 +1323,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         float alpha = 1.0f;
         if (playerService != null &&
                 controlsLayout != null &&
-                (playerService.isAdPlaying() || (playerService.getCurrentTrack() != null && playerService.getCurrentTrack().isRestricted()))) {
+                (playerService.isAdPlaying() || (playerService.getCurrentTrack() != null && !playerService.getCurrentTrack().isPlayable()))) {
             // Controls are dimmed to 0.3 during ads or restricted tracks. Any other case restores
             // 1.0, and a null controlsLayout always leaves it at 1.0.
             alpha = 0.3f;
@@ -2047,7 +2050,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     // Builds a MediaItem of type "track" from the current track; nothing is opened
                     // when no track is current.
                     openComments(new MediaItem(track.getId(), track.getTitle(), track.getAlbumName(), track.getArtistName(),
-                            getTrackId(track), track.getImageUrl(), MediaType.TRACK.name().toLowerCase(), 0, 0, track.getBigImageUrl(), track.getAlbumId(), track.getArtistId()));
+                            getTrackId(track), track.getImageUrl(), MediaType.TRACK.name().toLowerCase(), 0, 0, track.getImages(), track.getAlbumId(), track.getSource()));
                 }
                 refreshDisplay();
             }
@@ -2073,7 +2076,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     dataHolder.put("title_data", track.getTitle());
                     dataHolder.put("sub_title_data", track.getAlbumName());
                     dataHolder.put("thumb_url_data",
-                            MediaUrlResolver.getThumbnailUrl(track.getImageUrls()));
+                            MediaUrlResolver.getImageUrl(track.getImages()));
                     dataHolder.put("media_type_data", MediaType.TRACK);
                     dataHolder.put("content_id_data", track.getId());
 
@@ -2194,7 +2197,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     public boolean isSimilarPageShown() {
         try {
             if (viewPager != null && pagerAdapter != null) {
-                if (pagerAdapter.isPageType(viewPager.getCurrentItem(), PAGE_TYPE_SIMILAR)) {
+                if (pagerAdapter.isPageOfType(viewPager.getCurrentItem(), PAGE_TYPE_SIMILAR)) {
                     return true;
                 }
             }
@@ -2225,7 +2228,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 // The dialog-open flag is set after show, and the cancel listener is attached
                 // after that.
                 setAnyDialogOpen(true);
-                prompt.setOnCancelListener(new DialogCancelListener(this));
+                prompt.setOnCancelListener(new FullPlayerCancelHandler(this));
             } catch (Exception e) {
                 AppLogger.logException(e);
             }
@@ -2256,7 +2259,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             if (viewPager != null && pagerAdapter != null){
                 // The queue counts as shown only when the pager is on index 0 and that page is of
                 // type MODE_PLAYLIST.
-                if (viewPager.getCurrentItem()==0 && pagerAdapter.isPageType(0, MODE_PLAYLIST)) {
+                if (viewPager.getCurrentItem()==0 && pagerAdapter.isPageOfType(0, MODE_PLAYLIST)) {
                     return true;
                 }
             }
@@ -2354,7 +2357,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             // gets the advertisement toast instead.
                             if (playerService.getState() == PlayerService.PlayerState.PAUSED) {
 
-                                playCurrentTrack(view.isSelected());
+                                togglePlayback(view.isSelected());
 
                                 activity.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.play_state_changed"));
                             } else {
@@ -2428,7 +2431,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             if (playerService.getState() == PlayerService.PlayerState.COMPLETED_QUEUE) {
                                 playerService.repeatQueue();
                             } else {
-                                playCurrentTrack(view.isSelected());
+                                togglePlayback(view.isSelected());
                             }
 
 
@@ -2518,7 +2521,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 try {
                                     isAdShown = true;
                                     favoriteIcon.setClickable(true);
-                                    appSettings.schedule(100002);
+                                    appSettings.setListener(this);
                                 } catch (Exception e) {
                                     // A failure here is only logged; the track move has already
                                     // happened.
@@ -2572,11 +2575,9 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                     AppUtils.showOfflineMessage(getActivity());
                                 }
                             } else {
-                                // Unlike the previous button, the online path here starts playback
-                                // itself once a next track is returned.
+                                // moveToNextTrack starts the next track itself.
                                 Track nextTrack = playerService.moveToNextTrack();
                                 if (nextTrack != null) {
-                                    playerService.startPlayback2();
                                     isAdShown = true;
                                 }
 
@@ -2652,7 +2653,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             if (pagerAdapter.getPageType(lastPage) == PAGE_TYPE_LYRICS) {
                                 // The cast is guarded by the page-type check; only a lyrics page
                                 // is assumed to be a TabFragment.
-                                TabFragment tabFragment = (TabFragment) pagerAdapter.getPageAt(lastPage);
+                                TabFragment tabFragment = (TabFragment) pagerAdapter.getItem(lastPage);
                                 tabFragment.refreshContent();
                             }
                         }
@@ -2775,7 +2776,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                         // Tracks whose category id is "110" (case-insensitive) go
                                         // under type "podcast_track"; every other track goes under
                                         // "song".
-                                        if (currentTrack != null && currentTrack.getCategoryId() != null && currentTrack.getCategoryId().equalsIgnoreCase("110")) {
+                                        if (currentTrack != null && currentTrack.getCategory() != null && currentTrack.getCategory().equalsIgnoreCase("110")) {
                                             cacheHelper.removeFavorite(String.valueOf(currentTrack.getId()), "podcast_track", this);
                                         } else if (currentTrack != null) {
                                             cacheHelper.removeFavorite(String.valueOf(currentTrack.getId()), "song", this);
@@ -2794,7 +2795,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
                                         playerService.getCurrentTrack();
                                         if (currentTrack != null && getActivity() != null) {
-                                            if (currentTrack.getCategoryId() != null && currentTrack.getCategoryId().equalsIgnoreCase("110")) {
+                                            if (currentTrack.getCategory() != null && currentTrack.getCategory().equalsIgnoreCase("110")) {
                                                 cacheHelper.addFavorite(String.valueOf(currentTrack.getId()), "podcast_track", this);
                                                 AppsFlyerTracker.trackFavourite(getActivity().getApplicationContext(), "podcast_track", String.valueOf(lastUpdateTime));
                                             } else {
@@ -2804,7 +2805,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                             }
                                         }
                                         // Only adding a favourite counts toward the rating prompt.
-                                        new AppRater(activity).registerEvent(true);
+                                        new AppRater(activity).onSignificantEvent(true);
 
                                     }
 
@@ -2871,7 +2872,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 if (track.getSource().equals("mood_radio")) {
                                     radioSection = "radio_mood";
                                 } else if (track.getSource().equals("radio")) {
-                                    MediaItem section = (MediaItem) track.getSourceObject();
+                                    MediaItem section = (MediaItem) track.getSourceItem();
 
                                     if (section != null && section.isEraRadio()) {
                                         radioSection = "radio_era";
@@ -2879,8 +2880,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                         radioSection = "radio_artist";
                                     }
 
-                                } else if (track.getSourceObject() != null && track.getSource().equals("Recently Played")) {
-                                    MediaItem section = (MediaItem) track.getSourceObject();
+                                } else if (track.getSourceItem() != null && track.getSource().equals("Recently Played")) {
+                                    MediaItem section = (MediaItem) track.getSourceItem();
 
                                     if (section != null && section.isEraRadio()) {
                                         radioSection = "radio_era";
@@ -2889,7 +2890,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                     }
 
                                 }
-                                trackCopy.setSubSection(radioSection);
+                                trackCopy.setSubSourceSection(radioSection);
 
                                 // A discovery source section is kept; any other value, including
                                 // null, becomes fullplayer.
@@ -2908,7 +2909,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                         .toLowerCase(), 0, 0,
                                         track.getImages(),
                                         track.getAlbumId(), track.getSource());
-                                item.setCategoryId(track.getCategoryId());
+                                item.setCategory(track.getCategory());
 
 
                                 SubscriptionChecker.saveOffline(activity, item, trackCopy);
@@ -2949,7 +2950,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
      */
     private static BitmapDrawable cachedBackground;
     String trackId;
-    String currentArtUrl;
+    String currentArtUrl = "";
 
         /** The currently selected cast device, if any. */
         private Object castButtonView;
@@ -3050,7 +3051,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             try {
                 // The concatenation and parse give back the same int as SDK_INT.
                 int currentapiVersion = Integer.parseInt("" + android.os.Build.VERSION.SDK_INT);
-                AppUtils.unbindDrawables(rootView, currentapiVersion);
+                AppUtils.unbindDrawables(rootView);
             } catch (Exception e) {
 
                 AppLogger.logException(e);
@@ -3171,7 +3172,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                         "Failed loading media details: " + errorType.toString() + " " + errorMessage);
                 onMediaDetailsFailed();
                 if (contentFragment != null) {
-                    closeContentFragment();
+                    removeAdditionalFragment(false);
                     contentFragment = null;
                 }
             } else if (operationId != 200201 && operationId != 200414) {
@@ -3255,7 +3256,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     setAnyDialogOpen(false);
                 }
 
-                onSleepModeSelected();
+                onSleepModeClicked();
                 AnalyticsTracker
                         .logEvent(AnalyticsKeys.SleepModeUsed
                                 .toString());
@@ -3281,7 +3282,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             } else if (menuString.equals(download_Mp3String)) {
                 // When blocked, return straight away so no download is attempted.
                 if (!isActionBlocked()) {
-                    downloadIfAllowed();
+                    onDownloadClicked();
                 } else {
                     return;
                 }
@@ -3298,7 +3299,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                     track.getTitle(), track.getAlbumName(), track.getArtistName(),
                                     getTrackId(track), track.getImageUrl(), MediaType.TRACK
                                     .name().toLowerCase(), 0, 0, track.getImages(), track.getAlbumId(),
-                                    track.getTag());
+                                    track.getSourceTag());
                             Intent intent = new Intent(
                                     getActivity(), TrendNowActivity.class);
                             Bundle bundle = new Bundle();
@@ -3432,7 +3433,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         playerService.addStateListener(FullMusicPlayerFragment.this);
         playerService.addLoadListener(FullMusicPlayerFragment.this);
         if (!isPaused) {
-            refreshTrackInfo();
+            loadTrackInfo();
             setRepeatMode(false);
         }
         restoreTopArtistsDetails();
@@ -3574,9 +3575,9 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     if (trackDetails != null) {
                         // Media data is copied over only when the track has no resolvable URL and
                         // the details do. An existing URL is never replaced.
-                        if (TextUtils.isEmpty(MediaUrlResolver.resolve(playerService.getCurrentTrack().getMediaUrl()))
+                        if (TextUtils.isEmpty(MediaUrlResolver.resolve(playerService.getCurrentTrack().getMediaUri()))
                                 && !TextUtils.isEmpty(MediaUrlResolver.resolve(trackDetails.getMediaUrl()))) {
-                            playerService.getCurrentTrack().setMediaData(trackDetails.getMediaData());
+                            playerService.getCurrentTrack().setMediaUri(trackDetails.getMediaUrl());
                         }
 
                         if (this.contentFragment != null) {
@@ -3619,7 +3620,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                         MediaItem mediaItem = new MediaItem(currentTrack.getId(), currentTrack.getTitle(),
                                 currentTrack.getAlbumName(), currentTrack.getArtistName(), getTrackId(currentTrack),
                                 currentTrack.getImageUrl(), MediaType.TRACK.toString().toLowerCase(), 0, 0,
-                                currentTrack.getAlbumId(), currentTrack.getCategory(), currentTrack.sourcesection);
+                                currentTrack.getImages(), currentTrack.getAlbumId(), currentTrack.sourcesection);
                         mediaItem.setStandalone(currentTrack.isStandalone());
 
                         if (currentTrack.isStandalone()) {
@@ -3633,13 +3634,13 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                         } else {
                             if (trackDetails != null) {
                                 AppboyEventHelper
-                                        .logFavouriteMedia(
+                                        .setFavouriteAttribute(
                                                 getActivity(),
                                                 AppboyEventHelper.favourited,
-                                                currentTrack.getSourceType() == MediaType.ALBUM
-                                                        || currentTrack.getSourceType() == MediaType.PLAYLIST
+                                                currentTrack.getMediaType() == MediaType.ALBUM
+                                                        || currentTrack.getMediaType() == MediaType.PLAYLIST
                                                         ? MediaType.TRACK
-                                                        : currentTrack.getSourceType(), trackDetails,
+                                                        : currentTrack.getMediaType(), trackDetails,
                                                 currentTrack.getSourceItem());
                             }
                         }
@@ -3689,10 +3690,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
                     // The "discover_used" marker is written once. The set is saved only when the
                     // marker is newly added.
-                    Set<String> discoverPref = AppUtils.loadStringSet();
+                    Set<String> discoverPref = AppUtils.getSentOnceEvents();
                     if (!discoverPref.contains("discover_used")) {
                         discoverPref.add("discover_used");
-                        AppUtils.saveStringSet(discoverPref);
+                        AppUtils.saveSentOnceEvents(discoverPref);
                     }
                     // The previous discoverData is copied into discoverPlaylist before being
                     // overwritten. Reversing these two steps would put the new discover data in
@@ -3737,7 +3738,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             // The artist item is attached only when the track was started from an
                             // artist source whose source item is a MediaItem. Otherwise the extra
                             // is left out.
-                            if (currentTrack.getSourceType() == MediaType.ARTIST_OLD) {
+                            if (currentTrack.getMediaType() == MediaType.ARTIST_OLD) {
 
                                 if (currentTrack.getSourceItem() != null
                                         && currentTrack.getSourceItem() instanceof MediaItem) {
@@ -3747,8 +3748,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             MediaItem mediaItem = new MediaItem(currentTrack.getId(), currentTrack.getTitle(),
                                     currentTrack.getAlbumName(), currentTrack.getArtistName(),
                                     getTrackId(currentTrack), currentTrack.getImageUrl(),
-                                    MediaType.TRACK.toString().toLowerCase(), 0, 0, currentTrack.getAlbumId(),
-                                    currentTrack.getCategory(), currentTrack.sourcesection);
+                                    MediaType.TRACK.toString().toLowerCase(), 0, 0, currentTrack.getImages(),
+                                    currentTrack.getAlbumId(), currentTrack.sourcesection);
                             AppboyEventHelper.setFavouriteAttribute(getActivity(), AppboyEventHelper.favourited,
                                     MediaType.ARTIST_OLD, null, currentTrack.getSourceItem());
 
@@ -3807,7 +3808,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             // be bumped.
                             if (trackDetails != null && trackDetails.getId() == currentTrack.getId()) {
                                 MediaItem mediaArtist = null;
-                                if (currentTrack.getSourceType() == MediaType.ARTIST_OLD) {
+                                if (currentTrack.getMediaType() == MediaType.ARTIST_OLD) {
                                     if (currentTrack.getSourceItem() != null
                                             && currentTrack.getSourceItem() instanceof MediaItem) {
                                         mediaArtist = (MediaItem) currentTrack.getSourceItem();
@@ -3816,8 +3817,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 MediaItem mediaItem = new MediaItem(currentTrack.getId(), currentTrack.getTitle(),
                                         currentTrack.getAlbumName(), currentTrack.getArtistName(),
                                         getTrackId(currentTrack), currentTrack.getImageUrl(),
-                                        MediaType.TRACK.toString().toLowerCase(), 0, 0, currentTrack.getAlbumId(),
-                                        currentTrack.getCategory(), currentTrack.getSource());
+                                        MediaType.TRACK.toString().toLowerCase(), 0, 0, currentTrack.getImages(),
+                                        currentTrack.getAlbumId(), currentTrack.getSource());
 
                                 // The local state changes are in their own try, so the broadcast
                                 // below still goes out if one of them throws.
@@ -3894,14 +3895,14 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 sourceSection = "radio_mood";
                             else if (currentTrack.getSource().equals("radio")) {
                                 MediaItem mediaItem = (MediaItem) currentTrack.getSourceItem();
-                                if (mediaItem != null && mediaItem.isEra())
+                                if (mediaItem != null && mediaItem.isEraRadio())
                                     sourceSection = "radio_era";
                                 else if (mediaItem != null && mediaItem.getMediaType() == MediaType.ARTIST_OLD)
                                     sourceSection = "radio_artist";
                             } else if (currentTrack.getSourceItem() != null
                                     && currentTrack.getSource().equals("Recently Played")) {
                                 MediaItem mediaItem = (MediaItem) currentTrack.getSourceItem();
-                                if (mediaItem != null && mediaItem.isEra())
+                                if (mediaItem != null && mediaItem.isEraRadio())
                                     sourceSection = "radio_era";
                                 else if (mediaItem != null && mediaItem.getMediaType() == MediaType.ARTIST_OLD)
                                     sourceSection = "radio_artist";
@@ -3911,8 +3912,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 if (trackDetails != null) {
                                     // Content type "110" is logged as PODCAST, and every other
                                     // standalone track as TRACK.
-                                    if (currentTrack.getContentType() != null
-                                            && currentTrack.getContentType().equalsIgnoreCase("110")) {
+                                    if (currentTrack.getContentTypeId() != null
+                                            && currentTrack.getContentTypeId().equalsIgnoreCase("110")) {
                                         AppboyEventHelper.logMediaEvent(getActivity(), AppboyEventHelper.favourited,
                                                 MediaType.PODCAST, trackDetails, currentTrack.getSourceItem(),
                                                 sourceSection);
@@ -3928,18 +3929,18 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                     // Otherwise content type "110" logs as PODCAST, and the rest
                                     // use the track's source type.
                                     AppboyEventHelper
-                                            .logMediaDetails(
+                                            .setFavouriteAttribute(
                                                     getActivity(),
                                                     AppboyEventHelper.favourited,
-                                                    currentTrack.getSourceType() == MediaType.ARTIST_OLD
-                                                            || currentTrack.getSourceType() == MediaType.ALBUM
-                                                            || currentTrack.getSourceType() == MediaType.PLAYLIST
+                                                    currentTrack.getMediaType() == MediaType.ARTIST_OLD
+                                                            || currentTrack.getMediaType() == MediaType.ALBUM
+                                                            || currentTrack.getMediaType() == MediaType.PLAYLIST
                                                             ? MediaType.TRACK
-                                                            : trackDetails.getContentType() != null
-                                                            && trackDetails.getContentType().equalsIgnoreCase("110")
+                                                            : trackDetails.getContentTypeId() != null
+                                                            && trackDetails.getContentTypeId().equalsIgnoreCase("110")
                                                             ? MediaType.PODCAST
-                                                            : currentTrack.getSourceType(), trackDetails,
-                                                    currentTrack.getSourceItem(), sourceSection);
+                                                            : currentTrack.getMediaType(), trackDetails,
+                                                    currentTrack.getSourceItem());
                                 }
                             }
 
@@ -3947,8 +3948,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 MediaItem mediaItem = new MediaItem(currentTrack.getId(), currentTrack.getTitle(),
                                         currentTrack.getAlbumName(), currentTrack.getArtistName(),
                                         getTrackId(currentTrack), currentTrack.getImageUrl(),
-                                        MediaType.TRACK.toString().toLowerCase(), 0, 0, currentTrack.getAlbumId(),
-                                        currentTrack.getCategory(), currentTrack.getSource());
+                                        MediaType.TRACK.toString().toLowerCase(), 0, 0, currentTrack.getImages(),
+                                        currentTrack.getAlbumId(), currentTrack.getSource());
                                 mediaItem.setStandalone(currentTrack.isStandalone());
 
                                 try {
@@ -3976,8 +3977,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             // This second broadcast carries no media item and no count. It is sent
                             // for content type "110" even when the details belong to another
                             // track.
-                            if (currentTrack != null && currentTrack.getContentType() != null
-                                    && currentTrack.getContentType().equalsIgnoreCase("110")) {
+                            if (currentTrack != null && currentTrack.getContentTypeId() != null
+                                    && currentTrack.getContentTypeId().equalsIgnoreCase("110")) {
                                 Intent intent = new Intent("action_media_item__favorite_state_changed");
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("extra_media_item_favorite_is_favorite", true);
@@ -4114,8 +4115,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     int currentIndex;
     boolean expandHandleShown;
     boolean isCoverLoaded;
-    private MediaItemOptionListener lyricsFragment;
-    private MediaItemOptionListener musicFragment;
+    private MediaItemOptionListener lyricsFragment = new FullPlayerMediaItemOptionListener(this);
+    private MediaItemOptionListener musicFragment = new VideoOptionListener(this);
     boolean isInitialized;
 
     /**
@@ -4131,7 +4132,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         try {
             // The last pager page is expected to be the discovery options page; a wrong type or
             // null adapter ends up in the catch and nothing is reloaded.
-            DiscoveryOptionsFragment optionsFragment = (DiscoveryOptionsFragment) pagerAdapter.getFragment(pagerAdapter.getCount() - 1);
+            DiscoveryOptionsFragment optionsFragment = (DiscoveryOptionsFragment) pagerAdapter.getItem(pagerAdapter.getCount() - 1);
             // Nothing is reloaded when the options are unchanged.
             if (optionsFragment.hasChanges()) {
                 discover = optionsFragment.getDiscover();
@@ -4141,7 +4142,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 if (discover != null && discover.getMood() != null) {
                     AnalyticsTracker.trackEvent(AnalyticsCategory.MoodRadio.toString(), AnalyticsAction.Mood.toString(), discover.getMood().getName(), 0L);
                 }
-                loadDiscover();
+                searchDiscover();
                 setCurrentPage(true);
             }
         } catch (Exception e) {
@@ -4223,7 +4224,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
      * affect the outcome. Errors are caught as well as Exceptions so a banner failure cannot take
      * the player down.
      */
-    private void setPlaying(boolean playing) {
+    void setPlaying(boolean playing) {
         if (playerBarLayout == null) {
             playerBarLayout = getPageHeaderLayout();
         }
@@ -4534,7 +4535,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         updateFavoriteState(track);
         restartPagerPlayback();
         // The category comparison ignores case; a null category id always shows the controls.
-        if (track.getCategoryId() != null && track.getCategoryId().equalsIgnoreCase("110")) {
+        if (track.getCategory() != null && track.getCategory().equalsIgnoreCase("110")) {
             hidePlayerControls();
         } else {
             showPlayerControls();
@@ -4592,7 +4593,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     public void resetPlayerState() {
         if (playerService != null) {
             playerService.stopPlayback();
-            playerService.lastSource();
+            playerService.reset();
         }
     }
 
@@ -4724,14 +4725,14 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 					&& track.getSource().contains("mp3")) {
 				seekType = "MP3";
 			}
-			else if (track.isOffline()) {
+			else if (track.isCached()) {
 				seekType = "Offline";
 			}
 			// Time from trackStartTime to this load; a start of 10,000 and a now of 12,500 give
 			// 2,500 ms.
 			bufferedMs = System.currentTimeMillis() - trackStartTime;
-			AnalyticsTracker.trackEvent(getActivity(),
-					seekType, bufferedMs, track.getDuration());
+			AnalyticsTracker.logPlaybackStartTime(getActivity(),
+					seekType, bufferedMs, track.getTitle());
 		}
 		// Cleared so that a later load of another track does not report with stale timing.
 		lastSeekTime = 0;
@@ -4807,7 +4808,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 			} else if (track.isLocal()) {
 				playerService.startPlayback();
 			} else {
-				showOfflineAlert(1018);
+				AppUtils.showOfflineMessage(getActivity());
 			}
 		} else {
 			playerService.startPlayback();
@@ -4908,7 +4909,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 			MediaItem item = (MediaItem) playerService.getCurrentTrack()
 					.getMediaItem();
 			if (item instanceof LiveStation) {
-				String desc = ((LiveStation) item).getInfo();
+				String desc = ((LiveStation) item).getDescription();
 				if (desc != null && !desc.equals("")) {
 					try {
 						if(!activity.isFinishing()){
@@ -4999,7 +5000,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 		PlayerBarFragment playerBar = ((MainActivity) activity)
 				.getPlayerBar();
 		if (playerBar != null) {
-			playerBar.addToQueueAndPlay(tracks, key, trackAction,
+			playerBar.playTracksAtIndex(tracks, key, trackAction,
 					currentIndex);
 		}
 		currentIndex = 0;
@@ -5022,8 +5023,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 				trackCached = true;
 				MediaItem mediaItem = new MediaItem(track.getId(), null,
 						null, null, null, null,
-						MediaType.TRACK.toString(), 0, track.getTitle(),
-						track.getArtist());
+						MediaType.TRACK.toString(), 0, 0L,
+						track.getArtistName());
 				mediaItem.setTitle(track.getTitle());
 				MediaStreamUrlRequest mediaRequest = new MediaStreamUrlRequest(
 						"", "", "", mediaItem, null, null);
@@ -5037,8 +5038,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 			if (!trackCached) {
 				MediaItem mediaItem = new MediaItem(track.getId(), null,
 						null, null, null, null,
-						MediaType.TRACK.toString(), 0, track.getTitle(),
-						track.getArtist());
+						MediaType.TRACK.toString(), 0, 0L,
+						track.getArtistName());
 				mediaItem.setTitle(track.getTitle());
 				// Stored trackDetails are reused only when their id matches this track; otherwise
 				// the track's own details are passed.
@@ -5142,15 +5143,15 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 				return null;
 			}
 			String trackPath = AudioCacheManager
-					.resolveCachePath(activity, "" + track.getId(),
-							MediaType.TRACK);
+					.getTrackFilePath(activity, "" + track.getId()
+							);
 			if (AudioCacheManager.getTrackCacheState(getActivity(),""+ track.getId()) == CacheStatus.CacheState.CACHED&& trackPath != null
 					&& trackPath.length() > 0) {
 				trackCached = true;
 				MediaItem mediaItem = new MediaItem(track.getId(), null,
 						null, null, null, null,
-						MediaType.TRACK.toString(), 0, track.getTitle(),
-						track.getArtist());
+						MediaType.TRACK.toString(), 0, 0L,
+						track.getArtistName());
 				mediaItem.setTitle(track.getTitle());
 				MediaStreamUrlRequest mediaRequest = new MediaStreamUrlRequest(
 						"", "", "", mediaItem, null, null);
@@ -5164,8 +5165,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 			if (!trackCached) {
 				MediaItem mediaItem = new MediaItem(track.getId(), null,
 						null, null, null, null,
-						MediaType.TRACK.toString(), 0, track.getTitle(),
-						track.getArtist());
+						MediaType.TRACK.toString(), 0, 0L,
+						track.getArtistName());
 				mediaItem.setTitle(track.getTitle());
 					MediaStreamUrlRequest mediaRequest = new MediaStreamUrlRequest(
 							"", "", "", mediaItem, null, null);
@@ -5207,9 +5208,9 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 						return;
 					}
 					currentArtUrl = track.getSource();
-					ImageLoader.getInstance(activity).load(track.getSource(),
-							new FullPlayerArtworkCallback(this, isPlayCalled),
-							getContext());
+					ImageLoader.getInstance(activity).loadBitmap(track.getSource(),
+							new FullPlayerArtworkCallback(this, isPlayCalled)
+							);
 
 				} catch (OutOfMemoryError e) {
 
@@ -5223,7 +5224,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 						return;
 					}
 					currentArtUrl = imageUrl;
-					ImageLoader.getInstance(activity).load(imageUrl,
+					ImageLoader.getInstance(activity).loadBitmap(imageUrl,
 							new FullPlayerBitmapCallback(this, isPlayCalled));
 
 				} catch (OutOfMemoryError e) {
@@ -5246,8 +5247,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 		// Artwork from details is used only when the details belong to this track and it has no
 		// local path; otherwise the track's own image URL is returned.
 		if (trackDetails != null && track.getId() == trackDetails.getId()
-				&& track.getLocalPath()==null) {
-			return MediaUrlResolver.resolveArtwork(trackDetails.getArtworkKey());
+				&& track.getMediaPath()==null) {
+			return MediaUrlResolver.getImageUrl(trackDetails.getImages());
 		}
 		return track.getImageUrl();
 	}
@@ -5293,7 +5294,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 		AppLogger.log("FullMusicPlayer", "AutoLyrics:::isAnyDialogOpen : "+isAnyDialogOpen);
 	}
 
-	private void bindSeekBar(View snapView) {
+	void bindSeekBar(View snapView) {
 		try {
 			OptionsPopup2 popUp2 = new OptionsPopup2(activity,
 					this.isQueueShown, this.detailsLoaded, this.hasShuffle,
@@ -5316,7 +5317,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
 		// The favorite icon is made unclickable in MUSIC or DISCOVERY_MUSIC mode or for videos;
 		// this method never makes it clickable again.
-		if (getPlaybackMode() == PlaybackMode.MUSIC || getPlaybackMode() == PlaybackMode.DISCOVERY_MUSIC || track.isVideo()) {
+		if (getPlaybackMode() == PlaybackMode.MUSIC || getPlaybackMode() == PlaybackMode.DISCOVERY_MUSIC || track.getMediaType() == MediaType.VIDEO) {
 			if (favoriteIcon != null) {
 				favoriteIcon.setClickable(false);
 			}
@@ -5338,7 +5339,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 			}
 	}
 
-	private void showAdditionalContent(int page) {
+	void showAdditionalContent(int page) {
 		try {
 			AppLogger.log("openConentFor", "Info call: openConentFor");
 			Fragment pageFragment = createPageFragment(page);
@@ -5419,10 +5420,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     // nothing opened.
                     Track current = playerService.getCurrentTrack();
                     final MediaItem mediaItem = new MediaItem(current.getId(), current.getTitle(), current.getAlbumName(), current.getArtistName(), current.getImageUrl(),
-                            current.getBigImageUrl(), MediaType.TRACK.toString().toLowerCase(), 0, 0, current.getImages(), current.getAlbumId(), current.getPlaylistId());
+                            current.getBigImageUrl(), MediaType.TRACK.toString().toLowerCase(), 0, 0, current.getImages(), current.getAlbumId(), current.getSource());
                     mediaItem.setMediaContentType(MediaContentType.MUSIC);
                     mediaItem.setMediaType(MediaType.TRACK);
-                    mediaItem.setTypeCode(current.getTypeCode());
+                    mediaItem.setTypeId(current.getContentTypeId());
                     AnalyticsTracker.trackPageView();
                     // An activity that implements the connection listener handles the option.
                     // Otherwise the shared HomeActivity instance does, with -1 as the position.
@@ -5450,11 +5451,11 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         try {
             OptionsPopup3 optionsPopup = new OptionsPopup3(activity);
             optionsPopup.setOptionListener(this);
-            optionsPopup.showAsDialog(view);
+            optionsPopup.show(view);
             // The anchor view is disabled while the popup is open so it cannot open a second one.
             // The dismiss listener is given the same view.
             view.setEnabled(false);
-            optionsPopup.setOnDismissListener(new PlayerOptionListener(this, view));
+            optionsPopup.setDismissListener(new PlayerOptionListener(this, view));
             setAnyDialogOpen(true);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -5476,8 +5477,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
         isAdShown = false;
         if (error.equals(PlayerService.PlayerError.NO_CONNECTIVITY)) {
-            if (!HomeActivity.isOfflineMode) {
-                ((MainActivity) activity).showNoConnectivityDialog(new FullPlayerListener(this));
+            if (!cacheManager.isOfflineMode()) {
+                ((MainActivity) activity).checkConnection(new FullPlayerListener(this));
             }
         } else if (error.equals(PlayerService.PlayerError.DATA_ERROR)) {
 
@@ -5600,13 +5601,188 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             updateLoopShuffleButtons();
             // Only tracks with type code "110" hide the player controls. A null track or null type
             // code shows them.
-            if (t != null && t.getTypeCode() != null && t.getTypeCode().equalsIgnoreCase("110"))
+            if (t != null && t.getContentTypeId() != null && t.getContentTypeId().equalsIgnoreCase("110"))
                 hidePlayerControls();
             else
                 showPlayerControls();
         } catch (Exception e) {
             AppLogger.logException(e);
         }
+    }
+
+    public boolean isAdPlaying() {
+        return playerService != null && playerService.isAdPlaying();
+    }
+
+    /** Sets whether a move to another track (previous/next tap) is under way. */
+    void setTransitForMuysic(boolean inTransit) {
+        isTrackChangeRequested = inTransit;
+    }
+
+    /** The full player counts as collapsed while its views are not attached. */
+    public boolean isCollapsed() {
+        return !isAttached;
+    }
+
+    /** The action bar (lyrics, trivia, info, playlist) keeps its space while hidden. */
+    void setControlsVisible(boolean visible) {
+        if (actionsLayout != null) {
+            actionsLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    private void showArtworkOverlay(boolean show) {
+        if (darkOverlayImage != null) {
+            darkOverlayImage.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void showLyrics(boolean show) {
+        showLyricsTab = show;
+        if (lyricsButton != null) {
+            lyricsButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Builds the pages without the lyrics page; it is added once lyrics are found. */
+    private void initPagerState() {
+        if (pagerAdapter != null) {
+            pagerAdapter.resetPages(false);
+            isPagerReady = true;
+        }
+    }
+
+    private void updateControls() {
+        if (playerService != null) {
+            updatePlayPauseIcon();
+        }
+    }
+
+    private void clearTrackInfo() {
+        isInfoRequested = false;
+        if (titleView != null) titleView.setText("");
+        if (subtitleView != null) subtitleView.setText("");
+        if (comingUpNextLabel != null) comingUpNextLabel.setText("");
+    }
+
+    private void clearLiveStationInfo() {
+        isLiveInfoRequested = false;
+        clearTrackInfo();
+    }
+
+    /** Starts the live station's now-playing / coming-up-next rotation. */
+    void startLiveStation() {
+        handler2.removeCallbacks(dismissTask);
+        handler2.post(dismissTask);
+    }
+
+    /** Starts the top artists radio's now-playing / coming-up-next rotation. */
+    void startPlayerTrack() {
+        handler2.removeCallbacks(hideTask);
+        handler2.post(hideTask);
+    }
+
+    /** Shows the position the player moved to. */
+    private void refreshProgress() {
+        if (playerService != null && currentTimeView != null) {
+            currentTimeView.setText(AppUtils.formatTime(playerService.getCurrentPosition() / 1000));
+        }
+    }
+
+    private boolean shouldShowOfflineMessage() {
+        return !AppUtils.isOnline();
+    }
+
+    private boolean isOperationInProgress() {
+        return isLoading;
+    }
+
+    /** Ad playback blocks the track actions; the user is told so. */
+    private boolean isActionBlocked() {
+        if (isAdPlaying()) {
+            AppUtils.makeToast(activity, getString(R.string.txt_playing_advertisement), Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
+
+    /** 0 while the service holds nothing to play, else 1. */
+    private int getPlayerState() {
+        return (playerService == null || playerService.isQueueEmpty()) ? 0 : 1;
+    }
+
+    private void onPlayerServiceReady() {
+        updatePlayPauseIcon();
+        switchMediaRoute();
+    }
+
+    private void onMediaDetailsFailed() {
+        isDetailsLoaded = false;
+        dismissLoadingDialog();
+    }
+
+    /** The per-track loaded flags start over for a new track. */
+    private void resetFlags() {
+        isTriviaLoaded = false;
+        isLyricsLoaded = false;
+        isInfoLoaded = false;
+        isSimilarLoaded = false;
+        isVideoLoaded = false;
+    }
+
+    /** The banner shown by setPlaying is hidden again. */
+    private void hidePlayerAd() {
+        if (playerBarLayout != null) {
+            playerBarLayout.setVisibility(View.GONE);
+        }
+        View view = getPageHeaderView();
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /** Without any cast route left the cast button is hidden. */
+    private void updateCastState() {
+        if (dimState <= 0) {
+            hideMediaRouteButton();
+        }
+    }
+
+    /** Pending posts that touch the views are dropped with the views. */
+    private void releasePlayerViews() {
+        if (handler2 != null) {
+            handler2.removeCallbacks(updateRunnable);
+            handler2.removeCallbacks(progressRunnable);
+        }
+        if (handler != null) {
+            handler.removeCallbacks(trackInfoTimeoutRunnable);
+            handler.removeCallbacks(liveInfoTimeoutRunnable);
+        }
+    }
+
+    /** Drops the views that initViews and initViewPager looked up. */
+    private void clearReferences() {
+        drawerHeader = null;
+        progressBarLayout = null;
+        actionsLayout = null;
+        saveOfflineLayout = null;
+        cacheStateLayout = null;
+        cacheStateProgressBar = null;
+        viewSettingsButton = null;
+        headerInfoButton = null;
+        triviaButton = null;
+        lyricsButton = null;
+        moreButton = null;
+        playlistButton = null;
+        loopButton = null;
+        favoriteButton = null;
+        settingsButton = null;
+        rewindButton = null;
+        forwardButton = null;
+        darkOverlayImage = null;
+        playerBarGroup = null;
+        bottomShadow = null;
+        playerBarLayout = null;
     }
 
     public boolean ensureNetwork(int id) {
@@ -5845,7 +6021,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         }
     }
 
-    private void updateBackgroundColor(Bitmap artBitmap) {
+    void updateBackgroundColor(Bitmap artBitmap) {
         try {
             Palette palette = Palette.from(artBitmap).generate();
             // Swatches are tried from dark vibrant through dark muted and muted to light muted. If
@@ -5874,7 +6050,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 } else {
                     rootView.setBackgroundColor(newColor);
                 }
-                setPageVisibility(newColor);
+                setShadowColor(newColor);
             }
             // The color is stored even when it is 0 and nothing was applied. The next call then
             // sets its color directly.
@@ -5882,7 +6058,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         } catch (Exception e) {
             AppLogger.logException(e);
             // On failure, 0 is passed so page visibility is still updated without a real color.
-            setPageVisibility(0);
+            setShadowColor(0);
         }
     }
 
@@ -6043,7 +6219,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             if (isFavourite) {
                                 fragment.favoriteIcon.setSelected(true);
                                 fragment.trackDetails.setFavorite(true);
-                                if(!(fragment.getPlayMode() == PlaybackMode.MUSIC) && !mediaItem.isVideo()){
+                                if(!(fragment.getPlaybackMode() == PlaybackMode.MUSIC) && !mediaItem.isVideo()){
                                     setViewMode(1);
                                 }
                                 try {
@@ -6059,7 +6235,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             } else {
                                 fragment.favoriteIcon.setSelected(false);
                                 fragment.trackDetails.setFavorite(false);
-                                if(!(fragment.getPlayMode() == PlaybackMode.MUSIC) && !mediaItem.isVideo()){
+                                if(!(fragment.getPlaybackMode() == PlaybackMode.MUSIC) && !mediaItem.isVideo()){
                                     setViewMode(0);
                                 }
                                 try {
@@ -6098,7 +6274,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 if (isFavourite) {
                                     fragment.favoriteIcon.setSelected(true);
                                     fragment.trackDetails.setFavorite(true);
-                                    if(!(fragment.getPlayMode() == PlaybackMode.MUSIC) && !mediaItem.isVideo()){
+                                    if(!(fragment.getPlaybackMode() == PlaybackMode.MUSIC) && !mediaItem.isVideo()){
                                         setViewMode(1);
                                     }
                                     try {
@@ -6114,7 +6290,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 } else {
                                     fragment.favoriteIcon.setSelected(false);
                                     fragment.trackDetails.setFavorite(false);
-                                    if(!(fragment.getPlayMode() == PlaybackMode.MUSIC) && !mediaItem.isVideo()){
+                                    if(!(fragment.getPlaybackMode() == PlaybackMode.MUSIC) && !mediaItem.isVideo()){
                                         setViewMode(0);
                                     }
                                     try {
@@ -6138,7 +6314,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             Track track = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(),
                                     mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getSource());
                             PlayQueue playQueue = fragment.playerService.getPrimaryQueue();
-                            List<Track> tracks = fragment.getQueueTracks();
+                            List<Track> tracks = fragment.getPlayerQueue();
                             if (tracks!=null && tracks.indexOf(track) != -1) {
                                 Track trackFavorite = playQueue.getTrack(tracks.indexOf(track));
                                 if (isFavourite) {
@@ -6206,6 +6382,18 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             private LyricsFragment lyricsFragment;
             private  DiscoveryOptionsFragment discoveryFragment;
             private List<Fragment> fragments = new ArrayList<>();
+            private boolean dataLoaded;
+            private boolean playbackActive;
+
+            /** Whether the pages have their data yet. */
+            public void setDataLoaded(boolean dataLoaded) {
+                this.dataLoaded = dataLoaded;
+            }
+
+            /** Whether the lyrics page plays along with the track. */
+            public void setPlaybackActive(boolean playbackActive) {
+                this.playbackActive = playbackActive;
+            }
 
             public PlayerPagerAdapter(FragmentManager fragmentManager) {
                 super(fragmentManager);
@@ -6542,7 +6730,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
          * The subtitle reads "Album | Artist", or just the artist when the album name is empty. A
          * null track leaves the views unchanged.
          */
-        private void updateTrackInfo(Track track, boolean whichPlaying) {
+        void updateTrackInfo(Track track, boolean whichPlaying) {
             if (track != null) {
                 try {
                     String title = track.getTitle();

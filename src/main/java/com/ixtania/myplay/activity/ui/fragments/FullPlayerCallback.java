@@ -24,7 +24,7 @@ class FullPlayerCallback extends OnSwipeTouchListener {
         Fragment fragFull = owner.getParentFragment();
         if (fragFull != null) {
             if (fragFull instanceof FullMusicPlayerFragment) {
-                ((FullMusicPlayerFragment) fragFull).collapsePlayer();
+                ((FullMusicPlayerFragment) fragFull).goBack();
             }
         }
     }

@@ -31,7 +31,7 @@ class FullPlayerClickListener2 implements View.OnClickListener {
                 // A blocked current track ignores the tap silently, and a true ensureNetwork(1015)
                 // stops it too.
                 if (fragment.playerService != null && fragment.playerService.getCurrentTrack() != null
-                        && fragment.playerService.getCurrentTrack().isBlocked()) {
+                        && fragment.playerService.isBlocked()) {
                     return;
                 }
                 if(fragment.ensureNetwork(1015)){
@@ -40,7 +40,7 @@ class FullPlayerClickListener2 implements View.OnClickListener {
                 fragment.isFavoriteVisible = false;
                 if (v.getId() == R.id.main_player_content_actions_bar_button_more) {
                     if(!fragment.ensureNetwork(1015)){
-                        FullMusicPlayerFragment.showMoreOptions(fragment, v);
+                        fragment.bindSeekBar(v);
                     }
                 } else {
                     fragment.isDetailsLoaded = true;
@@ -48,10 +48,10 @@ class FullPlayerClickListener2 implements View.OnClickListener {
                     // MainActivityPanelListener instead of being shown now.
                     if (fragment.cacheHelper.isStoreReady()) {
                         fragment.isDetailsLoaded = false;
-                        FullMusicPlayerFragment.showTrackOptions(fragment, (Integer) v.getTag());
+                        fragment.showAdditionalContent((Integer) v.getTag());
 
                     } else {
-                        ((MainActivity) fragment.activity).setPanelListener(new MainActivityPanelListener(this, (LinearLayout) v));
+                        ((MainActivity) fragment.activity).runWhenReady(new MainActivityPanelListener(this, (LinearLayout) v));
                     }
                     fragment.isDetailsLoaded = true;
                 }

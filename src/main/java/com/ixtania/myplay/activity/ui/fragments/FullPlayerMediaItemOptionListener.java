@@ -45,9 +45,9 @@ class FullPlayerMediaItemOptionListener implements MediaItemOptionListener {
         // Only tracks are queued; other media types are ignored. A one-track list is built that
         // keeps the item's source.
         if (mediaItem.getMediaType() == MediaType.TRACK) {
-            Track track = new Track(mediaItem.getId(), mediaItem.getAlbumName(),
-                    mediaItem.getTitle(), mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getThumbnailUrl(), mediaItem.getAlbumId()
-                    , mediaItem.getImages());
+            Track track = new Track(mediaItem.getId(), mediaItem.getTitle(),
+                    mediaItem.getAlbumName(), mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId()
+                    , mediaItem.getSourceSection());
             track.setSource(mediaItem.getSource());
             List<Track> tracks = new ArrayList<Track>();
             tracks.add(track);
@@ -67,20 +67,20 @@ class FullPlayerMediaItemOptionListener implements MediaItemOptionListener {
 
             // The fragment under the drawer action-button tag decides where play-now takes its
             // tracks from.
-            Fragment playerSimilarFragment = fragment.mFragmentManager.a("drawer_content_action_button_fragment_tag");
+            Fragment playerSimilarFragment = fragment.mFragmentManager.findFragmentByTag("drawer_content_action_button_fragment_tag");
 
-            if (playerSimilarFragment instanceof PlayerSimilarFragment) {
+            if (playerSimilarFragment instanceof PlayerActionFragment) {
                 // For the similar panel, the pressed item's album is requested, and
-                // SimilarTracksCallback receives the result together with the pressed item.
+                // PlayNowCallback receives the result together with the pressed item.
                 final MediaItem requestItem = new MediaItem(mediaItemLongPressed.getAlbumId(), "", "", "", "", "", MediaType.ALBUM.toString(), 0, 0l, SourceSection.playersimilar.toString());
-                requestItem.setAnalyticsCategory("similar_player");
+                requestItem.setScreenSource("similar_player");
                 requestItem.setMediaContentType(MediaContentType.MUSIC);
                 // status is always null here, so the isEmpty check always passes and the details
                 // request always runs.
                 String status = null;
                 if (TextUtils.isEmpty(status)) {
-                    SimilarTracksCallback similarTracksCallback = new SimilarTracksCallback(this, mediaItemLongPressed);
-                    fragment.cacheHelper.loadMediaDetails(requestItem, status, similarTracksCallback);
+                    PlayNowCallback similarTracksCallback = new PlayNowCallback(this, mediaItemLongPressed);
+                    fragment.cacheHelper.fetchMediaDetailsForPlayer(requestItem, null, similarTracksCallback);
                 }
             } else if (playerSimilarFragment instanceof PlaylistFragment) {
 
@@ -96,9 +96,9 @@ class FullPlayerMediaItemOptionListener implements MediaItemOptionListener {
                 // source.
                 for (int iterator = 0; iterator < mediaItems.size(); iterator++) {
                     MediaItem mediaItem = mediaItems.get(iterator);
-                    Track track = new Track(mediaItem.getId(), mediaItem.getAlbumName(),
-                            mediaItem.getTitle(), mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getThumbnailUrl(), mediaItem.getAlbumId()
-                            , mediaItem.getImages());
+                    Track track = new Track(mediaItem.getId(), mediaItem.getTitle(),
+                            mediaItem.getAlbumName(), mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId()
+                            , mediaItem.getSourceSection());
                     track.setSource(mediaItem.getSource());
 
                     tracks.add(track);
@@ -133,12 +133,12 @@ class FullPlayerMediaItemOptionListener implements MediaItemOptionListener {
         // and tracked as video.
         if (mediaItemLongPressed.getMediaContentType() == MediaContentType.MUSIC) {
             if (mediaItemLongPressed.getMediaType() == MediaType.TRACK) {
-                Track track = new Track(mediaItemLongPressed.getId(), mediaItemLongPressed.getAlbumName(),
-                        mediaItemLongPressed.getTitle(), mediaItemLongPressed.getArtistName(),
+                Track track = new Track(mediaItemLongPressed.getId(), mediaItemLongPressed.getTitle(),
+                        mediaItemLongPressed.getAlbumName(), mediaItemLongPressed.getArtistName(),
                         mediaItemLongPressed.getImageUrl(), mediaItemLongPressed.getBigImageUrl(),
-                        mediaItemLongPressed.getThumbnailUrl(), mediaItemLongPressed.getAlbumId(),
-                        mediaItemLongPressed.getImages());
-                track.setExtraData(mediaItemLongPressed.getExtraData());
+                        mediaItemLongPressed.getImages(), mediaItemLongPressed.getAlbumId(),
+                        mediaItemLongPressed.getSourceSection());
+                track.setExtraInfo(mediaItemLongPressed.getExtraInfo());
                 SubscriptionChecker.saveOffline(fragment.activity, mediaItemLongPressed, track);
                 AnalyticsTracker.logContextMenuEvent(fragment.activity, ContextMenuSection.LongPressMenuSong.toString(), mediaItemLongPressed);
             } else if (mediaItemLongPressed.getMediaType() == MediaType.ALBUM
@@ -169,9 +169,9 @@ class FullPlayerMediaItemOptionListener implements MediaItemOptionListener {
     @Override
     public void onMediaItemOptionAddToQueueSelected(MediaItem mediaItem, int position) {
         if (mediaItem.getMediaType() == MediaType.TRACK) {
-            Track track = new Track(mediaItem.getId(), mediaItem.getAlbumName(),
-                    mediaItem.getTitle(), mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getThumbnailUrl(), mediaItem.getAlbumId()
-                    , mediaItem.getImages());
+            Track track = new Track(mediaItem.getId(), mediaItem.getTitle(),
+                    mediaItem.getAlbumName(), mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId()
+                    , mediaItem.getSourceSection());
             track.setSource(mediaItem.getSource());
             List<Track> tracks = new ArrayList<Track>();
             tracks.add(track);

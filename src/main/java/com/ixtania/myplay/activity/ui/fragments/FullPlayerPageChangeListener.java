@@ -41,27 +41,27 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
             int lastPlayerPageVisible = 0;
             try {
                 lastPlayerPageVisible = this.fragment.viewPager.getCurrentItem();
-                // Every branch passes false to access$10600. The lyrics-type page fragment is cast
-                // to LyricsFragment and the similar page to DiscoveryOptionsFragment; a failed
+                // Every branch passes false to setPlaying. The lyrics-type page fragment is cast
+                // to TabFragment (the queue) and the similar page to DiscoveryOptionsFragment; a failed
                 // cast is caught and printed.
                 if (this.fragment.pagerAdapter.getPageType(lastPlayerPageVisible) == FullMusicPlayerFragment.PAGE_TYPE_LYRICS) {
-                    FullMusicPlayerFragment.access$10600(this.fragment, false);
-                    ((LyricsFragment) this.fragment.pagerAdapter.getPageFragment(lastPlayerPageVisible)).onPageVisible();
+                    this.fragment.setPlaying(false);
+                    ((TabFragment) this.fragment.pagerAdapter.getItem(lastPlayerPageVisible)).onPageVisible();
                     AnalyticsTracker.trackEvent(AnalyticsCategory.Player.toString(), AnalyticsAction.SwipeToPlayerQueue.toString(), "", 0L);
                 } else if (this.fragment.pagerAdapter.getPageType(lastPlayerPageVisible) == FullMusicPlayerFragment.MODE_PLAYLIST) {
                     this.fragment.disableLyricsAutoRotate();
-                    FullMusicPlayerFragment.access$10600(this.fragment, false);
+                    this.fragment.setPlaying(false);
                     AnalyticsUtil.logEventWithParams("dynamic_lyrics", (HashMap) null);
                     this.fragment.pauseActivePage();
                     AnalyticsTracker.trackEvent(AnalyticsCategory.Player.toString(), AnalyticsAction.SwipeToDynamicLyrics.toString(), "", 0L);
                 } else if (this.fragment.pagerAdapter.getPageType(lastPlayerPageVisible) == FullMusicPlayerFragment.PAGE_TYPE_SIMILAR) {
-                    FullMusicPlayerFragment.access$10600(this.fragment, false);
-                    ((DiscoveryOptionsFragment) this.fragment.pagerAdapter.getPageFragment(lastPlayerPageVisible)).onPageVisible();
+                    this.fragment.setPlaying(false);
+                    ((DiscoveryOptionsFragment) this.fragment.pagerAdapter.getItem(lastPlayerPageVisible)).refreshOptions();
                     AnalyticsTracker.trackEvent(AnalyticsCategory.Player.toString(), AnalyticsAction.SwipeToMoodOptions.toString(), "", 0L);
                 } else {
                     // Any other page resumes the active page, undoing the pause done in the
                     // MODE_PLAYLIST branch.
-                    FullMusicPlayerFragment.access$10600(this.fragment, false);
+                    this.fragment.setPlaying(false);
                     this.fragment.resumeActivePage();
                 }
             } catch (Exception e) {
@@ -76,7 +76,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
         if (this.fragment.pagerAdapter == null) {
             return;
         }
-        if (this.fragment.pagerAdapter.hasPages()) {
+        if (this.fragment.pagerAdapter.hasMultiplePages()) {
             // The scroll distance in pixels. Example: position 1, offset 0.25 and
             // playerHeightOffset 400 give 1.25 * 400 = 500.
             int value = (int) ((currentPosition + positionOffset) * this.fragment.playerHeightOffset);
@@ -85,7 +85,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
             float transValue = 1.0f - Math.abs(positionOffset);
             if (positionOffset > 0.0f) {
                 float f;
-                if (this.fragment.pagerAdapter.isPageType(currentPosition, FullMusicPlayerFragment.MODE_PLAYLIST)) {
+                if (this.fragment.pagerAdapter.isPageOfType(currentPosition, FullMusicPlayerFragment.MODE_PLAYLIST)) {
                     // Art alpha is transValue times 1.5, e.g. offset 0.25 gives 1.125 and offset
                     // 0.8 gives 0.3.
                     f = (float) (transValue * 1.5);
@@ -93,9 +93,9 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                     this.fragment.overlayView.setAlpha(f);
                     AppLogger.log("onPageScrolled", "ViewPager onPageScrolled: 1");
                     this.fragment.applyPageScrollAlpha(1.0f - transValue);
-                } else if (this.fragment.pagerAdapter.isPageType(currentPosition, FullMusicPlayerFragment.DEFAULT_STATE)) {
+                } else if (this.fragment.pagerAdapter.isPageOfType(currentPosition, FullMusicPlayerFragment.DEFAULT_STATE)) {
                     // The layout and group fade out only when the next page is the similar page.
-                    if (this.fragment.pagerAdapter.isPageType(currentPosition + 1, FullMusicPlayerFragment.PAGE_TYPE_SIMILAR)) {
+                    if (this.fragment.pagerAdapter.isPageOfType(currentPosition + 1, FullMusicPlayerFragment.PAGE_TYPE_SIMILAR)) {
                         this.layout.setAlpha(transValue);
                         this.group.setAlpha(transValue);
                     }
@@ -105,11 +105,11 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                     this.fragment.albumArtView2.setAlpha(f);
                     this.fragment.overlayView.setAlpha(f);
                     AppLogger.log("onPageScrolled", "ViewPager onPageScrolled: 2");
-                    FullMusicPlayerFragment.access$11400(this.fragment, transValue);
+                    this.fragment.applyPageScrollAlpha(transValue);
                 }
                 Log.i("Demo", "onPageScrolled:: position " + currentPosition + " :: positionOffset:" + positionOffset + " :: transValue:" + transValue);
             }
-            if (this.fragment.pagerAdapter.isPageType(currentPosition, FullMusicPlayerFragment.DEFAULT_STATE)) {
+            if (this.fragment.pagerAdapter.isPageOfType(currentPosition, FullMusicPlayerFragment.DEFAULT_STATE)) {
                 if (positionOffset == 0.0f) {
                     // Settled on the default page: unless recently played is shown, the art is
                     // hidden and value is negated. Any player-queue screen timing is then ended
@@ -119,7 +119,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                         this.fragment.albumArtView2.setAlpha(0.0f);
                         this.fragment.overlayView.setAlpha(0.0f);
                         AppLogger.log("onPageScrolled", "ViewPager onPageScrolled: 3 :: CurrentPOs:" + this.fragment.viewPager.getCurrentItem());
-                        FullMusicPlayerFragment.access$11400(this.fragment, 1.0f);
+                        this.fragment.applyPageScrollAlpha(1.0f);
                     }
                     if (!TextUtils.isEmpty(this.fragment.trackId)) {
                         ScreenTracker.endScreen(this.fragment.trackId);
@@ -130,7 +130,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                     // position 0, offset 0.25, offset 400 gives 100 - 0 - 400 = -300.
                     value = value - this.fragment.playerHeightOffset * currentPosition - this.fragment.playerHeightOffset;
                 }
-            } else if (!this.fragment.pagerAdapter.isPageType(currentPosition, FullMusicPlayerFragment.PAGE_TYPE_LYRICS) && !this.fragment.pagerAdapter.isPageType(currentPosition, FullMusicPlayerFragment.PAGE_TYPE_SIMILAR)) {
+            } else if (!this.fragment.pagerAdapter.isPageOfType(currentPosition, FullMusicPlayerFragment.PAGE_TYPE_LYRICS) && !this.fragment.pagerAdapter.isPageOfType(currentPosition, FullMusicPlayerFragment.PAGE_TYPE_SIMILAR)) {
                 // Pages other than the default, lyrics and similar pages move in the opposite
                 // direction.
                 value = -value;
@@ -138,7 +138,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                 // Lyrics and similar pages settle with no translation. Settling on lyrics starts a
                 // "player_queue" screen timing once, until the default page ends it.
                 value = 0;
-                if (this.fragment.pagerAdapter.isPageType(currentPosition, FullMusicPlayerFragment.PAGE_TYPE_LYRICS) && TextUtils.isEmpty(this.fragment.trackId)) {
+                if (this.fragment.pagerAdapter.isPageOfType(currentPosition, FullMusicPlayerFragment.PAGE_TYPE_LYRICS) && TextUtils.isEmpty(this.fragment.trackId)) {
                     this.fragment.trackId = "player_queue";
                     ScreenTracker.startScreen(this.fragment.trackId);
                 }
@@ -157,7 +157,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                     // read yet. Example: transValue 0.75 gives 25 percent, which is a quarter of
                     // the bar height.
                     if (this.fragment.playerBarHeight == 0) {
-                        this.fragment.playerBarHeight = (int) this.fragment.context.getResources().getDimension(R.dimen.main_player_bar_height);
+                        this.fragment.playerBarHeight = (int) this.fragment.activity.getResources().getDimension(R.dimen.main_player_bar_height);
                     }
                     // Slide the controls down by the player bar height in proportion to the scroll progress
                     float percent = (1.0f - transValue) * 100.0f;

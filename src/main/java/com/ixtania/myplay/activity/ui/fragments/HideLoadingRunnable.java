@@ -9,8 +9,8 @@ import com.ixtania.music.songs.R;
  * rethrown.
  */
 class HideLoadingRunnable implements Runnable {
-    final SearchResultsFragment fragment;
-    HideLoadingRunnable(SearchResultsFragment fragment) {
+    final OptionsFragment fragment;
+    HideLoadingRunnable(OptionsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,7 +18,7 @@ class HideLoadingRunnable implements Runnable {
     public void run() {
         try {
             this.fragment.rootView.findViewById(R.id.main_search_results_loading_indicator).setVisibility(View.GONE);
-            this.fragment.showPage(this.fragment.currentPage);
+            this.fragment.selectPage(this.fragment.currentPage);
         } catch (Exception e) {
             e.printStackTrace();
         }

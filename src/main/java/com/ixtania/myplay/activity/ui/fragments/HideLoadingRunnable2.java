@@ -17,7 +17,7 @@ class HideLoadingRunnable2 implements Runnable {
         try {
             // Shows the no-results alert for the static current query, then hides the loading
             // indicator. Exceptions are only printed.
-            fragment.fragment.showNoResultsAlert(SearchResultsFragment.currentQuery, false);
+            fragment.fragment.showNoResultsDialog(OptionsFragment.currentQuery, false);
             fragment.fragment.rootView.findViewById(R.id.main_search_results_loading_indicator).setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -131,7 +131,7 @@ class HomeListingCallback implements ResponseListener {
                         this.fragment.pageOffset = this.fragment.currentPage + 1;
                     }
                     this.recyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.getContext()));
-                    this.fragment.adapter = new HomeListingAdapter6(this.fragment.getActivity(), homeList, this.fragment.mediaManager.getAppConfig().getListingPreference());
+                    this.fragment.adapter = new HomeListingAdapter6(this.fragment.getActivity(), homeList, AppUtils.isVideoMode());
                     this.fragment.adapter.setItemClickListener(this.fragment.playlistListener);
                     this.recyclerView.setAdapter(this.fragment.adapter);
                     this.fragment.adapter.setDataListener(this.fragment);

@@ -13,6 +13,6 @@ class InnerClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v){
 		// Forwards the click to the owning fragment's content listener confirm action.
-		outer.owner.contentListener.onConfirm();
+		outer.owner.contentListener.onProUpgradeClick();
 	}
 }

@@ -22,7 +22,7 @@ class InterstitialAdRunnable implements Runnable {
             return;
         }
         try {
-            owner.adManager.loadAd(owner.getContext(), AdPlacement.Splash_Ad_Audio_Player);
+            owner.adManager.loadInterstitial(owner.getContext(), AdPlacement.Splash_Ad_Audio_Player);
         } catch (Exception e) {
             AppLogger.logException(e);
         }

@@ -34,7 +34,7 @@ class ItemMenuClickListener implements View.OnClickListener {
             // The video variant is used when the player or the details have video. names and
             // resources are parallel arrays: entry i's label pairs with icon i, so both must keep
             // the same length and order.
-            if ((holder.fragment.player != null && holder.fragment.player.hasVideo()) || (holder.fragment.mediaSetDetails != null && holder.fragment.mediaSetDetails.hasVideo())) {
+            if ((holder.fragment.trackDetails != null && holder.fragment.trackDetails.hasVideo()) || (holder.fragment.mediaDetails != null && holder.fragment.mediaDetails.hasVideo())) {
                 names = new String[]{holder.fragment.getResources().getString(R.string.music_detial_3dot_for_playnext),
                         holder.fragment.getString(R.string.media_details_custom_dialog_long_click_add_to_queue),
                         holder.fragment.getResources().getString(R.string.more_menu_add_to_playlist), holder.fragment.getResources().
@@ -69,11 +69,11 @@ class ItemMenuClickListener implements View.OnClickListener {
             // mediaSetDetails loaded.
             if (item.getMediaType() == MediaType.PLAYLIST) {
                 if(holder.fragment.usePlaylistItem){
-                    track.setPlaylistItem(holder.fragment.playlistItem);
+                    track.setSourceItem(holder.fragment.playlistItem);
                 }else {
                     track.setMediaItem(item);
                 }
-                track.setCollectionName(!TextUtils.isEmpty(item.getCollectionName()) ? item.getCollectionName() : holder.fragment.mediaSetDetails.getTitle());
+                track.setCollectionName(!TextUtils.isEmpty(item.getCollectionName()) ? item.getCollectionName() : holder.fragment.mediaDetails.getTitle());
                 track.setContentTag(!TextUtils.isEmpty(item.getContentTag()) ? item.getContentTag() : "");
                 // Tracks opened from search get playing source type 1 in both the playlist and
                 // album branches.
@@ -83,7 +83,7 @@ class ItemMenuClickListener implements View.OnClickListener {
             } else if (item.getMediaType() == MediaType.ALBUM) {
                 // Albums take their media item from the loaded details, so mediaSetDetails must be
                 // non-null here.
-                track.setMediaItem(holder.fragment.mediaSetDetails.getAlbumItem());
+                track.setMediaItem(new MediaItem(holder.fragment.mediaDetails));
                 track.setSourceId(holder.fragment.sourceId);
                 track.setContentTag(!TextUtils.isEmpty(item.getContentTag()) ? item.getContentTag() : "");
                 if (holder.fragment.sourceSection.equals(ContentSearchType.Search.toString())) {

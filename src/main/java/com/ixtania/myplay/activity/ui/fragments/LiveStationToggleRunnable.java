@@ -24,15 +24,15 @@ class LiveStationToggleRunnable implements Runnable {
                 if(fragment.deferLiveStation) {
                     try {
                         fragment.deferLiveStation = false;
-                        fragment.isSyncing = false;
+                        fragment.isLiveInfoRequested = false;
                         // Falls back to liveStationDetails when liveStation or its value is null.
                         // If both are null, nothing is updated.
-                        if (fragment.liveStation == null || fragment.liveStation.getValue() == null) {
-                            LiveStationDetails details = fragment.liveStationDetails.getValue();
+                        if (fragment.liveStation == null || fragment.liveStation.getNext() == null) {
+                            LiveStationDetails details = fragment.liveStationDetails.getNext();
                             if (details != null)
                                 fragment.updateLiveStationInfo(details, false);
                         } else {
-                            fragment.updateLiveStationInfo(fragment.liveStation.getValue(), false);
+                            fragment.updateLiveStationInfo(fragment.liveStation.getNext(), false);
                         }
                     } catch (Exception e) {
                         AppLogger.logException(e);

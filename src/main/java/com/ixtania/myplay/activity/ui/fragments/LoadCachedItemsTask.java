@@ -14,9 +14,9 @@ class LoadCachedItemsTask implements Runnable {
     @Override
     public void run() {
         // Items are replaced with a copy of the cached list rather than the cached list itself.
-        fragment.cachedItems = AudioCacheManager.getCachedItems(fragment.getContext());
-        fragment.items.clear();
-        fragment.items.addAll(new ArrayList(fragment.cachedItems));
+        fragment.displaySets = AudioCacheManager.getCachedAlbums(fragment.getContext());
+        fragment.mediaSets.clear();
+        fragment.mediaSets.addAll(new ArrayList(fragment.displaySets));
         // Each UI post checks for an activity separately, because the fragment may detach between
         // them.
         if (fragment.getActivity() != null) {

@@ -11,8 +11,7 @@ class LoadRunnable implements java.lang.Runnable {
 
     @Override
     public void run() {
-        // Requests 30 latest tracks for the fragment's current page, tagged so the response can be
-        // matched to this load.
-        this.fragment.dataManager.fetchLatestTracks(this.fragment, this.fragment.page, 30, this.tag);
+        // Requests the listings (30 a page) for the fragment's current page.
+        this.fragment.mDataManager.fetchPagedContent(this.fragment, this.fragment.page, 30);
     }
 }

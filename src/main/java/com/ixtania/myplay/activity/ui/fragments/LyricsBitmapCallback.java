@@ -18,7 +18,7 @@ class LyricsBitmapCallback implements ImageLoader.BitmapCallback {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmapFile) {
-        model.blurTask = model.new BlurTask(bitmapFile, model.defaultTitle);
+        model.blurTask = model.new BlurBackgroundTask(bitmapFile, model.defaultTitle);
         RequestManager.execute(model.blurTask);
     }
 

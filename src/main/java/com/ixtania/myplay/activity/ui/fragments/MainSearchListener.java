@@ -3,13 +3,13 @@ package com.ixtania.myplay.activity.ui.fragments;
 import com.ixtania.myplay.activity.ui.MainActivity;
 
 /**
- * Links a MainSearchFragment to MainActivity's callback interface by keeping the fragment.
+ * Links a SearchFragment to MainActivity's callback interface by keeping the fragment.
  */
 class MainSearchListener implements MainActivity.MainActivityCallback {
 
-    final MainSearchFragment fragment;
+    final SearchFragment fragment;
 
-    MainSearchListener(MainSearchFragment mainSearchFragment) {
+    MainSearchListener(SearchFragment mainSearchFragment) {
         this.fragment = mainSearchFragment;
     }
 

@@ -6,9 +6,9 @@ import com.ixtania.myplay.activity.ui.MainActivity;
  * Holds the search fragment and declares no methods beyond the constructor.
  */
 class MainSearchListener2 implements MainActivity.MediaItemActionListener {
-    final MainSearchFragment fragment;
+    final SearchFragment fragment;
 
-    MainSearchListener2(MainSearchFragment mainSearchFragment) {
+    MainSearchListener2(SearchFragment mainSearchFragment) {
         this.fragment = mainSearchFragment;
     }
 }

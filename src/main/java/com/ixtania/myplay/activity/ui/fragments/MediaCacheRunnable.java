@@ -1,6 +1,6 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
-import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ class MediaCacheRunnable implements Runnable {
         try {
             if (fragment.adapter != null) {
                 ArrayList media = fragment.collectMediaItems();
-                if (AudioCacheManager.cacheMediaList(fragment.getActivity(), media, fragment.mediaId, fragment.mediaType)) {
+                if (SubscriptionChecker.saveTracksOffline(fragment.getActivity(), media, fragment.mediaDetails)) {
                     // The activity may be gone by the time caching ends. The completion step is
                     // then skipped.
                     if (fragment.getActivity() != null) {

@@ -2,6 +2,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,10 +34,20 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
+import com.ixtania.myplay.activity.player.PlayerService;
+import com.ixtania.myplay.activity.playlist.ContentType;
+import com.ixtania.myplay.activity.playlist.PlaylistCM;
+import com.ixtania.myplay.activity.ui.CommentsActivity;
 import com.ixtania.myplay.activity.ui.MainActivity;
+import com.ixtania.myplay.activity.util.AnalyticsEvent;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.ImageLoader;
+import com.ixtania.myplay.activity.util.ItemMenuDialog;
+import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
+import com.ixtania.myplay.activity.ui.widgets.GlymphTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +82,17 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     MediaSetDetails mediaDetails;
     MediaTrackDetails trackDetails;
     String sourceSection;
+    /** The sub section (e.g. the search tab) the details were opened from, for analytics. */
+    String subSection;
     String source;
+    /** Analytics event of this screen: the kind of details shown. */
+    String eventName;
+    /** The user's own playlist shown here (renamed from the menu); null for other items. */
+    PlaylistCM playlist;
+    /** Saving offline is for subscribers only: locked for the others. */
+    boolean saveOfflineLocked;
+    /** The view kept above the soft keyboard. */
+    View paddingView;
     boolean isFromOffline;
     boolean addToQueue;
 
@@ -82,6 +103,10 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     View rootView;
     TextView titleView;
     TextView subtitleView;
+    /** The subtitle of the item; it takes turns with the play and favorite counts. */
+    String defaultSubtitle;
+    /** The counts are shown at the next turn of the subtitle (PlayCountRunnable). */
+    boolean showCountsNext;
     ImageView playButton;
     ImageView favoriteButton;
     /** Favorite type sent with the add/remove request ("album", "playlist", "song"...). */
@@ -94,6 +119,22 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     int themeColor;
     private View progressView;
     MediaDetailsAdapter adapter;
+    /** The favorite toggle of the top actions (setupViews) and its icon, and the main icon. */
+    View favoriteButtonHeader;
+    GlymphTextView favoriteImageHeader;
+    GlymphTextView favoriteImage;
+    /** Screen event that the favorite action is logged under. */
+    String screenEventName = "MediaDetails";
+    /** Set while an action waits for the player; consumed once (ClearDeepLinkRunnable...). */
+    String deepLink;
+    /** A download that startDownload could not start yet, and the listing it came from. */
+    boolean isDownloadPending;
+    String listingName;
+    /** The playlist row the tracks belong to, handed to the track menu when usePlaylistItem. */
+    MediaItem playlistItem;
+    boolean usePlaylistItem;
+    String sourceId;
+    ItemMenuDialog.ItemMenuListener itemMenuListener;
     private final FragmentManager.OnBackStackChangedListener backStackListener =
             new com.ixtania.myplay.activity.ui.PagerBackStackListener(this);
 
@@ -110,7 +151,12 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         }
         detailsSource = sourceSection;
         source = mediaItem != null ? mediaItem.getSource() : null;
+        subSection = args.getString("flurry_sub_source_section");
+        if (subSection == null && mediaItem != null) {
+            subSection = mediaItem.getSubSourceSection();
+        }
         isFromOffline = args.getBoolean("EXTRA_IS_FROM_OFFLINE", false);
+        saveOfflineLocked = !SubscriptionChecker.isSubscribed(appContext);
         addToQueue = args.getBoolean("add_to_queue", false);
         int position = 0;
         Object items = args.getSerializable("EXTRA_MEDIA_ITEM_ARRAY");
@@ -161,6 +207,7 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         favoriteButton.setOnClickListener(new ForwardingClickListener(this));
 
         RecyclerView list = rootView.findViewById(R.id.media_details_list);
+        paddingView = list;
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MediaDetailsAdapter(this);
         list.setAdapter(adapter);
@@ -238,11 +285,19 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         }
         mediaItem = mediaItems.get(position);
         mediaDetails = null;
+        eventName = mediaItem.getMediaType() == MediaType.PLAYLIST ? AnalyticsEvent.PlaylistDetail.toString()
+                : mediaItem.getMediaType() == MediaType.ALBUM ? AnalyticsEvent.AlbumSongs.toString()
+                : AnalyticsEvent.InfoTab.toString();
+        playlist = mediaItem.getMediaType() == MediaType.PLAYLIST
+                && mediaItem.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST
+                ? new PlaylistCM(mediaItem.getId(), mediaItem.getTitle(), ContentType.playlist) : null;
         trackDetails = null;
         adapter.setTracks(new ArrayList<Track>());
         favoriteMediaType = favoriteType(mediaItem);
-        subtitleView.setText(!TextUtils.isEmpty(mediaItem.getAlbumName()) ? mediaItem.getAlbumName()
-                : mediaItem.getArtistName());
+        defaultSubtitle = !TextUtils.isEmpty(mediaItem.getAlbumName()) ? mediaItem.getAlbumName()
+                : mediaItem.getArtistName();
+        subtitleView.setText(defaultSubtitle);
+        showCountsNext = true;
         refreshActionBar(true);
         refreshDetails();
     }
@@ -265,6 +320,22 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     /** The tracks of the current item, as listed. */
     ArrayList<Track> getTrackList() {
         return new ArrayList<>(adapter.tracks);
+    }
+
+    /** The header is laid out again after its subtitle changed (a line more or less). */
+    void refreshSubtitleLayout() {
+        if (headerView != null) {
+            headerView.requestLayout();
+        }
+    }
+
+    /** The listed tracks of the current item, to be saved offline together. */
+    ArrayList<Track> collectMediaItems() {
+        ArrayList<Track> tracks = getTrackList();
+        for (Track track : tracks) {
+            prepareTrackForPlayback(track);
+        }
+        return tracks;
     }
 
     /** Plays the tracks at once through the player bar of the hosting MainActivity. */
@@ -304,6 +375,101 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
             track.setAlbumName(mediaDetails.getTitle());
         }
         track.setCollectionName(mediaItem.getTitle());
+    }
+
+    /** The rows show the queue state again after tracks were queued. */
+    void refreshQueue() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Opens details of another item shown on this screen, on top of this one. */
+    void onMediaItemOptionShowDetailsSelected(MediaItem item, String section) {
+        if (item == null || getActivity() == null || !isAdded()) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putSerializable("EXTRA_MEDIA_ITEM", item);
+        args.putString("flurry_source_section", sourceSection);
+        if (!TextUtils.isEmpty(section)) {
+            args.putString("flurry_sub_source_section", section);
+        }
+        MediaDetailsFragment details = new MediaDetailsFragment();
+        details.setArguments(args);
+        getParentFragmentManager().beginTransaction().add(getId(), details, "MediaDetailsActivity")
+                .addToBackStack("MediaDetailsActivity").commitAllowingStateLoss();
+    }
+
+    /** Opens details of another item shown on this screen (row {@code position} of its list). */
+    void onMediaItemOptionShowDetailsSelected(MediaItem item, int position) {
+        onMediaItemOptionShowDetailsSelected(item, (String) null);
+    }
+
+    /** The album of the current item, in details of its own. */
+    void openAlbum() {
+        if (mediaItem == null || mediaItem.getAlbumId() <= 0) {
+            return;
+        }
+        MediaItem album = new MediaItem(mediaItem.getAlbumId(), mediaItem.getAlbumName(), mediaItem.getAlbumName(),
+                mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(),
+                MediaType.ALBUM.toString(), 0, 0, mediaItem.getImages(), mediaItem.getAlbumId(), sourceSection);
+        album.setMediaContentType(MediaContentType.MUSIC);
+        onMediaItemOptionShowDetailsSelected(album, subSection);
+    }
+
+    /** Plays the video of the current item in the video player. */
+    void openVideoItem() {
+        if (mediaItem == null || getActivity() == null) {
+            return;
+        }
+        MediaItem video = mediaItem.copy();
+        video.setMediaContentType(MediaContentType.VIDEO);
+        Intent intent = new Intent();
+        intent.putExtra("extra_media_item_video", video);
+        intent.putExtra("flurry_source_section", sourceSection);
+        PlayerService.startVideoActivity(getActivity(), intent);
+    }
+
+    /** Tells a free user that saving offline is for subscribers. */
+    void showSaveOfflineLocked() {
+        if (getActivity() != null) {
+            AppUtils.makeToast(getActivity(), getString(R.string.download_subscribers_only), 0).show();
+        }
+    }
+
+    /**
+     * Saves the item offline: an album or playlist with its loaded tracks, any other item as one
+     * track. The save button shows the request as taken while the save goes ahead.
+     */
+    void saveOffline(View view, MediaItem item, MediaSetDetails details, String section, boolean fromMenu) {
+        if (getActivity() == null || item == null) {
+            return;
+        }
+        boolean saved;
+        if (details != null && (item.getMediaType() == MediaType.ALBUM || item.getMediaType() == MediaType.PLAYLIST)) {
+            saved = SubscriptionChecker.saveTracksOffline(getActivity(), details.getTracks(section), details);
+        } else {
+            Track track = new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getArtistName(),
+                    item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), section);
+            track.details = trackDetails;
+            saved = SubscriptionChecker.saveOffline(getActivity(), item, track);
+        }
+        if (saved && view != null && !fromMenu) {
+            view.setTag(Boolean.TRUE);
+        }
+    }
+
+    /** The comments of the item. */
+    void openComments(MediaItem item, int position) {
+        if (getActivity() == null) {
+            return;
+        }
+        Intent intent = new Intent(getActivity(), CommentsActivity.class);
+        intent.putExtra("extra_data_media_item", item);
+        intent.putExtra("extra_data_do_show_title", true);
+        intent.putExtra("flurry_source_section", sourceSection);
+        startActivity(intent);
     }
 
     /** Menu of one track row: play now, play next or add to the queue. */
@@ -408,7 +574,8 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
                 mediaDetails = (MediaSetDetails) details;
                 tracks = mediaDetails.getTracks(sourceSection);
                 if (!TextUtils.isEmpty(mediaDetails.getSubtitle())) {
-                    subtitleView.setText(mediaDetails.getSubtitle());
+                    defaultSubtitle = mediaDetails.getSubtitle();
+                    subtitleView.setText(defaultSubtitle);
                 }
             } else if (details instanceof MediaTrackDetails) {
                 trackDetails = (MediaTrackDetails) details;
@@ -497,6 +664,23 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     }
 
     /** Rows of the tracks of the current item; each row root carries its Track. */
+    /** Binds the top action views that InflateToolbarRunnable inflated into the root view. */
+    void setupViews(LayoutInflater inflater) {
+        favoriteButtonHeader = rootView.findViewById(R.id.media_details_favorite_header);
+        favoriteImageHeader = rootView.findViewById(R.id.media_details_favorite_header_icon);
+    }
+
+    /** Saves the item offline; a refused save (not subscribed, no network) stays pending. */
+    void startDownload(View view, MediaItem item, String section, String listing, boolean resumed) {
+        item.setSourceSection(section);
+        listingName = listing;
+        isDownloadPending = !SubscriptionChecker.saveItemOffline(getActivity(), item, null);
+    }
+
+    void resumePendingDownload() {
+        startDownload(null, mediaItem, sourceSection, listingName, true);
+    }
+
     public static class MediaDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final MediaDetailsFragment fragment;
         final List<Track> tracks = new ArrayList<>();

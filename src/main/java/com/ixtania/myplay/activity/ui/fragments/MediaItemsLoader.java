@@ -44,14 +44,14 @@ class MediaItemsLoader implements Runnable {
 
 			// Artist sort takes priority. Reverse order applies only to non-subscribers, and only
 			// when the item count is no more than the pager's count.
-			if (owner.reverseSort || owner.artistSort) {
-				if (owner.artistSort) {
-					owner.applyArtistSort();
-				} else if (owner.reverseSort && !SubscriptionChecker.isSubscribed(owner.getActivity()) && owner.items.size() <= owner.pager.getCount()) {
+			if (owner.isSortedByLatest || owner.isSortedByAlbum) {
+				if (owner.isSortedByAlbum) {
+					owner.sortByAlbum();
+				} else if (owner.isSortedByLatest && !SubscriptionChecker.isSubscribed(owner.getActivity()) && owner.items.size() <= owner.cacheSettings.getFreeCacheLimit()) {
 					Collections.reverse(owner.items);
 				}
 			} else {
-				owner.applyDefaultSort();
+				owner.sortAlphabetically();
 			}
 			// Every shown item is tagged as offline-song sourced and with the download_songs play
 			// source.

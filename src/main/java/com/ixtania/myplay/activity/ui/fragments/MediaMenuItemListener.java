@@ -66,129 +66,129 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                 String tmpSource = null;
                 // A source name containing "top" (any case) replaces the Playlist/Album analytics
                 // label below.
-                if (!TextUtils.isEmpty(fragment.sourceName) && fragment.sourceName.toLowerCase().contains("top")) {
-                    tmpSource = fragment.sourceName;
+                if (!TextUtils.isEmpty(fragment.subSection) && fragment.subSection.toLowerCase().contains("top")) {
+                    tmpSource = fragment.subSection;
                 }
                 List<Track> playlistTracks;
                 // Add to queue applies only to MUSIC content. A single track is wrapped in a new
-                // Track; playlists and albums load their tracks by collectionId.
+                // Track; playlists and albums take their tracks from the loaded details.
                 if (argument.equals(addToQueue)) {
-                    if (fragment.mediaItem.getContentType() == MediaContentType.MUSIC) {
+                    if (fragment.mediaItem.getMediaContentType() == MediaContentType.MUSIC) {
                         if (fragment.mediaItem.getMediaType() == MediaType.TRACK) {
-                            Track track = new Track(fragment.mediaItem.getId(), fragment.mediaItem.getTitle(), fragment.mediaItem.getSubTitle(), fragment.mediaItem.getGenre(), fragment.mediaItem.getAlbumId(), fragment.mediaItem.getLanguage(), fragment.mediaItem.getDuration(), fragment.mediaItem.getStreamUrl(), fragment.mediaItem.getLabel());
+                            Track track = new Track(fragment.mediaItem.getId(), fragment.mediaItem.getTitle(), fragment.mediaItem.getAlbumName(), fragment.mediaItem.getArtistName(), fragment.mediaItem.getImageUrl(), fragment.mediaItem.getBigImageUrl(), fragment.mediaItem.getImages(), fragment.mediaItem.getAlbumId(), fragment.sourceSection);
                             String str = "";
                             // Falls back to trackDetails for the artist, so trackDetails must be
                             // set when the item has no artist name.
                             track.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.trackDetails.getArtistName());
                             track.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : str);
-                            track.setPlaySource(fragment.playSource);
+                            track.setSource(fragment.source);
                             track.setSourcePosition(fragment.mediaItem.getSourcePosition());
                             // From search, the source position is forced to 1 and the source tag
                             // becomes sourceName.
-                            if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                            if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                 track.setSourcePosition(1);
-                                track.setSourceTag(fragment.sourceName);
+                                track.setSourceTag(fragment.subSection);
                             }
                             List<Track> tracks = new ArrayList();
                             tracks.add(track);
-                            ((MainActivity) fragment.getActivity()).playerBar.playTracks(tracks, null, fragment.sourceTag);
+                            ((MainActivity) fragment.getActivity()).playerBar.playTracks(tracks, null, fragment.sourceSection);
                         } else {
                             // For media types other than playlist or album, these tracks reach the
                             // player without the per-track tagging below.
-                            playlistTracks = fragment.playlist.getTracks(fragment.collectionId);
+                            playlistTracks = fragment.mediaDetails.getTracks(fragment.sourceSection);
                             if (fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
                                 // The playlist's collection id is copied onto the item before
                                 // playback.
-                                fragment.mediaItem.setCollectionId(fragment.playlist.getCollectionId());
+                                fragment.mediaItem.setPlaylistId(String.valueOf(fragment.mediaDetails.getId()));
                                 for (Track tracks2 : playlistTracks) {
-                                    fragment.this_track(tracks2);
-                                    tracks2.setSourceTag(fragment.sourceName);
-                                    tracks2.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.playlist.getArtistName());
+                                    fragment.prepareTrackForPlayback(tracks2);
+                                    tracks2.setSourceTag(fragment.subSection);
+                                    tracks2.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.mediaDetails.getArtistName());
                                     tracks2.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : "");
-                                    tracks2.setPlaySource(fragment.playSource);
+                                    tracks2.setSource(fragment.source);
                                     tracks2.setSourcePosition(fragment.mediaItem.getSourcePosition());
-                                    if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                    if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                         tracks2.setSourcePosition(1);
                                     }
                                 }
-                                if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                     AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Playlist.toString() : tmpSource, 0);
                                 }
                             } else if (fragment.mediaItem.getMediaType() == MediaType.ALBUM) {
                                 for (Track tracks22 : playlistTracks) {
-                                    fragment.this_track(tracks22);
-                                    tracks22.setSourceTag(fragment.sourceName);
-                                    tracks22.setCollectionTitle(fragment.playlist.getAlbumName());
-                                    tracks22.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.playlist.getArtistName());
+                                    fragment.prepareTrackForPlayback(tracks22);
+                                    tracks22.setSourceTag(fragment.subSection);
+                                    tracks22.setCollectionName(fragment.mediaDetails.getAlbumName());
+                                    tracks22.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.mediaDetails.getArtistName());
                                     tracks22.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : "");
-                                    tracks22.setPlaySource(fragment.playSource);
+                                    tracks22.setSource(fragment.source);
                                     tracks22.setSourcePosition(fragment.mediaItem.getSourcePosition());
-                                    if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                    if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                         tracks22.setSourcePosition(1);
                                     }
                                 }
-                                if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                     AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Album.toString() : tmpSource, 0);
                                 }
                             }
-                            ((MainActivity) fragment.getActivity()).playerBar.playTracks(playlistTracks, null, fragment.sourceTag);
+                            ((MainActivity) fragment.getActivity()).playerBar.playTracks(playlistTracks, null, fragment.sourceSection);
                             fragment.refreshQueue();
                         }
                     }
                 } else if (argument.equals(playnext)) {
-                    if (fragment.mediaItem.getContentType() == MediaContentType.MUSIC) {
+                    if (fragment.mediaItem.getMediaContentType() == MediaContentType.MUSIC) {
                         if (fragment.mediaItem.getMediaType() == MediaType.TRACK) {
-                            Track nextTrack = new Track(fragment.mediaItem.getId(), fragment.mediaItem.getTitle(), fragment.mediaItem.getSubTitle(), fragment.mediaItem.getGenre(), fragment.mediaItem.getAlbumId(), fragment.mediaItem.getLanguage(), fragment.mediaItem.getDuration(), fragment.mediaItem.getStreamUrl(), fragment.mediaItem.getLabel());
-                            nextTrack.setPlaySource(fragment.playSource);
+                            Track nextTrack = new Track(fragment.mediaItem.getId(), fragment.mediaItem.getTitle(), fragment.mediaItem.getAlbumName(), fragment.mediaItem.getArtistName(), fragment.mediaItem.getImageUrl(), fragment.mediaItem.getBigImageUrl(), fragment.mediaItem.getImages(), fragment.mediaItem.getAlbumId(), fragment.sourceSection);
+                            nextTrack.setSource(fragment.source);
                             // Unlike add to queue, the album name is copied as is, with no ""
                             // fallback.
                             nextTrack.setAlbumName(fragment.mediaItem.getAlbumName());
                             nextTrack.setSourcePosition(fragment.mediaItem.getSourcePosition());
-                            nextTrack.setContentCode(fragment.mediaItem.getContentCode());
-                            if (fragment.sourceTag != null && fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                            nextTrack.setContentTypeId(fragment.mediaItem.getTypeId());
+                            if (fragment.sourceSection != null && fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                 nextTrack.setSourcePosition(1);
-                                nextTrack.setSourceTag(fragment.sourceName);
+                                nextTrack.setSourceTag(fragment.subSection);
                             }
                             List<Track> tracks3 = new ArrayList();
                             tracks3.add(nextTrack);
-                            ((MainActivity) fragment.getActivity()).playerBar.queueTracks(tracks3, fragment.sourceTag);
+                            ((MainActivity) fragment.getActivity()).playerBar.playNextTracks(tracks3, fragment.sourceSection);
                         } else {
-                            playlistTracks = fragment.playlist.getTracks(fragment.collectionId);
+                            playlistTracks = fragment.mediaDetails.getTracks(fragment.sourceSection);
                             if (fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
-                                fragment.mediaItem.setCollectionId(fragment.playlist.getCollectionId());
+                                fragment.mediaItem.setPlaylistId(String.valueOf(fragment.mediaDetails.getId()));
                                 for (Track tracks4 : playlistTracks) {
-                                    fragment.this_track(tracks4);
-                                    tracks4.setPlaySource(fragment.playSource);
+                                    fragment.prepareTrackForPlayback(tracks4);
+                                    tracks4.setSource(fragment.source);
                                     tracks4.setSourcePosition(fragment.mediaItem.getSourcePosition());
                                     tracks4.setAlbumName(fragment.mediaItem.getAlbumName());
-                                    if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                    if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                         tracks4.setSourcePosition(1);
-                                        tracks4.setSourceTag(fragment.sourceName);
+                                        tracks4.setSourceTag(fragment.subSection);
                                     }
-                                    fragment.this_track(tracks4);
+                                    fragment.prepareTrackForPlayback(tracks4);
                                 }
-                                if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                     AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Playlist.toString() : tmpSource, 0);
                                 }
                             } else if (fragment.mediaItem.getMediaType() == MediaType.ALBUM) {
                                 for (Track tracks5 : playlistTracks) {
-                                    fragment.this_track(tracks5);
-                                    tracks5.setPlaySource(fragment.playSource);
+                                    fragment.prepareTrackForPlayback(tracks5);
+                                    tracks5.setSource(fragment.source);
                                     tracks5.setSourcePosition(fragment.mediaItem.getSourcePosition());
                                     tracks5.setAlbumName(fragment.mediaItem.getAlbumName());
-                                    if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                    if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                         tracks5.setSourcePosition(1);
-                                        tracks5.setSourceTag(fragment.sourceName);
+                                        tracks5.setSourceTag(fragment.subSection);
                                     }
                                     // Album tracks take the collection title from the playlist's
                                     // album name.
-                                    tracks5.setCollectionTitle(fragment.playlist.getAlbumName());
+                                    tracks5.setCollectionName(fragment.mediaDetails.getAlbumName());
                                 }
-                                if (fragment.sourceTag.equals(ContentSearchType.Search.toString())) {
+                                if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                     AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Album.toString() : tmpSource, 0);
                                 }
                             }
-                            ((MainActivity) fragment.getActivity()).playerBar.queueTracks(playlistTracks, fragment.sourceTag);
+                            ((MainActivity) fragment.getActivity()).playerBar.playNextTracks(playlistTracks, fragment.sourceSection);
                             fragment.refreshQueue();
                         }
                     }
@@ -197,7 +197,7 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                     // shown instead.
                     if (AppUtils.isUserLoggedIn()) {
                         ((MainActivity) fragment.getActivity()).launchingFromPlayer = true;
-                        Intent intent = new Intent(fragment.context, TrendNowActivity.class);
+                        Intent intent = new Intent(fragment.appContext, TrendNowActivity.class);
                         intent.putExtra("extra_data_media_item", fragment.mediaItem);
                         fragment.getActivity().startActivity(intent);
                     } else {
@@ -206,7 +206,7 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                 } else if (argument.equals(download)) {
                     if (AppUtils.isUserLoggedIn()) {
                         ((MainActivity) fragment.getActivity()).launchingFromPlayer = true;
-                        Intent intent2 = new Intent(fragment.context, DownloadConnectingActivity.class);
+                        Intent intent2 = new Intent(fragment.appContext, DownloadConnectingActivity.class);
                         intent2.putExtra("extra_media_item", fragment.mediaItem);
                         fragment.getActivity().startActivity(intent2);
                     } else {
@@ -223,23 +223,23 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                         Map<String, Object> data = new HashMap<>();
                         // Albums share their subtitle as title when one exists; everything else
                         // uses the title.
-                        if (fragment.mediaItem.getMediaType() != MediaType.ALBUM || TextUtils.isEmpty(fragment.mediaItem.getSubTitle())) {
+                        if (fragment.mediaItem.getMediaType() != MediaType.ALBUM || TextUtils.isEmpty(fragment.mediaItem.getSubtitle())) {
                             data.put("title_data", fragment.mediaItem.getTitle());
                         } else {
-                            data.put("title_data", fragment.mediaItem.getSubTitle());
+                            data.put("title_data", fragment.mediaItem.getSubtitle());
                         }
-                        data.put("sub_title_data", fragment.mediaItem.getSubTitle());
+                        data.put("sub_title_data", fragment.mediaItem.getSubtitle());
                         String[] newIconImageUrls;
                         if (fragment.mediaItem.getMediaType() == MediaType.TRACK) {
                             // Tracks take images from trackDetails, other items from mediaItem.
                             // Only the first resolved URL is shared, and a null or empty result
                             // omits the thumbnail key.
-                            newIconImageUrls = MediaUrlResolver.getImageUrls(fragment.trackDetails.getImageUrl(), 2, fragment.dataManager.getDensityName());
+                            newIconImageUrls = MediaUrlResolver.getImageUrls(fragment.trackDetails.getImages(), 2, fragment.dataManager.getDensityName());
                             if (!(newIconImageUrls == null || newIconImageUrls.length <= 0)) {
                                 data.put("thumb_url_data", newIconImageUrls[0]);
                             }
                         } else {
-                            newIconImageUrls = MediaUrlResolver.getImageUrls(fragment.mediaItem.getImageUrl(), 0, fragment.dataManager.getDensityName());
+                            newIconImageUrls = MediaUrlResolver.getImageUrls(fragment.mediaItem.getImages(), 0, fragment.dataManager.getDensityName());
                             if (!(newIconImageUrls == null || newIconImageUrls.length <= 0)) {
                                 data.put("thumb_url_data", newIconImageUrls[0]);
                             }
@@ -248,12 +248,12 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                         data.put("track_number_data", fragment.mediaItem.getTrackNumber());
                         data.put("content_id_data", fragment.mediaItem.getId());
                         Map<String, String> eventData = new HashMap();
-                        eventData.put(AnalyticsParam.SourceSection.toString(), fragment.sourceTag);
+                        eventData.put(AnalyticsParam.SourceSection.toString(), fragment.sourceSection);
                         eventData.put(ActionParam.ActionTaken.toString(), ActionParam.Share.toString());
                         // The share event is tracked before the dialog is shown.
-                        AnalyticsTracker.logEvent(fragment.analyticsKey, eventData);
+                        AnalyticsTracker.logEvent(fragment.eventName, eventData);
                         androidx.fragment.app.FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
-                        ShareDialogFactory.newInstance(data, fragment.analyticsKey).show(fragmentManager, "ShareDialogFragment");
+                        ShareDialogFactory.newInstance(data, fragment.eventName).show(fragmentManager, "ShareDialogFragment");
                     } else {
                         AppUtils.showLogin(fragment.getActivity());
                     }
@@ -262,11 +262,11 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                         if (fragment.mediaItem.getMediaType() == MediaType.ALBUM || fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
                             // Comments open only with a non-negative position; otherwise nothing
                             // happens.
-                            if (fragment.playlist != null && fragment.playlist.getPosition() >= 0) {
-                                fragment.openComments(fragment.mediaItem, fragment.playlist.getPosition());
+                            if (fragment.mediaDetails != null && fragment.lastPagePosition >= 0) {
+                                fragment.openComments(fragment.mediaItem, fragment.lastPagePosition);
                             }
-                        } else if (fragment.mediaItem.getMediaType() == MediaType.TRACK && fragment.trackDetails != null && fragment.trackDetails.getPosition() >= 0) {
-                            fragment.openComments(fragment.mediaItem, fragment.trackDetails.getPosition());
+                        } else if (fragment.mediaItem.getMediaType() == MediaType.TRACK && fragment.trackDetails != null && fragment.lastPagePosition >= 0) {
+                            fragment.openComments(fragment.mediaItem, fragment.lastPagePosition);
                         }
                     } else {
                         AppUtils.showLogin(fragment.getActivity());
@@ -275,7 +275,7 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                     if (AppUtils.isUserLoggedIn()) {
                         // Items with content code "110" open the podcast detail on HomeActivity
                         // instead of the album. If no HomeActivity instance exists, nothing opens.
-                        if (fragment.mediaItem.getContentCode() == null || !fragment.mediaItem.getContentCode().equalsIgnoreCase("110")) {
+                        if (fragment.mediaItem.getTypeId() == null || !fragment.mediaItem.getTypeId().equalsIgnoreCase("110")) {
                             fragment.openAlbum();
                         } else if (HomeActivity.instance != null) {
                             HomeActivity.instance.showPodcastDetail(fragment.mediaItem, false);
@@ -286,7 +286,7 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                 } else if (argument.equals(edit)) {
                     if (AppUtils.isUserLoggedIn()) {
                         // The rename dialog reports through the fragment's playlistListener.
-                        new EditPlaylistNameDialog(fragment.getActivity(), fragment.playlistListener, true).show();
+                        new EditPlaylistNameDialog(fragment.getActivity(), fragment.playlist, true).show();
                     } else {
                         AppUtils.showLogin(fragment.getActivity());
                     }

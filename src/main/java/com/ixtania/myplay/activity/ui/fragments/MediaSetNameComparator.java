@@ -2,13 +2,14 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.SortOptionsPopup;
 
 import java.util.Comparator;
 
 class MediaSetNameComparator implements Comparator<MediaSetDetails> {
-    final TitleSortListener listener;
+    final SortOptionsPopup.OptionPickerListener listener;
 
-    MediaSetNameComparator(TitleSortListener parent) {
+    MediaSetNameComparator(SortOptionsPopup.OptionPickerListener parent) {
         listener = parent;
     }
 

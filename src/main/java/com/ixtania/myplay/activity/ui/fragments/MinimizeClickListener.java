@@ -19,7 +19,7 @@ class MinimizeClickListener implements View.OnClickListener
         // Works only when hosted inside FullMusicPlayerFragment. Anywhere else, the click does
         // nothing and no analytics event is sent.
         if (outer.getParentFragment() != null && outer.getParentFragment() instanceof FullMusicPlayerFragment){
-            ((FullMusicPlayerFragment) outer.getParentFragment()).minimizePlayer();
+            ((FullMusicPlayerFragment) outer.getParentFragment()).goBack();
             AnalyticsTracker.trackEvent(AnalyticsCategory.Player.toString(),
                     AnalyticsAction.Minimize.toString(), "", 0);
         }

@@ -296,7 +296,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 if (bucketTitle != null && activity != null) {
                     bucketTitle = AppUtils.getTranslatedText(activity, bucketTitle);
 
-                    ((MainActivity) getActivity()).setActionBarTitle(AppUtils.getTitleIcon(activity, bucketTitle), "");
+                    ((MainActivity) getActivity()).setActionBarTitle(bucketTitle, "");
 
                     ((MainActivity) getActivity()).toolbar.setNavigationOnClickListener(new CollapseClickListener(this));
                     ((MainActivity) getActivity()).setDrawerEnabled(false);
@@ -379,7 +379,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
             hasMoreItems = false;
             progressBar.setVisibility(View.GONE);
             if (pendingContent != null && contentListener != null) {
-                contentListener.onLoadMoreRequested(pendingContent);
+                contentListener.openListingItem(pendingContent);
             }
             pendingContent = null;
         }
@@ -443,7 +443,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 // Called whether or not items were added, so a caller waiting on loadMore always
                 // gets an answer.
                 if (pendingContent != null && contentListener != null) {
-                    contentListener.onLoadMoreRequested(pendingContent);
+                    contentListener.openListingItem(pendingContent);
                 }
                 pendingContent = null;
             } catch (Exception e) {
@@ -484,7 +484,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
 
                 }
                 if (pendingContent != null && contentListener != null) {
-                    contentListener.onLoadMoreRequested(pendingContent);
+                    contentListener.openListingItem(pendingContent);
                 }
                 pendingContent = null;
             } catch (Exception e) {
@@ -552,7 +552,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 listingLoader.fetchChartItems(this, pageIndex + 1, listingData.getListingId());
             }
         } else if (!hasMoreItems && contentListener != null) {
-            contentListener.onLoadMoreRequested(content);
+            contentListener.openListingItem(content);
         }
     }
 

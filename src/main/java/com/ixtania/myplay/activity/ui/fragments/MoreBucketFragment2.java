@@ -198,10 +198,10 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
             return;
         }
 
-        ((MainActivity) getActivity()).updateAdIcon();
+        ((MainActivity) getActivity()).invalidateToolbar();
 
         ((MainActivity) getActivity()).hideDownloadBar();
-        ((MainActivity) getActivity()).setPlayBarVisible(false);
+        ((MainActivity) getActivity()).setPlayerBarVisible(false);
 
 
         if (getActivity() != null) {

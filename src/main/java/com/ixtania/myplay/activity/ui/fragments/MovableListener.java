@@ -9,9 +9,9 @@ import com.ixtania.myplay.activity.util.HidingScrollListener;
  * Ignores hide and show events and only logs the reported scroll position.
  */
 class MovableListener extends HidingScrollListener {
-    final ScrollingListFragment fragment;
+    final PlaylistAllFragment fragment;
 
-    MovableListener(ScrollingListFragment fragment, Context context, boolean isRecyclerView) {
+    MovableListener(PlaylistAllFragment fragment, Context context, boolean isRecyclerView) {
         super(context, isRecyclerView);
         this.fragment = fragment;
     }

@@ -22,7 +22,7 @@ class MusicLoadResultRunnable implements Runnable {
         if (map != null) {
             task.fragment.onSuccess(loader.getResponse(), map);
         } else {
-            task.fragment.dataManager.fetchPagedListItems(task.fragment, task.fragment.page, 30);
+            task.fragment.mDataManager.fetchPagedListItems(task.fragment, task.fragment.page, 30);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class NoOpTouchListener implements View.OnTouchListener {
-    final MainSearchFragment fragment;
+    final SearchFragment fragment;
 
-    NoOpTouchListener(MainSearchFragment mainSearchFragment) {
+    NoOpTouchListener(SearchFragment mainSearchFragment) {
         fragment = mainSearchFragment;
     }
 

@@ -18,7 +18,7 @@ class NotifyAdapterRunnable implements Runnable {
                 this.owner.owner.adapter.notifyItemChanged(this.owner.owner.selectedIndex);
                 this.owner.owner.selectedIndex = -1;
             } else {
-                this.owner.owner.adapter.refreshAll();
+                this.owner.owner.adapter.refresh();
             }
             this.owner.owner.refreshPending = false;
         }

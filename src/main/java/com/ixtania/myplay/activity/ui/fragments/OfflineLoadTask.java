@@ -19,11 +19,11 @@ class OfflineLoadTask implements Runnable {
     public void run() {
         try {
             fragment.getActivity().runOnUiThread(new AutoDownloadOpener(this));
-            fragment.offlineVideos = AudioCacheManager.getCachedVideos(fragment.getActivity());
+            fragment.displayItems = AudioCacheManager.getCachedVideos(fragment.getActivity());
 
             String str = fragment.searchBox != null ? fragment.searchBox
                     .getText().toString().trim() : "";
-            fragment.items = fragment.filterItems(fragment.offlineVideos, str);
+            fragment.items = fragment.filterItems(fragment.displayItems, str);
 
             // With neither flag, items are sorted by title. sortByAlbum sorts by album.
             // sortByLatest alone keeps the order from filterItems.

@@ -38,32 +38,32 @@ class OfflineSortOptionListener implements SortOptionsPopup.OptionPickerListener
 
             fragment.isSortedByLatest = true;
 
-            fragment.sortLabel.setText(R.string.sort_by_latest);
+            fragment.sortOptionView.setText(R.string.sort_by_latest);
 
-            fragment.mediaItems.clear();
-            // Latest order is restored from latestOrderItems rather than by sorting mediaItems in
+            fragment.items.clear();
+            // Latest order is restored from displayItems rather than by sorting items in
             // place.
-            fragment.mediaItems.addAll(new ArrayList(fragment.latestOrderItems));
-            fragment.applyLatestOrder();
+            fragment.items.addAll(new ArrayList(fragment.displayItems));
+            fragment.search();
          } else if (options[which].equals(fragment.getString(R.string.go_offline_option_sort_a_to_z))) {
             fragment.isSortedByLatest = false;
             fragment.isSortedByAlbum = false;
-            fragment.sortLabel.setText(R.string.sort_by_a_z);
+            fragment.sortOptionView.setText(R.string.sort_by_a_z);
 
             // With no items the label still changes but nothing is sorted or refreshed.
-            if (fragment.mediaItems != null && fragment.mediaItems.size() > 0) {
+            if (fragment.items != null && fragment.items.size() > 0) {
                fragment.sortAlphabetically();
-               fragment.refreshList();
+               fragment.refreshAdapter();
             }
 
          } else if (options[which].equals(fragment.getString(R.string.go_offline_option_sort_album))) {
             fragment.isSortedByLatest = false;
             fragment.isSortedByAlbum = true;
 
-            fragment.sortLabel.setText(R.string.sort_by_album);
-            if (fragment.mediaItems != null && fragment.mediaItems.size() > 0) {
+            fragment.sortOptionView.setText(R.string.sort_by_album);
+            if (fragment.items != null && fragment.items.size() > 0) {
                fragment.sortByAlbum();
-               fragment.refreshList();
+               fragment.refreshAdapter();
             }
          } else if (options[which].equals(fragment.getString(R.string.go_offline_option_settings))) {
 

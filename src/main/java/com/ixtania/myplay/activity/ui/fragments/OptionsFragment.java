@@ -268,7 +268,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
     }
 
     public void requestAutoSuggestions(String query) {
-        if (!TextUtils.isEmpty(query)) {
+        if (TextUtils.isEmpty(query) || query.length() < 3) {
             AppLogger.info("onStartSearch", "onStartSearch :: query.length() < 3");
             return;
         }

@@ -15,7 +15,7 @@ class PagerUpdater implements Runnable
 		// Reports the album count for page 2 to the parent. Any cast or null failure is only
 		// logged.
 		try { 
-			((DownloadsFragment) outer.owner.getParentFragment()).onPageChanged(2, outer.owner.mediaSets.size());
+			((DownloadsFragment) outer.fragment.getParentFragment()).onPageChanged(2, outer.fragment.mediaSets.size());
 		} catch (Exception ex) {
 			AppLogger.logException(ex);
 		}

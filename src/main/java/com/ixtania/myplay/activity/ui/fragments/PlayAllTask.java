@@ -31,14 +31,14 @@ class PlayAllTask implements Runnable {
             AnalyticsTracker.logEvent(fragment.eventName, analytics);
             // && binds tighter than ||, so this reads as a track with video or an album with
             // video.
-            if (fragment.trackDetails != null && fragment.trackDetails.isVideoAvailable() ||
-                    (fragment.albumDetails != null && fragment.albumDetails.hasVideo())) {
-                // Albums and playlists play through albumDetails, and tracks request their video
-                // through the data manager. Other types do nothing.
+            if (fragment.trackDetails != null && fragment.trackDetails.hasVideo() ||
+                    (fragment.mediaDetails != null && fragment.mediaDetails.hasVideo())) {
+                // Albums, playlists and tracks open the video of the item in the video player.
+                // Other types do nothing.
                 if (fragment.mediaItem.getMediaType() == MediaType.ALBUM || fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
-                    fragment.playAlbumVideo(fragment.albumDetails);
+                    fragment.openVideoItem();
                 } else if (fragment.mediaItem.getMediaType() == MediaType.TRACK) {
-                    fragment.dataManager.requestTrackVideo(fragment.trackDetails, fragment.mediaItem, fragment);
+                    fragment.openVideoItem();
                 }
             }
         } catch (Exception ex) {

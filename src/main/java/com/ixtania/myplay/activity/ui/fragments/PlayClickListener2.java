@@ -54,15 +54,15 @@ class PlayClickListener2 implements View.OnClickListener {
             if (!TextUtils.isEmpty(host.mediaItem.getCollectionName())) {
                 title = host.mediaItem.getCollectionName();
             }
-            if (TextUtils.isEmpty(title) && host.mediaSetDetails != null){
-                title = host.mediaSetDetails.getTitle();
+            if (TextUtils.isEmpty(title) && host.mediaDetails != null){
+                title = host.mediaDetails.getTitle();
             }
             // Playback starts at index 0 only when details are loaded and return tracks; the
             // play-all analytics below are logged either way.
-            if (host.mediaSetDetails != null && host.mediaSetDetails.getTracks(host.sourceType, host.sourceId,
+            if (host.mediaDetails != null && host.mediaDetails.getTracks(host.sourceSection, host.sourceId,
                     host.mediaItem.getPlayingSourceType(), title, host.mediaItem) != null) {
                 host
-                        .playTracks(host.mediaSetDetails.getTracks(host.sourceType, host.sourceId,
+                        .playTracksFromPosition(host.mediaDetails.getTracks(host.sourceSection, host.sourceId,
                                 host.mediaItem.getPlayingSourceType(), title, host.mediaItem), host.eventName, host.sourceSection, 0);
             }
             Map<String, String> eventValues = new HashMap<>();
@@ -83,8 +83,8 @@ class PlayClickListener2 implements View.OnClickListener {
             // or Playlist label.
             if (host.sourceSection.equals(ContentSearchType.Search.toString())) {
                 String suffix = null;
-                if (!TextUtils.isEmpty(host.searchTag) && host.searchTag.toLowerCase().contains("top")) {
-                    suffix = host.searchTag;
+                if (!TextUtils.isEmpty(host.subSection) && host.subSection.toLowerCase().contains("top")) {
+                    suffix = host.subSection;
                 }
                 if (host.mediaItem.getMediaType() == MediaType.ALBUM) {
                     AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(),
@@ -110,16 +110,16 @@ class PlayClickListener2 implements View.OnClickListener {
             track.setSourceId(host.sourceId);
             track.setContentTag(host.mediaItem.getContentTag());
             track.setCollectionName(title);
-            track.setMetaInfo(host.mediaItem.getMetaInfo());
+            track.setExtraInfo(host.mediaItem.getExtraInfo());
             // A playlist item passed in the launching intent is attached when present.
             PlaylistItem playlistItem = (PlaylistItem) host.getActivity().getIntent().getSerializableExtra("EXTRA_PLAYLIST_ITEM");
             if(playlistItem !=null){
                 track.setSourceItem(playlistItem);
             }
-            track.setSearchTag(host.searchTag);
+            track.setSearchTag(host.subSection);
             List<Track> trackList = new ArrayList<>();
             trackList.add(track);
-            host.playTracks(trackList, host.eventName, host.sourceSection, 0);
+            host.playTracksFromPosition(trackList, host.eventName, host.sourceSection, 0);
             Map<String, String> eventValues = new HashMap<>();
             eventValues.put(AnalyticsParam.TitleOfTheSong.toString(), host.mediaItem.getTitle());
             // The event key is the media type's name, so the key differs by type.

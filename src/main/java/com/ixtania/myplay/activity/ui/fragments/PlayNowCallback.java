@@ -20,10 +20,10 @@ import java.util.Map;
  * Loads an album or playlist and starts playback at the item originally chosen.
  */
 class PlayNowCallback implements ResponseListener {
-    final MediaItemOptionListener listener;
+    final FullPlayerMediaItemOptionListener listener;
     final MediaItem mediaItem;
 
-    PlayNowCallback(MediaItemOptionListener listener, MediaItem mediaItem) {
+    PlayNowCallback(FullPlayerMediaItemOptionListener listener, MediaItem mediaItem) {
         this.listener = listener;
         this.mediaItem = mediaItem;
     }
@@ -80,14 +80,14 @@ class PlayNowCallback implements ResponseListener {
                     if (mediaItem.getMediaType() == MediaType.PLAYLIST) {
                         for (Track track : tracks) {
                             track.setMediaItem(mediaItem);
-                            track.setAnalyticsSource(CommonAnalytics.similarTab);
+                            track.setSource(CommonAnalytics.similarTab);
                         }
                     } else if (mediaItem.getMediaType() == MediaType.ALBUM) {
                         for (Track track : tracks) {
                             track.setMediaItem(mediaItem);
-                            track.setAlbumDetail(details.getAlbumDetail());
-                            track.setAnalyticsSource(CommonAnalytics.similarTab);
-                            track.setPlayerSource("similar_player");
+                            track.setAlbumName(details.getTitle());
+                            track.setSource(CommonAnalytics.similarTab);
+                            track.setPlayingSection("similar_player");
 
                         }
                     }
@@ -95,7 +95,7 @@ class PlayNowCallback implements ResponseListener {
 
                     // Uses the requested item's id to choose the start index within the loaded
                     // tracks.
-                    listener.fragment.playTracks(tracks, null, section, findTrackIndex(tracks, this.mediaItem.getId()));
+                    listener.fragment.addTracksToPlayerBar(tracks, null, section, findTrackIndex(tracks, this.mediaItem.getId()));
 
                 }
             } catch (Exception e) {

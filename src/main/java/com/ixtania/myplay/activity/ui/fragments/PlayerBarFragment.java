@@ -155,6 +155,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     private String topArtistRadioTitle;
     private PlaybackProgressTimer progressTimer;
     DonutProgressNew progressDonut;
+    /** Elapsed-time text the error listener writes; the bar layout has no such view, so it stays null. */
+    android.widget.TextView titleText;
     private ImageView playPauseButton;
     private LocalBroadcastManager localBroadcastManager;
     private FavoriteStateReceiver favoriteStateReceiver;
@@ -1824,6 +1826,16 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         }
         if (fullPlayerFragment != null) {
             fullPlayerFragment.startProgressUpdates();
+        }
+    }
+
+    /**
+     * A player action handed on by the launch intent (from the player bar or the queue). Action
+     * 0, the one the queue sends, opens the full player.
+     */
+    public void handlePlayerAction(int action) {
+        if (action == 0) {
+            openFullMusicPlayer(false);
         }
     }
 

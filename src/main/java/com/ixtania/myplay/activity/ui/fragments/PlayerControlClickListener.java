@@ -3,13 +3,13 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 /**
- * Forwards every click to the host controller's handleClick.
+ * Forwards every click to the search screen's handleClick.
  */
 class PlayerControlClickListener implements View.OnClickListener
 {
-    final AccountFragment host;
+    final SearchFragment host;
 
-    PlayerControlClickListener(AccountFragment host)
+    PlayerControlClickListener(SearchFragment host)
     {
         this.host = host;
     }
@@ -17,6 +17,6 @@ class PlayerControlClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        host.controller.handleClick();
+        host.handleClick();
     }
 }

@@ -58,11 +58,11 @@ private void notifyRecyclerAdapter(Track track)
 	@Override
 	public void onTrackChanged(Track track) {
 		
-		  // A track change refreshes the section first, then calls onListEmpty.
+		  // A track change refreshes the section first, then the whole list.
 		  notifyRecyclerAdapter(track);
 		  AppLogger.info("Notify",  "Notify:::::::::: onStartLoadingTrack" );
 		
-  		   holder.onListEmpty();
+  		   holder.refreshAdapter();
 	}
 	@Override
 	public void onLoadCancelled() {

@@ -17,7 +17,7 @@ class PlayerProgressRunnable implements Runnable {
 			// Removing first keeps at most one pending update. The task repeats every 6000 ms only
 			// while music is playing with a positive duration, and stops otherwise.
 			owner.handler2.removeCallbacks( this );
-			if ( (owner.getPlayerMode() == PlaybackMode.MUSIC || owner.getPlayerMode() == PlaybackMode.DISCOVERY_MUSIC) && owner.playerService != null && owner.playerService.getDuration() > 0 && owner.playerService.isPlaying()) {
+			if ( (owner.getPlaybackMode() == PlaybackMode.MUSIC || owner.getPlaybackMode() == PlaybackMode.DISCOVERY_MUSIC) && owner.playerService != null && owner.playerService.getDuration() > 0 && owner.playerService.isPlaying()) {
 				owner.expandHandleShown = true;
 				owner.handler2.postDelayed( this, 6000L );
 			}

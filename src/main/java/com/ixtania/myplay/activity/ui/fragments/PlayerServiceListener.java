@@ -19,8 +19,8 @@ class PlayerServiceListener implements PlayerService.LyricsCallback {
         if (ps != null
                 && ps.getCurrentTrack() != null
                 && trackId == MusicService.playerService.getCurrentTrack().getId()) {
-            owner.serviceListener = serviceListener1;
-            owner.lyricsDisabled = owner.serviceListener.fromTxtFile;
+            owner.lyricsResult = serviceListener1;
+            owner.lyricsDisabled = owner.lyricsResult.fromTxtFile;
             owner.lyricsString = serviceListener1.dataSource;
             // Scrolls back to the top over 500 ms while the new lyrics load.
             ObjectAnimator animator = ObjectAnimator

@@ -12,9 +12,9 @@ import com.ixtania.myplay.activity.util.AppUtils;
  * later stops fail the count check until the new rows arrive.
  */
 class PlayerSimilarScrollListener extends RecyclerView.OnScrollListener {
-    final PlayerSimilarFragment fragment;
+    final PlayerActionFragment fragment;
 
-    PlayerSimilarScrollListener(PlayerSimilarFragment playerSimilarFragment) {
+    PlayerSimilarScrollListener(PlayerActionFragment playerSimilarFragment) {
         this.fragment = playerSimilarFragment;
     }
 

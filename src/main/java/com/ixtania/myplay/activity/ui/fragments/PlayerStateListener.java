@@ -28,22 +28,21 @@ class PlayerStateListener implements PlayerService.LyricsCallback {
         if (fragment.pagerAdapter != null && fragment.trackDetails != null &&
                 !TextUtils.isEmpty(fragment.trackDetails.getSongId()) &&
                 fragment.trackDetails.getSongId().equals(songId)) {
-            LyricsFragment lyricsFragment = fragment.pagerAdapter.getLyricsFragment();
-            // If the lyrics page does not exist yet, the loaded state is kept on the adapter
-            // instead.
+            LyricsFragment lyricsFragment = fragment.pagerAdapter.getFirstFragment();
+            // If the lyrics page does not exist yet, the adapter adds it as the first page.
             if (lyricsFragment == null) {
-                fragment.pagerAdapter.setLyricsLoaded(true);
+                fragment.pagerAdapter.addFirstPage(true);
             } else {
                 lyricsFragment.refreshLyrics();
             }
             fragment.scheduleRefresh();
         } else {
-            fragment.pagerAdapter.setLyricsUnavailable(true);
+            fragment.pagerAdapter.removeFirstPage(true);
         }
     }
 
     @Override
     public void onLyricsUnavailable(String songId) {
-        fragment.pagerAdapter.setLyricsUnavailable(true);
+        fragment.pagerAdapter.removeFirstPage(true);
     }
 }

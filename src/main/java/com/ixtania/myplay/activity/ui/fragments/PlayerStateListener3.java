@@ -14,16 +14,16 @@ class PlayerStateListener3 implements PlaylistDialogFragment.PlaylistDialogListe
     }
 
     /**
-     * Opening and closing the playlist panel both refresh the player UI with false. onFailed does
-     * nothing.
+     * Opening and closing the playlist panel both clear the fragment's dialog-open flag. onFailed
+     * does nothing.
      */
     @Override
     public void onPanelClosed() {
-        FullMusicPlayerFragment.updatePlayerUI(fragment, false);
+        fragment.setAnyDialogOpen(false);
     }
 
     @Override
     public void onPanelOpened() {
-        FullMusicPlayerFragment.updatePlayerUI(fragment, false);
+        fragment.setAnyDialogOpen(false);
     }
 }

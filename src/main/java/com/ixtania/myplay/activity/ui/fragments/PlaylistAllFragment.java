@@ -187,7 +187,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
             adapter.setListingData(BrowseFragment.getListingResponse().getListings());
         } else {
             if (adapter != null && BrowseFragment.getListingResponse() != null) {
-                adapter.setContentListener(((HomeActivity) getActivity()));
+                adapter.setListener(((HomeActivity) getActivity()));
                 adapter.setHomeListings(BrowseFragment.getListingResponse().getListings());
             }
         }
@@ -571,7 +571,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                                     // fetchTracksPage.
                                     if (playerOption == 1) {
                                         for (Track track : trackList) {
-                                            track.setPlaylist(playlistCM);
+                                            track.setSourceItem(playlistCM);
                                             track.sourcesection = SourceSection.my_playlist_all.toString();
                                             track.setSourceTag("my_playlist_all");
                                         }
@@ -582,7 +582,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
 
                                     } else if (playerOption == 2) {
                                         for (Track track : trackList) {
-                                            track.setPlaylist(playlistCM);
+                                            track.setSourceItem(playlistCM);
                                             track.sourcesection = SourceSection.my_playlist_all.toString();
                                             track.setCollectionName(playlistCM.getTitle());
                                             track.setSourceTag("my_playlist_all");
@@ -601,7 +601,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                                         }
                                         // saving the tracks off line
                                         for (Track track : trackList) {
-                                            track.setPlaylist(playlistCM);
+                                            track.setSourceItem(playlistCM);
                                             track.sourcesection = SourceSection.my_playlist_all.toString();
                                             track.setSourceTag("my_playlist_all");
                                         }
@@ -669,7 +669,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
         if (adapter != null) {
             for (int i = 0; i < adapter.mediaItems.size(); i++) {
                 if (adapter.mediaItems.get(i).getId() == id) {
-                    adapter.mediaItems.get(i).setLabel(label);
+                    adapter.mediaItems.get(i).setTitle(label);
                     if (adapter != null)
                         adapter.notifyItemChanged(i);
                     break;

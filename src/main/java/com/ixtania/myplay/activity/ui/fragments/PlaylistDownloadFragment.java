@@ -165,6 +165,8 @@ public class PlaylistDownloadFragment extends Fragment {
 		 */
 		int adViewType = 3;
 		private HomeListingListener callback;
+		/** The screen the adapter lists for. */
+		final PlaylistDownloadFragment owner = PlaylistDownloadFragment.this;
 
 		private class ContinueListeningViewHolder extends RecyclerView.ViewHolder {
 			public RecyclerView.Adapter nestedAdapter;
@@ -619,6 +621,7 @@ public class PlaylistDownloadFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_playlist_download, container, false);
 		initViews();
+		new Thread(new PlaylistDownloadLoader(this)).start();
 		return rootView;
 	}
 

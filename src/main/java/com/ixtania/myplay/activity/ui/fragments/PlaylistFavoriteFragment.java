@@ -162,10 +162,10 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
         // favorites adapter gets them, but only after paging has reached the end.
         if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof HomeListingAdapter) {
             HomeListingAdapter has = (HomeListingAdapter) recyclerView.getAdapter();
-            has.setContentListener((HomeActivity) getActivity());
-            has.setHomeListings(BrowseFragment.getListingResponse().getListings());
+            has.setListingClickListener((HomeActivity) getActivity());
+            has.setListingData(BrowseFragment.getListingResponse().getListings());
         } else if (isAutoLoadPending && favoriteAdapter != null && BrowseFragment.getListingResponse() != null) {
-            favoriteAdapter.setContentListener((HomeActivity) getActivity());
+            favoriteAdapter.setListener((HomeActivity) getActivity());
             favoriteAdapter.setHomeListings(BrowseFragment.getListingResponse().getListings());
         }
     }
@@ -175,11 +175,11 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
         // longer attached to the list.
         if (AppUtils.isEmpty(items)) {
             HomeListingAdapter has = new HomeListingAdapter(getActivity(), getString(R.string.playlist_no_content_favorite));
-            has.setShowEmptyView(true);
+            has.setExpanded(true);
             recyclerView.setAdapter(has);
             refreshDisplayedContext();
         } else {
-            favoriteAdapter.updateItems(items);
+            favoriteAdapter.updateMediaItems(items);
             favoritesCache.onItemsDisplayed();
         }
 

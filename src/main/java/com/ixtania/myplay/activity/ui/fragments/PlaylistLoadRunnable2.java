@@ -24,7 +24,7 @@ class PlaylistLoadRunnable2 implements Runnable {
     public void run() {
         // generate the display mode thing
         fragment.displaySets = AudioCacheManager
-                .getPlaylistSets(fragment.getContext());
+                .getCachedMediaSets(fragment.getContext());
         try {
             // Selects playlists whose state column equals CACHED.
             List<PlaylistCM> uncachedPlaylists = AudioCacheManager

@@ -32,7 +32,7 @@ class PlaylistRenameClickListener implements View.OnClickListener {
 
         } else {
             // Without edit rights the click does nothing and shows no message.
-            if (playlistFragment.canEdit) {
+            if (playlistFragment.playlist != null) {
                 if (TextUtils.isEmpty(newName)) {
                     AppUtils.makeToast(playlistFragment.getActivity(), playlistFragment.getActivity().getResources().getString(R.string.txt_error_create_playlist_name), 0).show();
                 } else if (newName.equals(playlistFragment.playlist.getName())) {
@@ -41,7 +41,7 @@ class PlaylistRenameClickListener implements View.OnClickListener {
                     AppUtils.hideKeyboard(playlistFragment.getActivity());
                     nameInput.clearFocus();
                     // The fragment is passed as the result listener for the update request.
-                    playlistFragment.dataManager.modifyPlaylist(playlistFragment, playlistFragment.playlist.getId(), newName, "", PlaylistAction.UPDATE);
+                    playlistFragment.dataManager.updatePlaylist(playlistFragment, playlistFragment.playlist.getId(), newName, "", PlaylistAction.UPDATE);
                 }
             }
         }

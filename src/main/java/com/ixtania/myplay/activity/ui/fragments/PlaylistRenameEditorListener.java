@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.operations.playlist.PlaylistOperationType;
+import com.ixtania.myplay.activity.operations.playlist.PlaylistAction;
 import com.ixtania.myplay.activity.ui.widgets.LanguageEditText;
 import com.ixtania.myplay.activity.util.AppUtils;
 
@@ -31,7 +31,7 @@ class PlaylistRenameEditorListener implements TextView.OnEditorActionListener {
         // Offline, only the network error is shown and nothing is updated.
         if (!AppUtils.isOnline()) {
             AppUtils.showOfflineMessage(fragment.getActivity());
-        } else if (fragment.isEditMode) {
+        } else if (fragment.playlist != null) {
             if (TextUtils.isEmpty(title)) {
                 // title cannot be empty
                 AppUtils.makeToast(
@@ -50,7 +50,7 @@ class PlaylistRenameEditorListener implements TextView.OnEditorActionListener {
                 // The keyboard is hidden before the update request is sent.
                 AppUtils.hideKeyboard(fragment.getActivity());
                 fragment.dataManager.updatePlaylist(fragment,
-                        fragment.playlist.getId(), title, "", PlaylistOperationType.UPDATE);
+                        fragment.playlist.getId(), title, "", PlaylistAction.UPDATE);
             }
         }
         // The action is never consumed, so the editor's default handling still runs.

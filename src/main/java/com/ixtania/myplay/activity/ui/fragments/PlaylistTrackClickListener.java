@@ -50,27 +50,27 @@ class PlaylistTrackClickListener implements View.OnClickListener {
                if (!TextUtils.isEmpty(holder.fragment.sourceSection)) {
                   mt.setSourceSection(holder.fragment.sourceSection);
                }
-               mt.setCollectionId(holder.fragment.mediaItem.getCollectionId());
+               mt.setSourceId(holder.fragment.sourceId);
                // Artwork falls back to the details image when the item has none, and description
                // falls back to "".
                mt.setImageUrl(!TextUtils.isEmpty(holder.fragment.mediaItem.getArtworkUrl()) ? holder.fragment.mediaItem.getArtworkUrl() : holder.fragment.mediaDetails.getImageUrl());
                mt.setDescription(!TextUtils.isEmpty(holder.fragment.mediaItem.getDescription()) ? holder.fragment.mediaItem.getDescription() : "");
 
-               holder.fragment.applySupportedOptions(mt);
+               holder.fragment.prepareTrackForPlayback(mt);
                tempTrackList.add(mt);
             }
 
          } else if (holder.fragment.mediaItem.getMediaType() == MediaType.ALBUM) {
             for (Track t : trackList) {
                Track mt = t.copy();
-               holder.fragment.applySupportedOptions(mt);
+               holder.fragment.prepareTrackForPlayback(mt);
 
                if (!TextUtils.isEmpty(holder.fragment.sourceSection)) {
                   mt.setSourceSection(holder.fragment.sourceSection);
                }
                // Album tracks also take their album name from mediaDetails.
                mt.setAlbumName(holder.fragment.mediaDetails.getAlbumName());
-               mt.setCollectionId(holder.fragment.mediaItem.getCollectionId());
+               mt.setSourceId(holder.fragment.sourceId);
                mt.setImageUrl(!TextUtils.isEmpty(holder.fragment.mediaItem.getArtworkUrl()) ? holder.fragment.mediaItem.getArtworkUrl() : holder.fragment.mediaDetails.getImageUrl());
                mt.setDescription(!TextUtils.isEmpty(holder.fragment.mediaItem.getDescription()) ? holder.fragment.mediaItem.getDescription() : "");
 
@@ -80,7 +80,7 @@ class PlaylistTrackClickListener implements View.OnClickListener {
 
          // position is the adapter row index given at construction and is used as an index into
          // tempTrackList.
-         holder.fragment.playTracksFromPosition(tempTrackList, null, holder.fragment.playContext, position);
+         holder.fragment.playTracksFromPosition(tempTrackList, null, holder.fragment.sourceSection, position);
 
          Map<String, String> params = new HashMap<>();
          params.put(AnalyticsParam.TitleOfTheSong.toString(), track.getTitle());

@@ -17,11 +17,11 @@ class PodcastAlbumRunnable implements Runnable {
     @Override
     public void run() {
         if (parent.fragment.downloadsAdapter != null) {
-            parent.fragment.downloadsAdapter.setItems(parent.fragment.mediaSets);
+            parent.fragment.downloadsAdapter.updateItems(parent.fragment.mediaSets);
         }
         if (AppUtils.isUserLoggedIn()) {
             DownloadsAlbumsFragment2 albumsFragment = parent.fragment;
-            albumsFragment.dataHelper.loadItems(albumsFragment, MediaType.PODCAST_ALBUM, null);
+            albumsFragment.dataHelper.fetchMediaList(albumsFragment, MediaType.PODCAST_ALBUM, null);
         }
     }
 }

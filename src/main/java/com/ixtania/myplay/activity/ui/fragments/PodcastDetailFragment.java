@@ -594,7 +594,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         appBarLayout = null;
         streamDurations = null;
         // Pairs with onDetailScreenOpened in onCreate.
-        AppUtils.onDetailScreenClosed(HomeActivity.instance);
+        MainActivity.onDetailScreenClosed(HomeActivity.instance);
     }
 
     @Override
@@ -1576,7 +1576,13 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
     }
 
+    /** The lists' save-offline option (MediaItemListener's name for it): as onDownloadItem. */
     @Override // MediaItemListener
+    public void onShareItem(MediaItem mediaItem) {
+        onDownloadItem(mediaItem);
+    }
+
+    // MediaItemListener
     public void onQueueItem(MediaItem mediaItem) {
         try {
             if (getActivity() != null && mediaItem.getMediaContentType() == MediaContentType.MUSIC) {
@@ -1930,6 +1936,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
      * match.
      */
     public class EpisodeSortAdapter extends BaseAdapter {
+        final PodcastDetailFragment fragment = PodcastDetailFragment.this;
         private List<String> labels = new ArrayList<>();
         private Activity activity;
         private LayoutInflater inflater;
@@ -2721,6 +2728,18 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 super(null);
             }
         }
+    }
+
+    /**
+     * The header artwork arrived: its blurred copy becomes the header background. The blur runs
+     * off the main thread; showBlurredBackground posts the fade back to it.
+     */
+    void onArtworkLoaded(Bitmap bitmap) {
+        if (bitmap == null || getActivity() == null) {
+            return;
+        }
+        blurTask = new BlurBackgroundTask(bitmap, imageUrl);
+        new Thread(blurTask).start();
     }
 
     void applyPaletteBackground(Bitmap bitmap) {

@@ -23,7 +23,7 @@ import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.AppTheme;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.MainActivity;
-import com.ixtania.myplay.activity.ui.adapters.ListingAdapter;
+import com.ixtania.myplay.activity.ui.adapters.ListingRowAdapter;
 import com.ixtania.myplay.activity.ui.listeners.HomeListingListener;
 import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
 import com.ixtania.myplay.activity.util.AnalyticsTracker;
@@ -39,7 +39,7 @@ import java.util.List;
  * Podcast landing screen. It pages through the podcast list with DataManager, supports
  * pull-to-refresh and adapts back handling to the player state.
  */
-public class PodcastLandingFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ListingAdapter.AdapterListener {
+public class PodcastLandingFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ListingRowAdapter.RowListener {
 
     DataManager dataManager;
 
@@ -70,7 +70,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
 
     HomeListingListener listener;
     int position = 0;
-    ListingAdapter adapter;
+    ListingRowAdapter adapter;
 
     /**
      * Reports the screen to the tracker when a screen name is set.
@@ -164,9 +164,9 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((MainActivity) getActivity()).initLayout();
-        ((MainActivity) getActivity()).initMenu();
+        ((MainActivity) getActivity()).invalidateToolbar();
 
-        ((MainActivity) getActivity()).setMenuEnabled(false);
+        ((MainActivity) getActivity()).setDrawerEnabled(false);
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).clearPendingBackAction();
             ((HomeActivity) getActivity()).showMainTab();
@@ -240,7 +240,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
         // The adapter stays null until the listing exists, so resume only refreshes an existing
         // list.
         if (adapter != null)
-            adapter.refreshData();
+            adapter.refreshCarousel();
     }
 
     @Override

@@ -14,12 +14,12 @@ class PopupDismissListener implements FullPlayerSettingsPopup.DismissListener {
     }
 
     /**
-     * Re-enables the button that opened the settings popup and sets the player background back to
-     * normal.
+     * Re-enables the button that opened the settings popup; no dialog is open over the player any
+     * more.
      */
     @Override
     public void onDismiss() {
         view.setEnabled(true);
-        fragment.setPlayerBackground(false);
+        fragment.setAnyDialogOpen(false);
     }
 }

@@ -22,7 +22,7 @@ class ProgressUpdateTask implements Runnable {
         if (host.fragment.playerService.getState() == PlayerService.PlayerState.PLAYING) {
             // Removes every slash, e.g. "A/B " becomes "AB".
             String title = this.title.replace("/", "").trim();
-            host.fragment.progressBar.setProgress(progress);
+            host.fragment.progressDonut.setProgress(progress);
             host.fragment.titleText.setText(title);
         }
     }

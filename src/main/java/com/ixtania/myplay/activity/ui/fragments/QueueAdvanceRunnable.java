@@ -11,7 +11,7 @@ class QueueAdvanceRunnable implements Runnable {
     public void run() {
         // Does nothing until dataManager is set.
         if (this.queueFragment.dataManager != null) {
-            this.queueFragment.dataManager.load(this.queueFragment.responseListener, 1);
+            this.queueFragment.dataManager.fetchHomeList(this.queueFragment.responseListener, 0, HomeContentFragment.PAGE_SIZE, null);
         }
     }
 }

@@ -85,14 +85,14 @@ class QueueNotifyListener implements PlayerService.PlaybackListener {
 
     @Override
     public void onTrackChanged(Track track) {
-        // The loading id is cleared before the redraw, so the rebound rows no longer show a
-        // loading state.
+        // The highlight position is cleared before the redraw, so the rebound rows use only the
+        // track id.
         if (fragment.adapter != null) {
-            fragment.adapter.setLoadingTrackId(-1L);
+            fragment.adapter.setHighlightPosition(-1L);
         }
         notifyAdapterForTrack(track);
         AppLogger.log("Notify", "Notify:::::::::: onStartLoadingTrack");
-        AbstractDownloadsFragment.notifyLoadingStarted(fragment);
+        fragment.adjustListPadding();
     }
 
     @Override

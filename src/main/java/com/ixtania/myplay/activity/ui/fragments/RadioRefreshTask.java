@@ -23,10 +23,10 @@ class RadioRefreshTask implements Runnable {
             if (fragment.playerService != null && fragment.playerService.getPlayMode() == PlaybackMode.TOP_ARTISTS_RADIO) {
                 if (fragment.deferLiveStation) {
                     fragment.deferLiveStation = false;
-                    FullMusicPlayerFragment.updateTopArtistTrack(fragment, fragment.playerService.getNextTrack(), false);
+                    fragment.updateTrackInfo(fragment.playerService.getNextTrack(), false);
                 } else {
                     fragment.deferLiveStation = true;
-                    FullMusicPlayerFragment.updateTopArtistTrack(fragment, fragment.playerService.getCurrentTrack(), true);
+                    fragment.updateTrackInfo(fragment.playerService.getCurrentTrack(), true);
                 }
                 fragment.handler2.postDelayed(fragment.hideTask, 10000L);
             } else {

@@ -10,11 +10,10 @@ class RefreshRunnable3 implements Runnable {
 
     @Override
     public void run() {
-        // Delivers the items and then resets the loader. With no listener, the items stay in the
-        // loader.
-        if (owner.owner.listener != null) {
-            owner.owner.listener.onItemsLoaded(owner.owner.loader.items);
-            owner.owner.loader.reset();
+        // Shows the loaded playlists; a screen already destroyed has no adapter.
+        if (owner.owner.adapter != null) {
+            owner.owner.adapter.updateItems(owner.owner.dataStore.mediaItems);
+            owner.owner.updateAdapterData();
         }
     }
 }

@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 class SearchClearClickListener implements View.OnClickListener {
-    final MainSearchFragment fragment;
+    final SearchFragment fragment;
 
-    SearchClearClickListener(MainSearchFragment fragment) {
+    SearchClearClickListener(SearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.fragments;
 import androidx.appcompat.widget.SearchView;
 
 class SearchCloseListener2 implements SearchView.OnCloseListener {
-    final MainSearchFragment fragment;
+    final SearchFragment fragment;
 
-    SearchCloseListener2(MainSearchFragment mainSearchFragment) {
+    SearchCloseListener2(SearchFragment mainSearchFragment) {
         fragment = mainSearchFragment;
     }
 

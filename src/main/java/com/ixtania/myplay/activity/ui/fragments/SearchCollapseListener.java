@@ -5,9 +5,9 @@ import android.view.MenuItem;
 import androidx.core.view.MenuItemCompat;
 
 class SearchCollapseListener implements MenuItemCompat.OnActionExpandListener {
-    final MainSearchFragment fragment;
+    final SearchFragment fragment;
 
-    SearchCollapseListener(MainSearchFragment parent) {
+    SearchCollapseListener(SearchFragment parent) {
         fragment = parent;
     }
 
@@ -17,13 +17,13 @@ class SearchCollapseListener implements MenuItemCompat.OnActionExpandListener {
     }
 
     /**
-     * If finishOnCollapse is set and the collapse was not already handled, the fragment finishes
+     * If closeOnCollapse is set and the collapse was not already handled, the fragment finishes
      * and the collapse is refused. Otherwise collapseHandled is reset for next time and the
      * collapse goes ahead.
      */
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
-        if (fragment.finishOnCollapse && !fragment.collapseHandled) {
+        if (fragment.closeOnCollapse && !fragment.collapseHandled) {
             fragment.finish();
             return false;
         } else {

@@ -83,6 +83,8 @@ public class SearchFragment extends BaseFragment {
     boolean searchPending;
     /** Collapsing the search action view leaves the screen. */
     boolean closeOnCollapse;
+    /** Set once a collapse was handled, so the same collapse does not leave the screen too. */
+    boolean collapseHandled;
     /** How the last search was started, for the analytics of the results. */
     String searchType;
 
@@ -216,6 +218,27 @@ public class SearchFragment extends BaseFragment {
         Fragment results = getChildFragmentManager().findFragmentByTag(RESULTS_TAG);
         if (results != null) {
             getChildFragmentManager().beginTransaction().remove(results).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Searches the query in the given category ("" for all); an empty query drops the results and
+     * shows the recent searches again.
+     */
+    void search(String query, String category) {
+        if (TextUtils.isEmpty(query)) {
+            clearResults();
+            showDefaultView();
+            return;
+        }
+        performSearch(query, category, "0");
+    }
+
+    /** Leaves the search screen. */
+    void finish() {
+        hideKeyboard();
+        if (isAdded()) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 

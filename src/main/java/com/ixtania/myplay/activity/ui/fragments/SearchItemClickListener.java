@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import com.ixtania.myplay.activity.util.AnalyticsParam2;
 
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
-    final MainSearchFragment fragment;
+    final SearchFragment fragment;
 
-    SearchItemClickListener(MainSearchFragment fragment) {
+    SearchItemClickListener(SearchFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,14 +21,14 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         if (position == 0)
             return;
         if (clickedView.getTag() != null) {
-            MainSearchFragment.SearchItemTag tag = (MainSearchFragment.SearchItemTag) clickedView.getTag();
+            SearchFragment.SuggestionTag tag = (SearchFragment.SuggestionTag) clickedView.getTag();
             if (tag.type == 1) {
                 String query = tag.text;
                 String source = "";
-                if (!fragment.searchTypeView.getText().toString().equalsIgnoreCase("All:")) {
-                    source = fragment.searchTypeView.getText().toString().replace("s:", "");
+                if (!fragment.filterLabel.getText().toString().equalsIgnoreCase("All:")) {
+                    source = fragment.filterLabel.getText().toString().replace("s:", "");
                 }
-                fragment.searchSource = AnalyticsParam2.SearchesUsingPopularKeywords.toString();
+                fragment.searchType = AnalyticsParam2.SearchesUsingPopularKeywords.toString();
                 fragment.performSearch(query, source, "0");
             }
         }

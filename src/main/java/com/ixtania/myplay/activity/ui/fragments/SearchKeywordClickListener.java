@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import com.ixtania.myplay.activity.util.AnalyticsParam2;
 
 class SearchKeywordClickListener implements android.widget.AdapterView.OnItemClickListener {
-    final MainSearchFragment fragment;
+    final SearchFragment fragment;
 
-    SearchKeywordClickListener(MainSearchFragment fragment){
+    SearchKeywordClickListener(SearchFragment fragment){
         this.fragment=fragment;
     }
     @Override
@@ -18,8 +18,8 @@ class SearchKeywordClickListener implements android.widget.AdapterView.OnItemCli
             return;
         }
         if (view.getTag() != null) {
-            MainSearchFragment.SearchItemTag itemTag = (MainSearchFragment.SearchItemTag) view.getTag();
-            int tagCategory = itemTag.category;
+            SearchFragment.SuggestionTag itemTag = (SearchFragment.SuggestionTag) view.getTag();
+            int tagCategory = itemTag.type;
             // category 1 marks a popular keyword row
             if (tagCategory == 1) {
                 String keyword = itemTag.text;
@@ -32,7 +32,7 @@ class SearchKeywordClickListener implements android.widget.AdapterView.OnItemCli
                     filterValue = fragment.filterLabel.getText().toString().replace("s:", "");
                 }
                 // The search is marked as coming from popular keywords before it runs.
-                fragment.searchSource = AnalyticsParam2.SearchesUsingPopularKeywords.toString();
+                fragment.searchType = AnalyticsParam2.SearchesUsingPopularKeywords.toString();
                 fragment.performSearch(keyword, filterValue, mediaType);
             }
         }

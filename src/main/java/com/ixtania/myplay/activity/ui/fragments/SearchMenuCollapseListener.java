@@ -23,8 +23,8 @@ class SearchMenuCollapseListener implements androidx.core.view.MenuItemCompat.On
         } else {
 			if (outer.getActivity() instanceof ActivityMainSearchResult){
 				((ActivityMainSearchResult) outer.getActivity()).closeSearch(OptionsFragment.currentQuery);
-			} else if (outer.getActivity() instanceof MainSearchFragment){
-				((MainSearchFragment) outer.getActivity()).collapseSearch(OptionsFragment.currentQuery);
+			} else if (outer.getParentFragment() instanceof SearchFragment){
+				((SearchFragment) outer.getParentFragment()).startSearch(OptionsFragment.currentQuery);
 			}
         }
         // The cast fails when the host is not HomeActivity. That exception is only logged, so the

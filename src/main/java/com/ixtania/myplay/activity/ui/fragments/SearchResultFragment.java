@@ -1031,10 +1031,10 @@ public Toolbar toolbar;
             } else if (mediaItem.getMediaType() == MediaType.ALBUM) {
                 try {
                     String text = "";
-                    if (!TextUtils.isEmpty(mediaItem.getPrimaryInfo()))
-                        text = mediaItem.getPrimaryInfo();
-                    if (!TextUtils.isEmpty(mediaItem.getSecondaryInfo())) {
-                        text = text + " | " + mediaItem.getSecondaryInfo();
+                    if (!TextUtils.isEmpty(mediaItem.getSubtitle()))
+                        text = mediaItem.getSubtitle();
+                    if (!TextUtils.isEmpty(mediaItem.getReleaseYear())) {
+                        text = text + " | " + mediaItem.getReleaseYear();
                     }
                     holder.mediaTypeText.setText(text);
                     holder.englishText.setText(text);

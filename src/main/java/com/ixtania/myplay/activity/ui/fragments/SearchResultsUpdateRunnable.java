@@ -60,7 +60,7 @@ class SearchResultsUpdateRunnable implements Runnable {
 		// Podcasts are fetched after tracks. The progress indicator is hidden in both branches.
 		if (AppUtils.isPodcastEnabled()) {
 			String sourceName = loader.owner.getSourceName();
-			loader.owner.dataHelper.fetchMediaItems(loader.owner, MediaType.PODCAST, sourceName);
+			loader.owner.dataHelper.fetchMediaList(loader.owner, MediaType.PODCAST, sourceName);
 		}
 		loader.owner.hideProgress();
 	}

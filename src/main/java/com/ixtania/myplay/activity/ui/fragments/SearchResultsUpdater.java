@@ -20,10 +20,10 @@ class SearchResultsUpdater implements Runnable {
 
     @Override
     public void run() {
-        AppLogger.log("Media items :::::::::::::::: " + this.target.fragment.mediaItems.size());
+        AppLogger.log("Media items :::::::::::::::: " + this.target.fragment.items.size());
         // An empty list shows the empty message and a count of 0, and no adapter is built.
-        if (this.target.fragment.mediaItems.size() == 0) {
-            this.target.fragment.setResultCount(0);
+        if (this.target.fragment.items.size() == 0) {
+            this.target.fragment.updateCount(0);
             this.target.fragment.showEmptyMessage(R.string.search_results_layout_bottom_text_for_video);
         } else {
             int firstVisibleItem = 0;
@@ -35,13 +35,13 @@ class SearchResultsUpdater implements Runnable {
             } catch (Exception e) {
                 AppLogger.logException(e);
             }
-            this.target.fragment.setResultCount(this.target.fragment.mediaItems.size());
+            this.target.fragment.updateCount(this.target.fragment.items.size());
             // A new adapter with view type 3 is built on every run.
-            this.target.fragment.adapter = new MediaTilesAdapter(this.target.fragment.getActivity(), this.target.fragment.mediaItems, this.target.fragment.getSourceSection(), 3);
-            this.target.fragment.adapter.setViewType(3);
-            this.target.fragment.adapter.setItemActionListener(this.target.fragment.itemActionListener);
+            this.target.fragment.adapter = new MediaTilesAdapter(this.target.fragment.getActivity(), this.target.fragment.items, this.target.fragment.getPlayerBar(), 3);
+            this.target.fragment.adapter.setSourceTab(3);
+            this.target.fragment.adapter.setListener(this.target.fragment.adapterListener);
             this.target.fragment.getRecyclerView().setAdapter(this.target.fragment.adapter);
-            this.target.fragment.setContentVisibility(0);
+            this.target.fragment.updateSelectionUi(0);
             // Position 0 needs no restore.
             if (firstVisibleItem > 0) {
                 try {
@@ -51,11 +51,11 @@ class SearchResultsUpdater implements Runnable {
                 }
             }
         }
-        // Ads are asked for only while online, for empty and non-empty results alike.
-        // onLoadFinished always runs last.
+        // The video listings are asked for only while online, for empty and non-empty results alike.
+        // The progress is always hidden last.
         if (AppUtils.isOnline()) {
-            this.target.fragment.adsHelper.requestAds(this.target.fragment, MediaType.VIDEO, null);
+            this.target.fragment.dataHelper.fetchMediaList(this.target.fragment, MediaType.VIDEO, null);
         }
-        this.target.fragment.onLoadFinished();
+        this.target.fragment.hideProgress();
     }
 }

@@ -15,6 +15,6 @@ class SettingsClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.holder.fragment.settingsListener.openSettings();
+        this.holder.fragment.openUpgradePage();
     }
 }

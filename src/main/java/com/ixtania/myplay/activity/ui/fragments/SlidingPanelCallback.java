@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixtania.myplay.activity.ui.ActivityMainSearchResult;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.util.HidingScrollListener;
 
@@ -42,10 +43,10 @@ class SlidingPanelCallback extends HidingScrollListener {
             }
         }
         this.layout.setTranslationY((float) (-i));
-        // Scroll is forwarded to MainSearchFragment when the activity is one; otherwise it goes to
+        // Scroll is forwarded to ActivityMainSearchResult when the activity is one; otherwise it goes to
         // HomeActivity.selectTab.
-        if (this.resultFragment.getActivity() instanceof MainSearchFragment) {
-            ((MainSearchFragment) this.resultFragment.getActivity()).onListScrolled(i);
+        if (this.resultFragment.getActivity() instanceof ActivityMainSearchResult) {
+            ((ActivityMainSearchResult) this.resultFragment.getActivity()).onListScrolled(i);
         } else {
             HomeActivity.selectTab(this.resultFragment.getActivity(), i);
         }

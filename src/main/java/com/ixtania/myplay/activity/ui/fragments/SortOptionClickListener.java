@@ -3,11 +3,11 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 class SortOptionClickListener implements View.OnClickListener {
-    final EpisodeListFragment.EpisodeSortAdapter adapter;
+    final PodcastDetailFragment.EpisodeSortAdapter adapter;
 
     final int index;
 
-    SortOptionClickListener(EpisodeListFragment.EpisodeSortAdapter episodeSortAdapter, int i) {
+    SortOptionClickListener(PodcastDetailFragment.EpisodeSortAdapter episodeSortAdapter, int i) {
         adapter = episodeSortAdapter;
         index = i;
     }

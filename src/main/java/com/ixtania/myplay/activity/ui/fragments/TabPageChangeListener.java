@@ -50,7 +50,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             OptionsFragment.SearchResultFragment searchResultsFragment = (OptionsFragment.SearchResultFragment) tabsFragment.pagerAdapter.getCachedFragment(n);
             searchResultsFragment.scrollToTop();
             searchResultsFragment.loadBannerAd(fullSearchContentType);
-            searchResultsFragment.setLoadingFlag(true);
+            searchResultsFragment.setUserVisibleHint(true);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -29,7 +29,7 @@ class TabTitleTask implements Runnable {
             // swallows that.
             OptionsFragment.SearchResultFragment searchResultsFragment = (OptionsFragment.SearchResultFragment) owner.pagerAdapter.getCachedFragment(tabType);
             searchResultsFragment.loadBannerAd(fullSearchContentType);
-            searchResultsFragment.setLoadingFlag(true);
+            searchResultsFragment.setUserVisibleHint(true);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -46,6 +46,8 @@ public class UserProfileFragment extends BaseFragment implements ResponseListene
         if (arguments != null) {
             fromLeftMenu = arguments.getBoolean("from_left_menu", false);
             section = arguments.getString("profile_section");
+            // Another user's profile (e.g. from a leaderboard row) names its user.
+            userId = arguments.getString("profile_user_id", userId);
         }
     }
 
@@ -82,6 +84,7 @@ public class UserProfileFragment extends BaseFragment implements ResponseListene
         Fragment fragment;
         if (section != null && section.startsWith("leaderboard")) {
             fragment = new LeaderboardFragment();
+            ((LeaderboardFragment) fragment).setPushExtra(section);
         } else {
             fragment = new MediaListFragment();
             arguments.putSerializable("fragment_argument_media_type", MediaType.TRACK);

@@ -89,8 +89,8 @@ class VideoOptionListener implements MediaItemOptionListener {
             // Stays empty when the drawer fragment is not found, so an empty list is then handed
             // to the player.
             List<MediaItem> listResults = new ArrayList<>();
-            if (fragmentFound instanceof DrawerActionButtonFragment) {
-                listResults = ((DrawerActionButtonFragment) fragmentFound).items;
+            if (fragmentFound instanceof PlayerActionFragment) {
+                listResults = ((PlayerActionFragment) fragmentFound).items;
             }
             // On a landscape tablet the position is shifted down by one before either path uses
             // it, so 3 becomes 2.

@@ -141,6 +141,8 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
     String sourceSection = "";
     private boolean fromNotification = false;
     HomeListingContent listingContent;
+    /** The playlist as an item; its videos are saved with its title as their source name. */
+    MediaItem mediaItem;
     private View rootView;
     private AdManager adManager;
 
@@ -568,6 +570,8 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
         // the receiver is registered.
         if (extras != null && extras.containsKey("EXTRA_HOME_LISTING_DATA")) {
             listingContent = (HomeListingContent) extras.getSerializable("EXTRA_HOME_LISTING_DATA");
+            mediaItem = AppUtils.toMediaItem(listingContent);
+            mediaItem.setSourceName(listingContent.getTitle());
             if (extras.containsKey("flurry_source_section"))
                 sourceSection = (String) extras.get("flurry_source_section");
             if (extras.containsKey("isnotification"))

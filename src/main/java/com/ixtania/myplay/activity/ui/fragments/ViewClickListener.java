@@ -4,15 +4,15 @@ import android.view.View;
 
 class ViewClickListener implements View.OnClickListener{
 
-    final PlaylistsHostFragment.PlaylistsAdapter owner;
-    ViewClickListener(PlaylistsHostFragment.PlaylistsAdapter owner){
+    final DownloadPlaylistsFragment.PlaylistsAdapter owner;
+    ViewClickListener(DownloadPlaylistsFragment.PlaylistsAdapter owner){
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        // Every click forwards to the fragment's action listener, whichever view was clicked.
-        owner.fragment.actionListener.onActionClicked();
+        // Every click opens the fragment's upgrade page, whichever view was clicked.
+        owner.fragment.openUpgradePage();
     }
 
 }

@@ -158,6 +158,8 @@ public class MediaItem implements Serializable {
     private String playlistName;
     /** Whatever the screen attaches to the item (the item it came from, or its details). */
     public Object tag;
+    /** Position of the item in the list it was opened from, for analytics. */
+    private int sourcePosition;
 
     public MediaItem(long id, String title, String albumName, String artistName, String imageUrl,
                      String bigImageUrl, String type, int musicTrackCount, long albumId, String sourceSection) {
@@ -187,6 +189,12 @@ public class MediaItem implements Serializable {
                 MediaType.PODCAST.toString(), 0, 0L, null);
         this.images = podcast.getImages();
         this.mediaContentType = MediaContentType.PODCAST;
+    }
+
+    /** The item a user playlist saved on the device stands for. */
+    public MediaItem(com.ixtania.myplay.activity.playlist.PlaylistCM playlist) {
+        this(playlist.getId(), playlist.getName(), "", "", "", "", MediaType.PLAYLIST.toString(),
+                playlist.getTrackCount(), 0L, null);
     }
 
     /** The item an album or playlist page stands for. */
@@ -266,6 +274,17 @@ public class MediaItem implements Serializable {
     /** The offline cache state the item was read with, or null when it must be looked up. */
     public com.ixtania.myplay.activity.data.audiocaching.CacheStatus.CacheState getCacheState() {
         return cacheState;
+    }
+
+    public MediaSetDetails getPlaylistDetails() {
+        return playlistDetails;
+    }
+
+    /** The title of the page (artist) the item was opened from. */
+    private String parentTitle;
+
+    public void setParentTitle(String parentTitle) {
+        this.parentTitle = parentTitle;
     }
 
     /** The details of the playlist the item opens, when already known. */
@@ -472,12 +491,32 @@ public class MediaItem implements Serializable {
         this.extraInfo = extraInfo;
     }
 
+    /** The item's own artwork: the playlist artwork when it has one, else its image. */
+    public String getArtworkUrl() {
+        return playlistArtwork != null && !playlistArtwork.isEmpty() ? playlistArtwork : imageUrl;
+    }
+
     public String getPlaylistArtwork() {
         return playlistArtwork;
     }
 
     public String getPermalink() {
         return permalink;
+    }
+
+    public int getSourcePosition() {
+        return sourcePosition;
+    }
+
+    /** The name of the source (e.g. the playlist) the item is played from, for analytics. */
+    private String sourceName;
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
     }
 
     public String getSourceSection() {
@@ -639,6 +678,10 @@ public class MediaItem implements Serializable {
         return getMediaType() == MediaType.VIDEO || mediaContentType == MediaContentType.VIDEO;
     }
 
+    public boolean isPlaylist() {
+        return getMediaType() == MediaType.PLAYLIST;
+    }
+
     public Object getTag() {
         return tag;
     }
@@ -684,6 +727,13 @@ public class MediaItem implements Serializable {
 
     public void setArtistRadio(boolean artistRadio) {
         this.artistRadio = artistRadio;
+    }
+
+    /** The id of the collection the item is opened from, for analytics. */
+    private String sourceId;
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
     }
 
     public int getPlayingSourceType() {

@@ -78,6 +78,31 @@ public class MediaSetDetails implements Serializable {
     }
 
     /**
+     * The set a user playlist saved on the device stands for. With summaryOnly the set carries
+     * the playlist's name and track count only (list cards); otherwise also its tracks, read from
+     * the entries' track JSON (the details saved with it).
+     */
+    public MediaSetDetails(com.ixtania.myplay.activity.playlist.PlaylistCM playlist, boolean summaryOnly) {
+        this.id = playlist.getId();
+        this.title = playlist.getName();
+        this.trackCount = playlist.getTrackCount();
+        this.mediaType = MediaType.PLAYLIST;
+        if (!summaryOnly && playlist.getItems() != null) {
+            this.tracks = new ArrayList<>();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            for (Object item : playlist.getItems()) {
+                if (item instanceof com.ixtania.myplay.activity.playlist.PlaylistItemCM) {
+                    String info = ((com.ixtania.myplay.activity.playlist.PlaylistItemCM) item).getTrackInfo();
+                    MediaTrackDetails details = info == null ? null : gson.fromJson(info, MediaTrackDetails.class);
+                    if (details != null) {
+                        this.tracks.add(details);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
      * A set built field by field; the download lists build their ad rows with it, putting the ad
      * unit id in the title.
      */
@@ -108,6 +133,22 @@ public class MediaSetDetails implements Serializable {
         this.description = description;
     }
 
+    /**
+     * The tracks as queue tracks played from the given item: each carries the section, the id of
+     * the collection, the kind of source and the collection's name, and the item itself.
+     */
+    public List<Track> getTracks(String sourceSection, String sourceId, int playingSourceType,
+                                 String collectionName, MediaItem item) {
+        List<Track> list = getTracks(sourceSection);
+        for (Track track : list) {
+            track.setSourceId(sourceId);
+            track.setPlayingSourceType(playingSourceType);
+            track.setCollectionName(collectionName);
+            track.setMediaItem(item);
+        }
+        return list;
+    }
+
     /** The tracks as queue tracks, each tagged with the screen section they are played from. */
     public List<Track> getTracks(String sourceSection) {
         List<Track> list = new ArrayList<>();
@@ -124,6 +165,11 @@ public class MediaSetDetails implements Serializable {
             list.add(track);
         }
         return list;
+    }
+
+    /** The id of the collection its tracks are played from (analytics): the set's own id. */
+    public String getSourceId() {
+        return String.valueOf(id);
     }
 
     public long getId() {
@@ -208,6 +254,18 @@ public class MediaSetDetails implements Serializable {
 
     public String getCategory() {
         return category;
+    }
+
+    /** A set has video when one of its tracks has. */
+    public boolean hasVideo() {
+        if (tracks != null) {
+            for (MediaTrackDetails track : tracks) {
+                if (track != null && track.hasVideo()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public List<MediaTrackDetails> getTracks() {

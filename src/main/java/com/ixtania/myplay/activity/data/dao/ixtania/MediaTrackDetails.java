@@ -118,6 +118,22 @@ public class MediaTrackDetails implements Serializable {
     private String row9Value;
     private boolean playing;
 
+    /** The song also has a video. */
+    @SerializedName("has_video")
+    private boolean hasVideo;
+
+    @SerializedName("has_cover")
+    private boolean hasCover;
+
+    @SerializedName("has_shuffle")
+    private boolean hasShuffle;
+
+    @SerializedName("has_repeat")
+    private boolean hasRepeat;
+
+    /** The lyrics text, when the details carry it. */
+    private String lyrics;
+
     /** The screen the details were opened from. */
     public String source;
 
@@ -287,5 +303,25 @@ public class MediaTrackDetails implements Serializable {
 
     public void setPlaying(boolean playing) {
         this.playing = playing;
+    }
+
+    public boolean hasVideo() {
+        return hasVideo;
+    }
+
+    public boolean hasCover() {
+        return hasCover;
+    }
+
+    public boolean hasShuffle() {
+        return hasShuffle;
+    }
+
+    public boolean hasRepeat() {
+        return hasRepeat;
+    }
+
+    public String getLyrics() {
+        return lyrics;
     }
 }

@@ -96,6 +96,46 @@ public class Track implements Serializable {
         this.sourcesection = sourceSection;
     }
 
+    /** A track of a user playlist, from its entry; the playlist is the object it came with. */
+    public Track(com.ixtania.myplay.activity.playlist.PlaylistItemCM item,
+                 com.ixtania.myplay.activity.playlist.PlaylistCM playlist) {
+        this.id = item.getTrackId();
+        this.title = item.getTitle();
+        this.sourceItem = playlist;
+    }
+
+    /** The description of the album or playlist the track is played from. */
+    private String description;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** The tag of the search result the track was started from (e.g. a top result), for analytics. */
+    private String searchTag;
+
+    public void setSearchTag(String searchTag) {
+        this.searchTag = searchTag;
+    }
+
+    /** 1 when the track was started from search results (analytics). */
+    private int searchState;
+
+    public void setSearchState(int searchState) {
+        this.searchState = searchState;
+    }
+
+    /** The track as the server sent it, in JSON (a user playlist's entry). */
+    private String trackInfo;
+
+    public void setTrackInfo(String trackInfo) {
+        this.trackInfo = trackInfo;
+    }
+
     /** A copy that shares no lists with this track; the details and the items are shared. */
     public Track copy() {
         Track copy = new Track(id, title, albumName, artistName, imageUrl, bigImageUrl,
@@ -384,6 +424,17 @@ public class Track implements Serializable {
 
     public void setTags(String tags) {
         this.tags = tags;
+    }
+
+    /** The id of the collection (album, playlist) the track is played from, for analytics. */
+    private String sourceId;
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public String getSourceId() {
+        return sourceId;
     }
 
     public String getContentTag() {

@@ -106,6 +106,16 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
         this.parentPage = parentPage;
     }
 
+    /** The leaderboard is its own content screen. */
+    public Fragment getContentFragment() {
+        return this;
+    }
+
+    /** Back on top: the toolbar shows the leaderboard header again. */
+    public void refreshPlayerUi() {
+        setupToolbar();
+    }
+
     public void resumeParentPage() {
         if (parentPage != null) {
             parentPage.resume(true);

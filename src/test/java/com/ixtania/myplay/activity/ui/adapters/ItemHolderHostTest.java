@@ -1,0 +1,101 @@
+package com.ixtania.myplay.activity.ui.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The "For You" list: its rows per listing and the follow icon of an artist tile. */
+@RunWith(RobolectricTestRunner.class)
+public class ItemHolderHostTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private static HomeListingData listing(String code, int count) {
+        HomeListingData data = new HomeListingData();
+        data.setTitle("bucket " + code);
+        List<HomeListingContent> contents = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            HomeListingContent content = new HomeListingContent();
+            content.setId(100 * count + i);
+            content.setTitle(code + " " + i);
+            content.setContentType(code);
+            contents.add(content);
+        }
+        data.setContents(contents);
+        return data;
+    }
+
+    private static int[] types(ItemHolderHost host) {
+        int[] types = new int[host.getItemCount()];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = host.getItemViewType(i);
+        }
+        return types;
+    }
+
+    @Test
+    public void guestGetsSignInThenEachListingAsTitleAndRows() {
+        HomeListingData ad = new HomeListingData();
+        ad.setAd(true);
+        List<HomeListingData> listings = Arrays.asList(listing("artist_detail", 4), listing("21", 3),
+                listing("1", 2), listing("1", 0), ad);
+        ItemHolderHost host = new ItemHolderHost(activity, listings, false);
+        int[] expected = {ItemHolderHost.TYPE_LOGIN,
+                ItemHolderHost.TYPE_TITLE, ItemHolderHost.TYPE_CONTENT, ItemHolderHost.TYPE_CONTENT,
+                ItemHolderHost.TYPE_TITLE, ItemHolderHost.TYPE_ITEM, ItemHolderHost.TYPE_ITEM,
+                ItemHolderHost.TYPE_TITLE, ItemHolderHost.TYPE_ARTIST_ROW,
+                ItemHolderHost.TYPE_PROMO};
+        assertEquals(Arrays.toString(expected), Arrays.toString(types(host)));
+        // Analytics positions are one-based within the listing.
+        assertEquals(4, listings.get(0).getContents().get(3).getPosition());
+
+        host.updateItems(listings, true);
+        assertEquals(ItemHolderHost.TYPE_TITLE, host.getItemViewType(0));
+        assertEquals(expected.length - 1, host.getItemCount());
+    }
+
+    @Test
+    public void artistTileShowsFollowStateAndATapOnlyEverFollows() {
+        Context app = activity.getApplicationContext();
+        HomeListingData artists = listing("artist_detail", 2);
+        String followedId = "" + artists.getContents().get(1).getId();
+        app.getSharedPreferences("artist_follow", Context.MODE_PRIVATE).edit().putBoolean(followedId, true).commit();
+
+        ItemHolderHost host = new ItemHolderHost(activity, Arrays.asList(artists), true);
+        FrameLayout parent = new FrameLayout(activity);
+        RecyclerView.ViewHolder holder = host.onCreateViewHolder(parent, host.getItemViewType(1));
+        host.onBindViewHolder(holder, 1);
+        ItemHolderHost.ContentViewHolder row = (ItemHolderHost.ContentViewHolder) holder;
+
+        assertSame(artists.getContents().get(0), row.rowItem.getFirst());
+        assertEquals(0, artists.getContents().get(0).getFollowStatus());
+        assertEquals(1, artists.getContents().get(1).getFollowStatus());
+        // The row has two artists: the third tile stays in place but empty.
+        assertEquals(View.INVISIBLE, row.tertiaryView.getVisibility());
+
+        row.firstFollowIcon.performClick();
+        assertEquals(1, artists.getContents().get(0).getFollowStatus());
+        // An artist already followed stays followed.
+        row.secondFollowIcon.performClick();
+        assertEquals(1, artists.getContents().get(1).getFollowStatus());
+        assertEquals(1, row.getContentPosition(artists.getContents().get(1)));
+    }
+}
