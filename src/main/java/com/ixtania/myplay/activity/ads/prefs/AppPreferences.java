@@ -340,7 +340,7 @@ public class AppPreferences {
 	}
 
 	public String getPrefetchDate() {
-		return preferences.getString("prefetch_date", null);
+		return preferences.getString("prefetch_date", "");
 	}
 
 	public void setPrefetchDate(String value) {

@@ -20,4 +20,22 @@ public class PlayerActionFragment extends Fragment {
     public void setOptionListener(MediaItemOptionListener optionListener) {
         this.optionListener = optionListener;
     }
+
+    /** Rows the list holds once the last requested page is in; pages are 30 songs. */
+    int expectedItemCount = 30;
+    /** The last page the server sent: its query and the total count of songs. */
+    com.ixtania.myplay.activity.data.dao.ixtania.SearchResponse response;
+
+    /**
+     * Asks for the next page of 30 songs of the last page's query, from the one-based position
+     * start; its songs are added to the items when it comes in. Nothing is asked before a first
+     * page has come in.
+     */
+    void loadMoreResults(int start) {
+        if (response == null || getActivity() == null) {
+            return;
+        }
+        com.ixtania.myplay.activity.ads.DataManager.getInstance(getActivity()).search(response.getQuery(),
+                response.getType(), String.valueOf(start), "30", new SimilarPageListener(this), response.getTypeId(), true);
+    }
 }

@@ -28,7 +28,7 @@ class SimilarPageListener implements ResponseListener {
         if (page != null) {
             fragment.response = page;
             if (page.getItems() != null) {
-                fragment.mediaItems.addAll(page.getItems());
+                fragment.items.addAll(page.getItems());
             }
         }
     }

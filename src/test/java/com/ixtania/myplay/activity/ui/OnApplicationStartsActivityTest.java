@@ -1,0 +1,51 @@
+package com.ixtania.myplay.activity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.server.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The start: the manifest's launcher shows the splash and hands over to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OnApplicationStartsActivityTest {
+
+    @Test
+    public void launcherOpensHome() throws Exception {
+        ContentServer server = ContentServer.start();
+        try {
+            ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+            assertEquals(OnApplicationStartsActivity.class.getName(), found.get(0).activityInfo.name);
+
+            ActivityController<OnApplicationStartsActivity> splash =
+                    Robolectric.buildActivity(OnApplicationStartsActivity.class, main).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(OnApplicationStartsActivity.STARTUP_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(splash.get()).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+            Robolectric.buildActivity(HomeActivity.class, next).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop();
+        }
+    }
+}
