@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.job.StoreCheckJob;
+import com.ixtania.myplay.activity.util.analytics.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 import java.io.UnsupportedEncodingException;
@@ -57,6 +58,8 @@ public class IxtaniaApplication extends Application {
         AppLogger.log("IxtaniaApplication", "launch set-up");
         // The periodic store check (store config, then account) runs from here on.
         StoreCheckJob.scheduleStoreCheckJob();
+        // The event-tracking SDK that the trackers hand on to.
+        AnalyticsTracker.register(this);
     }
 
     public static IxtaniaApplication getInstance() {

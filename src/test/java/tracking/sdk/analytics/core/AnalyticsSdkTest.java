@@ -13,6 +13,8 @@ import app.database.statement.DeleteStatement;
 import app.database.statement.InsertStatement;
 import app.database.statement.QueryCallback;
 import app.event.tracking.EventParams;
+import com.ixtania.myplay.activity.data.dao.ixtania.ContentPingIxtania;
+import com.ixtania.myplay.activity.util.analytics.AnalyticsTracker;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -88,14 +90,21 @@ public class AnalyticsSdkTest {
     }
 
     @Test
-    public void playEventCarriesItsParametersWithTheDeviceAppAndUser() throws Exception {
-        AnalyticsSdk.getInstance().trackEvent(new EventParams("MEDIA_STREAM")
-                .put("pid", "77").put("ctype", "21").put("buff", 2));
+    public void trackerPlayEventCarriesItsParametersWithTheDeviceAppAndUser() throws Exception {
+        ContentPingIxtania ping = new ContentPingIxtania();
+        ping.setMediaType("track");
+        ping.setPlayType("stream");
+        ping.setAlbumId("77");
+        ping.setSource("search");
+        ping.setBufferTime(2000);
+        AnalyticsTracker.sendMediaPingEvent(ping);
         assertTrue(eventPosts.tryAcquire(10, TimeUnit.SECONDS));
         JSONObject guest = events.get(0);
         assertEquals("MEDIA_STREAM", guest.getString("event"));
-        assertEquals(3, guest.getString("property").split("&").length);
-        assertTrue(("&" + guest.getString("property") + "&").contains("&buff=2&"));
+        String property = "&" + guest.getString("property") + "&";
+        for (String expected : new String[] {"&pid=77&", "&ctype=21&", "&stype=1&", "&buff=2&", "&src=search&"}) {
+            assertTrue(property, property.contains(expected));
+        }
         assertEquals("HA-1234", guest.getString("uid"));
         assertEquals("HA-AUTO", guest.getString("utype"));
         assertEquals("aff-1", guest.getString("aff_id"));

@@ -3,19 +3,19 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 class BackClickListener3 implements View.OnClickListener {
-    final MainSearchFragment fragment;
+    final SearchFragment fragment;
 
-    BackClickListener3(MainSearchFragment mainSearchFragment) {
+    BackClickListener3(SearchFragment mainSearchFragment) {
         this.fragment = mainSearchFragment;
     }
 
     @Override
     public void onClick(View view) {
         // Hides the keyboard before the fragment handles back.
-        MainSearchFragment.dismissKeyboard(this.fragment);
+        this.fragment.hideKeyboard();
         if (this.fragment != null) {
-            MainSearchFragment.dismissKeyboard(this.fragment);
-            this.fragment.onBackPressed();
+            this.fragment.hideKeyboard();
+            this.fragment.getActivity().onBackPressed();
         }
     }
 }

@@ -9,10 +9,10 @@ import com.ixtania.myplay.activity.util.AppUtils;
 
 class DropDownLayoutListener implements View.OnLayoutChangeListener {
 
-    final MainSearchFragment fragment;
+    final OptionsFragment fragment;
     final View anchor;
     final SearchView.SearchAutoComplete autoComplete;
-    DropDownLayoutListener(MainSearchFragment search, View anch, SearchView.SearchAutoComplete ac) {
+    DropDownLayoutListener(OptionsFragment search, View anch, SearchView.SearchAutoComplete ac) {
         this.fragment=search;
         this.anchor=anch;
         this.autoComplete=ac;
@@ -28,13 +28,13 @@ class DropDownLayoutListener implements View.OnLayoutChangeListener {
         anchor.getLocationOnScreen(loc);
         int start=loc[0]+autoComplete.getDropDownHorizontalOffset();
         Rect r=new Rect();
-        fragment.getWindowManager().getDefaultDisplay().getRectSize(r);
+        fragment.getActivity().getWindowManager().getDefaultDisplay().getRectSize(r);
         int w=r.width();
         // The start gap is left on both sides. On a 1080 px wide display with start 40, the width
         // is 1000.
         this.autoComplete.setDropDownWidth(w-(start*2));
         // The height is half the display minus the status bar, so 1920/2 - 60 gives 900.
-        autoComplete.setDropDownHeight(r.height()/2- AppUtils.getStatusBarHeight(fragment));
+        autoComplete.setDropDownHeight(r.height()/2- AppUtils.getStatusBarHeight(fragment.getActivity()));
     }
 
 }

@@ -70,6 +70,7 @@ public class GridSectionAdapter extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new FragmentScrollListener(this, getActivity(), getParentFragment()));
+        recyclerView.addOnScrollListener(new ScrollStateListener(this));
         refreshTitle(false, true);
         return rootView;
     }

@@ -13,7 +13,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingResponse;
 import com.ixtania.myplay.activity.ui.HomeActivity;
-import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter;
+import com.ixtania.myplay.activity.ui.adapters.ListingRowAdapter;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ import java.util.Map;
  * refreshes the adapter.
  */
 class HomeListingCallback2 implements ResponseListener {
-    final BaseListFragment fragment;
+    final PodcastLandingFragment fragment;
     final RecyclerView recyclerView;
 
-    HomeListingCallback2(BaseListFragment fragment, RecyclerView recyclerView) {
+    HomeListingCallback2(PodcastLandingFragment fragment, RecyclerView recyclerView) {
         this.fragment = fragment;
         this.recyclerView = recyclerView;
     }
@@ -109,10 +109,10 @@ class HomeListingCallback2 implements ResponseListener {
                     if (fragment.pageNumber == 1) {
                         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getContext());
                         recyclerView.setLayoutManager(layoutManager);
-                        fragment.adapter = new HomeListingAdapter(fragment, fragment.getActivity(), fragment.items, fragment.dataManager.getUserPrefs().getSelectedLanguages());
-                        fragment.adapter.setItemClickListener(fragment.listener);
+                        fragment.adapter = new ListingRowAdapter(fragment, fragment.getActivity(), fragment.items, false);
+                        fragment.adapter.setListener(fragment.listener);
                         recyclerView.setAdapter(fragment.adapter);
-                        fragment.adapter.setCallback(fragment);
+                        fragment.adapter.setRowListener(fragment);
                         // On the first load the list replaces the error view, and the activity
                         // handles pending intent extras. This needs a HomeActivity host.
                         if (fragment.position == 0) {

@@ -18,9 +18,9 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
         if (newState == 0) {
             ImageLoader.getInstance(this.songListFragment.getActivity()).resumeRequests();
             try {
-                // A null adapter is skipped. Errors from onScrollIdle are printed, not rethrown.
-                if (this.songListFragment.sectionAdapter != null) {
-                    this.songListFragment.sectionAdapter.onScrollIdle();
+                // A null adapter is skipped. Errors from the notify are printed, not rethrown.
+                if (this.songListFragment.adapter != null) {
+                    this.songListFragment.adapter.notifyDataSetChanged();
                     return;
                 }
                 return;

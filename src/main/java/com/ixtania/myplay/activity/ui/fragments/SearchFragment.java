@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ui.MainActivity;
 import com.ixtania.myplay.activity.util.AppUtils;
 
 import java.util.ArrayList;
@@ -112,6 +113,9 @@ public class SearchFragment extends BaseFragment {
         rootView.findViewById(R.id.search_header).setOnClickListener(new ClickNavigateListener(this));
         suggestionList.setOnItemClickListener(new SearchSuggestionClickListener(this));
         suggestionList.setOnTouchListener(new NoopTouchListener(this));
+        if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).toolbar != null) {
+            ((MainActivity) getActivity()).toolbar.setNavigationOnClickListener(new BackClickListener3(this));
+        }
         showDefaultView();
 
         Bundle arguments = getArguments();
