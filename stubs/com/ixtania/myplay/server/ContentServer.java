@@ -118,6 +118,7 @@ public class ContentServer {
         urls.put("home_list_url", home);
         urls.put("home_list_primary_url", home);
         urls.put("home_list_secondary_url", home);
+        urls.put("podcast_listing_url", base + "podcast_listing?page=@PAGE@");
         urls.put("search_url", base + "search");
         urls.put("discover_url", base + "user/discover/search?query=@QUERY@");
         urls.put("video_detail_url", base);
@@ -188,8 +189,10 @@ public class ContentServer {
             }
         } else if (path.equals("/home")) {
             send(exchange, 200, wrap(home(intParam(query, "start", 0), intParam(query, "length", 0))));
+        } else if (path.equals("/podcast_listing")) {
+            send(exchange, 200, wrap(podcastListing(intParam(query, "page", 1))));
         } else if (path.equals("/search")) {
-            send(exchange, 200, wrap(search(query.get("query"), query.get("type"), intParam(query, "start", 0),
+            send(exchange, 200, wrap(search(query.get("query"), query.get("type"), Math.max(1, intParam(query, "start", 1)) - 1,
                     intParam(query, "length", 0))));
         } else if (path.equals("/user/discover/search")) {
             send(exchange, 200, wrap(discover(query, intParam(query, "start", 0), intParam(query, "length", 0))));
@@ -314,6 +317,23 @@ public class ContentServer {
         return response;
     }
 
+    /**
+     * The podcast landing: the catalogue's sections as one page of carousel buckets (bucket type
+     * "110"); later pages are empty.
+     */
+    private JSONObject podcastListing(int page) {
+        JSONObject response = home(0, 0);
+        JSONArray listings = (JSONArray) response.get("listings");
+        if (page != 1) {
+            listings.clear();
+        }
+        for (Object listing : listings) {
+            ((JSONObject) listing).put("bucket_type", "110");
+            ((JSONObject) listing).put("type", "110");
+        }
+        return response;
+    }
+
     private JSONObject listingContent(JSONObject item, String type) {
         long id = number(item, "id");
         JSONObject content = new JSONObject();
@@ -331,7 +351,8 @@ public class ContentServer {
 
     /**
      * Tracks, albums and playlists whose title, artist or album holds the query (any case), of
-     * the type asked for (all types when none), from start for length items (0: all).
+     * the type asked for (all types when none), from start for length items (0: all). The app
+     * counts start from 1 (the first page asks for start 1, the next for 31); it comes here less one.
      */
     private JSONObject search(String query, String type, int start, int length) {
         String needle = query == null ? "" : query.toLowerCase(Locale.ROOT).trim();

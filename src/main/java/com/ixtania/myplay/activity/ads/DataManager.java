@@ -102,6 +102,7 @@ import com.ixtania.myplay.activity.network.request.PlaylistAddRequest;
 import com.ixtania.myplay.activity.network.request.PlaylistRequest;
 import com.ixtania.myplay.activity.network.request.PodcastDurationFetchRequest;
 import com.ixtania.myplay.activity.network.request.PodcastDurationUpdateRequest;
+import com.ixtania.myplay.activity.network.request.PodcastLandingRequest;
 import com.ixtania.myplay.activity.network.request.PodcastListRequest;
 import com.ixtania.myplay.activity.network.request.PreferenceRequest;
 import com.ixtania.myplay.activity.network.request.ProfileFetchRequest;
@@ -1572,6 +1573,15 @@ public class DataManager {
         generalRequest.execute(new CallbackRequest(listener, context, new RecommendedRequest(url, page,
                 userPrefs.getStoreId(), tag)), listener, context);
         AppLogger.log("api check : ", "recommended called");
+    }
+
+    /** One page of the podcast landing screen (reply 200465, "response": HomeListingResponse). */
+    public void fetchPodcastList(ResponseListener listener, int page) {
+        if (generalRequest == null) {
+            generalRequest = new ApiRequest();
+        }
+        generalRequest.execute(new CallbackRequest(listener, context,
+                new PodcastLandingRequest(userPrefs.getPodcastListingUrl(), page)), listener, context);
     }
 
     public void fetchPodcastListing(ResponseListener listener, int page, String tag, String extra) {

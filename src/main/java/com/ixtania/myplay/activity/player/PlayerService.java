@@ -31,6 +31,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.LiveStationDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.ResultCallback2;
 import com.ixtania.myplay.activity.util.ValueMatcher;
 import com.ixtania.myplay.activity.util.cast.CastPlayback;
@@ -419,6 +420,7 @@ public class PlayerService extends Service {
                     playThresholdReported = false;
                     for (PlayerStateListener l : playerStateListeners) l.onStartPlayingTrack(track);
                     for (PlaybackListener l : stateListeners) l.onTrackStarted(track);
+                    loader.submit(new PlaybackAnalyticsTask(this, AppUtils.toMediaItem(track), track));
                     sendBroadcast(new Intent(ACTION_PLAY_STATE_CHANGED));
                     startProgressUpdates();
                 }

@@ -2,16 +2,17 @@ package com.ixtania.myplay.activity.ui;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 
-class MediaDetailsOpenDetailsRunnable implements Runnable {
+public class MediaDetailsOpenDetailsRunnable implements Runnable {
 	
-	final MediaDetailsActivity activity;
+	final MediaDetailsFragment activity;
 	
 	final String label;
 	
 	final MediaItem item;
 	
-	MediaDetailsOpenDetailsRunnable(MediaDetailsActivity activity, String label, MediaItem item){
+	public MediaDetailsOpenDetailsRunnable(MediaDetailsFragment activity, String label, MediaItem item){
 		this.activity = activity;
 		this.label = label;
 		this.item = item;
@@ -24,11 +25,11 @@ class MediaDetailsOpenDetailsRunnable implements Runnable {
 		// does nothing. Labels are compared with the current string resources.
 		if (label.equals(activity.getString(R.string.media_details_custom_dialog_long_click_view_details))) {
 			
-			activity.showDetails(item, false);
+			activity.onMediaItemOptionShowDetailsSelected(item, (String) null);
 			
 		}else if(label.equals(activity.getString(R.string.music_detial_3dot_for_viewalbum))){
 			
-			activity.showDetails(item, false);
+			activity.onMediaItemOptionShowDetailsSelected(item, (String) null);
 		
 		}
 	}

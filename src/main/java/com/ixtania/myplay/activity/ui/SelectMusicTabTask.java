@@ -1,7 +1,10 @@
 package com.ixtania.myplay.activity.ui;
 
+import com.ixtania.music.songs.R;
+
 /**
- * Selects the music tab (posted a moment after a deep link).
+ * Marks the music tab as selected on the tab bar (posted a moment after the music content or a
+ * deep link was opened), as selectDownloadTab does for its tab, without opening it again.
  */
 class SelectMusicTabTask implements Runnable {
     final HomeActivity activity;
@@ -12,6 +15,6 @@ class SelectMusicTabTask implements Runnable {
 
     @Override
     public void run() {
-        activity.selectMusicTab();
+        activity.bottomTabBar.selectTab(R.id.home_bottom_tab_music, false);
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -109,6 +110,27 @@ public class PlayerServiceTest {
         assertEquals(Arrays.asList("start 104 PLAYING 0", "end 104", "start 102 PLAYING 1", "end 102"), events);
         assertTrue(queueFinished);
         assertEquals(PlayerService.PlayerState.COMPLETED_QUEUE, service.getState());
+    }
+
+    /** A track that starts playing is reported as a stream start of a "track" with its id. */
+    @Test
+    public void startedTrackIsLoggedAsAStreamStart() throws Exception {
+        service.playNow(Arrays.asList(track(104, "Rain Dance")), 0);
+
+        playUntil(() -> streamStartLogged("104"));
+
+        assertTrue(streamStartLogged("104"));
+        assertEquals("start 104 PLAYING 0", events.get(0));
+    }
+
+    private static boolean streamStartLogged(String id) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains("Event = [Stream Start]") && item.msg.contains("[track]")
+                    && item.msg.contains("Content ID = [" + id + "]")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -925,7 +925,7 @@ public class AppPreferences {
 	}
 
 	public void setEqualiserRemembered(boolean value) {
-		preferences.edit().putBoolean("equaliser_remembered", value).apply();
+		preferences.edit().putBoolean("equaliser_alert", value).apply();
 	}
 
 	public void setShowTrendDialog(boolean value) {
@@ -1286,7 +1286,7 @@ public class AppPreferences {
 	}
 
 	public boolean isEqualiserAlertEnabled() {
-		return preferences.getBoolean("equaliser_alert", false);
+		return preferences.getBoolean("equaliser_alert", true);
 	}
 
 	public boolean isDetailsDisabled() {

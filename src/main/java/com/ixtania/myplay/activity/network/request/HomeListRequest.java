@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Reads one page of the home listing: its sections with their items (home list URL template
  * with @START@, @LENGTH@, @USER_ID@; the param is sent as "type" when given).
- * Requires result: "response": HomeListingResponse.
+ * Requires result: "response": HomeListingResponse, "page_number": the page asked for (1-based).
  */
 public class HomeListRequest extends ApiRequest {
 
@@ -53,6 +53,9 @@ public class HomeListRequest extends ApiRequest {
     @Override
     public Map<String, Object> parseResponse(ContentRequest response)
             throws NetworkCheck, NetworkException, ServerException, AuthException {
-        return RequestSupport.modelResult(response, "response", HomeListingResponse.class);
+        Map<String, Object> result = RequestSupport.modelResult(response, "response", HomeListingResponse.class);
+        // The listing screens page by start = (page - 1) * length.
+        result.put("page_number", Integer.parseInt(start) / Integer.parseInt(length) + 1);
+        return result;
     }
 }

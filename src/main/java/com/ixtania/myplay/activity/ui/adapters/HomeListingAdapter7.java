@@ -205,7 +205,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
         if (position == items.size()) {
             return 6;
         } else {
-            if (items.get(position).hasTitle()) {
+            if (items.get(position).isRecommendedWithTitle()) {
                 return 8;
             }
            else if (items.get(position).isRecommended()) {

@@ -134,7 +134,18 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     MediaItem playlistItem;
     boolean usePlaylistItem;
     String sourceId;
-    ItemMenuDialog.ItemMenuListener itemMenuListener;
+    /** Picks in a track's menu: view details / view album open the song's details. */
+    ItemMenuDialog.ItemMenuListener itemMenuListener = new ItemMenuDialog.ItemMenuListener() {
+        @Override
+        public void onTrackPosition(Track track, int position) {
+        }
+
+        @Override
+        public void onTrackMenuSelected(Track track, String menuTitle) {
+            handler.post(new com.ixtania.myplay.activity.ui.MediaDetailsOpenDetailsRunnable(
+                    MediaDetailsFragment.this, menuTitle, AppUtils.toMediaItem(track)));
+        }
+    };
     private final FragmentManager.OnBackStackChangedListener backStackListener =
             new com.ixtania.myplay.activity.ui.PagerBackStackListener(this);
 
@@ -385,7 +396,7 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     }
 
     /** Opens details of another item shown on this screen, on top of this one. */
-    void onMediaItemOptionShowDetailsSelected(MediaItem item, String section) {
+    public void onMediaItemOptionShowDetailsSelected(MediaItem item, String section) {
         if (item == null || getActivity() == null || !isAdded()) {
             return;
         }

@@ -499,6 +499,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         if (loadingView != null) {
                             loadingView.setVisibility(View.GONE);
                         }
+                        selectPage(currentPage);
                     }
                 }, 50);
             }

@@ -13,6 +13,6 @@ class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click requests page 1 again through the fragment's paging listener.
-        holder.dataManager.fetchPodcastListing(holder.pagingListener, 1, null, null);
+        holder.dataManager.fetchPodcastList(holder.pagingListener, 1);
     }
 }

@@ -75,6 +75,7 @@ import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.player.PlayerService.PlayerError;
 import com.ixtania.myplay.activity.player.PlayerService.PlayerState;
 import com.ixtania.myplay.activity.player.PlayQueue;
+import com.ixtania.myplay.activity.player.ServiceBinder;
 import com.ixtania.myplay.activity.ui.AdvertisingActivity;
 import com.ixtania.myplay.activity.ui.CommentsActivity;
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -118,7 +119,7 @@ import org.json.JSONObject;
  */
 public class PlayerBarFragment extends BaseFragment2 implements View.OnClickListener, PlayerService.PlayerStateListener,
         PlaybackProgressTimer.Listener, ResponseListener, PlayerService.ErrorListener,
-        PlayerService.QueueListener, AdManager.InterstitialListener, PlayerService.LiveStationListener {
+        PlayerService.QueueListener, AdManager.InterstitialListener, PlayerService.LiveStationListener, android.content.ServiceConnection {
 
     public static String songType = "song";
     public static String podcastTrackType = "podcast_track";
@@ -185,6 +186,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     TrackTrivia trackTrivia = null;
     Handler handler = new Handler();
     public PlayerService playerService = null;
+    /** The binding to the player service, from onStart to onStop. */
+    private ServiceBinder.ServiceToken serviceToken;
     MediaTrackDetails trackDetails = null;
     private List<TrackListener> trackListeners = new ArrayList<TrackListener>();
     private List<LiveStationListener> liveStationListeners = new ArrayList<LiveStationListener>();
@@ -1564,6 +1567,10 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             registerMediaCallback();
             nextRequested = false;
             AppLogger.log("PlayerBar PlayerService ::::::::::::::::: 00");
+            // Binding starts the player service; its connection arrives in onServiceConnected.
+            if (serviceToken == null) {
+                serviceToken = ServiceBinder.bindActivityService(activity, this);
+            }
             if (MusicService.playerService != null) {
                 // An already running service is connected immediately, without waiting for a bind
                 // callback.
@@ -1582,6 +1589,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     @Override
     public void onStop() {
         unregisterMediaCallback();
+        ServiceBinder.unbindService(serviceToken);
+        serviceToken = null;
         localBroadcastManager.unregisterReceiver(favoriteStateReceiver);
         localBroadcastManager.unregisterReceiver(trackReloadReceiver);
         try {

@@ -206,7 +206,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
         rootView.findViewById(R.id.connection_error_empty_view_button_retry).setOnClickListener(new PlayClickListener(this));
 
         // Must exist before loadNextPage, which passes it to fetchPodcastList.
-        pagingListener = new PodcastPageListener(this, recyclerView);
+        pagingListener = new HomeListingCallback2(this, recyclerView);
 
 
         progressBar = (ProgressBar) rootView.findViewById(com.ixtania.music.songs.R.id.progress_bar);
@@ -259,7 +259,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
             if (pageNumber != 1)
                 AppUtils.makeToast(getActivity(), getString(R.string.fetching_more), Toast.LENGTH_SHORT).show();
 
-            dataManager.fetchPodcastListing(pagingListener, pageNumber, null, null);
+            dataManager.fetchPodcastList(pagingListener, pageNumber);
         }
     }
 
@@ -275,7 +275,7 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
         if (dataManager != null) {
             pageNumber = 1;
             hasMore = true;
-            dataManager.fetchPodcastListing(pagingListener, pageNumber, null, null);
+            dataManager.fetchPodcastList(pagingListener, pageNumber);
         }
 
         new Handler().postDelayed(new RefreshStopRunnable(this), 1000L);

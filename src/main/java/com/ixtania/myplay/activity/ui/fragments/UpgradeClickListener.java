@@ -3,6 +3,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.IxtaniaPayActivity;
 import com.ixtania.myplay.activity.util.AnalyticsPageKeys;
 import com.ixtania.myplay.activity.util.AnalyticsTracker;
@@ -14,16 +15,16 @@ import java.util.Map;
  * Listener for the upgrade button click
  */
 class UpgradeClickListener implements View.OnClickListener {
-    final SubscriptionFragment fragment;
+    final BaseFragment fragment;
 
-	UpgradeClickListener(final SubscriptionFragment subscriptionfragment) {
+	UpgradeClickListener(final BaseFragment subscriptionfragment) {
         this.fragment = subscriptionfragment;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The analytics event records the source page and whether the user is logged in.
-		Boolean hasLoggedIn = fragment.userManager.isLoggedIn();
+		Boolean hasLoggedIn = AppPreferences.getInstance(fragment.getActivity()).isUserLoggedIn();
 		Map<String, String> defaultsMap = new HashMap<String, String>();
 		defaultsMap.put(AnalyticsPageKeys.SourcePage.toString(),
 				AnalyticsPageKeys.Membership.toString());

@@ -3,9 +3,9 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 class ViewDisableOnClickListener implements View.OnClickListener {
-    final SubscriptionFragment fragment;
+    final BaseFragment fragment;
 
-    ViewDisableOnClickListener(SubscriptionFragment fragment) {
+    ViewDisableOnClickListener(BaseFragment fragment) {
         this.fragment = fragment;
     }
 

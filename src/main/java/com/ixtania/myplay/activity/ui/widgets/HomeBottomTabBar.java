@@ -10,8 +10,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * Bottom tab bar of the home screen. Tabs are the menu items of its menu, identified by their ids
- * (R.id.home_bottom_tab_*). A tap or selectTab tells the OnTabChangeListener; selectHomeTab only
- * marks a tab as selected.
+ * (R.id.home_bottom_tab_*). A tap or selectTab tells the OnTabChangeListener; selectTab(id, false)
+ * only marks a tab as selected.
  */
 public class HomeBottomTabBar extends BottomNavigationView {
 
@@ -69,10 +69,5 @@ public class HomeBottomTabBar extends BottomNavigationView {
         } finally {
             notifyListener = true;
         }
-    }
-
-    /** Marks the tab as selected without telling the listener. */
-    public void selectHomeTab(int tabId) {
-        selectTab(tabId, false);
     }
 }

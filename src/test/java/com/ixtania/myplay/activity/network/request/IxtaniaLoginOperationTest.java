@@ -57,7 +57,7 @@ public class IxtaniaLoginOperationTest {
                 Thread.sleep(10);
             }
             assertEquals(true, result[0].get("real_user"));
-            AppPreferences prefs = AppPreferences.getInstance(context);
+            AppPreferences prefs = DataManager.getInstance(context).getUserPrefs();
             assertTrue(prefs.isUserLoggedIn());
             assertEquals(result[0].get("partner_user_id"), prefs.getPartnerUserId());
         } finally {

@@ -62,7 +62,7 @@ public class WidgetsTest {
         final List<Integer> changes = new ArrayList<>();
         tabBar.setOnTabChangeListener(changes::add);
 
-        tabBar.selectHomeTab(12);
+        tabBar.selectTab(12, false);
         assertEquals(12, tabBar.getSelectedTabId());
         assertEquals(0, changes.size());
 

@@ -3,7 +3,9 @@ package com.ixtania.myplay.activity.data.dao.ixtania;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A bucket of a listing screen: a titled row of contents. "type" is the bucket's server code
@@ -12,6 +14,16 @@ import java.util.List;
 public class HomeListingData implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private static final Map<String, Integer> ROW_TYPES = new HashMap<String, Integer>();
+
+    static {
+        ROW_TYPES.put("carousel", 1);
+        ROW_TYPES.put("promo_unit", 2);
+        ROW_TYPES.put("recently_played", 3);
+        ROW_TYPES.put("banner_ad", 4);
+        ROW_TYPES.put("brand_hub", 12);
+    }
 
     @Expose
     private String id;
@@ -183,8 +195,20 @@ public class HomeListingData implements Serializable {
         this.adUnitKey = adUnitKey;
     }
 
+    /**
+     * The row layout of the bucket: the server's view_type when it sends one, else the one its
+     * type (or, for the rows the adapters add themselves, its id) stands for: 1 carousel, 2 promo
+     * unit, 3 recently played, 4 banner ad, 12 brand hub; 0 is a plain row of contents.
+     */
     public int getViewType() {
-        return viewType;
+        if (viewType != 0) {
+            return viewType;
+        }
+        Integer rowType = ROW_TYPES.get(type);
+        if (rowType == null) {
+            rowType = ROW_TYPES.get(id);
+        }
+        return rowType == null ? 0 : rowType;
     }
 
     public void setViewType(int viewType) {

@@ -279,6 +279,11 @@ public class Track implements Serializable {
         return CONTENT_TYPE_PODCAST.equals(contentTypeId);
     }
 
+    /** A music track: anything but a podcast episode (as AppUtils.toMediaItem tells MUSIC from PODCAST). */
+    public boolean isMusicTrack() {
+        return !isPodcast();
+    }
+
     public String getCategory() {
         return category;
     }

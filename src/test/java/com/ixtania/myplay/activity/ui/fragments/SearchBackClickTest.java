@@ -1,0 +1,63 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.server.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The toolbar's back arrow on the search screen goes back as the back key does: the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchBackClickTest {
+
+    @Test
+    public void toolbarBackClosesTheSearchScreen() throws Exception {
+        ContentServer server = ContentServer.start();
+        try {
+            ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            home.openSearchScreen(false, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            SearchFragment search = (SearchFragment) home.getSupportFragmentManager()
+                    .findFragmentByTag("fragment_tag_main_search");
+            assertTrue(search.isAdded());
+
+            navigationButton(home.toolbar).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertFalse(search.isAdded());
+            assertFalse(home.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static View navigationButton(Toolbar toolbar) {
+        if (toolbar.getNavigationIcon() == null) {
+            toolbar.setNavigationIcon(android.R.drawable.ic_menu_revert);
+        }
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button");
+    }
+}
