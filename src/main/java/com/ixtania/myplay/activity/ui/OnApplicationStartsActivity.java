@@ -9,10 +9,14 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.DataManager;
+import com.ixtania.myplay.activity.api.ApiRequest.ErrorType;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * The launcher: a splash screen shown while the app starts. It checks connectivity off the main
@@ -90,6 +94,24 @@ public class OnApplicationStartsActivity extends AppCompatActivity {
         }
     }
 
+    /** Hands over to HomeActivity when the config call ends. */
+    class ConfigListener implements ResponseListener {
+        @Override
+        public void onStart(int requestId) {
+        }
+
+        @Override
+        public void onSuccess(int requestId, Map<String, Object> responseObjects) {
+            startupHelper.proceed();
+        }
+
+        @Override
+        public void onFailure(int requestId, ErrorType errorType, String errorMessage) {
+            AppLogger.log("OnApplicationStartsActivity config failed: " + errorMessage);
+            startupHelper.proceed();
+        }
+    }
+
     /** Checks connectivity off the main thread and reports back on the main thread. */
     class ConnectivityCheck implements Runnable {
         final OnApplicationStartsActivity outer = OnApplicationStartsActivity.this;
@@ -100,7 +122,9 @@ public class OnApplicationStartsActivity extends AppCompatActivity {
                 outer.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        outer.startupHelper.proceed();
+                        // The content server's URL templates come with the app config; home opens
+                        // once the config call has answered, either way.
+                        DataManager.getInstance(outer).fetchConfig(outer, new ConfigListener());
                     }
                 });
             } else {

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.server.ContentServer;
 
 import org.junit.Test;
@@ -18,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The start: the manifest's launcher shows the splash and hands over to the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,8 @@ public class OnApplicationStartsActivityTest {
         ContentServer server = ContentServer.start();
         try {
             ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
+            AppPreferences settings = DataManager.getInstance(RuntimeEnvironment.getApplication()).getUserPrefs();
+            settings.setConfigUrls(Collections.singletonMap("config_url", server.getBaseUrl() + "config"));
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -37,9 +41,14 @@ public class OnApplicationStartsActivityTest {
 
             ActivityController<OnApplicationStartsActivity> splash =
                     Robolectric.buildActivity(OnApplicationStartsActivity.class, main).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(OnApplicationStartsActivity.STARTUP_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(splash.get()).getNextStartedActivity();
+            Intent next = null;
+            for (int i = 0; i < 500 && next == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(splash.get()).getNextStartedActivity();
+            }
             assertNotNull(next);
+            assertEquals(server.getUrlTemplates().get("home_list_url"), settings.getHomeListUrl());
             assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
             Robolectric.buildActivity(HomeActivity.class, next).setup();
