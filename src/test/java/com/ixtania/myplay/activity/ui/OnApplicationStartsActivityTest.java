@@ -31,8 +31,11 @@ public class OnApplicationStartsActivityTest {
     public void launcherOpensHome() throws Exception {
         ContentServer server = ContentServer.start();
         try {
+            // A fresh process: no settings or manager kept from another test.
+            AppPreferences.refresh(RuntimeEnvironment.getApplication());
+            DataManager.getInstance(RuntimeEnvironment.getApplication()).releaseInstance();
             ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
-            AppPreferences settings = DataManager.getInstance(RuntimeEnvironment.getApplication()).getUserPrefs();
+            AppPreferences settings = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
             settings.setConfigUrls(Collections.singletonMap("config_url", server.getBaseUrl() + "config"));
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
