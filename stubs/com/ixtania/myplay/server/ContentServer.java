@@ -1,9 +1,9 @@
 /*
  * Stands in for the app's content server (catalogue, stream URLs, home listing, search, sign-in,
- * subscription status, store config). A small working replacement on 127.0.0.1 that computes its
- * answers from the catalogue file beside it (catalogue.json) and serves short generated audio as
- * the playable media. Sign-in accepts any user; subscription status is always "not subscribed"
- * and a purchase is never granted.
+ * subscription status, store config, favourites, user playlists). A small working replacement
+ * on 127.0.0.1 that computes its answers from the catalogue file beside it (catalogue.json) and
+ * serves short generated audio as the playable media. Sign-in accepts any user; subscription
+ * status is always "not subscribed" and a purchase is never granted.
  */
 package com.ixtania.myplay.server;
 
@@ -52,7 +52,13 @@ public class ContentServer {
     private final Map<Long, JSONObject> tracks = new LinkedHashMap<Long, JSONObject>();
     private final Map<Long, JSONObject> albums = new LinkedHashMap<Long, JSONObject>();
     private final Map<Long, JSONObject> playlists = new LinkedHashMap<Long, JSONObject>();
+    private final Map<Long, JSONObject> videos = new LinkedHashMap<Long, JSONObject>();
     private final Map<String, String> users = new HashMap<String, String>();
+    /** Each user's favourites, as "kind:id" in the order added. */
+    private final Map<String, List<String>> favorites = new HashMap<String, List<String>>();
+    /** The playlists users made, by id (ids follow on from the catalogue's), each with its owner. */
+    private final Map<Long, JSONObject> userPlaylists = new LinkedHashMap<Long, JSONObject>();
+    private long nextPlaylistId = 9001;
     private long nextUserId = 5001;
 
     private ContentServer(JSONObject catalogue, int port) throws IOException {
@@ -60,6 +66,7 @@ public class ContentServer {
         index((JSONArray) catalogue.get("tracks"), tracks);
         index((JSONArray) catalogue.get("albums"), albums);
         index((JSONArray) catalogue.get("playlists"), playlists);
+        index((JSONArray) catalogue.get("videos"), videos);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new Router());
         server.start();
@@ -161,7 +168,8 @@ public class ContentServer {
 
     private void route(HttpExchange exchange, String path, Map<String, String> query, String body) throws IOException {
         if (path.startsWith("/media/") && path.endsWith(".wav")) {
-            JSONObject track = tracks.get(parseId(path.substring("/media/".length(), path.length() - 4)));
+            long mediaId = parseId(path.substring("/media/".length(), path.length() - 4));
+            JSONObject track = tracks.containsKey(mediaId) ? tracks.get(mediaId) : videos.get(mediaId);
             if (track == null) {
                 send(exchange, 404, message("no such track"));
                 return;
@@ -196,6 +204,44 @@ public class ContentServer {
                     intParam(query, "length", 0))));
         } else if (path.equals("/user/discover/search")) {
             send(exchange, 200, wrap(discover(query, intParam(query, "start", 0), intParam(query, "length", 0))));
+        } else if (path.equals("/user/favorite/add") || path.equals("/user/favorite/remove")) {
+            String kind = kind(query.get("type"));
+            long id = parseId(query.get("content_id"));
+            if (!kind.matches("track|album|playlist") || lookup(kind, id) == null) {
+                send(exchange, 404, message("no such content"));
+                return;
+            }
+            synchronized (favorites) {
+                List<String> mine = favorites.computeIfAbsent(String.valueOf(query.get("user_id")), k -> new ArrayList<String>());
+                mine.remove(kind + ":" + id);
+                if (path.endsWith("add")) {
+                    mine.add(kind + ":" + id);
+                }
+            }
+            send(exchange, 200, wrap(status(200L, path.endsWith("add") ? "added" : "removed", null)));
+        } else if (path.equals("/user/favorites")) {
+            send(exchange, 200, wrap(favorites(String.valueOf(query.get("user_id")), kind(query.get("type")),
+                    Math.max(1, intParam(query, "start", 1)) - 1, intParam(query, "length", 0))));
+        } else if (path.equals("/user/playlist/create") || path.equals("/user/playlist/update")) {
+            send(exchange, 200, savePlaylist(String.valueOf(query.get("user_id")), path.endsWith("create"),
+                    parseId(query.get("playlist_id")), query.get("title"), query.get("tracks")));
+        } else if (path.equals("/user/playlist/tracks")) {
+            JSONObject playlist = userPlaylists.get(parseId(query.get("playlist_id")));
+            if (playlist == null || !playlist.get("user_id").equals(String.valueOf(query.get("user_id")))) {
+                send(exchange, 404, message("no such playlist"));
+                return;
+            }
+            List<JSONObject> members = new ArrayList<JSONObject>();
+            for (Object track : (JSONArray) playlist.get("tracks")) {
+                members.add((JSONObject) track);
+            }
+            JSONObject data = new JSONObject();
+            data.put("tracks", page(members, Math.max(1, intParam(query, "start", 1)) - 1, intParam(query, "length", 0)));
+            data.put("total", (long) members.size());
+            JSONObject reply = new JSONObject();
+            reply.put("code", 200L);
+            reply.put("data", data);
+            send(exchange, 200, wrap(reply));
         } else if (path.equals("/user/login")) {
             send(exchange, 200, login(body));
         } else if (path.equals("/user/subscription_status") || path.equals("/subscription/purchase")) {
@@ -213,7 +259,8 @@ public class ContentServer {
     // ------------------------------------------------------------------ answers
 
     /**
-     * A track's details (with its playable URL), or an album's or playlist's with their tracks.
+     * A track's details (with its playable URL), a video's stream, or an album's or playlist's
+     * with their tracks.
      */
     private Object details(long id, String type) {
         String kind = type == null ? "track" : type.toLowerCase(Locale.ROOT);
@@ -231,6 +278,10 @@ public class ContentServer {
                 items.add(tracks.get(((Number) trackId).longValue()));
             }
             return setDetails(playlist, "playlist", items);
+        }
+        if (kind.contains("video")) {
+            JSONObject video = videos.get(id);
+            return video == null ? null : videoStream(video);
         }
         JSONObject track = tracks.get(id);
         return track == null ? null : trackDetails(track);
@@ -256,6 +307,17 @@ public class ContentServer {
         details.put("big_image_url", imageUrl(id));
         details.put("media_url", getBaseUrl() + "media/" + id + ".wav");
         return details;
+    }
+
+    /**
+     * A video's stream: its generated media (the sound track stands for the picture) and length.
+     */
+    private JSONObject videoStream(JSONObject video) {
+        JSONObject stream = new JSONObject();
+        stream.put("stream_url", getBaseUrl() + "media/" + number(video, "id") + ".wav");
+        stream.put("content_format", "wav");
+        stream.put("duration", video.get("seconds"));
+        return stream;
     }
 
     private JSONObject setDetails(JSONObject set, String type, List<JSONObject> members) {
@@ -448,6 +510,88 @@ public class ContentServer {
         response.put("total", (long) found.size());
         response.put("content", content);
         return response;
+    }
+
+    /**
+     * A user's favourites of one kind, newest first, from start (0-based) for length items (0:
+     * all), with their total, under the names of the app's favourites page.
+     */
+    private JSONObject favorites(String userId, String kind, int start, int length) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        synchronized (favorites) {
+            List<String> mine = favorites.containsKey(userId) ? favorites.get(userId) : new ArrayList<String>();
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                if (mine.get(i).startsWith(kind + ":")) {
+                    found.add(mediaItem(lookup(kind, parseId(mine.get(i).substring(kind.length() + 1))), kind));
+                }
+            }
+        }
+        JSONObject response = new JSONObject();
+        response.put("mediaItems", page(found, start, length));
+        response.put("totalCount", (long) found.size());
+        return response;
+    }
+
+    /** A content type as the catalogue names it: "song" (or TRACK) is a track, ALBUM an album. */
+    private static String kind(String type) {
+        String kind = type == null ? "track" : type.toLowerCase(Locale.ROOT);
+        return kind.equals("song") ? "track" : kind;
+    }
+
+    /**
+     * Makes a user playlist (201) or changes one of the user's (200): a title sent renames it,
+     * catalogue tracks sent are added once each. Tracks that are all there already answer 409.
+     */
+    private String savePlaylist(String userId, boolean create, long id, String title, String trackIds) {
+        JSONObject playlist;
+        long code = create ? 201L : 200L;
+        synchronized (userPlaylists) {
+            if (create) {
+                if (title == null || title.trim().isEmpty()) {
+                    return wrap(status(400L, "a playlist needs a name", null));
+                }
+                playlist = new JSONObject();
+                playlist.put("id", String.valueOf(nextPlaylistId++));
+                playlist.put("user_id", userId);
+                playlist.put("tracks", new JSONArray());
+                userPlaylists.put(parseId((String) playlist.get("id")), playlist);
+            } else {
+                playlist = userPlaylists.get(id);
+                if (playlist == null || !playlist.get("user_id").equals(userId)) {
+                    return wrap(status(404L, "no such playlist", null));
+                }
+            }
+            if (title != null && !title.trim().isEmpty()) {
+                playlist.put("name", title.trim());
+            }
+            JSONArray tracksOfPlaylist = (JSONArray) playlist.get("tracks");
+            boolean added = false;
+            for (String trackId : trackIds == null ? new String[0] : trackIds.split(",")) {
+                JSONObject entry = new JSONObject();
+                entry.put("id", trackId.trim());
+                if (tracks.containsKey(parseId(trackId.trim())) && !tracksOfPlaylist.contains(entry)) {
+                    tracksOfPlaylist.add(entry);
+                    added = true;
+                }
+            }
+            if (!create && !added && trackIds != null && !trackIds.trim().isEmpty()) {
+                code = 409L;
+            }
+            playlist.put("track_count", (long) tracksOfPlaylist.size());
+            JSONObject data = new JSONObject();
+            data.put("playlist", playlist);
+            return wrap(status(code, code == 409L ? "the songs are in the playlist already" : "saved", data));
+        }
+    }
+
+    private static JSONObject status(long code, String message, JSONObject data) {
+        JSONObject status = new JSONObject();
+        status.put("code", code);
+        status.put("message", message);
+        if (data != null) {
+            status.put("data", data);
+        }
+        return status;
     }
 
     /**

@@ -161,7 +161,7 @@ public class PlayerService extends Service {
     }
 
     public interface QueueListener {
-        default void onQueueUpdated(List<Track> queue) {
+        default void onQueueUpdated() {
         }
     }
 
@@ -286,6 +286,9 @@ public class PlayerService extends Service {
         void handleAudioBecomingNoisy(String action);
 
         void stopVideo();
+
+        /** Opens the video of the intent's "extra_media_item_video" and plays it. */
+        void openVideo(Intent intent);
     }
 
     public static VideoPlayerHost videoHost;
@@ -696,7 +699,7 @@ public class PlayerService extends Service {
 
     void notifyQueueChanged() {
         for (OnQueueChangeListener l : loadListeners) l.onQueueChanged();
-        for (QueueListener l : queueListeners) l.onQueueUpdated(getQueue());
+        for (QueueListener l : queueListeners) l.onQueueUpdated();
         for (PlaybackListener l : stateListeners) l.onPlaybackChanged();
     }
 
@@ -1811,13 +1814,18 @@ public class PlayerService extends Service {
     }
 
     /**
-     * Opens the video player activity; audio is paused first.
+     * Opens the video player (the home screen's draggable video player when it is set up, else
+     * the activity of the intent); audio is paused first.
      */
     public static void startVideoActivity(Activity activity, Intent intent) {
         if (MusicService.playerService != null) {
             MusicService.playerService.pausePlayback();
         }
-        activity.startActivity(intent);
+        if (videoHost != null) {
+            videoHost.openVideo(intent);
+        } else {
+            activity.startActivity(intent);
+        }
     }
 
     /**

@@ -5,14 +5,15 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ui.fragments.SearchResultFragment;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.ImageLoader;
 
 /**
- * Artist picture of an artist card (HomeListingAdapter2) or an artist row (SearchResultsAdapter);
- * the default artist drawable is shown while there is no picture.
+ * Artist picture of an artist card (HomeListingAdapter2) or an artist row (SearchResultsAdapter,
+ * SearchResultFragment); the default artist drawable is shown while there is no picture.
  */
-class ArtistImageCallback implements ImageLoader.BitmapCallback {
+public class ArtistImageCallback implements ImageLoader.BitmapCallback {
     final ImageView imageView;
 
     ArtistImageCallback(HomeListingAdapter2 adapter, HomeListingAdapter2.ArtistViewHolder holder) {
@@ -21,6 +22,11 @@ class ArtistImageCallback implements ImageLoader.BitmapCallback {
 
     ArtistImageCallback(SearchResultsAdapter adapter, SearchResultsAdapter.MediaItemViewHolder holder) {
         this.imageView = holder.mediaImage;
+    }
+
+    public ArtistImageCallback(SearchResultFragment.SearchResultAdapter adapter,
+                               SearchResultFragment.SearchResultAdapter.SearchResultViewHolder holder) {
+        this.imageView = holder.artwork;
     }
 
     @Override

@@ -638,6 +638,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         // 1920 - 1080 - 150 = 690.
         int artworkHeight = AppUtils.getScreenWidth(getActivity());
         albumArtView = (ImageView) rootView.findViewById(R.id.ivArtwork);
+        albumArtView2 = (ImageView) rootView.findViewById(R.id.ivBlurredArtwork);
+        overlayView = rootView.findViewById(R.id.viewArtworkOverlay);
         ((ViewGroup) rootView.findViewById(R.id.rlArtwork)).getLayoutParams().height = artworkHeight;
         darkOverlayImage = (ImageView) rootView.findViewById(R.id.ivDark);
         bottomShadow = rootView.findViewById(R.id.ivBottomShadow);
@@ -3030,6 +3032,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 refreshPlayerState(rootView);
                 isAdRefreshing = true;
             }
+            onPanelExpand();
         } else {
             refreshPlayerState(rootView);
             isAdRefreshing = true;

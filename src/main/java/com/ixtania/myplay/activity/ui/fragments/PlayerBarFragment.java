@@ -3173,6 +3173,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     }
 
     private void setPlayerVisible(boolean afterQueueUpdate) {
+        showMiniPlayer(afterQueueUpdate);
     }
 
     private void updateFavoriteButton() {

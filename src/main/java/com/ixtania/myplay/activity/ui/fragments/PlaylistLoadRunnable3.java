@@ -60,7 +60,7 @@ class PlaylistLoadRunnable3 implements Runnable {
             }
             AppLogger.log("Media items :::::::::::::::: 4");
             AppLogger.log("Media items :::::::::::::::: " + fragment.items.size());
-            fragment.getActivity().runOnUiThread(new SongsLoadedRunnable(this));
+            fragment.getActivity().runOnUiThread(new FragmentUpdateRunnable(this));
         } catch (Exception e) {
             AppLogger.logException(e);
         }

@@ -158,6 +158,10 @@ public class SearchFragment extends BaseFragment {
         args.putString("fragment_argument_type_id", typeId == null ? "0" : typeId);
         results.setArguments(args);
         results.parentSearch = this;
+        // The results' row actions (play, queue, details, save offline) go to the host screen.
+        if (getActivity() instanceof OptionsFragment.MediaItemActionListener) {
+            results.setItemActionListener((OptionsFragment.MediaItemActionListener) getActivity());
+        }
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.search_results_container, results, RESULTS_TAG)
                 .commitAllowingStateLoss();

@@ -46,6 +46,7 @@ import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.ui.DownloadConnectingActivity;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.MainActivity;
+import com.ixtania.myplay.activity.ui.adapters.ArtistImageCallback;
 import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter;
 import com.ixtania.myplay.activity.ui.listeners.MediaItemListener;
 import com.ixtania.myplay.activity.ui.widgets.CustomAlertDialog;
@@ -672,7 +673,7 @@ public Toolbar toolbar;
         }
     }
 
-    class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, ItemActionListener {
+    public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, ItemActionListener {
         /** The fragment this adapter belongs to, as the row listeners reach it. */
         final SearchResultFragment fragment = SearchResultFragment.this;
 
@@ -1197,7 +1198,7 @@ public Toolbar toolbar;
         }
 
         public class SearchResultViewHolder extends RecyclerView.ViewHolder {
-            ImageView artwork;
+            public ImageView artwork;
             TextView englishText;
             LanguageTextView mediaTypeText;
             TextView topText;

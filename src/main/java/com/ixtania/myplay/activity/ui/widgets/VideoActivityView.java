@@ -5,21 +5,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.ixtania.myplay.activity.ads.DataManager;
+import com.ixtania.myplay.activity.api.ApiRequest.ErrorType;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.Video;
 import com.ixtania.myplay.activity.player.MusicService;
+import com.ixtania.myplay.activity.player.PlayerService;
+import com.ixtania.myplay.activity.util.AppUtils;
+
+import java.util.Map;
 
 /**
  * The draggable video panel of the home screen: the video player inside the panel view
  * (rlVideoViewMain), shown maximized, minimized or closed, and the state of its video and ad.
  */
-public class VideoActivityView {
+public class VideoActivityView implements PlayerService.VideoPlayerHost, ResponseListener {
 
     /**
      * Whether a pre-roll ad is being loaded or played in the panel.
@@ -45,6 +55,9 @@ public class VideoActivityView {
     private boolean landscape;
     private boolean loadingNextVideo;
     private boolean pausedByLifecycle;
+    private boolean pausedByFocus;
+    /** The video the panel was opened with (its stream URL is asked for it). */
+    private MediaItem currentVideo;
     private String eventStartTimestamp;
 
     public void initialize(Activity activity, View panel) {
@@ -54,8 +67,86 @@ public class VideoActivityView {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         ((ViewGroup) panel).addView(player, params);
+        player.setOnPreparedListener(mediaPlayer -> loadingNextVideo = false);
         eventStartTimestamp = String.valueOf(System.currentTimeMillis());
         showPanel(CLOSED);
+        PlayerService.videoHost = this;
+    }
+
+    /**
+     * Opens the panel with the video of the intent ("extra_media_item_video") and asks the video
+     * server for its stream; the video plays when the stream URL comes.
+     */
+    @Override
+    public void openVideo(Intent intent) {
+        MediaItem item = (MediaItem) intent.getSerializableExtra("extra_media_item_video");
+        if (activity == null || item == null) {
+            return;
+        }
+        player.stopPlayback();
+        currentVideo = item;
+        loadingNextVideo = true;
+        showPanel(MAXIMIZED);
+        DataManager.getInstance(activity).getVideoDetails(item, 0, intent.getStringExtra("ixtania_source_section"),
+                item.getTitle(), this, null);
+    }
+
+    @Override
+    public void onStart(int requestId) {
+    }
+
+    @Override
+    public void onSuccess(int requestId, Map<String, Object> responseObjects) {
+        // An answer for a video the panel no longer shows is dropped.
+        if (requestId != 200068 || player == null || responseObjects.get("response_key_media_item") != currentVideo) {
+            return;
+        }
+        Video video = (Video) responseObjects.get("response_key_video_streaming_adp_ixtania");
+        eventStartTimestamp = String.valueOf(System.currentTimeMillis());
+        player.setVideoURI(Uri.parse(video.getStreamUrl()));
+        player.start();
+    }
+
+    @Override
+    public void onFailure(int requestId, ErrorType errorType, String errorMessage) {
+        if (requestId == 200068 && activity != null) {
+            loadingNextVideo = false;
+            AppUtils.makeToast(activity, errorMessage, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public boolean isVideoOpen() {
+        return isDraggablePanelOpen();
+    }
+
+    /**
+     * The video pauses while another app holds the audio focus and plays on when it comes back.
+     */
+    @Override
+    public void onAudioFocusChanged(int focusChange) {
+        if (focusChange < 0 && isVideoPlaying()) {
+            player.pause();
+            pausedByFocus = true;
+        } else if (focusChange > 0 && pausedByFocus) {
+            pausedByFocus = false;
+            player.start();
+        }
+    }
+
+    /**
+     * Headphones unplugged: the video pauses.
+     */
+    @Override
+    public void handleAudioBecomingNoisy(String action) {
+        if (isVideoPlaying()) {
+            player.pause();
+        }
+    }
+
+    @Override
+    public void stopVideo() {
+        closeDraggablePanal();
     }
 
     private void showPanel(int state) {
@@ -88,6 +179,9 @@ public class VideoActivityView {
 
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (PlayerService.videoHost == this) {
+            PlayerService.videoHost = null;
+        }
         if (player != null) {
             player.stopPlayback();
         }

@@ -1,0 +1,83 @@
+package com.ixtania.myplay.activity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.DataManager;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
+import com.ixtania.myplay.activity.ui.fragments.MediaListFragment;
+import com.ixtania.myplay.server.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * An album marked as favourite from its details screen is listed, from the content server, in
+ * the albums tab of the favourites screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesFragmentTest {
+
+    private static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void albumMarkedFavouriteIsListedInFavourites() throws Exception {
+        ContentServer server = ContentServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppPreferences.refresh(app);
+            DataManager.getInstance(app).releaseInstance();
+            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
+            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
+
+            MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
+            album.setMediaContentType(MediaContentType.MUSIC);
+            home.onOpenAlbum(album, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            MediaDetailsFragment details = (MediaDetailsFragment) home.getSupportFragmentManager()
+                    .findFragmentByTag("MediaDetailsActivity");
+            View favorite = details.getView().findViewById(R.id.media_details_favorite);
+            favorite.performClick();
+            idleUntil(favorite::isSelected);
+            assertTrue("the favourite button shows the album as favourite", favorite.isSelected());
+
+            home.showFavorites();
+            shadowOf(Looper.getMainLooper()).idle();
+            FavoritesFragment favorites = (FavoritesFragment) home.getSupportFragmentManager()
+                    .findFragmentByTag("FavoritesActivity");
+            idleUntil(() -> favorites.pagerAdapter != null && favorites.pagerAdapter.getCachedFragment(2) != null
+                    && !((MediaListFragment) favorites.pagerAdapter.getCachedFragment(2)).mediaItems.isEmpty());
+            MediaListFragment albums = (MediaListFragment) favorites.pagerAdapter.getCachedFragment(2);
+            assertNotNull("the albums tab is built", albums);
+            assertEquals(1, albums.mediaItems.size());
+            assertEquals("First Light", albums.mediaItems.get(0).getTitle());
+            assertTrue(((MediaListFragment) favorites.pagerAdapter.getCachedFragment(1)).mediaItems.isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
+import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.server.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+/** The downloads screen, opened from the home screen, lists the tracks the downloader saved. */
+@RunWith(RobolectricTestRunner.class)
+// A phone-sized screen: on the default 470 px one the header and tabs leave the list no room.
+@Config(qualifiers = "w360dp-h640dp")
+public class DownloadsFragmentTest {
+
+    private static String metadata(long id, String title) {
+        return "{\"response\":{\"content_id\":" + id + ",\"title\":\"" + title + "\",\"album_name\":\"First Light\"}}";
+    }
+
+    @Test
+    public void downloadedTracksAreListedOnTheDownloadsScreen() throws Exception {
+        ContentServer server = ContentServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
+            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
+            // As the downloader records them: queued first, then cached with the file's path.
+            SubscriptionChecker.initFolders(app);
+            AudioCacheManager.insertTrack(app, "101", "", metadata(101, "Morning Raga"),
+                    CacheStatus.CacheState.QUEUED.toString(), "201", "0");
+            AudioCacheManager.updateTrackCacheState(app, "101", SubscriptionChecker.getTracksFolder(false)
+                    + "/audio_101.cache", null, CacheStatus.CacheState.CACHED.toString());
+            AudioCacheManager.insertTrack(app, "102", "", metadata(102, "River Song"),
+                    CacheStatus.CacheState.QUEUED.toString(), "201", "0");
+
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            for (int i = 0; i < 100 && home.findViewById(R.id.home_browse_by_fragmant_container) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            }
+            home.showOfflineBrowse();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(home.getSupportFragmentManager().findFragmentByTag("Offline"));
+
+            boolean shown = false;
+            for (int i = 0; i < 100 && !shown; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                View screen = home.getWindow().getDecorView();
+                shown = showsText(screen, "Morning Raga") && showsText(screen, "River Song");
+                if (!shown) {
+                    Thread.sleep(50);
+                }
+            }
+            assertTrue("downloaded tracks are listed", shown);
+        } finally {
+            AudioCacheManager.reset();
+            server.stop();
+        }
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

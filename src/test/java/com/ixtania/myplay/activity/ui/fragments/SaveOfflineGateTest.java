@@ -1,0 +1,127 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.server.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A free user picks "save offline" in a searched track's options: the subscription gate refuses,
+ * no download starts and the user is told that saving offline is for subscribers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaveOfflineGateTest {
+
+    @Test
+    public void unsubscribedUserGetsThePromptAndNoDownload() throws Exception {
+        ContentServer server = ContentServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            for (int i = 0; i < 100 && home.findViewById(R.id.home_browse_by_fragmant_container) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            }
+            home.openSearchScreen(false, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            SearchFragment search = (SearchFragment) home.getSupportFragmentManager()
+                    .findFragmentByTag("fragment_tag_main_search");
+            search.getSearchView().setQuery("River", true);
+
+            View title = null;
+            for (int i = 0; i < 100 && title == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                title = findText(home.getWindow().getDecorView(), "River Song");
+                if (title == null) {
+                    Thread.sleep(100);
+                }
+            }
+            assertNotNull(title);
+            View row = title;
+            while (row.getTag(R.id.view_tag_object) == null) {
+                row = (View) row.getParent();
+            }
+            // Services started so far (player, analytics) are not what this test looks at.
+            shadowOf(app).clearStartedServices();
+
+            row.findViewById(R.id.player_queue_line_button_more).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView options = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            String saveOffline = app.getString(R.string.media_details_custom_dialog_long_click_general_save_offline);
+            int index = -1;
+            for (int i = 0; i < options.getAdapter().getCount(); i++) {
+                if (saveOffline.equals(options.getAdapter().getItem(i))) {
+                    index = i;
+                }
+            }
+            shadowOf(options).performItemClick(index);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(app.getString(R.string.download_subscribers_only), ShadowToast.getTextOfLatestToast());
+            for (Intent started = shadowOf(app).getNextStartedService(); started != null;
+                 started = shadowOf(app).getNextStartedService()) {
+                assertFalse(String.valueOf(started.getComponent()).contains("Downloader"));
+            }
+            assertEquals(CacheStatus.CacheState.NOT_CACHED, AudioCacheManager.getTrackCacheState(app, "102"));
+        } finally {
+            AudioCacheManager.reset();
+            server.stop();
+        }
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
