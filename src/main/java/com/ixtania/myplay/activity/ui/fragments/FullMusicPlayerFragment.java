@@ -673,11 +673,11 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         shuffleButton.setOnClickListener(this);
         loopButton.setOnClickListener(this);
         playButton = (ActiveButton) rootView.findViewById(R.id.main_player_bar_button_play);
-        previousButton = (ActiveButton) rootView.findViewById(R.id.main_player_bar_button_previous);
+        previousButton = shuffleBtn = (ActiveButton) rootView.findViewById(R.id.main_player_bar_button_previous);
         rewindButton = (AppCompatImageButton) rootView.findViewById(R.id.main_player_bar_button_rew_15_secs);
         forwardButton = (AppCompatImageButton) rootView.findViewById(R.id.main_player_bar_button_forward_15_secs);
-        nextButton = (ActiveButton) rootView.findViewById(R.id.main_player_bar_button_next);
-        favoriteButton = (GlymphTextView) rootView.findViewById(R.id.main_player_bar_button_add_to_favorites);
+        nextButton = nextBtn = (ActiveButton) rootView.findViewById(R.id.main_player_bar_button_next);
+        favoriteIcon = favoriteButton = (GlymphTextView) rootView.findViewById(R.id.main_player_bar_button_add_to_favorites);
         favoriteButton.setOnClickListener(this);
         rootView.findViewById(R.id.main_player_bar_button_add_to_favorites_parent)
                 .setOnClickListener(this);
@@ -695,7 +695,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         nextButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
         playButton.setSelected(false);
-        cacheStateProgressBar = (CustomCacheStateProgressBar) rootView.findViewById(R.id.main_player_bar_progress_cache_state);
+        cacheProgress = cacheStateProgressBar = (CustomCacheStateProgressBar) rootView.findViewById(R.id.main_player_bar_progress_cache_state);
         cacheStateProgressBar.setWhiteIconOnly(true);
         cacheStateProgressBar.setNotCachedStateVisibility(true);
         cacheStateProgressBar.setCacheState(CacheStatus.CacheState.NOT_CACHED);
@@ -712,10 +712,18 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         rootView.findViewById(R.id.iv_full_player_share).setOnClickListener(this);
         headerInfoButton = (GlymphTextView) rootView.findViewById(R.id.main_player_content_actions_bar_button_header_info);
         triviaButton = (TwoStatesButton) rootView.findViewById(R.id.main_player_content_actions_bar_button_trivia);
-        moreButton = (LinearLayout) rootView.findViewById(R.id.main_player_content_actions_bar_button_more);
+        moreButtonLayout = moreButton = (LinearLayout) rootView.findViewById(R.id.main_player_content_actions_bar_button_more);
+        fullPlayerLayout = (RelativeLayout) rootView.findViewById(R.id.main_player);
+        controlsLayout = (LinearLayout) rootView.findViewById(R.id.ll_full_player_controls);
+        bottomLayout = (RelativeLayout) rootView.findViewById(R.id.rl_full_player_bottom);
+        bottomBar = (LinearLayout) rootView.findViewById(R.id.ll_full_player_bottom_bar);
+        prevArrow = (GlymphTextView) rootView.findViewById(R.id.full_player_prev_arrow);
+        downloadIcon = (GlymphTextView) rootView.findViewById(R.id.full_player_download);
+        discoveryIcon = (GlymphTextView) rootView.findViewById(R.id.full_player_discovery);
+        castIcon = (GlymphTextView) rootView.findViewById(R.id.full_player_cast);
         playlistButton = (LinearLayout) rootView.findViewById(R.id.main_player_content_actions_bar_button_playlist);
         lyricsButton = (TwoStatesButton) rootView.findViewById(R.id.main_player_content_actions_bar_button_lyrics);
-        saveOfflineLayout = (RelativeLayout) rootView.findViewById(R.id.main_player_bar_button_rl_save_offline);
+        cacheStatusLayout = saveOfflineLayout = (RelativeLayout) rootView.findViewById(R.id.main_player_bar_button_rl_save_offline);
         saveOfflineLayout.setVisibility(0);
         cacheStateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_progress_cache_state);
         cacheStateLayout.setVisibility(0);
@@ -2349,7 +2357,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     @Override
     public void onClick(View view) {
 
-        if (playerService != null && playerService.isReady()) {
+        if (playerService != null && playerService.isAdPlaying()) {
             switch (view.getId()) {
                 case R.id.main_player_bar_button_play:
                 case R.id.main_player_bar_button_play_handle:

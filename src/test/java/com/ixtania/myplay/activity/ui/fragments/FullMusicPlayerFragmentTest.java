@@ -1,0 +1,103 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.player.PlayerService;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.server.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * While an album plays, the mini player bar shows; its click opens the full player with the playing
+ * track's title, and the full player's next button moves the player service to the next track.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullMusicPlayerFragmentTest {
+
+    private static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
+    }
+
+    /** Runs the main looper without moving the clock. */
+    private static void settleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private static long playingId(PlayerService service) {
+        return service.getCurrentTrack() == null ? 0 : service.getCurrentTrack().getId();
+    }
+
+    @Test
+    public void barOpensFullPlayerOfThePlayingTrackAndNextMovesOn() throws Exception {
+        ContentServer server = ContentServer.start();
+        PlayerService service = null;
+        try {
+            ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
+            service = Robolectric.buildService(PlayerService.class).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), service.onBind(null));
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            idleUntil(() -> home.playerBar != null && home.playerBar.hasPlayerService());
+
+            MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
+            album.setMediaContentType(MediaContentType.MUSIC);
+            home.onOpenAlbum(album, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
+            idleUntil(() -> details.findViewById(R.id.media_details_play).isEnabled()
+                    && ((androidx.recyclerview.widget.RecyclerView) details.findViewById(R.id.media_details_list)).getChildCount() > 0);
+            PlayerService player = service;
+            // The stub's short tracks play out at once under Robolectric: the album repeats, so
+            // one of its tracks is always the playing one while the screens are checked.
+            player.setRepeatMode(PlayerService.RepeatMode.ON);
+            details.findViewById(R.id.media_details_play).performClick();
+            settleUntil(() -> playingId(player) != 0);
+
+            View miniPlayer = home.findViewById(R.id.mini_music_player);
+            settleUntil(() -> miniPlayer.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, miniPlayer.getVisibility());
+
+            home.findViewById(R.id.main_player_bar_handle).performClick();
+            settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
+            FullMusicPlayerFragment full = home.playerBar.getFullPlayer();
+            assertNotNull(full.getView());
+            TextView title = full.getView().findViewById(R.id.main_player_content_info_bar_text_title_handle);
+            assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
+
+            // Next, pressed while the album is on its first track (the looper stands still between).
+            settleUntil(() -> playingId(player) == 101);
+            full.getView().findViewById(R.id.main_player_bar_button_next).performClick();
+            assertEquals(102, playingId(player));
+        } finally {
+            if (service != null) {
+                service.onDestroy();
+            }
+            server.stop();
+        }
+    }
+}
