@@ -552,7 +552,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		hideTimer = new HideCountDownTimer(this, 4000L, 1000L);
 		setBottomGradient(getResources().getColor(R.color.white));
 		initPlayer();
-		dataStore.fetchEpisodes(this, pageNumber + 1, sectionId, categoryName);
+		dataStore.fetchBuckets(this, pageNumber + 1, categoryName, sectionId);
 		loadPortraitBanner();
 
 		ImageView videoPoster = (ImageView) findViewById(R.id.iv_poster_temp);
@@ -981,6 +981,9 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		Drawable upArrow = this.getResources().getDrawable(R.drawable.back_material_btn);
 		upArrow.mutate().setColorFilter(this.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 		getSupportActionBar().setHomeAsUpIndicator(upArrow);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setCustomView(R.layout.actionbar_linear_tv_header);
 		setupToolbarNavigation();
 		toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
 		toolbar.setBackgroundColor(Color.TRANSPARENT);
@@ -1117,7 +1120,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	@Override
 	public void onStart(int requestCode) {
 		try {
-			if (requestCode == 200453 && pageNumber == 0) {
+			if (requestCode == 200405 && pageNumber == 0) {
 				moreListProgress.setVisibility(View.VISIBLE);
 			} else if (requestCode == 200068) {
 				isFetchingUrl = true;
@@ -1135,7 +1138,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 
 	@Override
 	public void onSuccess(int requestCode, Map<String, Object> response) {
-		if (requestCode == 200453) {
+		if (requestCode == 200405) {
 			try {
 				if (channelAdapter == null) return;
 				moreListProgress.setVisibility(View.GONE);
@@ -1367,7 +1370,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			if (channelAdapter != null && channelAdapter.getItemCount() >= 12 && hasMorePages && pageNumber != 0 && !isLoadingMore) {
 				isLoadingMore = true;
 				AppUtils.makeToast(activity, getString(R.string.fetching_more), Toast.LENGTH_SHORT).show();
-				dataStore.fetchEpisodes(this, pageNumber + 1, sectionId, categoryName);
+				dataStore.fetchBuckets(this, pageNumber + 1, categoryName, sectionId);
 			}
 		}
 	}
