@@ -2021,7 +2021,7 @@ public class DataManager {
                 new ListenerWrapper(telcoListener), context);
     }
 
-    public void fetchBuckets(ResponseListener listener, int page, String bucketType, String param) {
+    public void fetchBuckets(ResponseListener listener, int page, String param, String bucketType) {
         if (generalRequest == null) {
             generalRequest = new ApiRequest();
         }

@@ -1,8 +1,10 @@
 package com.ixtania.myplay.activity.util;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -100,13 +102,19 @@ public class DropDownMenu {
         if (activity.isFinishing()) {
             return;
         }
-        ListView list = new ListView(activity);
-        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items));
-        list.setOnItemClickListener(new DropDownItemClickListener(this));
         dialog = new DropDownDialog(this, activity);
-        dialog.setContentView(list);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
+        showList(activity, dialog, items, new DropDownItemClickListener(this), dismissListener);
+    }
+
+    /** Shows the rows in the dialog as a list: a pick goes to the click listener, a close to the dismiss listener. */
+    static void showList(Activity activity, Dialog dialog, String[] rows, AdapterView.OnItemClickListener click,
+                         final PopupWindow.OnDismissListener dismissListener) {
+        ListView list = new ListView(activity);
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+        list.setOnItemClickListener(click);
+        dialog.setContentView(list);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {

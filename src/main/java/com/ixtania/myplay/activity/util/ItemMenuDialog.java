@@ -2,11 +2,8 @@ package com.ixtania.myplay.activity.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
@@ -65,21 +62,9 @@ public class ItemMenuDialog implements AdapterView.OnItemClickListener {
             String glyph = icons != null && i < icons.length && icons[i] != 0 ? activity.getString(icons[i]) + "  " : "";
             rows[i] = glyph + titles[i];
         }
-        ListView list = new ListView(activity);
-        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
-        list.setOnItemClickListener(this);
         dialog = new Dialog(activity);
-        dialog.setContentView(list);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                if (dismissListener != null) {
-                    dismissListener.onDismiss();
-                }
-            }
-        });
-        dialog.show();
+        DropDownMenu.showList(activity, dialog, rows, this, dismissListener);
     }
 
     public void dismiss() {

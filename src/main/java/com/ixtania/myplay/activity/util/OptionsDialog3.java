@@ -2,11 +2,9 @@ package com.ixtania.myplay.activity.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
@@ -30,8 +28,7 @@ public class OptionsDialog3 implements AdapterView.OnItemClickListener {
     }
 
     /** Hears the menu close. */
-    public interface DismissListener {
-        void onDismiss();
+    public interface DismissListener extends PopupWindow.OnDismissListener {
     }
 
     private final Activity activity;
@@ -86,21 +83,9 @@ public class OptionsDialog3 implements AdapterView.OnItemClickListener {
         if (activity.isFinishing()) {
             return;
         }
-        ListView list = new ListView(activity);
-        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, options));
-        list.setOnItemClickListener(this);
         dialog = new Dialog(activity);
-        dialog.setContentView(list);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                if (dismissListener != null) {
-                    dismissListener.onDismiss();
-                }
-            }
-        });
-        dialog.show();
+        DropDownMenu.showList(activity, dialog, options, this, dismissListener);
     }
 
     @Override

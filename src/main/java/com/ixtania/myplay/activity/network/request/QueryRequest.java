@@ -5,7 +5,6 @@ import android.content.Context;
 import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
 import com.ixtania.myplay.activity.data.dao.ixtania.Discover;
 import com.ixtania.myplay.activity.data.dao.ixtania.DiscoverSearchResultIndexer;
-import com.ixtania.myplay.activity.data.dao.ixtania.SearchResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.Tempo;
 import com.ixtania.myplay.activity.http.HttpMethod;
 import com.ixtania.myplay.activity.http.exceptions.AuthException;
@@ -13,11 +12,8 @@ import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
 import com.ixtania.myplay.activity.http.exceptions.NetworkException;
 import com.ixtania.myplay.activity.http.exceptions.ServerException;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * A search on the search URL of the settings, one page at a time; also the base of the discover
@@ -70,17 +66,7 @@ public class QueryRequest extends ApiRequest {
     @Override
     public Map<String, Object> parseResponse(ContentRequest response)
             throws NetworkCheck, NetworkException, ServerException, AuthException {
-        RequestSupport.checkStatus(response);
-        JSONObject found = RequestSupport.payload(RequestSupport.body(response));
-        Map<String, Object> resultMap = new HashMap<String, Object>();
-        if (found.has("toast")) {
-            resultMap.put("response_key_toast", found.optString("toast"));
-            return resultMap;
-        }
-        resultMap.put("response_key_search", RequestSupport.read(found.toString(), SearchResponse.class));
-        resultMap.put("response_key_query", query);
-        resultMap.put("response_key_type", type);
-        return resultMap;
+        return RequestSupport.searchResult(response, query, type, false);
     }
 
     protected String getDiscoverParams(Discover discover) {

@@ -3,17 +3,13 @@ package com.ixtania.myplay.activity.network.request;
 import android.content.Context;
 
 import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
-import com.ixtania.myplay.activity.data.dao.ixtania.SearchResponse;
 import com.ixtania.myplay.activity.http.HttpMethod;
 import com.ixtania.myplay.activity.http.exceptions.AuthException;
 import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
 import com.ixtania.myplay.activity.http.exceptions.NetworkException;
 import com.ixtania.myplay.activity.http.exceptions.ServerException;
 
-import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * Searches the catalogue for a query (one type, or all when the type is empty), one page at a
@@ -66,18 +62,7 @@ public class SearchRequest extends ApiRequest {
     @Override
     public Map<String, Object> parseResponse(ContentRequest response)
             throws NetworkCheck, NetworkException, ServerException, AuthException {
-        RequestSupport.checkStatus(response);
-        JSONObject found = RequestSupport.payload(RequestSupport.body(response));
-        Map<String, Object> resultMap = new HashMap<String, Object>();
-        if (found.has("toast")) {
-            resultMap.put("response_key_toast", found.optString("toast"));
-            return resultMap;
-        }
-        resultMap.put("response_key_search", RequestSupport.read(found.toString(), SearchResponse.class));
-        resultMap.put("response_key_query", query);
-        resultMap.put("response_key_type", type);
-        resultMap.put("response_key_type_id", found.optString("type_id", type));
-        return resultMap;
+        return RequestSupport.searchResult(response, query, type, true);
     }
 
     public void setLoadMore(boolean loadMore) {

@@ -136,10 +136,10 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
             // Only these three types send a request. Any other type leaves the grid empty.
             if (listingType.equals("genreBucketList")) {
                 listingParam = listingContent.getGenreId();
-                dataManager.fetchBuckets(this, pageNumber +1, listingType, listingParam);
+                dataManager.fetchBuckets(this, pageNumber +1, listingParam, listingType);
             } else if (listingType.equals("browseBucketList")) {
                 listingParam = listingContent.getBrowseId();
-                dataManager.fetchBuckets(this, pageNumber +1, listingType, listingParam);
+                dataManager.fetchBuckets(this, pageNumber +1, listingParam, listingType);
             } else if (listingType.equals("podcastCategoriesBucket")) {
                 // Podcast categories are keyed by the media item name, not by an ID from
                 // listingContent, so this path needs "argument_mediaitem".
@@ -389,7 +389,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
                 if (listingType.equals("podcastCategoriesBucket")) {
                     dataManager.fetchPodcastListing(this, pageNumber + 1, listingType, listingParam);
                 } else {
-                    dataManager.fetchBuckets(this, pageNumber + 1, listingType, listingParam);
+                    dataManager.fetchBuckets(this, pageNumber + 1, listingParam, listingType);
                 }
             }
         }
