@@ -552,7 +552,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		hideTimer = new HideCountDownTimer(this, 4000L, 1000L);
 		setBottomGradient(getResources().getColor(R.color.white));
 		initPlayer();
-		dataStore.fetchBuckets(this, pageNumber + 1, categoryName, sectionId);
+		dataStore.fetchBuckets(this, pageNumber + 1, sectionId, categoryName);
 		loadPortraitBanner();
 
 		ImageView videoPoster = (ImageView) findViewById(R.id.iv_poster_temp);
@@ -1370,7 +1370,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			if (channelAdapter != null && channelAdapter.getItemCount() >= 12 && hasMorePages && pageNumber != 0 && !isLoadingMore) {
 				isLoadingMore = true;
 				AppUtils.makeToast(activity, getString(R.string.fetching_more), Toast.LENGTH_SHORT).show();
-				dataStore.fetchBuckets(this, pageNumber + 1, categoryName, sectionId);
+				dataStore.fetchBuckets(this, pageNumber + 1, sectionId, categoryName);
 			}
 		}
 	}

@@ -514,7 +514,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         initViews(rootView);
         initRecycler(rootView);
         if (AppUtils.isOnline()) {
-            dataManager.fetchMediaDetails(podcastItem, PodcastDetailFragment.this);
+            dataManager.fetchEpisodes(PodcastDetailFragment.this, 1, String.valueOf(podcastItem.getId()), null);
         } else {
             // Offline: use the podcast details saved earlier
             String str = AudioCacheManager.getCachedPlaylistResponse(IxtaniaApplication.getContext(), podcastItem.getId() + "");
