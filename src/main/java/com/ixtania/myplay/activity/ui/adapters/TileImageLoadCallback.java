@@ -17,7 +17,9 @@ class TileImageLoadCallback implements ImageLoader.ImageLoadCallback{
     }
 
     public void onError() {
-        outerAdapter.imageLoader.load(null, null, holder.posterView, R.drawable.background_home_tile_album_default, outerAdapter.imageKey);
+        // Posted: Glide refuses a new load from inside its own failure callback.
+        holder.posterView.post(() -> outerAdapter.imageLoader.load(null, null, holder.posterView,
+                R.drawable.background_home_tile_album_default, outerAdapter.imageKey));
     }
 
     public void onSuccess() {
