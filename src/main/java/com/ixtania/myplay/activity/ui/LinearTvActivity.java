@@ -1272,20 +1272,10 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 
 		setPlayPauseIcon(false, false);
 		playPauseButton.setVisibility(View.GONE);
-		currentVideo = new Video(selectedTiles.getInfo(), 0, MediaType.TRACK.toString().toLowerCase(), 0, 0, 0, 0);
-
-		isFetchingUrl = false;
-		AppLogger.info("isAPIcallingForURL", "isAPIcallingForURL:" + isFetchingUrl + " Onsuccess");
-
-		String id = String.valueOf(currentMediaItem.getId());
-
-		if (!TextUtils.isEmpty(id) && id.equals("" + currentMediaItem.getId()) && currentVideo != null) {
-			sessionStartTime = System.currentTimeMillis();
-			channelAdapter.notifyDataSetChanged();
-			checkCastAndPlay();
-			return;
-		}
-		AppLogger.info("isAPIcallingForURL", "Video Change");
+		// The channel's stream comes from the video server (200068), which plays it.
+		sessionStartTime = System.currentTimeMillis();
+		channelAdapter.notifyDataSetChanged();
+		requestVideoUrl();
 	}
 
 	private void setControlsVisibility(int visibility) {

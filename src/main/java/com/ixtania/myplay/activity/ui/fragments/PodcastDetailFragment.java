@@ -1511,6 +1511,8 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         for (int i = 0; i < source.size(); i++) {
             MediaItem mediaItem = source.get(i);
             mediaItem.setMediaType(mediaType);
+            // Episodes are audio: the tap plays them as music (onRemoveItem).
+            mediaItem.setMediaContentType(MediaContentType.MUSIC);
             mediaItem.screensource = sourceSection;
             mediaItem.subscreensource = subSourceSection;
             episodeList.add(mediaItem);
