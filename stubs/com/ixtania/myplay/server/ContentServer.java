@@ -61,12 +61,42 @@ public class ContentServer {
     private long nextPlaylistId = 9001;
     private long nextUserId = 5001;
 
+    /** Every kind of the catalogue by its name ("track", "album" ...), each by id. */
+    private final Map<String, Map<Long, JSONObject>> kinds = new LinkedHashMap<String, Map<Long, JSONObject>>();
+    /**
+     * The code each kind's tiles and buckets carry in type, content_type, listing_type and
+     * bucket_type: what the app's listing screens switch on (HomeActivity.openListingItem,
+     * AppUtils.toMediaItem, CarousalAdapter).
+     */
+    private static final Map<String, String> CODES = new HashMap<String, String>();
+
+    static {
+        String[] codes = {"track", "21", "album", "1", "playlist", "playlist", "video", "22", "podcast", "109",
+                "episode", "110", "station", "live_radio", "artist", "radio", "channel", "22"};
+        for (int i = 0; i < codes.length; i += 2) {
+            CODES.put(codes[i], codes[i + 1]);
+        }
+    }
+
     private ContentServer(JSONObject catalogue, int port) throws IOException {
         this.catalogue = catalogue;
-        index((JSONArray) catalogue.get("tracks"), tracks);
-        index((JSONArray) catalogue.get("albums"), albums);
-        index((JSONArray) catalogue.get("playlists"), playlists);
-        index((JSONArray) catalogue.get("videos"), videos);
+        kinds.put("track", tracks);
+        kinds.put("album", albums);
+        kinds.put("playlist", playlists);
+        kinds.put("video", videos);
+        for (String kind : new String[]{"podcast", "episode", "station", "artist", "channel", "brand"}) {
+            kinds.put(kind, new LinkedHashMap<Long, JSONObject>());
+        }
+        for (Map.Entry<String, Map<Long, JSONObject>> kind : kinds.entrySet()) {
+            index((JSONArray) catalogue.get(kind.getKey() + "s"), kind.getValue());
+        }
+        for (JSONObject podcast : kinds.get("podcast").values()) {
+            for (Object episode : (JSONArray) podcast.get("episodes")) {
+                ((JSONObject) episode).put("podcast_id", podcast.get("id"));
+                ((JSONObject) episode).put("artist_name", podcast.get("artist_name"));
+            }
+            index((JSONArray) podcast.get("episodes"), kinds.get("episode"));
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new Router());
         server.start();
@@ -126,6 +156,10 @@ public class ContentServer {
         urls.put("home_list_primary_url", home);
         urls.put("home_list_secondary_url", home);
         urls.put("podcast_listing_url", base + "podcast_listing?page=@PAGE@");
+        urls.put("episode_url", base + "podcast/episodes?content_id=@CONTENT_ID@&page=@PAGE@&user_id=@USER_ID@");
+        urls.put("podcast_duration_fetch_url", base + "podcast/duration?content_id=@CONTENT_ID@&user_id=@USER_ID@");
+        urls.put("bucket_url", base + "bucket?id=@TAG@&page=@PAGE@&user_id=@USER_ID@");
+        urls.put("trending_list_url", base + "home?start=@START@&length=@LENGTH@&user_id=@USER_ID@");
         urls.put("search_url", base + "search");
         urls.put("discover_url", base + "user/discover/search?query=@QUERY@");
         urls.put("video_detail_url", base);
@@ -169,8 +203,8 @@ public class ContentServer {
     private void route(HttpExchange exchange, String path, Map<String, String> query, String body) throws IOException {
         if (path.startsWith("/media/") && path.endsWith(".wav")) {
             long mediaId = parseId(path.substring("/media/".length(), path.length() - 4));
-            JSONObject track = tracks.containsKey(mediaId) ? tracks.get(mediaId) : videos.get(mediaId);
-            if (track == null) {
+            JSONObject track = find(mediaId);
+            if (track == null || !track.containsKey("tone")) {
                 send(exchange, 404, message("no such track"));
                 return;
             }
@@ -196,12 +230,38 @@ public class ContentServer {
                 send(exchange, 200, wrap(details));
             }
         } else if (path.equals("/home")) {
-            send(exchange, 200, wrap(home(intParam(query, "start", 0), intParam(query, "length", 0))));
+            send(exchange, 200, wrap(home(query.get("type"), intParam(query, "start", 0), intParam(query, "length", 0))));
         } else if (path.equals("/podcast_listing")) {
-            send(exchange, 200, wrap(podcastListing(intParam(query, "page", 1))));
+            send(exchange, 200, wrap(home("podcast", (Math.max(1, intParam(query, "page", 1)) - 1) * 10, 10)));
+        } else if (path.equals("/content/radio_list")) {
+            send(exchange, 200, wrap(home("radio", 0, 0)));
+        } else if (path.equals("/podcast/episodes")) {
+            // The live TV screen asks here for its channel section by id, the podcast screen for a podcast.
+            JSONObject episodes = bucket(query.get("content_id"), intParam(query, "page", 1));
+            episodes = episodes != null ? episodes : podcastEpisodes(parseId(query.get("content_id")), intParam(query, "page", 1));
+            send(exchange, episodes == null ? 404 : 200, episodes == null ? message("no such podcast") : wrap(episodes));
+        } else if (path.equals("/podcast/duration")) {
+            JSONObject episode = kinds.get("episode").get(parseId(query.get("content_id")));
+            JSONArray data = new JSONArray();
+            if (episode != null) {
+                JSONObject durations = new JSONObject();
+                durations.put("total_duration", episode.get("seconds"));
+                durations.put("streamed_duration", 0L);
+                JSONObject entry = new JSONObject();
+                entry.put(String.valueOf(episode.get("id")), durations);
+                data.add(entry);
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("data", data);
+            send(exchange, 200, wrap(reply));
+        } else if (path.equals("/bucket")) {
+            JSONObject bucket = bucket(query.get("id"), intParam(query, "page", 1));
+            send(exchange, bucket == null ? 404 : 200, bucket == null ? message("no such bucket") : wrap(bucket));
         } else if (path.equals("/search")) {
             send(exchange, 200, wrap(search(query.get("query"), query.get("type"), Math.max(1, intParam(query, "start", 1)) - 1,
                     intParam(query, "length", 0))));
+        } else if (path.equals("/search/suggest")) {
+            send(exchange, 200, wrap(suggest(query.get("query"))));
         } else if (path.equals("/user/discover/search")) {
             send(exchange, 200, wrap(discover(query, intParam(query, "start", 0), intParam(query, "length", 0))));
         } else if (path.equals("/user/favorite/add") || path.equals("/user/favorite/remove")) {
@@ -264,6 +324,10 @@ public class ContentServer {
      */
     private Object details(long id, String type) {
         String kind = type == null ? "track" : type.toLowerCase(Locale.ROOT);
+        if (kind.equals("podcast_album")) {
+            JSONObject podcast = kinds.get("podcast").get(id);
+            return podcast == null ? null : setDetails(podcast, kind, episodes(podcast));
+        }
         if (kind.contains("album")) {
             JSONObject album = albums.get(id);
             return album == null ? null : setDetails(album, "album", tracksOfAlbum(id));
@@ -280,11 +344,45 @@ public class ContentServer {
             return setDetails(playlist, "playlist", items);
         }
         if (kind.contains("video")) {
-            JSONObject video = videos.get(id);
+            JSONObject video = videos.containsKey(id) ? videos.get(id) : kinds.get("channel").get(id);
             return video == null ? null : videoStream(video);
         }
-        JSONObject track = tracks.get(id);
-        return track == null ? null : trackDetails(track);
+        JSONObject track = find(id);
+        return track == null || !track.containsKey("tone") ? null : trackDetails(track);
+    }
+
+    private static List<JSONObject> episodes(JSONObject podcast) {
+        List<JSONObject> episodes = new ArrayList<JSONObject>();
+        for (Object episode : (JSONArray) podcast.get("episodes")) {
+            episodes.add((JSONObject) episode);
+        }
+        return episodes;
+    }
+
+    /**
+     * A podcast with one page (10 a page, from 1) of its episodes, as the podcast screen reads
+     * them (PodcastDetails: podcast_info, episodes as media items).
+     */
+    private JSONObject podcastEpisodes(long id, int page) {
+        JSONObject podcast = kinds.get("podcast").get(id);
+        if (podcast == null) {
+            return null;
+        }
+        JSONObject info = new JSONObject();
+        for (String field : new String[]{"id", "title", "artist_name", "description"}) {
+            info.put(field, podcast.get(field));
+        }
+        info.put("image_url", imageUrl(id));
+        List<JSONObject> episodes = new ArrayList<JSONObject>();
+        for (JSONObject episode : episodes(podcast)) {
+            JSONObject item = mediaItem(episode, "podcast");
+            item.put("parent_id", id);
+            episodes.add(item);
+        }
+        JSONObject details = new JSONObject();
+        details.put("podcast_info", info);
+        details.put("episodes", page(episodes, (Math.max(1, page) - 1) * 10, 10));
+        return details;
     }
 
     private JSONObject trackDetails(JSONObject track) {
@@ -346,74 +444,102 @@ public class ContentServer {
     }
 
     /**
-     * The sections of the catalogue, each with its items, from start (0-based) for length
-     * sections (0: all).
+     * The sections of one tab of the catalogue (its "tab", "music" when it has none), each with
+     * its items, from start (0-based) for length sections (0: all).
      */
-    private JSONObject home(int start, int length) {
-        JSONArray sections = (JSONArray) catalogue.get("sections");
-        int end = length > 0 ? Math.min(sections.size(), start + length) : sections.size();
-        JSONArray listings = new JSONArray();
-        for (int i = Math.max(0, start); i < end; i++) {
-            JSONObject section = (JSONObject) sections.get(i);
-            String type = (String) section.get("type");
-            JSONObject listing = new JSONObject();
-            listing.put("id", section.get("id"));
-            listing.put("section_id", section.get("id"));
-            listing.put("title", section.get("title"));
-            listing.put("type", type);
-            JSONArray contents = new JSONArray();
-            for (Object itemId : (JSONArray) section.get("items")) {
-                JSONObject item = lookup(type, ((Number) itemId).longValue());
-                if (item != null) {
-                    contents.add(listingContent(item, type));
-                }
+    private JSONObject home(String tab, int start, int length) {
+        List<JSONObject> sections = new ArrayList<JSONObject>();
+        for (Object section : (JSONArray) catalogue.get("sections")) {
+            Object sectionTab = ((JSONObject) section).get("tab");
+            if ((tab == null || tab.isEmpty() ? "music" : tab).equals(sectionTab == null ? "music" : sectionTab)) {
+                sections.add(listing((JSONObject) section));
             }
-            listing.put("contents", contents);
-            listings.add(listing);
         }
+        JSONArray listings = page(sections, start, length);
         JSONObject response = new JSONObject();
         response.put("listings", listings);
         response.put("count", (long) sections.size());
         response.put("total_pages", 1L);
-        response.put("item_offset", (long) end);
+        response.put("item_offset", (long) Math.max(0, start) + listings.size());
         return response;
     }
 
     /**
-     * The podcast landing: the catalogue's sections as one page of carousel buckets (bucket type
-     * "110"); later pages are empty.
+     * A section as a bucket: its id (listing_id, the See all key), title, the code of its items
+     * (listing_type, bucket_type; type too unless the section names its row, e.g. "carousel")
+     * and its items as tiles.
      */
-    private JSONObject podcastListing(int page) {
-        JSONObject response = home(0, 0);
-        JSONArray listings = (JSONArray) response.get("listings");
-        if (page != 1) {
-            listings.clear();
+    private JSONObject listing(JSONObject section) {
+        String kind = (String) section.get("type");
+        JSONObject listing = new JSONObject();
+        listing.put("id", section.get("id"));
+        listing.put("section_id", section.get("id"));
+        listing.put("listing_id", section.get("id"));
+        listing.put("title", section.get("title"));
+        listing.put("type", section.containsKey("view") ? section.get("view") : CODES.get(kind));
+        listing.put("listing_type", CODES.get(kind));
+        listing.put("bucket_type", CODES.get(kind));
+        JSONArray contents = new JSONArray();
+        for (Object itemId : (JSONArray) section.get("items")) {
+            JSONObject item = lookup(kind, ((Number) itemId).longValue());
+            if (item != null) {
+                contents.add(tile(item, kind));
+            }
         }
-        for (Object listing : listings) {
-            ((JSONObject) listing).put("bucket_type", "110");
-            ((JSONObject) listing).put("type", "110");
-        }
-        return response;
+        listing.put("contents", contents);
+        return listing;
     }
 
-    private JSONObject listingContent(JSONObject item, String type) {
+    /**
+     * One page (10 items a page, from 1) of a section's items as a bucket (BucketViewItem: the
+     * See all screens read its items, the video, radio and live TV ones its contents); null for
+     * an unknown section.
+     */
+    private JSONObject bucket(String id, int page) {
+        for (Object section : (JSONArray) catalogue.get("sections")) {
+            if (((JSONObject) section).get("id").equals(id)) {
+                JSONObject listing = listing((JSONObject) section);
+                List<JSONObject> items = new ArrayList<JSONObject>();
+                for (Object item : (JSONArray) listing.get("contents")) {
+                    items.add((JSONObject) item);
+                }
+                JSONObject bucket = new JSONObject();
+                bucket.put("title", listing.get("title"));
+                bucket.put("bucket_name", listing.get("title"));
+                bucket.put("items", page(items, (Math.max(1, page) - 1) * 10, 10));
+                bucket.put("contents", bucket.get("items"));
+                return bucket;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An item as a listing tile: id, title, subtitle, art and its kind's code (type, content_type,
+     * listing_type).
+     */
+    private JSONObject tile(JSONObject item, String kind) {
         long id = number(item, "id");
         JSONObject content = new JSONObject();
         content.put("id", id);
         content.put("title", item.get("title"));
         content.put("subtitle", item.containsKey("artist_name") ? item.get("artist_name") : item.get("subtitle"));
-        content.put("type", type);
-        content.put("content_type", type);
+        content.put("type", CODES.get(kind));
+        content.put("content_type", CODES.get(kind));
+        content.put("listing_type", CODES.get(kind));
         content.put("image_url", imageUrl(id));
-        if (type.equals("playlist")) {
+        if (item.get("tracks") instanceof JSONArray) {
             content.put("track_count", (long) ((JSONArray) item.get("tracks")).size());
+        }
+        if (item.containsKey("info")) {
+            content.put("info", item.get("info"));
         }
         return content;
     }
 
     /**
      * Tracks, albums and playlists whose title, artist or album holds the query (any case), of
-     * the type asked for (all types when none), from start for length items (0: all). The app
+     * the type asked for (all types when none; videos only when asked for), from start for length items (0: all). The app
      * counts start from 1 (the first page asks for start 1, the next for 31); it comes here less one.
      */
     private JSONObject search(String query, String type, int start, int length) {
@@ -442,12 +568,50 @@ public class ContentServer {
                 }
             }
         }
+        if (wanted.contains("video")) {
+            for (JSONObject video : videos.values()) {
+                if (matches(needle, video.get("title"), video.get("artist_name"))) {
+                    found.add(mediaItem(video, "video"));
+                }
+            }
+        }
         JSONObject response = new JSONObject();
         response.put("query", query);
         response.put("type", type);
-        response.put("type_id", wanted.isEmpty() ? "all" : wanted);
+        response.put("type_id", wanted.isEmpty() ? "all" : wanted.contains("video") ? "22" : wanted);
         response.put("total_count", (long) found.size());
         response.put("items", page(found, start, length));
+        return response;
+    }
+
+    /**
+     * The titles of tracks, albums, playlists and videos that hold the query, grouped by kind,
+     * each keyword with its kind's code and art.
+     */
+    private JSONObject suggest(String query) {
+        String needle = query == null ? "" : query.toLowerCase(Locale.ROOT).trim();
+        JSONArray suggestions = new JSONArray();
+        String[] groups = {"track", "Songs", "album", "Albums", "playlist", "Playlists", "video", "Videos"};
+        for (int i = 0; i < groups.length; i += 2) {
+            JSONArray keywords = new JSONArray();
+            for (JSONObject item : kinds.get(groups[i]).values()) {
+                if (!needle.isEmpty() && matches(needle, item.get("title"))) {
+                    JSONObject keyword = new JSONObject();
+                    keyword.put("keyword", item.get("title"));
+                    keyword.put("type", CODES.get(groups[i]));
+                    keyword.put("image_url", imageUrl(number(item, "id")));
+                    keywords.add(keyword);
+                }
+            }
+            if (!keywords.isEmpty()) {
+                JSONObject suggestion = new JSONObject();
+                suggestion.put("title", groups[i + 1]);
+                suggestion.put("keywords", keywords);
+                suggestions.add(suggestion);
+            }
+        }
+        JSONObject response = new JSONObject();
+        response.put("suggestions", suggestions);
         return response;
     }
 
@@ -461,7 +625,7 @@ public class ContentServer {
         mediaItem.put("big_image", imageUrl(id));
         mediaItem.put("language", item.get("language"));
         mediaItem.put("genre", item.get("genre"));
-        if (type.equals("track")) {
+        if (!type.equals("album") && !type.equals("playlist")) {
             JSONObject album = albums.get(number(item, "album_id"));
             mediaItem.put("album_id", item.get("album_id"));
             mediaItem.put("album_name", album != null ? album.get("title") : null);
@@ -700,14 +864,18 @@ public class ContentServer {
         return members;
     }
 
-    private JSONObject lookup(String type, long id) {
-        if ("album".equals(type)) {
-            return albums.get(id);
+    /** The item of any kind with this id (ids are unique across the catalogue). */
+    private JSONObject find(long id) {
+        for (Map<Long, JSONObject> items : kinds.values()) {
+            if (items.containsKey(id)) {
+                return items.get(id);
+            }
         }
-        if ("playlist".equals(type)) {
-            return playlists.get(id);
-        }
-        return tracks.get(id);
+        return null;
+    }
+
+    private JSONObject lookup(String kind, long id) {
+        return kinds.containsKey(kind) ? kinds.get(kind).get(id) : tracks.get(id);
     }
 
     private String imageUrl(long id) {
