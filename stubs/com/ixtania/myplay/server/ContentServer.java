@@ -58,6 +58,8 @@ public class ContentServer {
     private final Map<String, List<String>> favorites = new HashMap<String, List<String>>();
     /** The playlists users made, by id (ids follow on from the catalogue's), each with its owner. */
     private final Map<Long, JSONObject> userPlaylists = new LinkedHashMap<Long, JSONObject>();
+    /** Each user's profile: the name signed in with and the languages saved. */
+    private final Map<String, JSONObject> profiles = new HashMap<String, JSONObject>();
     private long nextPlaylistId = 9001;
     private long nextUserId = 5001;
 
@@ -158,6 +160,7 @@ public class ContentServer {
         urls.put("podcast_listing_url", base + "podcast_listing?page=@PAGE@");
         urls.put("episode_url", base + "podcast/episodes?content_id=@CONTENT_ID@&page=@PAGE@&user_id=@USER_ID@");
         urls.put("podcast_duration_fetch_url", base + "podcast/duration?content_id=@CONTENT_ID@&user_id=@USER_ID@");
+        urls.put("locale_url", base + "content/languages?user_id=@USER_ID@");
         urls.put("bucket_url", base + "bucket?id=@TAG@&page=@PAGE@&user_id=@USER_ID@");
         urls.put("trending_list_url", base + "home?start=@START@&length=@LENGTH@&user_id=@USER_ID@");
         urls.put("search_url", base + "search");
@@ -302,6 +305,33 @@ public class ContentServer {
             reply.put("code", 200L);
             reply.put("data", data);
             send(exchange, 200, wrap(reply));
+        } else if (path.equals("/content/languages")) {
+            JSONArray languages = new JSONArray();
+            for (Object entry : (JSONArray) catalogue.get("languages")) {
+                JSONObject language = new JSONObject((JSONObject) entry);
+                long art = Math.abs((long) language.get("id").hashCode());
+                language.put("selected_image_url", imageUrl(art));
+                language.put("unselected_image_url", imageUrl(art + 1));
+                languages.add(language);
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("languages", languages);
+            send(exchange, 200, wrap(reply));
+        } else if (path.equals("/user/profile") || path.equals("/user/params")) {
+            JSONObject profile;
+            synchronized (profiles) {
+                profile = profiles.computeIfAbsent(String.valueOf(query.get("user_id")), k -> new JSONObject());
+                if (query.get("language") != null) {
+                    profile.put("languages", new JSONArray());
+                    for (String language : query.get("language").split(",")) {
+                        if (!language.trim().isEmpty()) {
+                            ((JSONArray) profile.get("languages")).add(language.trim());
+                        }
+                    }
+                }
+                profile.putIfAbsent("name", "");
+            }
+            send(exchange, 200, wrap(path.endsWith("params") ? status(200L, "saved", null) : profile));
         } else if (path.equals("/user/login")) {
             send(exchange, 200, login(body));
         } else if (path.equals("/user/subscription_status") || path.equals("/subscription/purchase")) {
@@ -800,6 +830,11 @@ public class ContentServer {
                 users.put(key, String.valueOf(nextUserId++));
             }
             userId = users.get(key);
+        }
+        if (!silent) {
+            synchronized (profiles) {
+                profiles.computeIfAbsent(userId, k -> new JSONObject()).put("name", name);
+            }
         }
         data.put("user_id", userId);
         data.put("real_user", String.valueOf(!silent));
