@@ -60,6 +60,8 @@ public class ContentServer {
     private final Map<Long, JSONObject> userPlaylists = new LinkedHashMap<Long, JSONObject>();
     /** Each user's profile: the name signed in with and the languages saved. */
     private final Map<String, JSONObject> profiles = new HashMap<String, JSONObject>();
+    /** The comments of the catalogue, then those posted, in order. */
+    private final List<JSONObject> comments = new ArrayList<JSONObject>();
     private long nextPlaylistId = 9001;
     private long nextUserId = 5001;
 
@@ -91,6 +93,9 @@ public class ContentServer {
         }
         for (Map.Entry<String, Map<Long, JSONObject>> kind : kinds.entrySet()) {
             index((JSONArray) catalogue.get(kind.getKey() + "s"), kind.getValue());
+        }
+        for (Object comment : (JSONArray) catalogue.get("comments")) {
+            comments.add((JSONObject) comment);
         }
         for (JSONObject podcast : kinds.get("podcast").values()) {
             for (Object episode : (JSONArray) podcast.get("episodes")) {
@@ -141,7 +146,7 @@ public class ContentServer {
         Map<String, String> servers = new LinkedHashMap<String, String>();
         String base = getBaseUrl();
         for (String key : new String[]{"server_url", "social_server_url", "myplay_server_url", "payment_server_url",
-                "coupon_server_url", "download_server_url", "activity_server_url"}) {
+                "coupon_server_url", "download_server_url", "activity_server_url", "brandhub_server_url"}) {
             servers.put(key, base);
         }
         servers.put("payment_url", base + "pay");
@@ -332,6 +337,66 @@ public class ContentServer {
                 profile.putIfAbsent("name", "");
             }
             send(exchange, 200, wrap(path.endsWith("params") ? status(200L, "saved", null) : profile));
+        } else if (path.equals("/user/comment/list")) {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            synchronized (comments) {
+                for (JSONObject comment : comments) {
+                    if (String.valueOf(comment.get("content_id")).equals(query.get("content_id"))) {
+                        found.add(comment);
+                    }
+                }
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("comments", page(found, intParam(query, "start", 0), intParam(query, "length", 0)));
+            send(exchange, 200, wrap(reply));
+        } else if (path.equals("/user/comment/post_comment")) {
+            String text = query.get("comment") == null ? "" : query.get("comment").trim();
+            if (text.isEmpty() || find(parseId(query.get("content_id"))) == null) {
+                send(exchange, 404, message(text.isEmpty() ? "a comment needs some text" : "no such content"));
+                return;
+            }
+            JSONObject comment = new JSONObject();
+            comment.put("content_id", parseId(query.get("content_id")));
+            synchronized (profiles) {
+                JSONObject profile = profiles.get(String.valueOf(query.get("user_id")));
+                comment.put("user_name", profile != null && profile.get("name") != null ? profile.get("name") : "Guest");
+            }
+            comment.put("comment", text);
+            synchronized (comments) {
+                comments.add(comment);
+            }
+            send(exchange, 200, wrap(status(200L, "posted", null)));
+        } else if (path.equals("/user/leaderboard")) {
+            List<JSONObject> ranked = new ArrayList<JSONObject>();
+            for (Object listener : (JSONArray) catalogue.get("listeners")) {
+                ranked.add((JSONObject) listener);
+            }
+            ranked.sort((a, b) -> Long.compare(number(b, "points"), number(a, "points")));
+            JSONArray users = new JSONArray();
+            for (JSONObject listener : ranked) {
+                JSONObject user = new JSONObject();
+                user.put("id", listener.get("id"));
+                user.put("name", listener.get("name"));
+                user.put("rank", (long) users.size() + 1);
+                user.put("totalPoint", String.valueOf(listener.get("points")));
+                user.put("profileImageUrl", imageUrl(number(listener, "id")));
+                users.add(user);
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("leaderBoardUsers", users);
+            send(exchange, 200, wrap(reply));
+        } else if (path.equals("/provider/content/brand/brandlist")) {
+            JSONArray data = new JSONArray();
+            for (JSONObject brand : kinds.get("brand").values()) {
+                JSONObject entry = new JSONObject(brand);
+                entry.put("logo", imageUrl(number(brand, "id")));
+                entry.put("image", imageUrl(number(brand, "id") + 1));
+                data.add(entry);
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("brand_bucket_title", catalogue.get("brand_bucket_title"));
+            reply.put("data", data);
+            send(exchange, 200, wrap(reply));
         } else if (path.equals("/user/login")) {
             send(exchange, 200, login(body));
         } else if (path.equals("/user/subscription_status") || path.equals("/subscription/purchase")) {
