@@ -149,7 +149,8 @@ public class ContentServer {
                 "coupon_server_url", "download_server_url", "activity_server_url", "brandhub_server_url"}) {
             servers.put(key, base);
         }
-        servers.put("payment_url", base + "pay");
+        // The app appends its own parameters to the pay page with '&'.
+        servers.put("payment_url", base + "pay?product=musicapp&platform=android");
         return servers;
     }
 
@@ -166,6 +167,7 @@ public class ContentServer {
         urls.put("episode_url", base + "podcast/episodes?content_id=@CONTENT_ID@&page=@PAGE@&user_id=@USER_ID@");
         urls.put("podcast_duration_fetch_url", base + "podcast/duration?content_id=@CONTENT_ID@&user_id=@USER_ID@");
         urls.put("locale_url", base + "content/languages?user_id=@USER_ID@");
+        urls.put("account_settings_url", base + "user/account_settings?user_id=@USER_ID@");
         urls.put("bucket_url", base + "bucket?id=@TAG@&page=@PAGE@&user_id=@USER_ID@");
         urls.put("trending_list_url", base + "home?start=@START@&length=@LENGTH@&user_id=@USER_ID@");
         urls.put("search_url", base + "search");
@@ -399,7 +401,14 @@ public class ContentServer {
             send(exchange, 200, wrap(reply));
         } else if (path.equals("/user/login")) {
             send(exchange, 200, login(body));
-        } else if (path.equals("/user/subscription_status") || path.equals("/subscription/purchase")) {
+        } else if (path.equals("/pay")) {
+            sendBytes(exchange, 200, "text/html; charset=utf-8", ("<html><body><h3>Go premium</h3>"
+                    + "<p>Payments are not taken on this server.</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/coupon/")) {
+            // No code is ever granted: the refusal comes as the app's coupon reply, code 400 and its message.
+            send(exchange, 200, wrap(status(400L, "The code " + query.get("code") + " is not valid", null)));
+        } else if (path.equals("/user/subscription_status") || path.equals("/subscription/purchase")
+                || path.equals("/user/account_settings")) {
             send(exchange, 200, wrap(notSubscribed()));
         } else if (path.equals("/renewal/manage_autorenewal.php")) {
             JSONObject renewal = new JSONObject();
