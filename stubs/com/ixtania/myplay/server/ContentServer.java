@@ -149,6 +149,8 @@ public class ContentServer {
                 "coupon_server_url", "download_server_url", "activity_server_url", "brandhub_server_url"}) {
             servers.put(key, base);
         }
+        // CouponRequest puts "/coupon/..." after its server's address.
+        servers.put("coupon_server_url", base.substring(0, base.length() - 1));
         // The app appends its own parameters to the pay page with '&'.
         servers.put("payment_url", base + "pay?product=musicapp&platform=android");
         return servers;
@@ -543,7 +545,7 @@ public class ContentServer {
             trackList.add(trackDetails(member));
         }
         details.put("tracks", trackList);
-        details.put("track_count", (long) trackList.size());
+        details.put(type.startsWith("podcast") ? "episode_count" : "track_count", (long) trackList.size());
         return details;
     }
 
