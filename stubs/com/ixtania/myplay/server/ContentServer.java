@@ -149,8 +149,10 @@ public class ContentServer {
                 "coupon_server_url", "download_server_url", "activity_server_url", "brandhub_server_url"}) {
             servers.put(key, base);
         }
-        // CouponRequest puts "/coupon/..." after its server's address.
-        servers.put("coupon_server_url", base.substring(0, base.length() - 1));
+        // The payment, coupon and download requests put "/<path>" after their server's address.
+        for (String key : new String[]{"payment_server_url", "coupon_server_url", "download_server_url"}) {
+            servers.put(key, base.substring(0, base.length() - 1));
+        }
         // The app appends its own parameters to the pay page with '&'.
         servers.put("payment_url", base + "pay?product=musicapp&platform=android");
         return servers;
