@@ -247,6 +247,14 @@ public class ContentServer {
             send(exchange, 200, wrap(home(query.get("type"), intParam(query, "start", 0), intParam(query, "length", 0))));
         } else if (path.equals("/podcast_listing")) {
             send(exchange, 200, wrap(home("podcast", (Math.max(1, intParam(query, "page", 1)) - 1) * 10, 10)));
+        } else if (path.equals("/content/artist")) {
+            JSONObject artist = kinds.get("artist").get(parseId(query.get("artist_id")));
+            JSONObject detail = new JSONObject();
+            if (artist != null) {
+                detail.put("id", artist.get("id"));
+                detail.put("name", artist.get("title"));
+            }
+            send(exchange, artist == null ? 404 : 200, artist == null ? message("no such artist") : wrap(detail));
         } else if (path.equals("/content/radio_list")) {
             send(exchange, 200, wrap(home("radio", 0, 0)));
         } else if (path.equals("/podcast/episodes")) {
