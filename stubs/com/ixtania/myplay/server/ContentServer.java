@@ -149,6 +149,10 @@ public class ContentServer {
                 "coupon_server_url", "download_server_url", "activity_server_url", "brandhub_server_url"}) {
             servers.put(key, base);
         }
+        // The payment, coupon and download requests put "/<path>" after their server's address.
+        for (String key : new String[]{"payment_server_url", "coupon_server_url", "download_server_url"}) {
+            servers.put(key, base.substring(0, base.length() - 1));
+        }
         // The app appends its own parameters to the pay page with '&'.
         servers.put("payment_url", base + "pay?product=musicapp&platform=android");
         return servers;
@@ -243,6 +247,14 @@ public class ContentServer {
             send(exchange, 200, wrap(home(query.get("type"), intParam(query, "start", 0), intParam(query, "length", 0))));
         } else if (path.equals("/podcast_listing")) {
             send(exchange, 200, wrap(home("podcast", (Math.max(1, intParam(query, "page", 1)) - 1) * 10, 10)));
+        } else if (path.equals("/content/artist")) {
+            JSONObject artist = kinds.get("artist").get(parseId(query.get("artist_id")));
+            JSONObject detail = new JSONObject();
+            if (artist != null) {
+                detail.put("id", artist.get("id"));
+                detail.put("name", artist.get("title"));
+            }
+            send(exchange, artist == null ? 404 : 200, artist == null ? message("no such artist") : wrap(detail));
         } else if (path.equals("/content/radio_list")) {
             send(exchange, 200, wrap(home("radio", 0, 0)));
         } else if (path.equals("/podcast/episodes")) {
@@ -543,7 +555,7 @@ public class ContentServer {
             trackList.add(trackDetails(member));
         }
         details.put("tracks", trackList);
-        details.put("track_count", (long) trackList.size());
+        details.put(type.startsWith("podcast") ? "episode_count" : "track_count", (long) trackList.size());
         return details;
     }
 
