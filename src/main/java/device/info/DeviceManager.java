@@ -144,7 +144,7 @@ public final class DeviceManager implements RequestListener, DeviceInfo.AdIdCall
     private void submitDeviceJson() {
         try {
             String jsonBody = buildDeviceJson();
-            DeviceRequest req = new DeviceRequest(this, null, jsonBody, appInfo.getBaseUrl());
+            DeviceRequest req = new DeviceRequest(this, null, jsonBody, appInfo.getBaseUrl(), null);
             requestQueue.enqueue(req);
         } catch (RequestException e) {
             ErrorHandler.getInstance().logException(e);
@@ -292,7 +292,7 @@ public final class DeviceManager implements RequestListener, DeviceInfo.AdIdCall
         try {
             String requestJson = buildRequestJson(type, token);
             DeviceRequest req = new DeviceRequest(this,
-                    type, requestJson, appInfo.getBaseUrl());
+                    type, requestJson, appInfo.getBaseUrl(), token);
             requestQueue.enqueue(req);
         } catch (RequestException e) {
             ErrorHandler.getInstance().logException(e);

@@ -22,8 +22,9 @@ final class DeviceRequest implements NetworkRequest {
     private String baseUrl;
     private String token;
 
-    DeviceRequest(RequestListener listener, String type, String body, String baseUrl) {
+    DeviceRequest(RequestListener listener, String type, String body, String baseUrl, String token) {
         this.requestType = type;
+        this.token = token;
         this.body = body;
         this.baseUrl = baseUrl;
         this.callback = listener;

@@ -17,7 +17,7 @@ import java.util.List;
  * Lazily created singleton; the storage and token checker live as long as the process.
  */
 @SuppressWarnings("WeakerAccess")
-class MiPushController {
+public class MiPushController {
     private static MiPushController instance;
     private TokenChangeChecker tokenChecker;
     private MiPushStorage storage;
@@ -30,7 +30,7 @@ class MiPushController {
     /**
      * Creates the shared controller on the first call and returns the same instance afterwards.
      */
-    static MiPushController getInstance() {
+    public static MiPushController getInstance() {
         if (instance == null) {
             instance = new MiPushController();
         }
@@ -43,7 +43,7 @@ class MiPushController {
      *  or if the current process is not the main app process.
      * @param application Application Instance
      */
-    void initialiseMiPush(Application application) {
+    public void initialiseMiPush(Application application) {
         try {
             if (application == null) {
                 Logger.error("PAP_1000_MiPushController initialiseMiPush() : Application instance is null. Cannot register for mi push");
@@ -123,16 +123,15 @@ class MiPushController {
             return;
         }
 
-        // The stored token is read before the new one is saved. Saving first would make every new
-        // token look unchanged, so a changed token would never be synced.
-        if (tokenChecker.shouldSendToken(storage.getPushToken(context), token, storage.isTokenSent(context))) {
+        // The stored token is read before the new one is saved, so a changed token is told apart;
+        // it is saved before the sync starts, which sends the stored token.
+        boolean send = tokenChecker.shouldSendToken(storage.getPushToken(context), token, storage.isTokenSent(context));
+        storage.saveToken(context, token);
+        if (send) {
             Logger.verbose("PAP_1000_MiPushController processPushToken() : Will try to send token to server. Token: " + token);
             CoreController.getInstance(context).getTokenManager().syncPushToken(context);
         } else {
             Logger.verbose("PAP_1000_MiPushController processPushToken() : Token already sent to server. Need not resend again.");
         }
-        // Saved on every call, whether or not a sync was triggered, so the next call compares
-        // against this token.
-        storage.saveToken(context, token);
     }
 }

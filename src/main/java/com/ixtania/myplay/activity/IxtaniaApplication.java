@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.job.StoreCheckJob;
 import com.ixtania.myplay.activity.util.analytics.AnalyticsTracker;
+import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
+import com.ixtania.myplay.activity.util.analytics.MoEngageTracker;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 import java.io.UnsupportedEncodingException;
@@ -60,6 +63,10 @@ public class IxtaniaApplication extends Application {
         StoreCheckJob.scheduleStoreCheckJob();
         // The event-tracking SDK that the trackers hand on to.
         AnalyticsTracker.register(this);
+        CommonAnalytics.initAmplitude(this);
+        // The app's key for its servers (the brand hub sends it in its API-KEY header).
+        ApiConfig.getInstance(this).setApiKey(getString(R.string.api_key));
+        MoEngageTracker.initialize(this);
     }
 
     public static IxtaniaApplication getInstance() {

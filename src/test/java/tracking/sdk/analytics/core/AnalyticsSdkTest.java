@@ -95,6 +95,8 @@ public class AnalyticsSdkTest {
         ping.setMediaType("track");
         ping.setPlayType("stream");
         ping.setAlbumId("77");
+        ping.setContentId("5");
+        ping.setDuration(30);
         ping.setSource("search");
         ping.setBufferTime(2000);
         AnalyticsTracker.sendMediaPingEvent(ping);
@@ -102,7 +104,7 @@ public class AnalyticsSdkTest {
         JSONObject guest = events.get(0);
         assertEquals("MEDIA_STREAM", guest.getString("event"));
         String property = "&" + guest.getString("property") + "&";
-        for (String expected : new String[] {"&pid=77&", "&ctype=21&", "&stype=1&", "&buff=2&", "&src=search&"}) {
+        for (String expected : new String[] {"&cid=5&", "&length=30&", "&pid=77&", "&ctype=21&", "&stype=1&", "&buff=2&", "&src=search&"}) {
             assertTrue(property, property.contains(expected));
         }
         assertEquals("HA-1234", guest.getString("uid"));

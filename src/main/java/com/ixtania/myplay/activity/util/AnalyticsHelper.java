@@ -44,6 +44,7 @@ public class AnalyticsHelper {
     }
 
     public static void logBundle(Context context, Bundle bundle) {
+        logStreamEvent(context, bundle);
     }
 
     /**

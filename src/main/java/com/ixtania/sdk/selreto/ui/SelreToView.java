@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.brand.list.adapter.BrandListAdapter;
 import app.brand.web.BrandWebFragment;
 import app.selreto.manager.SelreToManager;
+import com.ixtania.myplay.activity.IxtaniaApplication;
 import data.model.Brand;
 
 import com.ixtania.sdk.selreto.ui.fragments.BrandFragment;
@@ -61,7 +62,7 @@ public class SelreToView extends LinearLayout implements SelreToManager.BrandsLo
      * hears the answer.
      */
     public void load() {
-        SelreToManager manager = SelreToManager.instance;
+        SelreToManager manager = IxtaniaApplication.getInstance().getSelreToManager();
         if (manager != null) {
             manager.listener = new WeakReference<SelreToManager.BrandsLoaderListener>(this);
             if (manager.hasBrands()) {

@@ -36,6 +36,7 @@ public class StoreConfigRequest extends ApiRequest {
 
 	@Override
 	public String getUrl(Context context) {
+		this.context = context;
 		AppPreferences prefs = AppPreferences.getInstance(context);
 		// With no stored user id the URL goes out unchanged, with "@USER_ID@" still in it.
 		if (TextUtils.isEmpty(prefs.getUserId()))

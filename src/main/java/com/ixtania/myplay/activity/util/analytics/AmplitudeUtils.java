@@ -201,6 +201,6 @@ public class AmplitudeUtils {
     }
 
     public static void clearUserProperty(Context context, String key, String value) {
-
+        addUserProperty(context, key, value);
     }
 }

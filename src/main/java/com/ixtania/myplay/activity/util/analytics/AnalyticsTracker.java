@@ -137,7 +137,7 @@ public class AnalyticsTracker {
 
     public static final void sendMediaStreamStartEvent(String cId, String pId, String cType, String pType, String sType, int buffer, String source) {
         EventParams params = new EventParams("MEDIA_STREAM_START");
-        params.put("", cId);
+        params.put("cid", cId);
         params.put("pid", pId);
         params.put("ctype", cType);
         params.put("ptype", pType);
@@ -151,12 +151,12 @@ public class AnalyticsTracker {
 
     public static final void sendMediaStreamEvent(String cId, String pId, String cType, String pType, String sType, int length, int buffer, String source) {
         EventParams params = new EventParams("MEDIA_STREAM");
-        params.put("", cId);
+        params.put("cid", cId);
         params.put("pid", pId);
         params.put("ctype", cType);
         params.put("ptype", pType);
         params.put("stype", sType);
-        params.put("", length);
+        params.put("length", length);
         params.put("buff", buffer);
         params.put("src", source);
 
@@ -167,7 +167,7 @@ public class AnalyticsTracker {
 
     public static final void sendMediaDownloadEvent(String cId, String cType, String pId, String pType, String source) {
         EventParams params = new EventParams("MEDIA_STREAM_DOWNLOAD");
-        params.put("", cId);
+        params.put("cid", cId);
         params.put("pid", pId);
         params.put("ctype", cType);
         params.put("ptype", pType);
@@ -180,7 +180,7 @@ public class AnalyticsTracker {
 
     public static final void sendMediaStreamErrorEvent(String cId, String cType, String pId, String pType, String scode, String pcode, String source, String sType, int length) {
         EventParams params = new EventParams("MEDIA_STREAM_ERROR");
-        params.put("", cId);
+        params.put("cid", cId);
         params.put("pid", pId);
         params.put("ctype", cType);
         params.put("ptype", pType);
@@ -188,7 +188,7 @@ public class AnalyticsTracker {
         params.put("pcode", pcode);
         params.put("src", source);
         params.put("stype", sType);
-        params.put("", length);
+        params.put("length", length);
 
         trackEvent(params);
         AppLogger.log("IxtaniaAnalytics :: sendMediaStreamErrorEvent :: cId = [" + cId + "], cType = [" + cType + "" + pId + "], pType = [" + pType + "], scode = [" + scode + "], pcode = [" + pcode + "]");
@@ -210,7 +210,7 @@ public class AnalyticsTracker {
         params.put("more_clicked", topResultSection);
         params.put("section", typeClicked);
         if (!TextUtils.isEmpty(cId)) {
-            params.put("", cId);
+            params.put("cid", cId);
             params.put("pid", pId);
             params.put("ctype", cType);
             params.put("ptype", pType);

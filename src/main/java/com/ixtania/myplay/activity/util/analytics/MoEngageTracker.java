@@ -19,7 +19,10 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import com.moe.pushlibrary.MoEHelper;
 import com.moengage.core.EventAttributes;
 import com.moengage.core.MoEngage;
+import com.moengage.core.TaskManager;
+import com.moengage.mi.MiPushController;
 import com.moengage.push.PushManager;
+import com.moengage.pushamp.data.remote.PushAmpServerSyncTask;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -672,7 +675,8 @@ public class MoEngageTracker {
 
 
         MyFcmMessageListenerService.initialize(application);
-
+        MiPushController.getInstance().initialiseMiPush(application);
+        TaskManager.getInstance(application).startTask(new PushAmpServerSyncTask(application, true, null));
     }
 
     public static void trackEvent(AnalyticsEvent event) {

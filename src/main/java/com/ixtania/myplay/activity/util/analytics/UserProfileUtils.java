@@ -3,27 +3,33 @@ package com.ixtania.myplay.activity.util.analytics;
 import android.app.Application;
 import android.content.Context;
 
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.Identify;
+import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
- * The profile setters all return at once. Only the key constants and parseProfileDate do work.
+ * The user profile on Amplitude: the setters set user properties of the Amplitude client.
  */
 public class UserProfileUtils {
 
     static final void initProfile(Application application) {
-        return;
+        Amplitude.getInstance().initialize(application, application.getString(R.string.amplitude_api_key))
+                .enableForegroundTracking(application);
     }
 
     public static  void clearProfile(Context context) {
-        return;
+        Amplitude.getInstance().clearUserProperties();
     }
 
     /**
-     * This and setProfileProperty pass a null context to methods that return without using it.
+     * This and setProfileProperty pass a null context to methods that do not use it.
      */
     public static void setProfileProperties(HashMap<String, Object> profileValues, String namespace) {
         setProfileMapWithKey(null, profileValues, namespace);
@@ -34,34 +40,40 @@ public class UserProfileUtils {
     }
 
     public static void setProfileValue(Context context, String key, Object value) {
-        return;
+        Amplitude.getInstance().identify(new Identify().set(key, value));
     }
 
     public static  void setProfileString(Context context, String key, String value) {
-        return;
+        setProfileValue(context, key, value);
     }
 
     public static  void setProfileLong(Context context, long value) {
-        return;
+        setProfileValue(context, identityKey, value);
     }
 
     public static  void setProfileMap(Context context,HashMap<String, Object> map) {
-        return;
+        Amplitude.getInstance().setUserProperties(new JSONObject(map));
     }
 
+    /**
+     * The map goes under the namespace; a null map (events without properties) sets nothing.
+     */
     public static  void setProfileMapWithKey(Context context,	HashMap<String, Object> map, String namespace) {
-        return;
+        if (map != null) {
+            setProfileValue(context, namespace, new JSONObject(map));
+        }
     }
 
     public static  void setProfileKeyValue(Context context,String key, String value){
-        return;
+        setProfileValue(context, key, value);
     }
 
     public static  void setProfileMapBatch(Context context, HashMap<String, Object> map) {
-        return;
+        setProfileMap(context, map);
     }
 
     public static  void setProfileId(String trackingId) {
+        Amplitude.getInstance().setUserId(trackingId);
     }
 
     public static String genderKey = "Gender";
