@@ -1,0 +1,47 @@
+package com.ixtania.myplay.activity.util.analytics;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The launch set-up starts Amplitude: the app's events and user attributes reach its client. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonAnalyticsTest {
+
+    @Test
+    public void eventsAndAttributesReachAmplitude() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CommonAnalytics.trackMiniPlayerLongPress("expand");
+        CommonAnalytics.setUserAttribute(app, "plan", "free");
+
+        String events = waitFor(app, "events", "Mini_Player_Long_Press");
+        assertTrue(events, events.contains("\"Action\":\"expand\""));
+        String identifys = waitFor(app, "identifys", "\"plan\":\"free\"");
+        assertTrue(identifys, identifys.contains("$set"));
+    }
+
+    private static String waitFor(Context app, String table, String text) throws InterruptedException {
+        String rows = "";
+        for (int i = 0; i < 100 && !rows.contains(text); i++) {
+            Thread.sleep(50);
+            rows = "";
+            if (app.getDatabasePath("com.amplitude.api").exists()) {
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("com.amplitude.api").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                Cursor cursor = db.rawQuery("SELECT event FROM " + table, null);
+                while (cursor.moveToNext())
+                    rows += cursor.getString(0) + "\n";
+                cursor.close();
+                db.close();
+            }
+        }
+        assertTrue(rows, rows.contains(text));
+        return rows;
+    }
+}
