@@ -50,6 +50,7 @@ public class IxtaniaApplicationTest {
         server.start();
         try {
             IxtaniaApplication app = IxtaniaApplication.getInstance();
+            SelreToManager.instance = null;
             ApiConfig.getInstance(app).setServerUrl("brandhub_server_url",
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/hub/");
             ApiConfig.getInstance(app).setApiKey("key");

@@ -171,6 +171,18 @@ public class AnalyticsSdkTest {
         assertEquals("u42", update.getString("uid"));
     }
 
+    @Test
+    public void acceptedPushTokenIsKeptAndNotSentAgain() throws Exception {
+        AnalyticsSdk.getInstance().updateFcmToken("tok-1");
+        assertTrue(devicePosts.tryAcquire(10, TimeUnit.SECONDS));
+        assertEquals("4", devices.get(0).getString("type"));
+        assertEquals("tok-1", devices.get(0).getString("tkn"));
+        Thread.sleep(300);
+
+        AnalyticsSdk.getInstance().updateFcmToken("tok-1");
+        assertFalse(devicePosts.tryAcquire(500, TimeUnit.MILLISECONDS));
+    }
+
     private static void answer(HttpExchange exchange, List<JSONObject> bodies, Semaphore posts, int status) {
         try {
             InputStream in = exchange.getRequestBody();

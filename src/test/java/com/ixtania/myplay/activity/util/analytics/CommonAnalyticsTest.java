@@ -6,10 +6,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** The launch set-up starts Amplitude: the app's events and user attributes reach its client. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +26,10 @@ public class CommonAnalyticsTest {
         CommonAnalytics.trackMiniPlayerLongPress("expand");
         CommonAnalytics.setUserAttribute(app, "plan", "free");
 
+        // The client keeps the context it was first initialised with (an earlier test's, in a run).
+        Field clientContext = AmplitudeClient.class.getDeclaredField("context");
+        clientContext.setAccessible(true);
+        app = (Context) clientContext.get(Amplitude.getInstance());
         String events = waitFor(app, "events", "Mini_Player_Long_Press");
         assertTrue(events, events.contains("\"Action\":\"expand\""));
         String identifys = waitFor(app, "identifys", "\"plan\":\"free\"");
