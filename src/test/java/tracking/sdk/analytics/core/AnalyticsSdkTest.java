@@ -95,6 +95,8 @@ public class AnalyticsSdkTest {
         ping.setMediaType("track");
         ping.setPlayType("stream");
         ping.setAlbumId("77");
+        ping.setContentId("5");
+        ping.setDuration(30);
         ping.setSource("search");
         ping.setBufferTime(2000);
         AnalyticsTracker.sendMediaPingEvent(ping);
@@ -102,7 +104,7 @@ public class AnalyticsSdkTest {
         JSONObject guest = events.get(0);
         assertEquals("MEDIA_STREAM", guest.getString("event"));
         String property = "&" + guest.getString("property") + "&";
-        for (String expected : new String[] {"&pid=77&", "&ctype=21&", "&stype=1&", "&buff=2&", "&src=search&"}) {
+        for (String expected : new String[] {"&cid=5&", "&length=30&", "&pid=77&", "&ctype=21&", "&stype=1&", "&buff=2&", "&src=search&"}) {
             assertTrue(property, property.contains(expected));
         }
         assertEquals("HA-1234", guest.getString("uid"));
@@ -167,6 +169,18 @@ public class AnalyticsSdkTest {
         JSONObject update = devices.get(1);
         assertEquals("3", update.getString("type"));
         assertEquals("u42", update.getString("uid"));
+    }
+
+    @Test
+    public void acceptedPushTokenIsKeptAndNotSentAgain() throws Exception {
+        AnalyticsSdk.getInstance().updateFcmToken("tok-1");
+        assertTrue(devicePosts.tryAcquire(10, TimeUnit.SECONDS));
+        assertEquals("4", devices.get(0).getString("type"));
+        assertEquals("tok-1", devices.get(0).getString("tkn"));
+        Thread.sleep(300);
+
+        AnalyticsSdk.getInstance().updateFcmToken("tok-1");
+        assertFalse(devicePosts.tryAcquire(500, TimeUnit.MILLISECONDS));
     }
 
     private static void answer(HttpExchange exchange, List<JSONObject> bodies, Semaphore posts, int status) {
