@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.IxtaniaLoginType;
 import com.ixtania.myplay.activity.data.dao.ixtania.IxtaniaSignupData;
 import com.ixtania.myplay.activity.data.dao.ixtania.IxtaniaSignupField;
 import com.ixtania.myplay.activity.data.dao.ixtania.SocialNetwork;
+import com.ixtania.myplay.activity.ui.dialogs.EmailVerificationDialog2;
 import com.ixtania.myplay.activity.ui.fragments.LoginFragment;
 import com.ixtania.myplay.activity.ui.fragments.SignupFieldsFragment;
 import com.ixtania.myplay.activity.ui.widgets.LanguageEditText;
@@ -31,9 +33,10 @@ import java.util.Map;
 
 /**
  * The sign-in screen. Until the terms are accepted it shows the terms step, whose continue button
- * saves the acceptance and goes on (continueLogin). Then it hosts LoginFragment; the email login
- * asks the login server for its form (signup_login_field), shows it in SignupFieldsFragment and
- * signs in with what the user typed. A sign-in the server confirms closes the screen with
+ * opens ActivityTermsOfUse and, once they are accepted there, goes on (continueLogin). Then it hosts LoginFragment; the email login
+ * asks the login server for its forms (signup_login_field), shows the chosen login's form (e-mail,
+ * mobile or sign-up) in SignupFieldsFragment and signs in with what the user typed; the mobile
+ * login first sends a code and signs in from the code dialog. A sign-in the server confirms closes the screen with
  * RESULT_OK. The extras (login_source, argument_home_activity, flurry_source ...) are handed to
  * the fragment, which shows the buttons by them.
  */
@@ -42,11 +45,14 @@ public class LoginActivity extends SecondaryActivity implements LoginFragment.Lo
     /** The request ids of IxtaniaLoginOperation: the form fields, and every sign-in step. */
     static final int REQUEST_SIGNUP_FIELDS = 200450;
     static final int REQUEST_LOGIN = 200451;
+    static final int REQUEST_TERMS = 1003;
 
     AppPreferences preferences;
     DataManager dataManager;
     private boolean loginViewReady;
     private LoginFragment loginFragment;
+    /** The login the user chose; its form is shown and signed in with. */
+    private IxtaniaLoginType loginType = IxtaniaLoginType.myplay_login;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +84,14 @@ public class LoginActivity extends SecondaryActivity implements LoginFragment.Lo
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TERMS && resultCode == Activity.RESULT_OK) {
+            continueLogin();
+        }
+    }
+
     public void setLoginViewReady(boolean ready) {
         this.loginViewReady = ready;
     }
@@ -104,7 +118,9 @@ public class LoginActivity extends SecondaryActivity implements LoginFragment.Lo
 
     @Override
     public void onLoginTypeSelected(IxtaniaLoginType ixtaniaLoginType) {
-        if (ixtaniaLoginType == IxtaniaLoginType.myplay_login || ixtaniaLoginType == IxtaniaLoginType.mobile_login) {
+        if (ixtaniaLoginType == IxtaniaLoginType.myplay_login || ixtaniaLoginType == IxtaniaLoginType.mobile_login
+                || ixtaniaLoginType == IxtaniaLoginType.myplay_signup) {
+            loginType = ixtaniaLoginType;
             dataManager.startSignupLogin(this);
         }
     }
@@ -136,7 +152,7 @@ public class LoginActivity extends SecondaryActivity implements LoginFragment.Lo
 
     /** The filled-in form of SignupFieldsFragment: signs in with it. */
     public void onSignupFieldsRequired(List<IxtaniaSignupField> fields) {
-        login(fields, IxtaniaLoginType.myplay_login);
+        login(fields, loginType);
     }
 
     private void login(List<IxtaniaSignupField> fields, IxtaniaLoginType type) {
@@ -147,6 +163,15 @@ public class LoginActivity extends SecondaryActivity implements LoginFragment.Lo
                 return;
             }
             params.put(field.getName(), field.getValue());
+        }
+        if (type == IxtaniaLoginType.mobile_login) {
+            // The code is sent first; the sign-in runs from the code dialog with the typed code.
+            EmailVerificationDialog2 dialog = new EmailVerificationDialog2(this);
+            dialog.setSignupData(fields, type, params);
+            dialog.setListener(this::onSuccess);
+            dataManager.loginWithType(dialog, new HashMap<String, Object>(params), IxtaniaLoginType.generate_pin);
+            dialog.show();
+            return;
         }
         dataManager.loginWithType(this, params, type);
     }
@@ -165,7 +190,7 @@ public class LoginActivity extends SecondaryActivity implements LoginFragment.Lo
             Object forms = responseObjects.get("response_key_object_signup_fields");
             if (forms instanceof List) {
                 for (IxtaniaSignupData form : (List<IxtaniaSignupData>) forms) {
-                    if ("signin".equalsIgnoreCase(form.getAction())) {
+                    if (loginType.name().equals(form.getMethod())) {
                         showSignupForm(form);
                         return;
                     }
@@ -186,7 +211,8 @@ public class LoginActivity extends SecondaryActivity implements LoginFragment.Lo
     @Override
     public void onFailure(int requestId, ErrorType errorType, String errorMessage) {
         if (!isFinishing()) {
-            AppUtils.showMessage(this, !TextUtils.isEmpty(errorMessage) ? errorMessage : getString(R.string.login_failed));
+            AppUtils.showMessage(this, errorType == ErrorType.NO_CONNECTIVITY ? getString(R.string.application_error_no_connectivity)
+                    : errorType == ErrorType.GENERAL_ERROR && !TextUtils.isEmpty(errorMessage) ? errorMessage : getString(R.string.login_failed));
         }
     }
 

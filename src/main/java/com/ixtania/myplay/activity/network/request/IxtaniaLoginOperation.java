@@ -654,6 +654,8 @@ public class IxtaniaLoginOperation extends ApiRequest {
                         }
                         userPreferences.setSessionActive(true);
                         userPreferences.setPartnerUserId(newUserId);
+                        userPreferences.setUserId(newUserId);
+                        userPreferences.setSessionToken(dataJson.get("session_token"));
                         userPreferences.setRealUserFlag(realUser);
                         userPreferences.setNewUserPending(false);
                         if (realUser) {

@@ -182,8 +182,7 @@ public class EmailVerificationDialog2 extends Dialog implements ResponseListener
 
             while (iterator.hasNext()) {
                 IxtaniaSignupField field = iterator.next();
-                String type = field.getType();
-                if (type.equalsIgnoreCase("username")) {
+                if (field.getName().equalsIgnoreCase("username")) {
                     email = field.getValue();
                     break;
                 }

@@ -63,7 +63,7 @@ public class SignupFieldsFragment extends Fragment implements View.OnClickListen
     }
     
     /**
-     * The sign-up link switches the login type to myplay_login. The login button sends the entered
+     * The sign-up link switches the login type to myplay_signup. The login button sends the entered
      * field values to the listener. With no listener set, both clicks do nothing.
      */
     @Override
@@ -73,7 +73,7 @@ public class SignupFieldsFragment extends Fragment implements View.OnClickListen
             case R.id.txt_sign_up1: 
                 AppLogger.info("MyplaySignupFragment","Expand Signup.");
                 if( mListener != null ) {
-                    mListener.onLoginTypeSelected( IxtaniaLoginType.myplay_login );
+                    mListener.onLoginTypeSelected( IxtaniaLoginType.myplay_signup );
                 }
                 break;
             case R.id.login_ixtania_signup_button_login:
