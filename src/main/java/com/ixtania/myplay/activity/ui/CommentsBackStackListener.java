@@ -31,9 +31,9 @@ class CommentsBackStackListener implements androidx.fragment.app.FragmentManager
             String tag = this.activity.getSupportFragmentManager().getBackStackEntryAt(this.activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
             AppLogger.log("test", "back stack name " + tag);
             Fragment fragment = this.activity.getSupportFragmentManager().findFragmentByTag(tag);
-            // A comments page on top is marked inactive.
+            // A comments page on top is the active one, which takes the post's answer.
             if (fragment instanceof CommentsPageFragment) {
-                ((CommentsPageFragment) fragment).setActive(false);
+                ((CommentsPageFragment) fragment).setActive(true);
             }
             this.activity.lastBackStackCount = count;
         } catch (Exception e) {
