@@ -181,12 +181,12 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
     }
 
     /**
-     * Returns false, after a toast, when the user is not logged in or the name exactly matches an
+     * Returns false, after a toast, when the user is not signed in (asking to sign in) or the name exactly matches an
      * existing one. Matching is case-sensitive, so "Rock" and "rock" are both allowed.
      */
     final boolean isNameAvailable(String s){
         if(!AppPreferences.getInstance(context).isUserLoggedIn()) {
-            AppUtils.makeToast(context, "unable to add Playlist(s)", 0).show();
+            AppUtils.makeToast(context, context.getString(R.string.playlist_sign_in_required), 0).show();
             return false;
         }
         if(!AppUtils.isEmpty(existingPlaylists)) {
