@@ -1,0 +1,88 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.DataManager;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.server.ContentServer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Two songs marked favourite from their details are listed under My Music's favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMusicFragmentTest {
+
+    private static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void favouriteSongsAreListedFromMyMusic() throws Exception {
+        ContentServer server = ContentServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppPreferences.refresh(app);
+            DataManager.getInstance(app).releaseInstance();
+            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
+            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
+            for (long id : new long[]{101, 103}) {
+                MediaItem song = new MediaItem(id, "", "", "", null, null, "track", 0, 0, "home");
+                song.setMediaContentType(MediaContentType.MUSIC);
+                home.onOpenAlbum(song, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                View favorite = ((MediaDetailsFragment) home.getSupportFragmentManager()
+                        .findFragmentByTag("MediaDetailsActivity")).getView().findViewById(R.id.media_details_favorite);
+                favorite.performClick();
+                idleUntil(favorite::isSelected);
+                home.getSupportFragmentManager().popBackStackImmediate();
+            }
+
+            MyMusicFragment myMusic = new MyMusicFragment();
+            home.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.home_browse_by_fragmant_container, myMusic, "MyMusicFragment").commitNow();
+            idleUntil(() -> myMusic.getView().findViewById(R.id.llFavoriteButton) != null);
+            myMusic.getView().findViewById(R.id.llFavoriteButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View favorites = home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView();
+            idleUntil(() -> texts(favorites).contains("Songs (2)|City Lights"));
+            assertTrue(texts(favorites), texts(favorites).contains("Songs (2)|City Lights|The Night Shift|Morning Raga"));
+        } finally {
+            server.stop();
+        }
+    }
+}
