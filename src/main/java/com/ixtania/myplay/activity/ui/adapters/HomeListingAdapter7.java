@@ -981,6 +981,11 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
             layoutManager.setSmoothScrollbarEnabled(true);
 
             carouselAdapter = new CarousalAdapter(activity, pager, data.getContents());
+            // The adapter drops the items of types it cannot show from this list.
+            if (data.getContents().isEmpty()) {
+                holder.itemView.findViewById(R.id.llCarousalParent).setVisibility(View.GONE);
+                return;
+            }
             carouselAdapter.setClickListener(sectionListener);
             pager.setAdapter(carouselAdapter);
             pager.setHasFixedSize(true);
@@ -1192,7 +1197,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 case R.id.tv_section_music_tv: {
                     if (sectionListener != null) {
                         HomeListingContent listingContent = new HomeListingContent();
-                        listingContent.setSectionType("section_linear_tv");
+                        listingContent.setListingType("section_linear_tv");
                         sectionListener.openListingItem(listingContent);
                     }
                     return;
@@ -1202,7 +1207,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 case R.id.tv_section_video: {
                     if (sectionListener != null) {
                         HomeListingContent listingContent = new HomeListingContent();
-                        listingContent.setSectionType("section_videos");
+                        listingContent.setListingType("section_videos");
                         sectionListener.openListingItem(listingContent);
                     }
                     return;
@@ -1212,7 +1217,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 case R.id.tv_section_radio: {
                     if (sectionListener != null) {
                         HomeListingContent listingContent = new HomeListingContent();
-                        listingContent.setSectionType("section_radio");
+                        listingContent.setListingType("section_radio");
                         sectionListener.openListingItem(listingContent);
                     }
                     return;
@@ -1222,7 +1227,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 case R.id.tv_section_playlist: {
                     if (sectionListener != null) {
                         HomeListingContent listingContent = new HomeListingContent();
-                        listingContent.setSectionType("section_playlists");
+                        listingContent.setListingType("section_playlists");
                         sectionListener.openListingItem(listingContent);
                     }
                     return;

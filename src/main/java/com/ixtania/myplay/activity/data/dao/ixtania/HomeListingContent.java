@@ -387,6 +387,10 @@ public class HomeListingContent implements Serializable {
         return listingType;
     }
 
+    public void setListingType(String listingType) {
+        this.listingType = listingType;
+    }
+
     public String getDescription() {
         return description;
     }
