@@ -287,13 +287,14 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 	public void onResume() {
 		super.onResume();
 
-		if (settings.isUserLoggedIn()) {
+		// A silent (anonymous) session is not a signed-in user: its header offers the sign-in.
+		if (settings.isUserLoggedIn() && !settings.isSilentUser()) {
 			secondaryText.setVisibility(View.GONE);
 
 			// Name sources are tried in order: stored name, profile, social, then account. The
 			// first with any non-empty part wins. If none has one, the email is shown as the
 			// primary text.
-			if (!settings.getFirstName().equals("") || !settings.getLastName().equals("")) {
+			if (!TextUtils.isEmpty(settings.getFirstName()) || !TextUtils.isEmpty(settings.getLastName())) {
 				primaryText.setText(settings.getFirstName() + " " + settings.getLastName());
 				secondaryText.setText(settings.getUserEmail());
 			} else if (!settings.getProfileFirstName().equals("") || !settings.getProfileLastName().equals("")) {
@@ -354,7 +355,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 		updateMembershipStatus();
 		// When the signed-in user has changed since the last check, the location request is sent
 		// again for the new user.
-		if (!settings.getUserId().equals(lastUserKey)) {
+		if (!TextUtils.equals(settings.getUserId(), lastUserKey)) {
 			lastUserKey = settings.getUserId();
 			dataManager.fetchUserStatus(this, null);
 		}

@@ -154,6 +154,7 @@ public class UserForYouFragment extends BaseFragment2 implements ResponseListene
         rootView = inflater.inflate(com.ixtania.music.songs.R.layout.fragment_user_for_you, container, false);
 
         initViews();
+        registerAccountReceiver();
         return rootView;
     }
 
