@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.Toast;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.IxtaniaApplication;
@@ -16,6 +15,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.ui.IxtaniaPayActivity;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.GsonProvider;
 
@@ -71,14 +71,27 @@ public class SubscriptionChecker {
     }
 
     /**
-     * Refuses (and tells the user) when the user is not a subscriber.
+     * Refuses (and tells the user, offering the upgrade) when the user is not a subscriber.
      */
     static boolean checkAllowed(Activity activity) {
         if (isSubscribed(activity)) {
             return true;
         }
-        Toast.makeText(activity, activity.getString(R.string.download_subscribers_only), Toast.LENGTH_SHORT).show();
+        showRefusal(activity);
         return false;
+    }
+
+    /**
+     * Tells the user that downloads are for subscribers; "Upgrade to Pro" opens the pay screen.
+     */
+    public static void showRefusal(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.download_subscribers_only)
+                .setPositiveButton(R.string.global_menu_button_upgrade_to_pro, (dialog, which) -> activity
+                        .startActivityForResult(new Intent(activity, IxtaniaPayActivity.class)
+                                .putExtra("Source", "Download Page").putExtra("is_trial", true), 1001))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     /**

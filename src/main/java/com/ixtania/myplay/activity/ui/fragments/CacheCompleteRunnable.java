@@ -1,8 +1,8 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 /**
- * The tracks of a details screen were taken for saving offline: its rows show their cache state
- * again.
+ * The tracks of a details screen were taken for saving offline: its save button is marked and its
+ * rows show their cache state again.
  */
 class CacheCompleteRunnable implements Runnable {
     final MediaCacheRunnable task;
@@ -13,6 +13,9 @@ class CacheCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (task.fragment.saveOfflineView != null) {
+            task.fragment.saveOfflineView.setTag(Boolean.TRUE);
+        }
         if (task.fragment.adapter != null) {
             task.fragment.adapter.notifyDataSetChanged();
         }

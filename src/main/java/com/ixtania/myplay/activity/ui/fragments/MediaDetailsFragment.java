@@ -46,7 +46,8 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.ImageLoader;
 import com.ixtania.myplay.activity.util.ItemMenuDialog;
-import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.ui.widgets.GlymphTextView;
 
 import java.util.ArrayList;
@@ -109,6 +110,8 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     boolean showCountsNext;
     ImageView playButton;
     ImageView favoriteButton;
+    /** The save-offline button; its tag is true once the item is saved (OfflineClickListener). */
+    View saveOfflineView;
     /** Favorite type sent with the add/remove request ("album", "playlist", "song"...). */
     String favoriteMediaType;
     boolean backgroundSet;
@@ -216,6 +219,8 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         nextButton.setOnClickListener(new com.ixtania.myplay.activity.ui.PagerNextClickListener(this));
         playButton.setOnClickListener(new ForwardingClickListener(this));
         favoriteButton.setOnClickListener(new ForwardingClickListener(this));
+        saveOfflineView = rootView.findViewById(R.id.media_details_save_offline);
+        saveOfflineView.setOnClickListener(new OfflineClickListener(this));
 
         RecyclerView list = rootView.findViewById(R.id.media_details_list);
         paddingView = list;
@@ -308,6 +313,10 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         defaultSubtitle = !TextUtils.isEmpty(mediaItem.getAlbumName()) ? mediaItem.getAlbumName()
                 : mediaItem.getArtistName();
         subtitleView.setText(defaultSubtitle);
+        String id = String.valueOf(mediaItem.getId());
+        saveOfflineView.setTag((mediaItem.getMediaType() == MediaType.ALBUM ? AudioCacheManager.getAlbumCacheState(appContext, id)
+                : mediaItem.getMediaType() == MediaType.PLAYLIST ? AudioCacheManager.getPlaylistCacheState(appContext, id)
+                : AudioCacheManager.getTrackCacheState(appContext, id)) != CacheStatus.CacheState.NOT_CACHED);
         showCountsNext = true;
         refreshActionBar(true);
         refreshDetails();
@@ -340,11 +349,12 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         }
     }
 
-    /** The listed tracks of the current item, to be saved offline together. */
+    /** The listed tracks of the current item, to be saved offline together (under its id). */
     ArrayList<Track> collectMediaItems() {
         ArrayList<Track> tracks = getTrackList();
         for (Track track : tracks) {
             prepareTrackForPlayback(track);
+            track.setSourceItem(mediaItem);
         }
         return tracks;
     }
@@ -442,10 +452,10 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         PlayerService.startVideoActivity(getActivity(), intent);
     }
 
-    /** Tells a free user that saving offline is for subscribers. */
+    /** Tells a free user that saving offline is for subscribers, with the way to upgrade. */
     void showSaveOfflineLocked() {
         if (getActivity() != null) {
-            AppUtils.makeToast(getActivity(), getString(R.string.download_subscribers_only), 0).show();
+            SubscriptionChecker.showRefusal(getActivity());
         }
     }
 
@@ -457,15 +467,15 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         if (getActivity() == null || item == null) {
             return;
         }
-        boolean saved;
         if (details != null && (item.getMediaType() == MediaType.ALBUM || item.getMediaType() == MediaType.PLAYLIST)) {
-            saved = SubscriptionChecker.saveTracksOffline(getActivity(), details.getTracks(section), details);
-        } else {
-            Track track = new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getArtistName(),
-                    item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), section);
-            track.details = trackDetails;
-            saved = SubscriptionChecker.saveOffline(getActivity(), item, track);
+            // The listed tracks go with the set's details; CacheCompleteRunnable marks the button.
+            new MediaCacheRunnable(this).run();
+            return;
         }
+        Track track = new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getArtistName(),
+                item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), section);
+        track.details = trackDetails;
+        boolean saved = SubscriptionChecker.saveOffline(getActivity(), item, track);
         if (saved && view != null && !fromMenu) {
             view.setTag(Boolean.TRUE);
         }

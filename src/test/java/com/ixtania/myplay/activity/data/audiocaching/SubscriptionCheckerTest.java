@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -68,7 +67,8 @@ public class SubscriptionCheckerTest {
 
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(shadowOf(activity).getNextStartedService());
-        assertEquals(app.getString(R.string.download_subscribers_only), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.download_subscribers_only),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(CacheStatus.CacheState.NOT_CACHED, AudioCacheManager.getTrackCacheState(app, "101"));
     }
 

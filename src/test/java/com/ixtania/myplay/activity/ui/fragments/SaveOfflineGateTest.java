@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.ui.IxtaniaPayActivity;
 import com.ixtania.myplay.server.ContentServer;
 
 import org.junit.Test;
@@ -26,13 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * A free user picks "save offline" in a searched track's options: the subscription gate refuses,
- * no download starts and the user is told that saving offline is for subscribers.
+ * no download starts, the user is told that saving offline is for subscribers and is offered the
+ * upgrade, which opens the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveOfflineGateTest {
@@ -82,12 +86,18 @@ public class SaveOfflineGateTest {
             shadowOf(options).performItemClick(index);
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals(app.getString(R.string.download_subscribers_only), ShadowToast.getTextOfLatestToast());
+            AlertDialog refusal = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(app.getString(R.string.download_subscribers_only), shadowOf(refusal).getMessage().toString());
             for (Intent started = shadowOf(app).getNextStartedService(); started != null;
                  started = shadowOf(app).getNextStartedService()) {
                 assertFalse(String.valueOf(started.getComponent()).contains("Downloader"));
             }
             assertEquals(CacheStatus.CacheState.NOT_CACHED, AudioCacheManager.getTrackCacheState(app, "102"));
+            // The way to upgrade: the pay screen.
+            refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(IxtaniaPayActivity.class.getName(),
+                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         } finally {
             AudioCacheManager.reset();
             server.stop();
