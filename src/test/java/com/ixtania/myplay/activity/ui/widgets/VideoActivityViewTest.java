@@ -7,17 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
-import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
-import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.server.ContentServer;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -30,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * A video opened from the home screen: the draggable video player asks the video server for the
- * stream and plays the URL it answers.
+ * The video tab lists the catalogue's video rows; a tapped video opens the draggable video player,
+ * which asks the video server for the stream and plays the URL it answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityViewTest {
@@ -44,7 +45,7 @@ public class VideoActivityViewTest {
     }
 
     @Test
-    public void videoOpenedFromHomePlaysTheStreamOfTheServer() throws Exception {
+    public void videoTappedInTheVideoTabPlaysTheStreamOfTheServer() throws Exception {
         ContentServer server = ContentServer.start();
         ActivityController<HomeActivity> controller = null;
         try {
@@ -57,9 +58,15 @@ public class VideoActivityViewTest {
             HomeActivity home = controller.get();
             idleUntil(() -> home.getVideoActivityView() != null);
 
-            MediaItem video = new MediaItem(401, "City Lights (Video)", null, "The Night Shift", null, null, "video", 0, 0, "home");
-            video.setMediaContentType(MediaContentType.VIDEO);
-            home.openMediaItem(video, false);
+            home.findViewById(R.id.home_bottom_tab_video).performClick();
+            idleUntil(() -> home.findViewById(R.id.browse_listing_list) != null);
+            RecyclerView rows = home.findViewById(R.id.browse_listing_list);
+            idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+            RecyclerView firstRow = rows.getChildAt(0).findViewById(R.id.recycler_view_continue_listening);
+            idleUntil(() -> firstRow.getChildCount() > 1);
+            assertEquals("Featured Videos", ((TextView) rows.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
+            assertEquals("City Lights (Video)", ((TextView) firstRow.getChildAt(1).findViewById(R.id.text_title)).getText().toString());
+            firstRow.getChildAt(1).findViewById(R.id.card_view).performClick();
 
             VideoView player = (VideoView) ((ViewGroup) home.findViewById(R.id.rlVideoViewMain)).getChildAt(0);
             idleUntil(() -> shadowOf(player).getVideoURIString() != null);
