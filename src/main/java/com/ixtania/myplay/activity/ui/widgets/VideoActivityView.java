@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.api.ApiRequest.ErrorType;
 import com.ixtania.myplay.activity.communication.ResponseListener;
@@ -21,6 +23,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.Video;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlayerService;
+import com.ixtania.myplay.activity.ui.MainActivity;
 import com.ixtania.myplay.activity.util.AppUtils;
 
 import java.util.Map;
@@ -50,6 +53,8 @@ public class VideoActivityView implements PlayerService.VideoPlayerHost, Respons
     private Activity activity;
     private View panel;
     private VideoView player;
+    /** The panel's Cast button, where Cast is available. */
+    private CustomMediaRouteButton castButton;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int panelState = CLOSED;
     private boolean landscape;
@@ -68,6 +73,15 @@ public class VideoActivityView implements PlayerService.VideoPlayerHost, Respons
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         ((ViewGroup) panel).addView(player, params);
         player.setOnPreparedListener(mediaPlayer -> loadingNextVideo = false);
+        if (AppUtils.isCastEnabled(activity)) {
+            castButton = new CustomMediaRouteButton(activity);
+            CastButtonFactory.setUpMediaRouteButton(activity, castButton);
+            RelativeLayout.LayoutParams castParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            castParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            ((ViewGroup) panel).addView(castButton, castParams);
+            updateCastIconColor();
+        }
         eventStartTimestamp = String.valueOf(System.currentTimeMillis());
         showPanel(CLOSED);
         PlayerService.videoHost = this;
@@ -262,7 +276,7 @@ public class VideoActivityView implements PlayerService.VideoPlayerHost, Respons
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) panel.getLayoutParams();
         params.bottomMargin = panelState == MINIMIZED ? activity.getResources().getDimensionPixelSize(
-                com.ixtania.music.songs.R.dimen.main_player_bar_height) : 0;
+                R.dimen.main_player_bar_height) : 0;
         panel.setLayoutParams(params);
     }
 
@@ -289,9 +303,13 @@ public class VideoActivityView implements PlayerService.VideoPlayerHost, Respons
     }
 
     /**
-     * The cast icon follows the cast session state; the panel shows none of its own yet.
+     * The panel's cast icon follows the cast session: blue while connected, white otherwise.
      */
     public void updateCastIconColor() {
+        if (castButton != null) {
+            castButton.setColor(((MainActivity) activity).isCastConnected() ? R.color.native_dialog_blue_color
+                    : R.color.white);
+        }
     }
 
     /**
