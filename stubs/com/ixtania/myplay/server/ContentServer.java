@@ -737,6 +737,7 @@ public class ContentServer {
         mediaItem.put("content_id", id);
         mediaItem.put("title", item.get("title"));
         mediaItem.put("type", type);
+        mediaItem.put("content_type_id", CODES.get(type.equals("podcast") ? "episode" : type));
         mediaItem.put("image", imageUrl(id));
         mediaItem.put("big_image", imageUrl(id));
         mediaItem.put("language", item.get("language"));
