@@ -258,9 +258,7 @@ public class ContentServer {
         } else if (path.equals("/content/radio_list")) {
             send(exchange, 200, wrap(home("radio", 0, 0)));
         } else if (path.equals("/podcast/episodes")) {
-            // The live TV screen asks here for its channel section by id, the podcast screen for a podcast.
-            JSONObject episodes = bucket(query.get("content_id"), intParam(query, "page", 1));
-            episodes = episodes != null ? episodes : podcastEpisodes(parseId(query.get("content_id")), intParam(query, "page", 1));
+            JSONObject episodes = podcastEpisodes(parseId(query.get("content_id")), intParam(query, "page", 1));
             send(exchange, episodes == null ? 404 : 200, episodes == null ? message("no such podcast") : wrap(episodes));
         } else if (path.equals("/podcast/duration")) {
             JSONObject episode = kinds.get("episode").get(parseId(query.get("content_id")));
