@@ -14,13 +14,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.CacheManager;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.operations.playlist.PlaylistAction;
+import com.ixtania.myplay.activity.playlist.ContentType;
 import com.ixtania.myplay.activity.playlist.PlaylistCM;
 import com.ixtania.myplay.activity.playlist.UserPlaylist;
 import com.ixtania.myplay.activity.playlist.UserPlaylistSetStatus;
@@ -119,6 +123,12 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
                         String s = serializePlaylist(playlistcm);
                         userplaylist.setTrackCount(playlistcm.getItems().size());
                         AudioCacheManager.insertPlaylist(context, userplaylist.getId(), userplaylist.getName(), "", gson.toJson(userplaylist), s, cachestate);
+                        // The user's playlists pages list it from the shared list.
+                        MediaItem item = new MediaItem(new PlaylistCM(Long.parseLong(userplaylist.getId()), userplaylist.getName(), ContentType.playlist));
+                        item.setPlaylistType(MediaItem.USER_CREATE_PLAYLIST);
+                        item.setMediaType(MediaType.PLAYLIST);
+                        CacheManager.getInstance(context).getMediaItems().add(item);
+                        CacheManager.getInstance(context).onItemsDisplayed();
                         Intent intent = new Intent("action_playlist_item_create_state_changed");
                         localBroadcast.sendBroadcast(intent);
                     }

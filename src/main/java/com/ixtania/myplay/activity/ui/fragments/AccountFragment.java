@@ -236,8 +236,13 @@ public class AccountFragment extends Fragment implements MediaItemOptionListener
         }
     }
 
+    /** Saving offline pages the playlist's tracks in on the "all" tab, which saves them. */
     @Override
     public void onMediaItemOptionSaveOfflineSelected(MediaItem mediaItem, int position) {
+        Fragment fragment = ((BrowseFragment) getParentFragment()).getFragment(BrowseFragment.TAB_ALL);
+        if (fragment instanceof PlaylistAllFragment) {
+            ((PlaylistAllFragment) fragment).onMediaItemOptionSaveOfflineSelected(mediaItem, position);
+        }
     }
 
     @Override

@@ -46,6 +46,7 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.ImageLoader;
 import com.ixtania.myplay.activity.util.ItemMenuDialog;
+import com.ixtania.myplay.activity.util.OptionsPopup;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.ui.widgets.GlymphTextView;
@@ -112,6 +113,8 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     ImageView favoriteButton;
     /** The save-offline button; its tag is true once the item is saved (OfflineClickListener). */
     View saveOfflineView;
+    /** Opens the own playlist's menu; shown for the user's playlists only. */
+    View moreView;
     /** Favorite type sent with the add/remove request ("album", "playlist", "song"...). */
     String favoriteMediaType;
     boolean backgroundSet;
@@ -221,6 +224,13 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         favoriteButton.setOnClickListener(new ForwardingClickListener(this));
         saveOfflineView = rootView.findViewById(R.id.media_details_save_offline);
         saveOfflineView.setOnClickListener(new OfflineClickListener(this));
+        moreView = rootView.findViewById(R.id.media_details_more);
+        moreView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMenu(v);
+            }
+        });
 
         RecyclerView list = rootView.findViewById(R.id.media_details_list);
         paddingView = list;
@@ -295,6 +305,14 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         }
     }
 
+    /** The menu of the user's own playlist: renaming it (MediaMenuItemListener). */
+    void showMenu(View anchor) {
+        OptionsPopup popup = new OptionsPopup(getActivity(),
+                new String[]{getString(R.string.media_details_custom_dialog_long_click_edit)}, null, sourceSection, mediaItem);
+        popup.setOptionSelectedListener(new MediaMenuItemListener(this));
+        popup.show(anchor);
+    }
+
     private void showItem(int position) {
         if (position < 0 || position >= mediaItems.size()) {
             return;
@@ -307,6 +325,7 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         playlist = mediaItem.getMediaType() == MediaType.PLAYLIST
                 && mediaItem.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST
                 ? new PlaylistCM(mediaItem.getId(), mediaItem.getTitle(), ContentType.playlist) : null;
+        moreView.setVisibility(playlist != null ? View.VISIBLE : View.GONE);
         trackDetails = null;
         adapter.setTracks(new ArrayList<Track>());
         favoriteMediaType = favoriteType(mediaItem);

@@ -158,9 +158,9 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
     }
 
     public void refreshDisplayedContext() {
-        // When the empty-state adapter is showing, it gets the home listings. Otherwise the
+        // When the empty-state adapter is showing, it gets the home listings once they came. Otherwise the
         // favorites adapter gets them, but only after paging has reached the end.
-        if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof HomeListingAdapter) {
+        if (recyclerView != null && recyclerView.getAdapter() instanceof HomeListingAdapter && BrowseFragment.getListingResponse() != null) {
             HomeListingAdapter has = (HomeListingAdapter) recyclerView.getAdapter();
             has.setListingClickListener((HomeActivity) getActivity());
             has.setListingData(BrowseFragment.getListingResponse().getListings());
