@@ -1,0 +1,114 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.DataManager;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ui.BrowseFragment;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.server.ContentServer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * My playlists, "by me": a user not signed in is told to sign in; signed in, the named playlist is
+ * listed, opens, and its details menu renames it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFragmentTest {
+
+    private static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void name(View byMe, String name) {
+        byMe.findViewById(R.id.byme_playlist_create).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.play_list_edit_text)).setText(name);
+        dialog.findViewById(R.id.save_button).performClick();
+    }
+
+    @Test
+    public void signedInUserCreatesOpensAndRenamesPlaylist() throws Exception {
+        ContentServer server = ContentServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppPreferences.refresh(app);
+            DataManager.getInstance(app).releaseInstance();
+            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
+            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            // The start's silent login has answered (it signs the device's user in).
+            idleUntil(() -> AppPreferences.getInstance(app).getUserId() != null);
+            AppPreferences.getInstance(app).setLoggedIn(false);
+            home.openPlaylist(BrowseFragment.TAB_ME);
+            shadowOf(Looper.getMainLooper()).idle();
+            View byMe = ((BrowseFragment) home.getSupportFragmentManager().findFragmentByTag("PlayListActivity"))
+                    .getFragment(BrowseFragment.TAB_ME).getView();
+            name(byMe, "Road Trip");
+            assertEquals(app.getString(R.string.playlist_sign_in_required), ShadowToast.getTextOfLatestToast());
+            ShadowDialog.getLatestDialog().dismiss();
+
+            AppPreferences.getInstance(app).setLoggedIn(true);
+            name(byMe, "Road Trip");
+            idleUntil(() -> find(byMe, "Road Trip") != null);
+            View row = find(byMe, "Road Trip");
+            while (row.findViewById(R.id.linearlayout_playlist_result_line) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.linearlayout_playlist_result_line).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
+            assertEquals("Road Trip", ((TextView) details.findViewById(R.id.media_details_title)).getText().toString());
+            details.findViewById(R.id.media_details_more).performClick();
+            ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
+            menu.performItemClick(menu.getChildAt(0), 0, 0);
+            Dialog rename = ShadowDialog.getLatestDialog();
+            ((EditText) rename.findViewById(R.id.play_list_edit_text)).setText("Sunday Drive");
+            rename.findViewById(R.id.save_button).performClick();
+            idleUntil(() -> find(byMe, "Sunday Drive") != null);
+            assertTrue(find(byMe, "Sunday Drive") != null && find(byMe, "Road Trip") == null);
+        } finally {
+            server.stop();
+        }
+    }
+}
