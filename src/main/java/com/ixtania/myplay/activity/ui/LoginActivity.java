@@ -33,12 +33,13 @@ import java.util.Map;
 
 /**
  * The sign-in screen. Until the terms are accepted it shows the terms step, whose continue button
- * opens ActivityTermsOfUse and, once they are accepted there, goes on (continueLogin). Then it hosts LoginFragment; the email login
- * asks the login server for its forms (signup_login_field), shows the chosen login's form (e-mail,
- * mobile or sign-up) in SignupFieldsFragment and signs in with what the user typed; the mobile
- * login first sends a code and signs in from the code dialog. A sign-in the server confirms closes the screen with
- * RESULT_OK. The extras (login_source, argument_home_activity, flurry_source ...) are handed to
- * the fragment, which shows the buttons by them.
+ * opens ActivityTermsOfUse and, once they are accepted there, goes on (continueLogin). Then it
+ * hosts LoginFragment; a login choice asks the login server for its forms (signup_login_field),
+ * shows the chosen login's form (e-mail, mobile or sign-up) in SignupFieldsFragment and signs in
+ * with what the user typed; the mobile login first sends a code and signs in from the code
+ * dialog. A sign-in the server confirms closes the screen with RESULT_OK. The extras
+ * (login_source, argument_home_activity, flurry_source ...) are handed to the fragment, which
+ * shows the buttons by them.
  */
 public class LoginActivity extends SecondaryActivity implements LoginFragment.LoginListener, ResponseListener {
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-in from the terms step: the e-mail form, and the mobile form that asks for the sent code. */
@@ -105,5 +106,18 @@ public class LoginActivityTest {
         waitFinished(login);
         assertTrue(AppPreferences.getInstance(app).isRealUserFlag());
         assertEquals("15550100", AppPreferences.getInstance(app).getUserEmail());
+    }
+
+    @Test
+    public void unreachableServerGetsTheAppsMessage() throws Exception {
+        LoginActivity login = open(R.id.login_btn_ixtania);
+        server.stop();
+        submit(login, "ann@example.com", "secret");
+        for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(app.getString(R.string.application_error_no_connectivity),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
