@@ -415,8 +415,9 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 
 	/**
 	 * Dismisses the current popup window before inflating the new content view. Option arrays are
-	 * rebuilt only for video items; other items keep the previous arrays, which are null on first
-	 * inflate and give an empty list. A non null media item is required.
+	 * rebuilt for video items and, with the delete flag, for saved music playlists; other items
+	 * keep the previous arrays, which are null on first inflate and give an empty list. A non null
+	 * media item is required.
 	 */
 	public void inflatePopup(int layoutRes) {
 		popupWindow.dismiss();
@@ -434,6 +435,12 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 		if (mediaItem.getMediaContentType() == MediaContentType.VIDEO) {
 			optionLabels = new String[] { saveOfflineLabel };
 			optionIcons = new int[] { downloadIcon };
+		} else if (showDeleteOption) {
+			// A saved music playlist: its details, or delete it (the listener's remove).
+			optionLabels = new String[] {
+					context.getString(R.string.media_details_custom_dialog_long_click_view_details),
+					context.getString(R.string.media_details_custom_dialog_long_click_delete) };
+			optionIcons = new int[] { R.string.drawable_view_detail, R.string.drawable_delete };
 		}
 		// Defaults to "no", and only a video cache state can change it. Any state other than
 		// cached, caching or queued keeps "no".
@@ -633,10 +640,10 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 				PlayerService.startVideoActivity(activity,intent);
 			}
 			dismiss();
-		} else if (optionLabels[position]
+		} else if (mediaItem.getMediaContentType() == MediaContentType.VIDEO && optionLabels[position]
 				.equals(context
 						.getString(R.string.media_details_custom_dialog_long_click_delete))) {
-			// The item is removed only when it is found in the queue; a negative index leaves the
+			// A video is removed only when it is found in the queue; a negative index leaves the
 			// queue unchanged.
 			int currentPlayingIndex = PlayerQueue.indexOfItem(mediaItem);
 			if (currentPlayingIndex >= 0)

@@ -241,6 +241,25 @@ public class SubscriptionChecker {
                 .show();
     }
 
+    /**
+     * Deletes the saved files and rows of the tracks (a downloaded playlist removed); the lists
+     * hear of each one.
+     */
+    public static void deleteTracks(Context context, List<Track> tracks) {
+        if (tracks == null) {
+            return;
+        }
+        for (Track track : tracks) {
+            String id = String.valueOf(track.getId());
+            String path = AudioCacheManager.getTrackFilePath(context, id);
+            if (path != null && path.length() > 0) {
+                new File(path).delete();
+            }
+            AudioCacheManager.deleteTrack(context, id);
+            DownloaderService.broadcastCacheState(context, id, "0", "0", ACTION_TRACK_CACHED);
+        }
+    }
+
     // ------------------------------------------------------------------ folders
 
     /**

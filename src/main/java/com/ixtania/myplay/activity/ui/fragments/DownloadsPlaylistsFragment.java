@@ -207,8 +207,9 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 			// Ad placeholders live inside playlists, so every index and count in this adapter
 			// includes them.
 			if (AppLogger.isAdsEnabled(getActivity()) && AppUtils.isOnline()) {
+				// Cleared also when the list is now empty (its last playlist deleted).
+				playlists.clear();
 				if (playlistsList != null && playlistsList.size() > 0) {
-					playlists.clear();
 					playlists.addAll(playlistsList);
 					// an ad placeholder goes in at every seventh position
 					for (int i = 0; i <= playlists.size(); i += 7) {

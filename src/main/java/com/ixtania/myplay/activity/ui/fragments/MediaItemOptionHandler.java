@@ -1,5 +1,8 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
+import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -11,7 +14,8 @@ import java.util.List;
 
 /**
  * Options of a downloaded playlist row: play now, play next and add to queue take the tracks
- * saved on the device; show details opens the playlist's page. The other options do nothing here.
+ * saved on the device; show details opens the playlist's page; delete removes the saved playlist.
+ * The other options do nothing here.
  */
 class MediaItemOptionHandler implements MediaItemOptionListener {
 
@@ -75,6 +79,11 @@ class MediaItemOptionHandler implements MediaItemOptionListener {
 
     @Override
     public void onMediaItemOptionRemoveSelected(MediaItem mediaItem, int position) {
+        // The saved tracks go, and a user playlist kept offline is no longer; the list is read again.
+        SubscriptionChecker.deleteTracks(adapter.owner.getActivity(), savedTracks(mediaItem));
+        AudioCacheManager.updatePlaylistCacheState(adapter.owner.getActivity(), String.valueOf(mediaItem.getId()),
+                CacheStatus.CacheState.NOT_CACHED, null);
+        new Thread(new PlaylistDownloadLoader(adapter.owner)).start();
     }
 
     @Override

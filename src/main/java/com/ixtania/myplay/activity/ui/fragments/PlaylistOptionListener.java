@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
@@ -22,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Option handler for the downloaded-playlists list: add-to-queue queues the playlist's tracks and
- * show-details opens the details pager over the downloaded playlists; the other options are
- * ignored.
+ * Option handler for the downloaded-playlists list: add-to-queue queues the playlist's tracks,
+ * show-details opens the details pager over the downloaded playlists and delete removes the
+ * playlist's saved tracks; the other options are ignored.
  */
 class PlaylistOptionListener implements MediaItemOptionListener {
     final DownloadsPlaylistsFragment.PlaylistsAdapter owner;
@@ -119,6 +120,11 @@ class PlaylistOptionListener implements MediaItemOptionListener {
 
     @Override
     public void onMediaItemOptionRemoveSelected(MediaItem mediaItem, int position) {
+        // The playlist's saved tracks go; the list is read again from the cache.
+        MediaSetDetails details = owner.playlists.get(position);
+        SubscriptionChecker.deleteTracks(owner.fragment.getActivity(),
+                details.getTracks(SourceSection.offlineplaylist.toString()));
+        owner.fragment.adjustListPadding();
     }
 
     @Override
