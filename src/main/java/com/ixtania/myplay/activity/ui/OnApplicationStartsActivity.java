@@ -22,7 +22,7 @@ import java.util.Map;
  * The launcher: a splash screen shown while the app starts. It checks connectivity off the main
  * thread and then opens HomeActivity; when the check takes longer than the start-up timeout,
  * StartupTimeoutRunnable opens HomeActivity anyway. Without connectivity the user gets a toast and
- * HomeActivity opens on the timeout, where the offline mode takes over.
+ * HomeActivity opens at once, where the offline mode takes over.
  */
 public class OnApplicationStartsActivity extends AppCompatActivity {
 

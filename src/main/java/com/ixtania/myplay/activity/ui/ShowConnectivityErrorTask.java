@@ -5,7 +5,8 @@ import android.widget.Toast;
 import com.ixtania.music.songs.R;
 
 /**
- * Hides the owner's loading dialog, then shows the no-connectivity toast.
+ * Hides the owner's loading dialog, shows the no-connectivity toast and hands over to
+ * HomeActivity, where the offline mode takes over.
  */
 class ShowConnectivityErrorTask implements Runnable {
     final OnApplicationStartsActivity.ConnectivityCheck owner;
@@ -19,5 +20,6 @@ class ShowConnectivityErrorTask implements Runnable {
         this.owner.outer.hideLoadingDialog();
         // Duration 0 equals Toast.LENGTH_SHORT.
         Toast.makeText(this.owner.outer, R.string.application_error_no_connectivity, 0).show();
+        this.owner.outer.startupHelper.proceed();
     }
 }
