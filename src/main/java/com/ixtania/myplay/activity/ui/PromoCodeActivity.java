@@ -157,8 +157,8 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
     }
 
     /**
-     * Only request 200073 records a failed subscription, but every failure closes the popup.
-     * Exceptions are swallowed.
+     * Only request 200073 records a failed subscription; a failed redeem shows the server's
+     * message. Every failure closes the popup. Exceptions are swallowed.
      */
     @Override
     public void onFailure(final int request_id, final ApiRequest.ErrorType errorType, final String data) {
@@ -167,6 +167,8 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
             if (request_id == 200073) {
 
                 CommonAnalytics.trackSubscriptionSuccess(false);
+            } else if (!TextUtils.isEmpty(data)) {
+                com.ixtania.myplay.activity.util.AppUtils.showMessage(PromoCodeActivity.this, data);
             }
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
