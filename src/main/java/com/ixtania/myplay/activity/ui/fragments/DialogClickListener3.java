@@ -3,12 +3,12 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 /**
- * Closes the popup of the fragment behind the given adapter.
+ * Closes the sort popup of the downloaded video playlists behind the given adapter.
  */
 class DialogClickListener3 implements View.OnClickListener {
-    final PlaylistsFragment.PlaylistsAdapter dialogFragment;
+    final DownloadPlaylistsFragment.PlaylistsAdapter dialogFragment;
 
-    DialogClickListener3(PlaylistsFragment.PlaylistsAdapter playlistsAdapter) {
+    DialogClickListener3(DownloadPlaylistsFragment.PlaylistsAdapter playlistsAdapter) {
         this.dialogFragment = playlistsAdapter;
     }
 

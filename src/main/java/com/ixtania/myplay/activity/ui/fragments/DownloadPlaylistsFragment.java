@@ -54,6 +54,8 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
     boolean sortByRecent = true;
     List<PlaylistVideo> playlistVideos = new ArrayList<>();
     PlaylistsAdapter playlistsAdapter;
+    /** The sort options last shown; a tap on the list's heading closes it (DialogClickListener3). */
+    SortOptionsPopup popup;
     ArrayList<String> playlistIds = new ArrayList();
     private CacheStateReceiver cacheReceiver;
 
@@ -129,7 +131,7 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
                 getString(R.string.go_offline_option_settings)};
 
         try {
-            SortOptionsPopup popup = new SortOptionsPopup(getActivity(), options, null, true);
+            popup = new SortOptionsPopup(getActivity(), options, null, true);
             popup.setOnOptionSelectedListener(new SortOptionListener(this));
             popup.show(targetView);
         } catch (Exception e) {
@@ -231,6 +233,9 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof HeadingViewHolder) {
                 ((HeadingViewHolder) holder).heading.setText(getString(R.string.txt_no_search_result_alert_msg, getString(R.string.download_text_playlist)));
+                if (popup != null) {
+                    holder.itemView.setOnClickListener(new DialogClickListener3(this));
+                }
             } else if (holder instanceof PlaylistViewHolder) {
                 PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) holder;
                 playlistViewHolder.thumbnail.setVisibility(View.VISIBLE);
