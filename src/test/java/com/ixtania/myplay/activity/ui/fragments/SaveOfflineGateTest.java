@@ -3,6 +3,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,12 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
  * A free user picks "save offline" in a searched track's options: the subscription gate refuses,
  * no download starts, the user is told that saving offline is for subscribers and is offered the
- * upgrade, which opens the pay screen.
+ * upgrade, which opens the pay screen: its page loads, and leaving it the user is told the purchase
+ * was not completed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveOfflineGateTest {
@@ -46,7 +50,10 @@ public class SaveOfflineGateTest {
         ContentServer server = ContentServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
+            // The server addresses as the app config (/config) gives them, the pay page's among them.
+            for (Map.Entry<String, String> url : server.getServerUrls().entrySet()) {
+                ApiConfig.getInstance(app).setServerUrl(url.getKey(), url.getValue());
+            }
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             for (int i = 0; i < 100 && home.findViewById(R.id.home_browse_by_fragmant_container) == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -96,8 +103,20 @@ public class SaveOfflineGateTest {
             // The way to upgrade: the pay screen.
             refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(IxtaniaPayActivity.class.getName(),
-                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            Intent pay = shadowOf(home).getNextStartedActivity();
+            assertEquals(IxtaniaPayActivity.class.getName(), pay.getComponent().getClassName());
+            // The pay page loads; leaving it, the server's answer (not subscribed) is told.
+            IxtaniaPayActivity payScreen = Robolectric.buildActivity(IxtaniaPayActivity.class, pay).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView page = payScreen.findViewById(R.id.pay_webview);
+            assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.getBaseUrl() + "pay?product=musicapp&platform=android&source="));
+            payScreen.onBackPressed();
+            for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == refusal; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            }
+            TextView result = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(app.getString(R.string.pay_not_completed_message), result.getText().toString());
         } finally {
             AudioCacheManager.reset();
             server.stop();
