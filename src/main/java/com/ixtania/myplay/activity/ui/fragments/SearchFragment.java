@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * The search screen: a search box with the recent searches under it. A search opens the tabbed
- * results (OptionsFragment) below the box; typing searches as the user types, after a short pause.
+ * results (OptionsFragment) below the box; typing searches as the user types, after a short pause,
+ * and the results suggest keywords under the box.
  * The filter label ("All:", "Songs:" ...) narrows a search to one type.
  */
 public class SearchFragment extends BaseFragment {
@@ -158,6 +159,8 @@ public class SearchFragment extends BaseFragment {
         args.putString("fragment_argument_type_id", typeId == null ? "0" : typeId);
         results.setArguments(args);
         results.parentSearch = this;
+        // The results' auto-suggest drops its keywords under this screen's box.
+        results.searchView = searchView;
         // The results' row actions (play, queue, details, save offline) go to the host screen.
         if (getActivity() instanceof OptionsFragment.MediaItemActionListener) {
             results.setItemActionListener((OptionsFragment.MediaItemActionListener) getActivity());
@@ -197,6 +200,10 @@ public class SearchFragment extends BaseFragment {
     /** The text of the box changed: the search runs once the user pauses typing. */
     void onQueryChanged(String query) {
         searchText = query;
+        Fragment results = getChildFragmentManager().findFragmentByTag(RESULTS_TAG);
+        if (results instanceof OptionsFragment) {
+            ((OptionsFragment) results).requestAutoSuggestions(query);
+        }
         if (instantSearchTask != null) {
             handler.removeCallbacks(instantSearchTask);
         }

@@ -40,10 +40,11 @@ class SearchResultCallback implements ResponseListener {
                 boolean containsKey = response.containsKey("response_key_toast");
                 // 0 playlist, 2 album, 3 video, 1 for anything else
                 int mediaTypeIndex = 1;
-                // Both early returns skip the delayed loading hide at the end.
+                // Both early returns hide the loading first, as the end does.
                 if (containsKey) {
                     fragment.showNoResultsDialog("" + response
                             .get("response_key_toast"), true);
+                    fragment.handler.postDelayed(new SearchLoadingHideRunnable(this), 50);
                     return;
                 }
                 // A missing or wrongly typed entry throws. The catch logs it, and the loading hide
@@ -65,6 +66,7 @@ class SearchResultCallback implements ResponseListener {
 
                 if (newMediaItemsForType == null || AppUtils.isEmpty(newMediaItemsForType)) {
                     fragment.showNoResultsDialog(query, false);
+                    fragment.handler.postDelayed(new SearchLoadingHideRunnable(this), 50);
                     return;
                 }
                 // The category is decided by the first item alone. Any type other than PLAYLIST,
