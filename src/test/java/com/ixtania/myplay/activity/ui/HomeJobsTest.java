@@ -1,0 +1,229 @@
+package com.ixtania.myplay.activity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.DataManager;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ui.fragments.HomeScreenFragment;
+import com.ixtania.myplay.activity.ui.fragments.LeftMenuFragment;
+import com.ixtania.myplay.activity.ui.fragments.SearchFragment;
+import com.ixtania.myplay.activity.ui.fragments.UserForYouFragment;
+import com.ixtania.myplay.server.ContentServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Home's jobs, tapped from the launcher: a tile, "More", For You, the left menu and the toolbar search. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private ContentServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void albumTileOpensItsDetails() throws Exception {
+        HomeActivity home = start(null);
+        // The tile's artwork, above its title.
+        tap(((View) find(homePage(home), "Open Water").getParent()).findViewById(R.id.card_view));
+        // The album's details list its tracks from the server.
+        assertNotNull(waitFor(home, "Desert Wind"));
+    }
+
+    @Test
+    public void moreOpensTheWholeBucketAndPages() throws Exception {
+        // A section of twelve albums: the home row offers "More", the bucket comes in pages of ten.
+        String catalogue = new String(Files.readAllBytes(Paths.get("stubs/com/ixtania/myplay/server/catalogue.json")), StandardCharsets.UTF_8);
+        StringBuilder albums = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            albums.append("{\"id\": ").append(1200 + i).append(", \"title\": \"Album ").append(i).append("\", \"artist_name\": \"Band\"},");
+            ids.append(i > 1 ? "," : "").append(1200 + i);
+        }
+        catalogue = catalogue.replace("\"albums\": [", "\"albums\": [" + albums)
+                .replace("\"sections\": [", "\"sections\": [{\"id\": \"all_albums\", \"title\": \"All Albums\", \"type\": \"album\", \"items\": [" + ids + "]},");
+        HomeActivity home = start(catalogue);
+        tap(find(homePage(home), "More"));
+        assertNotNull(waitFor(home, "Album 1"));
+        RecyclerView list = home.findViewById(R.id.rvMoreList);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() < 12; i++) {
+            list.scrollBy(0, 400);
+            settle(200);
+        }
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void forYouShowsTheListingAtStart() throws Exception {
+        HomeActivity home = start(null);
+        View forYou = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserForYouFragment) {
+                forYou = fragment.getView();
+            }
+        }
+        assertNotNull(find(forYou, "Neon Nights"));
+    }
+
+    @Test
+    public void leftMenuRowOpensItsScreen() throws Exception {
+        HomeActivity home = start(null);
+        Toolbar toolbar = home.findViewById(R.id.toolbar_actionbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        settle(500);
+        ExpandableListView menu = home.findViewById(R.id.main_settings_expandablelistview);
+        int row = -1;
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (menu.getItemAtPosition(i) instanceof LeftMenuFragment.MenuGroup
+                    && "Settings".equals(((LeftMenuFragment.MenuGroup) menu.getItemAtPosition(i)).getLabelKey())) {
+                row = i;
+            }
+        }
+        menu.performItemClick(null, row, menu.getItemIdAtPosition(row));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void toolbarSearchFindsTheCatalogue() throws Exception {
+        HomeActivity home = start(null);
+        home.findViewById(R.id.main_actionbar_search).performClick();
+        settle(500);
+        SearchFragment search = (SearchFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_tag_main_search");
+        search.getSearchView().setQuery("zzzz", true);
+        // A query with no match tells so and stops the tabs' loading.
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            settle(100);
+        }
+        settle(300);
+        assertEquals(0, shownLoading(home.getWindow().getDecorView()));
+        ShadowDialog.getLatestDialog().dismiss();
+        search.getSearchView().setQuery("City", true);
+        assertNotNull(waitFor(home, "City Lights"));
+    }
+
+    /** The launcher, its splash and the home screen it opens, on the given catalogue (null: the server's own). */
+    private HomeActivity start(String catalogue) throws Exception {
+        if (catalogue == null) {
+            server = ContentServer.start();
+        } else {
+            File file = File.createTempFile("catalogue", ".json");
+            Files.write(file.toPath(), catalogue.getBytes(StandardCharsets.UTF_8));
+            server = ContentServer.start(file, 0);
+        }
+        AppPreferences.refresh(RuntimeEnvironment.getApplication());
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).releaseInstance();
+        ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .setConfigUrls(Collections.singletonMap("config_url", server.getBaseUrl() + "config"));
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        OnApplicationStartsActivity splash = Robolectric.buildActivity(OnApplicationStartsActivity.class, main).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            settle(10);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        waitFor(home, "Neon Nights");
+        return home;
+    }
+
+    private static View homePage(HomeActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeScreenFragment) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    private static View waitFor(HomeActivity home, String text) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            settle(100);
+            found = find(home.getWindow().getDecorView(), text);
+        }
+        return found;
+    }
+
+    /** How many of the search tabs' loading indicators show. */
+    private static int shownLoading(View view) {
+        int shown = view.getId() == R.id.main_search_results_loading_indicator && view.isShown() ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown += shownLoading(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return shown;
+    }
+
+    private static void settle(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the view, or on the nearest parent that takes taps. */
+    private static void tap(View view) throws InterruptedException {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(100);
+    }
+}
