@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks the app theme: the themes the store offers (saved in the settings as a JSON list), the
+ * Picks the app theme: the themes the app offers (the JSON list of R.string.app_themes), the
  * chosen one checked. Applying saves the choice and tells the open screens
  * (AppThemeApplyClickListener).
  */
@@ -41,7 +41,7 @@ public class AppThemeActivity extends SecondaryActivity {
         initToolbar();
         themeStore = AppPreferences.getInstance(this);
         try {
-            String themesJson = themeStore.getAppTheme();
+            String themesJson = getString(R.string.app_themes);
             if (!TextUtils.isEmpty(themesJson)) {
                 List<AppTheme> offered = GsonProvider.getInstance().getGson(GsonProvider.sequence)
                         .fromJson(themesJson, new AppThemeListTypeToken(this).getType());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,6 +62,16 @@ public class OnApplicationStartsActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /** Back from the first-launch languages: home opens; once they were saved, the app guide shows over it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        startupHelper.proceed();
+        if (resultCode == RESULT_OK) {
+            startActivity(new Intent(this, AppGuideActivity.class));
+        }
+    }
+
     void hideLoadingDialog() {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
@@ -102,6 +113,13 @@ public class OnApplicationStartsActivity extends AppCompatActivity {
 
         @Override
         public void onSuccess(int requestId, Map<String, Object> responseObjects) {
+            // Until languages are saved, the first launch asks for them before home (onActivityResult).
+            if (!isFinishing() && TextUtils.isEmpty(DataManager.getInstance(OnApplicationStartsActivity.this).getUserPrefs().getSelectedLanguages())) {
+                handler.removeCallbacks(timeoutRunnable);
+                startActivityForResult(new Intent(OnApplicationStartsActivity.this, LanguageSelectionActiviy.class)
+                        .putExtra(LanguageSelectionActiviy.screenExtraKey, "onapp"), 102);
+                return;
+            }
             startupHelper.proceed();
         }
 

@@ -37,6 +37,8 @@ public class OnApplicationStartsActivityTest {
             ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
             AppPreferences settings = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
             settings.setConfigUrls(Collections.singletonMap("config_url", server.getBaseUrl() + "config"));
+            // A returning user: languages were chosen on an earlier launch (else the languages come first).
+            settings.setSelectedLanguages("hindi");
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
