@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.CacheManager;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
@@ -74,6 +75,7 @@ public class AccountFragmentTest {
             Application app = RuntimeEnvironment.getApplication();
             AppPreferences.refresh(app);
             DataManager.getInstance(app).releaseInstance();
+            CacheManager.getInstance(app).release();
             ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
             AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -84,21 +86,21 @@ public class AccountFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             View byMe = ((BrowseFragment) home.getSupportFragmentManager().findFragmentByTag("PlayListActivity"))
                     .getFragment(BrowseFragment.TAB_ME).getView();
-            name(byMe, "Road Trip");
+            name(byMe, "Long Drive");
             assertEquals(app.getString(R.string.playlist_sign_in_required), ShadowToast.getTextOfLatestToast());
             ShadowDialog.getLatestDialog().dismiss();
 
             AppPreferences.getInstance(app).setLoggedIn(true);
-            name(byMe, "Road Trip");
-            idleUntil(() -> find(byMe, "Road Trip") != null);
-            View row = find(byMe, "Road Trip");
+            name(byMe, "Long Drive");
+            idleUntil(() -> find(byMe, "Long Drive") != null);
+            View row = find(byMe, "Long Drive");
             while (row.findViewById(R.id.linearlayout_playlist_result_line) == null) {
                 row = (View) row.getParent();
             }
             row.findViewById(R.id.linearlayout_playlist_result_line).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
-            assertEquals("Road Trip", ((TextView) details.findViewById(R.id.media_details_title)).getText().toString());
+            assertEquals("Long Drive", ((TextView) details.findViewById(R.id.media_details_title)).getText().toString());
             details.findViewById(R.id.media_details_more).performClick();
             ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
             menu.performItemClick(menu.getChildAt(0), 0, 0);
@@ -106,7 +108,7 @@ public class AccountFragmentTest {
             ((EditText) rename.findViewById(R.id.play_list_edit_text)).setText("Sunday Drive");
             rename.findViewById(R.id.save_button).performClick();
             idleUntil(() -> find(byMe, "Sunday Drive") != null);
-            assertTrue(find(byMe, "Sunday Drive") != null && find(byMe, "Road Trip") == null);
+            assertTrue(find(byMe, "Sunday Drive") != null && find(byMe, "Long Drive") == null);
         } finally {
             server.stop();
         }
