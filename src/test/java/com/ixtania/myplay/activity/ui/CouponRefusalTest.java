@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** A promo code and a redeem code the coupon server refuses: the user reads the server's refusal. */
@@ -41,12 +40,10 @@ public class CouponRefusalTest {
     @Test
     public void promoAndRedeemRefusalsAreShown() throws Exception {
         ContentServer server = ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            // The server addresses as the app config (/config) gives them.
-            for (Map.Entry<String, String> url : server.getServerUrls().entrySet()) {
-                ApiConfig.getInstance(app).setServerUrl(url.getKey(), url.getValue());
-            }
+            // The coupon server's address as the app config (/config) gives it.
+            ApiConfig.getInstance(app).setServerUrl("coupon_server_url", server.getServerUrls().get("coupon_server_url"));
 
             PromoCodeActivity promo = Robolectric.buildActivity(PromoCodeActivity.class).setup().get();
             assertEquals("The code SUMMER10 is not valid", refusalAfterApplying(promo, "SUMMER10"));
@@ -56,6 +53,7 @@ public class CouponRefusalTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("The code GIFT-2 is not valid", refusalAfterApplying(redeem, "GIFT-2"));
         } finally {
+            ApiConfig.getInstance(app).setServerUrl("coupon_server_url", null);
             server.stop();
         }
     }

@@ -42,8 +42,8 @@ public class OfflineStartTest {
     @Test
     public void startWithoutNetworkGoesOfflineAndBack() throws Exception {
         ContentServer server = ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
         try {
-            Application app = RuntimeEnvironment.getApplication();
             AppPreferences.refresh(app);
             DataManager.getInstance(app).releaseInstance();
             ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
@@ -82,6 +82,7 @@ public class OfflineStartTest {
             assertFalse(settings.isOfflineMode());
             home.finish();
         } finally {
+            AppPreferences.getInstance(app).setOfflineMode(false);
             server.stop();
         }
     }

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -50,10 +49,9 @@ public class SaveOfflineGateTest {
         ContentServer server = ContentServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // The server addresses as the app config (/config) gives them, the pay page's among them.
-            for (Map.Entry<String, String> url : server.getServerUrls().entrySet()) {
-                ApiConfig.getInstance(app).setServerUrl(url.getKey(), url.getValue());
-            }
+            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
+            // The pay page's address as the app config (/config) gives it.
+            ApiConfig.getInstance(app).setServerUrl("payment_url", server.getServerUrls().get("payment_url"));
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             for (int i = 0; i < 100 && home.findViewById(R.id.home_browse_by_fragmant_container) == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -118,6 +116,7 @@ public class SaveOfflineGateTest {
             TextView result = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertEquals(app.getString(R.string.pay_not_completed_message), result.getText().toString());
         } finally {
+            ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl("payment_url", null);
             AudioCacheManager.reset();
             server.stop();
         }
