@@ -1,7 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
 /**
- * Handles the launch content once the awaited result has come.
+ * Opens the content a link or alert names (posted by handleDeepLinkExtras).
  */
 class HomeDelayedTask implements Runnable {
     final HomeActivity activity;
@@ -12,6 +12,6 @@ class HomeDelayedTask implements Runnable {
 
     @Override
     public void run() {
-        activity.handleIntentIfReady();
+        activity.handleIntentContent();
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.fragments.HomeScreenFragment;
 import com.ixtania.myplay.activity.ui.fragments.LeftMenuFragment;
 import com.ixtania.myplay.activity.ui.fragments.SearchFragment;
@@ -38,13 +41,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home's jobs, tapped from the launcher: a tile, "More", For You, the left menu and the toolbar search. */
+/** Home's jobs, tapped from the launcher: a tile, "More", For You, the left menu, the toolbar search and links. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
     private ContentServer server;
+    private ActivityController<HomeActivity> controller;
 
     @After
     public void stopServer() {
@@ -139,6 +144,33 @@ public class HomeJobsTest {
         assertNotNull(waitFor(home, "City Lights"));
     }
 
+    @Test
+    public void eachLinkPlaysItsAlbum() throws Exception {
+        PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), player.onBind(null));
+        start(null);
+        // Two links in a row, as the browser hands them over: each plays its album from its first track.
+        openLink("myplay://open/play?audio_content_id=202&content_type=1");
+        assertEquals(103, playing(player, 103));
+        openLink("myplay://open/play?audio_content_id=203&content_type=1");
+        assertEquals(105, playing(player, 105));
+    }
+
+    private static long playing(PlayerService player, long expected) throws InterruptedException {
+        for (int i = 0; i < 100 && (player.getCurrentTrack() == null || player.getCurrentTrack().getId() != expected); i++) {
+            settle(100);
+        }
+        return player.getCurrentTrack() == null ? 0 : player.getCurrentTrack().getId();
+    }
+
+    private void openLink(String link) throws InterruptedException {
+        BrowserIntentReceiverActivity receiver = Robolectric.buildActivity(BrowserIntentReceiverActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        controller.pause().newIntent(shadowOf(receiver).getNextStartedActivity()).resume();
+        settle(100);
+    }
+
     /** The launcher, its splash and the home screen it opens, on the given catalogue (null: the server's own). */
     private HomeActivity start(String catalogue) throws Exception {
         if (catalogue == null) {
@@ -161,7 +193,8 @@ public class HomeJobsTest {
             settle(10);
             next = shadowOf(splash).getNextStartedActivity();
         }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        HomeActivity home = controller.get();
         waitFor(home, "Neon Nights");
         return home;
     }
