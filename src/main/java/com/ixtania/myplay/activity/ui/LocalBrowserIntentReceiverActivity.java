@@ -27,6 +27,9 @@ import com.ixtania.myplay.activity.util.AppLogger;
 public class LocalBrowserIntentReceiverActivity extends AppCompatActivity {
 
     static final int REQUEST_STORAGE = 10001;
+    // Android 13 (SDK 33) grants audio files under READ_MEDIA_AUDIO and no longer READ_EXTERNAL_STORAGE.
+    static final String STORAGE_PERMISSION = Build.VERSION.SDK_INT >= 33
+            ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE";
 
     private LocalPlayerDialog playerDialog;
 
@@ -38,7 +41,7 @@ public class LocalBrowserIntentReceiverActivity extends AppCompatActivity {
             return;
         }
         if (Build.VERSION.SDK_INT >= 23
-                && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                && checkSelfPermission(STORAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.local_player_storage_permission)
                     .setPositiveButton(android.R.string.ok, new StoragePermissionDialogListener(this))

@@ -12,7 +12,7 @@ class StoragePermissionDialogListener implements DialogInterface.OnClickListener
     @Override
     @TargetApi(23)
     public void onClick(DialogInterface dialog, int which) {
-        String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
+        String[] permissions = new String[]{LocalBrowserIntentReceiverActivity.STORAGE_PERMISSION};
         this.activity.requestPermissions(permissions, 10001);
     }
 }

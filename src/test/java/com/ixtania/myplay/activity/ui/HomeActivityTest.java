@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.server.ContentServer;
@@ -34,10 +33,6 @@ public class HomeActivityTest {
             Application app = RuntimeEnvironment.getApplication();
             ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
             AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
-            // The manifest's play-services version meta-data points at a resource, which
-            // Robolectric's manifest reader leaves out; put in the value it resolves to.
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-                    .putInt("com.google.android.gms.version", app.getResources().getInteger(R.integer.google_play_services_version));
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                     new Intent(app, HomeActivity.class)).setup().get();
             // The listing comes over the network on background threads; posted work runs as the

@@ -137,7 +137,7 @@ public class MusicNotificationManager {
         // FLAG_CANCEL_CURRENT cancels the PendingIntent from the previous build. Only the intent
         // chosen in this call can fire from the notification.
         return PendingIntent.getActivity(service, 501, openUI,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -320,7 +320,7 @@ public class MusicNotificationManager {
             intent.setAction("com.ixtania.myplay.activity.intent.action.rew_15_sec");
             // FLAG_UPDATE_CURRENT reuses the same PendingIntent on every rebuild instead of
             // creating a new one.
-            PendingIntent pendingIntentPlayFavClicked = PendingIntent.getBroadcast(service, 12346, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntentPlayFavClicked = PendingIntent.getBroadcast(service, 12346, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             this.notificationBuilder.addAction(R.drawable.ic_podcast_rew_15_secs, service.getString(R.string.label_rewind_15_secs), pendingIntentPlayFavClicked);
         }
@@ -412,7 +412,7 @@ public class MusicNotificationManager {
         if (mediaType.equalsIgnoreCase("110")) {
             Intent intent = new Intent();
             intent.setAction("com.ixtania.myplay.activity.intent.action.for_15_sec");
-            PendingIntent pendingIntentPlayFavClicked = PendingIntent.getBroadcast(service, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntentPlayFavClicked = PendingIntent.getBroadcast(service, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.addAction(R.drawable.ic_podcast_forward_15_secs, service.getString(R.string.label_forward_15_secs), pendingIntentPlayFavClicked);
         }
 
@@ -427,7 +427,7 @@ public class MusicNotificationManager {
             intent.setAction("com.ixtania.myplay.activity.intent.action.play_fav_clicked");
             // This shares request code 12345 with the forward intent. They stay separate
             // PendingIntents only because their actions differ.
-            PendingIntent pendingIntentPlayFavClicked = PendingIntent.getBroadcast(service, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntentPlayFavClicked = PendingIntent.getBroadcast(service, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Favorite is left out for "110" so it cannot add a sixth action or take one of the
             // indices used by the compact view.
