@@ -1,0 +1,84 @@
+package com.ixtania.myplay.activity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.server.ContentServer;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The home tiles show the album art that Glide fetches from the content server's /image/ PNGs. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumArtTest {
+
+    @Test
+    public void homeTileShowsTheAlbumArtOfTheServer() throws Exception {
+        ContentServer server = ContentServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
+            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                    new Intent(app, HomeActivity.class)).setup().get();
+            // The server draws album 202 ("Neon Nights") as a square of one colour.
+            int expected = 0xff000000 | (int) ((202 * 2654435761L) & 0xffffff);
+            int shown = 0;
+            for (int i = 0; i < 150 && shown != expected; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                TextView title = find(home.getWindow().getDecorView(), "Neon Nights");
+                if (title != null) {
+                    Drawable art = ((ImageView) ((View) title.getParent()).findViewById(R.id.iv_poster)).getDrawable();
+                    shown = art == null ? 0 : centre(art);
+                }
+                Thread.sleep(50);
+            }
+            assertEquals(Integer.toHexString(expected), Integer.toHexString(shown));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static int centre(Drawable d) {
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 8, 8);
+        d.draw(new Canvas(b));
+        return b.getPixel(4, 4);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
