@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.server.ContentServer;
@@ -38,6 +39,8 @@ public class AlbumArtTest {
         ContentServer server = ContentServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            AppPreferences.refresh(app);
+            DataManager.getInstance(app).releaseInstance();
             ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
             AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class,

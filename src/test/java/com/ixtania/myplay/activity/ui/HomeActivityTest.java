@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.server.ContentServer;
@@ -21,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The home screen loads the home listing from the content server and shows its sections. */
 @RunWith(RobolectricTestRunner.class)
+// A phone-sized screen: on the default 470 px one the carousel and its section buttons fill it.
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeActivityTest {
 
     @Test
@@ -31,6 +35,8 @@ public class HomeActivityTest {
         ContentServer server = ContentServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            AppPreferences.refresh(app);
+            DataManager.getInstance(app).releaseInstance();
             ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
             AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
