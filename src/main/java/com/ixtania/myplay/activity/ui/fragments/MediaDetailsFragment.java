@@ -46,7 +46,9 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.ImageLoader;
 import com.ixtania.myplay.activity.util.ItemMenuDialog;
-import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
+import com.ixtania.myplay.activity.util.OptionsPopup;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.ui.widgets.GlymphTextView;
 
 import java.util.ArrayList;
@@ -109,6 +111,10 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     boolean showCountsNext;
     ImageView playButton;
     ImageView favoriteButton;
+    /** The save-offline button; its tag is true once the item is saved (OfflineClickListener). */
+    View saveOfflineView;
+    /** Opens the own playlist's menu; shown for the user's playlists only. */
+    View moreView;
     /** Favorite type sent with the add/remove request ("album", "playlist", "song"...). */
     String favoriteMediaType;
     boolean backgroundSet;
@@ -216,6 +222,15 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         nextButton.setOnClickListener(new com.ixtania.myplay.activity.ui.PagerNextClickListener(this));
         playButton.setOnClickListener(new ForwardingClickListener(this));
         favoriteButton.setOnClickListener(new ForwardingClickListener(this));
+        saveOfflineView = rootView.findViewById(R.id.media_details_save_offline);
+        saveOfflineView.setOnClickListener(new OfflineClickListener(this));
+        moreView = rootView.findViewById(R.id.media_details_more);
+        moreView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMenu(v);
+            }
+        });
 
         RecyclerView list = rootView.findViewById(R.id.media_details_list);
         paddingView = list;
@@ -290,6 +305,14 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         }
     }
 
+    /** The menu of the user's own playlist: renaming it (MediaMenuItemListener). */
+    void showMenu(View anchor) {
+        OptionsPopup popup = new OptionsPopup(getActivity(),
+                new String[]{getString(R.string.media_details_custom_dialog_long_click_edit)}, null, sourceSection, mediaItem);
+        popup.setOptionSelectedListener(new MediaMenuItemListener(this));
+        popup.show(anchor);
+    }
+
     private void showItem(int position) {
         if (position < 0 || position >= mediaItems.size()) {
             return;
@@ -302,12 +325,17 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         playlist = mediaItem.getMediaType() == MediaType.PLAYLIST
                 && mediaItem.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST
                 ? new PlaylistCM(mediaItem.getId(), mediaItem.getTitle(), ContentType.playlist) : null;
+        moreView.setVisibility(playlist != null ? View.VISIBLE : View.GONE);
         trackDetails = null;
         adapter.setTracks(new ArrayList<Track>());
         favoriteMediaType = favoriteType(mediaItem);
         defaultSubtitle = !TextUtils.isEmpty(mediaItem.getAlbumName()) ? mediaItem.getAlbumName()
                 : mediaItem.getArtistName();
         subtitleView.setText(defaultSubtitle);
+        String id = String.valueOf(mediaItem.getId());
+        saveOfflineView.setTag((mediaItem.getMediaType() == MediaType.ALBUM ? AudioCacheManager.getAlbumCacheState(appContext, id)
+                : mediaItem.getMediaType() == MediaType.PLAYLIST ? AudioCacheManager.getPlaylistCacheState(appContext, id)
+                : AudioCacheManager.getTrackCacheState(appContext, id)) != CacheStatus.CacheState.NOT_CACHED);
         showCountsNext = true;
         refreshActionBar(true);
         refreshDetails();
@@ -340,11 +368,12 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         }
     }
 
-    /** The listed tracks of the current item, to be saved offline together. */
+    /** The listed tracks of the current item, to be saved offline together (under its id). */
     ArrayList<Track> collectMediaItems() {
         ArrayList<Track> tracks = getTrackList();
         for (Track track : tracks) {
             prepareTrackForPlayback(track);
+            track.setSourceItem(mediaItem);
         }
         return tracks;
     }
@@ -442,10 +471,10 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         PlayerService.startVideoActivity(getActivity(), intent);
     }
 
-    /** Tells a free user that saving offline is for subscribers. */
+    /** Tells a free user that saving offline is for subscribers, with the way to upgrade. */
     void showSaveOfflineLocked() {
         if (getActivity() != null) {
-            AppUtils.makeToast(getActivity(), getString(R.string.download_subscribers_only), 0).show();
+            SubscriptionChecker.showRefusal(getActivity());
         }
     }
 
@@ -457,15 +486,15 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         if (getActivity() == null || item == null) {
             return;
         }
-        boolean saved;
         if (details != null && (item.getMediaType() == MediaType.ALBUM || item.getMediaType() == MediaType.PLAYLIST)) {
-            saved = SubscriptionChecker.saveTracksOffline(getActivity(), details.getTracks(section), details);
-        } else {
-            Track track = new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getArtistName(),
-                    item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), section);
-            track.details = trackDetails;
-            saved = SubscriptionChecker.saveOffline(getActivity(), item, track);
+            // The listed tracks go with the set's details; CacheCompleteRunnable marks the button.
+            new MediaCacheRunnable(this).run();
+            return;
         }
+        Track track = new Track(item.getId(), item.getTitle(), item.getAlbumName(), item.getArtistName(),
+                item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), section);
+        track.details = trackDetails;
+        boolean saved = SubscriptionChecker.saveOffline(getActivity(), item, track);
         if (saved && view != null && !fromMenu) {
             view.setTag(Boolean.TRUE);
         }
