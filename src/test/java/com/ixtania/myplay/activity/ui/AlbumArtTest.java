@@ -52,7 +52,12 @@ public class AlbumArtTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 TextView title = find(home.getWindow().getDecorView(), "Neon Nights");
                 if (title != null) {
-                    Drawable art = ((ImageView) ((View) title.getParent()).findViewById(R.id.iv_poster)).getDrawable();
+                    // The tile holding the title and its poster.
+                    View tile = (View) title.getParent();
+                    while (tile.findViewById(R.id.iv_poster) == null) {
+                        tile = (View) tile.getParent();
+                    }
+                    Drawable art = ((ImageView) tile.findViewById(R.id.iv_poster)).getDrawable();
                     shown = art == null ? 0 : centre(art);
                 }
                 Thread.sleep(50);
