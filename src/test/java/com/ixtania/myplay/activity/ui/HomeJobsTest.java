@@ -53,6 +53,8 @@ public class HomeJobsTest {
 
     @After
     public void stopServer() {
+        // The launcher's /config pointed the other servers at this one: drop them with it.
+        server.getServerUrls().keySet().forEach(key -> ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(key, null));
         server.stop();
     }
 

@@ -49,6 +49,8 @@ public class ListingAndSearchRequestTest {
 
     @After
     public void tearDown() {
+        // The /config reply pointed the other servers at this one: drop them with it.
+        server.getServerUrls().keySet().forEach(key -> ApiConfig.getInstance(context).setServerUrl(key, null));
         server.stop();
     }
 
