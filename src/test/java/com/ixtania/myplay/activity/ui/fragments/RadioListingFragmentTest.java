@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The Radio tab lists the artist radio and the live stations of the content server; a tapped
+ * The Radio tab lists the artist radio (artist tiles) and the live stations of the content server; a tapped
  * station plays as live station radio.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +65,16 @@ public class RadioListingFragmentTest {
             home.findViewById(R.id.home_bottom_tab_radio).performClick();
             idleUntil(() -> home.findViewById(R.id.category_radio_list) != null);
             RecyclerView rows = home.findViewById(R.id.category_radio_list);
-            idleUntil(() -> rows.getChildCount() > 1);
+            idleUntil(() -> rows.getChildCount() > 0);
             assertEquals("Artist Radio", rowTitle(rows, 0));
-            // The live stations' row comes last.
-            assertEquals("Live Radio", rowTitle(rows, 1));
-            View station = ((RecyclerView) rows.getChildAt(1).findViewById(R.id.recycler_view_continue_listening))
+            // Artist radio is drawn as artist tiles, each with the artist's name.
+            assertEquals("Asha Rao", rowTitle(rows.getChildAt(0).findViewById(R.id.recycler_view_continue_listening), 0));
+            // The live stations' row comes last, below.
+            rows.scrollToPosition(1);
+            idleUntil(() -> rows.findViewHolderForAdapterPosition(1) != null);
+            View live = rows.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("Live Radio", ((TextView) live.findViewById(R.id.text_title)).getText().toString());
+            View station = ((RecyclerView) live.findViewById(R.id.recycler_view_continue_listening))
                     .getChildAt(0).findViewById(R.id.card_view);
             station.performClick();
             idleUntil(() -> service.getCurrentTrack() != null);
