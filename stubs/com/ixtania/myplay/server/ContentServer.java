@@ -261,9 +261,15 @@ public class ContentServer {
             JSONObject episodes = podcastEpisodes(parseId(query.get("content_id")), intParam(query, "page", 1));
             send(exchange, episodes == null ? 404 : 200, episodes == null ? message("no such podcast") : wrap(episodes));
         } else if (path.equals("/podcast/duration")) {
-            JSONObject episode = kinds.get("episode").get(parseId(query.get("content_id")));
+            // A podcast's id answers each of its episodes, an episode's id that episode.
+            long contentId = parseId(query.get("content_id"));
+            JSONObject podcast = kinds.get("podcast").get(contentId);
+            List<JSONObject> asked = podcast != null ? episodes(podcast) : new ArrayList<JSONObject>();
+            if (podcast == null && kinds.get("episode").containsKey(contentId)) {
+                asked.add(kinds.get("episode").get(contentId));
+            }
             JSONArray data = new JSONArray();
-            if (episode != null) {
+            for (JSONObject episode : asked) {
                 JSONObject durations = new JSONObject();
                 durations.put("total_duration", episode.get("seconds"));
                 durations.put("streamed_duration", 0L);
