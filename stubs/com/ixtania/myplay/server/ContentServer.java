@@ -280,6 +280,9 @@ public class ContentServer {
             JSONObject reply = new JSONObject();
             reply.put("data", data);
             send(exchange, 200, wrap(reply));
+        } else if (path.equals("/content/radio")) {
+            JSONObject radio = artistRadio(parseId(query.get("content_id")));
+            send(exchange, radio == null ? 404 : 200, radio == null ? message("no such artist") : wrap(radio));
         } else if (path.equals("/bucket")) {
             JSONObject bucket = bucket(query.get("id"), intParam(query, "page", 1));
             send(exchange, bucket == null ? 404 : 200, bucket == null ? message("no such bucket") : wrap(bucket));
@@ -469,6 +472,50 @@ public class ContentServer {
         }
         JSONObject track = find(id);
         return track == null || !track.containsKey("tone") ? null : trackDetails(track);
+    }
+
+    /**
+     * An artist's radio (TrackActionRequest 200063), asked for by the artist or one of its tracks:
+     * the artist's tracks as the player's Track, the artist as the radio's item, not a favourite.
+     */
+    private JSONObject artistRadio(long id) {
+        JSONObject seed = find(id);
+        Object name = seed == null ? null : kinds.get("artist").containsKey(id) ? seed.get("title") : seed.get("artist_name");
+        JSONObject artist = null;
+        for (JSONObject candidate : kinds.get("artist").values()) {
+            if (candidate.get("title").equals(name)) {
+                artist = candidate;
+            }
+        }
+        if (artist == null) {
+            return null;
+        }
+        JSONArray radioTracks = new JSONArray();
+        for (JSONObject track : tracks.values()) {
+            if (track.get("artist_name").equals(artist.get("title"))) {
+                JSONObject album = albums.get(number(track, "album_id"));
+                JSONObject entry = new JSONObject();
+                entry.put("id", track.get("id"));
+                entry.put("title", track.get("title"));
+                entry.put("albumId", track.get("album_id"));
+                entry.put("albumName", album != null ? album.get("title") : null);
+                entry.put("artistName", track.get("artist_name"));
+                entry.put("imageUrl", imageUrl(number(track, "id")));
+                entry.put("bigImageUrl", imageUrl(number(track, "id")));
+                entry.put("mediaType", "TRACK");
+                radioTracks.add(entry);
+            }
+        }
+        JSONObject item = new JSONObject();
+        item.put("content_id", artist.get("id"));
+        item.put("title", artist.get("title"));
+        item.put("type", "artist");
+        item.put("image", imageUrl(number(artist, "id")));
+        JSONObject radio = new JSONObject();
+        radio.put("tracks", radioTracks);
+        radio.put("item", item);
+        radio.put("user_fav", 0L);
+        return radio;
     }
 
     private static List<JSONObject> episodes(JSONObject podcast) {
