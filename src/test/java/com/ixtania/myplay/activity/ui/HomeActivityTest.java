@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.server.ContentServer;
@@ -22,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The home screen loads the home listing from the content server and shows its sections. */
 @RunWith(RobolectricTestRunner.class)
+// A phone-sized screen: on the default 470 px one the carousel and its section buttons fill it.
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeActivityTest {
 
     @Test
@@ -32,12 +35,10 @@ public class HomeActivityTest {
         ContentServer server = ContentServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            AppPreferences.refresh(app);
+            DataManager.getInstance(app).releaseInstance();
             ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
             AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
-            // The manifest's play-services version meta-data points at a resource, which
-            // Robolectric's manifest reader leaves out; put in the value it resolves to.
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-                    .putInt("com.google.android.gms.version", app.getResources().getInteger(R.integer.google_play_services_version));
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                     new Intent(app, HomeActivity.class)).setup().get();
             // The listing comes over the network on background threads; posted work runs as the
