@@ -24,11 +24,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -928,8 +930,9 @@ public class ContentServer {
 
     /**
      * The sign-in stand-in. A silent login gets a new anonymous user; any other sign-in is
-     * accepted as a real user, one id per user name (kept as sent). A password reset is answered
-     * as sent.
+     * accepted as a real user, one id per user name (sent Base64 encoded, as the app encodes it),
+     * with the sign-up form's name as its profile name and first_name, and a session token. A
+     * password reset is answered as sent.
      */
     private String login(String body) {
         JSONObject request;
@@ -952,13 +955,14 @@ public class ContentServer {
         }
         JSONObject data = new JSONObject();
         boolean silent = process.contains("silent");
-        String name = silent ? null : value(clientData, "username");
+        String name = silent ? null : decoded(clientData, "username");
         if (name == null && !silent) {
-            name = value(clientData, "email");
+            name = decoded(clientData, "email");
         }
         if (name == null && !silent) {
-            name = value(clientData, "phone_number");
+            name = decoded(clientData, "phone_number");
         }
+        String formName = silent ? null : decoded(clientData, "name");
         String userId;
         boolean newUser;
         synchronized (users) {
@@ -971,8 +975,17 @@ public class ContentServer {
         }
         if (!silent) {
             synchronized (profiles) {
-                profiles.computeIfAbsent(userId, k -> new JSONObject()).put("name", name);
+                JSONObject profile = profiles.computeIfAbsent(userId, k -> new JSONObject());
+                if (formName != null || !profile.containsKey("name")) {
+                    profile.put("name", formName != null ? formName : name);
+                }
+                if (profile.get("name") != null && !profile.get("name").equals(name)) {
+                    data.put("first_name", Base64.getEncoder().encodeToString(
+                            String.valueOf(profile.get("name")).getBytes(StandardCharsets.UTF_8)));
+                    data.put("last_name", "");
+                }
             }
+            data.put("session_token", UUID.randomUUID().toString());
         }
         data.put("user_id", userId);
         data.put("real_user", String.valueOf(!silent));
@@ -1004,6 +1017,15 @@ public class ContentServer {
             return value == null ? null : String.valueOf(value);
         }
         return entry == null ? null : String.valueOf(entry);
+    }
+
+    /**
+     * A client_data field the app sends encoded (its "enc" flag): the Base64 text decoded.
+     */
+    private static String decoded(JSONObject clientData, String field) {
+        String value = value(clientData, field);
+        return value == null || clientData.get("enc") == null ? value
+                : new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
     }
 
     /**

@@ -96,6 +96,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void signUpKeepsTheFormsNameAndASession() throws Exception {
+        LoginActivity login = open(R.id.login_btn_ixtania);
+        login.findViewById(R.id.txt_sign_up1).performClick();
+        for (int i = 0; i < 50 && ((LinearLayout) login.findViewById(R.id.login_ixtania_signup_fields_container)).getChildCount() != 4; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        submit(login, "Ann Lee", "ann@example.com", "secret", "secret");
+        waitFinished(login);
+        assertEquals("Ann Lee", AppPreferences.getInstance(app).getFirstName());
+        assertTrue(!AppPreferences.getInstance(app).getSessionToken().isEmpty());
+    }
+
+    @Test
     public void mobileSignInAsksForTheSentCode() throws Exception {
         LoginActivity login = open(R.id.text_mobile_login);
         submit(login, "15550100");
