@@ -445,7 +445,7 @@ public class ContentServer {
 
     /**
      * A track's details (with its playable URL), a video's stream, or an album's or playlist's
-     * with their tracks.
+     * (a catalogue playlist or a user's) with their tracks.
      */
     private Object details(long id, String type) {
         String kind = type == null ? "track" : type.toLowerCase(Locale.ROOT);
@@ -459,6 +459,18 @@ public class ContentServer {
         }
         if (kind.contains("playlist")) {
             JSONObject playlist = playlists.get(id);
+            synchronized (userPlaylists) {
+                if (playlist == null && userPlaylists.containsKey(id)) {
+                    playlist = new JSONObject();
+                    playlist.put("id", id);
+                    playlist.put("title", userPlaylists.get(id).get("name"));
+                    JSONArray trackIds = new JSONArray();
+                    for (Object track : (JSONArray) userPlaylists.get(id).get("tracks")) {
+                        trackIds.add(parseId((String) ((JSONObject) track).get("id")));
+                    }
+                    playlist.put("tracks", trackIds);
+                }
+            }
             if (playlist == null) {
                 return null;
             }

@@ -20,6 +20,8 @@ import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.data.dao.ixtania.IxtaniaLoginType;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.playlist.PlaylistCM;
 import com.ixtania.myplay.activity.playlist.UserPlaylistTracklistStatus;
 import com.ixtania.myplay.server.ContentServer;
@@ -38,7 +40,7 @@ import java.util.concurrent.Callable;
 
 /**
  * A signed-in user names a new playlist, then adds a song to it from "add to playlist": the
- * server holds the playlist with the song.
+ * server holds the playlist with the song, and its details list it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlaylistDialogTest {
@@ -104,6 +106,13 @@ public class CreatePlaylistDialogTest {
             assertNotNull(status);
             assertEquals(1, status.getData().getTracks().size());
             assertEquals("103", status.getData().getTracks().get(0).getId());
+
+            // Opened, the playlist's details list its song.
+            Result opened = new Result();
+            DataManager.getInstance(app).fetchMediaDetails(new MediaItem(playlists.get(0)), opened);
+            idleUntil(() -> opened.data != null);
+            MediaSetDetails details = (MediaSetDetails) opened.data.get("response_key_media_details");
+            assertEquals("City Lights", details.getTracks(null).get(0).getTitle());
         } finally {
             server.stop();
         }
