@@ -53,6 +53,7 @@ public class FavoritesFragmentTest {
             AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
+            idleUntil(() -> AppPreferences.getInstance(app).getSilentUserId() != null);
 
             MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
             album.setMediaContentType(MediaContentType.MUSIC);

@@ -60,6 +60,7 @@ public class MyMusicFragmentTest {
             AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
+            idleUntil(() -> AppPreferences.getInstance(app).getSilentUserId() != null);
             for (long id : new long[]{101, 103}) {
                 MediaItem song = new MediaItem(id, "", "", "", null, null, "track", 0, 0, "home");
                 song.setMediaContentType(MediaContentType.MUSIC);
