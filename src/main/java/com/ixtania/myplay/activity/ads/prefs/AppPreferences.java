@@ -231,10 +231,6 @@ public class AppPreferences {
 		return preferences.getString("anonymous_id", null);
 	}
 
-	public void setAnonymousId(String value) {
-		preferences.edit().putString("anonymous_id", value).apply();
-	}
-
 	public String getIxtaniaId() {
 		return preferences.getString("ixtania_id", null);
 	}
@@ -245,10 +241,6 @@ public class AppPreferences {
 
 	public String getLoginMethod() {
 		return preferences.getString("login_method", null);
-	}
-
-	public void setLoginMethod(String value) {
-		preferences.edit().putString("login_method", value).apply();
 	}
 
 	public String getDisplayLanguage() {
@@ -271,32 +263,16 @@ public class AppPreferences {
 		return preferences.getString("deeplink", null);
 	}
 
-	public void setDeeplink(String value) {
-		preferences.edit().putString("deeplink", value).apply();
-	}
-
 	public String getAffiliateCode() {
 		return preferences.getString("affiliate_code", null);
-	}
-
-	public void setAffiliateCode(String value) {
-		preferences.edit().putString("affiliate_code", value).apply();
 	}
 
 	public String getHubType() {
 		return preferences.getString("hub_type", null);
 	}
 
-	public void setHubType(String value) {
-		preferences.edit().putString("hub_type", value).apply();
-	}
-
 	public String getHubMean() {
 		return preferences.getString("hub_mean", null);
-	}
-
-	public void setHubMean(String value) {
-		preferences.edit().putString("hub_mean", value).apply();
 	}
 
 	public String getSubscriptionStatus() {
@@ -319,24 +295,12 @@ public class AppPreferences {
 		return preferences.getString("content_type_param", null);
 	}
 
-	public void setContentTypeParam(String value) {
-		preferences.edit().putString("content_type_param", value).apply();
-	}
-
 	public String getRegionParam() {
 		return preferences.getString("region_param", null);
 	}
 
-	public void setRegionParam(String value) {
-		preferences.edit().putString("region_param", value).apply();
-	}
-
 	public String getPreferenceCode() {
 		return preferences.getString("preference_code", null);
-	}
-
-	public void setPreferenceCode(String value) {
-		preferences.edit().putString("preference_code", value).apply();
 	}
 
 	public String getPrefetchDate() {
@@ -383,16 +347,8 @@ public class AppPreferences {
 		return preferences.getString("recent_tracks_json", null);
 	}
 
-	public void setStoredRecentTracksJson(String value) {
-		preferences.edit().putString("recent_tracks_json", value).apply();
-	}
-
 	public String getOrderId() {
 		return preferences.getString("order_id", null);
-	}
-
-	public void setOrderId(String value) {
-		preferences.edit().putString("order_id", value).apply();
 	}
 
 	public String getPhoneNumber() {
@@ -459,24 +415,12 @@ public class AppPreferences {
 		return preferences.getString("social_image_url", "");
 	}
 
-	public String getGigyaSessionToken() {
-		return preferences.getString("gigya_session_token", null);
-	}
-
 	public void setGigyaSessionToken(String value) {
 		preferences.edit().putString("gigya_session_token", value).apply();
 	}
 
-	public String getGigyaSessionSecret() {
-		return preferences.getString("gigya_session_secret", null);
-	}
-
 	public void setGigyaSessionSecret(String value) {
 		preferences.edit().putString("gigya_session_secret", value).apply();
-	}
-
-	public String getGameToken() {
-		return preferences.getString("game_token", null);
 	}
 
 	public void setGameToken(String value) {
@@ -503,14 +447,6 @@ public class AppPreferences {
 		return preferences.getString("previous_user_id", null);
 	}
 
-	public void setPreviousUserId(String value) {
-		preferences.edit().putString("previous_user_id", value).apply();
-	}
-
-	public String getAutoRenewalMessage() {
-		return preferences.getString("auto_renewal_message", null);
-	}
-
 	public void setAutoRenewalMessage(String value) {
 		preferences.edit().putString("auto_renewal_message", value).apply();
 	}
@@ -531,24 +467,12 @@ public class AppPreferences {
 		preferences.edit().putString("subscription_id", value).apply();
 	}
 
-	public String getSubscriptionPlanId() {
-		return preferences.getString("subscription_plan_id", null);
-	}
-
 	public void setSubscriptionPlanId(String value) {
 		preferences.edit().putString("subscription_plan_id", value).apply();
 	}
 
-	public String getSubscriptionPlanName() {
-		return preferences.getString("subscription_plan_name", null);
-	}
-
 	public void setSubscriptionPlanName(String value) {
 		preferences.edit().putString("subscription_plan_name", value).apply();
-	}
-
-	public String getSubscriptionStartDate() {
-		return preferences.getString("subscription_start_date", null);
 	}
 
 	public void setSubscriptionStartDate(String value) {
@@ -569,10 +493,6 @@ public class AppPreferences {
 
 	public void setPaymentSourceDetail(String value) {
 		preferences.edit().putString("payment_source_detail", value).apply();
-	}
-
-	public String getCampaign() {
-		return preferences.getString("campaign", null);
 	}
 
 	public void setCampaign(String value) {
@@ -619,10 +539,6 @@ public class AppPreferences {
 		preferences.edit().putInt("remaining_days", value).apply();
 	}
 
-	public int getPendingRenewalCount() {
-		return preferences.getInt("pending_renewal_count", 0);
-	}
-
 	public void setPendingRenewalCount(int value) {
 		preferences.edit().putInt("pending_renewal_count", value).apply();
 	}
@@ -651,24 +567,8 @@ public class AppPreferences {
 		preferences.edit().putInt("video_download_quality", value).apply();
 	}
 
-	public int getFontMode() {
-		return preferences.getInt("font_mode", 0);
-	}
-
-	public void setFontMode(int value) {
-		preferences.edit().putInt("font_mode", value).apply();
-	}
-
 	public int getUserType() {
 		return preferences.getInt("user_type", 0);
-	}
-
-	public void setUserType(int value) {
-		preferences.edit().putInt("user_type", value).apply();
-	}
-
-	public int getTracksRestoreVersion() {
-		return preferences.getInt("tracks_restore_version", 0);
 	}
 
 	public void setTracksRestoreVersion(int value) {
@@ -699,10 +599,6 @@ public class AppPreferences {
 		preferences.edit().putBoolean("free_trial_event_sent", value).apply();
 	}
 
-	public boolean isSubscriptionFeatureEnabled() {
-		return preferences.getBoolean("subscription_feature_enabled", false);
-	}
-
 	public void setSubscriptionFeatureEnabled(boolean value) {
 		preferences.edit().putBoolean("subscription_feature_enabled", value).apply();
 	}
@@ -720,16 +616,8 @@ public class AppPreferences {
 		return preferences.getInt("ad_refresh_interval", 30);
 	}
 
-	public boolean isAutoRenewal() {
-		return preferences.getBoolean("auto_renewal", false);
-	}
-
 	public void setAutoRenewal(boolean value) {
 		preferences.edit().putBoolean("auto_renewal", value).apply();
-	}
-
-	public boolean isStoreChanged() {
-		return preferences.getBoolean("store_changed", false);
 	}
 
 	public void setStoreChanged(boolean value) {
@@ -748,16 +636,8 @@ public class AppPreferences {
 		return preferences.getBoolean("prefetch_enabled", true);
 	}
 
-	public void setPrefetchEnabled(boolean value) {
-		preferences.edit().putBoolean("prefetch_enabled", value).apply();
-	}
-
 	public boolean isPrefetchAllowed() {
 		return preferences.getBoolean("prefetch_allowed", true);
-	}
-
-	public void setPrefetchAllowed(boolean value) {
-		preferences.edit().putBoolean("prefetch_allowed", value).apply();
 	}
 
 	public boolean isOnboardingCompletedSent() {
@@ -770,10 +650,6 @@ public class AppPreferences {
 
 	public boolean isAudioCachingEnabled() {
 		return preferences.getBoolean("audio_caching_enabled", true);
-	}
-
-	public void setAudioCachingEnabled(boolean value) {
-		preferences.edit().putBoolean("audio_caching_enabled", value).apply();
 	}
 
 	public boolean isPlayerActive() {
@@ -792,40 +668,20 @@ public class AppPreferences {
 		preferences.edit().putBoolean("cellular_download_enabled", value).apply();
 	}
 
-	public boolean isModeChanged() {
-		return preferences.getBoolean("mode_changed", false);
-	}
-
 	public void setModeChanged(boolean value) {
 		preferences.edit().putBoolean("mode_changed", value).apply();
-	}
-
-	public boolean isModeChangePending() {
-		return preferences.getBoolean("mode_change_pending", false);
 	}
 
 	public void setModeChangePending(boolean value) {
 		preferences.edit().putBoolean("mode_change_pending", value).apply();
 	}
 
-	public boolean isAwaitingOtp() {
-		return preferences.getBoolean("awaiting_otp", false);
-	}
-
 	public void setAwaitingOtp(boolean value) {
 		preferences.edit().putBoolean("awaiting_otp", value).apply();
 	}
 
-	public boolean isSessionActive() {
-		return preferences.getBoolean("session_active", false);
-	}
-
 	public void setSessionActive(boolean value) {
 		preferences.edit().putBoolean("session_active", value).apply();
-	}
-
-	public boolean isGigyaLoginFlag() {
-		return preferences.getBoolean("gigya_login", false);
 	}
 
 	public void setGigyaLoginFlag(boolean value) {
@@ -840,10 +696,6 @@ public class AppPreferences {
 		preferences.edit().putBoolean("real_user", value).apply();
 	}
 
-	public boolean isNewUserPending() {
-		return preferences.getBoolean("new_user_pending", false);
-	}
-
 	public void setNewUserPending(boolean value) {
 		preferences.edit().putBoolean("new_user_pending", value).apply();
 	}
@@ -854,10 +706,6 @@ public class AppPreferences {
 
 	public void setFreeDownloadsCompleted(boolean value) {
 		preferences.edit().putBoolean("free_downloads_completed", value).apply();
-	}
-
-	public boolean isUseSearchPoweredByEs() {
-		return preferences.getBoolean("use_search_powered_by_es", false);
 	}
 
 	public void setUseSearchPoweredByEs(boolean value) {
@@ -1329,24 +1177,12 @@ public class AppPreferences {
 		return preferences.getString("last_login_date", "");
 	}
 
-	public String getUserKey() {
-		return preferences.getString("user_key", null);
-	}
-
-	public String getAccessToken() {
-		return preferences.getString("access_token", null);
-	}
-
 	public String getUserSegment() {
 		return preferences.getString("user_segment", null);
 	}
 
 	public String getUserRegion() {
 		return preferences.getString("user_region", null);
-	}
-
-	public String getStoredValue() {
-		return preferences.getString("stored_value", null);
 	}
 
 	public String getSignupDate() {
