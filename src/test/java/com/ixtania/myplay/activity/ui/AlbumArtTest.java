@@ -3,8 +3,6 @@ package com.ixtania.myplay.activity.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -15,18 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.config.ApiConfig;
-import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
-import com.ixtania.myplay.server.ContentServer;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The home tiles show the album art that Glide fetches from the content server's /image/ PNGs. */
@@ -36,15 +28,9 @@ public class AlbumArtTest {
 
     @Test
     public void homeTileShowsTheAlbumArtOfTheServer() throws Exception {
-        ContentServer server = ContentServer.start();
+        AppUnderTest run = new AppUnderTest();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            AppPreferences.refresh(app);
-            DataManager.getInstance(app).releaseInstance();
-            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
-            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                    new Intent(app, HomeActivity.class)).setup().get();
+            HomeActivity home = run.home();
             // The server draws album 202 ("Neon Nights") as a square of one colour.
             int expected = 0xff000000 | (int) ((202 * 2654435761L) & 0xffffff);
             int shown = 0;
@@ -64,7 +50,7 @@ public class AlbumArtTest {
             }
             assertEquals(Integer.toHexString(expected), Integer.toHexString(shown));
         } finally {
-            server.stop();
+            run.stop();
         }
     }
 

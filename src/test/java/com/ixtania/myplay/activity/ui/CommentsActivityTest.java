@@ -1,10 +1,10 @@
 package com.ixtania.myplay.activity.ui;
 
+import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,42 +12,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.config.ApiConfig;
-import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
-import com.ixtania.myplay.server.ContentServer;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The comments of a song, opened as the full player opens them: a posted comment joins the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest {
 
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void postedCommentIsListed() throws Exception {
-        ContentServer server = ContentServer.start();
+        AppUnderTest run = new AppUnderTest();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            AppPreferences.refresh(app);
-            DataManager.getInstance(app).releaseInstance();
-            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
-            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
-            Intent intent = new Intent(app, CommentsActivity.class)
+            Intent intent = new Intent(run.app, CommentsActivity.class)
                     .putExtra("extra_data_media_item", new MediaItem(101, "Morning Raga", "", "", null, null, "track", 0, 0, "player"))
                     .putExtra("extra_data_do_show_title", true);
             CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
@@ -64,7 +44,7 @@ public class CommentsActivityTest {
             assertTrue(String.valueOf(list.getItemAtPosition(2)).endsWith("Lovely tune"));
             assertEquals(View.GONE, comments.findViewById(R.id.comments_empty).getVisibility());
         } finally {
-            server.stop();
+            run.stop();
         }
     }
 }

@@ -60,9 +60,7 @@ public class LanguageSelectionActiviyTest {
 
     @After
     public void stop() {
-        // The launcher's /config pointed the other servers at this one: drop them with it.
-        server.getServerUrls().keySet().forEach(key -> ApiConfig.getInstance(app).setServerUrl(key, null));
-        server.stop();
+        AppUnderTest.stop(server);
     }
 
     @Test

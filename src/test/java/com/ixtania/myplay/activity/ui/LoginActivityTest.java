@@ -13,11 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.widgets.otpview.OtpView;
-import com.ixtania.myplay.server.ContentServer;
 
 import java.time.Duration;
 
@@ -34,21 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** Sign-in from the terms step: the e-mail form, and the mobile form that asks for the sent code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private ContentServer server;
+    private AppUnderTest run;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start();
-        AppPreferences.refresh(app);
-        DataManager.getInstance(app).releaseInstance();
-        ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
-        AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
+        run = new AppUnderTest();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        run.stop();
     }
 
     /** Opens sign-in, accepts the terms on their screen and taps the given login button. */
@@ -111,7 +104,7 @@ public class LoginActivityTest {
     @Test
     public void unreachableServerGetsTheAppsMessage() throws Exception {
         LoginActivity login = open(R.id.login_btn_ixtania);
-        server.stop();
+        run.server.stop();
         submit(login, "ann@example.com", "secret");
         for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(100);

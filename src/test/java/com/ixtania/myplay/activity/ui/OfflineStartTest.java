@@ -83,9 +83,7 @@ public class OfflineStartTest {
             home.finish();
         } finally {
             AppPreferences.getInstance(app).setOfflineMode(false);
-            // The launcher's /config pointed the other servers at this one: drop them with it.
-            server.getServerUrls().keySet().forEach(key -> ApiConfig.getInstance(app).setServerUrl(key, null));
-            server.stop();
+            AppUnderTest.stop(server);
         }
     }
 }

@@ -59,9 +59,7 @@ public class OnApplicationStartsActivityTest {
             Robolectric.buildActivity(HomeActivity.class, next).setup();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
-            // The launcher's /config pointed the other servers at this one: drop them with it.
-            server.getServerUrls().keySet().forEach(key -> ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(key, null));
-            server.stop();
+            AppUnderTest.stop(server);
         }
     }
 }

@@ -16,12 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.fragments.FaqFragment;
 import com.ixtania.myplay.activity.ui.fragments.WebViewFragment;
-import com.ixtania.myplay.server.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,23 +34,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
-    private ContentServer server;
+    private AppUnderTest run;
     private HomeActivity home;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startHome() throws Exception {
-        server = ContentServer.start();
-        AppPreferences.refresh(app);
-        DataManager.getInstance(app).releaseInstance();
-        ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
-        AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
+        run = new AppUnderTest();
         home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
     }
 
     @After
     public void stop() {
-        server.stop();
+        run.stop();
     }
 
     private <T extends AppCompatActivity> T open(String menuType, Class<T> screen) {

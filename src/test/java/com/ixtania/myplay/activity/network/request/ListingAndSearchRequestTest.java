@@ -15,6 +15,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.SearchResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.SubscriptionStatusResponse;
+import com.ixtania.myplay.activity.ui.AppUnderTest;
 import com.ixtania.myplay.server.ContentServer;
 
 import org.junit.After;
@@ -49,9 +50,7 @@ public class ListingAndSearchRequestTest {
 
     @After
     public void tearDown() {
-        // The /config reply pointed the other servers at this one: drop them with it.
-        server.getServerUrls().keySet().forEach(key -> ApiConfig.getInstance(context).setServerUrl(key, null));
-        server.stop();
+        AppUnderTest.stop(server);
     }
 
     private Map<String, Object> fetch(com.ixtania.myplay.activity.network.request.ApiRequest request) throws Exception {

@@ -1,5 +1,6 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
+import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,21 +16,15 @@ import android.widget.TextView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.CacheManager;
-import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ui.AppUnderTest;
 import com.ixtania.myplay.activity.ui.BrowseFragment;
 import com.ixtania.myplay.activity.ui.HomeActivity;
-import com.ixtania.myplay.server.ContentServer;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,13 +34,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
-
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
 
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -70,14 +58,10 @@ public class AccountFragmentTest {
 
     @Test
     public void signedInUserCreatesOpensAndRenamesPlaylist() throws Exception {
-        ContentServer server = ContentServer.start();
+        AppUnderTest run = new AppUnderTest();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            AppPreferences.refresh(app);
-            DataManager.getInstance(app).releaseInstance();
+            Application app = run.app;
             CacheManager.getInstance(app).release();
-            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
-            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             // The start's silent login has answered (it signs the device's user in).
             idleUntil(() -> AppPreferences.getInstance(app).getUserId() != null);
@@ -110,7 +94,7 @@ public class AccountFragmentTest {
             idleUntil(() -> find(byMe, "Sunday Drive") != null);
             assertTrue(find(byMe, "Sunday Drive") != null && find(byMe, "Long Drive") == null);
         } finally {
-            server.stop();
+            run.stop();
         }
     }
 }

@@ -1,33 +1,22 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
+import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.config.ApiConfig;
-import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.player.PlaybackMode;
 import com.ixtania.myplay.activity.player.PlayerService;
+import com.ixtania.myplay.activity.ui.AppUnderTest;
 import com.ixtania.myplay.activity.ui.HomeActivity;
-import com.ixtania.myplay.server.ContentServer;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Radio tab lists the artist radio and the live stations of the content server; a tapped
@@ -36,31 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RadioListingFragmentTest {
 
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
     private static String rowTitle(RecyclerView rows, int index) {
         return ((TextView) rows.getChildAt(index).findViewById(R.id.text_title)).getText().toString();
     }
 
     @Test
     public void radioTabListsStationsAndATappedStationPlays() throws Exception {
-        ContentServer server = ContentServer.start();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        AppUnderTest run = new AppUnderTest(true);
+        PlayerService service = run.service;
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            AppPreferences.refresh(app);
-            DataManager.getInstance(app).releaseInstance();
-            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
-            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                    service.onBind(null));
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            idleUntil(() -> home.playerBar != null && home.playerBar.hasPlayerService());
+            HomeActivity home = run.home();
 
             home.findViewById(R.id.home_bottom_tab_radio).performClick();
             idleUntil(() -> home.findViewById(R.id.category_radio_list) != null);
@@ -78,8 +52,7 @@ public class RadioListingFragmentTest {
             assertEquals("Radio Calm", service.getCurrentTrack().getTitle());
             assertEquals(PlaybackMode.LIVE_STATION_RADIO, service.getPlayMode());
         } finally {
-            service.onDestroy();
-            server.stop();
+            run.stop();
         }
     }
 }

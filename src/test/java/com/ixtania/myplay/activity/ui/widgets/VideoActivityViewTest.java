@@ -1,33 +1,24 @@
 package com.ixtania.myplay.activity.ui.widgets;
 
+import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.config.ApiConfig;
-import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.player.PlayerService;
+import com.ixtania.myplay.activity.ui.AppUnderTest;
 import com.ixtania.myplay.activity.ui.HomeActivity;
-import com.ixtania.myplay.server.ContentServer;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -37,23 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityViewTest {
 
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void videoTappedInTheVideoTabPlaysTheStreamOfTheServer() throws Exception {
-        ContentServer server = ContentServer.start();
+        AppUnderTest run = new AppUnderTest();
         ActivityController<HomeActivity> controller = null;
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            AppPreferences.refresh(app);
-            DataManager.getInstance(app).releaseInstance();
-            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
-            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
             controller = Robolectric.buildActivity(HomeActivity.class).setup();
             HomeActivity home = controller.get();
             idleUntil(() -> home.getVideoActivityView() != null);
@@ -70,7 +49,7 @@ public class VideoActivityViewTest {
 
             VideoView player = (VideoView) ((ViewGroup) home.findViewById(R.id.rlVideoViewMain)).getChildAt(0);
             idleUntil(() -> shadowOf(player).getVideoURIString() != null);
-            assertEquals(server.getBaseUrl() + "media/401.wav", shadowOf(player).getVideoURIString());
+            assertEquals(run.server.getBaseUrl() + "media/401.wav", shadowOf(player).getVideoURIString());
             VideoActivityView videoView = home.getVideoActivityView();
             assertTrue(videoView.isDraggablePanelMaximize());
             assertTrue(videoView.isVideoPlaying());
@@ -80,7 +59,7 @@ public class VideoActivityViewTest {
             if (controller != null) {
                 controller.destroy();
             }
-            server.stop();
+            run.stop();
         }
     }
 }
