@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.player.PlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ public class LinearTvActivityTest {
     @Test
     public void liveTvListsTheChannelsAndPlaysTheFirst() throws Exception {
         AppUnderTest run = new AppUnderTest(true);
-        PlayerService service = run.service;
         try {
             HomeActivity home = run.home();
 

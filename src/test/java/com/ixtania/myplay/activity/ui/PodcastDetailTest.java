@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.player.PlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ public class PodcastDetailTest {
     @Test
     public void aTappedShowListsItsEpisodesAndATappedEpisodePlays() throws Exception {
         AppUnderTest run = new AppUnderTest(true);
-        PlayerService service = run.service;
         try {
             HomeActivity home = run.home();
 
@@ -52,9 +50,9 @@ public class PodcastDetailTest {
             assertEquals("2 Episodes", ((TextView) home.findViewById(R.id.podcast_episodes_txt)).getText().toString());
             assertEquals(true, text(episodes, 1, R.id.podcast_text_date_and_time).endsWith(" - 0:05"));
             episodes.getChildAt(1).findViewById(R.id.linearlayout_search_result_line).performClick();
-            idleUntil(() -> service.getCurrentTrack() != null);
+            idleUntil(() -> run.service.getCurrentTrack() != null);
 
-            assertEquals(512, service.getCurrentTrack().getId());
+            assertEquals(512, run.service.getCurrentTrack().getId());
         } finally {
             run.stop();
         }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.player.PlaybackMode;
-import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.AppUnderTest;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 
@@ -32,7 +31,6 @@ public class RadioListingFragmentTest {
     @Test
     public void radioTabListsStationsAndATappedStationPlays() throws Exception {
         AppUnderTest run = new AppUnderTest(true);
-        PlayerService service = run.service;
         try {
             HomeActivity home = run.home();
 
@@ -46,11 +44,11 @@ public class RadioListingFragmentTest {
             View station = ((RecyclerView) rows.getChildAt(1).findViewById(R.id.recycler_view_continue_listening))
                     .getChildAt(0).findViewById(R.id.card_view);
             station.performClick();
-            idleUntil(() -> service.getCurrentTrack() != null);
+            idleUntil(() -> run.service.getCurrentTrack() != null);
 
-            assertEquals(601, service.getCurrentTrack().getId());
-            assertEquals("Radio Calm", service.getCurrentTrack().getTitle());
-            assertEquals(PlaybackMode.LIVE_STATION_RADIO, service.getPlayMode());
+            assertEquals(601, run.service.getCurrentTrack().getId());
+            assertEquals("Radio Calm", run.service.getCurrentTrack().getTitle());
+            assertEquals(PlaybackMode.LIVE_STATION_RADIO, run.service.getPlayMode());
         } finally {
             run.stop();
         }
