@@ -133,6 +133,20 @@ public class PlayerServiceTest {
         return false;
     }
 
+    /** A song played to its end is reported to the server's stream log with its id. */
+    @Test
+    public void playedSongIsReportedAsAStream() throws Exception {
+        service.playNow(Arrays.asList(track(104, "Rain Dance")), 0);
+
+        playUntil(() -> queueFinished);
+
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            reported |= item.msg.contains("sendMediaStreamEvent :: cId = [104");
+        }
+        assertTrue(reported);
+    }
+
     @Test
     public void trackTheServerDoesNotKnowEndsInAnError() throws Exception {
         service.playNow(Arrays.asList(track(999, "Unknown")), 0);

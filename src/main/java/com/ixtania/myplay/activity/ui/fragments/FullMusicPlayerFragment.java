@@ -640,7 +640,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         albumArtView = (ImageView) rootView.findViewById(R.id.ivArtwork);
         albumArtView2 = (ImageView) rootView.findViewById(R.id.ivBlurredArtwork);
         overlayView = rootView.findViewById(R.id.viewArtworkOverlay);
-        ((ViewGroup) rootView.findViewById(R.id.rlArtwork)).getLayoutParams().height = artworkHeight;
+        artContainer = (ViewGroup) rootView.findViewById(R.id.rlArtwork);
+        artContainer.getLayoutParams().height = artworkHeight;
         darkOverlayImage = (ImageView) rootView.findViewById(R.id.ivDark);
         bottomShadow = rootView.findViewById(R.id.ivBottomShadow);
         // Height left below the artwork and the player bar
@@ -711,7 +712,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         viewSettingsButton.setOnClickListener(this);
         rootView.findViewById(R.id.iv_full_player_share).setOnClickListener(this);
         headerInfoButton = (GlymphTextView) rootView.findViewById(R.id.main_player_content_actions_bar_button_header_info);
-        triviaButton = (TwoStatesButton) rootView.findViewById(R.id.main_player_content_actions_bar_button_trivia);
+        triviaButton = likeButton = (TwoStatesButton) rootView.findViewById(R.id.main_player_content_actions_bar_button_trivia);
         moreButtonLayout = moreButton = (LinearLayout) rootView.findViewById(R.id.main_player_content_actions_bar_button_more);
         fullPlayerLayout = (RelativeLayout) rootView.findViewById(R.id.main_player);
         controlsLayout = (LinearLayout) rootView.findViewById(R.id.ll_full_player_controls);
@@ -722,7 +723,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         discoveryIcon = (GlymphTextView) rootView.findViewById(R.id.full_player_discovery);
         castIcon = (GlymphTextView) rootView.findViewById(R.id.full_player_cast);
         playlistButton = (LinearLayout) rootView.findViewById(R.id.main_player_content_actions_bar_button_playlist);
-        lyricsButton = (TwoStatesButton) rootView.findViewById(R.id.main_player_content_actions_bar_button_lyrics);
+        lyricsButton = likeButton2 = (TwoStatesButton) rootView.findViewById(R.id.main_player_content_actions_bar_button_lyrics);
         cacheStatusLayout = saveOfflineLayout = (RelativeLayout) rootView.findViewById(R.id.main_player_bar_button_rl_save_offline);
         saveOfflineLayout.setVisibility(0);
         cacheStateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_progress_cache_state);
