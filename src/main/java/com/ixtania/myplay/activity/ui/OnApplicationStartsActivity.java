@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +23,7 @@ import java.util.Map;
  * The launcher: a splash screen shown while the app starts. It checks connectivity off the main
  * thread and then opens HomeActivity; when the check takes longer than the start-up timeout,
  * StartupTimeoutRunnable opens HomeActivity anyway. Without connectivity the user gets a toast and
- * HomeActivity opens on the timeout, where the offline mode takes over.
+ * HomeActivity opens at once, where the offline mode takes over.
  */
 public class OnApplicationStartsActivity extends AppCompatActivity {
 
@@ -59,6 +60,16 @@ public class OnApplicationStartsActivity extends AppCompatActivity {
     protected void onDestroy() {
         handler.removeCallbacks(timeoutRunnable);
         super.onDestroy();
+    }
+
+    /** Back from the first-launch languages: home opens; once they were saved, the app guide shows over it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        startupHelper.proceed();
+        if (resultCode == RESULT_OK) {
+            startActivity(new Intent(this, AppGuideActivity.class));
+        }
     }
 
     void hideLoadingDialog() {
@@ -102,6 +113,13 @@ public class OnApplicationStartsActivity extends AppCompatActivity {
 
         @Override
         public void onSuccess(int requestId, Map<String, Object> responseObjects) {
+            // Until languages are saved, the first launch asks for them before home (onActivityResult).
+            if (!isFinishing() && TextUtils.isEmpty(DataManager.getInstance(OnApplicationStartsActivity.this).getUserPrefs().getSelectedLanguages())) {
+                handler.removeCallbacks(timeoutRunnable);
+                startActivityForResult(new Intent(OnApplicationStartsActivity.this, LanguageSelectionActiviy.class)
+                        .putExtra(LanguageSelectionActiviy.screenExtraKey, "onapp"), 102);
+                return;
+            }
             startupHelper.proceed();
         }
 

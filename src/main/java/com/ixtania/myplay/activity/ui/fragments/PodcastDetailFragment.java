@@ -514,7 +514,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         initViews(rootView);
         initRecycler(rootView);
         if (AppUtils.isOnline()) {
-            dataManager.fetchMediaDetails(podcastItem, PodcastDetailFragment.this);
+            dataManager.fetchEpisodes(PodcastDetailFragment.this, 1, String.valueOf(podcastItem.getId()), null);
         } else {
             // Offline: use the podcast details saved earlier
             String str = AudioCacheManager.getCachedPlaylistResponse(IxtaniaApplication.getContext(), podcastItem.getId() + "");
@@ -1511,6 +1511,8 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         for (int i = 0; i < source.size(); i++) {
             MediaItem mediaItem = source.get(i);
             mediaItem.setMediaType(mediaType);
+            // Episodes are audio: the tap plays them as music (onRemoveItem).
+            mediaItem.setMediaContentType(MediaContentType.MUSIC);
             mediaItem.screensource = sourceSection;
             mediaItem.subscreensource = subSourceSection;
             episodeList.add(mediaItem);
