@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.notification.MusicNotificationManager;
+import com.ixtania.myplay.activity.ui.mediabrowser.AllowedCallerValidator;
 import com.ixtania.myplay.activity.util.AppLogger;
 
 import java.util.ArrayList;
@@ -116,6 +117,9 @@ public class MusicService extends MediaBrowserServiceCompat {
     @Nullable
     @Override
     public BrowserRoot onGetRoot(@NonNull String clientPackageName, int clientUid, @Nullable Bundle rootHints) {
+        if (!new AllowedCallerValidator(this).isCallerAllowed(this, clientPackageName, clientUid)) {
+            return null;
+        }
         return new BrowserRoot(ROOT_ID, null);
     }
 

@@ -22,16 +22,19 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
+import com.ixtania.myplay.activity.data.dao.ixtania.ContentPingIxtania;
 import com.ixtania.myplay.activity.data.dao.ixtania.Discover;
 import com.ixtania.myplay.activity.data.dao.ixtania.LiveStationDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.GsonProvider;
 import com.ixtania.myplay.activity.util.ResultCallback2;
 import com.ixtania.myplay.activity.util.ValueMatcher;
 import com.ixtania.myplay.activity.util.cast.CastPlayback;
@@ -920,6 +923,7 @@ public class PlayerService extends Service {
         Track finished = getCurrentTrack();
         stopProgressUpdates();
         playerState = PlayerState.COMPLETED;
+        reportSongStream(finished);
         for (PlayerStateListener l : playerStateListeners) l.onFinishPlayingTrack(finished);
         for (PlaybackListener l : stateListeners) l.onTrackCached(finished);
         if (repeatMode == RepeatMode.REAPLAY_SONG) {
@@ -1218,6 +1222,29 @@ public class PlayerService extends Service {
             mainHandler.removeCallbacks(progressTicker);
             mainHandler.removeCallbacks(refreshTask);
         }
+    }
+
+    /**
+     * Stores the played song as the last song ping and has DataManager report it.
+     */
+    void reportSongStream(Track track) {
+        if (track == null) {
+            return;
+        }
+        ContentPingIxtania ping = new ContentPingIxtania();
+        ping.setContentId(String.valueOf(track.getId()));
+        ping.setTitle(track.getTitle());
+        ping.setAlbumId(String.valueOf(track.getAlbumId()));
+        ping.setSource(track.getSource());
+        ping.setMediaType("audio");
+        ping.setPlayType("stream");
+        ping.setStreamMode(track.isCached() ? "offline_stream" : "stream");
+        ping.setStreamType(playMode == PlaybackMode.TOP_ARTISTS_RADIO ? "demand_radio" : "music");
+        ping.setDuration(getCurrentPosition() / 1000);
+        ping.setTimestamp(System.currentTimeMillis());
+        ping.setTrack(track);
+        preferences.setLastSongPing(GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(ping));
+        DataManager.getInstance(this).reportSongStream();
     }
 
     /**

@@ -70,6 +70,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.data.dao.ixtania.TrackTrivia;
 import com.ixtania.myplay.activity.network.request.MediaStreamUrlRequest;
 import com.ixtania.myplay.activity.player.MusicService;
+import com.ixtania.myplay.activity.ui.mediabrowser.MediaBrowserManager;
 import com.ixtania.myplay.activity.player.PlaybackMode;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.player.PlayerService.PlayerError;
@@ -156,7 +157,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     private String topArtistRadioTitle;
     private PlaybackProgressTimer progressTimer;
     DonutProgressNew progressDonut;
-    /** Elapsed-time text the error listener writes; the bar layout has no such view, so it stays null. */
+    /** The bar's title: the playing track's title. */
     android.widget.TextView titleText;
     private ImageView playPauseButton;
     private LocalBroadcastManager localBroadcastManager;
@@ -209,6 +210,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     Runnable periodicRefreshRunnable = new PlayerBarRefreshRunnable(this);
     private BroadcastReceiver castOpenReceiver = new CastOpenReceiver(this);
     private MediaControllerCallback mediaCallback = null;
+    /** The media-browser connection to MusicService, which gives the activity its media controller. */
+    private MediaBrowserManager mediaBrowserManager;
     AdItem interstitialAd = null;
     boolean isAdShowing = false;
 
@@ -591,7 +594,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     private void updateTrackState() {
         if (playerService != null && !playerService.isAdPlaying() && playerService.getCurrentTrack() != null) {
-            playerService.getCurrentTrack().isLocal();
+            titleText.setText(playerService.getCurrentTrack().getTitle());
         }
     }
 
@@ -1551,10 +1554,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     public void onServiceDisconnected(ComponentName className) {
         AppLogger.log("PlayerBarFragment", "Player bar disconnected from service.");
-        try {
+        if (playerService != null) {
             playerService.removeErrorListener(this);
-        } catch (Exception ex) {
-            ex.printStackTrace();
         }
         AppLogger.log("PlayerBar PlayerService ::::::::::::::::: 0");
         playerService = null;
@@ -1564,6 +1565,16 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     public void onStart() {
         try {
             super.onStart();
+            if (mediaBrowserManager == null) {
+                mediaBrowserManager = new MediaBrowserManager(activity, MusicService.class) {
+                    @Override
+                    protected void onControllerConnected(MediaControllerCompat controller) {
+                        MediaControllerCompat.setMediaController(activity, controller);
+                        registerMediaCallback();
+                    }
+                };
+            }
+            mediaBrowserManager.connect();
             registerMediaCallback();
             nextRequested = false;
             AppLogger.log("PlayerBar PlayerService ::::::::::::::::: 00");
@@ -1589,6 +1600,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     @Override
     public void onStop() {
         unregisterMediaCallback();
+        mediaBrowserManager.disconnect();
         ServiceBinder.unbindService(serviceToken);
         serviceToken = null;
         localBroadcastManager.unregisterReceiver(favoriteStateReceiver);
@@ -3046,6 +3058,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         dragHandle.setOnLongClickListener(new PlayerBarLongClickListener(this));
         progressDonut = (DonutProgressNew) rootView.findViewById(R.id.main_player_bar_progress_bar_seek_bar_handle);
         playPauseButton = (ImageView) rootView.findViewById(R.id.main_player_bar_button_play_handle);
+        titleText = (android.widget.TextView) rootView.findViewById(R.id.main_player_bar_text_title);
         // Progress values run from 0 to 99.
         progressDonut.setMax(99);
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
