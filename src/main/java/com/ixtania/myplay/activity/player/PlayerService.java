@@ -1637,10 +1637,6 @@ public class PlayerService extends Service {
         return castingActive;
     }
 
-    public boolean isCasting() {
-        return isCastPlayback();
-    }
-
     public boolean isCastPlayback() {
         return castingActive && isCastConnected() && castPlayback != null;
     }

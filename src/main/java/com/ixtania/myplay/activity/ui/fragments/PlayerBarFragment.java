@@ -1565,16 +1565,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     public void onStart() {
         try {
             super.onStart();
-            if (mediaBrowserManager == null) {
-                mediaBrowserManager = new MediaBrowserManager(activity, MusicService.class) {
-                    @Override
-                    protected void onControllerConnected(MediaControllerCompat controller) {
-                        MediaControllerCompat.setMediaController(activity, controller);
-                        registerMediaCallback();
-                    }
-                };
+            if (mediaBrowserManager != null) {
+                mediaBrowserManager.connect();
             }
-            mediaBrowserManager.connect();
             registerMediaCallback();
             nextRequested = false;
             AppLogger.log("PlayerBar PlayerService ::::::::::::::::: 00");
@@ -1600,7 +1593,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     @Override
     public void onStop() {
         unregisterMediaCallback();
-        mediaBrowserManager.disconnect();
+        if (mediaBrowserManager != null) {
+            mediaBrowserManager.disconnect();
+        }
         ServiceBinder.unbindService(serviceToken);
         serviceToken = null;
         localBroadcastManager.unregisterReceiver(favoriteStateReceiver);
@@ -1871,6 +1866,23 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     public void collapseAndPlayNext() {
         collapseHomePanel();
         onNextClick();
+    }
+
+    /**
+     * Connects to MusicService once something plays: the service publishes the playback on its media
+     * session and notification, and gives the activity its media controller.
+     */
+    private void connectMediaBrowser() {
+        if (mediaBrowserManager == null) {
+            mediaBrowserManager = new MediaBrowserManager(activity, MusicService.class) {
+                @Override
+                protected void onControllerConnected(MediaControllerCompat controller) {
+                    MediaControllerCompat.setMediaController(activity, controller);
+                    registerMediaCallback();
+                }
+            };
+        }
+        mediaBrowserManager.connect();
     }
 
     public void registerMediaCallback() {
@@ -2724,6 +2736,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         nextRequested = false;
         playerLoading = false;
         AppLogger.info("PlayerbarFragment", "StartPlaying isPlayerLoading:::" + playerLoading);
+        connectMediaBrowser();
         if (playerService.isBuffering()) {
             updateProgressVisibility();
             setPlayerVisible(false);
