@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -57,6 +58,7 @@ public class PlayerBarFragmentTest {
     private ContentServer server;
     private PlayerService player;
     private MusicService musicService;
+    private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
 
     private static void settleUntil(Callable<Boolean> condition) throws Exception {
@@ -81,7 +83,8 @@ public class PlayerBarFragmentTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(browser), browser,
                 musicService.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeController.get();
         settleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
 
         MediaItem album = new MediaItem(202, "Neon Nights", "Neon Nights", "The Night Shift", null, null, "album", 0, 202, "home");
@@ -98,6 +101,7 @@ public class PlayerBarFragmentTest {
 
     @After
     public void tearDown() {
+        homeController.pause().stop().destroy();
         musicService.onDestroy();
         player.onDestroy();
         server.stop();
