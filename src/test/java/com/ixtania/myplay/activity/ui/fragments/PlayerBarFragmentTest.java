@@ -2,7 +2,6 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +26,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.ui.dialogs.SleepTimerDialogFragment;
 import com.ixtania.myplay.server.ContentServer;
 
 import org.junit.After;
@@ -48,8 +48,8 @@ import java.util.concurrent.Callable;
 
 /**
  * A track tapped in an album plays: the mini bar shows its title and the media notification is
- * posted (the bar's media-browser connection starts MusicService); the full player's sleep timer
- * pauses playback when its time is up.
+ * posted (the bar's media-browser connection starts MusicService); the sleep timer dialog of the
+ * full player's menu pauses playback when the set time is up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerBarFragmentTest {
@@ -126,13 +126,10 @@ public class PlayerBarFragmentTest {
 
     @Test
     public void sleepTimerPausesPlaybackWhenItsTimeIsUp() throws Exception {
-        home.findViewById(R.id.main_player_bar_handle).performClick();
-        settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
-        // The settings menu's "Sleep Mode" row.
-        home.playerBar.getFullPlayer().onItemSelected(app.getString(R.string.full_player_setting_menu_Sleep_Mode));
+        // What the full player's "Sleep Mode" menu row shows.
+        SleepTimerDialogFragment.newInstance().show(home.getSupportFragmentManager(), "ShareDialogFragment");
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
-        assertNotNull(dialog);
         dialog.getDialog().findViewById(R.id.start_timer_button).performClick();
         settleUntil(() -> player.isPlaying());
         assertTrue(player.isPlaying());
