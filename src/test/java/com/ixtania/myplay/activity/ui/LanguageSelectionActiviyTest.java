@@ -60,7 +60,7 @@ public class LanguageSelectionActiviyTest {
 
     @After
     public void stop() {
-        server.stop();
+        AppUnderTest.stop(server);
     }
 
     @Test

@@ -83,7 +83,7 @@ public class OfflineStartTest {
             home.finish();
         } finally {
             AppPreferences.getInstance(app).setOfflineMode(false);
-            server.stop();
+            AppUnderTest.stop(server);
         }
     }
 }

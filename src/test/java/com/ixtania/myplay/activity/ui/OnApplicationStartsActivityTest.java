@@ -59,7 +59,7 @@ public class OnApplicationStartsActivityTest {
             Robolectric.buildActivity(HomeActivity.class, next).setup();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
-            server.stop();
+            AppUnderTest.stop(server);
         }
     }
 }

@@ -1,30 +1,19 @@
 package com.ixtania.myplay.activity.ui;
 
+import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.DataManager;
-import com.ixtania.myplay.activity.ads.config.ApiConfig;
-import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
-import com.ixtania.myplay.activity.player.PlayerService;
-import com.ixtania.myplay.server.ContentServer;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The podcast landing shows the catalogue's shows; a tapped show opens its details with the
@@ -33,31 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PodcastDetailTest {
 
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     @Test
     public void aTappedShowListsItsEpisodesAndATappedEpisodePlays() throws Exception {
-        ContentServer server = ContentServer.start();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        AppUnderTest run = new AppUnderTest(true);
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            AppPreferences.refresh(app);
-            DataManager.getInstance(app).releaseInstance();
-            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
-            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                    service.onBind(null));
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            idleUntil(() -> home.playerBar != null && home.playerBar.hasPlayerService());
+            HomeActivity home = run.home();
 
             home.showCategoryPodcast();
             shadowOf(Looper.getMainLooper()).idle();
@@ -77,12 +50,11 @@ public class PodcastDetailTest {
             assertEquals("2 Episodes", ((TextView) home.findViewById(R.id.podcast_episodes_txt)).getText().toString());
             assertEquals(true, text(episodes, 1, R.id.podcast_text_date_and_time).endsWith(" - 0:05"));
             episodes.getChildAt(1).findViewById(R.id.linearlayout_search_result_line).performClick();
-            idleUntil(() -> service.getCurrentTrack() != null);
+            idleUntil(() -> run.service.getCurrentTrack() != null);
 
-            assertEquals(512, service.getCurrentTrack().getId());
+            assertEquals(512, run.service.getCurrentTrack().getId());
         } finally {
-            service.onDestroy();
-            server.stop();
+            run.stop();
         }
     }
 }
