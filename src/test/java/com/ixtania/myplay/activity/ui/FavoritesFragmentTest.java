@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
@@ -33,7 +34,7 @@ public class FavoritesFragmentTest {
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
-            idleUntil(() -> AppPreferences.getInstance(app).getSilentUserId() != null);
+            idleUntil(() -> AppPreferences.getInstance(run.app).getSilentUserId() != null);
 
             MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
             album.setMediaContentType(MediaContentType.MUSIC);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.ui.AppUnderTest;
@@ -41,7 +42,7 @@ public class MyMusicFragmentTest {
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
-            idleUntil(() -> AppPreferences.getInstance(app).getSilentUserId() != null);
+            idleUntil(() -> AppPreferences.getInstance(run.app).getSilentUserId() != null);
             for (long id : new long[]{101, 103}) {
                 MediaItem song = new MediaItem(id, "", "", "", null, null, "track", 0, 0, "home");
                 song.setMediaContentType(MediaContentType.MUSIC);
