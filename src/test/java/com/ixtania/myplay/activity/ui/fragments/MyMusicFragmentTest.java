@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.ui.AppUnderTest;
