@@ -1,0 +1,29 @@
+package com.ixtania.myplay.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.ixtania.myplay.activity.player.MusicService;
+
+/**
+ * The app as every test starts it (robolectric.properties). Robolectric creates no service on a bind
+ * and hands a null binder, which the media browser's connect throws on: MusicService answers through
+ * a binder that never connects, unless a test binds a running MusicService. A player service of an
+ * earlier test is not the app's.
+ */
+public class TestIxtaniaApplication extends IxtaniaApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MusicService.playerService = null;
+        ComponentName browser = new ComponentName(this, MusicService.class);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(browser), browser, new Binder());
+    }
+}
