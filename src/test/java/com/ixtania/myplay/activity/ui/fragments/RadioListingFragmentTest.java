@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Radio tab lists the artist radio (artist tiles) and the live stations of the content server; a tapped
- * station plays as live station radio.
+ * station plays as live station radio, a tapped artist that artist's radio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadioListingFragmentTest {
@@ -82,6 +82,15 @@ public class RadioListingFragmentTest {
             assertEquals(601, service.getCurrentTrack().getId());
             assertEquals("Radio Calm", service.getCurrentTrack().getTitle());
             assertEquals(PlaybackMode.LIVE_STATION_RADIO, service.getPlayMode());
+
+            // The first artist tile plays that artist's radio.
+            rows.scrollToPosition(0);
+            idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+            ((RecyclerView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view_continue_listening))
+                    .getChildAt(0).findViewById(R.id.card_view).performClick();
+            idleUntil(() -> service.getPlayMode() == PlaybackMode.TOP_ARTISTS_RADIO && service.getCurrentTrack().getId() == 101);
+            assertEquals(PlaybackMode.TOP_ARTISTS_RADIO, service.getPlayMode());
+            assertEquals("Morning Raga", service.getCurrentTrack().getTitle());
         } finally {
             service.onDestroy();
             server.stop();
