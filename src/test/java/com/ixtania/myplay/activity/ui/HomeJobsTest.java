@@ -159,6 +159,30 @@ public class HomeJobsTest {
         assertEquals(105, playing(player, 105));
     }
 
+    @Test
+    public void miniGameLinkOpensTheGameOnceSignedIn() throws Exception {
+        HomeActivity home = start(null);
+        openLink("myplay://open/is_mini_games?weburl=https://games.example/quiz");
+        settle(1500);
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // The sign-in's answer, as LoginActivityTest gets it: a real user with a session token.
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUserId("77");
+        prefs.setRealUserFlag(true);
+        prefs.setSessionToken("token-77");
+        shadowOf(home).receiveResult(login, android.app.Activity.RESULT_OK, null);
+        assertEquals(WebViewGameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        settle(500);
+        assertEquals("77", prefs.getUserId());
+        // Signed in, the next game link opens the game at once.
+        openLink("myplay://open/is_mini_games?weburl=https://games.example/race");
+        settle(1500);
+        Intent game = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewGameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("https://games.example/race?session_id=" + prefs.getSessionId(), game.getStringExtra("web_address"));
+    }
+
     private static long playing(PlayerService player, long expected) throws InterruptedException {
         for (int i = 0; i < 100 && (player.getCurrentTrack() == null || player.getCurrentTrack().getId() != expected); i++) {
             settle(100);

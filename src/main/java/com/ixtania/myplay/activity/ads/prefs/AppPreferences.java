@@ -1257,6 +1257,10 @@ public class AppPreferences {
 		return preferences.getBoolean("mini_games_logged_in", false);
 	}
 
+	public void setMiniGamesLoggedIn(boolean value) {
+		preferences.edit().putBoolean("mini_games_logged_in", value).apply();
+	}
+
 	public boolean isTvEnabled() {
 		return preferences.getBoolean("tv_enabled", false);
 	}
