@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The Radio tab lists the artist radio (artist tiles) and the live stations of the content server; a tapped
- * station plays as live station radio.
+ * station plays as live station radio, a tapped artist that artist's radio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadioListingFragmentTest {
@@ -54,6 +54,15 @@ public class RadioListingFragmentTest {
             assertEquals(601, run.service.getCurrentTrack().getId());
             assertEquals("Radio Calm", run.service.getCurrentTrack().getTitle());
             assertEquals(PlaybackMode.LIVE_STATION_RADIO, run.service.getPlayMode());
+
+            // The first artist tile plays that artist's radio.
+            rows.scrollToPosition(0);
+            idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+            ((RecyclerView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view_continue_listening))
+                    .getChildAt(0).findViewById(R.id.card_view).performClick();
+            idleUntil(() -> run.service.getPlayMode() == PlaybackMode.TOP_ARTISTS_RADIO && run.service.getCurrentTrack().getId() == 101);
+            assertEquals(PlaybackMode.TOP_ARTISTS_RADIO, run.service.getPlayMode());
+            assertEquals("Morning Raga", run.service.getCurrentTrack().getTitle());
         } finally {
             run.stop();
         }
