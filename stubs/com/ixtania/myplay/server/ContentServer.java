@@ -78,7 +78,7 @@ public class ContentServer {
 
     static {
         String[] codes = {"track", "21", "album", "1", "playlist", "playlist", "video", "22", "podcast", "109",
-                "episode", "110", "station", "live_radio", "artist", "radio", "channel", "22"};
+                "episode", "110", "station", "live_radio", "artist", "radio", "channel", "22", "video_playlist", "video_pl"};
         for (int i = 0; i < codes.length; i += 2) {
             CODES.put(codes[i], codes[i + 1]);
         }
@@ -90,7 +90,7 @@ public class ContentServer {
         kinds.put("album", albums);
         kinds.put("playlist", playlists);
         kinds.put("video", videos);
-        for (String kind : new String[]{"podcast", "episode", "station", "artist", "channel", "brand"}) {
+        for (String kind : new String[]{"podcast", "episode", "station", "artist", "channel", "brand", "video_playlist"}) {
             kinds.put(kind, new LinkedHashMap<Long, JSONObject>());
         }
         for (Map.Entry<String, Map<Long, JSONObject>> kind : kinds.entrySet()) {
@@ -178,6 +178,8 @@ public class ContentServer {
         urls.put("trending_list_url", base + "home?start=@START@&length=@LENGTH@&user_id=@USER_ID@");
         urls.put("search_url", base + "search");
         urls.put("discover_url", base + "user/discover/search?query=@QUERY@");
+        urls.put("store_list_url", base + "store_list?page=@PAGE@&user_id=@USER_ID@");
+        urls.put("video_list_url", base + "video/playlist?content_id=@CONTENT_ID@&page=@PAGE@&user_id=@USER_ID@");
         urls.put("video_detail_url", base);
         urls.put("video_server_url", base);
         return urls;
@@ -247,6 +249,36 @@ public class ContentServer {
             }
         } else if (path.equals("/home")) {
             send(exchange, 200, wrap(home(query.get("type"), intParam(query, "start", 0), intParam(query, "length", 0))));
+        } else if (path.equals("/store_list")) {
+            // The playlists screen: the music tab's playlist sections as rows of playlist tiles, on one page.
+            JSONObject store = home(null, 0, 0);
+            JSONArray rows = new JSONArray();
+            for (Object row : (JSONArray) store.get("listings")) {
+                if ("playlist".equals(((JSONObject) row).get("listing_type")) && intParam(query, "page", 1) <= 1) {
+                    ((JSONObject) row).put("type", "browseBucketList");
+                    rows.add(row);
+                }
+            }
+            store.put("listings", rows);
+            store.put("page_offset", 1L);
+            send(exchange, 200, wrap(store));
+        } else if (path.equals("/content/music") && query.get("section_id") != null) {
+            // One page of a section (For You's More) as the first listing's items.
+            JSONObject bucket = bucket(query.get("section_id"), intParam(query, "page", 1));
+            JSONObject reply = new JSONObject();
+            JSONArray listings = new JSONArray();
+            listings.add(bucket);
+            reply.put("listings", listings);
+            send(exchange, bucket == null ? 404 : 200, bucket == null ? message("no such section") : wrap(reply));
+        } else if (path.equals("/video/playlist")) {
+            JSONObject playlist = kinds.get("video_playlist").get(parseId(query.get("content_id")));
+            JSONArray items = new JSONArray();
+            for (Object videoId : playlist == null ? new JSONArray() : (JSONArray) playlist.get("videos")) {
+                items.add(mediaItem(videos.get(((Number) videoId).longValue()), "video"));
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("items", items);
+            send(exchange, playlist == null ? 404 : 200, playlist == null ? message("no such video playlist") : wrap(reply));
         } else if (path.equals("/podcast_listing")) {
             send(exchange, 200, wrap(home("podcast", (Math.max(1, intParam(query, "page", 1)) - 1) * 10, 10)));
         } else if (path.equals("/content/artist")) {
@@ -711,6 +743,14 @@ public class ContentServer {
         content.put("image_url", imageUrl(id));
         if (item.get("tracks") instanceof JSONArray) {
             content.put("track_count", (long) ((JSONArray) item.get("tracks")).size());
+        }
+        if (item.get("videos") instanceof JSONArray) {
+            JSONArray members = new JSONArray();
+            for (Object videoId : (JSONArray) item.get("videos")) {
+                members.add(tile(videos.get(((Number) videoId).longValue()), "video"));
+            }
+            content.put("videos", members);
+            content.put("video_count", String.valueOf(members.size()));
         }
         if (item.containsKey("info")) {
             content.put("info", item.get("info"));

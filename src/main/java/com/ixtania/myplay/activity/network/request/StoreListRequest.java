@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Reads one page of a store listing (URL template with @PAGE@; the param and source are sent
  * when given).
- * Requires result: "response": HomeListingResponse.
+ * Requires result: "response": HomeListingResponse, "page_number" (Integer: the page asked for).
  */
 public class StoreListRequest extends ApiRequest {
 
@@ -52,7 +52,9 @@ public class StoreListRequest extends ApiRequest {
     @Override
     public Map<String, Object> parseResponse(ContentRequest response)
             throws NetworkCheck, NetworkException, ServerException, AuthException {
-        return RequestSupport.modelResult(response, "response", HomeListingResponse.class);
+        Map<String, Object> result = RequestSupport.modelResult(response, "response", HomeListingResponse.class);
+        result.put("page_number", page);
+        return result;
     }
 
     public void setSourceParam(String sourceParam) {

@@ -197,7 +197,7 @@ public class HomeListingData implements Serializable {
 
     /**
      * The row layout of the bucket: the server's view_type when it sends one, else the one its
-     * type (or, for the rows the adapters add themselves, its id) stands for: 1 carousel, 2 promo
+     * type (or, for the rows the adapters add themselves, its id or type name) stands for: 1 carousel, 2 promo
      * unit, 3 recently played, 4 banner ad, 12 brand hub; 0 is a plain row of contents.
      */
     public int getViewType() {
@@ -207,6 +207,9 @@ public class HomeListingData implements Serializable {
         Integer rowType = ROW_TYPES.get(type);
         if (rowType == null) {
             rowType = ROW_TYPES.get(id);
+        }
+        if (rowType == null) {
+            rowType = ROW_TYPES.get(typeName);
         }
         return rowType == null ? 0 : rowType;
     }
