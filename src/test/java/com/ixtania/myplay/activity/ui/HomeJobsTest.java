@@ -61,6 +61,9 @@ public class HomeJobsTest {
     @Test
     public void albumTileOpensItsDetails() throws Exception {
         HomeActivity home = start(null);
+        for (int i = 0; i < 100 && find(homePage(home), "Open Water") == null; i++) {
+            settle(100);
+        }
         // The tile's artwork, above its title.
         tap(((View) find(homePage(home), "Open Water").getParent()).findViewById(R.id.card_view));
         // The album's details list its tracks from the server.
