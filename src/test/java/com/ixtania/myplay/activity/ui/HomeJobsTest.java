@@ -103,6 +103,23 @@ public class HomeJobsTest {
             }
         }
         assertNotNull(find(forYou, "Neon Nights"));
+        // Its "More" pages the section from the server.
+        tap(find(forYou, "More"));
+        for (int i = 0; i < 100 && (home.findViewById(R.id.rvMoreList) == null
+                || ((RecyclerView) home.findViewById(R.id.rvMoreList)).getAdapter().getItemCount() == 0); i++) {
+            settle(100);
+        }
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.rvMoreList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void playlistsButtonListsThePlaylists() throws Exception {
+        HomeActivity home = start(null);
+        tap(home.findViewById(R.id.tv_section_playlist));
+        for (int i = 0; i < 100 && home.findViewById(R.id.ll_browse1) == null; i++) {
+            settle(100);
+        }
+        assertNotNull(find(home.findViewById(R.id.ll_browse2), "Weekend Party"));
     }
 
     @Test

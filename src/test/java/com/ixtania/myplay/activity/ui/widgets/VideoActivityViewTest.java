@@ -54,6 +54,10 @@ public class VideoActivityViewTest {
             assertTrue(videoView.isDraggablePanelMaximize());
             assertTrue(videoView.isVideoPlaying());
             assertTrue(PlayerService.isVideoPlaying());
+            // The last row is the catalogue's video playlist, with its videos.
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            idleUntil(() -> rows.findViewById(R.id.tvPlaylistName) != null);
+            assertEquals("2 Videos", ((TextView) rows.findViewById(R.id.tvMovieCount)).getText().toString());
         } finally {
             // The closed home screen lets go of the video player the player service knows.
             if (controller != null) {
