@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,13 @@ public class FullMusicPlayerFragmentTest {
         }
     }
 
+    /** The view's top on screen, or -1 where it has no size. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getHeight() > 0 ? at[1] : -1;
+    }
+
     private static long playingId(PlayerService service) {
         return service.getCurrentTrack() == null ? 0 : service.getCurrentTrack().getId();
     }
@@ -88,6 +96,9 @@ public class FullMusicPlayerFragmentTest {
             assertNotNull(full.getView());
             TextView title = full.getView().findViewById(R.id.main_player_content_info_bar_text_title_handle);
             assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
+            // Laid out one below the other: the title above the art, the art above the controls.
+            assertTrue(top(title) < top(full.getView().findViewById(R.id.ivArtwork)));
+            assertTrue(top(full.getView().findViewById(R.id.ivArtwork)) < top(full.getView().findViewById(R.id.main_player_bar_button_next)));
 
             // Next, pressed while the album is on its first track (the looper stands still between).
             settleUntil(() -> playingId(player) == 101);
