@@ -247,6 +247,14 @@ public class ContentServer {
             } else {
                 send(exchange, 200, wrap(details));
             }
+        } else if (path.equals("/content/lyrics")) {
+            // A track's lyrics as the plain text the player reads ("[mm:ss]" lines where timed).
+            JSONObject track = find(parseId(query.get("content_id")));
+            if (track == null || track.get("lyrics") == null) {
+                send(exchange, 404, message("no lyrics"));
+            } else {
+                sendBytes(exchange, 200, "text/plain; charset=utf-8", ((String) track.get("lyrics")).getBytes("UTF-8"));
+            }
         } else if (path.equals("/home")) {
             send(exchange, 200, wrap(home(query.get("type"), intParam(query, "start", 0), intParam(query, "length", 0))));
         } else if (path.equals("/store_list")) {
@@ -604,6 +612,7 @@ public class ContentServer {
         JSONObject details = new JSONObject();
         details.put("id", id);
         details.put("song_id", String.valueOf(id));
+        details.put("lyrics", track.get("lyrics"));
         details.put("title", track.get("title"));
         details.put("album_id", track.get("album_id"));
         details.put("album_name", album != null ? album.get("title") : null);
