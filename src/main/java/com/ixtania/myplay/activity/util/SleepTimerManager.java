@@ -103,8 +103,11 @@ public final class SleepTimerManager {
     private void finish() {
         List<WeakReference<DialogFragment>> dialogs = new ArrayList<WeakReference<DialogFragment>>(listeners);
         cancel();
-        if (MusicService.playerService != null) {
+        // What plays is paused; a track still loading then is stopped, so the queue does not go on.
+        if (MusicService.playerService != null && MusicService.playerService.isPlayingOrPaused()) {
             MusicService.playerService.pausePlayback();
+        } else if (MusicService.playerService != null) {
+            MusicService.playerService.stopPlayback();
         }
         for (WeakReference<DialogFragment> ref : dialogs) {
             DialogFragment dialog = ref.get();

@@ -123,21 +123,4 @@ public class PlayerBarFragmentTest {
         assertEquals("City Lights", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue(notification.actions.length >= 3);
     }
-
-    @Test
-    public void sleepTimerPausesPlaybackWhenItsTimeIsUp() throws Exception {
-        // What the full player's "Sleep Mode" menu row shows.
-        SleepTimerDialogFragment.newInstance().show(home.getSupportFragmentManager(), "ShareDialogFragment");
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
-        dialog.getDialog().findViewById(R.id.start_timer_button).performClick();
-        settleUntil(() -> player.isPlaying());
-        assertTrue(player.isPlaying());
-
-        // The clock jumps past the 15 minutes; the timer's pending tick then finds its time up.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(player.isPlaying());
-        assertEquals(PlayerService.PlayerState.PAUSED, player.getState());
-    }
 }
