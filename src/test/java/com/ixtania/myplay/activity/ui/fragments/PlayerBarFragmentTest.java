@@ -1,7 +1,6 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +24,6 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.HomeActivity;
-import com.ixtania.myplay.activity.ui.dialogs.SleepTimerDialogFragment;
 import com.ixtania.myplay.server.ContentServer;
 
 import org.junit.After;
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.io.File;
@@ -48,8 +44,7 @@ import java.util.concurrent.Callable;
 
 /**
  * A track tapped in an album plays: the mini bar shows its title and the media notification is
- * posted (the bar's media-browser connection starts MusicService); the sleep timer dialog of the
- * full player's menu pauses playback when the set time is up.
+ * posted (the bar's media-browser connection starts MusicService).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerBarFragmentTest {
