@@ -1228,7 +1228,7 @@ public class AppUtils {
         return tracks;
     }
 
-    /** Paints the activity's window with a blurred copy of the bitmap under the tint color. */
+    /** Paints the activity's window (on its UI thread) with a blurred copy of the bitmap under the tint color. */
     public static void applyArtworkBackground(Activity activity, Bitmap bitmap, int tintColor) {
         if (activity == null || bitmap == null) {
             return;
@@ -1236,7 +1236,7 @@ public class AppUtils {
         android.graphics.drawable.BitmapDrawable background = new android.graphics.drawable.BitmapDrawable(
                 activity.getResources(), blurBitmap(bitmap, 25, activity));
         background.setColorFilter(tintColor, PorterDuff.Mode.SRC_OVER);
-        activity.getWindow().setBackgroundDrawable(background);
+        activity.runOnUiThread(() -> activity.getWindow().setBackgroundDrawable(background));
     }
 
     // ---------------------------------------------------------------- cast

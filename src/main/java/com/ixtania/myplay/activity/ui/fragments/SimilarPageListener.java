@@ -8,7 +8,7 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import java.util.Map;
 
 /**
- * Receives a further page of the similar songs page (search request 200023): the page becomes the
+ * Receives a page of the similar songs page (search request 200023): the page becomes the
  * last answer and its songs are added to the list.
  */
 class SimilarPageListener implements ResponseListener {
@@ -29,6 +29,7 @@ class SimilarPageListener implements ResponseListener {
             fragment.response = page;
             if (page.getItems() != null) {
                 fragment.items.addAll(page.getItems());
+                fragment.adapter.updateItems(fragment.items);
             }
         }
     }
