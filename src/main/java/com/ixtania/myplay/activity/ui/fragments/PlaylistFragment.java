@@ -24,7 +24,6 @@ import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.SourceSection;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -68,11 +67,10 @@ public class PlaylistFragment extends Fragment implements ResponseListener {
     @Override
     public void onSuccess(int requestId, Map<String, Object> responseObjects) {
         mediaDetails = (MediaSetDetails) responseObjects.get("response_key_media_details");
-        List<MediaItem> songs = new ArrayList<>();
+        mediaItems = new ArrayList<>();
         for (Track song : mediaDetails.getTracks(SourceSection.fullplayer.toString())) {
-            songs.add(AppUtils.toMediaItem(song));
+            mediaItems.add(AppUtils.toMediaItem(song));
         }
-        mediaItems = songs;
         adapter.updateItems(mediaItems);
     }
 

@@ -5,41 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.player.PlayerService;
+import com.ixtania.myplay.activity.ui.AppUnderTest;
 import com.ixtania.myplay.activity.ui.HomeActivity;
-import com.ixtania.myplay.server.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
  * While an album plays, the mini player bar shows; its click opens the full player with the playing
- * track's title, and the full player's next button moves the player service to the next track.
+ * track's title, and the full player's next button moves the player service to the next track. Its
+ * similar songs and album pages list their songs; a tapped one plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullMusicPlayerFragmentTest {
-
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(2);
-        }
-    }
 
     /** Runs the main looper without moving the clock. */
     private static void settleUntil(Callable<Boolean> condition) throws Exception {
@@ -62,37 +53,11 @@ public class FullMusicPlayerFragmentTest {
 
     @Test
     public void barOpensFullPlayerOfThePlayingTrackAndNextMovesOn() throws Exception {
-        ContentServer server = ContentServer.start();
-        PlayerService service = null;
+        AppUnderTest app = new AppUnderTest(true);
         try {
-            ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
-            service = Robolectric.buildService(PlayerService.class).create().get();
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), service.onBind(null));
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            idleUntil(() -> home.playerBar != null && home.playerBar.hasPlayerService());
-
-            MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
-            album.setMediaContentType(MediaContentType.MUSIC);
-            home.onOpenAlbum(album, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
-            idleUntil(() -> details.findViewById(R.id.media_details_play).isEnabled()
-                    && ((androidx.recyclerview.widget.RecyclerView) details.findViewById(R.id.media_details_list)).getChildCount() > 0);
-            PlayerService player = service;
-            // The stub's short tracks play out at once under Robolectric: the album repeats, so
-            // one of its tracks is always the playing one while the screens are checked.
-            player.setRepeatMode(PlayerService.RepeatMode.ON);
-            details.findViewById(R.id.media_details_play).performClick();
-            settleUntil(() -> playingId(player) != 0);
-
-            View miniPlayer = home.findViewById(R.id.mini_music_player);
-            settleUntil(() -> miniPlayer.getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, miniPlayer.getVisibility());
-
-            home.findViewById(R.id.main_player_bar_handle).performClick();
-            settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
-            FullMusicPlayerFragment full = home.playerBar.getFullPlayer();
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app);
+            PlayerService player = app.service;
+            assertEquals(View.VISIBLE, full.getActivity().findViewById(R.id.mini_music_player).getVisibility());
             assertNotNull(full.getView());
             TextView title = full.getView().findViewById(R.id.main_player_content_info_bar_text_title_handle);
             assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
@@ -105,10 +70,67 @@ public class FullMusicPlayerFragmentTest {
             full.getView().findViewById(R.id.main_player_bar_button_next).performClick();
             assertEquals(102, playingId(player));
         } finally {
-            if (service != null) {
-                service.onDestroy();
-            }
-            server.stop();
+            app.stop();
+        }
+    }
+
+    /** The full player, opened from the bar, over the playing album "First Light" (101 "Morning Raga", 102 "River Song"). */
+    private static FullMusicPlayerFragment fullPlayerOfFirstLight(AppUnderTest app) throws Exception {
+        HomeActivity home = app.home();
+        MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
+        album.setMediaContentType(MediaContentType.MUSIC);
+        home.onOpenAlbum(album, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
+        AppUnderTest.idleUntil(() -> details.findViewById(R.id.media_details_play).isEnabled());
+        app.service.setRepeatMode(PlayerService.RepeatMode.ON);
+        details.findViewById(R.id.media_details_play).performClick();
+        settleUntil(() -> playingId(app.service) != 0 && home.findViewById(R.id.mini_music_player).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.main_player_bar_handle).performClick();
+        settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
+        return home.playerBar.getFullPlayer();
+    }
+
+    /** The page, opened while a track plays, lists the songs (and its closing row); the one not playing, tapped, plays. */
+    private static void pageListsAndPlaysTheTappedSong(FullMusicPlayerFragment full, Runnable open, String... songs) throws Exception {
+        PlayerService player = full.playerService;
+        settleUntil(() -> playingId(player) != 0);
+        open.run();
+        settleUntil(() -> full.getChildFragmentManager().findFragmentByTag("drawer_content_action_button_fragment_tag") != null);
+        RecyclerView list = (RecyclerView) full.getChildFragmentManager().findFragmentByTag("drawer_content_action_button_fragment_tag").getView();
+        AppUnderTest.idleUntil(() -> list.getChildCount() > songs.length);
+        String playing = player.getCurrentTrack().getTitle();
+        View row = null;
+        for (int i = 0; i < songs.length; i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.playlist_result_line_top_text);
+            assertEquals(songs[i], title.getText().toString());
+            row = songs[i].equals(playing) ? row : list.getChildAt(i);
+        }
+        String song = ((TextView) row.findViewById(R.id.playlist_result_line_top_text)).getText().toString();
+        row.findViewById(R.id.linearlayout_playlist_result_line).performClick();
+        settleUntil(() -> song.equals(player.getCurrentTrack().getTitle()));
+        assertEquals(song, player.getCurrentTrack().getTitle());
+    }
+
+    @Test
+    public void similarSongsListTheArtistsSongsAndATappedOnePlays() throws Exception {
+        AppUnderTest app = new AppUnderTest(true);
+        try {
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app);
+            pageListsAndPlaysTheTappedSong(full, full::onSimilarClicked, "Morning Raga", "River Song");
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void albumSongsListTheAlbumAndATappedOnePlays() throws Exception {
+        AppUnderTest app = new AppUnderTest(true);
+        try {
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app);
+            pageListsAndPlaysTheTappedSong(full, full::onAlbumClicked, "Morning Raga", "River Song");
+        } finally {
+            app.stop();
         }
     }
 }
