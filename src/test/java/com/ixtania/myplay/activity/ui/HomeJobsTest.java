@@ -118,6 +118,9 @@ public class HomeJobsTest {
     @Test
     public void playlistsButtonListsThePlaylists() throws Exception {
         HomeActivity home = start(null);
+        for (int i = 0; i < 100 && home.findViewById(R.id.tv_section_playlist) == null; i++) {
+            settle(100);
+        }
         tap(home.findViewById(R.id.tv_section_playlist));
         for (int i = 0; i < 100 && home.findViewById(R.id.ll_browse1) == null; i++) {
             settle(100);
