@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -108,6 +109,11 @@ public class ContentServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new Router());
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -209,7 +215,14 @@ public class ContentServer {
                         && exchange.getRequestHeaders().getFirst("Content-Type").startsWith("application/x-www-form-urlencoded")) {
                     query.putAll(parseQuery(body));
                 }
-                route(exchange, path, query, body);
+                if (path.startsWith("/media/")) {
+                    // A stream is written as fast as the player reads it: other requests don't wait on it.
+                    route(exchange, path, query, body);
+                } else {
+                    synchronized (ContentServer.this) {
+                        route(exchange, path, query, body);
+                    }
+                }
             } catch (RuntimeException e) {
                 send(exchange, 500, message("server error: " + e));
             } finally {
