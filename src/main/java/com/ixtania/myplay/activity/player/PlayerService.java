@@ -156,6 +156,9 @@ public class PlayerService extends Service {
 
         default void onTrackPrepared() {
         }
+
+        default void onAdStarted(AudioAd ad) {
+        }
     }
 
     public interface OnQueueChangeListener {
@@ -615,7 +618,7 @@ public class PlayerService extends Service {
         }
         playMode = mode;
         notifyQueueChanged();
-        startPlayback();
+        mainHandler.post(new TrackPlaybackTask(this, getCurrentTrack()));
     }
 
     public void playRadio(List<Track> tracks, PlaybackMode mode) {
@@ -920,6 +923,10 @@ public class PlayerService extends Service {
     }
 
     void onTrackCompleted() {
+        if (isAdPlaying()) {
+            resumeAfterAd();
+            return;
+        }
         Track finished = getCurrentTrack();
         stopProgressUpdates();
         playerState = PlayerState.COMPLETED;
@@ -1314,6 +1321,7 @@ public class PlayerService extends Service {
             @Override
             public void run() {
                 musicPlayer.load(musicPlayer.sourceUrl, true);
+                for (PlayerStateListener l : playerStateListeners) l.onAdStarted(adCallback);
             }
         });
     }

@@ -55,7 +55,6 @@ import com.ixtania.myplay.activity.ads.AdManager;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
 import com.ixtania.myplay.activity.ads.AdItem;
-import com.ixtania.myplay.activity.core.ads.media.AdMedia;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
@@ -3120,7 +3119,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         closeAdvertising();
     }
 
-    public void onAdStarted(AdMedia adMedia) {
+    @Override
+    public void onAdStarted(PlayerService.AudioAd ad) {
         AppUtils.setAdPlaying(true);
         HomeActivity mHomeActivity = HomeActivity.instance;
         if (mHomeActivity != null) {

@@ -1,6 +1,8 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +23,10 @@ import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlayerService;
+import com.ixtania.myplay.activity.ui.AdvertisingActivity;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.server.ContentServer;
 
@@ -34,17 +38,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A track tapped in an album plays: the mini bar shows its title and the media notification is
- * posted (the bar's media-browser connection starts MusicService).
+ * posted (the bar's media-browser connection starts MusicService). The tap runs through the ad step
+ * before playback: with no ad the track plays; an ad given to the player plays first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerBarFragmentTest {
@@ -117,5 +127,51 @@ public class PlayerBarFragmentTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("City Lights", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue(notification.actions.length >= 3);
+    }
+
+    /** The tap ran through the ad step: no ad is served, so the track plays and no ad screen opens. */
+    @Test
+    public void tappedTrackPlaysPastTheAdStepWhenNoAdIsServed() {
+        assertTrue(player.isPlaying());
+        assertFalse(player.isAdPlaying());
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AdvertisingActivity.class.getName(), started.getComponent().getClassName());
+        }
+    }
+
+    /** An ad the player is given plays first: the bar opens the ad screen, then the tapped track plays. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void givenAdPlaysBeforeTheTappedTrack() throws Exception {
+        // The ad: a second of 8 kHz 8-bit mono WAV, written here (the content server is busy streaming).
+        ByteBuffer wav = ByteBuffer.allocate(44 + 8000).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(8000);
+        File adFile = File.createTempFile("advert", ".wav");
+        Files.write(adFile.toPath(), wav.array());
+        player.adCallback = new PlayerService.AudioAd() {
+            public String getText() { return "Tune in"; }
+            public String getCastText() { return ""; }
+            public String getImageUrl() { return null; }
+            public String getFilePath() { return adFile.getAbsolutePath(); }
+        };
+        List<String> heard = new CopyOnWriteArrayList<>();
+        player.addPlayerStateListener(new PlayerService.PlayerStateListener() {
+            @Override
+            public void onAdStarted(PlayerService.AudioAd ad) { heard.add("ad " + ad.getText()); }
+
+            @Override
+            public void onStartPlayingTrack(Track track) { heard.add("start " + track.getId()); }
+        });
+        RecyclerView list = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView()
+                .findViewById(R.id.media_details_list);
+        // The second row: "Rain Dance".
+        list.getChildAt(1).performClick();
+        settleUntil(() -> heard.contains("start 104"));
+
+        assertEquals("ad Tune in", heard.get(0));
+        assertEquals("start 104", heard.get(heard.size() - 1));
+        assertEquals(AdvertisingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
