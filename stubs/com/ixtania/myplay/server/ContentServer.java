@@ -876,14 +876,16 @@ public class ContentServer {
     }
 
     /**
-     * The tracks whose language, genre, mood and tempo match the discover selection sent (each
-     * one only when sent), paged by start and length.
+     * The tracks whose language, genre, mood, tempo and release year (era_from to era_to) match
+     * the discover selection sent (each one only when sent), paged by start and length.
      */
     private JSONObject discover(Map<String, String> query, int start, int length) {
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject track : tracks.values()) {
+            int year = Integer.parseInt((String) track.get("release_year"));
             if (selected(query.get("language"), track.get("language")) && selected(query.get("genre"), track.get("genre"))
-                    && selected(query.get("mood"), track.get("mood")) && selected(query.get("tempo"), track.get("tempo"))) {
+                    && selected(query.get("mood"), track.get("mood")) && selected(query.get("tempo"), track.get("tempo"))
+                    && year >= intParam(query, "era_from", year) && year <= intParam(query, "era_to", year)) {
                 JSONObject album = albums.get(number(track, "album_id"));
                 long id = number(track, "id");
                 JSONObject content = new JSONObject();

@@ -24,9 +24,19 @@ import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.session.MediaButtonReceiver;
 
 import com.bumptech.glide.Glide;
+import com.ixtania.myplay.activity.ads.DataManager;
+import com.ixtania.myplay.activity.api.ApiRequest.ErrorType;
+import com.ixtania.myplay.activity.communication.ResponseListener;
+import com.ixtania.myplay.activity.data.dao.ixtania.Discover;
+import com.ixtania.myplay.activity.data.dao.ixtania.Era;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.Mood;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.notification.MusicNotificationManager;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
 import com.ixtania.myplay.activity.ui.mediabrowser.AllowedCallerValidator;
 import com.ixtania.myplay.activity.util.AppLogger;
 
@@ -173,6 +183,33 @@ public class MusicService extends MediaBrowserServiceCompat {
     PlaybackCallback pendingCommand;
 
     /**
+     * Loads what a media id other than a downloaded song names; the kind's callback plays it:
+     * "album<id>", "playlist<id>", "live<id>" (a live station), "artist<id>" (the artist's radio),
+     * "era<from>-<to>" (the era's radio) and "mood<name>" (discovery by mood).
+     */
+    void loadAndPlay(String mediaId) {
+        DataManager dataManager = DataManager.getInstance(this);
+        String value = mediaId.replaceFirst("^(album|playlist|live|artist|era|mood)", "");
+        String kind = mediaId.substring(0, mediaId.length() - value.length());
+        Discover discover = new Discover();
+        if (kind.equals("album") || kind.equals("playlist") || kind.equals("live")) {
+            dataManager.fetchMediaDetails(new MediaItem(Long.parseLong(value), null, null, null, null, null, kind, 0, 0, null),
+                    kind.equals("album") ? new AlbumDetailsCallback(this)
+                            : kind.equals("playlist") ? new PlaylistTracksCallback(this) : new LiveStationCallback(this));
+        } else if (kind.equals("artist")) {
+            dataManager.performTrackAction(new Track(Long.parseLong(value), null, null, null, null, null, null, 0, null),
+                    "radio", null, null, new ArtistRadioCallback(this));
+        } else if (kind.equals("era")) {
+            String[] years = value.split("-");
+            discover.setEra(new Era(Integer.parseInt(years[0]), Integer.parseInt(years[1])));
+            dataManager.searchDiscover(discover, null, new EraRadioCallback(this));
+        } else if (kind.equals("mood")) {
+            discover.setMood(new Mood(0, value, null, null));
+            dataManager.searchDiscover(discover, null, new MoodCallback(this));
+        }
+    }
+
+    /**
      * Builds the tracks of downloaded songs for the queue.
      */
     static List<Track> toTracks(List<MediaItem> items) {
@@ -287,12 +324,14 @@ public class MusicService extends MediaBrowserServiceCompat {
         }
 
         /**
-         * A downloaded song: the downloaded songs become the queue, starting at it.
+         * A downloaded song: the downloaded songs become the queue, starting at it. Any other media
+         * id is loaded and played by loadAndPlay.
          */
         @Override
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
             MediaItem item = musicService.mediaItemsById.get(mediaId);
             if (item == null) {
+                musicService.loadAndPlay(mediaId);
                 return;
             }
             int index = musicService.myMusicItems.indexOf(item);
@@ -354,11 +393,42 @@ public class MusicService extends MediaBrowserServiceCompat {
     /**
      * Receives the tracks a browse or search request loaded and plays them through its command.
      */
-    abstract static class TracksCallback {
+    abstract static class TracksCallback implements ResponseListener {
         final MusicService service;
 
         TracksCallback(MusicService service) {
             this.service = service;
+        }
+
+        @Override
+        public void onStart(int requestId) {
+        }
+
+        /**
+         * The tracks of the answer: a set's details, a live station's details, a radio's tracks or
+         * the items discovery found.
+         */
+        @Override
+        public void onSuccess(int requestId, Map<String, Object> data) {
+            Object details = data.get("response_key_media_details");
+            List<Track> loaded = (List<Track>) data.get("result_key_object_tracks");
+            if (details instanceof MediaSetDetails) {
+                loaded = ((MediaSetDetails) details).getTracks(null);
+            } else if (details instanceof MediaTrackDetails) {
+                MediaTrackDetails station = (MediaTrackDetails) details;
+                Track track = new Track(station.getId(), station.getTitle(), station.getAlbumName(), station.getSingers(),
+                        station.getImageUrl(), station.getBigImageUrl(), station.getImages(), station.getAlbumId(), null);
+                track.setMediaUri(station.getMediaUrl());
+                loaded = new ArrayList<>();
+                loaded.add(track);
+            } else if (data.containsKey("result_key_media_items")) {
+                loaded = HomeActivity.toTracks((List<MediaItem>) data.get("result_key_media_items"));
+            }
+            onTracksLoaded(loaded);
+        }
+
+        @Override
+        public void onFailure(int requestId, ErrorType errorType, String errorMessage) {
         }
 
         public void onTracksLoaded(List<Track> loaded) {
@@ -432,6 +502,17 @@ public class MusicService extends MediaBrowserServiceCompat {
     public static class ArtistRadioCallback extends TracksCallback {
         ArtistRadioCallback(MusicService service) {
             super(service);
+        }
+
+        /**
+         * The radio's artist and favourite state go to the player bar before it plays, as when the
+         * radio is started in the app.
+         */
+        @Override
+        public void onSuccess(int requestId, Map<String, Object> data) {
+            PlayerBarFragment.setTopArtistId(((MediaItem) data.get("result_key_object_media_item")).getId());
+            PlayerBarFragment.setPlayMode((Integer) data.get("result_key_object_user_favorite"));
+            super.onSuccess(requestId, data);
         }
 
         @Override

@@ -1961,6 +1961,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     public static void setPlayMode(int mode) {
         playMode = mode;
+        if (MusicService.playerService != null) MusicService.playerService.setTopArtist(topArtistId, mode);
         FullMusicPlayerFragment.setViewMode(mode);
         AppPreferences.getInstance(IxtaniaApplication.getContext()).setPlayMode(playMode);
     }
