@@ -29,6 +29,9 @@ import com.ixtania.myplay.activity.api.ApiRequest.ErrorType;
 import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.Discover;
 import com.ixtania.myplay.activity.data.dao.ixtania.Era;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
@@ -39,6 +42,7 @@ import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
 import com.ixtania.myplay.activity.ui.mediabrowser.AllowedCallerValidator;
 import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,8 +53,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The media browser front of the player (Android Auto, lock screen, headset buttons): it holds the
- * MediaSession, offers the downloaded songs to browse, turns session commands into calls on the
- * PlayerService it binds to, and shows the playback notification. The PlayerService it reaches is
+ * MediaSession, offers the downloaded songs and the radio to browse, turns session commands into
+ * calls on the PlayerService it binds to, and shows the playback notification. The PlayerService it reaches is
  * kept in the static playerService, which the rest of the app uses as well.
  */
 public class MusicService extends MediaBrowserServiceCompat {
@@ -58,6 +62,7 @@ public class MusicService extends MediaBrowserServiceCompat {
     private static final String TAG = "MusicService";
     static final String ROOT_ID = "__ROOT__";
     static final String DOWNLOADS_ID = "__DOWNLOADS__";
+    static final String RADIO_ID = "__RADIO__";
 
     /** The player service while it runs. */
     public static PlayerService playerService;
@@ -134,7 +139,8 @@ public class MusicService extends MediaBrowserServiceCompat {
     }
 
     /**
-     * The root holds one folder, the downloaded songs, which BrowseMediaItemsTask lists.
+     * The root holds two folders: the downloaded songs, which BrowseMediaItemsTask lists, and the
+     * radio tab's stations and artists, which RadioListCallback lists.
      */
     @Override
     public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
@@ -143,10 +149,15 @@ public class MusicService extends MediaBrowserServiceCompat {
             MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                     .setMediaId(DOWNLOADS_ID).setTitle("Downloaded Songs").build();
             items.add(new MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+            items.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId(RADIO_ID)
+                    .setTitle("Radio").build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
             result.sendResult(items);
         } else if (DOWNLOADS_ID.equals(parentId)) {
             result.detach();
             worker.execute(new BrowseMediaItemsTask(this, result));
+        } else if (RADIO_ID.equals(parentId)) {
+            result.detach();
+            DataManager.getInstance(this).fetchRadio(new RadioListCallback(this, result), true, null, null);
         } else {
             sendEmptyResult(result);
         }
@@ -389,6 +400,42 @@ public class MusicService extends MediaBrowserServiceCompat {
     }
 
     // ------------------------------------------------------------------ loaded content
+
+    /**
+     * The radio folder's items: each item of the radio listing, played by its media id ("live<id>"
+     * a station, "artist<id>" an artist's radio).
+     */
+    static class RadioListCallback implements ResponseListener {
+        final MusicService service;
+        final Result<List<MediaBrowserCompat.MediaItem>> result;
+
+        RadioListCallback(MusicService service, Result<List<MediaBrowserCompat.MediaItem>> result) {
+            this.service = service;
+            this.result = result;
+        }
+
+        @Override
+        public void onStart(int requestId) {
+        }
+
+        @Override
+        public void onSuccess(int requestId, Map<String, Object> data) {
+            List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
+            for (HomeListingData listing : ((HomeListingResponse) data.get("response")).getListings()) {
+                for (HomeListingContent content : listing.getContents()) {
+                    MediaItem item = AppUtils.toMediaItem(content);
+                    items.add(service.buildItem(item.getMediaType().toString().toLowerCase() + item.getId(), item.getTitle(),
+                            Uri.parse(item.getImageUrl()), listing.getTitle()));
+                }
+            }
+            result.sendResult(items);
+        }
+
+        @Override
+        public void onFailure(int requestId, ErrorType errorType, String errorMessage) {
+            service.sendEmptyResult(result);
+        }
+    }
 
     /**
      * Receives the tracks a browse or search request loaded and plays them through its command.

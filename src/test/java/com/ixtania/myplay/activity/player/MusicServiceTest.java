@@ -2,6 +2,13 @@ package com.ixtania.myplay.activity.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.media.MediaBrowserCompat;
+
+import androidx.media.MediaBrowserServiceCompat;
 
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.ui.AppUnderTest;
@@ -12,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * A media client (Android Auto, the assistant) asks MusicService's media session to play a media
@@ -58,10 +69,28 @@ public class MusicServiceTest {
         assertEquals("MUSIC 101 105 106", play("playlist301"));
     }
 
+    /** A client browsing the radio folder gets the radio tab's stations and artists; a station plays as live radio. */
     @Test
-    public void liveStationPlaysAsLiveRadio() throws Exception {
-        assertEquals("LIVE_STATION_RADIO 601", play("live601"));
+    public void radioFolderOffersStationsAndArtistsAndAStationPlaysAsLiveRadio() throws Exception {
+        ComponentName name = new ComponentName(app.app, MusicService.class);
+        Intent intent = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(name);
+        shadowOf(app.app).setComponentNameAndServiceForBindServiceForIntent(intent, name, musicService.onBind(intent));
+        MediaBrowserCompat browser = new MediaBrowserCompat(app.app, name, new MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        AppUnderTest.idleUntil(browser::isConnected);
+        List<String> ids = new ArrayList<>();
+        browser.subscribe(MusicService.RADIO_ID, new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                children.forEach(child -> ids.add(child.getMediaId()));
+            }
+        });
+        AppUnderTest.idleUntil(() -> !ids.isEmpty());
+        assertEquals(Arrays.asList("live601", "live602", "artist901", "artist902"), ids);
+
+        assertEquals("LIVE_STATION_RADIO 601", play(ids.get(0)));
         assertEquals("Radio Calm", app.service.getCurrentTrack().getTitle());
+        browser.disconnect();
     }
 
     @Test
