@@ -43,6 +43,7 @@ import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
 import com.ixtania.myplay.activity.ui.mediabrowser.AllowedCallerValidator;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.music.songs.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,7 +151,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                     .setMediaId(DOWNLOADS_ID).setTitle("Downloaded Songs").build();
             items.add(new MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
             items.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId(RADIO_ID)
-                    .setTitle("Radio").build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+                    .setTitle(getString(R.string.home_section_radio)).build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
             result.sendResult(items);
         } else if (DOWNLOADS_ID.equals(parentId)) {
             result.detach();
