@@ -36,6 +36,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.Mood;
+import com.ixtania.myplay.activity.data.dao.ixtania.SearchResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.notification.MusicNotificationManager;
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -43,6 +44,7 @@ import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
 import com.ixtania.myplay.activity.ui.mediabrowser.AllowedCallerValidator;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.SourceSection;
 import com.ixtania.music.songs.R;
 
 import java.util.ArrayList;
@@ -351,6 +353,15 @@ public class MusicService extends MediaBrowserServiceCompat {
             musicService.runWhenConnected(new ServiceLoadCommand(this, Math.max(index, 0)));
         }
 
+        /**
+         * A spoken or typed "play ...": the songs the search finds are played.
+         */
+        @Override
+        public void onPlayFromSearch(String query, Bundle extras) {
+            DataManager.getInstance(musicService).search(query, "track", "1", "30",
+                    new SearchCallback(musicService), null, false);
+        }
+
         @Override
         public void onCustomAction(String action, Bundle extras) {
             if (playerService == null) {
@@ -453,8 +464,8 @@ public class MusicService extends MediaBrowserServiceCompat {
         }
 
         /**
-         * The tracks of the answer: a set's details, a live station's details, a radio's tracks or
-         * the items discovery found.
+         * The tracks of the answer: a set's details, a live station's details, a radio's tracks, the
+         * items discovery found or the songs a search found.
          */
         @Override
         public void onSuccess(int requestId, Map<String, Object> data) {
@@ -471,6 +482,9 @@ public class MusicService extends MediaBrowserServiceCompat {
                 loaded.add(track);
             } else if (data.containsKey("result_key_media_items")) {
                 loaded = HomeActivity.toTracks((List<MediaItem>) data.get("result_key_media_items"));
+            } else if (data.containsKey("response_key_search")) {
+                loaded = AppUtils.tagMediaItems(((SearchResponse) data.get("response_key_search")).getItems(),
+                        SourceSection.search.toString());
             }
             onTracksLoaded(loaded);
         }

@@ -110,6 +110,14 @@ public class MusicServiceTest {
     }
 
     @Test
+    public void searchPlaysTheSongsItFinds() throws Exception {
+        new MusicService.MediaSessionCallback(musicService).onPlayFromSearch("asha rao", null);
+        AppUnderTest.idleUntil(() -> app.service.isPlaying());
+        assertEquals(101, app.service.getCurrentTrack().getId());
+        assertEquals(2, app.service.getPlayingQueue().getTracks().size());
+    }
+
+    @Test
     public void albumTheServerDoesNotKnowPlaysNothing() throws Exception {
         new MusicService.MediaSessionCallback(musicService).onPlayFromMediaId("album999", null);
         AppUnderTest.idleUntil(() -> false);
