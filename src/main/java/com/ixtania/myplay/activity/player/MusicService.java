@@ -57,8 +57,8 @@ import java.util.concurrent.Executors;
 /**
  * The media browser front of the player (Android Auto, lock screen, headset buttons): it holds the
  * MediaSession, offers the downloaded songs and the radio to browse, turns session commands into
- * calls on the PlayerService it binds to, and shows the playback notification. The PlayerService it reaches is
- * kept in the static playerService, which the rest of the app uses as well.
+ * calls on the PlayerService it binds to, and shows the playback notification. The PlayerService it
+ * reaches is kept in the static playerService, which the rest of the app uses as well.
  */
 public class MusicService extends MediaBrowserServiceCompat {
 
