@@ -50,7 +50,8 @@ public class SearchRequest extends ApiRequest {
 
     @Override
     public String getUrl(Context context) {
-        return RequestSupport.query(baseUrl + "search", "query", query, "type", type, "start", start, "length", length,
+        // The search screen sends its query URL-encoded already; the HTTP client encodes what a plain one needs.
+        return RequestSupport.query(baseUrl + "search?query=" + query, "type", type, "start", start, "length", length,
                 "user_id", userId, "api_key", apiKey, "images", imageSize, "source", source, "more", loadMore ? "1" : null);
     }
 

@@ -40,7 +40,7 @@ public class SearchFragmentTest {
 
             SearchFragment search = (SearchFragment) home.getSupportFragmentManager()
                     .findFragmentByTag("fragment_tag_main_search");
-            search.getSearchView().setQuery("River", true);
+            search.getSearchView().setQuery("River Song", true);
 
             boolean shown = false;
             for (int i = 0; i < 100 && !shown; i++) {
