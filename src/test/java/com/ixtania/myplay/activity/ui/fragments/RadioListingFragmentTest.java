@@ -60,9 +60,10 @@ public class RadioListingFragmentTest {
             idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
             ((RecyclerView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view_continue_listening))
                     .getChildAt(0).findViewById(R.id.card_view).performClick();
-            idleUntil(() -> run.service.getPlayMode() == PlaybackMode.TOP_ARTISTS_RADIO && run.service.getCurrentTrack().getId() == 101);
+            idleUntil(() -> run.service.getPlayMode() == PlaybackMode.TOP_ARTISTS_RADIO && run.service.getQueue().get(0).getId() != 601);
             assertEquals(PlaybackMode.TOP_ARTISTS_RADIO, run.service.getPlayMode());
-            assertEquals("Morning Raga", run.service.getCurrentTrack().getTitle());
+            // Its queue starts with the artist's song (the six-second track may have ended by now).
+            assertEquals("Morning Raga", run.service.getQueue().get(0).getTitle());
         } finally {
             run.stop();
         }
