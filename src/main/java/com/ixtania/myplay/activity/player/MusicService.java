@@ -24,11 +24,28 @@ import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.session.MediaButtonReceiver;
 
 import com.bumptech.glide.Glide;
+import com.ixtania.myplay.activity.ads.DataManager;
+import com.ixtania.myplay.activity.api.ApiRequest.ErrorType;
+import com.ixtania.myplay.activity.communication.ResponseListener;
+import com.ixtania.myplay.activity.data.dao.ixtania.Discover;
+import com.ixtania.myplay.activity.data.dao.ixtania.Era;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
+import com.ixtania.myplay.activity.data.dao.ixtania.Mood;
+import com.ixtania.myplay.activity.data.dao.ixtania.SearchResponse;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.notification.MusicNotificationManager;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.ui.fragments.PlayerBarFragment;
 import com.ixtania.myplay.activity.ui.mediabrowser.AllowedCallerValidator;
 import com.ixtania.myplay.activity.util.AppLogger;
+import com.ixtania.myplay.activity.util.AppUtils;
+import com.ixtania.myplay.activity.util.SourceSection;
+import com.ixtania.music.songs.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,15 +56,16 @@ import java.util.concurrent.Executors;
 
 /**
  * The media browser front of the player (Android Auto, lock screen, headset buttons): it holds the
- * MediaSession, offers the downloaded songs to browse, turns session commands into calls on the
- * PlayerService it binds to, and shows the playback notification. The PlayerService it reaches is
- * kept in the static playerService, which the rest of the app uses as well.
+ * MediaSession, offers the downloaded songs and the radio to browse, turns session commands into
+ * calls on the PlayerService it binds to, and shows the playback notification. The PlayerService it
+ * reaches is kept in the static playerService, which the rest of the app uses as well.
  */
 public class MusicService extends MediaBrowserServiceCompat {
 
     private static final String TAG = "MusicService";
     static final String ROOT_ID = "__ROOT__";
     static final String DOWNLOADS_ID = "__DOWNLOADS__";
+    static final String RADIO_ID = "__RADIO__";
 
     /** The player service while it runs. */
     public static PlayerService playerService;
@@ -124,7 +142,8 @@ public class MusicService extends MediaBrowserServiceCompat {
     }
 
     /**
-     * The root holds one folder, the downloaded songs, which BrowseMediaItemsTask lists.
+     * The root holds two folders: the downloaded songs, which BrowseMediaItemsTask lists, and the
+     * radio tab's stations and artists, which RadioListCallback lists.
      */
     @Override
     public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
@@ -133,10 +152,15 @@ public class MusicService extends MediaBrowserServiceCompat {
             MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                     .setMediaId(DOWNLOADS_ID).setTitle("Downloaded Songs").build();
             items.add(new MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+            items.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId(RADIO_ID)
+                    .setTitle(getString(R.string.home_section_radio)).build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
             result.sendResult(items);
         } else if (DOWNLOADS_ID.equals(parentId)) {
             result.detach();
             worker.execute(new BrowseMediaItemsTask(this, result));
+        } else if (RADIO_ID.equals(parentId)) {
+            result.detach();
+            DataManager.getInstance(this).fetchRadio(new RadioListCallback(this, result), true, null, null);
         } else {
             sendEmptyResult(result);
         }
@@ -171,6 +195,33 @@ public class MusicService extends MediaBrowserServiceCompat {
     }
 
     PlaybackCallback pendingCommand;
+
+    /**
+     * Loads what a media id other than a downloaded song names; the kind's callback plays it:
+     * "album<id>", "playlist<id>", "live<id>" (a live station), "artist<id>" (the artist's radio),
+     * "era<from>-<to>" (the era's radio) and "mood<name>" (discovery by mood).
+     */
+    void loadAndPlay(String mediaId) {
+        DataManager dataManager = DataManager.getInstance(this);
+        String value = mediaId.replaceFirst("^(album|playlist|live|artist|era|mood)", "");
+        String kind = mediaId.substring(0, mediaId.length() - value.length());
+        Discover discover = new Discover();
+        if (kind.equals("album") || kind.equals("playlist") || kind.equals("live")) {
+            dataManager.fetchMediaDetails(new MediaItem(Long.parseLong(value), null, null, null, null, null, kind, 0, 0, null),
+                    kind.equals("album") ? new AlbumDetailsCallback(this)
+                            : kind.equals("playlist") ? new PlaylistTracksCallback(this) : new LiveStationCallback(this));
+        } else if (kind.equals("artist")) {
+            dataManager.performTrackAction(new Track(Long.parseLong(value), null, null, null, null, null, null, 0, null),
+                    "radio", null, null, new ArtistRadioCallback(this));
+        } else if (kind.equals("era")) {
+            String[] years = value.split("-");
+            discover.setEra(new Era(Integer.parseInt(years[0]), Integer.parseInt(years[1])));
+            dataManager.searchDiscover(discover, null, new EraRadioCallback(this));
+        } else if (kind.equals("mood")) {
+            discover.setMood(new Mood(0, value, null, null));
+            dataManager.searchDiscover(discover, null, new MoodCallback(this));
+        }
+    }
 
     /**
      * Builds the tracks of downloaded songs for the queue.
@@ -287,17 +338,28 @@ public class MusicService extends MediaBrowserServiceCompat {
         }
 
         /**
-         * A downloaded song: the downloaded songs become the queue, starting at it.
+         * A downloaded song: the downloaded songs become the queue, starting at it. Any other media
+         * id is loaded and played by loadAndPlay.
          */
         @Override
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
             MediaItem item = musicService.mediaItemsById.get(mediaId);
             if (item == null) {
+                musicService.loadAndPlay(mediaId);
                 return;
             }
             int index = musicService.myMusicItems.indexOf(item);
             musicService.tracks = toTracks(musicService.myMusicItems);
             musicService.runWhenConnected(new ServiceLoadCommand(this, Math.max(index, 0)));
+        }
+
+        /**
+         * A spoken or typed "play ...": the songs the search finds are played.
+         */
+        @Override
+        public void onPlayFromSearch(String query, Bundle extras) {
+            DataManager.getInstance(musicService).search(query, "track", "1", "30",
+                    new SearchCallback(musicService), null, false);
         }
 
         @Override
@@ -352,13 +414,83 @@ public class MusicService extends MediaBrowserServiceCompat {
     // ------------------------------------------------------------------ loaded content
 
     /**
+     * The radio folder's items: each item of the radio listing, played by its media id ("live<id>"
+     * a station, "artist<id>" an artist's radio).
+     */
+    static class RadioListCallback implements ResponseListener {
+        final MusicService service;
+        final Result<List<MediaBrowserCompat.MediaItem>> result;
+
+        RadioListCallback(MusicService service, Result<List<MediaBrowserCompat.MediaItem>> result) {
+            this.service = service;
+            this.result = result;
+        }
+
+        @Override
+        public void onStart(int requestId) {
+        }
+
+        @Override
+        public void onSuccess(int requestId, Map<String, Object> data) {
+            List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
+            for (HomeListingData listing : ((HomeListingResponse) data.get("response")).getListings()) {
+                for (HomeListingContent content : listing.getContents()) {
+                    MediaItem item = AppUtils.toMediaItem(content);
+                    items.add(service.buildItem(item.getMediaType().toString().toLowerCase() + item.getId(), item.getTitle(),
+                            Uri.parse(item.getImageUrl()), listing.getTitle()));
+                }
+            }
+            result.sendResult(items);
+        }
+
+        @Override
+        public void onFailure(int requestId, ErrorType errorType, String errorMessage) {
+            service.sendEmptyResult(result);
+        }
+    }
+
+    /**
      * Receives the tracks a browse or search request loaded and plays them through its command.
      */
-    abstract static class TracksCallback {
+    abstract static class TracksCallback implements ResponseListener {
         final MusicService service;
 
         TracksCallback(MusicService service) {
             this.service = service;
+        }
+
+        @Override
+        public void onStart(int requestId) {
+        }
+
+        /**
+         * The tracks of the answer: a set's details, a live station's details, a radio's tracks, the
+         * items discovery found or the songs a search found.
+         */
+        @Override
+        public void onSuccess(int requestId, Map<String, Object> data) {
+            Object details = data.get("response_key_media_details");
+            List<Track> loaded = (List<Track>) data.get("result_key_object_tracks");
+            if (details instanceof MediaSetDetails) {
+                loaded = ((MediaSetDetails) details).getTracks(null);
+            } else if (details instanceof MediaTrackDetails) {
+                MediaTrackDetails station = (MediaTrackDetails) details;
+                Track track = new Track(station.getId(), station.getTitle(), station.getAlbumName(), station.getSingers(),
+                        station.getImageUrl(), station.getBigImageUrl(), station.getImages(), station.getAlbumId(), null);
+                track.setMediaUri(station.getMediaUrl());
+                loaded = new ArrayList<>();
+                loaded.add(track);
+            } else if (data.containsKey("result_key_media_items")) {
+                loaded = HomeActivity.toTracks((List<MediaItem>) data.get("result_key_media_items"));
+            } else if (data.containsKey("response_key_search")) {
+                loaded = AppUtils.tagMediaItems(((SearchResponse) data.get("response_key_search")).getItems(),
+                        SourceSection.search.toString());
+            }
+            onTracksLoaded(loaded);
+        }
+
+        @Override
+        public void onFailure(int requestId, ErrorType errorType, String errorMessage) {
         }
 
         public void onTracksLoaded(List<Track> loaded) {
@@ -432,6 +564,17 @@ public class MusicService extends MediaBrowserServiceCompat {
     public static class ArtistRadioCallback extends TracksCallback {
         ArtistRadioCallback(MusicService service) {
             super(service);
+        }
+
+        /**
+         * The radio's artist and favourite state go to the player bar before it plays, as when the
+         * radio is started in the app.
+         */
+        @Override
+        public void onSuccess(int requestId, Map<String, Object> data) {
+            PlayerBarFragment.setTopArtistId(((MediaItem) data.get("result_key_object_media_item")).getId());
+            PlayerBarFragment.setPlayMode((Integer) data.get("result_key_object_user_favorite"));
+            super.onSuccess(requestId, data);
         }
 
         @Override

@@ -1,0 +1,126 @@
+package com.ixtania.myplay.activity.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.media.MediaBrowserCompat;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.ui.AppUnderTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A media client (Android Auto, the assistant) asks MusicService's media session to play a media
+ * id: what it names is loaded from the content server and played in its mode. (Robolectric's
+ * MediaController does not pass transport controls on to the session, so the session's callback is
+ * called as the session would.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicServiceTest {
+
+    private AppUnderTest app;
+    private MusicService musicService;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppUnderTest(true);
+        musicService = Robolectric.buildService(MusicService.class).create().get();
+    }
+
+    @After
+    public void tearDown() {
+        musicService.onDestroy();
+        app.stop();
+    }
+
+    /** Plays the media id as a client does; the mode and the queue's ids once the first one plays. */
+    private String play(String mediaId) throws Exception {
+        new MusicService.MediaSessionCallback(musicService).onPlayFromMediaId(mediaId, null);
+        AppUnderTest.idleUntil(() -> app.service.isPlaying());
+        StringBuilder queue = new StringBuilder(app.service.getPlayMode().toString());
+        for (Track track : app.service.getPlayingQueue().getTracks()) {
+            queue.append(' ').append(track.getId());
+        }
+        return queue.toString();
+    }
+
+    @Test
+    public void albumPlaysItsTracks() throws Exception {
+        assertEquals("MUSIC 103 104", play("album202"));
+    }
+
+    @Test
+    public void playlistPlaysItsTracks() throws Exception {
+        assertEquals("MUSIC 101 105 106", play("playlist301"));
+    }
+
+    /** A client browsing the radio folder gets the radio tab's stations and artists; a station plays as live radio. */
+    @Test
+    public void radioFolderOffersStationsAndArtistsAndAStationPlaysAsLiveRadio() throws Exception {
+        ComponentName name = new ComponentName(app.app, MusicService.class);
+        Intent intent = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(name);
+        shadowOf(app.app).setComponentNameAndServiceForBindServiceForIntent(intent, name, musicService.onBind(intent));
+        MediaBrowserCompat browser = new MediaBrowserCompat(app.app, name, new MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        AppUnderTest.idleUntil(browser::isConnected);
+        List<String> ids = new ArrayList<>();
+        browser.subscribe(MusicService.RADIO_ID, new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                children.forEach(child -> ids.add(child.getMediaId()));
+            }
+        });
+        AppUnderTest.idleUntil(() -> !ids.isEmpty());
+        assertEquals(Arrays.asList("live601", "live602", "artist901", "artist902"), ids);
+
+        assertEquals("LIVE_STATION_RADIO 601", play(ids.get(0)));
+        assertEquals("Radio Calm", app.service.getCurrentTrack().getTitle());
+        browser.disconnect();
+    }
+
+    @Test
+    public void artistRadioPlaysTheArtistsTracks() throws Exception {
+        assertEquals("TOP_ARTISTS_RADIO 103 104", play("artist902"));
+        assertEquals(902, app.service.topArtistId);
+    }
+
+    @Test
+    public void eraRadioPlaysTheTracksOfItsYears() throws Exception {
+        assertEquals("TOP_ARTISTS_RADIO 103 104 105 106", play("era2020-2021"));
+    }
+
+    @Test
+    public void moodPlaysItsDiscovery() throws Exception {
+        assertEquals("DISCOVERY_MUSIC 101 102", play("moodcalm"));
+    }
+
+    @Test
+    public void searchPlaysTheSongsItFinds() throws Exception {
+        new MusicService.MediaSessionCallback(musicService).onPlayFromSearch("asha rao", null);
+        AppUnderTest.idleUntil(() -> app.service.isPlaying());
+        assertEquals(101, app.service.getCurrentTrack().getId());
+        assertEquals(2, app.service.getPlayingQueue().getTracks().size());
+    }
+
+    @Test
+    public void albumTheServerDoesNotKnowPlaysNothing() throws Exception {
+        new MusicService.MediaSessionCallback(musicService).onPlayFromMediaId("album999", null);
+        AppUnderTest.idleUntil(() -> false);
+        assertNull(app.service.getCurrentTrack());
+    }
+}
