@@ -2255,9 +2255,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         }
         return false;
     }
-    /** The full player is open on screen (resumed with its view): it can be collapsed. */
+    /** A drawer, gym mode, is open over the full player: Back collapses it (closeGymMode) before the player. */
     public boolean isDrawerOpen() {
-        return isResumed() && getView() != null;
+        Fragment fragment = mFragmentManager == null ? null : mFragmentManager.findFragmentByTag("PlayerGymModeFragment");
+        return fragment != null && fragment.isVisible();
     }
 
     /** The queue changed: the queue controls follow it. */

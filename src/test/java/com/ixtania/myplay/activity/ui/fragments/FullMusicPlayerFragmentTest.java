@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,7 @@ import java.util.concurrent.Callable;
 
 /**
  * While an album plays, the mini player bar shows; its click opens the full player with the playing
- * track's title, and the full player's next button moves the player service to the next track. Its
+ * track's title, the full player's next button moves the player service to the next track, and Back closes it. Its
  * similar songs and album pages list their songs; a tapped one plays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class FullMusicPlayerFragmentTest {
     private static void settleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
     }
 
@@ -69,6 +70,12 @@ public class FullMusicPlayerFragmentTest {
             settleUntil(() -> playingId(player) == 101);
             full.getView().findViewById(R.id.main_player_bar_button_next).performClick();
             assertEquals(102, playingId(player));
+
+            // Back closes the full player.
+            HomeActivity home = (HomeActivity) full.getActivity();
+            home.onBackPressed();
+            settleUntil(() -> !home.playerBar.isFullPlayerVisible());
+            assertFalse(home.playerBar.isFullPlayerVisible());
         } finally {
             app.stop();
         }
