@@ -859,6 +859,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         gymModeFragment = new GymModeFragment();
         gymModeFragment.setPlayerControlsListener(new PlayerControlsListener(this));
         gymModeFragment.setFavoriteListener(this);
+        gymModeFragment.setGymModeListener(this);
 
         // The container is made visible before the fragment is added. The "PlayerGymModeFragment"
         // tag is the key for finding this fragment later.
