@@ -287,6 +287,18 @@ public class ContentServer {
             JSONObject reply = new JSONObject();
             reply.put("items", items);
             send(exchange, playlist == null ? 404 : 200, playlist == null ? message("no such video playlist") : wrap(reply));
+        } else if (path.equals("/content/related")) {
+            // The videos by the artist of the content's parent (a track's album).
+            JSONObject parent = albums.get(parseId(query.get("content_id")));
+            JSONArray items = new JSONArray();
+            for (JSONObject video : videos.values()) {
+                if (parent != null && parent.get("artist_name").equals(video.get("artist_name"))) {
+                    items.add(mediaItem(video, "video"));
+                }
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("items", items);
+            send(exchange, parent == null ? 404 : 200, parent == null ? message("no such album") : wrap(reply));
         } else if (path.equals("/podcast_listing")) {
             send(exchange, 200, wrap(home("podcast", (Math.max(1, intParam(query, "page", 1)) - 1) * 10, 10)));
         } else if (path.equals("/content/artist")) {

@@ -465,6 +465,10 @@ public class MediaItem implements Serializable {
         return parentId;
     }
 
+    public void setParentId(long parentId) {
+        this.parentId = parentId;
+    }
+
     public int getUserFav() {
         return userFav;
     }
