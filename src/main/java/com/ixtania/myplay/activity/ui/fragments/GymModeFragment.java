@@ -17,7 +17,7 @@ import com.ixtania.myplay.activity.player.PlayerService;
  * controls, with its exit button reported to the gym mode listener and play toggles and refreshes
  * to the favorite listener.
  */
-public class GymModeFragment extends PlayerControlsFragment implements View.OnClickListener, PlayerService.PlayerStateListener {
+public class GymModeFragment extends PlayerControlsFragment implements View.OnClickListener, PlayerService.PlaybackListener {
 
     /** The host that hears the page's play toggle and its request to refresh the player. */
     public interface FavoriteListener {
@@ -50,14 +50,14 @@ public class GymModeFragment extends PlayerControlsFragment implements View.OnCl
         rootView.findViewById(R.id.gym_mode_previous).setOnClickListener(this);
         rootView.findViewById(R.id.gym_mode_next).setOnClickListener(this);
         rootView.findViewById(R.id.player_gym_mode_exit_button).setOnClickListener(this);
-        MusicService.playerService.addPlayerStateListener(this);
+        MusicService.playerService.addStateListener(this);
         resetViews();
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
-        MusicService.playerService.removePlayerStateListener(this);
+        MusicService.playerService.removeStateListener(this);
         titleView = null;
         super.onDestroyView();
     }
@@ -90,13 +90,18 @@ public class GymModeFragment extends PlayerControlsFragment implements View.OnCl
     }
 
     @Override
-    public void onStartPlayingTrack(Track track) {
+    public void onTrackChanged(Track track) {
+        resetViews();
+    }
+
+    @Override
+    public void onTrackStarted(Track track) {
         resetViews();
     }
 
     /** With the queue played out the player refreshes, which ends gym mode. */
     @Override
-    public void onFinishPlayingQueue() {
+    public void onPlaybackStopped() {
         if (favoriteListener != null) {
             favoriteListener.refreshPlayerUi();
         }

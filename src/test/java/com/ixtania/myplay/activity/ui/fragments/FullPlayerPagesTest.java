@@ -1,0 +1,96 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.player.PlayerService;
+import com.ixtania.myplay.activity.ui.AppUnderTest;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/** The pages the full player opens over itself, while the album "First Light" (101, 102) plays. */
+@RunWith(RobolectricTestRunner.class)
+public class FullPlayerPagesTest {
+
+    private AppUnderTest app;
+    private PlayerService player;
+    private FullMusicPlayerFragment full;
+
+    /** Runs the main looper without moving the clock (the short test tones would play out). */
+    private static void settleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    @Before
+    public void openFullPlayer() throws Exception {
+        app = new AppUnderTest(true);
+        player = app.service;
+        HomeActivity home = app.home();
+        MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
+        album.setMediaContentType(MediaContentType.MUSIC);
+        home.onOpenAlbum(album, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
+        AppUnderTest.idleUntil(() -> details.findViewById(R.id.media_details_play).isEnabled());
+        player.setRepeatMode(PlayerService.RepeatMode.ON);
+        details.findViewById(R.id.media_details_play).performClick();
+        settleUntil(() -> player.getCurrentTrack() != null);
+        home.findViewById(R.id.main_player_bar_handle).performClick();
+        settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
+        full = home.playerBar.getFullPlayer();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void gymModeFromTheMenuDrivesThePlayerAndExits() throws Exception {
+        full.getView().findViewById(R.id.main_player_bar_button_settings).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        settleUntil(() -> full.getView().findViewById(R.id.gym_mode_title) != null);
+        TextView title = full.getView().findViewById(R.id.gym_mode_title);
+        assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
+
+        // Next, pressed while the album is on its first track (the looper stands still between).
+        settleUntil(() -> player.getCurrentTrack().getId() == 101);
+        full.getView().findViewById(R.id.gym_mode_next).performClick();
+        assertEquals(102, player.getCurrentTrack().getId());
+        settleUntil(() -> player.getCurrentTrack().getTitle().contentEquals(title.getText()));
+        assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
+
+        full.getView().findViewById(R.id.player_gym_mode_exit_button).performClick();
+        settleUntil(() -> full.getView().findViewById(R.id.gym_mode_title) == null);
+        assertNull(full.getView().findViewById(R.id.gym_mode_title));
+    }
+
+    @Test
+    public void relatedVideosListTheVideosOfTheTracksArtist() throws Exception {
+        full.onVideoClicked();
+        settleUntil(() -> full.getView().findViewById(R.id.grid_media_title) != null);
+        // Asha Rao's one video in the catalogue.
+        assertEquals("Morning Raga Live", ((TextView) full.getView().findViewById(R.id.grid_media_title)).getText().toString());
+    }
+}
