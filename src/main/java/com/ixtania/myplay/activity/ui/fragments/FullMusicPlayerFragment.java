@@ -1955,11 +1955,17 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         if (playerService != null && !playerService.isAdPlaying()) {
             startProgressTimer();
         }
+        RadioDetailsFragment fragment = (RadioDetailsFragment) mFragmentManager.findFragmentByTag("RadioDetailsFragment");
         if (getPlaybackMode() == PlaybackMode.TOP_ARTISTS_RADIO || getPlaybackMode() == PlaybackMode.LIVE_STATION_RADIO) {
-            RadioDetailsFragment fragment = (RadioDetailsFragment) mFragmentManager.findFragmentByTag("RadioDetailsFragment");
             if (fragment != null) {
                 fragment.refresh();
+            } else {
+                // The radio's details page comes over the player while a radio plays.
+                rootView.findViewById(R.id.full_player_container_addtional).setVisibility(View.VISIBLE);
+                mFragmentManager.beginTransaction().add(R.id.full_player_container_addtional, new RadioDetailsFragment(), "RadioDetailsFragment").commit();
             }
+        } else if (fragment != null) {
+            mFragmentManager.beginTransaction().remove(fragment).commit();
         }
         // Broadcast so other components learn the player panel is now open.
         Intent intent = new Intent();
