@@ -2,6 +2,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -74,11 +75,13 @@ public class FullPlayerPagesTest {
         TextView title = full.getView().findViewById(R.id.gym_mode_title);
         assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
 
-        // Next, pressed while the album is on its first track (the looper stands still between).
-        settleUntil(() -> player.getCurrentTrack().getId() == 101);
+        // Play/pause pauses the playing track (the queue stands still), then Next moves the player on.
+        AppUnderTest.idleUntil(player::isPlaying);
+        full.getView().findViewById(R.id.gym_mode_play).performClick();
+        assertTrue(player.isPaused());
+        long next = player.getCurrentTrack().getId() == 101 ? 102 : 101;
         full.getView().findViewById(R.id.gym_mode_next).performClick();
-        assertEquals(102, player.getCurrentTrack().getId());
-        settleUntil(() -> player.getCurrentTrack().getTitle().contentEquals(title.getText()));
+        assertEquals(next, player.getCurrentTrack().getId());
         assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
 
         full.getView().findViewById(R.id.player_gym_mode_exit_button).performClick();

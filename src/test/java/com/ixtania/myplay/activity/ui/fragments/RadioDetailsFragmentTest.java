@@ -39,18 +39,18 @@ public class RadioDetailsFragmentTest {
             idleUntil(() -> rows.findViewHolderForAdapterPosition(1) != null);
             ((RecyclerView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycler_view_continue_listening))
                     .getChildAt(0).findViewById(R.id.card_view).performClick();
-            idleUntil(() -> run.service.getPlayMode() == PlaybackMode.LIVE_STATION_RADIO);
+            idleUntil(() -> run.service.getPlayMode() == PlaybackMode.LIVE_STATION_RADIO && run.service.isPlaying());
+            // The station's programme, as the player service hands it to the player bar.
+            home.playerBar.onLiveStationUpdated(new Gson().fromJson(
+                    "{\"title\": \"Evening Mix\", \"next\": {\"title\": \"Night Beats\"}}", LiveStationDetails.class));
             home.findViewById(R.id.main_player_bar_handle).performClick();
             idleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().isAdded() && home.playerBar.getFullPlayer().getChildFragmentManager()
                     .findFragmentByTag("RadioDetailsFragment") != null);
             TextView title = home.playerBar.getFullPlayer().getChildFragmentManager().findFragmentByTag("RadioDetailsFragment")
                     .getView().findViewById(R.id.radio_details_title);
-
-            // The station's programme as the player service hands it to the player bar; the page takes it on its next turns.
-            home.playerBar.onLiveStationUpdated(new Gson().fromJson(
-                    "{\"title\": \"Evening Mix\", \"next\": {\"title\": \"Night Beats\"}}", LiveStationDetails.class));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Evening Mix", title.getText().toString());
+            // Its next turn, 10 s on.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             assertEquals("Night Beats", title.getText().toString());
         } finally {
