@@ -57,7 +57,9 @@ public class GymModeFragment extends PlayerControlsFragment implements View.OnCl
 
     @Override
     public void onDestroyView() {
-        MusicService.playerService.removeStateListener(this);
+        if (MusicService.playerService != null) {
+            MusicService.playerService.removeStateListener(this);
+        }
         titleView = null;
         super.onDestroyView();
     }
