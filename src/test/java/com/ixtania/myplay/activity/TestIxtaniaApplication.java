@@ -8,6 +8,8 @@ import android.os.Binder;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import com.ixtania.myplay.activity.player.MusicService;
 
 /**
@@ -20,6 +22,9 @@ public class TestIxtaniaApplication extends IxtaniaApplication {
 
     @Override
     public void onCreate() {
+        // Play services read the manifest's version once per test run and keep it: read it here,
+        // before the app's own threads can, while this app's package is there to read.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         super.onCreate();
         MusicService.playerService = null;
         ComponentName browser = new ComponentName(this, MusicService.class);

@@ -3470,6 +3470,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             // Guarded because playerService may already be null, since onDestroyView calls this
             // method too.
             playerService.removeErrorListener(FullMusicPlayerFragment.this);
+            // Without the service, track events must no longer reach this fragment.
+            playerService.removeStateListener(FullMusicPlayerFragment.this);
         } catch (Exception er) {
             er.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The Radio tab lists the artist radio (artist tiles) and the live stations of the content server; a tapped
- * station plays as live station radio, a tapped artist that artist's radio.
+ * station plays as live station radio, shown in the full player, a tapped artist that artist's radio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadioListingFragmentTest {
@@ -54,6 +55,12 @@ public class RadioListingFragmentTest {
             assertEquals(601, run.service.getCurrentTrack().getId());
             assertEquals("Radio Calm", run.service.getCurrentTrack().getTitle());
             assertEquals(PlaybackMode.LIVE_STATION_RADIO, run.service.getPlayMode());
+            // The full player shows the station with its play button.
+            home.findViewById(R.id.main_player_bar_handle).performClick();
+            idleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
+            idleUntil(() -> home.playerBar.getFullPlayer().getView().findViewById(R.id.main_player_bar_button_play).isShown());
+            assertTrue(home.playerBar.getFullPlayer().getView().findViewById(R.id.main_player_bar_button_play).isShown());
+            home.onBackPressed();
 
             // The first artist tile plays that artist's radio.
             rows.scrollToPosition(0);
