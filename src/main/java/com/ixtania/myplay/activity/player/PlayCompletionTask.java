@@ -4,7 +4,7 @@ import com.ixtania.myplay.activity.util.AppLogger;
 
 /**
  * Delivers fetched lyrics only if the track that asked for them is still playing. The callback is
- * cleared after a successful call, so it fires once.
+ * cleared before it is called, so it fires once and a fetch it starts keeps its own callback.
  */
 class PlayCompletionTask implements Runnable {
     PlayCompletionTask(PlayerService.LyricsFetchThread task, PlayerService.LyricsResult listener) {
@@ -22,8 +22,9 @@ class PlayCompletionTask implements Runnable {
                 .getId()) {
             AppLogger.info("PlayerService", "Player Service::::: Song Running1");
             try {
-                this.task.service.mLyricsCallback.onLyricsLoaded(this.task.mUrl, this.listener, this.task.mTrackId);
+                PlayerService.LyricsCallback callback = this.task.service.mLyricsCallback;
                 this.task.service.mLyricsCallback = null;
+                callback.onLyricsLoaded(String.valueOf(this.task.mTrackId), this.listener, this.task.mTrackId);
             } catch (Exception e2) {
                 AppLogger.logException(e2);
             }

@@ -56,7 +56,7 @@ public class FullPlayerPagerFragment extends Fragment{
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.fragment_full_player_pager_new, container, false);
             initLayout();
-        } else { // Remove previous root view if already being attached to a window
+        } else if (AppUtils.getParentView(rootView) != null) { // Remove previous root view if already being attached to a window
             ((ViewGroup) AppUtils.getParentView(rootView)).removeView(rootView);
         }
 

@@ -97,7 +97,7 @@ public class LyricsFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_player_lyrics_new,
                     container, false);
             setupViews();
-        } else {
+        } else if (AppUtils.getParentView(rootView) != null) {
             ((ViewGroup) AppUtils.getParentView(rootView)).removeView(rootView);
         }
         return rootView;

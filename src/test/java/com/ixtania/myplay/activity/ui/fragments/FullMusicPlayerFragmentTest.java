@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
@@ -18,6 +20,7 @@ import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.server.ContentServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +32,8 @@ import java.util.concurrent.Callable;
 
 /**
  * While an album plays, the mini player bar shows; its click opens the full player with the playing
- * track's title, and the full player's next button moves the player service to the next track.
+ * track's title, and the full player's next button moves the player service to the next track; a
+ * track with lyrics gets the pager's lyrics page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullMusicPlayerFragmentTest {
@@ -60,55 +64,80 @@ public class FullMusicPlayerFragmentTest {
         return service.getCurrentTrack() == null ? 0 : service.getCurrentTrack().getId();
     }
 
+    private ContentServer server;
+    private PlayerService player;
+
+    @After
+    public void tearDown() {
+        if (player != null) {
+            player.onDestroy();
+        }
+        server.stop();
+    }
+
+    /** Home against the content server: album "First Light" (101, 102) played, the bar's click opens the full player. */
+    private FullMusicPlayerFragment playAlbumAndOpenFullPlayer(PlayerService.RepeatMode repeat) throws Exception {
+        server = ContentServer.start();
+        ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
+        player = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), player.onBind(null));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil(() -> home.playerBar != null && home.playerBar.hasPlayerService());
+
+        MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
+        album.setMediaContentType(MediaContentType.MUSIC);
+        home.onOpenAlbum(album, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
+        idleUntil(() -> details.findViewById(R.id.media_details_play).isEnabled()
+                && ((androidx.recyclerview.widget.RecyclerView) details.findViewById(R.id.media_details_list)).getChildCount() > 0);
+        // The stub's short tracks play out at once under Robolectric: with the album or the song
+        // repeating, a known track is always the playing one while the screens are checked.
+        player.setRepeatMode(repeat);
+        details.findViewById(R.id.media_details_play).performClick();
+        settleUntil(() -> playingId(player) != 0);
+
+        View miniPlayer = home.findViewById(R.id.mini_music_player);
+        settleUntil(() -> miniPlayer.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, miniPlayer.getVisibility());
+
+        home.findViewById(R.id.main_player_bar_handle).performClick();
+        settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
+        assertNotNull(home.playerBar.getFullPlayer().getView());
+        return home.playerBar.getFullPlayer();
+    }
+
     @Test
     public void barOpensFullPlayerOfThePlayingTrackAndNextMovesOn() throws Exception {
-        ContentServer server = ContentServer.start();
-        PlayerService service = null;
-        try {
-            ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
-            service = Robolectric.buildService(PlayerService.class).create().get();
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), service.onBind(null));
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            idleUntil(() -> home.playerBar != null && home.playerBar.hasPlayerService());
+        FullMusicPlayerFragment full = playAlbumAndOpenFullPlayer(PlayerService.RepeatMode.ON);
+        TextView title = full.getView().findViewById(R.id.main_player_content_info_bar_text_title_handle);
+        assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
+        // Laid out one below the other: the title above the art, the art above the controls.
+        assertTrue(top(title) < top(full.getView().findViewById(R.id.ivArtwork)));
+        assertTrue(top(full.getView().findViewById(R.id.ivArtwork)) < top(full.getView().findViewById(R.id.main_player_bar_button_next)));
 
-            MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
-            album.setMediaContentType(MediaContentType.MUSIC);
-            home.onOpenAlbum(album, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
-            idleUntil(() -> details.findViewById(R.id.media_details_play).isEnabled()
-                    && ((androidx.recyclerview.widget.RecyclerView) details.findViewById(R.id.media_details_list)).getChildCount() > 0);
-            PlayerService player = service;
-            // The stub's short tracks play out at once under Robolectric: the album repeats, so
-            // one of its tracks is always the playing one while the screens are checked.
-            player.setRepeatMode(PlayerService.RepeatMode.ON);
-            details.findViewById(R.id.media_details_play).performClick();
-            settleUntil(() -> playingId(player) != 0);
+        // Next, pressed while the album is on its first track (the looper stands still between).
+        settleUntil(() -> playingId(player) == 101);
+        full.getView().findViewById(R.id.main_player_bar_button_next).performClick();
+        assertEquals(102, playingId(player));
+    }
 
-            View miniPlayer = home.findViewById(R.id.mini_music_player);
-            settleUntil(() -> miniPlayer.getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, miniPlayer.getVisibility());
-
-            home.findViewById(R.id.main_player_bar_handle).performClick();
-            settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
-            FullMusicPlayerFragment full = home.playerBar.getFullPlayer();
-            assertNotNull(full.getView());
-            TextView title = full.getView().findViewById(R.id.main_player_content_info_bar_text_title_handle);
-            assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
-            // Laid out one below the other: the title above the art, the art above the controls.
-            assertTrue(top(title) < top(full.getView().findViewById(R.id.ivArtwork)));
-            assertTrue(top(full.getView().findViewById(R.id.ivArtwork)) < top(full.getView().findViewById(R.id.main_player_bar_button_next)));
-
-            // Next, pressed while the album is on its first track (the looper stands still between).
-            settleUntil(() -> playingId(player) == 101);
-            full.getView().findViewById(R.id.main_player_bar_button_next).performClick();
-            assertEquals(102, playingId(player));
-        } finally {
-            if (service != null) {
-                service.onDestroy();
-            }
-            server.stop();
-        }
+    /** "Morning Raga" (101) has lyrics: the pager gets the lyrics page before the player page, showing them. */
+    @Test
+    public void lyricsPageShowsThePlayingTracksLyrics() throws Exception {
+        FullMusicPlayerFragment full = playAlbumAndOpenFullPlayer(PlayerService.RepeatMode.REAPLAY_SONG);
+        ViewPager pager = full.getView().findViewById(R.id.viewpager1);
+        Callable<TextView> lyrics = () -> full.pagerAdapter.getFirstFragment() == null || full.pagerAdapter.getFirstFragment().getView() == null
+                ? null : full.pagerAdapter.getFirstFragment().getView().findViewById(R.id.tvLyrics);
+        // The song restarts at once here, and each start takes the page off until its details are
+        // back: the page is checked, and turned to, while the looper stands still.
+        idleUntil(() -> lyrics.call() != null && lyrics.call().getText().toString().contains("The raga starts again"));
+        assertEquals(101, playingId(player));
+        pager.setCurrentItem(0, false);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(lyrics.call().getText().toString().contains("Morning light on the river"));
+        assertTrue(lyrics.call().isShown());
+        assertTrue(lyrics.call().getHeight() > 0);
     }
 }
