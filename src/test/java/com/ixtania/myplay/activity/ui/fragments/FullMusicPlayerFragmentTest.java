@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixtania.music.songs.R;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -139,5 +144,39 @@ public class FullMusicPlayerFragmentTest {
         assertTrue(lyrics.call().getText().toString().contains("Morning light on the river"));
         assertTrue(lyrics.call().isShown());
         assertTrue(lyrics.call().getHeight() > 0);
+    }
+
+    /** Settings menu, "Sleep Mode", start (15 minutes): when the time is up, playback stops and stays stopped. */
+    @Test
+    public void sleepTimerSetInSleepModeStopsPlaybackWhenItsTimeIsUp() throws Exception {
+        FullMusicPlayerFragment full = playAlbumAndOpenFullPlayer(PlayerService.RepeatMode.ON);
+        full.getView().findViewById(R.id.main_player_bar_button_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
+        String sleepMode = full.getString(R.string.full_player_setting_menu_Sleep_Mode);
+        int row = 0;
+        while (!sleepMode.contentEquals(((TextView) menu.getChildAt(row).findViewById(R.id.tv_option_item)).getText())) {
+            row++;
+        }
+        menu.performItemClick(menu.getChildAt(row), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) full.getParentFragmentManager().findFragmentByTag("ShareDialogFragment");
+        dialog.getDialog().findViewById(R.id.start_timer_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.getState() != PlayerService.PlayerState.STOPPED && player.getState() != PlayerService.PlayerState.PAUSED);
+
+        // The timer runs on the looper's clock: the reopened dialog counts down, then the time is up.
+        TextView remaining = ((DialogFragment) full.getParentFragmentManager().findFragmentByTag("ShareDialogFragment"))
+                .getDialog().findViewById(R.id.remaining_time_text);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(remaining.getText().toString(), remaining.isShown() && remaining.getText().toString().matches("0[0-4]:\\d\\d"));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(remaining.isShown());
+        // The queue does not go on (the clock moves on for a while).
+        idleUntil(player::isPlaying);
+        assertFalse(player.isPlaying());
+        assertTrue(player.getState() == PlayerService.PlayerState.STOPPED || player.getState() == PlayerService.PlayerState.PAUSED);
     }
 }
