@@ -368,7 +368,10 @@ public class PlayerService extends Service {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onTrackCompleted();
+                        // An end that comes after a pause or stop (the sleep timer's) does not go on.
+                        if (playerState != PlayerState.PAUSED && playerState != PlayerState.STOPPED) {
+                            onTrackCompleted();
+                        }
                     }
                 });
             }
@@ -421,7 +424,7 @@ public class PlayerService extends Service {
                 for (PlaybackListener l : stateListeners) l.onTrackLoaded(track);
                 break;
             case 3:
-                if (playerState != PlayerState.PLAYING) {
+                if (playerState != PlayerState.PLAYING && !task.cancelled) {
                     playerState = PlayerState.PLAYING;
                     playThresholdReported = false;
                     for (PlayerStateListener l : playerStateListeners) l.onStartPlayingTrack(track);

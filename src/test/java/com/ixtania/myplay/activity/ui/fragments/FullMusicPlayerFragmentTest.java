@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 /**
  * While an album plays, the mini player bar shows; its click opens the full player with the playing
  * track's title, and the full player's next button moves the player service to the next track; a
- * track with lyrics gets the pager's lyrics page.
+ * track with lyrics gets the pager's lyrics page; a sleep timer set from its settings menu stops playback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullMusicPlayerFragmentTest {
