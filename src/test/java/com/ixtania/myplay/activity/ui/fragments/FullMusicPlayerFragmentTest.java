@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
@@ -19,16 +22,21 @@ import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.AppUnderTest;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
  * While an album plays, the mini player bar shows; its click opens the full player with the playing
  * track's title, the full player's next button moves the player service to the next track, and Back closes it. Its
- * similar songs and album pages list their songs; a tapped one plays.
+ * similar songs and album pages list their songs, a tapped one plays; a track with lyrics gets the pager's
+ * lyrics page; a sleep timer set from its settings menu stops playback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullMusicPlayerFragmentTest {
@@ -56,7 +64,7 @@ public class FullMusicPlayerFragmentTest {
     public void barOpensFullPlayerOfThePlayingTrackAndNextMovesOn() throws Exception {
         AppUnderTest app = new AppUnderTest(true);
         try {
-            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app);
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
             PlayerService player = app.service;
             assertEquals(View.VISIBLE, full.getActivity().findViewById(R.id.mini_music_player).getVisibility());
             assertNotNull(full.getView());
@@ -82,7 +90,7 @@ public class FullMusicPlayerFragmentTest {
     }
 
     /** The full player, opened from the bar, over the playing album "First Light" (101 "Morning Raga", 102 "River Song"). */
-    private static FullMusicPlayerFragment fullPlayerOfFirstLight(AppUnderTest app) throws Exception {
+    private static FullMusicPlayerFragment fullPlayerOfFirstLight(AppUnderTest app, PlayerService.RepeatMode repeat) throws Exception {
         HomeActivity home = app.home();
         MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
         album.setMediaContentType(MediaContentType.MUSIC);
@@ -90,7 +98,9 @@ public class FullMusicPlayerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
         AppUnderTest.idleUntil(() -> details.findViewById(R.id.media_details_play).isEnabled());
-        app.service.setRepeatMode(PlayerService.RepeatMode.ON);
+        // The stub's short tracks play out at once under Robolectric: with the album or the song
+        // repeating, a known track is always the playing one while the screens are checked.
+        app.service.setRepeatMode(repeat);
         details.findViewById(R.id.media_details_play).performClick();
         settleUntil(() -> playingId(app.service) != 0 && home.findViewById(R.id.mini_music_player).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.main_player_bar_handle).performClick();
@@ -123,7 +133,7 @@ public class FullMusicPlayerFragmentTest {
     public void similarSongsListTheArtistsSongsAndATappedOnePlays() throws Exception {
         AppUnderTest app = new AppUnderTest(true);
         try {
-            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app);
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
             pageListsAndPlaysTheTappedSong(full, full::onSimilarClicked, "Morning Raga", "River Song");
         } finally {
             app.stop();
@@ -134,8 +144,72 @@ public class FullMusicPlayerFragmentTest {
     public void albumSongsListTheAlbumAndATappedOnePlays() throws Exception {
         AppUnderTest app = new AppUnderTest(true);
         try {
-            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app);
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
             pageListsAndPlaysTheTappedSong(full, full::onAlbumClicked, "Morning Raga", "River Song");
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** "Morning Raga" (101) has lyrics: the pager gets the lyrics page before the player page, showing them. */
+    @Test
+    public void lyricsPageShowsThePlayingTracksLyrics() throws Exception {
+        AppUnderTest app = new AppUnderTest(true);
+        try {
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.REAPLAY_SONG);
+            PlayerService player = app.service;
+            ViewPager pager = full.getView().findViewById(R.id.viewpager1);
+            Callable<TextView> lyrics = () -> full.pagerAdapter.getFirstFragment() == null || full.pagerAdapter.getFirstFragment().getView() == null
+                    ? null : full.pagerAdapter.getFirstFragment().getView().findViewById(R.id.tvLyrics);
+            // The song restarts at once here, and each start takes the page off until its details are
+            // back: the page is checked, and turned to, while the looper stands still.
+            AppUnderTest.idleUntil(() -> lyrics.call() != null && lyrics.call().getText().toString().contains("The raga starts again"));
+            assertEquals(101, playingId(player));
+            pager.setCurrentItem(0, false);
+            assertEquals(0, pager.getCurrentItem());
+            assertTrue(lyrics.call().getText().toString().contains("Morning light on the river"));
+            assertTrue(lyrics.call().isShown());
+            assertTrue(lyrics.call().getHeight() > 0);
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** Settings menu, "Sleep Mode", start (15 minutes): when the time is up, playback stops and stays stopped. */
+    @Test
+    public void sleepTimerSetInSleepModeStopsPlaybackWhenItsTimeIsUp() throws Exception {
+        AppUnderTest app = new AppUnderTest(true);
+        try {
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
+            PlayerService player = app.service;
+            full.getView().findViewById(R.id.main_player_bar_button_settings).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
+            String sleepMode = full.getString(R.string.full_player_setting_menu_Sleep_Mode);
+            int row = 0;
+            while (!sleepMode.contentEquals(((TextView) menu.getChildAt(row).findViewById(R.id.tv_option_item)).getText())) {
+                row++;
+            }
+            menu.performItemClick(menu.getChildAt(row), row, row);
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) full.getParentFragmentManager().findFragmentByTag("ShareDialogFragment");
+            dialog.getDialog().findViewById(R.id.start_timer_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(player.getState() != PlayerService.PlayerState.STOPPED && player.getState() != PlayerService.PlayerState.PAUSED);
+
+            // The timer runs on the looper's clock: the reopened dialog counts down, then the time is up.
+            TextView remaining = ((DialogFragment) full.getParentFragmentManager().findFragmentByTag("ShareDialogFragment"))
+                    .getDialog().findViewById(R.id.remaining_time_text);
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(remaining.getText().toString(), remaining.isShown() && remaining.getText().toString().matches("0[0-4]:\\d\\d"));
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(remaining.isShown());
+            // The queue does not go on (the clock moves on for a while).
+            AppUnderTest.idleUntil(player::isPlaying);
+            assertFalse(player.isPlaying());
+            assertTrue(player.getState() == PlayerService.PlayerState.STOPPED || player.getState() == PlayerService.PlayerState.PAUSED);
         } finally {
             app.stop();
         }
