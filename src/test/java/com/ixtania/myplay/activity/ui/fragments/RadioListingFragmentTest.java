@@ -60,6 +60,8 @@ public class RadioListingFragmentTest {
             idleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
             idleUntil(() -> home.playerBar.getFullPlayer().getView().findViewById(R.id.main_player_bar_button_play).isShown());
             assertTrue(home.playerBar.getFullPlayer().getView().findViewById(R.id.main_player_bar_button_play).isShown());
+            // With the station's programme page.
+            assertTrue(home.playerBar.getFullPlayer().getChildFragmentManager().findFragmentByTag("RadioDetailsFragment") != null);
             home.onBackPressed();
 
             // The first artist tile plays that artist's radio.
