@@ -638,6 +638,12 @@ public class ContentServer {
         details.put("id", id);
         details.put("song_id", String.valueOf(id));
         details.put("lyrics", track.get("lyrics"));
+        // A track has videos (its player offers "Video") when its album's artist has any.
+        boolean hasVideos = false;
+        for (JSONObject video : videos.values()) {
+            hasVideos |= album != null && album.get("artist_name").equals(video.get("artist_name"));
+        }
+        details.put("has_cover", hasVideos);
         details.put("title", track.get("title"));
         details.put("album_id", track.get("album_id"));
         details.put("album_name", album != null ? album.get("title") : null);

@@ -91,7 +91,12 @@ public class FullPlayerPagesTest {
 
     @Test
     public void relatedVideosListTheVideosOfTheTracksArtist() throws Exception {
-        full.onVideoClicked();
+        // The three-dots menu offers the videos once the track's details say it has some.
+        settleUntil(() -> full.isCoverLoaded);
+        full.getView().findViewById(R.id.main_player_content_actions_bar_button_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
         settleUntil(() -> full.getView().findViewById(R.id.grid_media_title) != null);
         // Asha Rao's one video in the catalogue.
         assertEquals("Morning Raga Live", ((TextView) full.getView().findViewById(R.id.grid_media_title)).getText().toString());
