@@ -92,7 +92,7 @@ public class FullPlayerPagesTest {
     @Test
     public void relatedVideosListTheVideosOfTheTracksArtist() throws Exception {
         // The three-dots menu offers the videos once the track's details say it has some.
-        settleUntil(() -> full.isCoverLoaded);
+        AppUnderTest.idleUntil(() -> full.isCoverLoaded);
         full.getView().findViewById(R.id.main_player_content_actions_bar_button_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
