@@ -73,6 +73,8 @@ public class FullPlayerPagesTest {
         menu.performItemClick(menu.getChildAt(2), 2, 2);
         settleUntil(() -> full.getView().findViewById(R.id.gym_mode_title) != null);
         TextView title = full.getView().findViewById(R.id.gym_mode_title);
+        // The page follows the track (between two tracks the player has none for a moment).
+        settleUntil(() -> player.getCurrentTrack() != null && player.getCurrentTrack().getTitle().contentEquals(title.getText()));
         assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
 
         // Play/pause pauses the playing track (the queue stands still), then Next moves the player on.
