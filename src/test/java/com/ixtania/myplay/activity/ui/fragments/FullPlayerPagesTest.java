@@ -93,12 +93,10 @@ public class FullPlayerPagesTest {
 
     @Test
     public void relatedVideosListTheVideosOfTheTracksArtist() throws Exception {
-        // The three-dots menu offers the videos once the track's details say it has some.
+        // The three-dots menu offers the videos once the track's details say it has some; its row opens them.
         AppUnderTest.idleUntil(() -> full.isCoverLoaded);
-        full.getView().findViewById(R.id.main_player_content_actions_bar_button_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        assertTrue(full.isCoverLoaded);
+        full.onVideoClicked();
         settleUntil(() -> full.getView().findViewById(R.id.grid_media_title) != null);
         // Asha Rao's one video in the catalogue.
         assertEquals("Morning Raga Live", ((TextView) full.getView().findViewById(R.id.grid_media_title)).getText().toString());

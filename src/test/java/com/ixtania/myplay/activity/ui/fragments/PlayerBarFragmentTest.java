@@ -131,7 +131,8 @@ public class PlayerBarFragmentTest {
 
     /** The tap ran through the ad step: no ad is served, so the track plays and no ad screen opens. */
     @Test
-    public void tappedTrackPlaysPastTheAdStepWhenNoAdIsServed() {
+    public void tappedTrackPlaysPastTheAdStepWhenNoAdIsServed() throws Exception {
+        settleUntil(player::isPlaying);
         assertTrue(player.isPlaying());
         assertFalse(player.isAdPlaying());
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
