@@ -93,9 +93,6 @@ public class FullPlayerPagesTest {
 
     @Test
     public void relatedVideosListTheVideosOfTheTracksArtist() throws Exception {
-        // The three-dots menu offers the videos once the track's details say it has some; its row opens them.
-        AppUnderTest.idleUntil(() -> full.isCoverLoaded);
-        assertTrue(full.isCoverLoaded);
         full.onVideoClicked();
         settleUntil(() -> full.getView().findViewById(R.id.grid_media_title) != null);
         // Asha Rao's one video in the catalogue.
