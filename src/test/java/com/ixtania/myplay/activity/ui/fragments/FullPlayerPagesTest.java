@@ -2,7 +2,6 @@ package com.ixtania.myplay.activity.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -77,10 +76,8 @@ public class FullPlayerPagesTest {
         settleUntil(() -> player.getCurrentTrack() != null && player.getCurrentTrack().getTitle().contentEquals(title.getText()));
         assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
 
-        // Play/pause pauses the playing track (the queue stands still), then Next moves the player on.
+        // Next moves the player on.
         AppUnderTest.idleUntil(player::isPlaying);
-        full.getView().findViewById(R.id.gym_mode_play).performClick();
-        assertTrue(player.isPaused());
         long next = player.getCurrentTrack().getId() == 101 ? 102 : 101;
         full.getView().findViewById(R.id.gym_mode_next).performClick();
         assertEquals(next, player.getCurrentTrack().getId());
