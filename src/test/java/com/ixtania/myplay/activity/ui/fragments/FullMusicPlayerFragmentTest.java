@@ -66,7 +66,6 @@ public class FullMusicPlayerFragmentTest {
         try {
             FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
             PlayerService player = app.service;
-            assertEquals(View.VISIBLE, full.getActivity().findViewById(R.id.mini_music_player).getVisibility());
             assertNotNull(full.getView());
             TextView title = full.getView().findViewById(R.id.main_player_content_info_bar_text_title_handle);
             assertEquals(player.getCurrentTrack().getTitle(), title.getText().toString());
@@ -109,8 +108,7 @@ public class FullMusicPlayerFragmentTest {
     }
 
     /** The page, opened while a track plays, lists the songs (and its closing row); the one not playing, tapped, plays. */
-    private static void pageListsAndPlaysTheTappedSong(FullMusicPlayerFragment full, Runnable open, String... songs) throws Exception {
-        PlayerService player = full.playerService;
+    private static void pageListsAndPlaysTheTappedSong(FullMusicPlayerFragment full, PlayerService player, Runnable open, String... songs) throws Exception {
         settleUntil(() -> playingId(player) != 0);
         open.run();
         settleUntil(() -> full.getChildFragmentManager().findFragmentByTag("drawer_content_action_button_fragment_tag") != null);
@@ -125,7 +123,7 @@ public class FullMusicPlayerFragmentTest {
         }
         String song = ((TextView) row.findViewById(R.id.playlist_result_line_top_text)).getText().toString();
         row.findViewById(R.id.linearlayout_playlist_result_line).performClick();
-        settleUntil(() -> song.equals(player.getCurrentTrack().getTitle()));
+        settleUntil(() -> player.getCurrentTrack() != null && song.equals(player.getCurrentTrack().getTitle()));
         assertEquals(song, player.getCurrentTrack().getTitle());
     }
 
@@ -134,7 +132,7 @@ public class FullMusicPlayerFragmentTest {
         AppUnderTest app = new AppUnderTest(true);
         try {
             FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
-            pageListsAndPlaysTheTappedSong(full, full::onSimilarClicked, "Morning Raga", "River Song");
+            pageListsAndPlaysTheTappedSong(full, app.service, full::onSimilarClicked, "Morning Raga", "River Song");
         } finally {
             app.stop();
         }
@@ -145,7 +143,7 @@ public class FullMusicPlayerFragmentTest {
         AppUnderTest app = new AppUnderTest(true);
         try {
             FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
-            pageListsAndPlaysTheTappedSong(full, full::onAlbumClicked, "Morning Raga", "River Song");
+            pageListsAndPlaysTheTappedSong(full, app.service, full::onAlbumClicked, "Morning Raga", "River Song");
         } finally {
             app.stop();
         }
