@@ -108,8 +108,10 @@ public class FullMusicPlayerFragmentTest {
     }
 
     /** The page, opened while a track plays, lists the songs (and its closing row); the one not playing, tapped, plays. */
-    private static void pageListsAndPlaysTheTappedSong(FullMusicPlayerFragment full, PlayerService player, Runnable open, String... songs) throws Exception {
-        settleUntil(() -> playingId(player) != 0);
+    private static void pageListsAndPlaysTheTappedSong(FullMusicPlayerFragment full, Runnable open, String... songs) throws Exception {
+        // The page takes the full player's current track (between two tracks it has none for a moment).
+        settleUntil(() -> full.playerService != null && full.playerService.getCurrentTrack() != null);
+        PlayerService player = full.playerService;
         open.run();
         settleUntil(() -> full.getChildFragmentManager().findFragmentByTag("drawer_content_action_button_fragment_tag") != null);
         RecyclerView list = (RecyclerView) full.getChildFragmentManager().findFragmentByTag("drawer_content_action_button_fragment_tag").getView();
@@ -132,7 +134,7 @@ public class FullMusicPlayerFragmentTest {
         AppUnderTest app = new AppUnderTest(true);
         try {
             FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
-            pageListsAndPlaysTheTappedSong(full, app.service, full::onSimilarClicked, "Morning Raga", "River Song");
+            pageListsAndPlaysTheTappedSong(full, full::onSimilarClicked, "Morning Raga", "River Song");
         } finally {
             app.stop();
         }
@@ -143,7 +145,7 @@ public class FullMusicPlayerFragmentTest {
         AppUnderTest app = new AppUnderTest(true);
         try {
             FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
-            pageListsAndPlaysTheTappedSong(full, app.service, full::onAlbumClicked, "Morning Raga", "River Song");
+            pageListsAndPlaysTheTappedSong(full, full::onAlbumClicked, "Morning Raga", "River Song");
         } finally {
             app.stop();
         }
