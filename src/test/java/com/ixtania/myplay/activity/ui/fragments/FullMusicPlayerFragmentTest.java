@@ -89,7 +89,7 @@ public class FullMusicPlayerFragmentTest {
     }
 
     /** The full player, opened from the bar, over the playing album "First Light" (101 "Morning Raga", 102 "River Song"). */
-    private static FullMusicPlayerFragment fullPlayerOfFirstLight(AppUnderTest app, PlayerService.RepeatMode repeat) throws Exception {
+    static FullMusicPlayerFragment fullPlayerOfFirstLight(AppUnderTest app, PlayerService.RepeatMode repeat) throws Exception {
         HomeActivity home = app.home();
         MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
         album.setMediaContentType(MediaContentType.MUSIC);

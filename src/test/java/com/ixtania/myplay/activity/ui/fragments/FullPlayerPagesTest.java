@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
-import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.AppUnderTest;
-import com.ixtania.myplay.activity.ui.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,19 +41,7 @@ public class FullPlayerPagesTest {
     public void openFullPlayer() throws Exception {
         app = new AppUnderTest(true);
         player = app.service;
-        HomeActivity home = app.home();
-        MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
-        album.setMediaContentType(MediaContentType.MUSIC);
-        home.onOpenAlbum(album, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
-        AppUnderTest.idleUntil(() -> details.findViewById(R.id.media_details_play).isEnabled());
-        player.setRepeatMode(PlayerService.RepeatMode.ON);
-        details.findViewById(R.id.media_details_play).performClick();
-        settleUntil(() -> player.getCurrentTrack() != null);
-        home.findViewById(R.id.main_player_bar_handle).performClick();
-        settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
-        full = home.playerBar.getFullPlayer();
+        full = FullMusicPlayerFragmentTest.fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
     }
 
     @After
