@@ -371,8 +371,9 @@ public class PlayerService extends Service {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // An end that comes after a pause or stop (the sleep timer's) does not go on.
-                        if (playerState != PlayerState.PAUSED && playerState != PlayerState.STOPPED) {
+                        // Only the end of what plays goes on: not one after a pause or stop (the sleep
+                        // timer's), nor a replaced source's while the next track loads.
+                        if (playerState == PlayerState.PLAYING) {
                             onTrackCompleted();
                         }
                     }

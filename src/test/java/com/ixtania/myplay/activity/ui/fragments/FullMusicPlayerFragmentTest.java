@@ -41,10 +41,10 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class FullMusicPlayerFragmentTest {
 
-    /** Runs the main looper without moving the clock. */
+    /** Runs the main looper, moving the clock a millisecond each time (the player's own thread waits on it). */
     private static void settleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             Thread.sleep(20);
         }
     }
@@ -73,8 +73,9 @@ public class FullMusicPlayerFragmentTest {
             assertTrue(top(title) < top(full.getView().findViewById(R.id.ivArtwork)));
             assertTrue(top(full.getView().findViewById(R.id.ivArtwork)) < top(full.getView().findViewById(R.id.main_player_bar_button_next)));
 
-            // Next, pressed while the album is on its first track (the looper stands still between).
-            settleUntil(() -> playingId(player) == 101);
+            // Next, pressed while the album is on its first track, loaded (while a track loads, the
+            // full player asks to wait); the looper stands still between.
+            settleUntil(() -> playingId(player) == 101 && !full.isAdShown);
             full.getView().findViewById(R.id.main_player_bar_button_next).performClick();
             assertEquals(102, playingId(player));
 
@@ -96,7 +97,9 @@ public class FullMusicPlayerFragmentTest {
         home.onOpenAlbum(album, false);
         shadowOf(Looper.getMainLooper()).idle();
         View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
-        AppUnderTest.idleUntil(() -> details.findViewById(R.id.media_details_play).isEnabled());
+        // Play is tapped once the album's songs are listed and the bar has the player service.
+        RecyclerView songs = details.findViewById(R.id.media_details_list);
+        AppUnderTest.idleUntil(() -> songs.getChildCount() > 0 && home.playerBar.hasPlayerService());
         // The stub's short tracks play out at once under Robolectric: with the album or the song
         // repeating, a known track is always the playing one while the screens are checked.
         app.service.setRepeatMode(repeat);

@@ -75,10 +75,11 @@ public class PlayerBarFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // The catalogue, with "City Lights" (103) 1000 s long: it plays through the sleep timer's 15 minutes.
+        // The catalogue, with "City Lights" (103) 60 s long: the stub's 5 s tones play out within one
+        // step of the looper here, too fast to be seen playing.
         File catalogue = File.createTempFile("catalogue", ".json");
         Files.write(catalogue.toPath(), new String(Files.readAllBytes(Paths.get("stubs/com/ixtania/myplay/server/catalogue.json")), StandardCharsets.UTF_8)
-                .replaceFirst("(\\{\"id\": 103,[^}]*\"seconds\": )5", "$11000").getBytes(StandardCharsets.UTF_8));
+                .replaceFirst("(\\{\"id\": 103,[^}]*\"seconds\": )5", "$160").getBytes(StandardCharsets.UTF_8));
         server = ContentServer.start(catalogue, 0);
         ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
         player = Robolectric.buildService(PlayerService.class).create().get();
@@ -99,7 +100,8 @@ public class PlayerBarFragmentTest {
         RecyclerView list = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView()
                 .findViewById(R.id.media_details_list);
         settleUntil(() -> list.getChildCount() > 0);
-        // The first row: "City Lights".
+        // The first row: "City Lights", repeating.
+        player.setRepeatMode(PlayerService.RepeatMode.REAPLAY_SONG);
         list.getChildAt(0).performClick();
         settleUntil(() -> player.isPlaying() && player.getCurrentTrack().getId() == 103);
     }
