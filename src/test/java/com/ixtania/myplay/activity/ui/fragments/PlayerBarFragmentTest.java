@@ -1,7 +1,6 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +43,7 @@ import java.time.Duration;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -65,6 +62,8 @@ public class PlayerBarFragmentTest {
     private MusicService musicService;
     private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
+    /** What the player was heard to start, in order. */
+    private final List<String> heard = new CopyOnWriteArrayList<>();
 
     private static void settleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1500 && !condition.call(); i++) {
@@ -75,12 +74,7 @@ public class PlayerBarFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // The catalogue, with "City Lights" (103) 60 s long: the stub's 5 s tones play out within one
-        // step of the looper here, too fast to be seen playing.
-        File catalogue = File.createTempFile("catalogue", ".json");
-        Files.write(catalogue.toPath(), new String(Files.readAllBytes(Paths.get("stubs/com/ixtania/myplay/server/catalogue.json")), StandardCharsets.UTF_8)
-                .replaceFirst("(\\{\"id\": 103,[^}]*\"seconds\": )5", "$160").getBytes(StandardCharsets.UTF_8));
-        server = ContentServer.start(catalogue, 0);
+        server = ContentServer.start();
         ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
         player = Robolectric.buildService(PlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player.onBind(null));
@@ -100,10 +94,17 @@ public class PlayerBarFragmentTest {
         RecyclerView list = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView()
                 .findViewById(R.id.media_details_list);
         settleUntil(() -> list.getChildCount() > 0);
-        // The first row: "City Lights", repeating.
+        // The first row: "City Lights", repeating (the stub's short tones play out at once here).
         player.setRepeatMode(PlayerService.RepeatMode.REAPLAY_SONG);
+        player.addPlayerStateListener(new PlayerService.PlayerStateListener() {
+            @Override
+            public void onAdStarted(PlayerService.AudioAd ad) { heard.add("ad " + ad.getText()); }
+
+            @Override
+            public void onStartPlayingTrack(Track track) { heard.add("start " + track.getId()); }
+        });
         list.getChildAt(0).performClick();
-        settleUntil(() -> player.isPlaying() && player.getCurrentTrack().getId() == 103);
+        settleUntil(() -> heard.contains("start 103"));
     }
 
     @After
@@ -134,9 +135,7 @@ public class PlayerBarFragmentTest {
     /** The tap ran through the ad step: no ad is served, so the track plays and no ad screen opens. */
     @Test
     public void tappedTrackPlaysPastTheAdStepWhenNoAdIsServed() throws Exception {
-        settleUntil(player::isPlaying);
-        assertTrue(player.isPlaying());
-        assertFalse(player.isAdPlaying());
+        assertEquals("start 103", heard.get(0));
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertNotEquals(AdvertisingActivity.class.getName(), started.getComponent().getClassName());
         }
@@ -159,17 +158,10 @@ public class PlayerBarFragmentTest {
             public String getImageUrl() { return null; }
             public String getFilePath() { return adFile.getAbsolutePath(); }
         };
-        List<String> heard = new CopyOnWriteArrayList<>();
-        player.addPlayerStateListener(new PlayerService.PlayerStateListener() {
-            @Override
-            public void onAdStarted(PlayerService.AudioAd ad) { heard.add("ad " + ad.getText()); }
-
-            @Override
-            public void onStartPlayingTrack(Track track) { heard.add("start " + track.getId()); }
-        });
         RecyclerView list = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView()
                 .findViewById(R.id.media_details_list);
         // The second row: "Rain Dance".
+        heard.clear();
         list.getChildAt(1).performClick();
         settleUntil(() -> heard.contains("start 104"));
 
