@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
-import com.ixtania.myplay.activity.IxtaniaApplication;
+import com.ixtania.myplay.activity.TestIxtaniaApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * network); scheduling again adds no second one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IxtaniaApplication.class)
+@Config(application = TestIxtaniaApplication.class)
 public class StoreCheckJobTest {
 
     @Test

@@ -92,7 +92,7 @@ public class OfflineAvailabilityTest {
     }
 
     @Test
-    @Config(application = com.ixtania.myplay.activity.IxtaniaApplication.class)
+    @Config(application = com.ixtania.myplay.activity.TestIxtaniaApplication.class)
     public void continueListeningShowsTheLastPlayedFirstWithoutRepeats() {
         app = RuntimeEnvironment.getApplication();
         AudioCacheManager.saveMediaItem(app, "11", "album", "First", null, null, null);
