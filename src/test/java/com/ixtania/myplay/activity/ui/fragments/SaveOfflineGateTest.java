@@ -18,7 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.ui.HomeActivity;
@@ -49,6 +51,9 @@ public class SaveOfflineGateTest {
         ContentServer server = ContentServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // The preferences and data manager of this app, not ones an earlier test left.
+            AppPreferences.refresh(app);
+            DataManager.getInstance(app).releaseInstance();
             ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
             // The pay page's address as the app config (/config) gives it.
             ApiConfig.getInstance(app).setServerUrl("payment_url", server.getServerUrls().get("payment_url"));
