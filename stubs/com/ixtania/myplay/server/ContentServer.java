@@ -304,10 +304,8 @@ public class ContentServer {
             // The videos by the artist of the content's parent (a track's album).
             JSONObject parent = albums.get(parseId(query.get("content_id")));
             JSONArray items = new JSONArray();
-            for (JSONObject video : videos.values()) {
-                if (parent != null && parent.get("artist_name").equals(video.get("artist_name"))) {
-                    items.add(mediaItem(video, "video"));
-                }
+            for (JSONObject video : videosOfArtistOf(parent)) {
+                items.add(mediaItem(video, "video"));
             }
             JSONObject reply = new JSONObject();
             reply.put("items", items);
@@ -631,6 +629,17 @@ public class ContentServer {
         return details;
     }
 
+    /** The videos by the artist of the album (none for no album). */
+    private List<JSONObject> videosOfArtistOf(JSONObject album) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject video : videos.values()) {
+            if (album != null && album.get("artist_name").equals(video.get("artist_name"))) {
+                found.add(video);
+            }
+        }
+        return found;
+    }
+
     private JSONObject trackDetails(JSONObject track) {
         long id = number(track, "id");
         JSONObject album = albums.get(number(track, "album_id"));
@@ -639,11 +648,7 @@ public class ContentServer {
         details.put("song_id", String.valueOf(id));
         details.put("lyrics", track.get("lyrics"));
         // A track has videos (its player offers "Video") when its album's artist has any.
-        boolean hasVideos = false;
-        for (JSONObject video : videos.values()) {
-            hasVideos |= album != null && album.get("artist_name").equals(video.get("artist_name"));
-        }
-        details.put("has_cover", hasVideos);
+        details.put("has_cover", !videosOfArtistOf(album).isEmpty());
         details.put("title", track.get("title"));
         details.put("album_id", track.get("album_id"));
         details.put("album_name", album != null ? album.get("title") : null);

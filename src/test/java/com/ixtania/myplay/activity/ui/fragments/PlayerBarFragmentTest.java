@@ -134,7 +134,7 @@ public class PlayerBarFragmentTest {
 
     /** The tap ran through the ad step: no ad is served, so the track plays and no ad screen opens. */
     @Test
-    public void tappedTrackPlaysPastTheAdStepWhenNoAdIsServed() throws Exception {
+    public void tappedTrackPlaysPastTheAdStepWhenNoAdIsServed() {
         assertEquals("start 103", heard.get(0));
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertNotEquals(AdvertisingActivity.class.getName(), started.getComponent().getClassName());
