@@ -250,6 +250,8 @@ public class ContentServer {
             JSONObject config = new JSONObject();
             config.put("servers", new JSONObject(getServerUrls()));
             config.put("urls", new JSONObject(getUrlTemplates()));
+            // Music TV is offered when the catalogue has TV channels.
+            config.put("tv_enabled", !kinds.get("channel").isEmpty());
             send(exchange, 200, wrap(config));
         } else if (path.equals("/store_config")) {
             send(exchange, 200, wrap(catalogue.get("store")));

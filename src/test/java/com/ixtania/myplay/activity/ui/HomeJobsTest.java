@@ -129,6 +129,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void musicTvButtonOpensLiveTv() throws Exception {
+        // The config answer offers Music TV (the catalogue has channels): home shows its button.
+        HomeActivity home = start(null);
+        for (int i = 0; i < 100 && home.findViewById(R.id.tv_section_music_tv) == null; i++) {
+            settle(100);
+        }
+        tap(home.findViewById(R.id.tv_section_music_tv));
+        assertEquals(LinearTvActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void leftMenuRowOpensItsScreen() throws Exception {
         HomeActivity home = start(null);
         Toolbar toolbar = home.findViewById(R.id.toolbar_actionbar);

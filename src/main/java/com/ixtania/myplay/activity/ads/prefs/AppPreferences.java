@@ -1113,6 +1113,10 @@ public class AppPreferences {
 		return preferences.getBoolean("tv_enabled", false);
 	}
 
+	public void setTvEnabled(boolean value) {
+		preferences.edit().putBoolean("tv_enabled", value).apply();
+	}
+
 	public boolean isEnglishTextEnabled() {
 		return preferences.getBoolean("english_text", false);
 	}

@@ -20,7 +20,8 @@ import org.json.JSONObject;
 /**
  * Reads the app configuration: the URL templates of the content server ("urls", saved through
  * AppPreferences.setConfigUrls under the names the getters read) and the server base URLs
- * ("servers", saved through ApiConfig.setServerUrl). The reply text also goes under "response".
+ * ("servers", saved through ApiConfig.setServerUrl), and whether Music TV is offered ("tv_enabled",
+ * saved through AppPreferences.setTvEnabled). The reply text also goes under "response".
  */
 public class ConfigRequest extends ApiRequest {
 
@@ -63,6 +64,7 @@ public class ConfigRequest extends ApiRequest {
             }
             AppPreferences.getInstance(context).setConfigUrls(templates);
         }
+        AppPreferences.getInstance(context).setTvEnabled(config.optBoolean("tv_enabled"));
         JSONObject servers = config.optJSONObject("servers");
         if (servers != null) {
             JSONArray names = servers.names();
