@@ -401,11 +401,9 @@ public class ContentServer {
         } else if (path.equals("/content/languages")) {
             JSONArray languages = new JSONArray();
             for (Object entry : (JSONArray) catalogue.get("languages")) {
-                JSONObject language = new JSONObject((JSONObject) entry);
-                long art = Math.abs((long) language.get("id").hashCode());
-                language.put("selected_image_url", imageUrl(art));
-                language.put("unselected_image_url", imageUrl(art + 1));
-                languages.add(language);
+                // No tile art: a tile's art carries its language's name, which a generated square
+                // would hide; the app's placeholders and the name show instead.
+                languages.add(new JSONObject((JSONObject) entry));
             }
             JSONObject reply = new JSONObject();
             reply.put("languages", languages);
