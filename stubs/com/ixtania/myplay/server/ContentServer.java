@@ -895,7 +895,7 @@ public class ContentServer {
         if (!type.equals("album") && !type.equals("playlist")) {
             JSONObject album = albums.get(number(item, "album_id"));
             mediaItem.put("album_id", item.get("album_id"));
-            mediaItem.put("album_name", album != null ? album.get("title") : null);
+            mediaItem.put("album_name", album != null ? album.get("title") : "");
             mediaItem.put("artist_name", item.get("artist_name"));
             mediaItem.put("duration", item.get("seconds"));
         } else if (type.equals("album")) {
