@@ -483,6 +483,44 @@ public class ContentServer {
             reply.put("brand_bucket_title", catalogue.get("brand_bucket_title"));
             reply.put("data", data);
             send(exchange, 200, wrap(reply));
+        } else if (path.equals("/provider/content/brand/listing") || path.equals("/provider/content/brand/brand_promo")) {
+            // A brand's screen: its sections as buckets of content (listing), its promos as promo cells.
+            JSONObject brand = kinds.get("brand").get(parseId(query.get("brand_id")));
+            boolean listing = path.endsWith("listing");
+            JSONArray data = new JSONArray();
+            for (Object entry : brand == null ? new JSONArray() : (JSONArray) brand.get(listing ? "sections" : "promos")) {
+                JSONObject section = (JSONObject) entry;
+                JSONArray content = new JSONArray();
+                for (Object itemId : (JSONArray) section.get("items")) {
+                    JSONObject item = lookup((String) section.get("type"), ((Number) itemId).longValue());
+                    if (item != null) {
+                        JSONObject cell = new JSONObject();
+                        cell.put(listing ? "id" : "bucket_id", String.valueOf(item.get("id")));
+                        cell.put(listing ? "title" : "bucket_title", item.get("title"));
+                        cell.put("subtitle", item.containsKey("artist_name") ? item.get("artist_name") : item.get("subtitle"));
+                        cell.put(listing ? "image" : "bucket_image", imageUrl(number(item, "id")));
+                        if (!listing) {
+                            cell.put("bucket_style", "bucket_type_playlist_16x9_artwork");
+                        }
+                        cell.put("type_id", CODES.get(section.get("type")));
+                        content.add(cell);
+                    }
+                }
+                if (listing) {
+                    JSONObject bucket = new JSONObject();
+                    bucket.put("id", section.get("id"));
+                    bucket.put("title", section.get("title"));
+                    bucket.put("bucket_image", "");
+                    bucket.put("bucket_type", "bucket_type_default");
+                    bucket.put("content", content);
+                    data.add(bucket);
+                } else {
+                    data.addAll(content);
+                }
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("data", data);
+            send(exchange, brand == null ? 404 : 200, brand == null ? message("no such brand") : wrap(reply));
         } else if (path.equals("/user/login")) {
             send(exchange, 200, login(body));
         } else if (path.equals("/pay")) {

@@ -140,6 +140,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void brandRowOpensTheBrandsItems() throws Exception {
+        HomeActivity home = start(null);
+        for (int i = 0; i < 100 && home.findViewById(R.id.iv_brand_logo) == null; i++) {
+            settle(100);
+        }
+        tap(home.findViewById(R.id.iv_brand_logo));
+        // The brand's screen lists its sections from the catalogue, over a background of its own.
+        assertNotNull(waitFor(home, "Tea Time Songs"));
+        View brand = home.getSupportFragmentManager().findFragmentByTag("SelreToScreen").getView();
+        assertNotNull(find(brand, "Quiet Harbour"));
+        assertNotNull(brand.getBackground());
+    }
+
+    @Test
     public void leftMenuRowOpensItsScreen() throws Exception {
         HomeActivity home = start(null);
         Toolbar toolbar = home.findViewById(R.id.toolbar_actionbar);
