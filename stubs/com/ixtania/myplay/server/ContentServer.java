@@ -79,7 +79,8 @@ public class ContentServer {
 
     static {
         String[] codes = {"track", "21", "album", "1", "playlist", "playlist", "video", "22", "podcast", "109",
-                "episode", "110", "station", "live_radio", "artist", "radio", "channel", "22", "video_playlist", "video_pl"};
+                "episode", "110", "station", "live_radio", "artist", "radio", "channel", "22", "video_playlist", "video_pl",
+                "game", "60"};
         for (int i = 0; i < codes.length; i += 2) {
             CODES.put(codes[i], codes[i + 1]);
         }
@@ -91,7 +92,7 @@ public class ContentServer {
         kinds.put("album", albums);
         kinds.put("playlist", playlists);
         kinds.put("video", videos);
-        for (String kind : new String[]{"podcast", "episode", "station", "artist", "channel", "brand", "video_playlist"}) {
+        for (String kind : new String[]{"podcast", "episode", "station", "artist", "channel", "brand", "video_playlist", "game"}) {
             kinds.put(kind, new LinkedHashMap<Long, JSONObject>());
         }
         for (Map.Entry<String, Map<Long, JSONObject>> kind : kinds.entrySet()) {
@@ -246,6 +247,13 @@ public class ContentServer {
             sendBytes(exchange, 200, "image/png", square(parseId(path.substring("/image/".length(), path.length() - 4))));
             return;
         }
+        if (path.startsWith("/game/")) {
+            // A mini game's web page.
+            JSONObject game = kinds.get("game").get(parseId(path.substring("/game/".length())));
+            sendBytes(exchange, game == null ? 404 : 200, "text/html; charset=utf-8", ("<html><body><h3>"
+                    + (game == null ? "No such game" : game.get("title")) + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.equals("/config")) {
             JSONObject config = new JSONObject();
             config.put("servers", new JSONObject(getServerUrls()));
@@ -271,7 +279,12 @@ public class ContentServer {
                 sendBytes(exchange, 200, "text/plain; charset=utf-8", ((String) track.get("lyrics")).getBytes("UTF-8"));
             }
         } else if (path.equals("/home")) {
-            send(exchange, 200, wrap(home(query.get("type"), intParam(query, "start", 0), intParam(query, "length", 0))));
+            JSONObject home = home(query.get("type"), intParam(query, "start", 0), intParam(query, "length", 0));
+            if (query.get("bucket_id") != null) {
+                // For You (its bucket_id) lists the sections as rows, without the tab's carousel.
+                ((JSONArray) home.get("listings")).removeIf(row -> "carousel".equals(((JSONObject) row).get("type")));
+            }
+            send(exchange, 200, wrap(home));
         } else if (path.equals("/store_list")) {
             // The playlists screen: the music tab's playlist sections as rows of playlist tiles, on one page.
             JSONObject store = home(null, 0, 0);
@@ -818,7 +831,8 @@ public class ContentServer {
         long id = number(item, "id");
         JSONObject content = new JSONObject();
         content.put("id", id);
-        content.put("title", item.get("title"));
+        // A mini game's tile carries its web address as its title: the address the app opens.
+        content.put("title", kind.equals("game") ? getBaseUrl() + "game/" + id : item.get("title"));
         content.put("subtitle", item.containsKey("artist_name") ? item.get("artist_name") : item.get("subtitle"));
         content.put("type", CODES.get(kind));
         content.put("content_type", CODES.get(kind));

@@ -231,6 +231,30 @@ public class HomeJobsTest {
         assertEquals("https://games.example/race?session_id=" + prefs.getSessionId(), game.getStringExtra("web_address"));
     }
 
+    @Test
+    public void miniGameTileOpensTheGameOnceSignedIn() throws Exception {
+        HomeActivity home = start(null);
+        RecyclerView carousel = null;
+        for (int i = 0; i < 100 && (carousel == null || carousel.getChildCount() == 0); i++) {
+            settle(100);
+            carousel = home.findViewById(R.id.vpRecyclerView);
+        }
+        // The carousel's first tile is the catalogue's first mini game: a signed-out user (as the
+        // app's logout leaves one) signs in first.
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setLoggedIn(false);
+        tap(carousel.getChildAt(0));
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        prefs.setUserId("78");
+        prefs.setRealUserFlag(true);
+        prefs.setSessionToken("token-78");
+        shadowOf(home).receiveResult(login, android.app.Activity.RESULT_OK, null);
+        Intent game = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewGameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "game/1001?session_id=" + prefs.getSessionId(), game.getStringExtra("web_address"));
+    }
+
     private static long playing(PlayerService player, long expected) throws InterruptedException {
         for (int i = 0; i < 100 && (player.getCurrentTrack() == null || player.getCurrentTrack().getId() != expected); i++) {
             settle(100);
