@@ -80,7 +80,7 @@ public class ContentServer {
     static {
         String[] codes = {"track", "21", "album", "1", "playlist", "playlist", "video", "22", "podcast", "109",
                 "episode", "110", "station", "live_radio", "artist", "radio", "channel", "22", "video_playlist", "video_pl",
-                "game", "60"};
+                "artist_page", "artist_detail", "game", "60"};
         for (int i = 0; i < codes.length; i += 2) {
             CODES.put(codes[i], codes[i + 1]);
         }
@@ -95,6 +95,8 @@ public class ContentServer {
         for (String kind : new String[]{"podcast", "episode", "station", "artist", "channel", "brand", "video_playlist", "game"}) {
             kinds.put(kind, new LinkedHashMap<Long, JSONObject>());
         }
+        // A section of artists whose tiles open the artist's page lists the same artists.
+        kinds.put("artist_page", kinds.get("artist"));
         for (Map.Entry<String, Map<Long, JSONObject>> kind : kinds.entrySet()) {
             index((JSONArray) catalogue.get(kind.getKey() + "s"), kind.getValue());
         }
@@ -187,6 +189,8 @@ public class ContentServer {
         urls.put("discover_url", base + "user/discover/search?query=@QUERY@");
         urls.put("store_list_url", base + "store_list?page=@PAGE@&user_id=@USER_ID@");
         urls.put("video_list_url", base + "video/playlist?content_id=@CONTENT_ID@&page=@PAGE@&user_id=@USER_ID@");
+        // The artist page's request (DataManager.fetchMoodPlaylists: the artist's id and "artist").
+        urls.put("mood_playlist_url", base + "content/artist?artist_id=@TOKEN@&type=@SUB_ID@&user_id=@USER_ID@");
         urls.put("video_detail_url", base);
         urls.put("video_server_url", base);
         return urls;
@@ -335,6 +339,20 @@ public class ContentServer {
                 detail.put("name", artist.get("title"));
             }
             send(exchange, artist == null ? 404 : 200, artist == null ? message("no such artist") : wrap(detail));
+        } else if (path.equals("/content/list")) {
+            // An artist's page (ContentListRequest 200413): the artist's songs and albums.
+            JSONObject artist = kinds.get("artist").get(parseId(query.get("content_id")));
+            JSONObject bucket = new JSONObject();
+            for (String kind : new String[]{"track", "album"}) {
+                JSONArray items = new JSONArray();
+                for (JSONObject item : kinds.get(kind).values()) {
+                    if (artist != null && artist.get("title").equals(item.get("artist_name"))) {
+                        items.add(mediaItem(item, kind));
+                    }
+                }
+                bucket.put(kind.equals("track") ? "songs" : "albums", items);
+            }
+            send(exchange, artist == null ? 404 : 200, artist == null ? message("no such artist") : wrap(bucket));
         } else if (path.equals("/content/radio_list")) {
             send(exchange, 200, wrap(home("radio", 0, 0)));
         } else if (path.equals("/podcast/episodes")) {
