@@ -141,6 +141,8 @@ public class HomeJobsTest {
 
     @Test
     public void brandRowOpensTheBrandsItems() throws Exception {
+        // The app makes its brand hub manager afresh, for this test's server.
+        app.selreto.manager.SelreToManager.instance = null;
         HomeActivity home = start(null);
         for (int i = 0; i < 100 && home.findViewById(R.id.iv_brand_logo) == null; i++) {
             settle(100);

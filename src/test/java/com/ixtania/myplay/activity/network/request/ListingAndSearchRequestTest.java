@@ -70,16 +70,16 @@ public class ListingAndSearchRequestTest {
         String template = AppPreferences.getInstance(context).getHomeListUrl();
 
         HomeListingResponse first = (HomeListingResponse) fetch(
-                new HomeListRequest(context, "7", template, "0", "2", null)).get("response");
+                new HomeListRequest(context, "7", template, "1", "2", null)).get("response");
         List<HomeListingData> listings = first.getListings();
         assertEquals(2, listings.size());
         assertEquals("New Releases", listings.get(0).getTitle());
         assertEquals(3, listings.get(0).getContents().size());
 
         HomeListingResponse second = (HomeListingResponse) fetch(
-                new HomeListRequest(context, "7", template, "2", "2", null)).get("response");
+                new HomeListRequest(context, "7", template, "4", "2", null)).get("response");
         assertEquals(1, second.getListings().size());
-        assertEquals("Playlists for You", second.getListings().get(0).getTitle());
+        assertEquals("Top Artists", second.getListings().get(0).getTitle());
     }
 
     @Test
