@@ -1,7 +1,10 @@
 package com.ixtania.myplay.activity.ui;
 
+import com.ixtania.music.songs.R;
+
 /**
- * Selects the downloads tab (posted a moment after a deep link).
+ * Marks the video tab as selected on the tab bar (posted a moment after the video tab or a video
+ * deep link was opened), as SelectMusicTabTask does for the music tab, without opening it again.
  */
 class SelectDownloadTabTask implements Runnable {
     final HomeActivity activity;
@@ -12,6 +15,6 @@ class SelectDownloadTabTask implements Runnable {
 
     @Override
     public void run() {
-        activity.selectDownloadTab();
+        activity.bottomTabBar.selectTab(R.id.home_bottom_tab_video, false);
     }
 }

@@ -2,6 +2,7 @@ package com.ixtania.myplay.activity.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
@@ -94,6 +97,21 @@ public class HomeJobsTest {
             settle(200);
         }
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videoTabStaysOnItsVideos() throws Exception {
+        HomeActivity home = start(null);
+        tap(home.findViewById(R.id.home_bottom_tab_video));
+        View videos = home.getSupportFragmentManager().findFragmentByTag("tab_video").getView();
+        for (int i = 0; i < 100 && find(videos, "Morning Raga Live") == null; i++) {
+            settle(100);
+        }
+        settle(1500);
+        // A second on, the tab still lists the videos, not the downloads, and shows itself selected.
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("Offline"));
+        assertNotNull(find(videos, "Morning Raga Live"));
+        assertEquals(R.id.home_bottom_tab_video, ((BottomNavigationView) home.findViewById(R.id.home_bottom_tab_bar)).getSelectedItemId());
     }
 
     @Test
