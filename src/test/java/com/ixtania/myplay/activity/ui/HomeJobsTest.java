@@ -1,8 +1,10 @@
 package com.ixtania.myplay.activity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -11,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -194,6 +197,26 @@ public class HomeJobsTest {
         menu.performItemClick(null, row, menu.getItemIdAtPosition(row));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void upgradeToProOpensThePayPage() throws Exception {
+        HomeActivity home = start(null);
+        Toolbar toolbar = home.findViewById(R.id.toolbar_actionbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        settle(500);
+        home.findViewById(R.id.global_menu_button_upgrade).performClick();
+        Intent pay = shadowOf(home).getNextStartedActivity();
+        assertEquals(IxtaniaPayActivity.class.getName(), pay.getComponent().getClassName());
+        // The pay page comes from the server; the user stays unpaid.
+        IxtaniaPayActivity payScreen = Robolectric.buildActivity(IxtaniaPayActivity.class, pay).setup().get();
+        settle(200);
+        assertTrue(shadowOf((WebView) payScreen.findViewById(R.id.pay_webview)).getLastLoadedUrl().startsWith(server.getBaseUrl() + "pay?"));
+        assertFalse(AppPreferences.getInstance(RuntimeEnvironment.getApplication()).isSubscribed());
     }
 
     @Test
