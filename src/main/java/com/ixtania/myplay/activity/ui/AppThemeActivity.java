@@ -13,20 +13,26 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.api.ApiRequest;
+import com.ixtania.myplay.activity.api.ApiRequest.ErrorType;
+import com.ixtania.myplay.activity.communication.ResponseListener;
 import com.ixtania.myplay.activity.data.dao.ixtania.AppTheme;
+import com.ixtania.myplay.activity.network.request.ThemeRequest;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.GsonProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Picks the app theme: the themes the app offers (the JSON list of R.string.app_themes), the
+ * Picks the app theme: the themes the server offers (ThemeRequest, a JSON list of AppTheme), the
  * chosen one checked. Applying saves the choice and tells the open screens
  * (AppThemeApplyClickListener).
  */
-public class AppThemeActivity extends SecondaryActivity {
+public class AppThemeActivity extends SecondaryActivity implements ResponseListener {
 
     AppPreferences themeStore;
     AppTheme selectedTheme;
@@ -41,14 +47,6 @@ public class AppThemeActivity extends SecondaryActivity {
         initToolbar();
         themeStore = AppPreferences.getInstance(this);
         try {
-            String themesJson = getString(R.string.app_themes);
-            if (!TextUtils.isEmpty(themesJson)) {
-                List<AppTheme> offered = GsonProvider.getInstance().getGson(GsonProvider.sequence)
-                        .fromJson(themesJson, new AppThemeListTypeToken(this).getType());
-                if (offered != null) {
-                    themes.addAll(offered);
-                }
-            }
             String chosen = themeStore.getAppThemeJson();
             if (!TextUtils.isEmpty(chosen)) {
                 selectedTheme = GsonProvider.getInstance().getGson(GsonProvider.sequence).fromJson(chosen, AppTheme.class);
@@ -61,6 +59,33 @@ public class AppThemeActivity extends SecondaryActivity {
         adapter = new ThemeAdapter();
         list.setAdapter(adapter);
         findViewById(R.id.app_theme_apply).setOnClickListener(new AppThemeApplyClickListener(this));
+        new ApiRequest().execute(new ThemeRequest(ApiConfig.getInstance(this).getServerUrl() + "content/themes", "app_themes"), this, this);
+    }
+
+    @Override
+    public void onStart(int requestId) {
+    }
+
+    @Override
+    public void onSuccess(int requestId, Map<String, Object> responseObjects) {
+        try {
+            String themesJson = (String) responseObjects.get("response");
+            if (!TextUtils.isEmpty(themesJson)) {
+                List<AppTheme> offered = GsonProvider.getInstance().getGson(GsonProvider.sequence)
+                        .fromJson(themesJson, new AppThemeListTypeToken(this).getType());
+                if (offered != null) {
+                    themes.addAll(offered);
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(int requestId, ErrorType errorType, String errorMessage) {
+        AppLogger.log("AppThemeActivity", "themes not loaded: " + errorMessage);
     }
 
     boolean isSelected(AppTheme theme) {

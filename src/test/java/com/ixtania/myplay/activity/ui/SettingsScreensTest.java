@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.fragments.FaqFragment;
 import com.ixtania.myplay.activity.ui.fragments.WebViewFragment;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,16 +83,31 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void appThemeAppliesTheChosenTheme() {
+    public void appThemeAppliesTheChosenTheme() throws Exception {
+        // Sunset's image shows behind the rebuilt home; the default theme shows none.
+        ImageView background = applyTheme("Sunset");
+        assertEquals(View.VISIBLE, background.getVisibility());
+        assertTrue(AppPreferences.getInstance(app).getAppThemeJson().contains("\"light_image_url\":\"" + run.server.getBaseUrl() + "image/"));
+        assertEquals(View.GONE, applyTheme("default").getVisibility());
+    }
+
+    /** App Theme: the themes the server offers, the one named chosen and applied; home's theme image once home is rebuilt. */
+    private ImageView applyTheme(String name) throws Exception {
+        // Home has settled (its start-up step ran) before the menu is used.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppThemeActivity themes = open("app_theme", AppThemeActivity.class);
         RecyclerView list = themes.findViewById(R.id.app_theme_list);
-        assertEquals(3, list.getAdapter().getItemCount());
-        list.getChildAt(1).performClick();
+        AppUnderTest.idleUntil(() -> list.getChildCount() == 3);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.app_theme_name)).getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
         themes.findViewById(R.id.app_theme_apply).performClick();
-
-        assertTrue(themes.isFinishing());
-        assertTrue(AppPreferences.getInstance(app).getAppThemeJson().contains("\"Sunset\""));
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "notify_theme_change".equals(i.getAction())));
+        assertEquals(themes.getString(R.string.select_theme), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        home = HomeActivity.instance;
+        return home.findViewById(R.id.img_theme);
     }
 
     @Test
