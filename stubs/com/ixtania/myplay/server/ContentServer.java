@@ -265,6 +265,20 @@ public class ContentServer {
             // Music TV is offered when the catalogue has TV channels.
             config.put("tv_enabled", !kinds.get("channel").isEmpty());
             send(exchange, 200, wrap(config));
+        } else if (path.equals("/content/themes")) {
+            // The app themes (ThemeRequest, read as a bare list): the default, then each catalogue theme's images.
+            JSONArray themes = new JSONArray();
+            JSONObject plain = new JSONObject();
+            plain.put("name", "default");
+            themes.add(plain);
+            for (Object item : (JSONArray) catalogue.get("themes")) {
+                JSONObject theme = new JSONObject();
+                theme.put("name", ((JSONObject) item).get("name"));
+                theme.put("light_image_url", imageUrl(number((JSONObject) item, "id")));
+                theme.put("dark_image_url", imageUrl(number((JSONObject) item, "dark_id")));
+                themes.add(theme);
+            }
+            send(exchange, 200, themes.toJSONString());
         } else if (path.equals("/store_config")) {
             send(exchange, 200, wrap(catalogue.get("store")));
         } else if (path.equals("/content/stream_url") || path.equals("/content/details")) {
