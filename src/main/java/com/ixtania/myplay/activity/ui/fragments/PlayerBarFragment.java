@@ -2149,7 +2149,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     // playback.
                     Track firstItem = tempTracks.get(startIndex);
                     if (playerService != null && currentQueueTrack != null && firstItem.getId() == currentQueueTrack.getId()) {
-                        // queue is still same
+                        // queue is still same; startIndex is consumed here too, so a later plain
+                        // play does not start from this list's index
+                        startIndex = 0;
                         playerService.clearQueue();
                         playerService.setQueueAndPlay(tempTracks, -1, new QueueAddCallback(this, tempTracks));
                     } else {
