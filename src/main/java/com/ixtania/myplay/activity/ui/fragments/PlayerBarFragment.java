@@ -476,6 +476,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     playerService.getCurrentTrack().details.isFavorite();
                 }
             }
+            showFavorite(isFavorite);
         }
     }
 
@@ -3071,6 +3072,10 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         }
         dragHandle.setOnClickListener(this);
         dragHandle.setOnLongClickListener(new PlayerBarLongClickListener(this));
+        // The bar's heart: its taps go to onClick, which adds or removes the song as a favourite.
+        ImageView favoriteButton = rootView.findViewById(R.id.main_player_bar_button_add_to_favorites);
+        favoriteButton.setImageResource(R.drawable.ic_player_bar_favorite);
+        favoriteButton.setOnClickListener(this);
         progressDonut = (DonutProgressNew) rootView.findViewById(R.id.main_player_bar_progress_bar_seek_bar_handle);
         playPauseButton = (ImageView) rootView.findViewById(R.id.main_player_bar_button_play_handle);
         titleText = (android.widget.TextView) rootView.findViewById(R.id.main_player_bar_text_title);
@@ -3086,6 +3091,14 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     private void setTrackFavorite(boolean newStatus, Track track) {
         playerService.updateFavorite(newStatus, track.getId());
+        showFavorite(newStatus);
+    }
+
+    /** The bar's heart shows whether the song is a favourite, and takes taps again. */
+    private void showFavorite(boolean favorite) {
+        View favoriteButton = rootView.findViewById(R.id.main_player_bar_button_add_to_favorites);
+        favoriteButton.setSelected(favorite);
+        favoriteButton.setClickable(true);
     }
 
     public void forwardSuccess(int requestCode, Map<String, Object> response) {

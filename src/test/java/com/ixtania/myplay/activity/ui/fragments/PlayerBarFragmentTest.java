@@ -13,13 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
@@ -74,6 +77,8 @@ public class PlayerBarFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        AppPreferences.refresh(app);
+        DataManager.getInstance(app).releaseInstance();
         server = ContentServer.start();
         ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
         player = Robolectric.buildService(PlayerService.class).create().get();
@@ -168,5 +173,32 @@ public class PlayerBarFragmentTest {
         assertEquals("ad Tune in", heard.get(0));
         assertEquals("start 104", heard.get(heard.size() - 1));
         assertEquals(AdvertisingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The bar's heart saves the song played from the album as a favourite, which My Favourites lists. */
+    @Test
+    public void heartSavesTheSongAsAFavourite() throws Exception {
+        View heart = home.playerBar.getView().findViewById(R.id.main_player_bar_button_add_to_favorites);
+        heart.performClick();
+        settleUntil(heart::isSelected);
+        assertTrue(heart.isSelected());
+
+        home.onMenuItemSelected(null, "my_favourites");
+        shadowOf(Looper.getMainLooper()).idle();
+        View favourites = home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView();
+        settleUntil(() -> shows(favourites, "City Lights"));
+        assertTrue(shows(favourites, "Songs (1)"));
     }
 }
