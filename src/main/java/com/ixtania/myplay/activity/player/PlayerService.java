@@ -691,7 +691,7 @@ public class PlayerService extends Service {
             if (playQueue.isEmpty()) {
                 stopPlayback();
             } else {
-                startPlayback();
+                startQueueTrack(getQueueIndex());
             }
         }
     }
@@ -792,7 +792,12 @@ public class PlayerService extends Service {
         }
     }
 
+    /** Plays on: a paused track goes on from where it stopped, else the current queue track starts. */
     public void startPlayback() {
+        if (playerState == PlayerState.PAUSED) {
+            play();
+            return;
+        }
         startQueueTrack(getQueueIndex());
     }
 
@@ -1302,7 +1307,7 @@ public class PlayerService extends Service {
         autoPlay = false;
         pendingTrack = null;
         for (PlayerStateListener l : playerStateListeners) l.onAdCompletion();
-        startPlayback();
+        startQueueTrack(getQueueIndex());
     }
 
     /**
@@ -1311,7 +1316,7 @@ public class PlayerService extends Service {
     public void downloadAdvertisement(Track track, AudioAd ad) {
         if (ad == null || TextUtils.isEmpty(ad.getFilePath())) {
             autoPlay = false;
-            startPlayback();
+            startQueueTrack(getQueueIndex());
             return;
         }
         autoPlay = true;

@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.io.File;
@@ -67,6 +70,8 @@ public class PlayerBarFragmentTest {
     private HomeActivity home;
     /** What the player was heard to start, in order. */
     private final List<String> heard = new CopyOnWriteArrayList<>();
+    /** Run once at the next track start (a tap as the song starts). */
+    private Runnable atNextStart;
 
     private static void settleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1500 && !condition.call(); i++) {
@@ -106,7 +111,14 @@ public class PlayerBarFragmentTest {
             public void onAdStarted(PlayerService.AudioAd ad) { heard.add("ad " + ad.getText()); }
 
             @Override
-            public void onStartPlayingTrack(Track track) { heard.add("start " + track.getId()); }
+            public void onStartPlayingTrack(Track track) {
+                heard.add("start " + track.getId());
+                Runnable tap = atNextStart;
+                atNextStart = null;
+                if (tap != null) {
+                    tap.run();
+                }
+            }
         });
         list.getChildAt(0).performClick();
         settleUntil(() -> heard.contains("start 103"));
@@ -173,6 +185,34 @@ public class PlayerBarFragmentTest {
         assertEquals("ad Tune in", heard.get(0));
         assertEquals("start 104", heard.get(heard.size() - 1));
         assertEquals(AdvertisingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Gym mode's Play pauses the song; pressed again, it plays on from where the song stopped (not from its start). */
+    @Test
+    public void playAfterAPauseGoesOnWithTheSong() throws Exception {
+        home.findViewById(R.id.main_player_bar_handle).performClick();
+        settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
+        View full = home.playerBar.getFullPlayer().getView();
+        full.findViewById(R.id.main_player_bar_button_settings).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        settleUntil(() -> full.findViewById(R.id.gym_mode_play) != null);
+        View play = full.findViewById(R.id.gym_mode_play);
+        atNextStart = play::performClick;
+        settleUntil(() -> player.getState() == PlayerService.PlayerState.PAUSED);
+        shadowOf(Looper.getMainLooper()).idle();
+        int stoppedAt = player.getCurrentPosition();
+        player.setRepeatMode(PlayerService.RepeatMode.OFF);
+        heard.clear();
+
+        play.performClick();
+        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+
+        assertEquals(PlayerService.PlayerState.PLAYING, player.getState());
+        assertTrue(player.getCurrentPosition() >= stoppedAt);
+        assertFalse("City Lights is not started again", heard.contains("start 103"));
     }
 
     private static boolean shows(View view, String text) {
