@@ -729,6 +729,7 @@ public class ContentServer {
         JSONObject details = new JSONObject();
         details.put("id", id);
         details.put("song_id", String.valueOf(id));
+        details.put("content_type_id", CODES.get(track.containsKey("podcast_id") ? "episode" : "track"));
         details.put("lyrics", track.get("lyrics"));
         // A track has videos (its player offers "Video") when its album's artist has any.
         details.put("has_cover", !videosOfArtistOf(album).isEmpty());
