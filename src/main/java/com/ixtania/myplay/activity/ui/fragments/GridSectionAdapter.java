@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * A titled grid of media items (three columns), used for an album's videos. The items come from
  * the "fragment_argument_media_items" argument or setMediaItems; a tap on an item is handed to the
- * option listener as "play now". With load-more on, a progress footer spans the last row.
+ * option listener as "show details", which opens it. With load-more on, a progress footer spans the last row.
  */
 public class GridSectionAdapter extends Fragment {
 
@@ -181,7 +181,7 @@ public class GridSectionAdapter extends Fragment {
         @Override
         public void onClick(View view) {
             if (optionListener != null) {
-                optionListener.onMediaItemOptionPlayNowSelected(item, position);
+                optionListener.onMediaItemOptionShowDetailsSelected(item, position);
             }
         }
     }

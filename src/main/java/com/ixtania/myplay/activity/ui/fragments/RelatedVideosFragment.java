@@ -22,6 +22,7 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -67,8 +68,12 @@ public class RelatedVideosFragment extends Fragment implements ResponseListener 
         if (requestId != 200042 || getView() == null) {
             return;
         }
+        List<MediaItem> items = (List<MediaItem>) responseObjects.get("response_key_related_video");
+        for (MediaItem item : items) {
+            item.setMediaContentType(MediaContentType.VIDEO);
+        }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("fragment_argument_media_items", (Serializable) responseObjects.get("response_key_related_video"));
+        bundle.putSerializable("fragment_argument_media_items", (Serializable) items);
         GridSectionAdapter videos = new GridSectionAdapter();
         videos.setArguments(bundle);
         videos.setOnMediaItemOptionListener(optionListener);

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.player.PlayerService;
@@ -73,10 +76,15 @@ public class FullPlayerPagesTest {
     }
 
     @Test
-    public void relatedVideosListTheVideosOfTheTracksArtist() throws Exception {
+    public void relatedVideosListTheVideosOfTheTracksArtistAndATappedOnePlays() throws Exception {
         full.onVideoClicked();
         settleUntil(() -> full.getView().findViewById(R.id.grid_media_title) != null);
         // Asha Rao's one video in the catalogue.
-        assertEquals("Morning Raga Live", ((TextView) full.getView().findViewById(R.id.grid_media_title)).getText().toString());
+        TextView video = full.getView().findViewById(R.id.grid_media_title);
+        assertEquals("Morning Raga Live", video.getText().toString());
+        ((View) video.getParent()).performClick();
+        VideoView videoPlayer = (VideoView) ((ViewGroup) full.getActivity().findViewById(R.id.rlVideoViewMain)).getChildAt(0);
+        settleUntil(() -> shadowOf(videoPlayer).getVideoURIString() != null);
+        assertEquals(app.server.getBaseUrl() + "media/402.wav", shadowOf(videoPlayer).getVideoURIString());
     }
 }
