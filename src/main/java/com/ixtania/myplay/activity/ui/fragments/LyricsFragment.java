@@ -453,12 +453,21 @@ public class LyricsFragment extends Fragment {
                 if (getActivity() != null) {
                     if (!userScrolling) {
 
-                        // highlight the line for the current player position
+                        // highlight the line for the current player position, read on
+                        // the main thread, the one the player runs on
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    long currentTime = MusicService.playerService
+                                            .getCurrentPosition();
 
-                        long currentTime = MusicService.playerService
-                                .getCurrentPosition();
-
-                        highlightLineAt(currentTime);
+                                    highlightLineAt(currentTime);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
                     }
                 } else {
                     stopLrcPlay();
