@@ -2262,10 +2262,11 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         }
         return false;
     }
-    /** A drawer, gym mode, is open over the full player: Back collapses it (closeGymMode) before the player. */
+    /** A drawer, gym mode or a More page, is open over the full player: Back collapses it (refreshOnResume) before the player. */
     public boolean isDrawerOpen() {
         Fragment fragment = mFragmentManager == null ? null : mFragmentManager.findFragmentByTag("PlayerGymModeFragment");
-        return fragment != null && fragment.isVisible();
+        Fragment page = mFragmentManager == null ? null : mFragmentManager.findFragmentByTag("drawer_content_action_button_fragment_tag");
+        return fragment != null && fragment.isVisible() || page != null && page.isVisible();
     }
 
     /** The queue changed: the queue controls follow it. */
@@ -3466,14 +3467,12 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     public void onServiceDisconnected(ComponentName arg0) {
 
         AppLogger.log("PlayerBarFragment", "Player bar disconnected from service.");
-        try {
-            // Guarded because playerService may already be null, since onDestroyView calls this
-            // method too.
+        // Guarded because playerService may already be null, since onDestroyView calls this
+        // method too.
+        if (playerService != null) {
             playerService.removeErrorListener(FullMusicPlayerFragment.this);
             // Without the service, track events must no longer reach this fragment.
             playerService.removeStateListener(FullMusicPlayerFragment.this);
-        } catch (Exception er) {
-            er.printStackTrace();
         }
         playerService = null;
     }
@@ -4622,9 +4621,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     public void refreshOnResume() {
         try {
             closeGymMode();
-            if (isCollapsed()) {
-                removeAdditionalFragment(false);
-            }
+            removeAdditionalFragment(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
