@@ -3,14 +3,15 @@ package com.ixtania.myplay;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.ixtania.myplay.activity.util.analytics.AnalyticsTracker;
 import com.ixtania.myplay.activity.util.analytics.AppsFlyerTracker;
 
 /**
- * The app's push-message endpoint: keeps the push token and hands it to the trackers that need it
- * (the event-tracking SDK's device record and AppsFlyer's uninstall tracking).
+ * The app's push-messaging service: keeps the push token the platform hands it and hands it to the
+ * trackers that need it (the event-tracking SDK's device record and AppsFlyer's uninstall tracking).
  */
-public class MyFcmMessageListenerService {
+public class MyFcmMessageListenerService extends FirebaseMessagingService {
 
     private static Context appContext;
     private static String token;
@@ -22,11 +23,14 @@ public class MyFcmMessageListenerService {
     /**
      * A new push token for this install.
      */
-    public static synchronized void onNewToken(String newToken) {
-        token = newToken;
-        AnalyticsTracker.updateFcmToken(newToken);
-        if (appContext != null) {
-            AppsFlyerTracker.updateUninstallToken(appContext, newToken);
+    @Override
+    public void onNewToken(String newToken) {
+        synchronized (MyFcmMessageListenerService.class) {
+            token = newToken;
+            AnalyticsTracker.updateFcmToken(newToken);
+            if (appContext != null) {
+                AppsFlyerTracker.updateUninstallToken(appContext, newToken);
+            }
         }
     }
 
