@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.session.MediaSession;
+import android.os.Looper;
+import android.os.Process;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -20,26 +25,62 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * A media client (Android Auto, the assistant) asks MusicService's media session to play a media
- * id: what it names is loaded from the content server and played in its mode. (Robolectric's
- * MediaController does not pass transport controls on to the session, so the session's callback is
- * called as the session would.)
+ * A media client (Android Auto, the assistant) asks MusicService's media session, through a
+ * MediaControllerCompat on the session's token, to play a media id: what it names is loaded from the
+ * content server and played in its mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
 
     private AppUnderTest app;
     private MusicService musicService;
+    private MediaControllerCompat controller;
 
     @Before
     public void setUp() throws Exception {
         app = new AppUnderTest(true);
         musicService = Robolectric.buildService(MusicService.class).create().get();
+        routeToSession(musicService.mediaSession);
+        controller = new MediaControllerCompat(app.app, musicService.mediaSession.getSessionToken());
+    }
+
+    /**
+     * Stands in for the system's media session service, which passes a controller's commands on to
+     * the session (Robolectric's answers them with an inert proxy): the token's controller binder
+     * hands each command (play, playFromMediaId, pause ...) to the session's callback stub, as onPlay,
+     * onPlayFromMediaId, onPause ... with the caller's pid and uid.
+     */
+    private static void routeToSession(MediaSessionCompat session) throws Exception {
+        MediaSession.Token token = (MediaSession.Token) session.getSessionToken().getToken();
+        Field binder = MediaSession.Token.class.getDeclaredField("mBinder");
+        binder.setAccessible(true);
+        Object inert = binder.get(token);
+        Field stubField = MediaSession.class.getDeclaredField("mCbStub");
+        stubField.setAccessible(true);
+        Object stub = stubField.get(session.getMediaSession());
+        binder.set(token, Proxy.newProxyInstance(MediaSession.class.getClassLoader(),
+                new Class<?>[] {Class.forName("android.media.session.ISessionController")}, (proxy, method, args) -> {
+                    String name = "on" + Character.toUpperCase(method.getName().charAt(0)) + method.getName().substring(1);
+                    for (Method callback : stub.getClass().getMethods()) {
+                        if (callback.getName().equals(name) && args != null && callback.getParameterCount() == args.length + 2) {
+                            Object[] callArgs = new Object[args.length + 2];
+                            callArgs[0] = args[0];
+                            callArgs[1] = Process.myPid();
+                            callArgs[2] = Process.myUid();
+                            System.arraycopy(args, 1, callArgs, 3, args.length - 1);
+                            return callback.invoke(stub, callArgs);
+                        }
+                    }
+                    return method.invoke(inert, args);
+                }));
     }
 
     @After
@@ -50,7 +91,7 @@ public class MusicServiceTest {
 
     /** Plays the media id as a client does; the mode and the queue's ids once the first one plays. */
     private String play(String mediaId) throws Exception {
-        new MusicService.MediaSessionCallback(musicService).onPlayFromMediaId(mediaId, null);
+        controller.getTransportControls().playFromMediaId(mediaId, null);
         AppUnderTest.idleUntil(() -> app.service.isPlaying());
         StringBuilder queue = new StringBuilder(app.service.getPlayMode().toString());
         for (Track track : app.service.getPlayingQueue().getTracks()) {
@@ -69,7 +110,7 @@ public class MusicServiceTest {
         assertEquals("MUSIC 101 105 106", play("playlist301"));
     }
 
-    /** A client browsing the radio folder gets the radio tab's stations and artists; a station plays as live radio. */
+    /** A client browsing the radio folder gets the radio tab's stations and artists; a station plays as live radio, and pauses. */
     @Test
     public void radioFolderOffersStationsAndArtistsAndAStationPlaysAsLiveRadio() throws Exception {
         ComponentName name = new ComponentName(app.app, MusicService.class);
@@ -88,8 +129,12 @@ public class MusicServiceTest {
         AppUnderTest.idleUntil(() -> !ids.isEmpty());
         assertEquals(Arrays.asList("live601", "live602", "artist901", "artist902"), ids);
 
+        controller = new MediaControllerCompat(app.app, browser.getSessionToken());
         assertEquals("LIVE_STATION_RADIO 601", play(ids.get(0)));
         assertEquals("Radio Calm", app.service.getCurrentTrack().getTitle());
+        controller.getTransportControls().pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayerService.PlayerState.PAUSED, app.service.getState());
         browser.disconnect();
     }
 
@@ -111,7 +156,7 @@ public class MusicServiceTest {
 
     @Test
     public void searchPlaysTheSongsItFinds() throws Exception {
-        new MusicService.MediaSessionCallback(musicService).onPlayFromSearch("asha rao", null);
+        controller.getTransportControls().playFromSearch("asha rao", null);
         AppUnderTest.idleUntil(() -> app.service.isPlaying());
         assertEquals(101, app.service.getCurrentTrack().getId());
         assertEquals(2, app.service.getPlayingQueue().getTracks().size());
@@ -119,7 +164,7 @@ public class MusicServiceTest {
 
     @Test
     public void albumTheServerDoesNotKnowPlaysNothing() throws Exception {
-        new MusicService.MediaSessionCallback(musicService).onPlayFromMediaId("album999", null);
+        controller.getTransportControls().playFromMediaId("album999", null);
         AppUnderTest.idleUntil(() -> false);
         assertNull(app.service.getCurrentTrack());
     }
