@@ -894,10 +894,13 @@ public class ContentServer {
      * counts start from 1 (the first page asks for start 1, the next for 31); it comes here less one.
      */
     private JSONObject search(String query, String type, int start, int length) {
-        String needle = query == null ? "" : query.toLowerCase(Locale.ROOT).trim();
+        // An artist's page asks for the artist's items by its id and their kind's code (QueryRequest).
+        JSONObject artist = kinds.get("artist").get(parseId(query));
+        String needle = artist != null ? String.valueOf(artist.get("title")).toLowerCase(Locale.ROOT)
+                : query == null ? "" : query.toLowerCase(Locale.ROOT).trim();
         String wanted = type == null ? "" : type.toLowerCase(Locale.ROOT);
         List<JSONObject> found = new ArrayList<JSONObject>();
-        if (wanted.isEmpty() || wanted.contains("track") || wanted.contains("song")) {
+        if (wanted.isEmpty() || wanted.contains("track") || wanted.contains("song") || wanted.equals(CODES.get("track"))) {
             for (JSONObject track : tracks.values()) {
                 JSONObject album = albums.get(number(track, "album_id"));
                 if (matches(needle, track.get("title"), track.get("artist_name"), album != null ? album.get("title") : null)) {
@@ -905,7 +908,7 @@ public class ContentServer {
                 }
             }
         }
-        if (wanted.isEmpty() || wanted.contains("album")) {
+        if (wanted.isEmpty() || wanted.contains("album") || wanted.equals(CODES.get("album"))) {
             for (JSONObject album : albums.values()) {
                 if (matches(needle, album.get("title"), album.get("artist_name"))) {
                     found.add(mediaItem(album, "album"));

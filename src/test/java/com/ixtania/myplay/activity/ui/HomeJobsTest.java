@@ -77,6 +77,26 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void artistTileOpensTheArtistsSongs() throws Exception {
+        HomeActivity home = start(null);
+        // Top Artists is home's last section: scroll down to it.
+        RecyclerView sections = home.findViewById(R.id.swipeRefreshLayout_listView).findViewById(R.id.recyclerView);
+        for (int i = 0; i < 50 && find(sections, "Asha Rao") == null; i++) {
+            sections.scrollBy(0, 300);
+            settle(100);
+        }
+        tap(((View) find(sections, "Asha Rao").getParent()).findViewById(R.id.card_view));
+        // The artist's page lists the artist's songs from the server, and only hers.
+        assertNotNull(waitFor(home, "Morning Raga"));
+        RecyclerView songs = home.findViewById(R.id.artist_results_list);
+        for (int i = 0; i < 10 && find(songs, "River Song") == null; i++) {
+            songs.scrollBy(0, 50);
+        }
+        assertNotNull(find(songs, "River Song"));
+        assertNull(find(songs, "City Lights"));
+    }
+
+    @Test
     public void moreOpensTheWholeBucketAndPages() throws Exception {
         // A section of twelve albums: the home row offers "More", the bucket comes in pages of ten.
         String catalogue = new String(Files.readAllBytes(Paths.get("stubs/com/ixtania/myplay/server/catalogue.json")), StandardCharsets.UTF_8);

@@ -171,6 +171,7 @@ public class ArtistDetailFragment extends BaseFragment
         setupViews(rootView);
         setupRecycler(rootView);
         dataManager.fetchMediaStatus(mediaItem, this);
+        dataManager.fetchArtistDetails(mediaItem, this);
         // The screen is tracked as "Recently_played_radio_artist" only when opened from recently
         // played. Every other source, including none, uses "artist_detail".
         if (!TextUtils.isEmpty(sourceSection)
@@ -565,7 +566,7 @@ public class ArtistDetailFragment extends BaseFragment
             // requested only after this reply arrives.
             artistDetail = (ArtistDetail) data.get("result_key_object_media_items");
             showArtistDetail(artistDetail);
-            dataManager.fetchArtistDetails(mediaItem, this);
+            dataManager.fetchContentList("" + mediaItem.getId(), "artist", "top", this);
         } else if (requestId == 200413) {
             artistBucket = (ArtistBucket) data.get("result_key_object_media_items");
             if (artistBucket != null) {
@@ -1501,6 +1502,7 @@ public class ArtistDetailFragment extends BaseFragment
         for (int i = 0; i < sectionLimit; i++) {
             item = items.get(i);
             item.setMediaType(type);
+            item.setMediaContentType(type == MediaType.PODCAST ? MediaContentType.PODCAST : MediaContentType.MUSIC);
             item.screensource = sourceSection;
             item.subscreensource = subSourceSection;
             displayItems.add(item);
