@@ -199,13 +199,7 @@ public class HomeJobsTest {
     @Test
     public void leftMenuRowOpensItsScreen() throws Exception {
         HomeActivity home = start(null);
-        Toolbar toolbar = home.findViewById(R.id.toolbar_actionbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        settle(500);
+        openLeftMenu(home);
         ExpandableListView menu = home.findViewById(R.id.main_settings_expandablelistview);
         int row = -1;
         for (int i = 0; i < menu.getCount(); i++) {
@@ -219,9 +213,8 @@ public class HomeJobsTest {
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    @Test
-    public void upgradeToProOpensThePayPage() throws Exception {
-        HomeActivity home = start(null);
+    /** The toolbar's menu button opens the left menu. */
+    private static void openLeftMenu(HomeActivity home) throws InterruptedException {
         Toolbar toolbar = home.findViewById(R.id.toolbar_actionbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
@@ -229,6 +222,12 @@ public class HomeJobsTest {
             }
         }
         settle(500);
+    }
+
+    @Test
+    public void upgradeToProOpensThePayPage() throws Exception {
+        HomeActivity home = start(null);
+        openLeftMenu(home);
         home.findViewById(R.id.global_menu_button_upgrade).performClick();
         Intent pay = shadowOf(home).getNextStartedActivity();
         assertEquals(IxtaniaPayActivity.class.getName(), pay.getComponent().getClassName());
