@@ -77,6 +77,7 @@ public class MyFcmMessageListenerServiceTest {
             if (controller != null)
                 controller.destroy();
             server.stop(0);
+            ApiConfig.getInstance(app).setServerUrl("analytics_server_url", null);
         }
     }
 }
