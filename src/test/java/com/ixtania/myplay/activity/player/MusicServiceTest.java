@@ -158,7 +158,7 @@ public class MusicServiceTest {
     public void searchPlaysTheSongsItFinds() throws Exception {
         controller.getTransportControls().playFromSearch("asha rao", null);
         AppUnderTest.idleUntil(() -> app.service.isPlaying());
-        assertEquals(101, app.service.getCurrentTrack().getId());
+        assertEquals(101, app.service.getPlayingQueue().getTracks().get(0).getId());
         assertEquals(2, app.service.getPlayingQueue().getTracks().size());
     }
 

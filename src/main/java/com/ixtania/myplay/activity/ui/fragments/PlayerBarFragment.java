@@ -3073,9 +3073,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         dragHandle.setOnClickListener(this);
         dragHandle.setOnLongClickListener(new PlayerBarLongClickListener(this));
         // The bar's heart: its taps go to onClick, which adds or removes the song as a favourite.
-        ImageView favoriteButton = rootView.findViewById(R.id.main_player_bar_button_add_to_favorites);
-        favoriteButton.setImageResource(R.drawable.ic_player_bar_favorite);
-        favoriteButton.setOnClickListener(this);
+        rootView.findViewById(R.id.main_player_bar_button_add_to_favorites).setOnClickListener(this);
         progressDonut = (DonutProgressNew) rootView.findViewById(R.id.main_player_bar_progress_bar_seek_bar_handle);
         playPauseButton = (ImageView) rootView.findViewById(R.id.main_player_bar_button_play_handle);
         titleText = (android.widget.TextView) rootView.findViewById(R.id.main_player_bar_text_title);

@@ -159,10 +159,7 @@ public class MediaSetDetails implements Serializable {
             Track track = new Track(details.getId(), details.getTitle(), details.getAlbumName(),
                     details.getSingers(), details.getImageUrl(), details.getBigImageUrl(), details.getImages(),
                     details.getAlbumId(), sourceSection);
-            // The server's track details may carry no content type: the set's kind then tells it
-            // (a podcast's episodes "110", an album's or playlist's songs "21", as their tiles say).
-            track.setContentTypeId(details.getContentTypeId() != null ? details.getContentTypeId()
-                    : "podcast_album".equalsIgnoreCase(type) ? Track.CONTENT_TYPE_PODCAST : "21");
+            track.setContentTypeId(details.getContentTypeId());
             track.setLanguage(details.getLanguage());
             track.details = details;
             list.add(track);
