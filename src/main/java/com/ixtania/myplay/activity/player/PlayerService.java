@@ -423,6 +423,10 @@ public class PlayerService extends Service {
         Track track = getCurrentTrack();
         switch (state) {
             case 2:
+                // A start cancelled by then (playback stopped meanwhile) loads nothing.
+                if (task.cancelled) {
+                    break;
+                }
                 playerState = PlayerState.PREPARED;
                 for (PlayerStateListener l : playerStateListeners) l.onStartLoadingTrack(track);
                 for (PlaybackListener l : stateListeners) l.onTrackLoaded(track);

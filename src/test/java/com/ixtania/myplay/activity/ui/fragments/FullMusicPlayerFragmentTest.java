@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -196,6 +197,9 @@ public class FullMusicPlayerFragmentTest {
             menu.performItemClick(menu.getChildAt(row), row, row);
             shadowOf(Looper.getMainLooper()).idle();
             DialogFragment dialog = (DialogFragment) full.getParentFragmentManager().findFragmentByTag("ShareDialogFragment");
+            // From here the clock moves only where the test moves it: the bar's artwork turns without end while
+            // a track plays, and each frame the looper draws would move the clock on (Robolectric's default).
+            ShadowChoreographer.setPaused(true);
             dialog.getDialog().findViewById(R.id.start_timer_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(player.getState() != PlayerService.PlayerState.STOPPED && player.getState() != PlayerService.PlayerState.PAUSED);
@@ -205,7 +209,7 @@ public class FullMusicPlayerFragmentTest {
                     .getDialog().findViewById(R.id.remaining_time_text);
             ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(remaining.getText().toString(), remaining.isShown() && remaining.getText().toString().matches("0[0-4]:\\d\\d"));
+            assertTrue(remaining.getText().toString(), remaining.isShown() && remaining.getText().toString().matches("0[0-5]:\\d\\d"));
             ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(remaining.isShown());
