@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -797,6 +798,8 @@ public class ContentServer {
                 sections.add(listing((JSONObject) section));
             }
         }
+        // A tab's carousel row leads it: the app keeps one carousel, on top (HomeListingAdapter7).
+        sections.sort(Comparator.comparing(row -> !"carousel".equals(row.get("type"))));
         JSONArray listings = page(sections, start, length);
         JSONObject response = new JSONObject();
         response.put("listings", listings);
