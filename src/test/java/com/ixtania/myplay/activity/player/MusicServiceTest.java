@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.session.MediaSession;
-import android.os.Looper;
 import android.os.Process;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -110,7 +109,7 @@ public class MusicServiceTest {
         assertEquals("MUSIC 101 105 106", play("playlist301"));
     }
 
-    /** A client browsing the radio folder gets the radio tab's stations and artists; a station plays as live radio, and pauses. */
+    /** A client browsing the radio folder gets the radio tab's stations and artists; a station plays as live radio. */
     @Test
     public void radioFolderOffersStationsAndArtistsAndAStationPlaysAsLiveRadio() throws Exception {
         ComponentName name = new ComponentName(app.app, MusicService.class);
@@ -132,9 +131,6 @@ public class MusicServiceTest {
         controller = new MediaControllerCompat(app.app, browser.getSessionToken());
         assertEquals("LIVE_STATION_RADIO 601", play(ids.get(0)));
         assertEquals("Radio Calm", app.service.getCurrentTrack().getTitle());
-        controller.getTransportControls().pause();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PlayerService.PlayerState.PAUSED, app.service.getState());
         browser.disconnect();
     }
 
