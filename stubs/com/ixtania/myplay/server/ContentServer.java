@@ -360,10 +360,8 @@ public class ContentServer {
             JSONObject bucket = new JSONObject();
             for (String kind : new String[]{"track", "album"}) {
                 JSONArray items = new JSONArray();
-                for (JSONObject item : kinds.get(kind).values()) {
-                    if (artist != null && artist.get("title").equals(item.get("artist_name"))) {
-                        items.add(mediaItem(item, kind));
-                    }
+                for (JSONObject item : byArtist(kinds.get(kind), artist == null ? null : artist.get("title"))) {
+                    items.add(mediaItem(item, kind));
                 }
                 bucket.put(kind.equals("track") ? "songs" : "albums", items);
             }
@@ -715,10 +713,15 @@ public class ContentServer {
 
     /** The videos by the artist of the album (none for no album). */
     private List<JSONObject> videosOfArtistOf(JSONObject album) {
+        return byArtist(videos, album == null ? null : album.get("artist_name"));
+    }
+
+    /** The items of one kind by the named artist (none for no name). */
+    private static List<JSONObject> byArtist(Map<Long, JSONObject> items, Object artistName) {
         List<JSONObject> found = new ArrayList<JSONObject>();
-        for (JSONObject video : videos.values()) {
-            if (album != null && album.get("artist_name").equals(video.get("artist_name"))) {
-                found.add(video);
+        for (JSONObject item : items.values()) {
+            if (artistName != null && artistName.equals(item.get("artist_name"))) {
+                found.add(item);
             }
         }
         return found;
