@@ -418,7 +418,8 @@ public class ContentServer {
                     mine.add(kind + ":" + id);
                 }
             }
-            send(exchange, 200, wrap(status(200L, path.endsWith("add") ? "added" : "removed", null)));
+            // The app's favourite screens take code 1 as done and show the message.
+            send(exchange, 200, wrap(status(1L, path.endsWith("add") ? "Added to your favorites" : "Removed from your favorites", null)));
         } else if (path.equals("/user/favorites")) {
             send(exchange, 200, wrap(favorites(String.valueOf(query.get("user_id")), kind(query.get("type")),
                     Math.max(1, intParam(query, "start", 1)) - 1, intParam(query, "length", 0))));

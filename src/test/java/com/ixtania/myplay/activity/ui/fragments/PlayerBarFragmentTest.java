@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.io.File;
@@ -227,12 +228,13 @@ public class PlayerBarFragmentTest {
         return false;
     }
 
-    /** The bar's heart saves the song played from the album as a favourite, which My Favourites lists. */
+    /** The bar's heart saves the song played from the album as a favourite, says so, and My Favourites lists it. */
     @Test
     public void heartSavesTheSongAsAFavourite() throws Exception {
         View heart = home.playerBar.getView().findViewById(R.id.main_player_bar_button_add_to_favorites);
         heart.performClick();
-        settleUntil(heart::isSelected);
+        settleUntil(() -> ShadowToast.getTextOfLatestToast().contains("favorites"));
+        assertEquals("Added to your favorites", ShadowToast.getTextOfLatestToast());
         assertTrue(heart.isSelected());
 
         home.onMenuItemSelected(null, "my_favourites");
