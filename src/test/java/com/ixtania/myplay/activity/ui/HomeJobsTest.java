@@ -290,7 +290,7 @@ public class HomeJobsTest {
         settle(1500);
         Intent game = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewGameActivity.class.getName(), game.getComponent().getClassName());
-        assertEquals("https://games.example/race?session_id=" + prefs.getSessionId(), game.getStringExtra("web_address"));
+        assertEquals("https://games.example/race?session_id=token-77", game.getStringExtra("web_address"));
     }
 
     @Test
@@ -314,7 +314,7 @@ public class HomeJobsTest {
         shadowOf(home).receiveResult(login, android.app.Activity.RESULT_OK, null);
         Intent game = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewGameActivity.class.getName(), game.getComponent().getClassName());
-        assertEquals(server.getBaseUrl() + "game/1001?session_id=" + prefs.getSessionId(), game.getStringExtra("web_address"));
+        assertEquals(server.getBaseUrl() + "game/1001?session_id=token-78", game.getStringExtra("web_address"));
     }
 
     private static long playing(PlayerService player, long expected) throws InterruptedException {

@@ -211,12 +211,13 @@ public class AppPreferences {
 		preferences.edit().putString("user_id", value).apply();
 	}
 
+	/** The session the sign-in stored: one value with the session token. */
 	public String getSessionId() {
-		return preferences.getString("session_id", null);
+		return getSessionToken();
 	}
 
 	public void setSessionId(String value) {
-		preferences.edit().putString("session_id", value).apply();
+		setSessionToken(value);
 	}
 
 	public String getSessionToken() {
