@@ -152,6 +152,7 @@ public class AppUtils {
                 mediaType != null ? mediaType.toString().toLowerCase(Locale.US) : code,
                 content.getTrackCount(), 0L, content.getSourceSection());
         item.setTypeId(code);
+        item.setSubtitle(content.getSubtitle());
         if (mediaType == MediaType.VIDEO || mediaType == MediaType.VIDEO_PLAYLIST) {
             item.setMediaContentType(MediaContentType.VIDEO);
         } else if (mediaType == MediaType.PODCAST || mediaType == MediaType.PODCAST_ALBUM) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +43,12 @@ public class LinearTvActivityTest {
             assertEquals("Music News 24", live.<android.widget.TextView>findViewById(R.id.tvTvName).getText().toString());
             assertEquals(run.server.getBaseUrl() + "media/701.wav",
                     player.getCurrentMediaItem().playbackProperties.uri.toString());
+            // Under the channel's name, its programme line; a tap on the other channel shows that one's.
+            TextView desc = live.findViewById(R.id.tvTvDesc);
+            assertEquals("Headlines on the hour", desc.getText().toString());
+            channels.findViewHolderForAdapterPosition(3).itemView.performClick();
+            idleUntil(() -> "Live from the hall".equals(desc.getText().toString()));
+            assertEquals("Concert TV", live.<TextView>findViewById(R.id.tvTvName).getText().toString());
         } finally {
             run.stop();
         }
