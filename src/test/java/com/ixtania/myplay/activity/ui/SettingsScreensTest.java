@@ -66,8 +66,8 @@ public class SettingsScreensTest {
     public void settingsTogglesAreStoredAndReadBack() {
         SettingsActivity settings = open("settings", SettingsActivity.class);
         settings.findViewById(R.id.rl_offline_mobile).performClick();
-        // Not subscribed: the settings stay as they are.
-        assertEquals(settings.getString(R.string.offline_setting_text), ShadowToast.getTextOfLatestToast());
+        // Not subscribed: the settings stay as they are, and the toast says why.
+        assertEquals("Offline settings are for subscribers. Subscribe to change them.", ShadowToast.getTextOfLatestToast());
         assertFalse(AppPreferences.getInstance(app).isCellularDownloadEnabled());
 
         AppPreferences.getInstance(app).setSubscribed(true);
