@@ -196,6 +196,11 @@ public class PlaylistDialogFragment extends DialogFragment implements ResponseLi
         int code = status != null && status.getCode() != null ? status.getCode().intValue() : 0;
         if (code == 200 || code == 201) {
             AppUtils.makeToast(getContext(), getString(R.string.playlist_create_success), 1).show();
+            if (pendingAction == PlaylistAction.CREATE) {
+                // Kept with the user's playlists, so this list offers it next time.
+                AudioCacheManager.insertPlaylist(getContext(), status.getData().getPlaylist().getId(),
+                        status.getData().getPlaylist().getName(), getTrackIds(), null, null, null);
+            }
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_playlist_item_create_state_changed"));
         } else if (code == 409) {
             String message = status.getMessage();

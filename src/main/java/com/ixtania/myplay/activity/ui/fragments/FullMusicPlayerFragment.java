@@ -1401,6 +1401,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             if (moreButtonLayout.getVisibility() != View.VISIBLE) {
                 moreButtonLayout.setVisibility(View.VISIBLE);
             }
+            setControlsVisible(true);
             if (controlsLayout.getVisibility() != View.VISIBLE) {
                 controlsLayout.setVisibility(View.VISIBLE);
             }
@@ -1428,6 +1429,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             if (moreButtonLayout.getVisibility() != View.GONE) {
                 moreButtonLayout.setVisibility(View.GONE);
             }
+            setControlsVisible(false);
 
             updateLoopShuffleButtons();
             // This runs after controlsLayout was made VISIBLE above, so live station radio ends up

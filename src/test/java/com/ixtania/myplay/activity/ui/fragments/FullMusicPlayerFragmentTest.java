@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.player.PlayerService;
@@ -30,6 +34,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -150,6 +156,65 @@ public class FullMusicPlayerFragmentTest {
         try {
             FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
             pageListsAndPlaysTheTappedSong(full, full::onAlbumClicked, "Morning Raga", "River Song");
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** The action row shows under the art; More's "Video" opens the videos of the song's artist. */
+    @Test
+    public void actionRowShowsMoreWhoseVideoEntryOpensTheSongsVideos() throws Exception {
+        AppUnderTest app = new AppUnderTest(true);
+        try {
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
+            View more = full.getView().findViewById(R.id.main_player_content_actions_bar_button_more);
+            assertTrue(more.isShown() && more.getHeight() > 0);
+            // The entry is offered once the song's details tell it has videos.
+            settleUntil(() -> full.isCoverLoaded && app.service.getState() != PlayerService.PlayerState.INTIALIZED);
+            more.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
+            int row = 0;
+            while (!"Video".contentEquals(((TextView) menu.getChildAt(row).findViewById(R.id.tv_option_item)).getText())) {
+                row++;
+            }
+            menu.performItemClick(menu.getChildAt(row), row, row);
+            settleUntil(() -> full.getView().findViewById(R.id.grid_media_title) != null);
+            assertEquals("Morning Raga Live", ((TextView) full.getView().findViewById(R.id.grid_media_title)).getText().toString());
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** Add to playlist in the action row: a playlist named there gets the song; the dialog then lists it, and a tap adds the next song. */
+    @Test
+    public void addToPlaylistNamesAPlaylistWithTheSongThenAddsTheNextOne() throws Exception {
+        AppUnderTest app = new AppUnderTest(true);
+        try {
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
+            View add = full.getView().findViewById(R.id.main_player_content_actions_bar_button_playlist);
+            settleUntil(() -> playingId(app.service) != 0);
+            long first = playingId(app.service);
+            add.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog named = ShadowDialog.getLatestDialog();
+            ((EditText) named.findViewById(R.id.play_list_edit_text)).setText("Road Trip");
+            named.findViewById(R.id.save_button).performClick();
+            AppUnderTest.idleUntil(() -> !named.isShowing() && playingId(app.service) != first && playingId(app.service) != 0);
+            long second = playingId(app.service);
+            add.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog pick = ShadowDialog.getLatestDialog();
+            ListView playlists = pick.findViewById(R.id.list_view);
+            assertEquals("Road Trip", ((TextView) playlists.getChildAt(0)).getText().toString());
+            playlists.performItemClick(playlists.getChildAt(0), 0, 0);
+            AppUnderTest.idleUntil(() -> !pick.isShowing());
+            String url = app.server.getBaseUrl() + "user/playlist/tracks?playlist_id=" + AudioCacheManager.getPlaylists(app.app, null).get(0).getId()
+                    + "&user_id=" + AppPreferences.getInstance(app.app).getUserId();
+            try (InputStream in = new URL(url).openStream()) {
+                String answer = new String(in.readAllBytes());
+                assertTrue(answer, answer.contains("\"tracks\":[{\"id\":\"" + first + "\"},{\"id\":\"" + second + "\"}]"));
+            }
         } finally {
             app.stop();
         }

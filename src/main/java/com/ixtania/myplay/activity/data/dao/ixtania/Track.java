@@ -36,7 +36,7 @@ public class Track implements Serializable {
     private String singers;
 
     private String sourcePage;
-    private String source;
+    private String source = "";
     private String sourcePath;
     private String sourceTag;
     private String playingSection;
