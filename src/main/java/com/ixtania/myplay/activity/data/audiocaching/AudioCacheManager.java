@@ -649,6 +649,10 @@ public class AudioCacheManager {
         return updatePlaylistRow(context, playlistId, values);
     }
 
+    public static boolean deletePlaylist(Context context, String playlistId) {
+        return db(context).delete(CacheStatus.PLAYLIST_TABLE, CacheStatus.TABLE_COLUMNS[3][1] + "=?", new String[]{playlistId}) > 0;
+    }
+
     private static boolean updatePlaylistRow(Context context, String playlistId, ContentValues values) {
         return db(context).update(CacheStatus.PLAYLIST_TABLE, values, CacheStatus.TABLE_COLUMNS[3][1] + "=?",
                 new String[]{playlistId}) > 0;

@@ -123,7 +123,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
                         String s = serializePlaylist(playlistcm);
                         userplaylist.setTrackCount(playlistcm.getItems().size());
                         AudioCacheManager.insertPlaylist(context, userplaylist.getId(), userplaylist.getName(), "", gson.toJson(userplaylist), s, cachestate);
-                        // The user's playlists pages list it from the shared list.
+                        // The all page lists it from the shared list; the pages told here refresh (by me reads the device).
                         MediaItem item = new MediaItem(new PlaylistCM(Long.parseLong(userplaylist.getId()), userplaylist.getName(), ContentType.playlist));
                         item.setPlaylistType(MediaItem.USER_CREATE_PLAYLIST);
                         item.setMediaType(MediaType.PLAYLIST);

@@ -18,9 +18,11 @@ import com.ixtania.myplay.activity.ads.CacheManager;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.operations.playlist.PlaylistAction;
+import com.ixtania.myplay.activity.playlist.PlaylistCM;
 import com.ixtania.myplay.activity.ui.BrowseFragment;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter;
@@ -34,8 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The "by me" page of My Playlists: the playlists the user created, taken from the shared
- * playlist list, with a button that creates a new one and pull-to-refresh.
+ * The "by me" page of My Playlists: the playlists the user created, as kept on the device, with
+ * a button that creates a new one and pull-to-refresh.
  */
 public class AccountFragment extends Fragment implements MediaItemOptionListener, CacheManager.DataCallback,
         ResponseListener, SwipeRefreshLayout.OnRefreshListener {
@@ -106,14 +108,16 @@ public class AccountFragment extends Fragment implements MediaItemOptionListener
         swipeRefresh = null;
     }
 
-    /** The user's own playlists of the shown type, from the shared list. */
+    /**
+     * The user's own playlists, as kept on the device (CreatePlaylistDialog keeps each one made;
+     * the shared list is rebuilt by the downloads page from the cached ones only).
+     */
     private List<MediaItem> getOwnItems() {
         List<MediaItem> own = new ArrayList<>();
-        for (MediaItem item : cacheManager.getMediaItems()) {
-            if (item.getPlaylistType() == MediaItem.USER_CREATE_PLAYLIST
-                    && (mediaType == null || item.getMediaType() == mediaType || item.getMediaType() == MediaType.MY_PLAYLIST)) {
-                own.add(item);
-            }
+        for (PlaylistCM playlist : AudioCacheManager.getPlaylists(getActivity(), null)) {
+            MediaItem item = new MediaItem(playlist);
+            item.setPlaylistType(MediaItem.USER_CREATE_PLAYLIST);
+            own.add(item);
         }
         return own;
     }
@@ -249,9 +253,10 @@ public class AccountFragment extends Fragment implements MediaItemOptionListener
     public void onMediaItemOptionShareSelected(MediaItem mediaItem, int position) {
     }
 
-    /** Takes the playlist off the shared list, so every playlist page drops it. */
+    /** Takes the playlist off the device and the shared list, so every playlist page drops it. */
     @Override
     public void onMediaItemOptionRemoveSelected(MediaItem mediaItem, int position) {
+        AudioCacheManager.deletePlaylist(getActivity(), String.valueOf(mediaItem.getId()));
         cacheManager.getMediaItems().remove(mediaItem);
         cacheManager.onItemsDisplayed();
     }

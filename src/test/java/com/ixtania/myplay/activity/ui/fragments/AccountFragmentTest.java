@@ -17,9 +17,14 @@ import android.widget.TextView;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.CacheManager;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.ui.AppUnderTest;
 import com.ixtania.myplay.activity.ui.BrowseFragment;
 import com.ixtania.myplay.activity.ui.HomeActivity;
+import com.ixtania.myplay.activity.ui.dialogs.PlaylistDialogFragment;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +59,52 @@ public class AccountFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.play_list_edit_text)).setText(name);
         dialog.findViewById(R.id.save_button).performClick();
+    }
+
+    private static View byMe(HomeActivity home) {
+        home.openPlaylist(BrowseFragment.TAB_ME);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((BrowseFragment) home.getSupportFragmentManager().findFragmentByTag("PlayListActivity"))
+                .getFragment(BrowseFragment.TAB_ME).getView();
+    }
+
+    /** A made playlist is still listed when My Playlists is opened again, and opens with the song added to it. */
+    @Test
+    public void madePlaylistStaysListedAndShowsTheSongAddedToIt() throws Exception {
+        AppUnderTest run = new AppUnderTest();
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            idleUntil(() -> AppPreferences.getInstance(run.app).getUserId() != null);
+            AppPreferences.getInstance(run.app).setLoggedIn(true);
+            View made = byMe(home);
+            name(made, "Road Trip");
+            idleUntil(() -> find(made, "Road Trip") != null);
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The add-to-playlist dialog (the player's) puts a song in it.
+            PlaylistDialogFragment.newInstance(Collections.singletonList(new Track(101, "Morning Raga", "First Light",
+                    "Asha Rao", null, null, null, 201, "full_player")), false, "").show(home.getSupportFragmentManager(), "add");
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView playlists = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+            playlists.performItemClick(playlists.getChildAt(0), 0, 0);
+            idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("add") == null);
+
+            View byMe = byMe(home);
+            idleUntil(() -> find(byMe, "Road Trip") != null);
+            View row = find(byMe, "Road Trip");
+            assertTrue("listed on opening My Playlists again", row != null);
+            while (row.findViewById(R.id.linearlayout_playlist_result_line) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.linearlayout_playlist_result_line).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();
+            idleUntil(() -> find(details, "Morning Raga") != null);
+            assertTrue(find(details, "Morning Raga") != null);
+        } finally {
+            AudioCacheManager.reset();
+            run.stop();
+        }
     }
 
     @Test
@@ -94,6 +145,7 @@ public class AccountFragmentTest {
             idleUntil(() -> find(byMe, "Sunday Drive") != null);
             assertTrue(find(byMe, "Sunday Drive") != null && find(byMe, "Long Drive") == null);
         } finally {
+            AudioCacheManager.reset();
             run.stop();
         }
     }
