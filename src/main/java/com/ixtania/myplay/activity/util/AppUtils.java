@@ -735,9 +735,12 @@ public class AppUtils {
         }
     }
 
-    /** The view's parent, or null when it is not attached to one. */
+    /**
+     * The view's parent; a view kept by a screen whose view was destroyed has none, and gets an
+     * empty layout instead, so the screens' removeView before reusing it does nothing.
+     */
     public static ViewParent getParentView(View view) {
-        return view == null ? null : view.getParent();
+        return view == null ? null : view.getParent() != null ? view.getParent() : new android.widget.FrameLayout(view.getContext());
     }
 
     /**

@@ -63,4 +63,28 @@ public class FavoritesFragmentTest {
             run.stop();
         }
     }
+
+    /** My Playlists, opened from My Music over My Favorites, takes the screens' views; Back shows the favourites again. */
+    @Test
+    public void backAfterAScreenOverFavouritesShowsThemAgain() throws Exception {
+        AppUnderTest run = new AppUnderTest();
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
+            home.showFavorites();
+            home.onMenuItemSelected(null, "mymusic");
+            shadowOf(Looper.getMainLooper()).idle();
+            idleUntil(() -> home.findViewById(R.id.llMyPlaylistsButton) != null);
+            home.findViewById(R.id.llMyPlaylistsButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            FavoritesFragment favorites = (FavoritesFragment) home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity");
+            assertTrue(favorites.getView() == null);
+
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("the favourites show again", favorites.getView() != null && favorites.getView().isShown());
+        } finally {
+            run.stop();
+        }
+    }
 }
