@@ -232,6 +232,7 @@ public class PlayerBarFragmentTest {
     @Test
     public void heartSavesTheSongAsAFavourite() throws Exception {
         View heart = home.playerBar.getView().findViewById(R.id.main_player_bar_button_add_to_favorites);
+        settleUntil(() -> home.playerBar.trackDetails != null);
         heart.performClick();
         settleUntil(() -> ShadowToast.getTextOfLatestToast().contains("favorites"));
         assertEquals("Added to your favorites", ShadowToast.getTextOfLatestToast());
