@@ -232,6 +232,8 @@ public class PlayerBarFragmentTest {
     @Test
     public void heartSavesTheSongAsAFavourite() throws Exception {
         View heart = home.playerBar.getView().findViewById(R.id.main_player_bar_button_add_to_favorites);
+        // Paused, so the repeating song does not restart (and reload its details) while the answer comes.
+        player.pause();
         settleUntil(() -> home.playerBar.trackDetails != null);
         heart.performClick();
         settleUntil(() -> ShadowToast.getTextOfLatestToast().contains("favorites"));
