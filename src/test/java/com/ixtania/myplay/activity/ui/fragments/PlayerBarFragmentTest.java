@@ -207,7 +207,7 @@ public class PlayerBarFragmentTest {
         heard.clear();
 
         play.performClick();
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+        for (int i = 0; i < 100 && heard.isEmpty() && player.getState() != PlayerService.PlayerState.PLAYING; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
 
