@@ -171,7 +171,13 @@ public class FullMusicPlayerFragmentTest {
             assertTrue(more.isShown() && more.getHeight() > 0);
             // The entry is offered once the song's details tell it has videos.
             settleUntil(() -> full.isCoverLoaded && app.service.getState() != PlayerService.PlayerState.INTIALIZED);
-            more.performClick();
+            // Tapped again if a restart of the repeating song came first (the player ignores taps while it starts).
+            settleUntil(() -> {
+                if (ShadowDialog.getLatestDialog() == null) {
+                    more.performClick();
+                }
+                return ShadowDialog.getLatestDialog() != null;
+            });
             shadowOf(Looper.getMainLooper()).idle();
             ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
             int row = 0;
