@@ -48,6 +48,7 @@ public class SubscriptionCheckerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        AppPreferences.refresh(app);
         AudioCacheManager.reset();
         app.deleteDatabase(AudioCacheManager.DB_NAME);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
