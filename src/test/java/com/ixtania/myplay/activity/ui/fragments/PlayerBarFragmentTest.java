@@ -233,6 +233,7 @@ public class PlayerBarFragmentTest {
     public void heartSavesTheSongAsAFavourite() throws Exception {
         View heart = home.playerBar.getView().findViewById(R.id.main_player_bar_button_add_to_favorites);
         // Paused, so the repeating song does not restart (and reload its details) while the answer comes.
+        settleUntil(() -> player.getState() == PlayerService.PlayerState.PLAYING);
         player.pause();
         settleUntil(() -> home.playerBar.trackDetails != null);
         heart.performClick();
