@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.StreamCipher;
@@ -57,6 +59,8 @@ public class PlayerServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        AppPreferences.refresh(RuntimeEnvironment.getApplication());
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).releaseInstance();
         server = ContentServer.start();
         ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.getBaseUrl());
         service = Robolectric.buildService(PlayerService.class).create().get();
