@@ -239,6 +239,7 @@ public class PlayerBarFragmentTest {
         heart.performClick();
         settleUntil(() -> ShadowToast.getTextOfLatestToast().contains("favorites"));
         assertEquals("Added to your favorites", ShadowToast.getTextOfLatestToast());
+        settleUntil(heart::isSelected);
         assertTrue(heart.isSelected());
 
         home.onMenuItemSelected(null, "my_favourites");
