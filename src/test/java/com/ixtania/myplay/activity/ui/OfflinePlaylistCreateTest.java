@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
@@ -94,6 +98,16 @@ public class OfflinePlaylistCreateTest {
             OfflineCreatePlaylistScreen screen = Robolectric.buildActivity(OfflineCreatePlaylistScreen.class, next).setup().get();
             idleUntil(() -> screen.adapter != null && screen.adapter.getItemCount() == 2);
             screen.findViewById(R.id.chkbox_select_all).performClick();
+            // A song is picked by a tap on its row, which has the row's size: a tap unpicks it, another picks it.
+            RecyclerView songs = screen.findViewById(R.id.offlineRecyclerView);
+            CheckBox all = screen.findViewById(R.id.chkbox_select_all);
+            View row = songs.getChildAt(0).findViewById(R.id.relativelayout_player_queue_line);
+            assertTrue(row.getHeight() > 0);
+            row.performClick();
+            assertFalse(all.isChecked());
+            shadowOf(Looper.getMainLooper()).idle();
+            songs.getChildAt(0).findViewById(R.id.relativelayout_player_queue_line).performClick();
+            assertTrue(all.isChecked());
             screen.findViewById(R.id.txt_save_as_playlist).performClick();
             idleUntil(screen::isFinishing);
             assertTrue(screen.isFinishing());
