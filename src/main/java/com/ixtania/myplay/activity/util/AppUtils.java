@@ -67,6 +67,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.util.analytics.UserProfileUtils;
 
 import java.security.MessageDigest;
 import java.text.ParseException;
@@ -932,6 +933,11 @@ public class AppUtils {
 
     public static void setUserTags(Set<String> tags) {
         prefs().edit().putStringSet(USER_TAGS, new HashSet<>(tags)).apply();
+    }
+
+    /** The user id the analytics know after a sign-in change: the app's user, else the social sign-in's (none: null). */
+    public static void updateUserId(String userId, String socialUserId) {
+        UserProfileUtils.setProfileId(TextUtils.isEmpty(userId) ? socialUserId : userId);
     }
 
     // ---------------------------------------------------------------- one-time events

@@ -1,19 +1,26 @@
 package com.ixtania.myplay.activity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import com.ixtania.music.songs.R;
+import androidx.appcompat.app.AlertDialog;
+
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.ui.fragments.LeftMenuFragment;
 import com.ixtania.myplay.activity.ui.widgets.otpview.OtpView;
 
 import java.time.Duration;
@@ -113,6 +120,43 @@ public class LoginActivityTest {
         waitFinished(login);
         assertTrue(AppPreferences.getInstance(app).isRealUserFlag());
         assertEquals("15550100", AppPreferences.getInstance(app).getUserEmail());
+    }
+
+    /** Signed in from the left menu, its Sign out asks first; OK clears the session and the user and starts the app again. */
+    @Test
+    public void signOutFromTheLeftMenuClearsTheSession() throws Exception {
+        HomeActivity home = run.home();
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        AppUnderTest.idleUntil(() -> prefs.getSilentUserId() != null);
+        home.onMenuItemSelected(null, "my_profile");
+        Intent asked = shadowOf(home).getNextStartedActivity();
+        LoginActivity login = open(R.id.login_btn_ixtania);
+        submit(login, "ann@example.com", "secret");
+        waitFinished(login);
+        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView menu = home.findViewById(R.id.main_settings_expandablelistview);
+        tapMenuRow(menu, "Account");
+        tapMenuRow(menu, "Sign out");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(prefs.getSessionId());
+        assertEquals(prefs.getSilentUserId(), prefs.getUserId());
+        assertFalse(prefs.isUserLoggedIn());
+        assertEquals(OnApplicationStartsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void tapMenuRow(ExpandableListView menu, String label) {
+        for (int i = 0; i < menu.getCount(); i++) {
+            Object row = menu.getItemAtPosition(i);
+            if (row instanceof LeftMenuFragment.MenuGroup && label.equals(((LeftMenuFragment.MenuGroup) row).getLabelKey())
+                    || row instanceof LeftMenuFragment.MenuItem2 && label.equals(((LeftMenuFragment.MenuItem2) row).getLabelKey())) {
+                menu.performItemClick(menu.getChildAt(i - menu.getFirstVisiblePosition()), i, menu.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not in the menu");
     }
 
     @Test

@@ -968,9 +968,9 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 				data.add(new MenuItem2(internalLeftMenuItem.getLabelKey(), image, internalLeftMenuItem.getType(), internalLeftMenuItem.getSubLabel(), internalLeftMenuItem.getAltLabel(),
 						internalLeftMenuItem.getTitle(), internalLeftMenuItem.getExtraData()));
 			} else if (internalLeftMenuItem.getLabel() != null && !internalLeftMenuItem.getLabel().equals("")) {
-				// The logout entry is only shown to signed-in users.
+				// The logout entry is only shown to signed-in users (a silent session is none).
 				if (internalLeftMenuItem.getType().equalsIgnoreCase("logout")) {
-					if (settings.isUserLoggedIn()) {
+					if (settings.isUserLoggedIn() && !settings.isSilentUser()) {
 						data.add(new MenuItem2(internalLeftMenuItem.getLabel(), image, internalLeftMenuItem.getType(), internalLeftMenuItem.getSubLabel(), internalLeftMenuItem.getAltLabel(),
 								internalLeftMenuItem.getTitle(), internalLeftMenuItem.getExtraData()));
 					}
