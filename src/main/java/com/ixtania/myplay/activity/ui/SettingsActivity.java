@@ -4,14 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ui.fragments.LanguageFragment;
 import com.ixtania.myplay.activity.ui.fragments.OfflineSettingsFragment;
 
 /**
  * Settings screen. Deep links and menu entries open it with a flag naming the setting to show:
- * the language flags go on to the language picker, the membership flag to its web page, and the
- * rest (download settings, download qualities, save offline, audio quality) show the offline
- * settings with the flags handed on as the fragment's arguments.
+ * show_languages goes on to the language picker and the membership flag to its web page; save
+ * offline shows the offline settings; otherwise the settings page (LanguageFragment) shows, with
+ * the flags as its arguments, and opens the download settings or the language screen they ask for.
  */
 public class SettingsActivity extends SecondaryActivity {
 
@@ -23,7 +26,7 @@ public class SettingsActivity extends SecondaryActivity {
         setScreenTitle(getString(R.string.settings_title));
 
         Intent intent = getIntent();
-        if (intent.getBooleanExtra("show_languages", false) || intent.getBooleanExtra("lang_selection", false)) {
+        if (intent.getBooleanExtra("show_languages", false)) {
             Intent languageIntent = new Intent(this, LanguageSelectionActiviy.class);
             languageIntent.putExtra(LanguageSelectionActiviy.screenExtraKey, "setting");
             startActivity(languageIntent);
@@ -38,11 +41,17 @@ public class SettingsActivity extends SecondaryActivity {
             finish();
             return;
         }
+        // Back from a page shown over the settings page gives its title again.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                setScreenTitle(getString(R.string.settings_title));
+            }
+        });
         if (savedInstanceState == null) {
-            OfflineSettingsFragment fragment = new OfflineSettingsFragment();
+            Fragment fragment = intent.getBooleanExtra("load_save_offline", false) ? new OfflineSettingsFragment() : new LanguageFragment();
             fragment.setArguments(intent.getExtras() != null ? new Bundle(intent.getExtras()) : new Bundle());
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.settings_fragment_container, fragment, "OfflineSettingsFragment")
+                    .add(R.id.main_fragmant_container, fragment, fragment.getClass().getSimpleName())
                     .commit();
         }
     }

@@ -11,15 +11,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.fragments.FaqFragment;
+import com.ixtania.myplay.activity.ui.fragments.LanguageFragment;
+import com.ixtania.myplay.activity.ui.fragments.OfflineSettingsFragment;
 import com.ixtania.myplay.activity.ui.fragments.WebViewFragment;
 
 import java.time.Duration;
@@ -62,21 +66,48 @@ public class SettingsScreensTest {
         return activity;
     }
 
+    /** A settings link (HomeIntentHandler) with the given flag. */
+    private SettingsActivity settingsLink(String flag) {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class).putExtra(flag, true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    @Test
+    public void streamingQualityIsKeptAndSettingsLinksOpenTheirScreens() {
+        SettingsActivity settings = open("settings", SettingsActivity.class);
+        settings.findViewById(R.id.radio_txt_hd).performClick();
+        assertEquals(320, AppPreferences.getInstance(app).getAudioQuality());
+        settings = open("settings", SettingsActivity.class);
+        assertTrue(((RadioButton) settings.findViewById(R.id.settings_quality_hd)).isChecked());
+
+        settings = settingsLink("download_setting");
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.main_fragmant_container) instanceof OfflineSettingsFragment);
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.main_fragmant_container) instanceof LanguageFragment);
+        assertEquals(settings.getString(R.string.settings_title), ((Toolbar) settings.findViewById(R.id.toolbar_actionbar)).getTitle());
+
+        assertEquals(LanguageSelectionActiviy.class.getName(),
+                shadowOf(settingsLink("lang_selection")).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void settingsTogglesAreStoredAndReadBack() {
-        SettingsActivity settings = open("settings", SettingsActivity.class);
+        SettingsActivity settings = settingsLink("download_setting");
         settings.findViewById(R.id.rl_offline_mobile).performClick();
         // Not subscribed: the settings stay as they are, and the toast says why.
         assertEquals("Offline settings are for subscribers. Subscribe to change them.", ShadowToast.getTextOfLatestToast());
         assertFalse(AppPreferences.getInstance(app).isCellularDownloadEnabled());
 
         AppPreferences.getInstance(app).setSubscribed(true);
-        settings = open("settings", SettingsActivity.class);
+        settings = settingsLink("download_setting");
         settings.findViewById(R.id.rl_offline_mobile).performClick();
         settings.findViewById(R.id.downalod_quility_view).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.radio_button_hd).performClick();
 
-        settings = open("settings", SettingsActivity.class);
+        settings = settingsLink("download_setting");
         assertTrue(((Switch) settings.findViewById(R.id.save_offline_settings_toggle_button_cellular)).isChecked());
         assertEquals(settings.getString(R.string.settings_downalod_quality_hd),
                 ((TextView) settings.findViewById(R.id.download_summary_text)).getText().toString());
