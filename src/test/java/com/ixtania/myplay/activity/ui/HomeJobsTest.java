@@ -99,16 +99,7 @@ public class HomeJobsTest {
     @Test
     public void moreOpensTheWholeBucketAndPages() throws Exception {
         // A section of twelve albums: the home row offers "More", the bucket comes in pages of ten.
-        String catalogue = new String(Files.readAllBytes(Paths.get("stubs/com/ixtania/myplay/server/catalogue.json")), StandardCharsets.UTF_8);
-        StringBuilder albums = new StringBuilder();
-        StringBuilder ids = new StringBuilder();
-        for (int i = 1; i <= 12; i++) {
-            albums.append("{\"id\": ").append(1200 + i).append(", \"title\": \"Album ").append(i).append("\", \"artist_name\": \"Band\"},");
-            ids.append(i > 1 ? "," : "").append(1200 + i);
-        }
-        catalogue = catalogue.replace("\"albums\": [", "\"albums\": [" + albums)
-                .replace("\"sections\": [", "\"sections\": [{\"id\": \"all_albums\", \"title\": \"All Albums\", \"type\": \"album\", \"items\": [" + ids + "]},");
-        HomeActivity home = start(catalogue);
+        HomeActivity home = start(twelveAlbums());
         tap(find(homePage(home), "More"));
         assertNotNull(waitFor(home, "Album 1"));
         RecyclerView list = home.findViewById(R.id.rvMoreList);
@@ -120,6 +111,36 @@ public class HomeJobsTest {
             settle(200);
         }
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void seeAllTileOpensByItsSelector() throws Exception {
+        HomeActivity home = start(twelveAlbums());
+        tap(find(homePage(home), "More"));
+        View title = null;
+        for (int i = 0; i < 100 && title == null; i++) {
+            settle(100);
+            title = find(home.findViewById(R.id.rvMoreList), "Open Water");
+        }
+        // The selector that takes the tile's tap spans the tile, under the See all toolbar.
+        View selector = ((View) title.getParent()).findViewById(R.id.iv_selector);
+        assertTrue(selector.getHeight() > 0 && selector.getWidth() > 0);
+        assertTrue(home.findViewById(R.id.toolbar_actionbar_fragment).getHeight() > 0);
+        selector.performClick();
+        assertNotNull(waitFor(home, "Desert Wind"));
+    }
+
+    /** The server's catalogue with a first section of twelve albums, Open Water and eleven new ones. */
+    private static String twelveAlbums() throws Exception {
+        String catalogue = new String(Files.readAllBytes(Paths.get("stubs/com/ixtania/myplay/server/catalogue.json")), StandardCharsets.UTF_8);
+        StringBuilder albums = new StringBuilder();
+        StringBuilder ids = new StringBuilder("203");
+        for (int i = 1; i <= 11; i++) {
+            albums.append("{\"id\": ").append(1200 + i).append(", \"title\": \"Album ").append(i).append("\", \"artist_name\": \"Band\"},");
+            ids.append(",").append(1200 + i);
+        }
+        return catalogue.replace("\"albums\": [", "\"albums\": [" + albums)
+                .replace("\"sections\": [", "\"sections\": [{\"id\": \"all_albums\", \"title\": \"All Albums\", \"type\": \"album\", \"items\": [" + ids + "]},");
     }
 
     @Test
