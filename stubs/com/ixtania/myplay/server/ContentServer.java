@@ -87,6 +87,25 @@ public class ContentServer {
         }
     }
 
+    /**
+     * Each favourite's type as the app sends it (lowercased; "song" read as "track"), with the name
+     * it is kept and listed under, the MediaType its My Favorites tab reads (an artist radio's heart
+     * and an artist's follow are the Artists tab's ARTIST_OLD, an episode's heart the Episodes tab's
+     * PODCAST), and the catalogue kind it names.
+     */
+    private static final Map<String, String[]> FAVORITE_KINDS = new HashMap<String, String[]>();
+
+    static {
+        String[] names = {"track", "track", "track", "album", "album", "album", "playlist", "playlist", "playlist",
+                "my_playlist", "playlist", "playlist", "video", "video", "video", "vplaylist", "video_playlist", "video_playlist",
+                "video_playlist", "video_playlist", "video_playlist", "podcast_album", "podcast_album", "podcast",
+                "podcast_track", "podcast", "episode", "podcast", "podcast", "episode", "ondemandradio", "artist_old", "artist",
+                "artist_old", "artist_old", "artist", "artist", "artist_old", "artist"};
+        for (int i = 0; i < names.length; i += 3) {
+            FAVORITE_KINDS.put(names[i], new String[]{names[i + 1], names[i + 2]});
+        }
+    }
+
     private ContentServer(JSONObject catalogue, int port) throws IOException {
         this.catalogue = catalogue;
         kinds.put("track", tracks);
@@ -192,6 +211,10 @@ public class ContentServer {
         urls.put("video_list_url", base + "video/playlist?content_id=@CONTENT_ID@&page=@PAGE@&user_id=@USER_ID@");
         // The artist page's request (DataManager.fetchMoodPlaylists: the artist's id and "artist").
         urls.put("mood_playlist_url", base + "content/artist?artist_id=@TOKEN@&type=@SUB_ID@&user_id=@USER_ID@");
+        // A user's favourite or follow of any kind (MediaStatusRequest); follow and unfollow of an artist.
+        urls.put("media_status_url", base + "user/favorite/status?content_id=@CONTENT_ID@&type=@TYPE@&user_id=@USER_ID@");
+        urls.put("artist_follow_url", base + "user/artist/follow?artist_id=@ARTIST_ID@&user_id=@USER_ID@");
+        urls.put("artist_unfollow_url", base + "user/artist/unfollow?artist_id=@CONTENT_ID@&user_id=@USER_ID@");
         urls.put("video_detail_url", base);
         urls.put("video_server_url", base);
         return urls;
@@ -404,24 +427,39 @@ public class ContentServer {
             send(exchange, 200, wrap(suggest(query.get("query"))));
         } else if (path.equals("/user/discover/search")) {
             send(exchange, 200, wrap(discover(query, intParam(query, "start", 0), intParam(query, "length", 0))));
-        } else if (path.equals("/user/favorite/add") || path.equals("/user/favorite/remove")) {
-            String kind = kind(query.get("type"));
-            long id = parseId(query.get("content_id"));
-            if (!kind.matches("track|album|playlist") || lookup(kind, id) == null) {
+        } else if (path.matches("/user/favorite/(add|remove|status)|/user/artist/(follow|unfollow)")) {
+            String[] kind = FAVORITE_KINDS.get(path.startsWith("/user/artist/") ? "artist" : kind(query.get("type")));
+            long id = parseId(query.get(path.startsWith("/user/artist/") ? "artist_id" : "content_id"));
+            if (kind == null || favoriteItem(kind, id) == null) {
                 send(exchange, 404, message("no such content"));
                 return;
             }
+            String userId = String.valueOf(query.get("user_id"));
             synchronized (favorites) {
-                List<String> mine = favorites.computeIfAbsent(String.valueOf(query.get("user_id")), k -> new ArrayList<String>());
-                mine.remove(kind + ":" + id);
-                if (path.endsWith("add")) {
-                    mine.add(kind + ":" + id);
+                List<String> mine = favorites.computeIfAbsent(userId, k -> new ArrayList<String>());
+                if (path.endsWith("status")) {
+                    JSONObject status = new JSONObject();
+                    status.put("status", 1L);
+                    status.put("user_fav", mine.contains(kind[0] + ":" + id) ? 1L : 0L);
+                    send(exchange, 200, wrap(status));
+                    return;
                 }
+                mine.remove(kind[0] + ":" + id);
+                if (path.endsWith("add") || path.endsWith("/follow")) {
+                    mine.add(kind[0] + ":" + id);
+                }
+            }
+            if (path.startsWith("/user/artist/")) {
+                // ArtistFollowRequest reads the root: code 200 is done.
+                JSONObject follow = status(200L, path.endsWith("unfollow") ? "Unfollowed" : "Followed", null);
+                follow.put("user_id", userId);
+                send(exchange, 200, follow.toJSONString());
+                return;
             }
             // The app's favourite screens take code 1 as done and show the message.
             send(exchange, 200, wrap(status(1L, path.endsWith("add") ? "Added to your favorites" : "Removed from your favorites", null)));
         } else if (path.equals("/user/favorites")) {
-            send(exchange, 200, wrap(favorites(String.valueOf(query.get("user_id")), kind(query.get("type")),
+            send(exchange, 200, wrap(favorites(String.valueOf(query.get("user_id")), FAVORITE_KINDS.get(kind(query.get("type"))),
                     Math.max(1, intParam(query, "start", 1)) - 1, intParam(query, "length", 0))));
         } else if (path.equals("/user/playlist/create") || path.equals("/user/playlist/update")) {
             send(exchange, 200, savePlaylist(String.valueOf(query.get("user_id")), path.endsWith("create"),
@@ -604,19 +642,7 @@ public class ContentServer {
             return album == null ? null : setDetails(album, "album", tracksOfAlbum(id));
         }
         if (kind.contains("playlist")) {
-            JSONObject playlist = playlists.get(id);
-            synchronized (userPlaylists) {
-                if (playlist == null && userPlaylists.containsKey(id)) {
-                    playlist = new JSONObject();
-                    playlist.put("id", id);
-                    playlist.put("title", userPlaylists.get(id).get("name"));
-                    JSONArray trackIds = new JSONArray();
-                    for (Object track : (JSONArray) userPlaylists.get(id).get("tracks")) {
-                        trackIds.add(parseId((String) ((JSONObject) track).get("id")));
-                    }
-                    playlist.put("tracks", trackIds);
-                }
-            }
+            JSONObject playlist = playlist(id);
             if (playlist == null) {
                 return null;
             }
@@ -632,6 +658,24 @@ public class ContentServer {
         }
         JSONObject track = find(id);
         return track == null || !track.containsKey("tone") ? null : trackDetails(track);
+    }
+
+    /** A catalogue playlist, or a user's playlist as one (its name as title, its track ids). */
+    private JSONObject playlist(long id) {
+        JSONObject playlist = playlists.get(id);
+        synchronized (userPlaylists) {
+            if (playlist == null && userPlaylists.containsKey(id)) {
+                playlist = new JSONObject();
+                playlist.put("id", id);
+                playlist.put("title", userPlaylists.get(id).get("name"));
+                JSONArray trackIds = new JSONArray();
+                for (Object track : (JSONArray) userPlaylists.get(id).get("tracks")) {
+                    trackIds.add(parseId((String) ((JSONObject) track).get("id")));
+                }
+                playlist.put("tracks", trackIds);
+            }
+        }
+        return playlist;
     }
 
     /**
@@ -1044,13 +1088,13 @@ public class ContentServer {
      * A user's favourites of one kind, newest first, from start (0-based) for length items (0:
      * all), with their total, under the names of the app's favourites page.
      */
-    private JSONObject favorites(String userId, String kind, int start, int length) {
+    private JSONObject favorites(String userId, String[] kind, int start, int length) {
         List<JSONObject> found = new ArrayList<JSONObject>();
         synchronized (favorites) {
             List<String> mine = favorites.containsKey(userId) ? favorites.get(userId) : new ArrayList<String>();
-            for (int i = mine.size() - 1; i >= 0; i--) {
-                if (mine.get(i).startsWith(kind + ":")) {
-                    found.add(mediaItem(lookup(kind, parseId(mine.get(i).substring(kind.length() + 1))), kind));
+            for (int i = mine.size() - 1; i >= 0 && kind != null; i--) {
+                if (mine.get(i).startsWith(kind[0] + ":")) {
+                    found.add(mediaItem(favoriteItem(kind, parseId(mine.get(i).substring(kind[0].length() + 1))), kind[0]));
                 }
             }
         }
@@ -1058,6 +1102,11 @@ public class ContentServer {
         response.put("mediaItems", page(found, start, length));
         response.put("totalCount", (long) found.size());
         return response;
+    }
+
+    /** The catalogue item a favourite of this kind (FAVORITE_KINDS) names, or null. */
+    private JSONObject favoriteItem(String[] kind, long id) {
+        return kind[1].equals("playlist") ? playlist(id) : kinds.get(kind[1]).get(id);
     }
 
     /** A content type as the catalogue names it: "song" (or TRACK) is a track, ALBUM an album. */

@@ -1533,6 +1533,11 @@ public class DataManager {
                 userPrefs.getUserId(), userPrefs.getMediaStatusUrl())), listener, context);
     }
 
+    public void fetchMediaStatus(String contentId, String mediaType, ResponseListener listener) {
+        new ApiRequest().execute(new CallbackRequest(listener, context, new MediaStatusRequest(context, contentId,
+                mediaType, userPrefs.getUserId(), userPrefs.getMediaStatusUrl())), listener, context);
+    }
+
     public void fetchGenres(ResponseListener listener, int page) {
         if (generalRequest == null) {
             generalRequest = new ApiRequest();

@@ -22,12 +22,19 @@ import org.json.JSONObject;
  */
 public class MediaStatusRequest extends ApiRequest {
 
-    private MediaItem mediaItem;
+    private String contentId;
+    private String type;
     private String userId;
     private String url;
 
     public MediaStatusRequest(Context context, MediaItem mediaItem, String userId, String url) {
-        this.mediaItem = mediaItem;
+        this(context, String.valueOf(mediaItem.getId()), String.valueOf(mediaItem.getMediaType()), userId, url);
+    }
+
+    /** For a screen that has the item's id and the type it saves it under ("podcast_album", "vplaylist"). */
+    public MediaStatusRequest(Context context, String contentId, String type, String userId, String url) {
+        this.contentId = contentId;
+        this.type = type;
         this.userId = userId;
         this.url = url;
     }
@@ -39,7 +46,7 @@ public class MediaStatusRequest extends ApiRequest {
 
     @Override
     public String getUrl(Context context) {
-        return RequestSupport.fill(url, "CONTENT_ID", mediaItem.getId(), "TYPE", mediaItem.getMediaType(), "USER_ID", userId);
+        return RequestSupport.fill(url, "CONTENT_ID", contentId, "TYPE", type, "USER_ID", userId);
     }
 
     @Override
@@ -55,7 +62,7 @@ public class MediaStatusRequest extends ApiRequest {
         Map<String, Object> resultMap = new HashMap<String, Object>();
         resultMap.put("success", status.optInt("status", 1) == 1);
         resultMap.put("user_fav", status.optInt("user_fav", 0));
-        resultMap.put("content_id", String.valueOf(mediaItem.getId()));
+        resultMap.put("content_id", contentId);
         return resultMap;
     }
 }

@@ -364,13 +364,13 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
     @Override // BaseFragment
     protected void onLoginStateChanged() {
         super.onLoginStateChanged();
-        dataManager.fetchContentByType("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
+        dataManager.fetchMediaStatus("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
     }
 
     @Override // BaseFragment
     protected void onSubscriptionChanged() {
         super.onSubscriptionChanged();
-        dataManager.fetchContentByType("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
+        dataManager.fetchMediaStatus("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
     }
 
     @Override // BaseFragment
@@ -1394,7 +1394,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
         // podcastItem must be set from the arguments before this line, or the favourite lookup
         // throws.
-        dataManager.fetchContentByType("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
+        dataManager.fetchMediaStatus("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
         // Prefers the first URL resolved from the item's image map, then the item's plain image
         // URL, then the placeholder.
         String[] urls = MediaUrlResolver.getImageUrls(podcastItem.getImages(), 0, dataManager.getDensityName());

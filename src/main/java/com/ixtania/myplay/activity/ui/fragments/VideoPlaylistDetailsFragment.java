@@ -333,14 +333,14 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
         super.onLoginStateChanged();
         // The status is re-queried every time the fragment is shown, because the favorite can
         // change on other screens.
-        playlistManager.fetchContentByType("" + listingContent.getId(), "vplaylist", this);
+        playlistManager.fetchMediaStatus("" + listingContent.getId(), "vplaylist", this);
 
     }
 
     @Override
     protected void onSubscriptionChanged() {
         super.onSubscriptionChanged();
-        playlistManager.fetchContentByType("" + listingContent.getId(), "vplaylist", this);
+        playlistManager.fetchMediaStatus("" + listingContent.getId(), "vplaylist", this);
     }
 
     public void onStartHook(){
@@ -637,7 +637,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
                 playlistManager.fetchVideoList(this, listingContent.getId() + "", "", 3);
 
             // The favorite status is fetched whether or not the list came from the cache.
-            playlistManager.fetchContentByType(listingContent.getId() + "", "vplaylist", this);
+            playlistManager.fetchMediaStatus(listingContent.getId() + "", "vplaylist", this);
 
         }
 
