@@ -214,7 +214,7 @@ public class ContentServer {
         // A user's favourite or follow of any kind (MediaStatusRequest); follow and unfollow of an artist.
         urls.put("media_status_url", base + "user/favorite/status?content_id=@CONTENT_ID@&type=@TYPE@&user_id=@USER_ID@");
         urls.put("artist_follow_url", base + "user/artist/follow?artist_id=@ARTIST_ID@&user_id=@USER_ID@");
-        urls.put("artist_unfollow_url", base + "user/artist/unfollow?artist_id=@CONTENT_ID@&user_id=@USER_ID@");
+        urls.put("artist_unfollow_url", base + "user/artist/unfollow?artist_id=@ARTIST_ID@&user_id=@USER_ID@");
         urls.put("video_detail_url", base);
         urls.put("video_server_url", base);
         return urls;

@@ -64,7 +64,6 @@ import com.ixtania.myplay.activity.network.request.ChartRequest;
 import com.ixtania.myplay.activity.network.request.CommentListRequest;
 import com.ixtania.myplay.activity.network.request.CommentPostOperation;
 import com.ixtania.myplay.activity.network.request.ArtistFollowRequest;
-import com.ixtania.myplay.activity.network.request.RatingRequest;
 import com.ixtania.myplay.activity.network.request.ConfigRequest;
 import com.ixtania.myplay.activity.network.request.ContentByTypeRequest;
 import com.ixtania.myplay.activity.network.request.ContentListRequest;
@@ -1626,7 +1625,7 @@ public class DataManager {
 
     public void fetchRatings(String contentId, String contentType, ResponseListener listener) {
         try {
-            new ApiRequest().execute(new CallbackRequest(listener, context, new RatingRequest(context, contentType,
+            new ApiRequest().execute(new CallbackRequest(listener, context, new ArtistFollowRequest(context, contentType,
                     contentId, userPrefs.getUserId(), userPrefs.getArtistUnfollowUrl())), listener, context);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -2515,7 +2514,7 @@ public class DataManager {
     public void fetchRatingsForItem(MediaItem item, int position, String contentType, ResponseListener listener) {
         try {
             new ApiRequest().execute(new CallbackRequest(listener, context,
-                            new RatingRequest(context, contentType, String.valueOf(item.getId()), userPrefs.getUserId(),
+                            new ArtistFollowRequest(context, contentType, String.valueOf(item.getId()), userPrefs.getUserId(),
                                     userPrefs.getArtistUnfollowUrl(), item, position)),
                     listener, context);
         } catch (Exception e) {

@@ -24,9 +24,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Follows an artist with a GET and returns a map of the parsed ArtistFollow ("key_follow") and the
- * operation string ("key_operation"). The media item and position are added only when a media item
- * was given.
+ * Follows an artist with a GET (unfollows for the operation "del", request 200417) and returns a
+ * map of the parsed ArtistFollow ("key_follow") and the operation string ("key_operation"). The
+ * media item and position are added only when a media item was given.
  */
 public class ArtistFollowRequest extends ApiRequest {
 
@@ -75,7 +75,7 @@ public class ArtistFollowRequest extends ApiRequest {
 
 	@Override
 	public int getRequestId() {
-		return 200414;
+		return "del".equals(operation) ? 200417 : 200414;
 	}
 
 	@Override
@@ -122,8 +122,8 @@ public class ArtistFollowRequest extends ApiRequest {
 			// NetworkCheck.
 			if (!TextUtils.isEmpty(artistId)) {
 				AudioCacheManager.updateCacheStatus(context, artistId,
-						"1", MediaType.ARTIST_OLD);
-				DataResponseLoader.updateArtistFollow(context, Long.parseLong(artistId), true);
+						"del".equals(operation) ? "0" : "1", MediaType.ARTIST_OLD);
+				DataResponseLoader.updateArtistFollow(context, Long.parseLong(artistId), !"del".equals(operation));
 			}
 			return parsedResponse;
 		} catch (Exception e) {
