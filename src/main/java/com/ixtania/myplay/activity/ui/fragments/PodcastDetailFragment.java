@@ -1445,6 +1445,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                                 episode.getImages(), episode.getAlbumId(), sourceSection);
                         track.setSubSourceSection(subSourceSection);
                         track.setPlayingSection("episode");
+                        track.setContentTypeId(episode.getTypeId());
                         track.setExtraInfo(episode.getExtraInfo());
                         tracks.add(track);
                     }
