@@ -5,25 +5,108 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.player.PlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The podcast landing shows the catalogue's shows; a tapped show opens its details with the
- * episodes and their durations, and a tapped episode plays.
+ * episodes and their durations, and a tapped episode plays. A followed show and an episode's heart
+ * are kept by the server and listed in My Favorites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastDetailTest {
 
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the first show of the podcast landing ("Raga Stories") once its follow status has come. */
+    private static Button openFirstShow(HomeActivity home, String followText) throws Exception {
+        idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
+        home.showCategoryPodcast();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = home.getSupportFragmentManager().findFragmentByTag("CategoryPodcasttFragment").getView()
+                .findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getChildCount() > 0 && ((RecyclerView) rows.getChildAt(0)
+                .findViewById(R.id.recycler_view_continue_listening)).getChildCount() > 0);
+        ((RecyclerView) rows.getChildAt(0).findViewById(R.id.recycler_view_continue_listening)).getChildAt(0)
+                .findViewById(R.id.card_view).performClick();
+        idleUntil(() -> home.findViewById(R.id.btn_follow) != null
+                && followText.contentEquals(((Button) home.findViewById(R.id.btn_follow)).getText()));
+        return home.findViewById(R.id.btn_follow);
+    }
+
+    @Test
+    public void aFollowedShowIsKeptAndListedUnderPodcasts() throws Exception {
+        AppUnderTest run = new AppUnderTest();
+        try {
+            HomeActivity home = run.home();
+            Button follow = openFirstShow(home, "Follow");
+            follow.performClick();
+            idleUntil(() -> "Added to your favorites".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Unfollow", follow.getText().toString());
+
+            home.onBackPressed();
+            // Opened again, the page reads the kept follow from the server's status.
+            assertEquals("Unfollow", openFirstShow(home, "Unfollow").getText().toString());
+            home.onMenuItemSelected(null, "my_favourites");
+            shadowOf(Looper.getMainLooper()).idle();
+            View favourites = home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView();
+            idleUntil(() -> shows(favourites, "Podcasts (1)"));
+            assertEquals(true, shows(favourites, "Podcasts (1)") && shows(favourites, "Raga Stories"));
+        } finally {
+            run.stop();
+        }
+    }
+
+    @Test
+    public void anEpisodesHeartInTheBarListsItUnderEpisodes() throws Exception {
+        AppUnderTest run = new AppUnderTest(true);
+        try {
+            HomeActivity home = run.home();
+            run.service.setRepeatMode(PlayerService.RepeatMode.REAPLAY_SONG);
+            openFirstShow(home, "Follow");
+            RecyclerView episodes = home.findViewById(R.id.podcast_results_list);
+            idleUntil(() -> episodes.getChildCount() > 1);
+            episodes.getChildAt(1).findViewById(R.id.linearlayout_search_result_line).performClick();
+            idleUntil(() -> run.service.getState() == PlayerService.PlayerState.PLAYING);
+            run.service.pause();
+            idleUntil(() -> run.service.getCurrentTrack().details != null);
+            home.playerBar.getView().findViewById(R.id.main_player_bar_button_add_to_favorites).performClick();
+            idleUntil(() -> "Added to your favorites".equals(ShadowToast.getTextOfLatestToast()));
+
+            home.onMenuItemSelected(null, "my_favourites");
+            shadowOf(Looper.getMainLooper()).idle();
+            View favourites = home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView();
+            idleUntil(() -> shows(favourites, "Episodes (1)"));
+            assertEquals(true, shows(favourites, "Episodes (1)") && shows(favourites, "Ragas of the Rain"));
+        } finally {
+            run.stop();
+        }
     }
 
     @Test

@@ -1,0 +1,65 @@
+package com.ixtania.myplay.activity.ui.fragments;
+
+import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.ui.AppUnderTest;
+import com.ixtania.myplay.activity.ui.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The artist page's Follow reads the follow status from the server; a follow is listed under Artists. */
+@RunWith(RobolectricTestRunner.class)
+public class ArtistDetailTest {
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aFollowedArtistIsListedUnderArtists() throws Exception {
+        AppUnderTest run = new AppUnderTest();
+        try {
+            HomeActivity home = run.home();
+            idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
+            home.openArtistDetail(new MediaItem(901, "Asha Rao", null, "Asha Rao", null, null, "artist", 0, 0, "home"));
+            idleUntil(() -> home.findViewById(R.id.btn_follow) != null
+                    && "Follow".contentEquals(((Button) home.findViewById(R.id.btn_follow)).getText()));
+            Button follow = home.findViewById(R.id.btn_follow);
+            assertEquals("Follow", follow.getText().toString());
+            follow.performClick();
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("following"));
+            assertEquals("You are now following Asha Rao", ShadowToast.getTextOfLatestToast());
+            assertEquals("Unfollow", follow.getText().toString());
+
+            home.onMenuItemSelected(null, "my_favourites");
+            shadowOf(Looper.getMainLooper()).idle();
+            View favourites = home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView();
+            idleUntil(() -> shows(favourites, "Artists (1)"));
+            assertTrue(shows(favourites, "Artists (1)") && shows(favourites, "Asha Rao"));
+        } finally {
+            run.stop();
+        }
+    }
+}
