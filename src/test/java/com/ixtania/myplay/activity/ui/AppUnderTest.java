@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
@@ -64,6 +67,19 @@ public class AppUnderTest {
         server.getServerUrls().keySet().forEach(key ->
                 ApiConfig.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(key, null));
         server.stop();
+    }
+
+    /** Whether a text view under view shows exactly text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Moves the looper's clock on until the condition holds (the network answers on other threads). */

@@ -1,12 +1,12 @@
 package com.ixtania.myplay.activity.ui;
 
 import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
+import static com.ixtania.myplay.activity.ui.AppUnderTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,18 +30,6 @@ public class PodcastDetailTest {
 
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Opens the first show of the podcast landing ("Raga Stories") once its follow status has come. */

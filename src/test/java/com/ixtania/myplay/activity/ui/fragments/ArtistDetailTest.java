@@ -1,15 +1,14 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
+import static com.ixtania.myplay.activity.ui.AppUnderTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
@@ -24,18 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The artist page's Follow reads the follow status from the server; a follow is listed under Artists. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistDetailTest {
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void aFollowedArtistIsListedUnderArtists() throws Exception {
