@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -665,13 +666,18 @@ public class AudioCacheManager {
     public static ArrayList<PlaylistCM> getPlaylists(Context context, String selection) {
         String[] c = CacheStatus.TABLE_COLUMNS[3];
         ArrayList<PlaylistCM> result = new ArrayList<>();
-        Cursor cursor = db(context).query(CacheStatus.PLAYLIST_TABLE, new String[]{c[1], c[2]}, selection, null,
+        Cursor cursor = db(context).query(CacheStatus.PLAYLIST_TABLE, new String[]{c[1], c[2], c[3]}, selection, null,
                 null, null, c[7] + " DESC");
         try {
             while (cursor.moveToNext()) {
                 try {
-                    result.add(new PlaylistCM(Long.parseLong(cursor.getString(0)), cursor.getString(1),
-                            ContentType.playlist));
+                    PlaylistCM playlist = new PlaylistCM(Long.parseLong(cursor.getString(0)), cursor.getString(1),
+                            ContentType.playlist);
+                    // Its items are the kept track ids, so lists count its songs.
+                    if (!TextUtils.isEmpty(cursor.getString(2))) {
+                        playlist.setItems(Arrays.asList(cursor.getString(2).split(",")));
+                    }
+                    result.add(playlist);
                 } catch (NumberFormatException e) {
                     AppLogger.logException(e);
                 }

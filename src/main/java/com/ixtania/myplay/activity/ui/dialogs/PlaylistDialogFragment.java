@@ -26,6 +26,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.operations.playlist.PlaylistAction;
 import com.ixtania.myplay.activity.playlist.PlaylistCM;
 import com.ixtania.myplay.activity.playlist.UserPlaylistSetStatus;
+import com.ixtania.myplay.activity.playlist.UserPlaylistTrack;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 
@@ -195,11 +196,19 @@ public class PlaylistDialogFragment extends DialogFragment implements ResponseLi
         UserPlaylistSetStatus status = (UserPlaylistSetStatus) responseObjects.get("response_key_playist");
         int code = status != null && status.getCode() != null ? status.getCode().intValue() : 0;
         if (code == 200 || code == 201) {
-            AppUtils.makeToast(getContext(), getString(R.string.playlist_create_success), 1).show();
+            AppUtils.makeToast(getContext(), getString(pendingAction == PlaylistAction.CREATE
+                    ? R.string.playlist_create_success : R.string.song_s_added_to_your_playlist), 1).show();
             if (pendingAction == PlaylistAction.CREATE) {
                 // Kept with the user's playlists, so this list offers it next time.
                 AudioCacheManager.insertPlaylist(getContext(), status.getData().getPlaylist().getId(),
                         status.getData().getPlaylist().getName(), getTrackIds(), null, null, null);
+            } else if (status.getData() != null && status.getData().getPlaylist().getTracks() != null) {
+                // The kept copy takes the songs the server now holds, so By Me counts them.
+                StringBuilder ids = new StringBuilder();
+                for (UserPlaylistTrack track : status.getData().getPlaylist().getTracks()) {
+                    ids.append(ids.length() > 0 ? "," : "").append(track.getId());
+                }
+                AudioCacheManager.updatePlaylist(getContext(), status.getData().getPlaylist().getId(), ids.toString(), null, null, true);
             }
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_playlist_item_create_state_changed"));
         } else if (code == 409) {
