@@ -466,6 +466,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
      * download limit.
      */
     private void addSectionHeaders() {
+        items.clear();
         addSectionItem(TYPE_HEADER_MY_MUSIC, getActivity().getResources().getString(R.string.title_my_music));
         addSectionItem(TYPE_HEADER_ARTIST, "Artists");
         addSectionItem(TYPE_HEADER_RECENTLY_DOWNLOADED, getActivity().getResources().getString(R.string.title_recently_downloaded));
