@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 import com.ixtania.myplay.activity.data.dao.ixtania.social.ProfileFavoriteMediaItems;
 import com.ixtania.myplay.activity.http.HttpMethod;
@@ -64,6 +65,15 @@ public class UserContentListRequest extends ApiRequest {
     public Map<String, Object> parseResponse(ContentRequest response)
             throws NetworkCheck, NetworkException, ServerException, AuthException {
         Map<String, Object> resultMap = RequestSupport.modelResult(response, "result_key_profile_favorite_media_items", ProfileFavoriteMediaItems.class);
+        // The favourites screens open an item by its content type: artists as radio, videos in
+        // the video player, podcasts and the rest (songs, albums, playlists) as music.
+        ProfileFavoriteMediaItems page = (ProfileFavoriteMediaItems) resultMap.get("result_key_profile_favorite_media_items");
+        MediaContentType contentType = type == MediaType.ARTIST || type == MediaType.ARTIST_OLD ? MediaContentType.RADIO
+                : type == MediaType.VIDEO || type == MediaType.VIDEO_PLAYLIST ? MediaContentType.VIDEO
+                : type == MediaType.PODCAST || type == MediaType.PODCAST_ALBUM ? MediaContentType.PODCAST : MediaContentType.MUSIC;
+        for (int i = 0; page != null && page.mediaItems != null && i < page.mediaItems.size(); i++) {
+            page.mediaItems.get(i).setMediaContentType(contentType);
+        }
         resultMap.put("result_key_profile_leaderboard", type);
         return resultMap;
     }
