@@ -321,8 +321,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The inflated view is kept across view re-creation, so toolbar setup and the delayed post
-        // run only once per fragment instance.
+        // Toolbar setup and the delayed post run each time the view is made (onDestroyView drops it).
         if (rootView == null) {
             AppLogger.log("Favorite", "Favorite Root onCreateView 0");
             rootView = inflater.inflate(R.layout.activity_favorites_new,
@@ -335,7 +334,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
             localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager
                     .getInstance(activity);
             setupToolbar();
-            // Runs once, 350 ms after the first view creation, on this fragment's own handler.
+            // Runs 350 ms after the view is made, on this fragment's own handler.
             handler.postDelayed(new ContinueListeningAdapter(this), 350);
             AppLogger.log("Favorite", "Favorite Root onCreateView ");
         } else {
@@ -374,9 +373,11 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
 
     @Override
     public void onDestroyView() {
-        // Ends the tracked screen here rather than in onDestroy, because rootView outlives the
-        // view.
+        // Ends the tracked screen here rather than in onDestroy.
         cancelPendingScreenRequest();
+        // The view is made afresh when the screen shows again: kept, its pager still held the
+        // old pages beside the ones made again (every section twice) and the toolbar was gone.
+        rootView = null;
         super.onDestroyView();
     }
 
