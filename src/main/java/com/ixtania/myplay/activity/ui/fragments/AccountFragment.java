@@ -1,5 +1,6 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -112,9 +113,9 @@ public class AccountFragment extends Fragment implements MediaItemOptionListener
      * The user's own playlists, as kept on the device (CreatePlaylistDialog keeps each one made;
      * the shared list is rebuilt by the downloads page from the cached ones only).
      */
-    private List<MediaItem> getOwnItems() {
+    static List<MediaItem> getOwnItems(Context context) {
         List<MediaItem> own = new ArrayList<>();
-        for (PlaylistCM playlist : AudioCacheManager.getPlaylists(getActivity(), null)) {
+        for (PlaylistCM playlist : AudioCacheManager.getPlaylists(context, null)) {
             MediaItem item = new MediaItem(playlist);
             item.setPlaylistType(MediaItem.USER_CREATE_PLAYLIST);
             own.add(item);
@@ -129,7 +130,7 @@ public class AccountFragment extends Fragment implements MediaItemOptionListener
     public void refreshList() {
         try {
             if (recyclerView != null && cacheManager != null) {
-                List<MediaItem> items = getOwnItems();
+                List<MediaItem> items = getOwnItems(getActivity());
                 if (AppUtils.isEmpty(items)) {
                     recyclerView.setAdapter(new HomeListingAdapter(getActivity(), getString(R.string.playlist_no_content_byme)));
                 } else {

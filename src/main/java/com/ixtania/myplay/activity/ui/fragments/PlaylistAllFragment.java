@@ -153,7 +153,7 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
     public void refreshList() {
         try {
             if (dataManager != null) {
-                mediaItems = dataManager.getMediaItems();
+                mediaItems = getAllItems();
                 if (AppUtils.isEmpty(mediaItems)) {
                     HomeListingAdapter adapter = new HomeListingAdapter(getActivity(), getString(R.string.playlist_no_content_all));
                     recyclerView.setAdapter(adapter);
@@ -167,12 +167,34 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                         updateAdapterState();
                     }
                 } else {
-                    adapter.setMediaItems(mediaItems);
+                    adapter.updateMediaItems(mediaItems);
                 }
             }
         } catch (Exception e) {
             AppLogger.logException(e);
         }
+    }
+
+    /**
+     * All of the user's playlists: the own ones (kept on the device, as By Me lists them), then the
+     * favourite and the downloaded ones of the shared lists that are not listed yet.
+     */
+    private List<MediaItem> getAllItems() {
+        List<MediaItem> all = AccountFragment.getOwnItems(getActivity());
+        List<MediaItem> shared = new ArrayList<>(dataManager.getMediaItems());
+        if (dataManager.favoriteItems != null) {
+            shared.addAll(0, dataManager.favoriteItems);
+        }
+        for (MediaItem item : shared) {
+            boolean listed = false;
+            for (MediaItem other : all) {
+                listed |= other.getId() == item.getId();
+            }
+            if (!listed) {
+                all.add(item);
+            }
+        }
+        return all;
     }
 
     /**
