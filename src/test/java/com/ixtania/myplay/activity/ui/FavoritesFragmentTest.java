@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.music.songs.R;
@@ -24,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * An album marked as favourite from its details screen is listed, from the content server, in
- * the albums tab of the favourites screen.
+ * the albums tab of the favourites screen, and its row opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesFragmentTest {
@@ -59,12 +63,20 @@ public class FavoritesFragmentTest {
             assertEquals(1, albums.mediaItems.size());
             assertEquals("First Light", albums.mediaItems.get(0).getTitle());
             assertTrue(((MediaListFragment) favorites.pagerAdapter.getCachedFragment(1)).mediaItems.isEmpty());
+
+            // Its row opens the album's details.
+            RecyclerView rows = albums.getView().findViewById(R.id.media_list_recycler);
+            rows.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MediaDetailsFragment opened = (MediaDetailsFragment) home.getSupportFragmentManager()
+                    .findFragmentByTag("MediaDetailsActivitySearch111");
+            assertEquals("First Light", ((TextView) opened.getView().findViewById(R.id.media_details_title)).getText().toString());
         } finally {
             run.stop();
         }
     }
 
-    /** My Playlists, opened from My Music over My Favorites, takes the screens' views; Back shows the favourites again. */
+    /** My Playlists, opened from My Music over My Favorites, takes the screens' views; Back shows the favourites again, once, with their title. */
     @Test
     public void backAfterAScreenOverFavouritesShowsThemAgain() throws Exception {
         AppUnderTest run = new AppUnderTest();
@@ -83,6 +95,12 @@ public class FavoritesFragmentTest {
             home.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("the favourites show again", favorites.getView() != null && favorites.getView().isShown());
+            // Once each, under their title.
+            ViewPager pager = favorites.getView().findViewById(R.id.pager);
+            idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+            assertEquals(pager.getAdapter().getCount(), pager.getChildCount());
+            assertEquals("My Favorites", ((TextView) favorites.toolbar.findViewById(R.id.header)).getText().toString());
+            assertTrue(favorites.toolbar.isShown());
         } finally {
             run.stop();
         }

@@ -68,7 +68,7 @@ public class AccountFragmentTest {
                 .getFragment(BrowseFragment.TAB_ME).getView();
     }
 
-    /** A made playlist is still listed when My Playlists is opened again, and opens with the song added to it. */
+    /** A made playlist is still listed when My Playlists is opened again (By Me counting the song added to it, and All), and opens with the song. */
     @Test
     public void madePlaylistStaysListedAndShowsTheSongAddedToIt() throws Exception {
         AppUnderTest run = new AppUnderTest();
@@ -88,14 +88,23 @@ public class AccountFragmentTest {
             ListView playlists = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
             playlists.performItemClick(playlists.getChildAt(0), 0, 0);
             idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("add") == null);
+            assertEquals(run.app.getString(R.string.song_s_added_to_your_playlist), ShadowToast.getTextOfLatestToast());
 
             View byMe = byMe(home);
             idleUntil(() -> find(byMe, "Road Trip") != null);
             View row = find(byMe, "Road Trip");
             assertTrue("listed on opening My Playlists again", row != null);
+            assertTrue("with the song added to it", find(byMe, "1 Songs") != null);
+            // The All tab lists it too.
+            View all = ((BrowseFragment) home.getSupportFragmentManager().findFragmentByTag("PlayListActivity"))
+                    .getFragment(BrowseFragment.TAB_ALL).getView();
+            idleUntil(() -> find(all, "Road Trip") != null);
+            assertTrue(find(all, "Road Trip") != null);
             while (row.findViewById(R.id.linearlayout_playlist_result_line) == null) {
                 row = (View) row.getParent();
             }
+            // The row's tap target has the row's size.
+            assertTrue(row.findViewById(R.id.linearlayout_playlist_result_line).getHeight() > 0);
             row.findViewById(R.id.linearlayout_playlist_result_line).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             View details = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView();

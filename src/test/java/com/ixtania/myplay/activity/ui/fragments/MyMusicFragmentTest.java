@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.music.songs.R;
@@ -22,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Two songs marked favourite from their details are listed under My Music's favourites. */
+/** Two songs marked favourite from their details are listed under My Music's favourites; its rows stand once after Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicFragmentTest {
 
@@ -65,6 +68,26 @@ public class MyMusicFragmentTest {
             View favorites = home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView();
             idleUntil(() -> texts(favorites).contains("Songs (2)|City Lights"));
             assertTrue(texts(favorites), texts(favorites).contains("Songs (2)|City Lights|The Night Shift|Morning Raga"));
+        } finally {
+            run.stop();
+        }
+    }
+
+    /** My Music, then My Playlists and Back: My Music's rows stand once. */
+    @Test
+    public void rowsStandOnceAfterBack() throws Exception {
+        AppUnderTest run = new AppUnderTest();
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
+            home.onMenuItemSelected(null, "mymusic");
+            idleUntil(() -> home.findViewById(R.id.llMyPlaylistsButton) != null);
+            int rows = ((RecyclerView) home.findViewById(R.id.recyclerViewMyMusic)).getAdapter().getItemCount();
+            home.findViewById(R.id.llMyPlaylistsButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.onBackPressed();
+            idleUntil(() -> home.findViewById(R.id.llMyPlaylistsButton) != null);
+            assertEquals(rows, ((RecyclerView) home.findViewById(R.id.recyclerViewMyMusic)).getAdapter().getItemCount());
         } finally {
             run.stop();
         }
