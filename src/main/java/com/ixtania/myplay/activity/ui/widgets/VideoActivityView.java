@@ -131,7 +131,7 @@ public class VideoActivityView implements PlayerService.VideoPlayerHost, Respons
 
     @Override
     public boolean isVideoOpen() {
-        return isDraggablePanelOpen();
+        return !isDraggableClosed();
     }
 
     /**
@@ -210,7 +210,7 @@ public class VideoActivityView implements PlayerService.VideoPlayerHost, Respons
     }
 
     public boolean isDraggablePanelOpen() {
-        return panelState != CLOSED;
+        return panelState == MAXIMIZED;
     }
 
     public boolean isDraggableClosed() {

@@ -58,6 +58,14 @@ public class VideoActivityViewTest {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             idleUntil(() -> rows.findViewById(R.id.tvPlaylistName) != null);
             assertEquals("2 Videos", ((TextView) rows.findViewById(R.id.tvMovieCount)).getText().toString());
+            // Back minimises the panel; a later Back leaves a screen opened over home (the
+            // minimised panel no longer takes every Back).
+            home.onBackPressed();
+            assertTrue(!videoView.isDraggablePanelMaximize() && !videoView.isDraggableClosed());
+            home.onMenuItemSelected(null, "my_favourites");
+            idleUntil(() -> home.getSupportFragmentManager().getBackStackEntryCount() == 1);
+            home.onBackPressed();
+            idleUntil(() -> home.getSupportFragmentManager().getBackStackEntryCount() == 0);
         } finally {
             // The closed home screen lets go of the video player the player service knows.
             if (controller != null) {
