@@ -202,6 +202,7 @@ public class ContentServer {
         urls.put("episode_url", base + "podcast/episodes?content_id=@CONTENT_ID@&page=@PAGE@&user_id=@USER_ID@");
         urls.put("podcast_duration_fetch_url", base + "podcast/duration?content_id=@CONTENT_ID@&user_id=@USER_ID@");
         urls.put("locale_url", base + "content/languages?user_id=@USER_ID@");
+        urls.put("app_language_url", base + "content/app_languages?user_id=@USER_ID@");
         urls.put("account_settings_url", base + "user/account_settings?user_id=@USER_ID@");
         urls.put("bucket_url", base + "bucket?id=@TAG@&page=@PAGE@&user_id=@USER_ID@");
         urls.put("trending_list_url", base + "home?start=@START@&length=@LENGTH@&user_id=@USER_ID@");
@@ -490,6 +491,11 @@ public class ContentServer {
             }
             JSONObject reply = new JSONObject();
             reply.put("languages", languages);
+            send(exchange, 200, wrap(reply));
+        } else if (path.equals("/content/app_languages")) {
+            // The languages the app itself can be shown in (AppLanguageRequest): name, code, display name.
+            JSONObject reply = new JSONObject();
+            reply.put("languages", catalogue.get("app_languages"));
             send(exchange, 200, wrap(reply));
         } else if (path.equals("/user/profile") || path.equals("/user/params")) {
             JSONObject profile;

@@ -64,6 +64,7 @@ import com.ixtania.myplay.activity.network.request.ChartRequest;
 import com.ixtania.myplay.activity.network.request.CommentListRequest;
 import com.ixtania.myplay.activity.network.request.CommentPostOperation;
 import com.ixtania.myplay.activity.network.request.ArtistFollowRequest;
+import com.ixtania.myplay.activity.network.request.AppLanguageRequest;
 import com.ixtania.myplay.activity.network.request.ConfigRequest;
 import com.ixtania.myplay.activity.network.request.ContentByTypeRequest;
 import com.ixtania.myplay.activity.network.request.ContentListRequest;
@@ -1827,6 +1828,12 @@ public class DataManager {
     public void fetchLocale(Context context, ResponseListener listener) {
         new ApiRequest().execute(new CallbackRequest(listener, this.context, new LocaleRequest(context,
                 apiConfig.getServerUrl(), userPrefs.getUserId(), userPrefs.getLocaleUrl())), listener, this.context);
+    }
+
+    /** The languages the app can be shown in (request 200459), for the app language dialog. */
+    public void fetchAppLanguages(Context context, ResponseListener listener) {
+        new ApiRequest().execute(new CallbackRequest(listener, context, new AppLanguageRequest(userPrefs.getAppLanguageUrl())),
+                listener, context);
     }
 
     public void fetchAppConfig(Context context, ResponseListener listener) {

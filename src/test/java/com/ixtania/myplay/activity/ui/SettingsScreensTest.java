@@ -94,6 +94,19 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void appLanguagePickedFromTheServersListIsKept() throws Exception {
+        SettingsActivity settings = open("settings", SettingsActivity.class);
+        settings.findViewById(R.id.settings_language_text).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.app_language_recycleView);
+        AppUnderTest.idleUntil(() -> list.getChildCount() == 2);
+        // None picked yet: English, the app's own, is checked.
+        assertTrue(((RadioButton) list.getChildAt(0).findViewById(R.id.radio_button)).isChecked());
+        list.getChildAt(1).findViewById(R.id.radio_txt).performClick();
+        assertEquals(settings.getString(R.string.setting_language_post_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals("Hindi", ((TextView) open("settings", SettingsActivity.class).findViewById(R.id.settings_language_text)).getText().toString());
+    }
+
+    @Test
     public void settingsTogglesAreStoredAndReadBack() {
         SettingsActivity settings = settingsLink("download_setting");
         settings.findViewById(R.id.rl_offline_mobile).performClick();

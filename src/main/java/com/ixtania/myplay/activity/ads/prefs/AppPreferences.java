@@ -244,8 +244,9 @@ public class AppPreferences {
 		return preferences.getString("login_method", null);
 	}
 
+	/** The app language's name; English, the language of the app's own texts, until one is chosen. */
 	public String getDisplayLanguage() {
-		return preferences.getString("display_language", null);
+		return preferences.getString("display_language", "English");
 	}
 
 	public void setDisplayLanguage(String value) {
@@ -1479,6 +1480,10 @@ public class AppPreferences {
 
 	public String getLocaleUrl() {
 		return preferences.getString("locale_url", null);
+	}
+
+	public String getAppLanguageUrl() {
+		return preferences.getString("app_language_url", null);
 	}
 
 	public String getCategoryUrl() {
