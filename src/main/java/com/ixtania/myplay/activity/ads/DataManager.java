@@ -1831,7 +1831,7 @@ public class DataManager {
     }
 
     /** The languages the app can be shown in (request 200459), for the app language dialog. */
-    public void fetchAppLanguages(Context context, ResponseListener listener) {
+    public void fetchRecentPlays(Context context, ResponseListener listener) {
         new ApiRequest().execute(new CallbackRequest(listener, context, new AppLanguageRequest(userPrefs.getAppLanguageUrl())),
                 listener, context);
     }

@@ -188,6 +188,6 @@ public class LanguageSelectionDialog extends Dialog implements ResponseListener 
     private void initViews() {
         recyclerView = findViewById(R.id.app_language_recycleView);
         progressBar = findViewById(R.id.progressbar);
-        DataManager.getInstance(context).fetchAppLanguages(context, this);
+        DataManager.getInstance(context).fetchRecentPlays(context, this);
     }
 }
