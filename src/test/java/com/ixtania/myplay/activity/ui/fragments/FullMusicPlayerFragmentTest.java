@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -268,9 +267,9 @@ public class FullMusicPlayerFragmentTest {
             menu.performItemClick(menu.getChildAt(row), row, row);
             shadowOf(Looper.getMainLooper()).idle();
             DialogFragment dialog = (DialogFragment) full.getParentFragmentManager().findFragmentByTag("ShareDialogFragment");
-            // From here the clock moves only where the test moves it: the bar's artwork turns without end while
-            // a track plays, and each frame the looper draws would move the clock on (Robolectric's default).
-            ShadowChoreographer.setPaused(true);
+            // The frames keep being drawn (a paused Choreographer left a pending layout's barrier in the
+            // queue, which held the timer's ticks; seen after PlayerServiceTest): they move the clock on by
+            // seconds, well inside the minutes checked below.
             dialog.getDialog().findViewById(R.id.start_timer_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(player.getState() != PlayerService.PlayerState.STOPPED && player.getState() != PlayerService.PlayerState.PAUSED);
