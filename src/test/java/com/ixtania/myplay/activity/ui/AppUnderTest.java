@@ -69,6 +69,13 @@ public class AppUnderTest {
         server.stop();
     }
 
+    /** Opens My Favorites from the left menu and gives its view. */
+    public static View openFavourites(HomeActivity home) {
+        home.onMenuItemSelected(null, "my_favourites");
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView();
+    }
+
     /** Whether a text view under view shows exactly text. */
     public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {

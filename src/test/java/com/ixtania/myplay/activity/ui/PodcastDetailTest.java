@@ -61,9 +61,7 @@ public class PodcastDetailTest {
             home.onBackPressed();
             // Opened again, the page reads the kept follow from the server's status.
             assertEquals("Unfollow", openFirstShow(home, "Unfollow").getText().toString());
-            home.onMenuItemSelected(null, "my_favourites");
-            shadowOf(Looper.getMainLooper()).idle();
-            View favourites = home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView();
+            View favourites = AppUnderTest.openFavourites(home);
             idleUntil(() -> shows(favourites, "Podcasts (1)"));
             assertEquals(true, shows(favourites, "Podcasts (1)") && shows(favourites, "Raga Stories"));
         } finally {
@@ -87,9 +85,7 @@ public class PodcastDetailTest {
             home.playerBar.getView().findViewById(R.id.main_player_bar_button_add_to_favorites).performClick();
             idleUntil(() -> "Added to your favorites".equals(ShadowToast.getTextOfLatestToast()));
 
-            home.onMenuItemSelected(null, "my_favourites");
-            shadowOf(Looper.getMainLooper()).idle();
-            View favourites = home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView();
+            View favourites = AppUnderTest.openFavourites(home);
             idleUntil(() -> shows(favourites, "Episodes (1)"));
             assertEquals(true, shows(favourites, "Episodes (1)") && shows(favourites, "Ragas of the Rain"));
         } finally {

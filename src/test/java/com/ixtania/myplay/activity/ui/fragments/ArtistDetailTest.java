@@ -4,9 +4,7 @@ import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static com.ixtania.myplay.activity.ui.AppUnderTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -40,9 +38,7 @@ public class ArtistDetailTest {
             assertEquals("You are now following Asha Rao", ShadowToast.getTextOfLatestToast());
             assertEquals("Unfollow", follow.getText().toString());
 
-            home.onMenuItemSelected(null, "my_favourites");
-            shadowOf(Looper.getMainLooper()).idle();
-            View favourites = home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView();
+            View favourites = AppUnderTest.openFavourites(home);
             idleUntil(() -> shows(favourites, "Artists (1)"));
             assertTrue(shows(favourites, "Artists (1)") && shows(favourites, "Asha Rao"));
         } finally {

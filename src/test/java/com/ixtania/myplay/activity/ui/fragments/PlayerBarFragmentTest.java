@@ -1,5 +1,6 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
+import static com.ixtania.myplay.activity.ui.AppUnderTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +31,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.MusicService;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.AdvertisingActivity;
+import com.ixtania.myplay.activity.ui.AppUnderTest;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.server.ContentServer;
 
@@ -216,17 +217,6 @@ public class PlayerBarFragmentTest {
         assertFalse("City Lights is not started again", heard.contains("start 103"));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** The bar's heart saves the song played from the album as a favourite, says so, and My Favourites lists it. */
     @Test
@@ -242,9 +232,7 @@ public class PlayerBarFragmentTest {
         settleUntil(heart::isSelected);
         assertTrue(heart.isSelected());
 
-        home.onMenuItemSelected(null, "my_favourites");
-        shadowOf(Looper.getMainLooper()).idle();
-        View favourites = home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView();
+        View favourites = AppUnderTest.openFavourites(home);
         settleUntil(() -> shows(favourites, "City Lights"));
         assertTrue(shows(favourites, "Songs (1)"));
     }
