@@ -43,7 +43,7 @@ public class PodcastDetailTest {
                 .findViewById(R.id.recycler_view_continue_listening)).getChildCount() > 0);
         ((RecyclerView) rows.getChildAt(0).findViewById(R.id.recycler_view_continue_listening)).getChildAt(0)
                 .findViewById(R.id.card_view).performClick();
-        idleUntil(() -> home.findViewById(R.id.btn_follow) != null
+        idleUntil(() -> home.findViewById(R.id.btn_follow) != null && home.findViewById(R.id.btn_follow).isShown()
                 && followText.contentEquals(((Button) home.findViewById(R.id.btn_follow)).getText()));
         return home.findViewById(R.id.btn_follow);
     }
