@@ -87,7 +87,7 @@ public class LanguageSelectionActiviyTest {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         LanguageSelectionActiviy languages = Robolectric.buildActivity(LanguageSelectionActiviy.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        settle(2000);
+        grid(languages);
 
         languages.findViewById(R.id.btnAccept).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -120,9 +120,15 @@ public class LanguageSelectionActiviyTest {
         return next;
     }
 
-    private static void pickAndSave(LanguageSelectionActiviy languages, int first, int second) throws InterruptedException {
-        settle(2000);
+    /** The language grid once it shows the server's languages (the catalogue's two). */
+    private static RecyclerView grid(LanguageSelectionActiviy languages) throws Exception {
         RecyclerView grid = languages.findViewById(R.id.language_recyclerview);
+        AppUnderTest.idleUntil(() -> grid.getChildCount() == 2);
+        return grid;
+    }
+
+    private static void pickAndSave(LanguageSelectionActiviy languages, int first, int second) throws Exception {
+        RecyclerView grid = grid(languages);
         ((ViewGroup) grid.getChildAt(first)).getChildAt(0).performClick();
         ((ViewGroup) grid.getChildAt(second)).getChildAt(0).performClick();
         languages.findViewById(R.id.btnAccept).performClick();

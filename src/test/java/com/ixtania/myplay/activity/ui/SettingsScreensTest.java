@@ -107,13 +107,15 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void settingsTogglesAreStoredAndReadBack() {
+    public void settingsTogglesAreStoredAndReadBack() throws Exception {
         SettingsActivity settings = settingsLink("download_setting");
         settings.findViewById(R.id.rl_offline_mobile).performClick();
         // Not subscribed: the settings stay as they are, and the toast says why.
         assertEquals("Offline settings are for subscribers. Subscribe to change them.", ShadowToast.getTextOfLatestToast());
         assertFalse(AppPreferences.getInstance(app).isCellularDownloadEnabled());
 
+        // Home's start-up subscription check has answered (unsubscribed) before the user subscribes.
+        AppUnderTest.idleUntil(() -> AppPreferences.getInstance(app).isSubscriberStatusChecked());
         AppPreferences.getInstance(app).setSubscribed(true);
         settings = settingsLink("download_setting");
         settings.findViewById(R.id.rl_offline_mobile).performClick();
