@@ -3,6 +3,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static com.ixtania.myplay.activity.ui.AppUnderTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The artist page's Follow reads the follow status from the server; a follow is listed under Artists. */
+/** The artist page's Follow shows once the follow status is read from the server; a follow is listed under Artists. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistDetailTest {
 
@@ -29,6 +30,9 @@ public class ArtistDetailTest {
             HomeActivity home = run.home();
             idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
             home.openArtistDetail(new MediaItem(901, "Asha Rao", null, "Asha Rao", null, null, "artist", 0, 0, "home"));
+            home.getSupportFragmentManager().executePendingTransactions();
+            // The status is asked and its answer not yet in: no Follow a tap could reach (it would unfollow).
+            assertFalse(home.findViewById(R.id.btn_follow).isShown());
             idleUntil(() -> home.findViewById(R.id.btn_follow) != null
                     && "Follow".contentEquals(((Button) home.findViewById(R.id.btn_follow)).getText()));
             Button follow = home.findViewById(R.id.btn_follow);
