@@ -86,9 +86,13 @@ public class HomeJobsTest {
             settle(100);
         }
         tap(((View) find(sections, "Asha Rao").getParent()).findViewById(R.id.card_view));
-        // The artist's page lists the artist's songs from the server, and only hers.
-        assertNotNull(waitFor(home, "Morning Raga"));
-        RecyclerView songs = home.findViewById(R.id.artist_results_list);
+        // The artist's page lists the artist's songs from the server, and only hers (home's Top
+        // Tracks shows Morning Raga too: the page's own list is read).
+        RecyclerView songs = null;
+        for (int i = 0; i < 100 && find(songs, "Morning Raga") == null; i++) {
+            settle(100);
+            songs = home.findViewById(R.id.artist_results_list);
+        }
         for (int i = 0; i < 10 && find(songs, "River Song") == null; i++) {
             songs.scrollBy(0, 50);
         }
@@ -101,7 +105,10 @@ public class HomeJobsTest {
         // A section of twelve albums: the home row offers "More", the bucket comes in pages of ten.
         HomeActivity home = start(twelveAlbums());
         tap(find(homePage(home), "More"));
-        assertNotNull(waitFor(home, "Album 1"));
+        // Home's row shows Album 1 too: the bucket's own list is read.
+        for (int i = 0; i < 100 && find(home.findViewById(R.id.rvMoreList), "Album 1") == null; i++) {
+            settle(100);
+        }
         RecyclerView list = home.findViewById(R.id.rvMoreList);
         assertEquals(10, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -162,9 +169,13 @@ public class HomeJobsTest {
     public void forYouShowsTheListingAtStart() throws Exception {
         HomeActivity home = start(null);
         View forYou = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserForYouFragment) {
-                forYou = fragment.getView();
+        // Home's start shows Neon Nights on its own page: For You's listing comes by its own answer.
+        for (int i = 0; i < 100 && find(forYou, "Neon Nights") == null; i++) {
+            settle(100);
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof UserForYouFragment) {
+                    forYou = fragment.getView();
+                }
             }
         }
         assertNotNull(find(forYou, "Neon Nights"));
@@ -266,15 +277,24 @@ public class HomeJobsTest {
         settle(500);
         SearchFragment search = (SearchFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_tag_main_search");
         search.getSearchView().setQuery("zzzz", true);
-        // A query with no match tells so and stops the tabs' loading.
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        // A query with no match tells so and stops the tabs' loading (each tab as its answer comes).
+        String noMatch = home.getString(R.string.txt_no_search_result_alert_msg1);
+        for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null
+                || find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), noMatch) == null); i++) {
             settle(100);
         }
-        settle(300);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), noMatch));
+        for (int i = 0; i < 100 && shownLoading(home.getWindow().getDecorView()) > 0; i++) {
+            settle(100);
+        }
         assertEquals(0, shownLoading(home.getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().dismiss();
         search.getSearchView().setQuery("City", true);
-        assertNotNull(waitFor(home, "City Lights"));
+        // Home's Top Tracks shows City Lights too: the search screen's results are read.
+        for (int i = 0; i < 100 && find(search.getView(), "City Lights") == null; i++) {
+            settle(100);
+        }
+        assertNotNull(find(search.getView(), "City Lights"));
     }
 
     @Test
@@ -377,6 +397,11 @@ public class HomeJobsTest {
         controller = Robolectric.buildActivity(HomeActivity.class, next).setup();
         HomeActivity home = controller.get();
         waitFor(home, "Neon Nights");
+        // Home's silent login answers on its own thread: its user and session stand before a test sets its own.
+        for (int i = 0; i < 100 && AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getUserId() == null; i++) {
+            settle(100);
+        }
+        settle(100);
         return home;
     }
 

@@ -62,10 +62,13 @@ public class VideoActivityViewTest {
             // minimised panel no longer takes every Back).
             home.onBackPressed();
             assertTrue(!videoView.isDraggablePanelMaximize() && !videoView.isDraggableClosed());
+            // (The video tab is on the back stack already: My Favorites is waited for by its view.)
             home.onMenuItemSelected(null, "my_favourites");
-            idleUntil(() -> home.getSupportFragmentManager().getBackStackEntryCount() == 1);
+            idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity") != null
+                    && home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity").getView() != null);
             home.onBackPressed();
-            idleUntil(() -> home.getSupportFragmentManager().getBackStackEntryCount() == 0);
+            idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity") == null);
+            assertTrue(home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity") == null);
         } finally {
             // The closed home screen lets go of the video player the player service knows.
             if (controller != null) {
