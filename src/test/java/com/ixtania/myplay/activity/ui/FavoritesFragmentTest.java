@@ -39,7 +39,8 @@ public class FavoritesFragmentTest {
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
-            idleUntil(() -> AppPreferences.getInstance(run.app).getSilentUserId() != null);
+            // The silent login has stored the user the favourite is sent for (its id comes after the silent id).
+            idleUntil(() -> AppPreferences.getInstance(run.app).getUserId() != null);
 
             MediaItem album = new MediaItem(201, "First Light", "First Light", "Asha Rao", null, null, "album", 0, 201, "home");
             album.setMediaContentType(MediaContentType.MUSIC);
@@ -59,6 +60,7 @@ public class FavoritesFragmentTest {
             idleUntil(() -> favorites.pagerAdapter != null && favorites.pagerAdapter.getCachedFragment(2) != null
                     && !((MediaListFragment) favorites.pagerAdapter.getCachedFragment(2)).mediaItems.isEmpty());
             MediaListFragment albums = (MediaListFragment) favorites.pagerAdapter.getCachedFragment(2);
+            assertNotNull("the screen covers home, opened over it", favorites.getView().getBackground());
             assertNotNull("the albums tab is built", albums);
             assertEquals(1, albums.mediaItems.size());
             assertEquals("First Light", albums.mediaItems.get(0).getTitle());
@@ -66,6 +68,7 @@ public class FavoritesFragmentTest {
 
             // Its row opens the album's details.
             RecyclerView rows = albums.getView().findViewById(R.id.media_list_recycler);
+            idleUntil(() -> rows.getChildCount() > 0);
             rows.getChildAt(0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             MediaDetailsFragment opened = (MediaDetailsFragment) home.getSupportFragmentManager()

@@ -17,19 +17,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.playlist.PlaylistCM;
-import com.ixtania.myplay.server.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,10 +65,10 @@ public class OfflinePlaylistCreateTest {
 
     @Test
     public void offlinePlaylistIsCreatedAndListed() throws Exception {
-        ContentServer server = ContentServer.start();
-        Application app = RuntimeEnvironment.getApplication();
+        // Fresh settings: the offline mode and server of an earlier test are not this one's.
+        AppUnderTest run = new AppUnderTest();
+        Application app = run.app;
         try {
-            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
             SubscriptionChecker.initFolders(app);
             for (String id : new String[]{"101", "105"}) {
                 AudioCacheManager.insertTrack(app, id, SubscriptionChecker.getTracksFolder(false) + "/audio_" + id + ".cache",
@@ -122,7 +119,7 @@ public class OfflinePlaylistCreateTest {
         } finally {
             AppPreferences.getInstance(app).setOfflineMode(false);
             AudioCacheManager.reset();
-            server.stop();
+            run.stop();
         }
     }
 }

@@ -11,19 +11,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtania.music.songs.R;
-import com.ixtania.myplay.activity.ads.config.ApiConfig;
-import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
 import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
+import com.ixtania.myplay.activity.ui.AppUnderTest;
 import com.ixtania.myplay.activity.ui.HomeActivity;
-import com.ixtania.myplay.server.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
@@ -40,11 +37,10 @@ public class DownloadsFragmentTest {
 
     @Test
     public void downloadedTracksAreListedOnTheDownloadsScreen() throws Exception {
-        ContentServer server = ContentServer.start();
+        // Fresh settings: those of an earlier test are not this one's.
+        AppUnderTest run = new AppUnderTest();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            ApiConfig.getInstance(app).setServerUrl(server.getBaseUrl());
-            AppPreferences.getInstance(app).setConfigUrls(server.getUrlTemplates());
+            Application app = run.app;
             // As the downloader records them: queued first, then cached with the file's path.
             SubscriptionChecker.initFolders(app);
             AudioCacheManager.insertTrack(app, "101", "", metadata(101, "Morning Raga"),
@@ -74,7 +70,7 @@ public class DownloadsFragmentTest {
             assertTrue("downloaded tracks are listed", shown);
         } finally {
             AudioCacheManager.reset();
-            server.stop();
+            run.stop();
         }
     }
 

@@ -46,7 +46,8 @@ public class MyMusicFragmentTest {
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
-            idleUntil(() -> AppPreferences.getInstance(run.app).getSilentUserId() != null);
+            // The silent login has stored the user the favourites are sent for (its id comes after the silent id).
+            idleUntil(() -> AppPreferences.getInstance(run.app).getUserId() != null);
             for (long id : new long[]{101, 103}) {
                 MediaItem song = new MediaItem(id, "", "", "", null, null, "track", 0, 0, "home");
                 song.setMediaContentType(MediaContentType.MUSIC);
