@@ -49,6 +49,7 @@ public class FavoritesFragmentTest {
             MediaDetailsFragment details = (MediaDetailsFragment) home.getSupportFragmentManager()
                     .findFragmentByTag("MediaDetailsActivity");
             View favorite = details.getView().findViewById(R.id.media_details_favorite);
+            idleUntil(favorite::isEnabled);
             favorite.performClick();
             idleUntil(favorite::isSelected);
             assertTrue("the favourite button shows the album as favourite", favorite.isSelected());
@@ -74,6 +75,10 @@ public class FavoritesFragmentTest {
             MediaDetailsFragment opened = (MediaDetailsFragment) home.getSupportFragmentManager()
                     .findFragmentByTag("MediaDetailsActivitySearch111");
             assertEquals("First Light", ((TextView) opened.getView().findViewById(R.id.media_details_title)).getText().toString());
+            // It reads its kept favourite from the server.
+            View star = opened.getView().findViewById(R.id.media_details_favorite);
+            idleUntil(star::isSelected);
+            assertTrue(star.isSelected());
         } finally {
             run.stop();
         }

@@ -67,6 +67,7 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
     private static final int REQUEST_MEDIA_DETAILS = 200015;
     private static final int REQUEST_ADD_FAVORITE = 200201;
     private static final int REQUEST_REMOVE_FAVORITE = 200202;
+    private static final int REQUEST_MEDIA_STATUS = 200423;
 
     // Pager over the media items.
     public ViewPager viewPager;
@@ -339,6 +340,9 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         showCountsNext = true;
         refreshActionBar(true);
         refreshDetails();
+        // The favourite toggle waits for the item's kept favourite state.
+        favoriteButton.setEnabled(false);
+        dataManager.fetchMediaStatus(id, favoriteMediaType, this);
     }
 
     private static String favoriteType(MediaItem item) {
@@ -636,6 +640,9 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         } else if (requestId == REQUEST_ADD_FAVORITE || requestId == REQUEST_REMOVE_FAVORITE) {
             favoriteButton.setEnabled(true);
             favoriteButton.setSelected(requestId == REQUEST_ADD_FAVORITE);
+        } else if (requestId == REQUEST_MEDIA_STATUS) {
+            favoriteButton.setEnabled(true);
+            favoriteButton.setSelected(Integer.valueOf(1).equals(responseObjects.get("user_fav")));
         }
     }
 
@@ -647,7 +654,7 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
         AppLogger.log(TAG, "request " + requestId + " failed: " + errorMessage);
         if (requestId == REQUEST_MEDIA_DETAILS) {
             progressView.setVisibility(View.GONE);
-        } else if (requestId == REQUEST_ADD_FAVORITE || requestId == REQUEST_REMOVE_FAVORITE) {
+        } else if (requestId == REQUEST_ADD_FAVORITE || requestId == REQUEST_REMOVE_FAVORITE || requestId == REQUEST_MEDIA_STATUS) {
             favoriteButton.setEnabled(true);
         }
         if (!TextUtils.isEmpty(errorMessage) && getActivity() != null) {
