@@ -2,6 +2,7 @@ package com.ixtania.myplay.activity.data.audiocaching;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -740,7 +741,7 @@ public class AudioCacheManager {
     /**
      * Puts a played album, playlist, radio ... at the head of the continue-listening list (by id
      * and type, without repeats), with its title and images, and its item or playlist details when
-     * given.
+     * given, and tells home the list changed.
      */
     public static boolean saveMediaItem(Context context, String mediaId, String mediaType, String title,
                                         Map<String, List<String>> images, MediaItem mediaItem,
@@ -761,6 +762,8 @@ public class AudioCacheManager {
                         .putString(CONTINUE_LISTENING, GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(items))
                         .apply();
             }
+            // Home's continue-listening receiver reloads the list (not from the player service).
+            context.sendBroadcast(new Intent("action_continue_listening_updated"));
             return true;
         } catch (Exception e) {
             AppLogger.logException(e);

@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The Radio tab lists the artist radio (artist tiles) and the live stations of the content server; a tapped
- * station plays as live station radio, shown in the full player, a tapped artist that artist's radio.
+ * station plays as live station radio, shown in the full player, a tapped artist that artist's radio; home
+ * then lists the station under continue listening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadioListingFragmentTest {
@@ -73,6 +74,11 @@ public class RadioListingFragmentTest {
             assertEquals(PlaybackMode.TOP_ARTISTS_RADIO, run.service.getPlayMode());
             // Its queue starts with the artist's song (the six-second track may have ended by now).
             assertEquals("Morning Raga", run.service.getQueue().get(0).getTitle());
+
+            // Back on home, its continue-listening row shows the station played, with no restart.
+            home.onBackPressed();
+            idleUntil(() -> AppUnderTest.shows(home.findViewById(R.id.swipeRefreshLayout_listView), "Radio Calm"));
+            assertTrue(AppUnderTest.shows(home.findViewById(R.id.swipeRefreshLayout_listView), "Radio Calm"));
         } finally {
             run.stop();
         }
