@@ -876,8 +876,10 @@ public class ContentServer {
         listing.put("listing_id", section.get("id"));
         listing.put("title", section.get("title"));
         listing.put("type", section.containsKey("view") ? section.get("view") : CODES.get(kind));
-        listing.put("listing_type", CODES.get(kind));
-        listing.put("bucket_type", CODES.get(kind));
+        // A podcast category row is its view's type in all three (its See all draws category cards).
+        String code = "podcastCategoriesBucket".equals(section.get("view")) ? "podcastCategoriesBucket" : CODES.get(kind);
+        listing.put("listing_type", code);
+        listing.put("bucket_type", code);
         JSONArray contents = new JSONArray();
         for (Object itemId : (JSONArray) section.get("items")) {
             JSONObject item = lookup(kind, ((Number) itemId).longValue());
@@ -941,6 +943,11 @@ public class ContentServer {
         }
         if (item.containsKey("info")) {
             content.put("info", item.get("info"));
+        }
+        if (item.containsKey("color")) {
+            // A podcast category card's colour (home reads color, See all background_color).
+            content.put("color", item.get("color"));
+            content.put("background_color", item.get("color"));
         }
         return content;
     }
@@ -1099,8 +1106,10 @@ public class ContentServer {
         synchronized (favorites) {
             List<String> mine = favorites.containsKey(userId) ? favorites.get(userId) : new ArrayList<String>();
             for (int i = mine.size() - 1; i >= 0 && kind != null; i--) {
-                if (mine.get(i).startsWith(kind[0] + ":")) {
-                    found.add(mediaItem(favoriteItem(kind, parseId(mine.get(i).substring(kind[0].length() + 1))), kind[0]));
+                // The Videos tab (VIDEO) lists the video playlists too, as video playlists.
+                String[] listed = kind[0].equals("video") && mine.get(i).startsWith("video_playlist:") ? FAVORITE_KINDS.get("vplaylist") : kind;
+                if (mine.get(i).startsWith(listed[0] + ":")) {
+                    found.add(mediaItem(favoriteItem(listed, parseId(mine.get(i).substring(listed[0].length() + 1))), listed[0]));
                 }
             }
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * An album marked as favourite from its details screen is listed, from the content server, in
@@ -79,6 +82,42 @@ public class FavoritesFragmentTest {
             View star = opened.getView().findViewById(R.id.media_details_favorite);
             idleUntil(star::isSelected);
             assertTrue(star.isSelected());
+        } finally {
+            run.stop();
+        }
+    }
+
+    /** A video playlist's heart lists it under Videos, and its row opens its page. */
+    @Test
+    public void favouriteVideoPlaylistIsListedUnderVideos() throws Exception {
+        AppUnderTest run = new AppUnderTest();
+        try {
+            HomeActivity home = run.home();
+            idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
+            idleUntil(() -> AppPreferences.getInstance(run.app).getUserId() != null);
+            HomeListingContent playlist = new HomeListingContent();
+            playlist.setId(451);
+            playlist.setTitle("Live Sessions");
+            playlist.setType("video_pl");
+            home.showPlaylistDetails(playlist, null, false);
+            idleUntil(() -> home.findViewById(R.id.iv_media_fav) != null
+                    && ((ImageView) home.findViewById(R.id.iv_media_fav)).getDrawable() != null);
+            home.findViewById(R.id.iv_media_fav).performClick();
+            idleUntil(() -> "Added to your favorites".equals(ShadowToast.getTextOfLatestToast()));
+            home.onBackPressed();
+
+            AppUnderTest.openFavourites(home);
+            FavoritesFragment favorites = (FavoritesFragment) home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity");
+            idleUntil(() -> favorites.pagerAdapter != null && favorites.pagerAdapter.getCachedFragment(4) != null
+                    && !((MediaListFragment) favorites.pagerAdapter.getCachedFragment(4)).mediaItems.isEmpty());
+            MediaListFragment videos = (MediaListFragment) favorites.pagerAdapter.getCachedFragment(4);
+            assertEquals("Live Sessions", videos.mediaItems.get(0).getTitle());
+
+            RecyclerView rows = videos.getView().findViewById(R.id.media_list_recycler);
+            idleUntil(() -> rows.getChildCount() > 0);
+            rows.getChildAt(0).performClick();
+            idleUntil(() -> AppUnderTest.shows(home.findViewById(R.id.rvDetailList), "Morning Raga Live"));
+            assertTrue(AppUnderTest.shows(home.findViewById(R.id.rvDetailList), "Morning Raga Live"));
         } finally {
             run.stop();
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,6 +100,21 @@ public class HomeJobsTest {
         }
         assertNotNull(find(songs, "River Song"));
         assertNull(find(songs, "City Lights"));
+    }
+
+    @Test
+    public void podcastCategoryTileOpensItsPodcast() throws Exception {
+        HomeActivity home = start(null);
+        RecyclerView sections = home.findViewById(R.id.swipeRefreshLayout_listView).findViewById(R.id.recyclerView);
+        for (int i = 0; i < 50 && find(sections, "Night Shift Talks") == null; i++) {
+            sections.scrollBy(0, 300);
+            settle(100);
+        }
+        // The card has its catalogue colour; a tap opens the podcast's episodes.
+        CardView card = ((View) find(sections, "Night Shift Talks").getParent()).findViewById(R.id.card_view);
+        assertEquals(Color.parseColor("#4DB6AC"), card.getCardBackgroundColor().getDefaultColor());
+        tap(card);
+        assertNotNull(waitFor(home, "First Tour"));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ListingAndSearchRequestTest {
         assertEquals(3, listings.get(0).getContents().size());
 
         HomeListingResponse second = (HomeListingResponse) fetch(
-                new HomeListRequest(context, "7", template, "4", "2", null)).get("response");
+                new HomeListRequest(context, "7", template, "5", "2", null)).get("response");
         assertEquals(1, second.getListings().size());
         assertEquals("Top Artists", second.getListings().get(0).getTitle());
     }
