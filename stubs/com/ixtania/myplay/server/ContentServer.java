@@ -357,6 +357,7 @@ public class ContentServer {
             }
             JSONObject reply = new JSONObject();
             reply.put("items", items);
+            reply.put("content_details", playlist == null ? null : tile(playlist, "video_playlist"));
             send(exchange, playlist == null ? 404 : 200, playlist == null ? message("no such video playlist") : wrap(reply));
         } else if (path.equals("/content/related")) {
             // The videos by the artist of the content's parent (a track's album).

@@ -118,6 +118,8 @@ public class FavoritesFragmentTest {
             rows.getChildAt(0).performClick();
             idleUntil(() -> AppUnderTest.shows(home.findViewById(R.id.rvDetailList), "Morning Raga Live"));
             assertTrue(AppUnderTest.shows(home.findViewById(R.id.rvDetailList), "Morning Raga Live"));
+            View page = home.getSupportFragmentManager().findFragmentByTag("VideoPlaylistDetailsFragment").getView();
+            assertEquals("Live Sessions", ((TextView) page.findViewById(R.id.header)).getText().toString());
         } finally {
             run.stop();
         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
 
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Reads a video playlist held on the device (the reply of the video list saved with it) into the
  * map the video playlist handler (request 200422) takes: "success", "video_list", "action",
- * "content_id" and "response". Nothing is sent to the server.
+ * "content_id", "response" and "contentDetails". Nothing is sent to the server.
  */
 public class ContentRecommendationRequest {
 
@@ -38,6 +39,7 @@ public class ContentRecommendationRequest {
         try {
             JSONObject list = RequestSupport.payload(response);
             videos.addAll(RequestSupport.list(list, "items", MediaItem.class));
+            data.put("contentDetails", RequestSupport.object(list, "content_details", HomeListingContent.class));
             success = true;
         } catch (NetworkCheck e) {
             // unreadable: nothing to show

@@ -3,6 +3,7 @@ package com.ixtania.myplay.activity.network.request;
 import android.content.Context;
 
 import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
+import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.http.HttpMethod;
 import com.ixtania.myplay.activity.http.exceptions.AuthException;
@@ -19,7 +20,8 @@ import org.json.JSONObject;
 /**
  * Reads one page of a video playlist (video list URL template with @CONTENT_ID@, @PAGE@).
  * Requires result: "success" (Boolean), "video_list" (ArrayList of MediaItem), "action"
- * (Integer: 3 for a further page, 4 for the first), "content_id", "response" (the reply text).
+ * (Integer: 3 for a further page, 4 for the first), "content_id", "response" (the reply text),
+ * "contentDetails" (the playlist as HomeListingContent, null when the reply has no content_details).
  */
 public class VideoListRequest extends ApiRequest {
 
@@ -63,6 +65,7 @@ public class VideoListRequest extends ApiRequest {
         resultMap.put("success", list.optInt("status", 1) == 1);
         resultMap.put("action", page > 1 ? 3 : 4);
         resultMap.put("content_id", contentId);
+        resultMap.put("contentDetails", RequestSupport.object(list, "content_details", HomeListingContent.class));
         resultMap.put("response", body);
         return resultMap;
     }

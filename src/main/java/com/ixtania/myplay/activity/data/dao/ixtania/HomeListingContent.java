@@ -135,7 +135,7 @@ public class HomeListingContent implements Serializable {
             return first;
         }
         if (first.id == 0) first.id = second.id;
-        if (first.title == null) first.title = second.title;
+        if (first.title == null || first.title.isEmpty()) first.title = second.title;
         if (first.subtitle == null) first.subtitle = second.subtitle;
         if (first.contentType == null) first.contentType = second.contentType;
         if (first.imageUrl == null) first.imageUrl = second.imageUrl;
