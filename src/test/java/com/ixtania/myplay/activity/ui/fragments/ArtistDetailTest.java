@@ -4,10 +4,18 @@ import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static com.ixtania.myplay.activity.ui.AppUnderTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
@@ -19,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The artist page's Follow shows once the follow status is read from the server; a follow is listed under Artists. */
+/** The artist page's Follow shows once the follow status is read from the server; a follow is listed under Artists; Back gives home's toolbar again. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistDetailTest {
 
@@ -45,6 +53,42 @@ public class ArtistDetailTest {
             View favourites = AppUnderTest.openFavourites(home);
             idleUntil(() -> shows(favourites, "Artists (1)"));
             assertTrue(shows(favourites, "Artists (1)") && shows(favourites, "Asha Rao"));
+        } finally {
+            run.stop();
+        }
+    }
+
+    @Test
+    public void backFromTheArtistPageGivesHomesMenuButtonAndSearch() throws Exception {
+        AppUnderTest run = new AppUnderTest();
+        try {
+            HomeActivity home = run.home();
+            idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
+            home.openArtistDetail(new MediaItem(901, "Asha Rao", null, "Asha Rao", null, null, "artist", 0, 0, "home"));
+            idleUntil(() -> home.findViewById(R.id.artist_results_list) != null);
+            home.onBackPressed();
+            View toolbar = home.findViewById(R.id.toolbar_actionbar);
+            View search = home.findViewById(R.id.main_actionbar_search);
+            idleUntil(() -> search.isShown() && search.getWidth() > 0);
+            View menu = null;
+            for (int i = 0; i < ((ViewGroup) toolbar).getChildCount(); i++) {
+                menu = ((ViewGroup) toolbar).getChildAt(i) instanceof ImageButton ? ((ViewGroup) toolbar).getChildAt(i) : menu;
+            }
+            assertTrue("the menu button is shown with a size", menu != null && menu.isShown() && menu.getWidth() > 0);
+            assertTrue("Search is shown with a size", search.isShown() && search.getWidth() > 0);
+            // The left menu slides open while frames are drawn.
+            menu.performClick();
+            DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+            Canvas frame = new Canvas(Bitmap.createBitmap(toolbar.getRootView().getWidth(), toolbar.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
+            idleUntil(() -> {
+                toolbar.getRootView().draw(frame);
+                return drawer.isDrawerOpen(GravityCompat.START);
+            });
+            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+            drawer.closeDrawers();
+            search.performClick();
+            idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("fragment_tag_main_search") != null);
+            assertNotNull(home.getSupportFragmentManager().findFragmentByTag("fragment_tag_main_search"));
         } finally {
             run.stop();
         }
