@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.MainActivity;
 import com.ixtania.myplay.activity.util.AppUtils;
 
@@ -129,6 +130,10 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
+        // The menu button is the drawer's again, no more this screen's Back (onCreateView).
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).setupDrawer();
+        }
         super.onDestroyView();
     }
 

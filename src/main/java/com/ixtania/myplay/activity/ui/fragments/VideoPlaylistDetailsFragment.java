@@ -282,6 +282,8 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
             ex.printStackTrace();
         }
 
+        // The drawer locked in onCreate opens again on the screen Back leads to.
+        ((MainActivity) getActivity()).setDrawerEnabled(true);
         // Nulling the receiver lets a later setupViews register a fresh one.
         cacheStateReceiver = null;
         playlistManager = null;

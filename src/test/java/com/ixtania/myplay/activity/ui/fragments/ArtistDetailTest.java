@@ -67,30 +67,34 @@ public class ArtistDetailTest {
             home.openArtistDetail(new MediaItem(901, "Asha Rao", null, "Asha Rao", null, null, "artist", 0, 0, "home"));
             idleUntil(() -> home.findViewById(R.id.artist_results_list) != null);
             home.onBackPressed();
-            View toolbar = home.findViewById(R.id.toolbar_actionbar);
             View search = home.findViewById(R.id.main_actionbar_search);
             idleUntil(() -> search.isShown() && search.getWidth() > 0);
-            View menu = null;
-            for (int i = 0; i < ((ViewGroup) toolbar).getChildCount(); i++) {
-                menu = ((ViewGroup) toolbar).getChildAt(i) instanceof ImageButton ? ((ViewGroup) toolbar).getChildAt(i) : menu;
-            }
-            assertTrue("the menu button is shown with a size", menu != null && menu.isShown() && menu.getWidth() > 0);
             assertTrue("Search is shown with a size", search.isShown() && search.getWidth() > 0);
-            // The left menu slides open while frames are drawn.
-            menu.performClick();
-            DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-            Canvas frame = new Canvas(Bitmap.createBitmap(toolbar.getRootView().getWidth(), toolbar.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
-            idleUntil(() -> {
-                toolbar.getRootView().draw(frame);
-                return drawer.isDrawerOpen(GravityCompat.START);
-            });
-            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-            drawer.closeDrawers();
+            assertTrue(menuOpensTheLeftMenu(home));
+            ((DrawerLayout) home.findViewById(R.id.drawer_layout)).closeDrawers();
             search.performClick();
             idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("fragment_tag_main_search") != null);
             assertNotNull(home.getSupportFragmentManager().findFragmentByTag("fragment_tag_main_search"));
         } finally {
             run.stop();
         }
+    }
+
+    /** Taps home's menu button, shown with a size, and draws frames (the left menu slides only then) until the menu is open. */
+    static boolean menuOpensTheLeftMenu(HomeActivity home) throws Exception {
+        ViewGroup toolbar = home.findViewById(R.id.toolbar_actionbar);
+        View menu = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            menu = toolbar.getChildAt(i) instanceof ImageButton ? toolbar.getChildAt(i) : menu;
+        }
+        assertTrue("the menu button is shown with a size", menu != null && menu.isShown() && menu.getWidth() > 0);
+        menu.performClick();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        Canvas frame = new Canvas(Bitmap.createBitmap(toolbar.getRootView().getWidth(), toolbar.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
+        idleUntil(() -> {
+            toolbar.getRootView().draw(frame);
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        return drawer.isDrawerOpen(GravityCompat.START);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
+import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,11 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
+import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
+import com.ixtania.myplay.activity.ui.AppUnderTest;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.server.ContentServer;
 
@@ -22,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The toolbar's back arrow on the search screen goes back as the back key does: the screen closes. */
+/** The toolbar's back arrow on the search screen goes back as the back key does: the screen closes; then the menu button is the left menu's again. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBackClickTest {
 
@@ -46,6 +50,25 @@ public class SearchBackClickTest {
             assertFalse(home.isFinishing());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void theMenuButtonOpensTheLeftMenuOnceSearchClosedOnTheVideoTab() throws Exception {
+        AppUnderTest run = new AppUnderTest();
+        try {
+            HomeActivity home = run.home();
+            idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
+            home.findViewById(R.id.home_bottom_tab_video).performClick();
+            home.findViewById(R.id.main_actionbar_search).performClick();
+            idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("fragment_tag_main_search") != null);
+            Fragment search = home.getSupportFragmentManager().findFragmentByTag("fragment_tag_main_search");
+            home.onBackPressed();
+            // The search screen has slid away.
+            idleUntil(() -> search.getView() == null);
+            assertTrue(ArtistDetailTest.menuOpensTheLeftMenu(home));
+        } finally {
+            run.stop();
         }
     }
 
