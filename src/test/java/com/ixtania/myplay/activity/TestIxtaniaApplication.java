@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
+import android.view.Choreographer;
 
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -26,6 +27,9 @@ public class TestIxtaniaApplication extends IxtaniaApplication {
         // Play services read the manifest's version once per test run and keep it: read it here,
         // before the app's own threads can, while this app's package is there to read.
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
+        // The main thread's frames are set up before any player's: ExoPlayer's frame-release thread
+        // makes a Choreographer too, and Robolectric hands a held frame to the one made first.
+        Choreographer.getInstance();
         AudioCacheManager.reset();
         super.onCreate();
         MusicService.playerService = null;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.Choreographer;
 
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
@@ -59,6 +60,8 @@ public class PlayerServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        // Before the player's, as TestIxtaniaApplication does: the screen tests after this one hold their frames.
+        Choreographer.getInstance();
         AppPreferences.refresh(RuntimeEnvironment.getApplication());
         DataManager.getInstance(RuntimeEnvironment.getApplication()).releaseInstance();
         server = ContentServer.start();

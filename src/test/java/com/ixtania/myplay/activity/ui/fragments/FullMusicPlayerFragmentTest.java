@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -48,11 +49,16 @@ import java.util.concurrent.Callable;
 public class FullMusicPlayerFragmentTest {
 
     /** Runs the main looper, moving the clock a millisecond each time (the player's own thread waits on it). */
-    private static void settleUntil(Callable<Boolean> condition) throws Exception {
+    static void settleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             Thread.sleep(20);
         }
+    }
+
+    /** Moves the clock one frame on: with the frames held (fullPlayerOfFirstLight), the one asked for is drawn and what waited for it runs. */
+    static void drawFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /** The view's top on screen, or -1 where it has no size. */
@@ -107,16 +113,25 @@ public class FullMusicPlayerFragmentTest {
         RecyclerView songs = details.findViewById(R.id.media_details_list);
         AppUnderTest.idleUntil(() -> songs.getChildCount() > 0 && home.playerBar.hasPlayerService());
         // The stub's short tracks play out at once under Robolectric: with the album or the song
-        // repeating, a known track is always the playing one while the screens are checked.
+        // repeating, a known track is always the playing one while the screens are checked. The
+        // frames are drawn only as the test moves the clock: a frame drawn on its own moves it on
+        // (Robolectric's default), and the art's crossfade and turn, started again by each track,
+        // would keep the repeating queue going inside one run of the looper, for as long as the
+        // machine takes.
+        ShadowChoreographer.setPaused(true);
         app.service.setRepeatMode(repeat);
         details.findViewById(R.id.media_details_play).performClick();
         settleUntil(() -> playingId(app.service) != 0 && home.findViewById(R.id.mini_music_player).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.main_player_bar_handle).performClick();
-        settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
+        settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null
+                && home.playerBar.getFullPlayer().getView().getHeight() > 0);
         return home.playerBar.getFullPlayer();
     }
 
-    /** The page, opened while a track plays, lists the songs (and its closing row); the one not playing, tapped, plays. */
+    /**
+     * The page, opened while a song plays on repeat, lists the songs (and its closing row); the one not playing, tapped,
+     * plays (the song repeating, only the tap makes it the playing one).
+     */
     private static void pageListsAndPlaysTheTappedSong(FullMusicPlayerFragment full, Runnable open, String... songs) throws Exception {
         // The page takes the full player's current track (between two tracks it has none for a moment).
         settleUntil(() -> full.playerService != null && full.playerService.getCurrentTrack() != null);
@@ -142,7 +157,7 @@ public class FullMusicPlayerFragmentTest {
     public void similarSongsListTheArtistsSongsAndATappedOnePlays() throws Exception {
         AppUnderTest app = new AppUnderTest(true);
         try {
-            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.REAPLAY_SONG);
             pageListsAndPlaysTheTappedSong(full, full::onSimilarClicked, "Morning Raga", "River Song");
         } finally {
             app.stop();
@@ -153,7 +168,7 @@ public class FullMusicPlayerFragmentTest {
     public void albumSongsListTheAlbumAndATappedOnePlays() throws Exception {
         AppUnderTest app = new AppUnderTest(true);
         try {
-            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
+            FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.REAPLAY_SONG);
             pageListsAndPlaysTheTappedSong(full, full::onAlbumClicked, "Morning Raga", "River Song");
         } finally {
             app.stop();
@@ -177,7 +192,7 @@ public class FullMusicPlayerFragmentTest {
                 }
                 return ShadowDialog.getLatestDialog() != null;
             });
-            shadowOf(Looper.getMainLooper()).idle();
+            drawFrame();
             ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
             int row = 0;
             while (!"Video".contentEquals(((TextView) menu.getChildAt(row).findViewById(R.id.tv_option_item)).getText())) {
@@ -201,14 +216,15 @@ public class FullMusicPlayerFragmentTest {
             settleUntil(() -> playingId(app.service) != 0);
             long first = playingId(app.service);
             add.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            drawFrame();
             Dialog named = ShadowDialog.getLatestDialog();
             ((EditText) named.findViewById(R.id.play_list_edit_text)).setText("Road Trip");
             named.findViewById(R.id.save_button).performClick();
             AppUnderTest.idleUntil(() -> !named.isShowing() && playingId(app.service) != first && playingId(app.service) != 0);
             long second = playingId(app.service);
             add.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            AppUnderTest.idleUntil(() -> ShadowDialog.getLatestDialog() != named
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.list_view).getHeight() > 0);
             Dialog pick = ShadowDialog.getLatestDialog();
             ListView playlists = pick.findViewById(R.id.list_view);
             assertEquals("Road Trip", ((TextView) playlists.getChildAt(0)).getText().toString());
@@ -237,7 +253,8 @@ public class FullMusicPlayerFragmentTest {
                     ? null : full.pagerAdapter.getFirstFragment().getView().findViewById(R.id.tvLyrics);
             // The song restarts at once here, and each start takes the page off until its details are
             // back: the page is checked, and turned to, while the looper stands still.
-            AppUnderTest.idleUntil(() -> lyrics.call() != null && lyrics.call().getText().toString().contains("The raga starts again"));
+            AppUnderTest.idleUntil(() -> lyrics.call() != null && lyrics.call().getText().toString().contains("The raga starts again")
+                    && lyrics.call().getHeight() > 0);
             assertEquals(101, playingId(player));
             pager.setCurrentItem(0, false);
             assertEquals(0, pager.getCurrentItem());
@@ -256,8 +273,10 @@ public class FullMusicPlayerFragmentTest {
         try {
             FullMusicPlayerFragment full = fullPlayerOfFirstLight(app, PlayerService.RepeatMode.ON);
             PlayerService player = app.service;
+            // Set while the song plays, not while it loads.
+            settleUntil(player::isPlaying);
             full.getView().findViewById(R.id.main_player_bar_button_settings).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            drawFrame();
             ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
             String sleepMode = full.getString(R.string.full_player_setting_menu_Sleep_Mode);
             int row = 0;
@@ -265,13 +284,10 @@ public class FullMusicPlayerFragmentTest {
                 row++;
             }
             menu.performItemClick(menu.getChildAt(row), row, row);
-            shadowOf(Looper.getMainLooper()).idle();
+            drawFrame();
             DialogFragment dialog = (DialogFragment) full.getParentFragmentManager().findFragmentByTag("ShareDialogFragment");
-            // The frames keep being drawn (a paused Choreographer left a pending layout's barrier in the
-            // queue, which held the timer's ticks; seen after PlayerServiceTest): they move the clock on by
-            // seconds, well inside the minutes checked below.
             dialog.getDialog().findViewById(R.id.start_timer_button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            drawFrame();
             assertTrue(player.getState() != PlayerService.PlayerState.STOPPED && player.getState() != PlayerService.PlayerState.PAUSED);
 
             // The timer runs on the looper's clock: the reopened dialog counts down, then the time is up.

@@ -1,10 +1,11 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
+import static com.ixtania.myplay.activity.ui.fragments.FullMusicPlayerFragmentTest.drawFrame;
+import static com.ixtania.myplay.activity.ui.fragments.FullMusicPlayerFragmentTest.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 /** The pages the full player opens over itself, while the album "First Light" (101, 102) plays. */
 @RunWith(RobolectricTestRunner.class)
 public class FullPlayerPagesTest {
@@ -31,14 +30,6 @@ public class FullPlayerPagesTest {
     private AppUnderTest app;
     private PlayerService player;
     private FullMusicPlayerFragment full;
-
-    /** Runs the main looper without moving the clock (the short test tones would play out). */
-    private static void settleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
 
     @Before
     public void openFullPlayer() throws Exception {
@@ -55,6 +46,7 @@ public class FullPlayerPagesTest {
     @Test
     public void gymModeFromTheMenuDrivesThePlayerAndExits() throws Exception {
         full.getView().findViewById(R.id.main_player_bar_button_settings).performClick();
+        drawFrame();
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
         menu.performItemClick(menu.getChildAt(2), 2, 2);
         settleUntil(() -> full.getView().findViewById(R.id.gym_mode_title) != null);

@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import static com.ixtania.myplay.activity.ui.AppUnderTest.shows;
+import static com.ixtania.myplay.activity.ui.fragments.FullMusicPlayerFragmentTest.drawFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +108,9 @@ public class PlayerBarFragmentTest {
         RecyclerView list = home.getSupportFragmentManager().findFragmentByTag("MediaDetailsActivity").getView()
                 .findViewById(R.id.media_details_list);
         settleUntil(() -> list.getChildCount() > 0);
-        // The first row: "City Lights", repeating (the stub's short tones play out at once here).
+        // The first row: "City Lights", repeating (the stub's short tones play out at once here), with
+        // the frames drawn only as the test moves the clock (FullMusicPlayerFragmentTest.fullPlayerOfFirstLight).
+        ShadowChoreographer.setPaused(true);
         player.setRepeatMode(PlayerService.RepeatMode.REAPLAY_SONG);
         player.addPlayerStateListener(new PlayerService.PlayerStateListener() {
             @Override
@@ -196,13 +200,14 @@ public class PlayerBarFragmentTest {
         settleUntil(() -> home.playerBar.getFullPlayer() != null && home.playerBar.getFullPlayer().getView() != null);
         View full = home.playerBar.getFullPlayer().getView();
         full.findViewById(R.id.main_player_bar_button_settings).performClick();
+        drawFrame();
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview_hd_options);
         menu.performItemClick(menu.getChildAt(2), 2, 2);
         settleUntil(() -> full.findViewById(R.id.gym_mode_play) != null);
         View play = full.findViewById(R.id.gym_mode_play);
         atNextStart = play::performClick;
         settleUntil(() -> player.getState() == PlayerService.PlayerState.PAUSED);
-        shadowOf(Looper.getMainLooper()).idle();
+        drawFrame();
         int stoppedAt = player.getCurrentPosition();
         player.setRepeatMode(PlayerService.RepeatMode.OFF);
         heard.clear();
@@ -222,9 +227,11 @@ public class PlayerBarFragmentTest {
     @Test
     public void heartSavesTheSongAsAFavourite() throws Exception {
         View heart = home.playerBar.getView().findViewById(R.id.main_player_bar_button_add_to_favorites);
-        // Paused, so the repeating song does not restart (and reload its details) while the answer comes.
+        // Paused, so the repeating song does not restart (and reload its details) while the answer comes;
+        // with nothing restarting, the frames can be drawn on their own again.
         settleUntil(() -> player.getState() == PlayerService.PlayerState.PLAYING);
         player.pause();
+        ShadowChoreographer.setPaused(false);
         settleUntil(() -> home.playerBar.trackDetails != null);
         heart.performClick();
         settleUntil(() -> ShadowToast.getTextOfLatestToast().contains("favorites"));
