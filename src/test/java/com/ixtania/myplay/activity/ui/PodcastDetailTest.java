@@ -18,6 +18,7 @@ import com.ixtania.myplay.activity.player.PlayerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -78,9 +79,12 @@ public class PodcastDetailTest {
             openFirstShow(home, "Follow");
             RecyclerView episodes = home.findViewById(R.id.podcast_results_list);
             idleUntil(() -> episodes.getChildCount() > 1);
+            // Frames only as the test moves the clock while the episode repeats (the bar's turning art asks for them).
+            ShadowChoreographer.setPaused(true);
             episodes.getChildAt(1).findViewById(R.id.linearlayout_search_result_line).performClick();
             idleUntil(() -> run.service.getState() == PlayerService.PlayerState.PLAYING);
             run.service.pause();
+            ShadowChoreographer.setPaused(false);
             idleUntil(() -> run.service.getCurrentTrack().details != null);
             home.playerBar.getView().findViewById(R.id.main_player_bar_button_add_to_favorites).performClick();
             idleUntil(() -> "Added to your favorites".equals(ShadowToast.getTextOfLatestToast()));
