@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,11 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
-import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment;
 import com.ixtania.myplay.activity.ui.fragments.MediaListFragment;
+import com.ixtania.myplay.activity.ui.fragments.VideoPlaylistDetailsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,14 +94,7 @@ public class FavoritesFragmentTest {
             HomeActivity home = run.home();
             idleUntil(() -> home.findViewById(R.id.home_browse_by_fragmant_container) != null);
             idleUntil(() -> AppPreferences.getInstance(run.app).getUserId() != null);
-            HomeListingContent playlist = new HomeListingContent();
-            playlist.setId(451);
-            playlist.setTitle("Live Sessions");
-            playlist.setType("video_pl");
-            home.showPlaylistDetails(playlist, null, false);
-            idleUntil(() -> home.findViewById(R.id.iv_media_fav) != null
-                    && ((ImageView) home.findViewById(R.id.iv_media_fav)).getDrawable() != null);
-            home.findViewById(R.id.iv_media_fav).performClick();
+            VideoPlaylistDetailsTest.open(home).performClick();
             idleUntil(() -> "Added to your favorites".equals(ShadowToast.getTextOfLatestToast()));
             home.onBackPressed();
 

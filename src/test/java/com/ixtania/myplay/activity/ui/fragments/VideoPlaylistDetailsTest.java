@@ -28,7 +28,7 @@ import java.time.Duration;
 public class VideoPlaylistDetailsTest {
 
     /** Opens "Live Sessions" as its tile does and returns its heart once the favourite status has come. */
-    private static ImageView open(HomeActivity home) throws Exception {
+    public static ImageView open(HomeActivity home) throws Exception {
         HomeListingContent playlist = new HomeListingContent();
         playlist.setId(451);
         playlist.setTitle("Live Sessions");
