@@ -963,6 +963,10 @@ public class PlayerService extends Service {
     void onPlayerError(int type) {
         AppLogger.log(TAG, "Player error type " + type);
         stopProgressUpdates();
+        // The failed player goes and the session says STOPPED; the next play loads the track again.
+        if (musicPlayer != null) {
+            musicPlayer.release();
+        }
         playerState = PlayerState.STOPPED;
         for (PlayerStateListener l : playerStateListeners) l.onErrorHappened(PlayerError.SERVER_ERROR);
         for (PlaybackListener l : stateListeners) l.onPlaybackError(PlayerError.SERVER_ERROR);
@@ -994,6 +998,16 @@ public class PlayerService extends Service {
 
     public void replay() {
         startQueueTrack(getQueueIndex());
+    }
+
+    /**
+     * The track's art is at hand (the player bar): its metadata goes to the media session and the
+     * notification again; the playing track is not started again.
+     */
+    public void replayCurrentTrack() {
+        if (musicPlayer != null && musicPlayer.metadata != null) {
+            musicPlayer.sessionSink.onMetadataUpdate(musicPlayer.metadata, musicPlayer.getDuration());
+        }
     }
 
     public void restart() {

@@ -36,8 +36,8 @@ class ArtworkLoadCallback implements ImageLoader.BitmapCallback {
 							.info(
 									"Notification",
 									"Notification Img Url:::::: PlayerBarFragment");
-					// Replays the current track only when the player service exists.
-					this.fragment.playerService.replay();
+					// The playing track's notification and session get the art; nothing starts again.
+					this.fragment.playerService.replayCurrentTrack();
 				}
 			}
 		     	
