@@ -14,8 +14,11 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -222,6 +226,44 @@ public class PlayerBarFragmentTest {
         assertFalse("City Lights is not started again", heard.contains("start 103"));
     }
 
+    /**
+     * The bar's pause holds once the song's art has come to the bar: the service and the media
+     * session say PAUSED while the clock runs on, and play goes on with the song (the art used to
+     * start it again). The song is paused as it starts, so its art comes while it is paused.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void barPauseHoldsOnceTheSongsArtHasLoaded() throws Exception {
+        View play = home.findViewById(R.id.main_player_bar_button_play_handle);
+        atNextStart = () -> home.playerBar.onClick(play);
+        // A home tile's song, with its own art (an album's rows take theirs from the track details,
+        // which the content server gives without images).
+        MediaItem song = new MediaItem(101, "Morning Raga", "First Light", "Asha Rao", server.getBaseUrl() + "image/101.png",
+                null, "track", 0, 201, "home");
+        song.setMediaContentType(MediaContentType.MUSIC);
+        home.onPlayItem(song);
+        // The server draws song 101's art as a square of one colour.
+        int morningRaga = 0xff000000 | (int) ((101 * 2654435761L) & 0xffffff);
+        ImageView art = home.findViewById(R.id.ivArtworkNew);
+        settleUntil(() -> art.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) art.getDrawable()).getBitmap().getPixel(0, 0) == morningRaga);
+        assertEquals(Integer.toHexString(morningRaga), Integer.toHexString(((BitmapDrawable) art.getDrawable()).getBitmap().getPixel(0, 0)));
+        int stoppedAt = player.getCurrentPosition();
+        heard.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertEquals(PlayerService.PlayerState.PAUSED, player.getState());
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, musicService.mediaSession.getController().getPlaybackState().getState());
+        assertTrue(heard.isEmpty());
+        player.setRepeatMode(PlayerService.RepeatMode.OFF);
+        home.playerBar.onClick(play);
+        for (int i = 0; i < 100 && heard.isEmpty() && player.getState() != PlayerService.PlayerState.PLAYING; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(PlayerService.PlayerState.PLAYING, player.getState());
+        assertTrue(player.getCurrentPosition() >= stoppedAt);
+        assertFalse("Morning Raga is not started again", heard.contains("start 101"));
+    }
 
     /** The bar's heart saves the song played from the album as a favourite, says so, and My Favourites lists it. */
     @Test
