@@ -45,7 +45,8 @@ import java.util.concurrent.Callable;
  * content server on 127.0.0.1, the player reaches the playing state and, at the end of a track,
  * moves on to the next one; at the end of the queue it reports the queue finished. A track the
  * server does not know ends in an error; a downloaded track plays from its encrypted file, also
- * when it is chosen in the media session (Android Auto's browse list).
+ * when it is chosen in the media session (Android Auto's browse list). After a player error, play
+ * plays the track again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -163,6 +164,24 @@ public class PlayerServiceTest {
         assertEquals(PlayerService.PlayerError.DATA_ERROR, error);
         assertEquals(PlayerService.PlayerState.STOPPED, service.getState());
         assertTrue(events.isEmpty());
+    }
+
+    /** The song's stream is away at first (ExoPlayer reports a source error); once it is back, play plays the song. */
+    @Test
+    public void playAfterAPlayerErrorPlaysTheTrackAgain() throws Exception {
+        Track song = track(104, "Rain Dance");
+        song.setMediaUri(server.getBaseUrl() + "media/104.wav");
+        int port = new URL(server.getBaseUrl()).getPort();
+        server.stop();
+        service.playNow(Arrays.asList(song), 0);
+        playUntil(() -> error != null);
+        assertEquals(PlayerService.PlayerError.SERVER_ERROR, error);
+
+        server = ContentServer.start(new File(ContentServer.CATALOGUE_PATH), port);
+        service.play();
+        playUntil(() -> !events.isEmpty());
+
+        assertEquals(Arrays.asList("start 104 PLAYING 0"), events);
     }
 
     /** Stores the server's audio of the track as a download: encrypted file and CACHED row. */
