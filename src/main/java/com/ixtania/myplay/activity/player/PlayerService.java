@@ -962,11 +962,9 @@ public class PlayerService extends Service {
 
     void onPlayerError(int type) {
         AppLogger.log(TAG, "Player error type " + type);
-        stopProgressUpdates();
-        // The failed player goes and the session says STOPPED; the next play loads the track again.
-        if (musicPlayer != null) {
-            musicPlayer.release();
-        }
+        // The failed player goes (the session says STOPPED) and its start is cancelled, as a stop
+        // does: the next play loads the track again.
+        stopLocalPlayback(false);
         playerState = PlayerState.STOPPED;
         for (PlayerStateListener l : playerStateListeners) l.onErrorHappened(PlayerError.SERVER_ERROR);
         for (PlaybackListener l : stateListeners) l.onPlaybackError(PlayerError.SERVER_ERROR);

@@ -3076,6 +3076,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         rootView.findViewById(R.id.main_player_bar_button_add_to_favorites).setOnClickListener(this);
         progressDonut = (DonutProgressNew) rootView.findViewById(R.id.main_player_bar_progress_bar_seek_bar_handle);
         playPauseButton = (ImageView) rootView.findViewById(R.id.main_player_bar_button_play_handle);
+        playPauseButton.setOnClickListener(this);
         titleText = (android.widget.TextView) rootView.findViewById(R.id.main_player_bar_text_title);
         // Progress values run from 0 to 99.
         progressDonut.setMax(99);

@@ -235,7 +235,7 @@ public class PlayerBarFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void barPauseHoldsOnceTheSongsArtHasLoaded() throws Exception {
         View play = home.findViewById(R.id.main_player_bar_button_play_handle);
-        atNextStart = () -> home.playerBar.onClick(play);
+        atNextStart = play::performClick;
         // A home tile's song, with its own art (an album's rows take theirs from the track details,
         // which the content server gives without images).
         MediaItem song = new MediaItem(101, "Morning Raga", "First Light", "Asha Rao", server.getBaseUrl() + "image/101.png",
@@ -256,7 +256,7 @@ public class PlayerBarFragmentTest {
         assertEquals(PlaybackStateCompat.STATE_PAUSED, musicService.mediaSession.getController().getPlaybackState().getState());
         assertTrue(heard.isEmpty());
         player.setRepeatMode(PlayerService.RepeatMode.OFF);
-        home.playerBar.onClick(play);
+        play.performClick();
         for (int i = 0; i < 100 && heard.isEmpty() && player.getState() != PlayerService.PlayerState.PLAYING; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
