@@ -3,7 +3,10 @@ package com.ixtania.myplay.activity.ui.fragments;
 import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,12 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.player.PlaybackMode;
+import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.AppUnderTest;
+import com.ixtania.myplay.activity.ui.BrowserIntentReceiverActivity;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The Radio tab lists the artist radio (artist tiles) and the live stations of the content server; a tapped
@@ -79,6 +87,39 @@ public class RadioListingFragmentTest {
             home.onBackPressed();
             idleUntil(() -> AppUnderTest.shows(home.findViewById(R.id.swipeRefreshLayout_listView), "Radio Calm"));
             assertTrue(AppUnderTest.shows(home.findViewById(R.id.swipeRefreshLayout_listView), "Radio Calm"));
+        } finally {
+            run.stop();
+        }
+    }
+
+    @Test
+    public void aSongLinkPlaysOnceTheArtistRadioIsPaused() throws Exception {
+        AppUnderTest run = new AppUnderTest(true);
+        try {
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            HomeActivity home = controller.get();
+            idleUntil(() -> home.playerBar != null && home.playerBar.hasPlayerService());
+            home.findViewById(R.id.home_bottom_tab_radio).performClick();
+            idleUntil(() -> home.findViewById(R.id.category_radio_list) != null);
+            RecyclerView rows = home.findViewById(R.id.category_radio_list);
+            idleUntil(() -> rows.getChildCount() > 0);
+            // The artist's radio, its song repeating (the stub's short tones play out at once here), with the
+            // frames drawn only as the test moves the clock (PodcastDetailTest), paused once it plays.
+            run.service.setRepeatMode(PlayerService.RepeatMode.REAPLAY_SONG);
+            ShadowChoreographer.setPaused(true);
+            ((RecyclerView) rows.getChildAt(0).findViewById(R.id.recycler_view_continue_listening))
+                    .getChildAt(0).findViewById(R.id.card_view).performClick();
+            idleUntil(() -> run.service.getPlayMode() == PlaybackMode.TOP_ARTISTS_RADIO && run.service.isPlaying());
+            run.service.pause();
+            ShadowChoreographer.setPaused(false);
+
+            // A link to a song, as the browser hands it over, plays it now (refused only while the radio plays).
+            BrowserIntentReceiverActivity receiver = Robolectric.buildActivity(BrowserIntentReceiverActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("myplay://open/play?audio_content_id=103&content_type=0"))).setup().get();
+            controller.pause().newIntent(shadowOf(receiver).getNextStartedActivity()).resume();
+            idleUntil(() -> run.service.getCurrentTrack().getId() == 103);
+            assertEquals("City Lights", run.service.getCurrentTrack().getTitle());
+            assertEquals(PlaybackMode.MUSIC, run.service.getPlayMode());
         } finally {
             run.stop();
         }
