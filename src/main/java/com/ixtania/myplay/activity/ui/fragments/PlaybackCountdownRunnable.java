@@ -37,7 +37,7 @@ class PlaybackCountdownRunnable implements Runnable {
                             // the counter.
                             this.fragment.handler.postDelayed(this.fragment.detailsRefreshRunnable, 2000);
                             return;
-                        } else if (isPlaying && this.fragment.playerService != null && this.fragment.playerService.isPrepared() && this.fragment.playerService != null && this.fragment.playerService.getPlayMode() == PlaybackMode.MUSIC && !this.fragment.hasDrawerFragment() && !this.fragment.isPaused && !this.fragment.appPreferences.isTriviaMuted()) {
+                        } else if (isPlaying && this.fragment.playerService != null && this.fragment.playerService.isPlaying() && this.fragment.playerService != null && this.fragment.playerService.getPlayMode() == PlaybackMode.MUSIC && !this.fragment.hasDrawerFragment() && !this.fragment.isPaused && !this.fragment.appPreferences.isTriviaMuted()) {
                             // An open dialog is dismissed first, so only one shows at a time.
                             if (!(this.fragment.partyDialog == null || !this.fragment.partyDialog.isShowing() || this.fragment.partyDialog == null)) {
                                 this.fragment.partyDialog.dismiss();
