@@ -962,10 +962,11 @@ public class PlayerService extends Service {
 
     void onPlayerError(int type) {
         AppLogger.log(TAG, "Player error type " + type);
-        // The failed player goes (the session says STOPPED) and its start is cancelled, as a stop
-        // does: the next play loads the track again.
-        stopLocalPlayback(false);
+        // STOPPED first, so the notification built as the failed player goes offers play; the
+        // player goes (the session says STOPPED) and its start is cancelled, as a stop does: the
+        // next play loads the track again.
         playerState = PlayerState.STOPPED;
+        stopLocalPlayback(false);
         for (PlayerStateListener l : playerStateListeners) l.onErrorHappened(PlayerError.SERVER_ERROR);
         for (PlaybackListener l : stateListeners) l.onPlaybackError(PlayerError.SERVER_ERROR);
         sendBroadcast(new Intent(ACTION_PLAY_STATE_CHANGED));
