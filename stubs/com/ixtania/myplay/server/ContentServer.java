@@ -307,7 +307,8 @@ public class ContentServer {
         } else if (path.equals("/store_config")) {
             send(exchange, 200, wrap(catalogue.get("store")));
         } else if (path.equals("/content/stream_url") || path.equals("/content/details")) {
-            Object details = details(parseId(query.get("content_id")), query.get("type"));
+            // The art sizes asked for ("images"; a stream URL request asks none: the tile size).
+            Object details = details(parseId(query.get("content_id")), query.get("type"), query.getOrDefault("images", "300x300"));
             if (details == null) {
                 send(exchange, 404, message("no such content"));
             } else {
@@ -636,17 +637,17 @@ public class ContentServer {
 
     /**
      * A track's details (with its playable URL), a video's stream, or an album's or playlist's
-     * (a catalogue playlist or a user's) with their tracks.
+     * (a catalogue playlist or a user's) with their tracks; a track's art under each of the sizes.
      */
-    private Object details(long id, String type) {
+    private Object details(long id, String type, String sizes) {
         String kind = type == null ? "track" : type.toLowerCase(Locale.ROOT);
         if (kind.equals("podcast_album")) {
             JSONObject podcast = kinds.get("podcast").get(id);
-            return podcast == null ? null : setDetails(podcast, kind, episodes(podcast));
+            return podcast == null ? null : setDetails(podcast, kind, episodes(podcast), sizes);
         }
         if (kind.contains("album")) {
             JSONObject album = albums.get(id);
-            return album == null ? null : setDetails(album, "album", tracksOfAlbum(id));
+            return album == null ? null : setDetails(album, "album", tracksOfAlbum(id), sizes);
         }
         if (kind.contains("playlist")) {
             JSONObject playlist = playlist(id);
@@ -657,14 +658,14 @@ public class ContentServer {
             for (Object trackId : (JSONArray) playlist.get("tracks")) {
                 items.add(tracks.get(((Number) trackId).longValue()));
             }
-            return setDetails(playlist, "playlist", items);
+            return setDetails(playlist, "playlist", items, sizes);
         }
         if (kind.contains("video")) {
             JSONObject video = videos.containsKey(id) ? videos.get(id) : kinds.get("channel").get(id);
             return video == null ? null : videoStream(video);
         }
         JSONObject track = find(id);
-        return track == null || !track.containsKey("tone") ? null : trackDetails(track);
+        return track == null || !track.containsKey("tone") ? null : trackDetails(track, sizes);
     }
 
     /** A catalogue playlist, or a user's playlist as one (its name as title, its track ids). */
@@ -779,7 +780,7 @@ public class ContentServer {
         return found;
     }
 
-    private JSONObject trackDetails(JSONObject track) {
+    private JSONObject trackDetails(JSONObject track, String sizes) {
         long id = number(track, "id");
         JSONObject album = albums.get(number(track, "album_id"));
         JSONObject details = new JSONObject();
@@ -801,6 +802,13 @@ public class ContentServer {
         details.put("release_year", track.get("release_year"));
         details.put("image_url", imageUrl(id));
         details.put("big_image_url", imageUrl(id));
+        JSONObject images = new JSONObject();
+        for (String size : sizes.split(",")) {
+            JSONArray urls = new JSONArray();
+            urls.add(imageUrl(id));
+            images.put(size, urls);
+        }
+        details.put("images", images);
         details.put("media_url", getBaseUrl() + "media/" + id + ".wav");
         return details;
     }
@@ -816,7 +824,7 @@ public class ContentServer {
         return stream;
     }
 
-    private JSONObject setDetails(JSONObject set, String type, List<JSONObject> members) {
+    private JSONObject setDetails(JSONObject set, String type, List<JSONObject> members, String sizes) {
         long id = number(set, "id");
         JSONObject details = new JSONObject();
         details.put("id", id);
@@ -834,7 +842,7 @@ public class ContentServer {
         details.put("image_url", imageUrl(id));
         JSONArray trackList = new JSONArray();
         for (JSONObject member : members) {
-            trackList.add(trackDetails(member));
+            trackList.add(trackDetails(member, sizes));
         }
         details.put("tracks", trackList);
         details.put(type.startsWith("podcast") ? "episode_count" : "track_count", (long) trackList.size());
