@@ -236,8 +236,7 @@ public class PlayerBarFragmentTest {
     public void barPauseHoldsOnceTheSongsArtHasLoaded() throws Exception {
         View play = home.findViewById(R.id.main_player_bar_button_play_handle);
         atNextStart = play::performClick;
-        // A home tile's song, with its own art (an album's rows take theirs from the track details,
-        // which the content server gives without images).
+        // A home tile's song, with its own art.
         MediaItem song = new MediaItem(101, "Morning Raga", "First Light", "Asha Rao", server.getBaseUrl() + "image/101.png",
                 null, "track", 0, 201, "home");
         song.setMediaContentType(MediaContentType.MUSIC);
