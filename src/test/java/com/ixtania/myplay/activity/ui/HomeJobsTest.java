@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -29,6 +30,10 @@ import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.data.audiocaching.AudioCacheManager;
+import com.ixtania.myplay.activity.data.audiocaching.CacheStatus;
+import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 import com.ixtania.myplay.activity.player.PlayerService;
 import com.ixtania.myplay.activity.ui.fragments.HomeScreenFragment;
 import com.ixtania.myplay.activity.ui.fragments.LeftMenuFragment;
@@ -41,7 +46,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Home's jobs, tapped from the launcher: a tile, "More", For You, the left menu, the toolbar search and links. */
@@ -373,6 +383,61 @@ public class HomeJobsTest {
         Intent game = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewGameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "game/1001?session_id=token-78", game.getStringExtra("web_address"));
+    }
+
+    @Test
+    public void addToQueueFromTheSongsMenuLeavesThePlayingSongPlaying() throws Exception {
+        PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), player.onBind(null));
+        // A song saved for later, as the downloader records it, with the content type its row's Add to queue asks for.
+        SubscriptionChecker.initFolders(RuntimeEnvironment.getApplication());
+        AudioCacheManager.insertTrack(RuntimeEnvironment.getApplication(), "101", "", "{\"response\":{\"content_id\":101,"
+                + "\"title\":\"Morning Raga\",\"mediaContentType\":\"MUSIC\"}}", CacheStatus.CacheState.QUEUED.toString(), "201", "0");
+        try {
+            HomeActivity home = start(null);
+            List<String> heard = new CopyOnWriteArrayList<>();
+            Runnable[] atNextStart = new Runnable[1];
+            player.addPlayerStateListener(new PlayerService.PlayerStateListener() {
+                @Override
+                public void onStartPlayingTrack(Track track) {
+                    heard.add("start " + track.getId());
+                    Runnable pick = atNextStart[0];
+                    atNextStart[0] = null;
+                    if (pick != null) {
+                        pick.run();
+                    }
+                }
+            });
+            // City Lights from home's Top Tracks, repeating, with the frames held (PlayerBarFragmentTest).
+            ShadowChoreographer.setPaused(true);
+            player.setRepeatMode(PlayerService.RepeatMode.REAPLAY_SONG);
+            RecyclerView sections = home.findViewById(R.id.swipeRefreshLayout_listView).findViewById(R.id.recyclerView);
+            for (int i = 0; i < 50 && find(sections, "City Lights") == null; i++) {
+                sections.scrollBy(0, 300);
+                settle(100);
+            }
+            tap(((View) find(sections, "City Lights").getParent()).findViewById(R.id.card_view));
+            AppUnderTest.idleUntil(() -> heard.contains("start 103"));
+            // The Downloads tab: the saved song's "..." menu.
+            tap(home.findViewById(R.id.home_bottom_tab_download));
+            AppUnderTest.idleUntil(() -> find(home.findViewById(R.id.llMainDownloadSwipeView), "Morning Raga") != null);
+            tap(((View) find(home.findViewById(R.id.llMainDownloadSwipeView), "Morning Raga").getParent().getParent())
+                    .findViewById(R.id.player_queue_line_button_more));
+            ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            // Add to queue (the song menu's second row), picked as City Lights plays (as it starts again); then it plays out.
+            heard.clear();
+            atNextStart[0] = () -> {
+                player.setRepeatMode(PlayerService.RepeatMode.OFF);
+                menu.performItemClick(null, 1, 1);
+            };
+            AppUnderTest.idleUntil(() -> heard.contains("start 101"));
+            assertEquals("[start 103, start 101]", heard.toString());
+            assertEquals(Arrays.asList(103L, 101L), player.getQueue().stream().map(Track::getId).collect(Collectors.toList()));
+        } finally {
+            player.onDestroy();
+            AudioCacheManager.reset();
+        }
     }
 
     private static long playing(PlayerService player, long expected) throws InterruptedException {

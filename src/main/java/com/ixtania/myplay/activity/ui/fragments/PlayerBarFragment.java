@@ -2545,7 +2545,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             ((MainActivity) activity).checkConnection(new PlaybackSourceListener(this, newList, screenName, sourceSection));
         } else {
             if (playerService != null) {
-                playerService.setQueueAndPlay(newList, 0, new PlayerBarCallback4(this, newList, screenName, sourceSection));
+                addToQueue(newList, screenName, sourceSection, false, false);
             }
         }
     }
