@@ -390,10 +390,10 @@ public class HomeJobsTest {
         PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), player.onBind(null));
-        // A song saved for later, as the downloader records it, with the content type its row's Add to queue asks for.
+        // A song saved for later, as the downloader records it (no content type: the saved songs are music).
         SubscriptionChecker.initFolders(RuntimeEnvironment.getApplication());
         AudioCacheManager.insertTrack(RuntimeEnvironment.getApplication(), "101", "", "{\"response\":{\"content_id\":101,"
-                + "\"title\":\"Morning Raga\",\"mediaContentType\":\"MUSIC\"}}", CacheStatus.CacheState.QUEUED.toString(), "201", "0");
+                + "\"title\":\"Morning Raga\",\"album_name\":\"First Light\"}}", CacheStatus.CacheState.QUEUED.toString(), "201", "0");
         try {
             HomeActivity home = start(null);
             List<String> heard = new CopyOnWriteArrayList<>();

@@ -13,6 +13,7 @@ import com.ixtania.myplay.activity.IxtaniaApplication;
 import com.ixtania.myplay.activity.data.dao.ixtania.ContentPingIxtania;
 import com.ixtania.myplay.activity.data.dao.ixtania.ContinueListeningItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaTrackDetails;
@@ -333,7 +334,7 @@ public class AudioCacheManager {
      * The cached tracks, newest first, as the items the lists show.
      */
     public static List<MediaItem> getCachedTracks(Context context) {
-        return items(metadataInState(context, TRACKS, CacheStatus.CacheState.CACHED));
+        return items(metadataInState(context, TRACKS, CacheStatus.CacheState.CACHED), MediaContentType.MUSIC);
     }
 
     /**
@@ -349,8 +350,8 @@ public class AudioCacheManager {
      */
     public static List<MediaItem> getSavedSongs(Context context) {
         List<MediaItem> result = new ArrayList<>();
-        result.addAll(items(metadataInState(context, TRACKS, CacheStatus.CacheState.QUEUED)));
-        result.addAll(items(metadataInState(context, TRACKS, CacheStatus.CacheState.FAILED)));
+        result.addAll(items(metadataInState(context, TRACKS, CacheStatus.CacheState.QUEUED), MediaContentType.MUSIC));
+        result.addAll(items(metadataInState(context, TRACKS, CacheStatus.CacheState.FAILED), MediaContentType.MUSIC));
         result.addAll(getCachedTracks(context));
         return result;
     }
@@ -408,7 +409,7 @@ public class AudioCacheManager {
     }
 
     public static List<MediaItem> getCachedVideos(Context context) {
-        return items(metadataInState(context, VIDEOS, CacheStatus.CacheState.CACHED));
+        return items(metadataInState(context, VIDEOS, CacheStatus.CacheState.CACHED), null);
     }
 
     /**
@@ -431,14 +432,14 @@ public class AudioCacheManager {
             return;
         }
         List<Track> tracks = new ArrayList<>();
-        for (MediaItem item : items(metadataInState(context, TRACKS, CacheStatus.CacheState.QUEUED))) {
+        for (MediaItem item : items(metadataInState(context, TRACKS, CacheStatus.CacheState.QUEUED), MediaContentType.MUSIC)) {
             Track track = getTrack(context, String.valueOf(item.getId()));
             if (track != null) {
                 tracks.add(track);
             }
         }
         SubscriptionChecker.downloadTracks(context, tracks);
-        ArrayList<MediaItem> videos = new ArrayList<>(items(metadataInState(context, VIDEOS, CacheStatus.CacheState.QUEUED)));
+        ArrayList<MediaItem> videos = new ArrayList<>(items(metadataInState(context, VIDEOS, CacheStatus.CacheState.QUEUED), null));
         SubscriptionChecker.downloadMediaItems(context, videos, null);
     }
 
@@ -1015,11 +1016,16 @@ public class AudioCacheManager {
 
     // ------------------------------------------------------------------ metadata
 
-    private static List<MediaItem> items(List<String> metadata) {
+    /**
+     * The items of the stored metadata; a non-null type is set on each (the tracks are music, their
+     * metadata does not say so).
+     */
+    private static List<MediaItem> items(List<String> metadata, MediaContentType type) {
         List<MediaItem> result = new ArrayList<>();
         for (String json : metadata) {
             MediaItem item = fromMetadata(json, MediaItem.class);
             if (item != null) {
+                if (type != null) item.setMediaContentType(type);
                 result.add(item);
             }
         }
