@@ -3,6 +3,10 @@ package com.ixtania.myplay.activity.network.request;
 import android.content.Context;
 
 import com.ixtania.myplay.activity.api.ApiRequest.ContentRequest;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaContentType;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
+import com.ixtania.myplay.activity.data.dao.ixtania.SearchResponse;
 import com.ixtania.myplay.activity.http.HttpMethod;
 import com.ixtania.myplay.activity.http.exceptions.AuthException;
 import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
@@ -63,7 +67,15 @@ public class SearchRequest extends ApiRequest {
     @Override
     public Map<String, Object> parseResponse(ContentRequest response)
             throws NetworkCheck, NetworkException, ServerException, AuthException {
-        return RequestSupport.searchResult(response, query, type, true);
+        Map<String, Object> result = RequestSupport.searchResult(response, query, type, true);
+        // The screens play or open a result by its content type: videos in the video player, the
+        // rest (songs, albums, playlists) as music.
+        SearchResponse found = (SearchResponse) result.get("response_key_search");
+        for (int i = 0; found != null && found.getItems() != null && i < found.getItems().size(); i++) {
+            MediaItem item = found.getItems().get(i);
+            item.setMediaContentType(item.getMediaType() == MediaType.VIDEO ? MediaContentType.VIDEO : MediaContentType.MUSIC);
+        }
+        return result;
     }
 
     public void setLoadMore(boolean loadMore) {
