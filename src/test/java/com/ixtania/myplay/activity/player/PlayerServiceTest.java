@@ -181,7 +181,8 @@ public class PlayerServiceTest {
         service.play();
         playUntil(() -> !events.isEmpty());
 
-        assertEquals(Arrays.asList("start 104 PLAYING 0"), events);
+        // The song's short tone may have played out by now as well.
+        assertEquals("start 104 PLAYING 0", events.get(0));
     }
 
     /** Stores the server's audio of the track as a download: encrypted file and CACHED row. */
