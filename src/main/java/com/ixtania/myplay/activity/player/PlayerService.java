@@ -679,8 +679,18 @@ public class PlayerService extends Service {
         notifyQueueChanged();
     }
 
+    /**
+     * Puts the track at the index, unless it stands there already (the append or addNext just put
+     * it there), and makes it the current track, so play() starts it after a finished queue or a
+     * stop. While the player is still initializing, the track being prepared stays current.
+     */
     public void insertTrack(Track track, int index) {
-        playQueue.insert(track, index);
+        if (playQueue.getTrack(index) != track) {
+            playQueue.insert(track, index);
+        }
+        if (playerState != PlayerState.INTIALIZED) {
+            playQueue.setPosition(index);
+        }
         notifyQueueChanged();
     }
 

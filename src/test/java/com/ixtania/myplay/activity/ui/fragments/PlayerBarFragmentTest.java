@@ -58,6 +58,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -262,6 +263,21 @@ public class PlayerBarFragmentTest {
         assertEquals(PlayerService.PlayerState.PLAYING, player.getState());
         assertTrue(player.getCurrentPosition() >= stoppedAt);
         assertFalse("Morning Raga is not started again", heard.contains("start 101"));
+    }
+
+    /** Add to queue once the queue has played out: the added song starts (not the last one again) and stands in the queue once. */
+    @Test
+    public void addToQueueAfterTheQueueEndedPlaysTheAddedSong() throws Exception {
+        player.setRepeatMode(PlayerService.RepeatMode.OFF);
+        settleUntil(() -> player.getState() == PlayerService.PlayerState.COMPLETED_QUEUE);
+        heard.clear();
+
+        home.playerBar.addToQueue(Collections.singletonList(new Track(101, "Morning Raga", "First Light", "Asha Rao",
+                null, null, null, 201, "home")), "home", "home");
+        settleUntil(() -> !heard.isEmpty());
+
+        assertEquals("[start 101]", heard.toString());
+        assertEquals(1, player.getQueue().stream().filter(track -> track.getId() == 101).count());
     }
 
     /** The bar's heart saves the song played from the album as a favourite, says so, and My Favourites lists it. */
