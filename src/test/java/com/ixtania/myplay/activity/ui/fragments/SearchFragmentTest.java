@@ -85,7 +85,7 @@ public class SearchFragmentTest {
             idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("fragment_tag_main_search") != null);
             SearchFragment search = (SearchFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_tag_main_search");
             search.getSearchView().setQuery("City", true);
-            idleUntil(() -> showsText(search.getView(), "City Lights (Video)"));
+            idleUntil(() -> showsText(search.getView(), "City Lights (Video)") && showsText(search.getView(), "City Lights"));
             // The song plays out at once here: the frames are drawn only as the clock moves (PlayerBarFragmentTest).
             ShadowChoreographer.setPaused(true);
             pickPlay(moreButtonOf(search.getView(), "City Lights"));
