@@ -964,6 +964,8 @@ public class PlayerService extends Service {
             startQueueTrack(0);
         } else {
             playerState = PlayerState.COMPLETED_QUEUE;
+            // The player said PAUSED while this was still PLAYING: said again, the notification offers replay.
+            if (musicPlayer != null) musicPlayer.onPause2();
             for (PlayerStateListener l : playerStateListeners) l.onFinishPlayingQueue();
             for (PlaybackListener l : stateListeners) l.onPlaybackStopped();
             sendBroadcast(new Intent(ACTION_PLAY_STATE_CHANGED));

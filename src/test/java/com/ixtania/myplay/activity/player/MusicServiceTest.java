@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.media.session.MediaSession;
 import android.os.Process;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.view.KeyEvent;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.player.notification.MusicNotificationManager;
 import com.ixtania.myplay.activity.ui.AppUnderTest;
 
 import org.junit.After;
@@ -55,7 +61,8 @@ public class MusicServiceTest {
      * Stands in for the system's media session service, which passes a controller's commands on to
      * the session (Robolectric's answers them with an inert proxy): the token's controller binder
      * hands each command (play, playFromMediaId, pause ...) to the session's callback stub, as onPlay,
-     * onPlayFromMediaId, onPause ... with the caller's pid and uid.
+     * onPlayFromMediaId, onPause ... with the caller's pid and uid; a media button (the notification's
+     * actions) as onMediaButtonFromController.
      */
     private static void routeToSession(MediaSessionCompat session) throws Exception {
         MediaSession.Token token = (MediaSession.Token) session.getSessionToken().getToken();
@@ -67,6 +74,12 @@ public class MusicServiceTest {
         Object stub = stubField.get(session.getMediaSession());
         binder.set(token, Proxy.newProxyInstance(MediaSession.class.getClassLoader(),
                 new Class<?>[] {Class.forName("android.media.session.ISessionController")}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendMediaButton")) {
+                        stub.getClass().getMethod("onMediaButtonFromController", String.class, int.class, int.class, Intent.class)
+                                .invoke(stub, args[0], Process.myPid(), Process.myUid(),
+                                        new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, (KeyEvent) args[1]));
+                        return true;
+                    }
                     String name = "on" + Character.toUpperCase(method.getName().charAt(0)) + method.getName().substring(1);
                     for (Method callback : stub.getClass().getMethods()) {
                         if (callback.getName().equals(name) && args != null && callback.getParameterCount() == args.length + 2) {
@@ -156,6 +169,29 @@ public class MusicServiceTest {
         AppUnderTest.idleUntil(() -> app.service.isPlaying());
         assertEquals(101, app.service.getPlayingQueue().getTracks().get(0).getId());
         assertEquals(2, app.service.getPlayingQueue().getTracks().size());
+    }
+
+    /** Once the queue has played out the notification offers replay (not pause), and its action plays the last song again. */
+    @Test
+    public void notificationOffersReplayOnceTheQueueHasPlayedOut() throws Exception {
+        ComponentName name = new ComponentName(app.app, MusicService.class);
+        Intent intent = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(name);
+        shadowOf(app.app).setComponentNameAndServiceForBindServiceForIntent(intent, name, musicService.onBind(intent));
+        app.service.setRepeatMode(PlayerService.RepeatMode.OFF);
+        play("album202");
+        AppUnderTest.idleUntil(() -> app.service.getState() == PlayerService.PlayerState.COMPLETED_QUEUE);
+        NotificationManager notifications = (NotificationManager) app.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Action action = shadowOf(notifications).getNotification(MusicNotificationManager.NOTIFICATION_ID).actions[1];
+        assertEquals(R.drawable.icon_widget_player_repeat_white, action.getIcon().getResId());
+
+        List<String> heard = new ArrayList<>();
+        app.service.addPlayerStateListener(new PlayerService.PlayerStateListener() {
+            @Override
+            public void onStartPlayingTrack(Track track) { heard.add("start " + track.getId()); }
+        });
+        action.actionIntent.send();
+        AppUnderTest.idleUntil(() -> !heard.isEmpty());
+        assertEquals("[start 104]", heard.toString());
     }
 
     @Test
