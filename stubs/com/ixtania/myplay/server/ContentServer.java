@@ -800,6 +800,8 @@ public class ContentServer {
         details.put("mood", track.get("mood"));
         details.put("tempo", track.get("tempo"));
         details.put("release_year", track.get("release_year"));
+        // The player bar counts a song's 15 s to the trivia only for details that say so.
+        details.put("social_enabled", true);
         details.put("image_url", imageUrl(id));
         details.put("big_image_url", imageUrl(id));
         JSONObject images = new JSONObject();

@@ -1332,8 +1332,9 @@ public class AppPreferences {
 		return preferences.getBoolean("image_tint_enabled", false);
 	}
 
+	/** The trivia dialog's own choice (setStartupEnabled): on until the user turns it off there. */
 	public boolean isTriviaEnabled() {
-		return preferences.getBoolean("trivia_enabled", false);
+		return preferences.getBoolean("startup_enabled", true);
 	}
 
 	public boolean isTriviaMuted() {

@@ -548,6 +548,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     if (shouldRequestDetails) {
                         dataManager.fetchTrackPlayInfo(track, this);
                     }
+                    trackDetails.setPlaying(true);
                     handler.post(detailsRefreshRunnable);
                 }
             }
