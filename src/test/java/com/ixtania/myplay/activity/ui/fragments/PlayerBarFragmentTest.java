@@ -217,14 +217,7 @@ public class PlayerBarFragmentTest {
         player.setRepeatMode(PlayerService.RepeatMode.OFF);
         heard.clear();
 
-        play.performClick();
-        for (int i = 0; i < 100 && heard.isEmpty() && player.getState() != PlayerService.PlayerState.PLAYING; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-
-        assertEquals(PlayerService.PlayerState.PLAYING, player.getState());
-        assertTrue(player.getCurrentPosition() >= stoppedAt);
-        assertFalse("City Lights is not started again", heard.contains("start 103"));
+        assertPlayPlaysOn(play, stoppedAt, "City Lights", 103);
     }
 
     /**
@@ -256,13 +249,18 @@ public class PlayerBarFragmentTest {
         assertEquals(PlaybackStateCompat.STATE_PAUSED, musicService.mediaSession.getController().getPlaybackState().getState());
         assertTrue(heard.isEmpty());
         player.setRepeatMode(PlayerService.RepeatMode.OFF);
+        assertPlayPlaysOn(play, stoppedAt, "Morning Raga", 101);
+    }
+
+    /** The play button's tap after a pause: the song plays on from where it stopped, not from its start. */
+    private void assertPlayPlaysOn(View play, int stoppedAt, String title, long id) {
         play.performClick();
         for (int i = 0; i < 100 && heard.isEmpty() && player.getState() != PlayerService.PlayerState.PLAYING; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertEquals(PlayerService.PlayerState.PLAYING, player.getState());
         assertTrue(player.getCurrentPosition() >= stoppedAt);
-        assertFalse("Morning Raga is not started again", heard.contains("start 101"));
+        assertFalse(title + " is not started again", heard.contains("start " + id));
     }
 
     /** Add to queue once the queue has played out: the added song starts (not the last one again) and stands in the queue once. */

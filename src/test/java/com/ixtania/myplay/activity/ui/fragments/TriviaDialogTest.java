@@ -1,6 +1,6 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
-import static com.ixtania.myplay.activity.ui.AppUnderTest.shows;
+import static com.ixtania.myplay.activity.ui.AppUnderTest.find;
 import static com.ixtania.myplay.activity.ui.fragments.FullMusicPlayerFragmentTest.drawFrame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,20 +111,6 @@ public class TriviaDialogTest {
         relay.setExecutor(Executors.newCachedThreadPool());
         relay.start();
         return relay;
-    }
-
-    /** The first text view under view that reads text, or null. */
-    private static View find(View view, String text) {
-        if (shows(view, text) && !(view instanceof ViewGroup)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
