@@ -27,6 +27,7 @@ public class AlbumTitleCellHolder extends CellHolder {
         AppCompatTextView title = itemView.findViewById(R.id.tvCellAlbumTitle);
         // The title is set for every cell, then hidden below for image-only buckets.
         title.setText(((ContentItem)cell).title);
+        title.setVisibility(View.VISIBLE);
 
         ImageCacheHolder poster = getPoster();
         // A BrandBucket shows its image in place of the title; the placeholder shows until the
