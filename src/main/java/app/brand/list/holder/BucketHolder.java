@@ -120,6 +120,7 @@ public abstract class BucketHolder extends BaseBucketHolder implements View.OnCl
         // bucket.title must be non-null. An empty title hides the header instead of setting the
         // text.
         if (!bucket.title.equals("")) {
+            ((RelativeLayout) this.itemView.findViewById(R.id.containerRowHeader)).setVisibility(View.VISIBLE);
             ((TextView) this.itemView.findViewById(R.id.tvRowTitle)).setText(bucket.title);
         } else {
             ((RelativeLayout) this.itemView.findViewById(R.id.containerRowHeader)).setVisibility(8);
