@@ -36,6 +36,7 @@ public class BucketRowHolder extends BucketHolder{
     public ContentItem currentItem;
     public ImageCacheHolder logoHolder;
     public BucketRecyclerView bucketRecycler;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * Constructor for the holder
@@ -96,8 +97,12 @@ public class BucketRowHolder extends BucketHolder{
         loadLogoWithFade(currentItem.logoUrl);
         // The bucket must be a BrandBanner or this cast throws.
         bucketRef = new WeakReference<>((BrandBanner) bucket);
-        // Each bind adds another scroll listener to the same recycler.
-        bucketRecycler.addOnScrollListener(new BucketScrollListener2(this));
+        // Each bind replaces the previous scroll listener on the recycler.
+        if (scrollListener != null) {
+            bucketRecycler.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new BucketScrollListener2(this);
+        bucketRecycler.addOnScrollListener(scrollListener);
     }
 
 }
