@@ -91,9 +91,14 @@ public class TripleCellHolder extends CellHolder {
         String sss = item.songCount + " " + this.itemView.getContext().getResources().getString(R.string.songs);
         mainTitleItem.setText(item.title);
         mainSubTitleItem.setText(sss);
-        // Only indices 0 to 2 are shown; further sub-items are ignored. Slots past subItems.size()
-        // are not touched, and recycle() clears only images, so their texts remain from an earlier
-        // bind.
+        // Only indices 0 to 2 are shown; further sub-items are ignored. The texts of all slots are
+        // cleared first, so slots past subItems.size() keep no text from an earlier bind.
+        titleFirstItem.setText("");
+        subTitleFirstItem.setText("");
+        titleSecondItem.setText("");
+        subTitleSecondItem.setText("");
+        titleThirdItem.setText("");
+        subTitleThirdItem.setText("");
         for (int i = 0; i < item.subItems.size(); i++) {
             if (i == 0) {
                 imageView2.load(item.subItems.get(0).posterUrl, R.drawable.ph_logo);
