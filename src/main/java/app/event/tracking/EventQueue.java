@@ -111,8 +111,8 @@ final class EventQueue implements RequestListener {
 
         int elapsed = JsonUtils.TimeUtils.daysSince(date);
 
-        // Rows older than seven days are not sent here. deleteExpired removes them only when a
-        // queue is built.
+        // Rows older than seven days are not sent here. They are deleted and the next row is
+        // taken.
         if (elapsed <= 7) {
             try {
                 dispatcher.enqueue(new EventRequest(this, eventId, appendAdId(data), basePath));
@@ -121,6 +121,9 @@ final class EventQueue implements RequestListener {
             } catch (Exception e) {
                 ErrorHandler.getInstance().logException(e);
             }
+        } else {
+            deleteEvent(eventId);
+            sendNext();
         }
     }
 
