@@ -95,12 +95,12 @@ public class AdManager {
 		}
 	}
 	/**
-	 * Uses the same visibility check, so an ad inside a GONE or INVISIBLE layout is not destroyed
-	 * here.
+	 * Destroys the ad whatever the layout's visibility, so an ad inside a GONE or INVISIBLE layout
+	 * is destroyed too.
 	 */
 	public static void onDestroy(Class clas,RelativeLayout layout){
 		try{
-			if (layout!=null && layout.getVisibility()==View.VISIBLE && layout.getChildCount()>0){
+			if (layout!=null && layout.getChildCount()>0){
 				View v1 = layout.getChildAt(0);
 				if (v1 instanceof PublisherAdView){
 					AppLogger.log("dfpOnDestroy", "*AD*DF::"+clas);
