@@ -319,9 +319,9 @@ public class DataManager {
      */
     public void reportLiveRadioPlayed() {
         // Reports the stored last ping as a live radio play, unless the player is still playing
-        // that id in MUSIC mode. Everything runs inside one try. Any exception, including a null
-        // player service or current track, a null login status or a non-numeric content id, is
-        // printed, and the remaining events are not sent.
+        // that id in MUSIC mode. Without a player service or current track it returns and keeps
+        // the stored ping. Everything runs inside one try. Any exception, including a null login
+        // status or a non-numeric content id, is printed, and the remaining events are not sent.
         try {
             ContentPingIxtania mLastChannelPinged = userPrefs.getLastSongPing();
             if (mLastChannelPinged != null && !TextUtils.isEmpty(mLastChannelPinged.getContentId())) {
@@ -333,6 +333,9 @@ public class DataManager {
                             return;
                         }
                     }
+                }
+                if (MusicService.playerService == null || MusicService.playerService.getCurrentTrack() == null) {
+                    return;
                 }
                 // reset
                 userPrefs.setLastSongPing("");
@@ -1386,7 +1389,7 @@ public class DataManager {
         }
         new ApiRequest().execute(new CallbackRequest(listener, context, new FavoriteRemoveRequest(apiConfig.getServerUrl(),
                 apiConfig.getApiKey(), this.userPrefs.getUserId(), mediaType, contentId)), listener, context);
-        if (mediaType.equals(MediaType.TRACK.toString()) && this.userPrefs.getFavouriteSongCount() > 0) {
+        if (mediaType.equals("song") && this.userPrefs.getFavouriteSongCount() > 0) {
             AppPreferences prefs = this.userPrefs;
             prefs.setFavouriteSongCount(prefs.getFavouriteSongCount() - 1);
             HashMap<String, String> attributes = new HashMap<>();
@@ -2507,7 +2510,7 @@ public class DataManager {
                 contentType = ContentType.artist;
             }
             AnalyticsUtil.trackFavorite(contentId, contentType);
-            if (mediaItemByName == MediaType.TRACK && userPrefs.getFavouriteSongCount() > 0) {
+            if (mediaItemByName == MediaType.TRACK) {
                 userPrefs.setFavouriteSongCount(userPrefs.getFavouriteSongCount() + 1);
                 HashMap<String, String> attributes = new HashMap<>();
                 attributes.put("no_of_favourited_songs", String.valueOf(userPrefs.getFavouriteSongCount()));
