@@ -99,9 +99,9 @@ class EmbeddedBannerAdListener extends AdListener{
 	public void onAdLoaded() {
 		super.onAdLoaded();
 		AppLogger.log(AdManager.DFP,"developer onAdLoaded1");
-		// Only the exact "MEDIUM_RECTANGLE" value re-shows the parent. "FLUID,MEDIUM_RECTANGLE"
-		// takes this first branch and leaves the parent's visibility as it is.
-		if(!adType.get_ad_type().equals("MEDIUM_RECTANGLE")){
+		// The "MEDIUM_RECTANGLE" and "FLUID,MEDIUM_RECTANGLE" values re-show the parent,
+		// which a failure may have hidden.
+		if(!adType.get_ad_type().equals("MEDIUM_RECTANGLE") && !adType.get_ad_type().equals("FLUID,MEDIUM_RECTANGLE")){
 			layout.removeAllViews();
 			layout.addView(adView);
 
