@@ -580,19 +580,19 @@ public class AudioCacheManager {
     private static CacheStatus.CacheState setState(Context context, int column, String id) {
         Cursor cursor = db(context).query(TABLES[TRACKS], new String[]{col(TRACKS, 4)}, col(TRACKS, column) + "=?",
                 new String[]{id}, null, null, null);
-        boolean any = false, pending = false, failed = false, notCached = false;
+        boolean any = false, pending = false, failed = false, downloaded = false;
         try {
             while (cursor.moveToNext()) {
                 any = true;
                 CacheStatus.CacheState state = CacheStatus.parse(cursor.getString(0));
                 pending |= state == CacheStatus.CacheState.QUEUED || state == CacheStatus.CacheState.CACHING;
                 failed |= state == CacheStatus.CacheState.FAILED;
-                notCached |= state == CacheStatus.CacheState.NOT_CACHED;
+                downloaded |= state != CacheStatus.CacheState.NOT_CACHED;
             }
         } finally {
             cursor.close();
         }
-        if (!any || notCached) {
+        if (!any || !downloaded) {
             return CacheStatus.CacheState.NOT_CACHED;
         }
         return pending ? CacheStatus.CacheState.CACHING : failed ? CacheStatus.CacheState.FAILED
