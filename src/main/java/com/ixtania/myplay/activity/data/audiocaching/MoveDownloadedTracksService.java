@@ -80,9 +80,11 @@ public class MoveDownloadedTracksService extends IntentService {
         try {
             File oldFile = new File(fromPath);
             File newFile = new File(toDirectory, oldFile.getName());
-            oldFile.renameTo(newFile);
-
-            returnPath = newFile.getAbsolutePath();
+            if (oldFile.renameTo(newFile)) {
+                returnPath = newFile.getAbsolutePath();
+            } else {
+                returnPath = fromPath;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
