@@ -31,9 +31,10 @@ public class RestoreDeletedTracksToDB extends IntentService {
             File oldFile = new File(path);
             if(oldFile.exists()) {
                 File newFile = new File(toDirectory, oldFile.getName());
-                oldFile.renameTo(newFile);
-
-                returnPath = newFile.getAbsolutePath();
+                if (oldFile.renameTo(newFile))
+                    returnPath = newFile.getAbsolutePath();
+                else
+                    returnPath = path;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,6 +62,7 @@ public class RestoreDeletedTracksToDB extends IntentService {
 
                 SQLiteDatabase sq = SQLiteDatabase
                         .openOrCreateDatabase(old, null);
+                try {
 
                 // Rows are read by position. Column 1 is the track id and column 2 the old path,
                 // while columns 3 and 4 become the metadata and cache state passed to insertTrack.
@@ -70,6 +72,7 @@ public class RestoreDeletedTracksToDB extends IntentService {
                         null, null, null);
 
                 if (cur != null) {
+                    try {
                     AppLogger.log("importDbTest ::::::::: " + cur.getCount());
 
                     if (cur.moveToFirst()) {
@@ -88,6 +91,7 @@ public class RestoreDeletedTracksToDB extends IntentService {
                                 // "audio_123.cache".
                                 String fileName = "audio_" + tID + ".cache";
                                 File fNew = new File(path, fileName);
+                                boolean restored = false;
                                 // If the file is already in the current tracks folder, the row is
                                 // inserted with that path and album and playlist ids "0".
                                 if(fNew.exists()){
@@ -95,6 +99,7 @@ public class RestoreDeletedTracksToDB extends IntentService {
                                     AudioCacheManager.insertTrack(this,tID, fNew.getAbsolutePath(),
                                             cur.getString(3),
                                             cur.getString(4),"0", "0");
+                                    restored = true;
                                 }else {
                                     String oldPath = cur.getString(2);
                                     AppLogger.log("importDbTest ::::::::: " + fNew.getAbsolutePath() + " ::: " + oldPath);
@@ -116,18 +121,24 @@ public class RestoreDeletedTracksToDB extends IntentService {
                                                     cur.getString(4),"0", "0");
 
                                             AudioCacheManager.updateTrackPath(this,""+tID,newPath,null,null);
+                                            restored = true;
                                         }
                                     }
                                 }
 
                                 //Trigger broadcast
-                                DownloaderService.broadcastCacheState(getApplicationContext(), tID, "0", "0", "com.ixtania.myplay.activity.intent.action.track_cached");
+                                if (restored)
+                                    DownloaderService.broadcastCacheState(getApplicationContext(), tID, "0", "0", "com.ixtania.myplay.activity.intent.action.track_cached");
                             }
                         } while (cur.moveToNext());
                     }
-                    cur.close();
+                    } finally {
+                        cur.close();
+                    }
                 }
-                sq.close();
+                } finally {
+                    sq.close();
+                }
 
                 // Deleting the temporary database and its journal leaves nothing for a later run
                 // to import.
