@@ -100,13 +100,27 @@ public class SubscriptionChecker {
      */
     static boolean checkNetwork(Activity activity, List tracks, ArrayList mediaItems, String contentId,
                                 MediaItem mediaItem, Track track) {
+        return checkNetwork(activity, tracks, mediaItems, contentId, mediaItem, track, null);
+    }
+
+    /**
+     * As above; onAllowed (when given) runs after the listener has started the download.
+     */
+    private static boolean checkNetwork(Activity activity, List tracks, ArrayList mediaItems, String contentId,
+                                        MediaItem mediaItem, Track track, Runnable onAllowed) {
         if (!isCellular(activity) || AppPreferences.getInstance(activity).isCellularDownloadEnabled()) {
             return true;
         }
+        CellularEnableListener listener =
+                new CellularEnableListener(activity, tracks, mediaItems, contentId, false, mediaItem, track);
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.cellular_download_message)
-                .setPositiveButton(R.string.cellular_download_allow,
-                        new CellularEnableListener(activity, tracks, mediaItems, contentId, false, mediaItem, track))
+                .setPositiveButton(R.string.cellular_download_allow, (dialog, which) -> {
+                    listener.onClick(dialog, which);
+                    if (onAllowed != null) {
+                        onAllowed.run();
+                    }
+                })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
         return false;
@@ -167,13 +181,20 @@ public class SubscriptionChecker {
      * keeps the set's details for offline use.
      */
     public static boolean saveTracksOffline(Activity activity, List<Track> tracks, MediaSetDetails details) {
-        if (!saveTracksOffline(activity, tracks)) {
+        if (!checkAllowed(activity)) {
             return false;
         }
-        if (details != null) {
-            AudioCacheManager.saveMediaDetails(activity, String.valueOf(details.getId()), details.getType(),
-                    GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(details));
+        Runnable saveDetails = () -> {
+            if (details != null) {
+                AudioCacheManager.saveMediaDetails(activity, String.valueOf(details.getId()), details.getType(),
+                        GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(details));
+            }
+        };
+        if (!checkNetwork(activity, tracks, null, null, null, null, saveDetails)) {
+            return false;
         }
+        downloadTracks(activity, tracks);
+        saveDetails.run();
         return true;
     }
 
@@ -186,7 +207,8 @@ public class SubscriptionChecker {
         if (!checkAllowed(activity)) {
             return false;
         }
-        if (!checkNetwork(activity, null, videos, playlistId, null, null)) {
+        if (!checkNetwork(activity, null, videos, playlistId, null, null,
+                () -> AudioCacheManager.cacheTracks(activity, videos, playlistId, response))) {
             return false;
         }
         downloadMediaItems(activity, videos, playlistId);
