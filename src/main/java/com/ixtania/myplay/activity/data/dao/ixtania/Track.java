@@ -177,6 +177,13 @@ public class Track implements Serializable {
         copy.mediaItem = mediaItem;
         copy.sourceItem = sourceItem;
         copy.details = details;
+        copy.sourceId = sourceId;
+        copy.description = description;
+        copy.searchTag = searchTag;
+        copy.searchState = searchState;
+        copy.trackInfo = trackInfo;
+        copy.sourceName = sourceName;
+        copy.podcastHost = podcastHost;
         return copy;
     }
 
