@@ -10,6 +10,7 @@ import com.ixtania.myplay.activity.http.exceptions.NetworkCheck;
 import com.ixtania.myplay.activity.http.exceptions.NetworkException;
 import com.ixtania.myplay.activity.http.exceptions.ServerException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,8 @@ public class BucketLoader extends ApiRequest {
     /**
      * Bucket replies by URL, shared by all loaders.
      */
-    private static final Map<String, String> CACHE = new HashMap<String, String>();
+    private static final Map<String, String> CACHE =
+            Collections.synchronizedMap(new HashMap<String, String>());
 
     private final Context context;
     private String url;
