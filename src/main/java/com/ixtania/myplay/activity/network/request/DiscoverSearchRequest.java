@@ -127,8 +127,8 @@ public class DiscoverSearchRequest extends QueryRequest {
                 contentAttributes = contentCatalog;
             }
 
-            // contents stays null when "content" is absent.
-            List contents = null;
+            // contents stays empty when "content" is absent.
+            List contents = new ArrayList();
             if (contentCatalog.containsKey("content")) {
                 contents = (List) contentCatalog.get("content");
             } else {
@@ -137,10 +137,10 @@ public class DiscoverSearchRequest extends QueryRequest {
             }
 
 
-            // Presence is checked on the catalog while the values are read from contentAttributes.
-            // Missing start, length or total on the catalog ends parsing with NetworkCheck.
-            if (contentCatalog.containsKey("start") && contentCatalog.containsKey("length")
-                    && contentCatalog.containsKey("total")) {
+            // Presence is checked on contentAttributes, where the values are read from.
+            // Missing start, length or total there ends parsing with NetworkCheck.
+            if (contentAttributes.containsKey("start") && contentAttributes.containsKey("length")
+                    && contentAttributes.containsKey("total")) {
 
                 int startIndex = 0;
                 int length = 0;
@@ -217,6 +217,7 @@ public class DiscoverSearchRequest extends QueryRequest {
             }
         } catch (ParseException exception) {
             exception.printStackTrace();
+            throw new NetworkCheck();
         }
         // The media list is always present, possibly empty.
         resultMap.put("result_key_media_items", tracks);
