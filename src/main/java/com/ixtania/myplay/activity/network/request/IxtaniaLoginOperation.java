@@ -567,9 +567,10 @@ public class IxtaniaLoginOperation extends ApiRequest {
                         // Read before any preference below is written. It is passed to
                         // sendShareLink together with the new id.
                         String userId = userPreferences.getPreviousUserId();
-                        // An empty or "0" id is only reported; processing continues with it.
+                        // An empty or "0" id is reported and the response is treated as failed.
                         if (TextUtils.isEmpty(newUserId) || newUserId.equals("0")) {
                             AnalyticsTracker.sendSignupApiError(getUrl(context), String.valueOf(rawResponse.statusCode));
+                            throw new NetworkCheck();
                         }
 
                         String gigyaSessionToken = dataJson.get("gigya_login_session_token");
