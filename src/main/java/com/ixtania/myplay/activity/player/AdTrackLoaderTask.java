@@ -34,7 +34,7 @@ class AdTrackLoaderTask implements Runnable {
                 }
                 File f = new File(this.path);
                 // throws if the ad file cannot be opened
-                new FileInputStream(f);
+                new FileInputStream(f).close();
                 this.loader.setState(2);
                 this.loader.service.musicPlayer.onStopped();
                 String title = this.loader.service.adCallback.getText();
