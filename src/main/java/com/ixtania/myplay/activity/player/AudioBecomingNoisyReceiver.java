@@ -32,7 +32,7 @@ class AudioBecomingNoisyReceiver extends BroadcastReceiver {
     	// The receiver is registered only for this action, but the check keeps any other intent
     	// from touching playback.
     	if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
-    	    if ((MusicService.playerService != null && !MusicService.playerService.isPlayingOrPaused()) ) {
+    	    if ((MusicService.playerService != null && MusicService.playerService.isPlayingOrPaused()) ) {
     	    	// Cast playback is left running, because this broadcast concerns local audio
     	    	// output only.
     	    	if(!MusicService.playerService.isCastPlaying()){
