@@ -98,6 +98,7 @@ class BrowseMediaItemsTask implements Runnable {
             this.service.handler.post(new PlaylistUpdateTask(this, list));
         } catch (Exception e) {
             AppLogger.logException(e);
+            this.result.sendResult(new ArrayList<MediaBrowserCompat.MediaItem>());
         }
     }
 }
