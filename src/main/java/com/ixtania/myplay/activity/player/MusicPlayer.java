@@ -313,7 +313,7 @@ public final class MusicPlayer extends AudioFocusController {
             // Removed first so that the add below never registers the listener twice.
             exoPlayer.removeListener(playerEventListener);
             Track track = MusicService.playerService.getCurrentTrack();
-            if (track == null || !track.isPlayable()) {
+            if (track != null && !track.isPlayable()) {
                 String.valueOf(track.getId());
                 final ContentType type = ContentType.track;
                 HashMap<String, String> firebaseEvents = new HashMap<String, String>();
@@ -322,7 +322,7 @@ public final class MusicPlayer extends AudioFocusController {
                 // In live station radio mode the attributes come from currentTrack2 rather than
                 // from the current track.
                 if (playMode == PlaybackMode.LIVE_STATION_RADIO) {
-                    final String radioTitle = String.valueOf(MusicService.playerService.currentTrack2.getId());
+                    final String radioTitle = MusicService.playerService.currentTrack2 != null ? String.valueOf(MusicService.playerService.currentTrack2.getId()) : null;
                     final ContentType contentType = ContentType.track;
                     if (MusicService.playerService.currentTrack2 != null) {
                         firebaseEvents.put("channel_index", radioTitle);
@@ -424,7 +424,8 @@ public final class MusicPlayer extends AudioFocusController {
 
                     } catch (Exception e) {
                         AppLogger.logException(e);
-                        // Returning here skips the listener registration below.
+                        // Returning here skips the listener registration below, so it is done here.
+                        exoPlayer.addListener(playerEventListener);
                         return;
                     }
                 }
@@ -494,7 +495,7 @@ public final class MusicPlayer extends AudioFocusController {
             } catch (Exception e) {
                 return 0;
             }
-            return (int) duration;
+            return duration == C.TIME_UNSET ? 0 : (int) duration;
         } else
             return (int) lastPosition > 0 ? (int) lastPosition : 0;
     }
@@ -792,6 +793,7 @@ public final class MusicPlayer extends AudioFocusController {
 
             // Otherwise the old player is discarded. PlaybackStartTask then starts the new
             // sourceUrl later, on the progress handler.
+            pendingSeek = -1;
             releaseSafely();
         }
 
