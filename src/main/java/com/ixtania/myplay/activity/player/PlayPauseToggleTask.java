@@ -24,7 +24,8 @@ class PlayPauseToggleTask implements Runnable {
 
             player.exoPlayer.setPlayWhenReady(!player.exoPlayer.getPlayWhenReady());
             player.wasPlaying = false;
-            player.updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
+            player.updatePlaybackState(player.exoPlayer.getPlayWhenReady()
+                    ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED);
         } catch (Exception e) {
             AppLogger.logException(e);
         }
