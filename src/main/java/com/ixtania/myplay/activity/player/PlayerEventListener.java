@@ -140,6 +140,8 @@ class PlayerEventListener implements Player.EventListener {
                 player.stopProgressUpdates();
             }
         } catch (Exception e) {
+            AppLogger.log("MusicPlayer", "MusicPlayer Logs: State change failed: " + e);
+            e.printStackTrace();
         }
     }
 
