@@ -334,6 +334,15 @@ public class PlayerService extends Service {
         } catch (Exception e) {
             AppLogger.logException(e);
         }
+        if (castSessionListener != null) {
+            try {
+                CastContext.getSharedInstance(this).getSessionManager()
+                        .removeSessionManagerListener(castSessionListener, CastSession.class);
+            } catch (Exception e) {
+                AppLogger.logException(e);
+            }
+            castSessionListener = null;
+        }
         if (MusicService.playerService == this) {
             MusicService.playerService = null;
         }
@@ -796,6 +805,7 @@ public class PlayerService extends Service {
             if (isCastPlayback()) {
                 castPlayback.play(getCurrentTrack(), false);
             } else if (musicPlayer != null) {
+                // MusicPlayer.stop resumes: its onStop posts a PlayTask while the player is not playing.
                 musicPlayer.stop();
             }
             playerState = PlayerState.PLAYING;
