@@ -51,8 +51,7 @@ class SourcePrepareTask implements Runnable {
 
                     service.onSourceReady();
                 } catch (Exception e) {
-                    callback.reportErrorCode(5);
-                    return;
+                    throw e;
                 }
             }
 
