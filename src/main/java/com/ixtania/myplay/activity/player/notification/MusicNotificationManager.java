@@ -117,6 +117,10 @@ public class MusicNotificationManager {
 
     public void onDestroy() {
         Log.d(TAG, "onDestroy: ");
+        if (updateTask != null)
+            handler.removeCallbacks(updateTask);
+        if (artworkTask != null)
+            artworkTask.cancel(true);
     }
 
     // Create a PendingIntent that will be used to open MusicNotificationAlertActivity
