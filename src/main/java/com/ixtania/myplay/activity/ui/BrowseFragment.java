@@ -298,7 +298,7 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
         mediaManager = DataManager.getInstance(getActivity().getApplicationContext());
         cacheManager = CacheManager.getInstance(getActivity());
 
-        // Both receivers are registered on the host activity and removed in onDestroyView. Only
+        // Both receivers are registered on the host activity and removed in onDestroy. Only
         // three of these five actions trigger a refresh in CacheStateReceiver; the other two are
         // only logged.
         if (cacheStateReceiver == null) {
@@ -330,18 +330,13 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
     }
 
     /**
-     * Stops tracking, unregisters both receivers and drops the manager references, so the next
+     * Stops tracking and drops the manager references, so the next
      * onCreateView fetches fresh ones.
      */
     @Override
     public void onDestroyView() {
         releaseTrackingTag();
         super.onDestroyView();
-        if (cacheStateReceiver != null) {
-            getActivity().unregisterReceiver(cacheStateReceiver);
-        }
-        unregisterPlaylistEditReceiver();
-        cacheStateReceiver = null;
         if (cacheManager != null) {
             cacheManager.release();
         }
@@ -349,6 +344,16 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
         mediaManager = null;
         indicatorHelper = null;
         pager = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cacheStateReceiver != null) {
+            getActivity().unregisterReceiver(cacheStateReceiver);
+        }
+        unregisterPlaylistEditReceiver();
+        cacheStateReceiver = null;
+        super.onDestroy();
     }
 
     @Override
@@ -564,7 +569,10 @@ public class BrowseFragment extends BaseFragment implements ResponseListener {
     final void refreshCurrentPage(final boolean afterChange) {
         if (currentTab == TAB_ALL) {
             setTrackingTag("my_playlist_all");
-            ((PlaylistAllFragment) pagerAdapter.getCachedFragment(currentTab)).refreshList();
+            PlaylistAllFragment allFragment = (PlaylistAllFragment) pagerAdapter.getCachedFragment(currentTab);
+            if (allFragment != null) {
+                allFragment.refreshList();
+            }
         } else if (currentTab == TAB_ME) {
             setTrackingTag("my_playlist_me");
             AccountFragment accountFragment = ((AccountFragment) pagerAdapter.getCachedFragment(currentTab));
