@@ -23,7 +23,7 @@ class ContinueListeningReceiver extends BroadcastReceiver {
             RequestManager.execute(new ContinueListeningUpdateTask(this));
             return;
         }
-        this.activity.appSettings.setContinueListeningUpdated(false);
+        if (this.activity.appSettings != null) this.activity.appSettings.setContinueListeningUpdated(false);
         // The direct refresh happens only when continue listening is enabled.
         if (this.activity.appSettings != null && this.activity.appSettings.isContinueListeningEnabled()) {
             RequestManager.execute(new HomeAudioCacheLoader(this.activity));
