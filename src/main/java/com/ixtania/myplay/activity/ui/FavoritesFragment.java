@@ -794,10 +794,12 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                             .sendBroadcast(favoriteStateChangedIntent);
 
                     // Maps the removed item's media type to its tab index, matching the getItem
-                    // switch. Types not listed, ARTIST_OLD included, keep the freshly constructed
-                    // fragment, which is not attached to the pager.
+                    // switch. Types not listed keep the freshly constructed fragment, which is
+                    // not attached to the pager.
                     MediaListFragment mediaListFragment = new MediaListFragment();
-                    if (pendingRemoveItem.getMediaType() == MediaType.TRACK) {
+                    if (pendingRemoveItem.getMediaType() == MediaType.ARTIST_OLD) {
+                        mediaListFragment = (MediaListFragment) pagerAdapter.getCachedFragment(0);
+                    } else if (pendingRemoveItem.getMediaType() == MediaType.TRACK) {
                         mediaListFragment = (MediaListFragment) pagerAdapter.getCachedFragment(1);
                     } else if (pendingRemoveItem.getMediaType() == MediaType.ALBUM) {
                         mediaListFragment = (MediaListFragment) pagerAdapter.getCachedFragment(2);
@@ -953,7 +955,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                 MediaItem mediaItem = (MediaItem) dataFromService
                         .get("result_key_object_media_item");
                 // A missing favorite value unboxes to a NullPointerException. The catch below then
-                // drops the whole radio start silently.
+                // logs it and the whole radio start is dropped.
                 int playMode = (Integer) dataFromService
                         .get("result_key_object_user_favorite");
                 // Tracks are stamped with the radio item and source section before playback
@@ -973,7 +975,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                         mediaItem.getId() + "", mediaItem.getMediaType().toString(), mediaItem.getTitle(),
                         mediaItem.getImages(), null, null);
             } catch (Exception e) {
-
+                AppLogger.logException(e);
             }
         }
         // The dialog is hidden for every request id, including ones onStart never showed it for,
