@@ -90,10 +90,10 @@ class FavoritesPageChangeListener implements ViewPager.OnPageChangeListener {
 
         SparseArray<Fragment> fragments = this.favoritesFragment.pagerAdapter.fragmentsByPosition;
 
-        // Uses the loop counter as a SparseArray key, so it covers keys 0 to size-1. An absent key
-        // returns null, which the instanceof check skips.
+        // Uses the loop counter as a SparseArray index, so it covers every cached page whatever its
+        // position. A page of another type is skipped by the instanceof check.
         for(int index = 0; index < fragments.size(); ++index) {
-            Fragment page = fragments.get(index);
+            Fragment page = fragments.valueAt(index);
             if (page instanceof MediaListFragment) {
                 ((MediaListFragment)page).resetScroll();
             }
