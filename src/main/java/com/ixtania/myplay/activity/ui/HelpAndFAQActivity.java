@@ -68,11 +68,13 @@ public class HelpAndFAQActivity extends SecondaryActivity {
 			AppUtils.applyTheme(getWindow().getDecorView(),this);
 		}
 		fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		HelpFaqFragment fragment = new HelpFaqFragment();
-		// Added without a back stack entry, so back from this first screen leaves the activity.
-		fragmentTransaction.add(R.id.main_fragmant_container, fragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			HelpFaqFragment fragment = new HelpFaqFragment();
+			// Added without a back stack entry, so back from this first screen leaves the activity.
+			fragmentTransaction.add(R.id.main_fragmant_container, fragment);
+			fragmentTransaction.commit();
+		}
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
