@@ -489,7 +489,7 @@ class HomeIntentHandler implements Runnable {
                 launchIntent.putExtra("isAudioSetting",true);
                 homeActivity.startActivity(launchIntent);
                 HomeActivity.isExiting = true;
-                homeActivity.getIntent().removeExtra("isAudioSetting");
+                homeActivity.getIntent().removeExtra("audio_quality");
                 homeActivity.fromNotification = false;
             }
 
