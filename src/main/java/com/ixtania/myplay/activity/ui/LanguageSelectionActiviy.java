@@ -319,9 +319,9 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
                 }
                 CustomAlertDialog localPopUp = new CustomAlertDialog(this);
                 String text = getString(R.string.popup_button_settings);
-                AppUtils.getTranslatedText(this, text);
+                text = AppUtils.getTranslatedText(this, text);
                 String text2 = getString(R.string.cancel);
-                AppUtils.getTranslatedText(this, text2);
+                text2 = AppUtils.getTranslatedText(this, text2);
                 // The dialog cannot be cancelled, so the user has to pick settings or cancel.
                 localPopUp.setMessage(R.string.language_screen_error_no_connectivity).setCancelable(false).setPositiveButton(text, new LanguageSettingsDialogListener(this)).setNegativeButton(text2, new LanguageCancelListener(this));
                 localPopUp.show();
@@ -402,11 +402,11 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
             {
                 CustomAlertDialog customalertdialog = new CustomAlertDialog(this);
 
-                AppUtils.getTranslatedText(this, s);
+                s = AppUtils.getTranslatedText(this, s);
                 customalertdialog.setTitle(s);
-                AppUtils.getTranslatedText(this, s1);
+                s1 = AppUtils.getTranslatedText(this, s1);
                 String s2 = getString(R.string.exit_dialog_text_ok);
-                AppUtils.getTranslatedText(this, s2);
+                s2 = AppUtils.getTranslatedText(this, s2);
                 customalertdialog.setMessage(s1).setCancelable(true).setNegativeButton(s2, new LanguageDismissListener(this));
                 customalertdialog.show();
             }
