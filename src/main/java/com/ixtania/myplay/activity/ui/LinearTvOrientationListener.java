@@ -33,7 +33,7 @@ class LinearTvOrientationListener extends OrientationEventListener {
 
 		} else if (activity.orientationMode != null
 				&& activity.orientationMode == LinearTvActivity.OrientationMode.SWITCH_FROM_LANDSCAPE_TO_STANDARD
-				&& (arg0 <= 40 || arg0 >= 320)) {
+				&& (arg0 >= 0 && arg0 <= 40 || arg0 >= 320)) {
 			
 			// Without auto-rotate the mode is kept, and each later event checks again.
 			if(DeviceUtils.isAutoRotateEnabled(activity)){
