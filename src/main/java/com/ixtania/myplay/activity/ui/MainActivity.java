@@ -316,7 +316,8 @@ public class MainActivity extends AppCompatActivity implements LeftMenuFragment.
         }
         if (loadingDialog == null) {
             loadingDialog = new LoadingPopup(this);
-        } else if (!loadingDialog.isShowing()) {
+        }
+        if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }
