@@ -97,20 +97,19 @@ class MediaDetailsListener implements ResponseListener {
                         }
 
                         ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, query, findTrackIndex(tracks, this.mediaItem.getId()));
+                        return;
                     }
                 } catch (Exception ex) {
                     AppLogger.logException(ex);
                 }
             }
 
-        } else {
-            // With no media item in the response, fall back to playing the tapped item alone.
-            List<Track> tracks = new ArrayList<Track>();
-            Track track = new Track(this.mediaItem.getId(), this.mediaItem.getTitle(), this.mediaItem.getAlbumName(), this.mediaItem.getArtistName(), this.mediaItem.getImageUrl(), this.mediaItem.getBigImageUrl(), this.mediaItem.getImages(), this.mediaItem.getAlbumId(),this.mediaItem.getSubtitle());
-            tracks.add(track);
-
-            ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, SourceSection.search.toString(), 0);
         }
+        // Otherwise, fall back to playing the tapped item alone.
+        List<Track> tracks = new ArrayList<Track>();
+        Track track = new Track(this.mediaItem.getId(), this.mediaItem.getTitle(), this.mediaItem.getAlbumName(), this.mediaItem.getArtistName(), this.mediaItem.getImageUrl(), this.mediaItem.getBigImageUrl(), this.mediaItem.getImages(), this.mediaItem.getAlbumId(),this.mediaItem.getSubtitle());
+        tracks.add(track);
 
+        ((MainActivity) ownerRef.searchFragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, SourceSection.search.toString(), 0);
     }
 }
