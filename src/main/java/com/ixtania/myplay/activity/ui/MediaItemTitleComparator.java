@@ -5,8 +5,8 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import java.util.Comparator;
 
 /**
- * Orders items by title, ignoring case. Any exception, such as a null title, makes the pair
- * compare equal instead of aborting the sort.
+ * Orders items by title, ignoring case. Null titles sort first. Any other exception makes the
+ * pair compare equal instead of aborting the sort.
  */
 class MediaItemTitleComparator implements Comparator<MediaItem> {
     final OfflineCreatePlaylistScreen screen;
@@ -18,7 +18,12 @@ class MediaItemTitleComparator implements Comparator<MediaItem> {
     @Override
     public int compare(MediaItem obj1, MediaItem obj2) {
         try {
-            return obj1.getTitle().compareToIgnoreCase(obj2.getTitle());
+            String title1 = obj1.getTitle();
+            String title2 = obj2.getTitle();
+            if (title1 == null || title2 == null) {
+                return title1 == null ? (title2 == null ? 0 : -1) : 1;
+            }
+            return title1.compareToIgnoreCase(title2);
         } catch (Exception e) {
             com.ixtania.myplay.activity.util.AppLogger.logException(e);
             return 0;
