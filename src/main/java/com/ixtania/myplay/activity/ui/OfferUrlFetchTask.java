@@ -92,6 +92,7 @@ class OfferUrlFetchTask implements Runnable
                     activity.runOnUiThread(new OfferResultRunnable(this, data));
                     return;
                 }
+                response.close();
 
             }catch (MalformedURLException e)
             {
