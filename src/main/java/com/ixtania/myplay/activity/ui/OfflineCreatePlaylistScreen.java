@@ -570,6 +570,8 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 					else
 						AppUtils.makeToast(getSelf(), getString(R.string.song_already_exists_in_playlist),
 								Toast.LENGTH_LONG).show();
+				}else{
+					saveAsPlaylistView.setEnabled(true);
 				}
 
 			}
