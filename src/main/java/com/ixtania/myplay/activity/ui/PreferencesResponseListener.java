@@ -88,7 +88,7 @@ class PreferencesResponseListener implements ResponseListener {
                         localStr = "";
                     else {
 
-                        if (!activity.appConfig.getMusicPreferences().equalsIgnoreCase(preferences.getMusicPreferences()))
+                        if (!preferences.getMusicPreferences().equalsIgnoreCase(activity.appConfig.getMusicPreferences()))
                             localStr = preferences.getMusicPreferences();
 
                         activity.appConfig.setMusicPreferences(preferences.getMusicPreferences());
@@ -99,17 +99,18 @@ class PreferencesResponseListener implements ResponseListener {
                     // that point.
                     if (!TextUtils.isEmpty(preferences.getVideoPreferences())) {
 
-                        if (!activity.appConfig.getVideoPreferences().equalsIgnoreCase(preferences.getVideoPreferences()))
+                        if (!preferences.getVideoPreferences().equalsIgnoreCase(activity.appConfig.getVideoPreferences()))
                             str = preferences.getVideoPreferences();
 
                         activity.appConfig.setVideoPreferences(preferences.getVideoPreferences());
                     } else
                         activity.appConfig.setVideoPreferences(str);
 
-                    // Set only if nothing above threw; an exception there is swallowed and
+                    // Set only if nothing above threw; an exception there is logged and
                     // processing continues.
                     MainActivity.preferencesLoaded = true;
                 } catch (Exception e3) {
+                    AppLogger.logException(e3);
                 }
 
                 // Nothing is applied when neither music nor video preferences changed.
