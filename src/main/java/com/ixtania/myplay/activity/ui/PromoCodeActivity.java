@@ -84,9 +84,9 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
                 couponService.validateCoupon(this, couponInput.getText().toString().trim());
             } else {
 
-                // The error is shown only when the field is fully empty. A field holding only
-                // spaces also lands here, but its raw length is above zero, so it gets no error.
-                if (couponInput.getText().length() <= 0) {
+                // The error is shown whenever the field is empty after trimming, including a
+                // field holding only spaces.
+                if (couponInput.getText().toString().trim().length() <= 0) {
                     couponInput.setError("Please enter coupon code first");
                     couponInput.requestFocus();
                 }
@@ -139,7 +139,9 @@ public class PromoCodeActivity extends SecondaryActivity implements View.OnClick
             // here now" with link "here" gives span 4 to 8.
             int spanStartIndex = extraData.getText().indexOf(extraData.getLinkText());
             int spanEndIndex = spanStartIndex + extraData.getLinkText().length();
-            spannableString.setSpan(clickableSpan, spanStartIndex, spanEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (spanStartIndex >= 0) {
+                spannableString.setSpan(clickableSpan, spanStartIndex, spanEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             redeemExtraText.setText(spannableString);
             redeemExtraText.setVisibility(View.VISIBLE);
         }
