@@ -55,7 +55,9 @@ class RelatedVideoCallback implements ResponseListener {
                 if (AppUtils.shouldSkipItem(activity.selectedMediaItem)) {
                     activity.currentVideoPosition++;
                     activity.loadedCount = activity.currentVideoPosition + 1;
-                    activity.selectedMediaItem = activity.mediaItemList.get(activity.loadedCount);
+                    if (activity.loadedCount < activity.mediaItemList.size()) {
+                        activity.selectedMediaItem = activity.mediaItemList.get(activity.loadedCount);
+                    }
                 }
                 AppLogger.info("NextVideoAdd", "NextVideoCast::" + activity.selectedMediaItem.getTitle());
                 if (!AppUtils.shouldSkipItem(activity.selectedMediaItem)) {
