@@ -887,10 +887,10 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
         this.context = getActivity().getApplicationContext();
         this.dataManager = DataManager.getInstance(this.context);
         String artistText = getResources().getString(R.string.search_result_line_type_and_name_artist);
-        AppUtils.getTranslatedText(this.context, artistText);
+        artistText = AppUtils.getTranslatedText(this.context, artistText);
         this.artistLabel = artistText;
         String albumPlaylistText = getResources().getString(R.string.search_results_layout_bottom_text_album_playlist);
-        AppUtils.getTranslatedText(this.context, albumPlaylistText);
+        albumPlaylistText = AppUtils.getTranslatedText(this.context, albumPlaylistText);
         this.albumPlaylistLabel = albumPlaylistText;
         try {
             Bundle arguments = getArguments();
@@ -1014,6 +1014,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                     loadingIndicator.setVisibility(View.GONE);
                 }
             }
+            this.loadingMore = false;
             // No dialog is shown for cancelled requests, blank messages, or when the fragment has
             // no activity.
             if (errorType != ApiRequest.ErrorType.OPERATION_CANCELLED
@@ -1057,7 +1058,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 // A toast response ends handling here. It leaves items and searchResponse
                 // unchanged and only hides the indicator.
                 if (data.containsKey("response_key_toast")) {
-                    AppUtils.makeToast(getActivity(), "" + data.get("response_key_toast"), 1);
+                    AppUtils.makeToast(getActivity(), "" + data.get("response_key_toast"), 1).show();
                     hideProgress();
                     this.loadingIndicator.setVisibility(View.GONE);
                     return;
@@ -1087,6 +1088,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                     // with addAll into that same list object.
                     this.items = this.searchResponse.getItems();
                     if (!AppUtils.isEmpty(this.items)) {
+                        this.recyclerView.setAdapter(this.adapter);
                         this.adapter.refreshItemCount();
                         hideProgress();
                     } else {
@@ -1108,9 +1110,9 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                         } else if (type.equals("Artist")) {
                             noResultMessage = getString(R.string.txt_no_search_result_alert_msg_artist);
                         }
-                        AppUtils.getTranslatedText((Context) getActivity(), noResultMessage);
-                        // The no-results adapter replaces the search adapter on the list. Later
-                        // refreshes of the search adapter do not change what is shown.
+                        noResultMessage = AppUtils.getTranslatedText((Context) getActivity(), noResultMessage);
+                        // The no-results adapter replaces the search adapter on the list until a
+                        // later non-empty search result puts the search adapter back.
                         this.recyclerView.setAdapter(new HomeListingAdapter(noResultMessage));
                     }
                     hideEmptyState();
@@ -1158,7 +1160,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                                 }
                                 hideProgress();
                                 String noResult = getString(R.string.txt_no_search_result_alert_msg_playlist);
-                                AppUtils.getTranslatedText((Context) getActivity(), noResult);
+                                noResult = AppUtils.getTranslatedText((Context) getActivity(), noResult);
                                 this.recyclerView.setAdapter(new HomeListingAdapter(noResult));
                                 this.loadingIndicator.setVisibility(View.GONE);
                             }
