@@ -202,6 +202,10 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
                 holder.playVideo(cachedFile);
             }
 
+        } else if (currentPosition != position && textureView != null && textureView.getParent() != holder.videoContainer) {
+            // A page that is not current and does not hold the shared texture view only hides its
+            // container, so the current page's video keeps playing.
+            holder.videoContainer.setVisibility(View.GONE);
         } else {
             // A page that is not current, or has no video URL, has its video torn down.
             holder.stopVideo();
@@ -302,10 +306,14 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
                         // MediaPlayer.create returns null if the file cannot be opened; the
                         // following calls then throw and are logged.
                         mediaPlayer = MediaPlayer.create(textureView.getContext(), uri);
-                        mediaPlayer.setSurface(new Surface(surfaceTexture));
+                        surface.release();
+                        surface = new Surface(surfaceTexture);
+                        mediaPlayer.setSurface(surface);
                         mediaPlayer.setLooping(true);
                         mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
-                        mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this));
+                        // MediaPlayer.create has already prepared the player, so the listener is
+                        // run directly.
+                        new VideoPreparedListener(this).onPrepared(mediaPlayer);
                     } catch (Exception e) {
                         AppLogger.logException(e);
                     }
