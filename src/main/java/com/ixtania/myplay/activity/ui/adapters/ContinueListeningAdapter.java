@@ -101,7 +101,7 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
         if (item.getMediaType() == MediaType.ALBUM) {
             bindAlbumViewHolder((AlbumViewHolder) holder, item, position);
         }
-        if (item.getMediaType() == MediaType.PODCAST) {
+        else if (item.getMediaType() == MediaType.PODCAST) {
             bindPodcastViewHolder((PodcastViewHolder) holder, item, position);
         }
         else if (item.getMediaType() == MediaType.PLAYLIST || item.getMediaType() == MediaType.MY_PLAYLIST) {
@@ -110,6 +110,8 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
                 item.getMediaType() == MediaType.ARTIST ||
                 item.getMediaType() == MediaType.ARTIST_OLD) {
             bindRadioViewHolder((RadioViewHolder) holder, item, position);
+        } else {
+            bindAlbumViewHolder((AlbumViewHolder) holder, item, position);
         }
     }
 
@@ -232,6 +234,7 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
                 else
                     holder.tile4.setImageBitmap(null);
             } else {
+                holder.imagesLayout.setVisibility(View.GONE);
                 imageLoader.load(null, null, holder.imageView, R.drawable.background_media_details_playlist_inside_thumb, imageBaseUrl);
             }
         } catch (final Error e) {
