@@ -146,7 +146,7 @@ public class CreatePlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	/**
 	 * Row and checkbox both toggle the same item. The select-all state is then recomputed by
-	 * comparing the selection size with the list size.
+	 * checking that every listed item's id is in the selection.
 	 */
 	@Override
 	public void onClick(View view) {
@@ -165,7 +165,14 @@ public class CreatePlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				notifyItemChanged(pos);
 
 				if (activity instanceof OfflineCreatePlaylistScreen){
-					((OfflineCreatePlaylistScreen) activity).setSelectAllChecked(items.size() == selectedItems.size());
+					boolean allSelected = true;
+					for (MediaItem item : items) {
+						if (!selectedItems.containsKey(item.getId())) {
+							allSelected = false;
+							break;
+						}
+					}
+					((OfflineCreatePlaylistScreen) activity).setSelectAllChecked(allSelected);
 				}
 				break;
 		}
