@@ -370,9 +370,8 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                 try {
                     if (activity != null) {
                         CacheState cacheState;
-                        // Only "podcast_album_detail" lists use the album cache lookup. A "109"
-                        // list reaching this holder falls through to the per-track lookup.
-                        if (listingData.getType().equals("podcast_album_detail")) {
+                        // Only "podcast_album_detail" and "109" lists use the album cache lookup.
+                        if (listingData.getType().equals("podcast_album_detail") || listingData.getType().equals("109")) {
                             cacheState = AudioCacheManager.getAlbumCacheState(activity, panel.getId() + "");
                         } else if (listingData.getType().equals("playlist")) {
                             cacheState = AudioCacheManager.getPlaylistCacheState(activity, panel.getId() + "");
@@ -418,12 +417,12 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                 String url = panel.getImageUrl();
 
                 // panel.getColor() must be a string Color.parseColor accepts, such as "#RRGGBB".
-                // The surrounding catch covers only Error, so a malformed value propagates out of
-                // the bind.
+                // The surrounding catch covers Error and Exception, so a malformed value is logged
+                // and the bind continues.
                 holder.cardView.setCardBackgroundColor(Color.parseColor(panel.getColor()));
 
 
-            } catch (Error e) {
+            } catch (Error | Exception e) {
                 AppLogger.error(HomeListingAdapter3.class + ":701", e.toString());
             }
 
@@ -531,10 +530,10 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
                 if (!activity.isFinishing()) {
                     CustomAlertDialog alertDialog = new CustomAlertDialog(activity);
                     String message = activity.getResources().getString(R.string.local_song_message);
-                    AppUtils.getTranslatedText(activity, message);
+                    message = AppUtils.getTranslatedText(activity, message);
                     alertDialog.setMessage(message);
                     String title = activity.getResources().getString(R.string.ok);
-                    AppUtils.getTranslatedText(activity, title);
+                    title = AppUtils.getTranslatedText(activity, title);
                     alertDialog.setNegativeButton(title, null);
                     alertDialog.show();
                 }
