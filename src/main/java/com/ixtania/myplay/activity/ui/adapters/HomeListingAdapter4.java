@@ -97,7 +97,7 @@ public class HomeListingAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Any other mode uses HomeListingAdapter3 marked downloadable.
                 if (viewMode == 3) {
                     RecyclerView.Adapter adapter = continueListeningHolder.nestedAdapter;
-                    if (adapter != null && adapter instanceof HomeListingAdapter3) {
+                    if (adapter != null && adapter instanceof HomeListingVideoAdapter) {
                         HomeListingVideoAdapter contentListingAdapter = (HomeListingVideoAdapter) adapter;
                         AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: ");
                         contentListingAdapter.setListener(listener);
@@ -108,6 +108,7 @@ public class HomeListingAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
                         adapter2.setShowPlayIcon(false);
                         adapter2.setListener(listener);
                         itemListings.setAdapter(adapter2);
+                        continueListeningHolder.nestedAdapter = adapter2;
                     }
                 } else {
                     RecyclerView.Adapter adapter = continueListeningHolder.nestedAdapter;
@@ -121,6 +122,7 @@ public class HomeListingAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
                         contentListingAdapter.setDownloadable(true);
                         contentListingAdapter.setListener(listener);
                         itemListings.setAdapter(contentListingAdapter);
+                        continueListeningHolder.nestedAdapter = contentListingAdapter;
                     }
                 }
                 // Carousel setup runs on every bind of this row and is keyed by the first
