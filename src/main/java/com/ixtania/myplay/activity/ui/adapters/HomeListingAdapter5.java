@@ -128,7 +128,7 @@ public class HomeListingAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
                 // so no second promo row is inserted.
                 if (items.get(0).getViewType() == 1) {
                     //Place promo unit after the first row
-                    if (items.get(1).getViewType() != 2) {
+                    if (items.size() < 2 || items.get(1).getViewType() != 2) {
                         items.add(1, promoItem);
                         notifyItemInserted(1);
                     } else {
@@ -158,11 +158,11 @@ public class HomeListingAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
                     int adPosition = 0;
                     // The banner slot mirrors the promo slot: index 1 behind a leading type-1 row,
                     // otherwise index 0. Only a type-4 row found there is marked visible.
-                    if (items.get(0).getViewType() == 1) {
+                    if (!items.isEmpty() && items.get(0).getViewType() == 1) {
                         adPosition = 1;
                     }
 
-                    HomeListingData adItem = items.get(adPosition);
+                    HomeListingData adItem = adPosition < items.size() ? items.get(adPosition) : null;
                     if (adItem != null && adItem.getViewType() == 4) {
                         adItem.setAdVisible(true);
                         notifyItemChanged(adPosition);
@@ -418,7 +418,7 @@ public class HomeListingAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
         this.items.addAll(items);
         //Add Ads at required position
         insertAdItems();
-        notifyItemRangeInserted(getItemCount(), items.size());
+        notifyDataSetChanged();
     }
 
     /**
