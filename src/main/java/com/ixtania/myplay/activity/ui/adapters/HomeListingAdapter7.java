@@ -153,7 +153,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (items.get(0).getViewType() == 1) {
                         index = 1;
                     }
-                    HomeListingData adItem = items.get(index);
+                    HomeListingData adItem = index < items.size() ? items.get(index) : null;
                     if (adItem != null && adItem.getViewType() == 4) {
                         adItem.setAdEnabled(true);
                         notifyItemChanged(index);
@@ -164,7 +164,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Inserts only if a type 2 row is not already in the slot. Otherwise the existing
                 // row is just rebound with the new promo.
                 if (items.get(0).getViewType() == 1) {
-                    if (items.get(1).getViewType() != 2) {
+                    if (items.size() < 2 || items.get(1).getViewType() != 2) {
                         items.add(1, promoData);
                         notifyItemInserted(1);
                         updateAds();
