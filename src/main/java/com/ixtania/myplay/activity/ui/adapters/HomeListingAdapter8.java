@@ -57,7 +57,7 @@ public class HomeListingAdapter8 extends RecyclerView.Adapter {
             HomeListingContent listingSectionData = (HomeListingContent) this.listingData.getItems().get(position);
             listingSectionData.setSection(this.listingData.getSectionTitle());
 
-            if (this.listingData.getItems().get(position).equals("mood"))
+            if (this.listingData.getType().equals("moodsBucketList"))
                 listingSectionData.setSource(SourceSection.mood_radio.toString());
             else listingSectionData.setSource(source);
 
@@ -67,7 +67,7 @@ public class HomeListingAdapter8 extends RecyclerView.Adapter {
             HomeListingContent listingSectionData = (HomeListingContent) this.listingData.getContents().get(position);
             listingSectionData.setSection(this.listingData.getSectionTitle());
 
-            if (this.listingData.getContents().get(position).equals("mood"))
+            if (this.listingData.getType().equals("moodsBucketList"))
                 listingSectionData.setSource(SourceSection.mood_radio.toString());
             else listingSectionData.setSource(source);
 
