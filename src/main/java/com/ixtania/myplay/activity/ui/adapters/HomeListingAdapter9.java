@@ -204,6 +204,7 @@ public class HomeListingAdapter9 extends RecyclerView.Adapter {
             item.setSectionKey("browse_" + fragment.bucketTitle.toLowerCase());
         }
 
+        holder.podcastIcon.setVisibility(View.GONE);
         if (null != item.getContentType()) {
             if (item.getContentType().equalsIgnoreCase("110") || item.getContentType().equalsIgnoreCase("109")) {
                 holder.podcastIcon.setVisibility(View.VISIBLE);
