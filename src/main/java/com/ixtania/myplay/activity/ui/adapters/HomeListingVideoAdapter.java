@@ -432,6 +432,12 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ));
         List<HomeListingContent> numVideos = content.getVideos();
 
+        clearPlaylistRow(holder.posterView, holder.titleView, holder.subTitleView, holder.cardView);
+        clearPlaylistRow(holder.firstTrackPoster, holder.firstTrackTitle, holder.firstTrackSubtitle,
+                holder.firstTrackCard);
+        clearPlaylistRow(holder.secondTrackPoster, holder.secondTrackTitle, holder.secondTrackSubtitle,
+                holder.secondTrackCard);
+
         // With no videos, only the name, count and options button are bound.
         if (AppUtils.isEmpty(numVideos)) {
             return;
@@ -465,8 +471,8 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.titleView.setOnClickListener(new PlaylistPlayClickListener(this, holder
         ));
 
-        // Each smaller row is bound only when its video exists. With 2 videos, the second row is
-        // not touched.
+        // Each smaller row is bound only when its video exists. With 2 videos, the second row
+        // stays cleared.
         if (numVideos.size() > 1) {
             HomeListingContent content2 = numVideos.get(1);
 
@@ -527,6 +533,15 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         }
 
+    }
+
+    private void clearPlaylistRow(ImageView poster, LanguageTextView title, LanguageTextView subtitle,
+                                  View card) {
+        poster.setImageBitmap(null);
+        title.setText("");
+        subtitle.setText("");
+        title.setOnClickListener(null);
+        card.setOnClickListener(null);
     }
 
     /**
