@@ -561,7 +561,9 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     AppLogger.log("HomeListingAdapter", "Name:" + section.getTitle() + " :: Content Size:" + listData.size());
                     more.setVisibility(View.GONE);
                 }
-                recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+                if (recyclerView.getLayoutManager() == null) {
+                    recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+                }
                 if (sourceTab == 3) {
                     RecyclerView.Adapter adp = contentHolder.innerAdapter;
                     if (adp != null && adp instanceof HomeListingVideoAdapter) {
@@ -574,6 +576,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         homeLargeTileListingAdapter.setHideOptions(true);
                         homeLargeTileListingAdapter.setListener(sectionListener);
                         recyclerView.setAdapter(homeLargeTileListingAdapter);
+                        contentHolder.innerAdapter = homeLargeTileListingAdapter;
                     }
                 } else {
                     RecyclerView.Adapter adp = contentHolder.innerAdapter;
@@ -586,6 +589,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         HomeListingAdapter3 homeLargeTileListingAdapter = new HomeListingAdapter3(activity, section);
                         homeLargeTileListingAdapter.setListener(sectionListener);
                         recyclerView.setAdapter(homeLargeTileListingAdapter);
+                        contentHolder.innerAdapter = homeLargeTileListingAdapter;
                     }
                 }
 
@@ -733,8 +737,8 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void setItemsWithPlaceholders(List<MediaItem> itemsList) {
         if (AppLogger.isAdsEnabled(activity) && AppUtils.isOnline() && sourceTab != 7) {
+            items.clear();
             if (itemsList != null && itemsList.size() > 0) {
-                items.clear();
                 items.addAll(itemsList);
                 // Insert an ad placeholder every 7 positions.
                 for (int i = 0; i <= items.size(); i += 7) {
@@ -1362,6 +1366,8 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         AppLogger.log("DownloadMusicFragment", "DownloadMusicFragment onResume downloadsAdapter:" + allCached);
         if (items != null) {
             setItemsWithPlaceholders(items);
+            selectedFlags.clear();
+            initSelection();
         }
         notifyDataSetChanged();
     }
