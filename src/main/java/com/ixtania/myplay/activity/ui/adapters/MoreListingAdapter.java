@@ -317,10 +317,12 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
         item.setSourcePage("music_more");
         if (item != null) {
             holder.titleView.setText(item.getTitle());
-            // The typeId match is case-insensitive. A null typeId leaves the podcast badge as it
-            // is.
+            // The typeId match is case-insensitive. Any other or null typeId hides the podcast
+            // badge.
             if(item.getContentType()!= null && (item.getContentType().equalsIgnoreCase("110")||item.getContentType().equalsIgnoreCase("109")))
                 holder.podcastView.setVisibility(View.VISIBLE);
+            else
+                holder.podcastView.setVisibility(View.GONE);
 
             try {
                 String image = getImageUrl(item);
@@ -339,6 +341,8 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
             // "21".equals is null-safe, unlike the equals call in bindPodcast.
             if("21".equals(item.getContentType()))
                 holder.playView.setVisibility(View.VISIBLE);
+            else
+                holder.playView.setVisibility(View.GONE);
             // The listener captures the position at bind time, not the holder's current position.
             holder.selectorView.setOnClickListener(new TrackQueueClickListener(this,item,position));
         }
@@ -364,8 +368,10 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
             } catch (Error e) {
                 AppLogger.error(MoreListingAdapter.class + ":701", e.toString());
             }
-            if(item.getContentType().equals("21"))
+            if("21".equals(item.getContentType()))
                 holder.playView.setVisibility(View.VISIBLE);
+            else
+                holder.playView.setVisibility(View.GONE);
             holder.selectorView.setOnClickListener(new PlaylistQueueClickListener(this,item,position));
         }
     }
@@ -379,7 +385,11 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
             holder.titleView.setText(item.getTitle());
             // parseColor accepts only forms like "#RRGGBB", "#AARRGGBB" or a known colour name.
             // Anything else throws IllegalArgumentException.
-            holder.cardView.setCardBackgroundColor(Color.parseColor(item.getBackgroundColor()));
+            try {
+                holder.cardView.setCardBackgroundColor(Color.parseColor(item.getBackgroundColor()));
+            } catch (RuntimeException e) {
+                AppLogger.error(MoreListingAdapter.class + ":701", e.toString());
+            }
 
             holder.cardView.setOnClickListener(new ListingItemClickListener3(this,item,position));
 
