@@ -168,6 +168,7 @@ public class MoreListingAdapter2 extends RecyclerView.Adapter {
 
             if (!TextUtils.isEmpty(artist)) {
                 holder.subtitleView.setText(artist);
+                holder.subtitleView.setVisibility(View.VISIBLE);
             } else {
                 holder.subtitleView.setVisibility(View.GONE);
             }
