@@ -170,7 +170,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // media tile at 2: ad "1" goes at 2, ad "2" at 8 if row 7 is a media tile, then ad "3"
             // at 14, 20 and so on. "2" is only reachable when the first media tile is at 2 or
             // earlier, and every later slot reuses id "3".
-            for (int index = firstType; index <= this.listItems.size(); index += 6) {
+            for (int index = firstType; index >= 0 && index <= this.listItems.size(); index += 6) {
                 if (index == firstType) {
                     MyMusicListItem adListItem = new MyMusicListItem(null, VIEW_TYPE_NATIVE_AD, this.nativeAdUnitIdPrefix + "1");
                     this.listItems.add(index, adListItem);
@@ -549,9 +549,9 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             int id = item.getId();
             if (id == R.id.player_queue_line_button_more) {
-                // The position tag lives on the tile layout three parents above the more button,
+                // The holder tag lives on the tile layout three parents above the more button,
                 // so this depends on the nesting in list_item_downloads_my_music.
-                int position = ((Integer) ((RelativeLayout) item.getParent().getParent().getParent()).getTag(R.id.view_tag_position)).intValue();
+                int position = ((MediaTileHolder) ((RelativeLayout) item.getParent().getParent().getParent()).getTag(R.id.view_tag_view_holder)).getAdapterPosition();
                 MyMusicListItem listData2 = this.listItems.get(position);
                 if (listData2.getOfflineItem() != null && listData2.getOfflineItem().getMediaItem() != null) {
                     MediaItem dataItem = listData2.getOfflineItem().getMediaItem();
@@ -570,9 +570,8 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else if (id == R.id.relativelayout_player_queue_line) {
                 RelativeLayout v = (RelativeLayout) item;
                 MediaTileHolder holder = (MediaTileHolder) v.getTag(R.id.view_tag_view_holder);
-                // The position was stored in the tag when the row was bound, so it is the adapter
-                // position as of the last bind.
-                int position2 = ((Integer) v.getTag(R.id.view_tag_position)).intValue();
+                // The holder's current adapter position, which stays correct after rows are removed.
+                int position2 = holder.getAdapterPosition();
                 MyMusicListItem listData3 = this.listItems.get(position2);
                 if (listData3.getOfflineItem() != null && listData3.getOfflineItem().getMediaItem() != null) {
                     MediaItem dataItem2 = listData3.getOfflineItem().getMediaItem();
@@ -752,6 +751,16 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return -1;
     }
 
+    private int indexOfMediaItem(MediaItem mediaItem) {
+        for (int i = 0; i < this.listItems.size(); i++) {
+            MyMusicOfflineItem offlineItem = this.listItems.get(i).getOfflineItem();
+            if (offlineItem != null && offlineItem.getMediaItem() == mediaItem) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void addToPlaylist(MediaItem mediaItem) {
         try {
             Track tracksItemObject = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getSubtitle(), mediaItem.getDescription(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getSource());
@@ -859,7 +868,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         return;
                     }
                 } else if (menuItem.equals(this.activity.getString(R.string.media_details_custom_dialog_long_click_delete))) {
-                    dismissItem(menuItem1, item);
+                    dismissItem(indexOfMediaItem(item), item);
                 } else if (menuItem.equals(this.activity.getString(R.string.music_detial_3dot_for_playnext))) {
                     if (item.getMediaContentType() == MediaContentType.MUSIC && (item.getMediaType() == MediaType.TRACK || item.getMediaType() == MediaType.PODCAST)) {
                         Track track = new Track(item.getId(), item.getTitle(), item.getSubtitle(), item.getDescription(), item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), item.getSource());
