@@ -81,20 +81,20 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	public SearchResultsAdapter(List<MediaItem> items, FragmentActivity activity, MediaCategoryType mediaCategoryType,
 			MediaContentType mediaContentType, AdManager adManager, boolean playlistSpotsEnabled, String searchQuery, int imageSize) {
 		this.playlistSpotsEnabled = playlistSpotsEnabled;
-		populateItems(items);
 		placeholderUrl = ImageLoader.DEFAULT_TAG;
 		this.activity = activity;
+		populateItems(items);
 		this.appPreferences = DataManager.getInstance(activity);
 		this.adManager = AdManager.getInstance(this.activity);
 		this.layoutCache = new HashMap<Integer, RelativeLayout>();
 		this.searchQuery = searchQuery;
 
 		String albumPlaylistResourceText = activity.getResources().getString(R.string.search_results_layout_bottom_text_album_playlist);
-		AppUtils.getTranslatedText(activity, albumPlaylistResourceText);
+		albumPlaylistResourceText = AppUtils.getTranslatedText(activity, albumPlaylistResourceText);
 		albumPlaylistLabel = albumPlaylistResourceText;
 
 		String videoPlaylistResourceText = activity.getResources().getString(R.string.search_results_layout_bottom_text_video_playlist);
-		AppUtils.getTranslatedText(activity, videoPlaylistResourceText);
+		videoPlaylistResourceText = AppUtils.getTranslatedText(activity, videoPlaylistResourceText);
 		videoPlaylistLabel = videoPlaylistResourceText;
 		this.imageSize = imageSize;
 	}
