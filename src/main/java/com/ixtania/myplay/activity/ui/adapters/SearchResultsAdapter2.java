@@ -76,14 +76,14 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         // Must be set before setMediaItems, which reads adsEnabled to decide whether ad
         // placeholders are inserted.
         this.adsEnabled = adsEnabled;
-        setMediaItems(mediaItems);
         this.activity = activity;
+        setMediaItems(mediaItems);
         sessionManager = DataManager.getInstance(this.activity);
         this.adsManager = AdManager.getInstance(activity);
         adLayoutCache = new HashMap<>();
         this.sourceName = sourceName;
         String text = activity.getResources().getString(R.string.search_results_layout_bottom_text_album_playlist);
-        AppUtils.getTranslatedText(activity, text);
+        text = AppUtils.getTranslatedText(activity, text);
         bottomText = text;
     }
 
@@ -140,7 +140,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setHomeListings(List<HomeListingData> homeListings) {
         // Copying keeps later changes to the caller's list out of this adapter.
-        this.homeListings = new ArrayList<>(homeListings);
+        this.homeListings = homeListings != null ? new ArrayList<>(homeListings) : new ArrayList<HomeListingData>();
         if (homeListingEnabled) {
             if (homeListings != null && homeListings.size() > 0) {
                 HomeListingData lData = homeListings.get(0);
@@ -162,9 +162,8 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
         }
-        // With a non-empty list, the size equals the position of the home listing row, so only
-        // that row is rebound.
-        int listSize = getListSize(viewTypeHomeListing);
+        // The size equals the position of the home listing row, so only that row is rebound.
+        int listSize = mediaItems.size();
         if (listSize != -1) {
             notifyItemChanged(listSize);
         } else {
@@ -280,6 +279,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                     adp.setFavoritesVisible(homeListingEnabled);
                     adp.setListener(contentListener);
                     recyclerView.setAdapter(adp);
+                    viewHolder.innerAdapter = adp;
                 }
 
                 CarouselHelper.setupCarousel(activity, recyclerView, listingData.getTitle());
