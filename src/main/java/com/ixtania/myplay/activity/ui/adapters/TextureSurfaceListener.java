@@ -39,7 +39,8 @@ class TextureSurfaceListener implements TextureView.SurfaceTextureListener {
             holder.adapter.mediaPlayer.setLooping(true);
             // Fills the view and crops the overflow instead of letterboxing.
             holder.adapter.mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
-            holder.adapter.mediaPlayer.setOnPreparedListener(new TextureVideoPreparedListener(this));
+            // MediaPlayer.create returns an already prepared player, so the callback is run here.
+            new TextureVideoPreparedListener(this).onPrepared(holder.adapter.mediaPlayer);
         } catch (Exception e) {
             AppLogger.logException(e);
         }
