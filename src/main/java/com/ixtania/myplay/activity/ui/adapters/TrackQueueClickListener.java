@@ -29,7 +29,9 @@ class TrackQueueClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.owner.listener != null) {
-            CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.owner.fragment.bucketTitle, MediaType.getMediaItemName(AppUtils.toMediaItem(this.content).getMediaType()), this.position + 1);
+            if (this.owner.fragment != null) {
+                CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.owner.fragment.bucketTitle, MediaType.getMediaItemName(AppUtils.toMediaItem(this.content).getMediaType()), this.position + 1);
+            }
             // Type "21" attaches a window of up to 10 items starting at the tapped one.
             if (this.content.getContentType().equals("21")) {
                 // Full window example: with 30 items and position 5, items 5 to 14 are attached
@@ -66,7 +68,10 @@ class TrackQueueClickListener implements View.OnClickListener {
                     temp3.add(this.owner.items.get(i));
                 }
                 this.content.setContentList(temp3);
-                HomeActivity.instance.openListingItem(this.content, this.owner.items, this.position);
+                HomeActivity home = HomeActivity.instance;
+                if (home != null) {
+                    home.openListingItem(this.content, this.owner.items, this.position);
+                }
                 return;
             } else {
                 // Any other type is opened only when a HomeActivity instance exists.
