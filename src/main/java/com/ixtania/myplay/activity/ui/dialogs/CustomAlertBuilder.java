@@ -90,14 +90,17 @@ public class CustomAlertBuilder extends AlertDialog.Builder implements DialogInt
 
 	@Override
 	public AlertDialog show() {
-		// Errors while showing are swallowed. If super.show throws on the first call, this returns
-		// null.
+		// Errors while showing are logged and swallowed. If super.show throws on the first call,
+		// this returns null.
 		try {
 			if (dialog == null) {
 				dialog = super.show();
+			} else {
+				dialog.show();
 			}
 			resizeDialogWidth();
 		} catch (Exception e) {
+			AppLogger.logException(e);
 		}
 		return dialog;
 	}
