@@ -18,8 +18,9 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
             if (this.dialog.listener != null) {
                 this.dialog.listener.onResult(null);
             }
+            return true;
         }
-        // Returns true for every key, so all key events are consumed, not only back.
-        return true;
+        // Returns false for other keys, so only back events are consumed.
+        return false;
     }
 }
