@@ -130,6 +130,8 @@ public class EqualiserAlertDialog extends AlertDialog.Builder implements DialogI
             if (!((Activity) context).isFinishing()) {
                 if (dialog == null) {
                     dialog = super.show();
+                } else {
+                    dialog.show();
                 }
 
                 resizeToScreen();
@@ -139,6 +141,8 @@ public class EqualiserAlertDialog extends AlertDialog.Builder implements DialogI
             try {
                 if (dialog == null) {
                     dialog = super.show();
+                } else {
+                    dialog.show();
                 }
 
                 resizeToScreen();
