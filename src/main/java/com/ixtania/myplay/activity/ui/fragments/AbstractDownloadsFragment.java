@@ -272,7 +272,9 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
 
         if (tracks.size() > 0) {
             // playerBar can be null if no HomeActivity was found in onCreateView.
-            playerBar.playTracks(tracks, null, null);
+            if (playerBar != null) {
+                playerBar.playTracks(tracks, null, null);
+            }
         }
         
         if(mode == 0){
@@ -621,14 +623,16 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
 
     /**
      * Filters the given lists off the UI thread. Items take priority: sets are filtered only when
-     * there are no input items. The result replaces the contents of items or mediaSets and is
-     * reported through onItemsFiltered. onPostExecute then refreshes the adapter on the UI thread.
+     * there are no input items. On the UI thread, onPostExecute replaces the contents of items or
+     * mediaSets with the result, reports it through onItemsFiltered and then refreshes the adapter.
      */
     class SearchTask extends AsyncTask<String, String, String> {
         private String searchText;
         private List<MediaItem> inputItem;
         private List<MediaSetDetails> inputSets;
         private ArrayList resultItems = new ArrayList();
+        private boolean itemsFiltered = false;
+        private boolean setsFiltered = false;
 
         public SearchTask(String searchText, List<MediaItem> items, List<MediaSetDetails> sets) {
             this.searchText = searchText;
@@ -641,18 +645,12 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
             if(inputItem != null && inputItem.size() > 0) {
                 resultItems = filterItems(inputItem, searchText);
                 if (resultItems == null) resultItems = new ArrayList();
-                if (items == null) items = new ArrayList();
-                items.clear();
-                items.addAll(resultItems);
-                onItemsFiltered(resultItems, null);
+                itemsFiltered = true;
             }else {
                 if (inputSets != null && inputSets.size() > 0) {
                     resultItems = filterSets(inputSets, searchText);
                     if (resultItems == null) resultItems = new ArrayList();
-                    if (mediaSets == null) mediaSets = new ArrayList();
-                    mediaSets.clear();
-                    mediaSets.addAll(resultItems);
-                    onItemsFiltered(null, resultItems);
+                    setsFiltered = true;
                 }
             }
             // The result string is not used.
@@ -661,6 +659,17 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
 
         @Override
         public void onPostExecute(String result) {
+            if (itemsFiltered) {
+                if (items == null) items = new ArrayList();
+                items.clear();
+                items.addAll(resultItems);
+                onItemsFiltered(resultItems, null);
+            } else if (setsFiltered) {
+                if (mediaSets == null) mediaSets = new ArrayList();
+                mediaSets.clear();
+                mediaSets.addAll(resultItems);
+                onItemsFiltered(null, resultItems);
+            }
             refreshAdapter();
         }
     }
