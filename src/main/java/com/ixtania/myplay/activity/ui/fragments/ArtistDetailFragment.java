@@ -725,6 +725,7 @@ public class ArtistDetailFragment extends BaseFragment
                     params.put("artist_name", mediaItem.getTitle());
                     AnalyticsUtil.logEventWithParams("follow_artist", params);
                 } else {
+                    setFollowButtonStyle(true);
                     followButton.setText(getActivity().getString(com.ixtania.music.songs.R.string.str_follow));
                     AppUtils
                             .makeToast(
@@ -1302,6 +1303,7 @@ public class ArtistDetailFragment extends BaseFragment
                 }
             }
         } catch (Exception exception) {
+            AppLogger.logException(exception);
         }
     }
 
