@@ -57,9 +57,11 @@ class ArtworkLoadCallback implements ImageLoader.BitmapCallback {
 	public void onPlaceholder(Drawable drawable) {
 		// Clears the recorded blur URL and shows the default album artwork instead.
 		this.fragment.lastBlurUrl = null;
-		CircleImageView blurImageView = (CircleImageView) this.fragment.rootView
-				.findViewById(R.id.ivArtworkNew);
-		blurImageView.setImageResource(R.drawable.background_home_tile_album_default);
+		if (this.fragment.rootView != null) {
+			CircleImageView blurImageView = (CircleImageView) this.fragment.rootView
+					.findViewById(R.id.ivArtworkNew);
+			blurImageView.setImageResource(R.drawable.background_home_tile_album_default);
+		}
 		AppLogger.info("Bitmap", "Error BlurImgBitmap");
 	}
 }
