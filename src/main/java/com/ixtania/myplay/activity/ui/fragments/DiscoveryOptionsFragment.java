@@ -161,7 +161,7 @@ public class DiscoveryOptionsFragment extends Fragment {
                 eraChanged = (eraOld.getFrom() != eraNew.getFrom() || eraOld.getTo() != eraNew.getTo());
             }
 
-            if (eraChanged) {
+            if (eraChanged && eraNew != null) {
                 AnalyticsTracker.trackEvent(AnalyticsCategory.MoodRadio.toString(),
                         AnalyticsAction.Era.toString(), eraNew.getLabel(), 0);
             }
@@ -210,7 +210,7 @@ dialogFragment.show(getChildFragmentManager(), "LanguageSelectedDialog");
 
     private void trackTempoChange() {
         if (discover == null) return;
-        Tempo tempo = discover.getTempos().get(0);
+        Tempo tempo = getDefaultTempo();
         if (tempo == null) return;
         if (tempo == Tempo.AUTO) {
             AnalyticsTracker.trackEvent(AnalyticsCategory.MoodRadio.toString(),
@@ -420,8 +420,8 @@ dialogFragment.show(getChildFragmentManager(), "LanguageSelectedDialog");
         // Labels hold year strings, which are parsed back to int to find the selected ticks.
         tickLabels = new String[diffTime];
         // These are the tick indices whose labels equal the era's from and to years. Each stays 0
-        // when no tick matches. The to index is tested only on ticks that did not match from, so a
-        // single-year era leaves it at 0.
+        // when no tick matches. The to index is tested on every tick, so a single-year era puts
+        // both on the same tick.
         int finalCurrentItemEra = 0;
         int finalLastItemEra = 0;
 
@@ -438,7 +438,8 @@ dialogFragment.show(getChildFragmentManager(), "LanguageSelectedDialog");
              */
             if (era.getFrom() == Integer.parseInt(tickLabels[i])) {
                 finalCurrentItemEra = i;
-            } else if (era.getTo() == Integer.parseInt(tickLabels[i])) {
+            }
+            if (era.getTo() == Integer.parseInt(tickLabels[i])) {
                 finalLastItemEra = i;
             }
             AppLogger.log("era_year:" + i, tickLabels[i]);
@@ -492,12 +493,12 @@ dialogFragment.show(getChildFragmentManager(), "LanguageSelectedDialog");
                 reload = true;
                 trackTempoChange();
             }
-            if (!initialDiscover.getLanguage().equals(discover.getLanguage())) {
+            if (!TextUtils.equals(initialDiscover.getLanguage(), discover.getLanguage())) {
                 reload = true;
                 AnalyticsTracker.trackEvent(AnalyticsCategory.MoodRadio.toString(),
                         AnalyticsAction.Language.toString(), discover.getLanguage(), 0);
             }
-            if (!initialDiscover.getGenre().equals(discover.getGenre())) {
+            if (!TextUtils.equals(initialDiscover.getGenre(), discover.getGenre())) {
                 reload = true;
             }
             /**
