@@ -254,6 +254,8 @@ public class DownloadPlaylistsFragment extends AbstractDownloadsFragment {
                         if (item.getTitle() != null) {
                             playlistViewHolder.titleText.setText(item.getTitle());
                             AppUtils.highlightText(playlistViewHolder.titleText, searchText, getContext());
+                        } else {
+                            playlistViewHolder.titleText.setText("");
                         }
                     } catch (Exception e) {
                         AppLogger.logException(e);
