@@ -708,7 +708,7 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
 
         public FilterMediaTask(String search, List<MediaItem> media, List<MediaSetDetails> albumDetails) {
             searchString = search;
-            mediaItems = media;
+            mediaItems = media == null ? null : new ArrayList<>(media);
         }
 
         @Override
@@ -721,6 +721,13 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
                     filteredList = new ArrayList<>();
                 }
 
+            }
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            if (mediaItems != null && mediaItems.size() > 0) {
                 if (DownloadsBaseFragment.this.mediaItems == null) {
                     DownloadsBaseFragment.this.mediaItems = new ArrayList<>();
                 }
@@ -729,11 +736,6 @@ abstract class DownloadsBaseFragment extends BaseFragment implements View.OnClic
                 DownloadsBaseFragment.this.mediaItems.clear();
                 DownloadsBaseFragment.this.mediaItems.addAll(filteredList);
             }
-            return "";
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
             refreshAdapterData();
         }
     }
