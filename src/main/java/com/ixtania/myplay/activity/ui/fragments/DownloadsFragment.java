@@ -61,14 +61,14 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Looks up cached tabs under keys 0 to size-1. It resets translation on those that are
-     * AbstractDownloadsFragment; null entries and other types fail instanceof and are skipped.
+     * Goes through every cached tab. It resets translation on those that are
+     * AbstractDownloadsFragment; other types fail instanceof and are skipped.
      */
     private void refreshChildFragments() {
         if (pagerAdapter != null && pagerAdapter.fragmentCache != null && pagerAdapter.fragmentCache.size() > 0) {
             SparseArray<Fragment> fragmentCache = pagerAdapter.fragmentCache;
             for (int i = 0; i < fragmentCache.size(); i++) {
-                androidx.fragment.app.Fragment fragment = fragmentCache.get(i);
+                androidx.fragment.app.Fragment fragment = fragmentCache.valueAt(i);
                 if (fragment instanceof AbstractDownloadsFragment) {
                     ((AbstractDownloadsFragment) fragment).resetTranslation();
                 }
@@ -100,7 +100,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
         if (pagerAdapter != null && pagerAdapter.fragmentCache != null) {
             SparseArray<Fragment> cache = pagerAdapter.fragmentCache;
             for (int i = 0; i < cache.size(); i++) {
-                Fragment fragment = cache.get(i);
+                Fragment fragment = cache.valueAt(i);
                 if (fragment instanceof DownloadsPlaylistsFragment) {
                     try {
                         DownloadsPlaylistsFragment playlistsFragment = (DownloadsPlaylistsFragment) fragment;
