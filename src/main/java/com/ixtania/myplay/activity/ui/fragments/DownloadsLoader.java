@@ -5,6 +5,7 @@ import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
 import com.ixtania.myplay.activity.util.AppLogger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class DownloadsLoader implements Runnable {
@@ -43,7 +44,7 @@ class DownloadsLoader implements Runnable {
                                 !(section.getContents() == null || section.getContents().size() == 0);
                         if (HomeContentFragment.downloadedContents != null) {
                             if (HomeContentFragment.downloadedContents.size() > 0) {
-                                section.setContents(HomeContentFragment.downloadedContents);
+                                section.setContents(new ArrayList<HomeListingContent>(HomeContentFragment.downloadedContents));
                                 fragment.clickedPosition = i;
                             } else {
                                 // With no cached albums, contents are set to null and
