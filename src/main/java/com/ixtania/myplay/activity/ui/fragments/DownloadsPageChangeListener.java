@@ -82,7 +82,7 @@ class DownloadsPageChangeListener implements ViewPager.OnPageChangeListener {
 		SparseArray<Fragment> registeredFragments = this.downloadsFragment.pagerAdapter.fragmentCache;
 		// Reset every registered tab, so none keeps a stale offset once it is shown again.
 		for (int i = 0; i < registeredFragments.size(); i++) {
-			Fragment item = registeredFragments.get(i);
+			Fragment item = registeredFragments.valueAt(i);
 			if (item instanceof AbstractDownloadsFragment) {
 				((AbstractDownloadsFragment) item).resetTranslation();
 			}
