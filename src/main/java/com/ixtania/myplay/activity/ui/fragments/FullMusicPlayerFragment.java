@@ -398,6 +398,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         lastPagePosition = -1;
         handler2 = new Handler();
         adHandler = new Handler();
+        autoAdvanceHandler = adHandler;
         progressRunnable = new PlayerProgressRunnable(this);
         isPlayerReady = false;
         isLoading = false;
@@ -1040,7 +1041,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             // The label text is read once and cached in currentLyrics. Later calls reuse it.
             if (currentLyrics == null) {
                 String noOfPlay = getResources().getString(R.string.media_details_no_of_play);
-                AppUtils.getTranslatedText(activity, noOfPlay);
+                noOfPlay = AppUtils.getTranslatedText(activity, noOfPlay);
                 currentLyrics = noOfPlay;
             }
             int pos = getPlayerIndex();
@@ -2239,10 +2240,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 if(getActivity().isFinishing()) return true;
                 final CustomAlertDialog prompt = new CustomAlertDialog(activity);
                 String message = getResources().getString(com.ixtania.music.songs.R.string.local_song_message);
-                AppUtils.getTranslatedText(activity, message);
+                message = AppUtils.getTranslatedText(activity, message);
                 prompt.setMessage(message);
                 String ok = getResources().getString(com.ixtania.music.songs.R.string.ok);
-                AppUtils.getTranslatedText(activity, ok);
+                ok = AppUtils.getTranslatedText(activity, ok);
                 prompt.setNegativeButton(ok, null);
                 prompt.show();
                 // The dialog-open flag is set after show, and the cancel listener is attached
@@ -3013,15 +3014,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 this);
         trackReloadReceiver = new TrackReloadReceiver();
         lastSearchQuery = getResources().getString(com.ixtania.music.songs.R.string.live_radio_blue_title);
-        AppUtils.getTranslatedText(this.activity, lastSearchQuery);
+        lastSearchQuery = AppUtils.getTranslatedText(this.activity, lastSearchQuery);
         lastPlayedTitle = getResources().getString(com.ixtania.music.songs.R.string.radio_top_artist_radio);
-        AppUtils.getTranslatedText(this.activity, lastPlayedTitle);
+        lastPlayedTitle = AppUtils.getTranslatedText(this.activity, lastPlayedTitle);
         headsetReceiver = new HeadsetPlugReceiver();
-        /*Register for headset listener*/
-        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-        // Registered once per instance here, but unregistered in onStop. A later onStart does not
-        // register it again.
-        activity.registerReceiver(headsetReceiver, intentFilter);
 
     }
 
@@ -3276,7 +3272,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                     setAnyDialogOpen(false);
                                 }
                             });
-                    setAnyDialogOpen(false);
+                    setAnyDialogOpen(true);
                 }
 
                 onSleepModeClicked();
@@ -3504,6 +3500,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     filter);
             IntentFilter filter2 = new IntentFilter("action_media_detail_reloaded");
             localBroadcastManager.registerReceiver(trackReloadReceiver, filter2);
+            /*Register for headset listener*/
+            // Registered here and unregistered in onStop, so every start registers it again.
+            IntentFilter intentFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+            activity.registerReceiver(headsetReceiver, intentFilter);
             // Runs the connection setup right away instead of waiting for the bind callback.
             onServiceConnected(null, null);
 
@@ -3591,8 +3591,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     this.trackDetails = (MediaTrackDetails) results.get("response_key_media_details");
                     saveTopArtistsRadio();
                     // check if details are loaded after the track that has been played before details returned
-                    if (playerService.getCurrentTrack().details == null && playerService.getCurrentTrack() != null
-                            && playerService.getCurrentTrack().getId() == trackDetails.getId()) {
+                    if (playerService.getCurrentTrack() != null && playerService.getCurrentTrack().details == null
+                            && trackDetails != null && playerService.getCurrentTrack().getId() == trackDetails.getId()) {
                         playerService.getCurrentTrack().details = trackDetails;
                     }
                     if (trackDetails != null) {
@@ -3683,7 +3683,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("extra_media_item", mediaItem);
                         bundle.putBoolean("extra_media_item_favorite_is_favorite", false);
-                        bundle.putBoolean("extra_media_item_favorite_is_podcast", true);
+                        bundle.putBoolean("extra_media_item_favorite_is_podcast", false);
                         if (trackDetails != null) {
                             bundle.putInt("extra_media_item_favorite_count", trackDetails.getFavoriteCount());
                         }
@@ -3891,10 +3891,11 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                         }
                     }
                 } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
 
                 // This runs after the try whatever the response or screen state. Failures inside
-                // the try above are swallowed with no log.
+                // the try above are logged.
                 favoriteIcon.setClickable(true);
 
             // item added to favorites
@@ -5101,6 +5102,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 			setRepeatMode(false);
 		}
 		} catch (Exception e) {
+			AppLogger.logException(e);
 		}
 	}
 
@@ -6279,7 +6281,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             if (mediaItem != null && mediaItem.getMediaType() == MediaType.ARTIST_OLD) {
                                 mediaItemId = lastUpdateTime;
                             } else {
-                                mediaItemId = fragment.trackDetails.getId();
+                                mediaItemId = fragment.trackDetails != null ? fragment.trackDetails.getId() : 0;
                             }
 
                             if (fragment.trackDetails != null && mediaItemId == mediaItem.getId()) {
@@ -6288,8 +6290,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 // A non-zero count in the broadcast is taken as is. A count of 0
                                 // makes the local count move by one instead. For example, with a
                                 // local count of 41, favouriting gives 42 and unfavouriting gives
-                                // 40.
-                                int favoriteCount = mediaItemFavCount == 0 ? (isFavourite ? fragment.trackDetails.getFavoriteCount() + 1 : fragment.trackDetails.getFavoriteCount() - 1)
+                                // 40, never less than 0.
+                                int favoriteCount = mediaItemFavCount == 0 ? (isFavourite ? fragment.trackDetails.getFavoriteCount() + 1 : Math.max(0, fragment.trackDetails.getFavoriteCount() - 1))
                                         : mediaItemFavCount;
                                 fragment.trackDetails.setFavoriteCount(favoriteCount);
                                 if (isFavourite) {
