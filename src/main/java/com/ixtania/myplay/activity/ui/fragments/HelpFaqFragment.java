@@ -85,7 +85,7 @@ public class HelpFaqFragment extends Fragment implements View.OnClickListener {
         // lets the relative fonts path resolve from app assets.
         String str = "<html><head><style type=\"text/css\">@font-face {    font-family: MyFont;    src: url(\"fonts/Muli-Regular.ttf\")}body {    font-family: MyFont;    font-size: 80%;    text-align: justify;    color:";
         // Text colour follows the theme setting.
-        str = this.settings.isDarkTheme() ? str + "FFFFFF;" : str + "#666666;";
+        str = this.settings.isDarkTheme() ? str + "#FFFFFF;" : str + "#666666;";
         str = ((str + "}</style></head><body>") + getString(R.string.help_faq_section_app_crashes_content)) + "</p></body></html>";
         this.crashText = inflate.findViewById(R.id.help_faq_section_app_crashing_web_text);
         this.crashText.loadDataWithBaseURL("file:///android_asset/", str, "text/html", "utf-8", null);
