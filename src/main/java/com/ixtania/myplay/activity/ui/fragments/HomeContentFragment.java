@@ -262,10 +262,14 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
                     }
                 }
                 // The cached data goes to the same callback as page 1 under key 200403.
-                Map<String, Object> minRequest = new HashMap<>();
-                minRequest.put("response", response.getData());
-                minRequest.put("page_number", 1);
-                responseListener.onSuccess(200403, minRequest);
+                if (response != null) {
+                    Map<String, Object> minRequest = new HashMap<>();
+                    minRequest.put("response", response.getData());
+                    minRequest.put("page_number", 1);
+                    responseListener.onSuccess(200403, minRequest);
+                } else {
+                    cacheLoaded = false;
+                }
             } else {
                 cacheLoaded = false;
             }
