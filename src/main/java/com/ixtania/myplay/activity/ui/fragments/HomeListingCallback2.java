@@ -37,7 +37,7 @@ class HomeListingCallback2 implements ResponseListener {
     public void onFailure(int statusCode, ApiRequest.ErrorType errorType, String errorMsg) {
         // Error UI appears only for this status and only while position is still 0. Failures on
         // later pages change nothing here.
-        if (statusCode == 200418) {
+        if (statusCode == 200465) {
             if (fragment.position == 0) {
                 fragment.progressBar.setVisibility(View.GONE);
                 fragment.rootView.findViewById(R.id.recyclerView).setVisibility(View.GONE);
