@@ -65,15 +65,15 @@ class ItemMenuClickListener implements View.OnClickListener {
             item.setPlayingSourceType(item.getPlayingSourceType());
             item.setCategory(!TextUtils.isEmpty(track.getCategory()) ? track.getCategory() : "");
             // Playlist tracks carry either the playlist item or the media item, chosen by
-            // usePlaylistItem. The collection name falls back to the details title, which needs
-            // mediaSetDetails loaded.
+            // usePlaylistItem. The collection name falls back to the details title when
+            // mediaSetDetails is loaded.
             if (item.getMediaType() == MediaType.PLAYLIST) {
                 if(holder.fragment.usePlaylistItem){
                     track.setSourceItem(holder.fragment.playlistItem);
                 }else {
                     track.setMediaItem(item);
                 }
-                track.setCollectionName(!TextUtils.isEmpty(item.getCollectionName()) ? item.getCollectionName() : holder.fragment.mediaDetails.getTitle());
+                track.setCollectionName(!TextUtils.isEmpty(item.getCollectionName()) ? item.getCollectionName() : (holder.fragment.mediaDetails != null ? holder.fragment.mediaDetails.getTitle() : ""));
                 track.setContentTag(!TextUtils.isEmpty(item.getContentTag()) ? item.getContentTag() : "");
                 // Tracks opened from search get playing source type 1 in both the playlist and
                 // album branches.
