@@ -289,7 +289,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 
 		// A silent (anonymous) session is not a signed-in user: its header offers the sign-in.
 		if (settings.isUserLoggedIn() && !settings.isSilentUser()) {
-			secondaryText.setVisibility(View.GONE);
+			secondaryText.setVisibility(View.VISIBLE);
 
 			// Name sources are tried in order: stored name, profile, social, then account. The
 			// first with any non-empty part wins. If none has one, the email is shown as the
@@ -327,6 +327,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 			avatarView.setBackgroundResource(R.drawable.user_icon);
 			primaryText.setText(AppUtils.getTranslatedText(getActivity(), getResources().getString(R.string.global_menu_button_sign_in1)));
 			secondaryText.setText(AppUtils.getTranslatedText(getActivity(), getResources().getString(R.string.global_menu_button_sign_in2)));
+			secondaryText.setVisibility(View.VISIBLE);
 
 			// The stored user type is 0 until the server has told one.
 			int userType = settings.getUserType();
