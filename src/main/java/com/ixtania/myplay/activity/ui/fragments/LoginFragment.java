@@ -170,7 +170,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             setupButtons(rootView);
             showLoginPager();
         } else {
-            ((ViewGroup) AppUtils.getParentView(rootView)).removeView(rootView);
+            ViewGroup parent = (ViewGroup) AppUtils.getParentView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         // This runs on every view creation, so termsAccepted is re-derived from preferences even
         // when the view is reused.
@@ -220,7 +223,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         //For Mi
         if (AppUtils.isMiLoginSupported()) {
             mi_loging_btn.setOnClickListener(this);
-            mi_loging_btn.setVisibility(View.GONE);
+            mi_loging_btn.setVisibility(View.VISIBLE);
         } else {
             mi_loging_btn.setVisibility(View.GONE);
         }
