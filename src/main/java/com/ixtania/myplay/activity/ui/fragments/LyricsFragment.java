@@ -183,6 +183,7 @@ public class LyricsFragment extends Fragment {
         // "inner" Format needs to be parsed with the rules provided
 
         lyricsLines = new LyricsParser().parse(lyricsStg);
+        currentLine = -1;
 
         // On a failed parse nothing is rebuilt, so the text view keeps what it showed before.
         if (lyricsLines == null) {
@@ -383,6 +384,7 @@ public class LyricsFragment extends Fragment {
             return;
 
         try {
+            stopLrcPlay();
             // From here on, startLrcPlay, stopLrcPlay, showTimeText and the scroll handlers return
             // early.
             lyricsDisabled = true;
