@@ -129,6 +129,7 @@ public class LyricsFragment2 extends Fragment implements ResponseListener {
     @Override
     public void onFailure(int requestType, ApiRequest.ErrorType error, String errorMessage) {
         switch (requestType) {
+            case 200052:
             case 200053:
                 this.progressBar.setVisibility(8);
                 return;
