@@ -19,11 +19,17 @@ class MediaItemTitleComparator implements Comparator<MediaItem> {
 
     @Override
     public int compare(MediaItem mediaItem, MediaItem t1) {
-        // Titles compare case-insensitively. Any exception, such as a null title on either side,
+        // Titles compare case-insensitively and null titles sort first. Any exception
         // is logged and the pair counts as equal (0).
         int result = 0;
         try {
-            result = mediaItem.getTitle().compareToIgnoreCase(t1.getTitle());
+            String title = mediaItem.getTitle();
+            String otherTitle = t1.getTitle();
+            if (title == null || otherTitle == null) {
+                result = title == null ? (otherTitle == null ? 0 : -1) : 1;
+            } else {
+                result = title.compareToIgnoreCase(otherTitle);
+            }
         } catch (Exception e) {
             AppLogger.logException(e);
         }
