@@ -6,6 +6,7 @@ import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.SourceSection;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -70,10 +71,14 @@ class MediaItemsLoader implements Runnable {
 
 			AppLogger.log("Media items :::::::::::::::: " + owner.items.size());
 
-			// Any exception before this line skips the UI update entirely.
+			// Any exception before this line is logged and the UI update is posted from the catch.
 			owner.getActivity().runOnUiThread(new SearchResultsUpdateRunnable(this));
 		} catch (Exception e) {
 			AppLogger.logException(e);
+			if (owner.items == null)
+				owner.items = new ArrayList<MediaItem>();
+			if (owner.getActivity() != null)
+				owner.getActivity().runOnUiThread(new SearchResultsUpdateRunnable(this));
 		}
 	}
 }
