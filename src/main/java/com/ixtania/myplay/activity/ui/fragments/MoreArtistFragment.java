@@ -219,7 +219,8 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
         if (statusCode == 200456) {
             isLoading = false;
             hasMore = false;
-            progressBar.setVisibility(View.GONE);
+            if (progressBar != null)
+                progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -375,7 +376,8 @@ public class MoreArtistFragment extends BaseFragment implements ResponseListener
         }
         // The progress bar is hidden for every handled response, but not for page responses that
         // returned early above.
-        progressBar.setVisibility(View.GONE);
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
     }
 
 
