@@ -75,8 +75,8 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
     private int pageIndex = 0;
     /**
      * isLoading keeps load-more requests from overlapping. hasMoreItems goes false on an empty
-     * page, a null response, a failure or a parse exception, and nothing here sets it back to
-     * true.
+     * page, a null response, a failure or a parse exception, and only a recreated view sets it
+     * back to true.
      */
     private boolean isLoading = false;
     private boolean hasMoreItems = true;
@@ -319,6 +319,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A recreated view builds a new adapter, so paging restarts from page 1.
         pageIndex = 0;
+        hasMoreItems = true;
         rootView = inflater.inflate(R.layout.fragment_more_bucket, container, false);
         activity = getActivity();
 
@@ -377,7 +378,9 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
         if (requestCode == 200405 || requestCode == 200457) {
             isLoading = false;
             hasMoreItems = false;
-            progressBar.setVisibility(View.GONE);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
             if (pendingContent != null && contentListener != null) {
                 contentListener.openListingItem(pendingContent);
             }
