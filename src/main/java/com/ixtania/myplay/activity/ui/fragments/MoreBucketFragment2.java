@@ -69,8 +69,8 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
      */
     private boolean loadingMore = false;
     /**
-     * Set false once a page comes back empty, null or failing, and never set true again, so paging
-     * stops for the life of this instance.
+     * Set false once a page comes back empty, null or failing, and set true again only when the
+     * view is recreated, so paging stops for the life of that view.
      */
     private boolean hasMoreContent = true;
     private Activity activity;
@@ -259,6 +259,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
         // Paging restarts whenever the view is recreated, because loadListing builds a new, empty
         // adapter.
         pageNumber = 0;
+        hasMoreContent = true;
 
         rootView = inflater.inflate(R.layout.fragment_more_bucket, container, false);
         activity = getActivity();
@@ -288,7 +289,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
             String title = "browse_";
             if (listingContent != null && !TextUtils.isEmpty(bucketTitle)) {
                 title = "Playlist_Listing_" + listingContent.getSection() + "_" + bucketTitle + "_Listing";
-            } else {
+            } else if (bucketTitle != null) {
                 title += bucketTitle.toLowerCase();
             }
 
@@ -470,7 +471,9 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
         if (requestId == 200405) {
             loadingMore = false;
             hasMoreContent = false;
-            progressBar.setVisibility(View.GONE);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
         }
     }
 
