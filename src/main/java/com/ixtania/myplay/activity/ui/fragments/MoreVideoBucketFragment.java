@@ -288,6 +288,7 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each new view starts paging again from page 1 with a new, empty adapter.
         page = 0;
+        hasMore = true;
         View view = inflater.inflate(R.layout.fragment_more_video_bucket, container, false);
         rootView = view;
         activity = getActivity();
@@ -333,7 +334,9 @@ public class MoreVideoBucketFragment extends BaseFragment implements ResponseLis
         if (requestId == 200405 || requestId == 200457) {
             loading = false;
             hasMore = false;
-            progressBar.setVisibility(View.GONE);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
         }
     }
 
