@@ -335,7 +335,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
                     // A null or empty result leaves the adapter's current media items in place.
                     if (tracks != null && tracks.size() > 0)
                         adapter.setMediaItems(tracks);
-                    AppLogger.log("tracks size", "" + tracks.size());
+                    AppLogger.log("tracks size", "" + (tracks != null ? tracks.size() : 0));
                     loading = false;
                     cacheItems();
                 } catch (Exception e) {
