@@ -935,7 +935,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                     // A toast response ends the load early. The list and adapter are left
                     // untouched and only the spinner is hidden.
                     if (response.containsKey("response_key_toast")) {
-                        AppUtils.makeToast(getActivity(), "" + response.get("response_key_toast"), 1);
+                        AppUtils.makeToast(getActivity(), "" + response.get("response_key_toast"), 1).show();
                         instance.onResultsLoaded();
                         loadingView.setVisibility(View.GONE);
                         return;
@@ -1044,7 +1044,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         if (!AppUtils.isEmpty(items)) {
                             if (instance.pagerAdapter != null) {
                                 SearchResultFragment recommendedSongsPageFragment = (SearchResultFragment) instance.pagerAdapter.getCachedFragment(instance.currentPage);
-                                recommendedSongsPageFragment.resultsAdapter.notifyDataSetChanged();
+                                resultsAdapter.notifyDataSetChanged();
                             }
                             instance.onResultsLoaded();
                             loadingView.setVisibility(View.GONE);
