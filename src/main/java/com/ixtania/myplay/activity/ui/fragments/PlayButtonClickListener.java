@@ -42,7 +42,7 @@ class PlayButtonClickListener implements View.OnClickListener {
          // queued with no context.
          if (MusicService.playerService != null && MusicService.playerService.getPlayMode() == PlaybackMode.MUSIC) {
             if (MusicService.playerService.getCurrentTrack() != null && MusicService.playerService.getCurrentTrack().getId() == track.getId()) {
-               holder.fragment.playTracksFromPosition(tracks, null, holder.fragment.sourceSection, position);
+               holder.fragment.playTracksFromPosition(tracks, null, holder.fragment.sourceSection, 0);
             } else {
                holder.fragment.playTracks(tracks, null, null);
             }
