@@ -61,6 +61,7 @@ class PlaybackCountdownRunnable implements Runnable {
                     }
                 }
             } catch (Exception e) {
+                AppLogger.logException(e);
             }
         }
     }
