@@ -1321,10 +1321,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         String topArtistRadio = resources.getString(R.string.radio_top_artist_radio);
         topArtistRadio = AppUtils.getTranslatedText(activity, topArtistRadio);
         topArtistRadioTitle = topArtistRadio;
-        // Register for headset plug.
+        // Receiver for headset plug, registered in onStart.
         headsetReceiver = new HeadsetPlugReceiver();
-        IntentFilter headsetPlugFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-        activity.registerReceiver(headsetReceiver, headsetPlugFilter);
         try {
             if (queueUpdateReceiver == null) {
                 queueUpdateReceiver = new QueueUpdateReceiver();
@@ -1429,9 +1427,11 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         } else if (requestCode == 200201) {
             AppLogger.log("PlayerBarFragment", "Failed Adding to Favorites");
             dismissLoadingDialog();
+            enableFavoriteButton();
         } else if (requestCode == 200202) {
             AppLogger.log("PlayerBarFragment", "Failed Removing from favorites");
             dismissLoadingDialog();
+            enableFavoriteButton();
         } else if (requestCode == 200014) {
             dismissLoadingDialog();
         }
@@ -1585,6 +1585,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             localBroadcastManager.registerReceiver(favoriteStateReceiver, favoriteReceiveFilter);
             IntentFilter trackReceiveFilter = new IntentFilter("action_media_detail_reloaded");
             localBroadcastManager.registerReceiver(trackReloadReceiver, trackReceiveFilter);
+            IntentFilter headsetPlugFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+            activity.registerReceiver(headsetReceiver, headsetPlugFilter);
         } catch (Exception ex) {
         } catch (Error ex) {
             AppUtils.releaseMemory();
@@ -1675,6 +1677,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 }
             } else if (requestCode == 200201) {
                 try {
+                    enableFavoriteButton();
                     BaseIxtaniaResponse result = (BaseIxtaniaResponse) response.get("result_key_add_to_favorite");
                     Track track = playerService.getCurrentTrack();
                     if (!isDetached() && !isRemoving() && activity != null && !activity.isFinishing()) {
@@ -1755,6 +1758,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 } catch (Exception ex) {
                 }
             } else if (requestCode == 200202) {
+                enableFavoriteButton();
                 BaseIxtaniaResponse result = (BaseIxtaniaResponse) response.get("result_key_remove_from_favorite");
                 Track track = playerService.getCurrentTrack();
                 if (!isRemoving() && activity != null && !activity.isFinishing()) {
@@ -1811,6 +1815,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             }
             dismissLoadingDialog();
         } catch (Exception ex) {
+            AppLogger.logException(ex);
+            dismissLoadingDialog();
         }
     }
 
@@ -2282,9 +2288,14 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             if (activity == null || activity.isFinishing() || !IxtaniaApplication.isAppVisible()
                     || AdvertisingActivity.instance != null) {
                 if (MusicService.playerService != null) {
-                    Looper.prepare();
-                    MusicService.playerService.resumeAfterAd();
-                    Looper.loop();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (MusicService.playerService != null) {
+                                MusicService.playerService.resumeAfterAd();
+                            }
+                        }
+                    });
                 }
                 return;
             }
@@ -3101,6 +3112,12 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         favoriteButton.setClickable(true);
     }
 
+    private void enableFavoriteButton() {
+        if (rootView != null) {
+            rootView.findViewById(R.id.main_player_bar_button_add_to_favorites).setClickable(true);
+        }
+    }
+
     public void forwardSuccess(int requestCode, Map<String, Object> response) {
         try {
             if (fullPlayerFragment != null && playerService.getCurrentTrack() != null) {
@@ -3349,13 +3366,12 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 int bitmapwidth = sbBitmap.getWidth();
                 Display display = PlayerBarFragment.this.activity.getWindowManager().getDefaultDisplay();
                 float ratio = (float) display.getHeight() / display.getWidth();
-                int croppedWidth = (int) (sbBitmap.getWidth() / ratio);
+                int croppedWidth = Math.min(sbBitmap.getWidth(), (int) (sbBitmap.getWidth() / ratio));
                 // Crops a centered strip whose aspect ratio matches the screen, at full bitmap
                 // height. For a 600x600 bitmap on a 1080x1920 display, ratio = 1920/1080 ≈ 1.778,
                 // croppedWidth = (int)(600 / 1.778) = 337, and the strip starts at x = (600 - 337)
-                // / 2 = 131. On a landscape display the ratio is below 1, croppedWidth grows past
-                // the bitmap width and createBitmap throws; the surrounding try only catches
-                // Error, so that exception reaches run().
+                // / 2 = 131. On a landscape display the ratio is below 1, so croppedWidth is
+                // capped at the bitmap width and the whole bitmap is used.
                 Bitmap bitmap = Bitmap.createBitmap(sbBitmap, (bitmapwidth - croppedWidth) / 2, 0, croppedWidth, sbBitmap.getHeight());
                 try {
                     // Blurs the cropped strip with radius 25 for the background. On
@@ -3559,12 +3575,12 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                             fragment.getResources();
                             // A count of 0 in the extras is treated as "not supplied" and derived
                             // from the local value instead: with 10 favorites, a favorite event
-                            // gives 11 and an unfavorite event gives 9.
+                            // gives 11 and an unfavorite event gives 9, never less than 0.
                             if (favoriteCount == 0) {
                                 if (isFavorite) {
                                     favoriteCount = fragment.trackDetails.getFavoriteCount() + 1;
                                 } else {
-                                    favoriteCount = fragment.trackDetails.getFavoriteCount() - 1;
+                                    favoriteCount = Math.max(0, fragment.trackDetails.getFavoriteCount() - 1);
                                 }
                             }
                             fragment.trackDetails.setFavoriteCount(favoriteCount);
