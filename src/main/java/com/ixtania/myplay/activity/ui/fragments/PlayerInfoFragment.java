@@ -204,6 +204,11 @@ public class PlayerInfoFragment extends Fragment {
         // separator are hidden. bindViews must run first. Any exception is logged, and rows after
         // the failing one are left as they were.
         try {
+            for (int separatorId : new int[] {R.id.seperator_1, R.id.seperator_2, R.id.seperator_3,
+                    R.id.seperator_4, R.id.seperator_5, R.id.seperator_6, R.id.seperator_7,
+                    R.id.seperator_8, R.id.seperator_9}) {
+                view.findViewById(separatorId).setVisibility(View.VISIBLE);
+            }
             // Row 1 needs both a value and a note and is shown as "value (note)", e.g. "A" and "B"
             // become "A (B)". It passes isTemp so commas are not split.
             if (!TextUtils.isEmpty(trackDetails.getRow1Value()) && !TextUtils.isEmpty(trackDetails.getRow1Note())) {
@@ -380,6 +385,7 @@ public class PlayerInfoFragment extends Fragment {
             boolean hasDivider) {
         // Old children are removed first, so repeated setDetails calls do not stack views.
         layout.removeAllViews();
+        ((View) layout.getParent()).setVisibility(View.VISIBLE);
         LanguageTextView valueRow = null;
         // With commas and isTemp false, each part becomes its own view. For example, "A,B,C" gives
         // "A,", "B," and "C". Parts are not trimmed, and String.split drops trailing empty parts,
