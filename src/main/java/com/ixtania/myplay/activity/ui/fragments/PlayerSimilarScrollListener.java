@@ -30,7 +30,7 @@ class PlayerSimilarScrollListener extends RecyclerView.OnScrollListener {
                 // Loads only when the last row is visible, the row count equals the count expected
                 // after the last page, and the list is a whole number of 30-item pages. A short
                 // page means no more pages.
-                if ((firstVisible + childCount != itemCount) || (itemCount != this.fragment.expectedItemCount) || (this.fragment.items.size() > this.fragment.response.getTotalCount()) || (this.fragment.items.size() % 30 != 0))
+                if ((firstVisible + childCount != itemCount) || (itemCount != this.fragment.expectedItemCount) || (this.fragment.items.size() >= this.fragment.response.getTotalCount()) || (this.fragment.items.size() % 30 != 0))
                     return;
                 AppLogger.log("PlayerSimilarFragment", "Loading more results");
                 if (this.fragment.getActivity() == null)
@@ -46,7 +46,7 @@ class PlayerSimilarScrollListener extends RecyclerView.OnScrollListener {
             }
             // In this branch the adapter shows one row more than items, so the check compares
             // against expectedItemCount + 1.
-            if ((firstVisible + childCount != itemCount) || (itemCount != this.fragment.expectedItemCount + 1) || (this.fragment.items.size() > this.fragment.response.getTotalCount()) || (this.fragment.items.size() % 30 != 0))
+            if ((firstVisible + childCount != itemCount) || (itemCount != this.fragment.expectedItemCount + 1) || (this.fragment.items.size() >= this.fragment.response.getTotalCount()) || (this.fragment.items.size() % 30 != 0))
                 return;
             AppLogger.log("PlayerSimilarFragment", "Loading more results");
             if (this.fragment.getActivity() == null)
