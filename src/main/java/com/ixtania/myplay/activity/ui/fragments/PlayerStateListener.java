@@ -36,13 +36,15 @@ class PlayerStateListener implements PlayerService.LyricsCallback {
                 lyricsFragment.refreshLyrics();
             }
             fragment.scheduleRefresh();
-        } else {
+        } else if (fragment.pagerAdapter != null) {
             fragment.pagerAdapter.removeFirstPage(true);
         }
     }
 
     @Override
     public void onLyricsUnavailable(String songId) {
-        fragment.pagerAdapter.removeFirstPage(true);
+        if (fragment.pagerAdapter != null) {
+            fragment.pagerAdapter.removeFirstPage(true);
+        }
     }
 }
