@@ -206,7 +206,9 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
         if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof HomeListingAdapter) {
             HomeListingAdapter adapter = (HomeListingAdapter) recyclerView.getAdapter();
             adapter.setListingClickListener(((HomeActivity) getActivity()));
-            adapter.setListingData(BrowseFragment.getListingResponse().getListings());
+            if (BrowseFragment.getListingResponse() != null) {
+                adapter.setListingData(BrowseFragment.getListingResponse().getListings());
+            }
         } else {
             if (adapter != null && BrowseFragment.getListingResponse() != null) {
                 adapter.setListener(((HomeActivity) getActivity()));
@@ -262,9 +264,8 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This replaces the shared CacheManager's whole listener list, not just this fragment's
-        // entry.
-        dataManager.listeners = new ArrayList<>();
+        // This removes only this fragment's entry from the shared CacheManager's listener list.
+        dataManager.listeners.remove(this);
         dataManager = null;
         adapter = null;
         recyclerView = null;
@@ -583,8 +584,8 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
                                     }
                                     // The next page is requested before the current page is
                                     // handled. Requests continue until trackOffset reaches the
-                                    // reported total.
-                                    if (tracklistStatus.getData().getTotal() > trackOffset) {
+                                    // reported total or a page comes back empty.
+                                    if (!playlistItemCMS.isEmpty() && tracklistStatus.getData().getTotal() > trackOffset) {
                                         optionsHandler.updateDownloadedPlaylist(this, playlistCM, trackOffset + 1, 20, playerOption);
                                     }
 
