@@ -445,8 +445,6 @@ public class PlaylistDownloadFragment extends Fragment {
 						AppLogger.log("HomeListingAdapter", "Name:"+listingItem.getTitle()+" :: Content Size:"+colectionContent.size());
 						txtSeeAll.setVisibility(View.GONE);
 					}
-					rv.setLayoutManager(new LinearLayoutManager(
-							getActivity(), LinearLayoutManager.HORIZONTAL, false));
 					RecyclerView.Adapter recyclerAdapter = itemHolder.nestedAdapter;
 					if (recyclerAdapter != null && recyclerAdapter instanceof HomeListingAdapter3) {
 						HomeListingAdapter3 adapter = (HomeListingAdapter3)recyclerAdapter;
@@ -455,12 +453,15 @@ public class PlaylistDownloadFragment extends Fragment {
 						adapter.setListingData(listingItem);
 					} else {
 						// The nested adapter is created here and marked downloadable.
+						rv.setLayoutManager(new LinearLayoutManager(
+								getActivity(), LinearLayoutManager.HORIZONTAL, false));
 						HomeListingAdapter3 adapter = new HomeListingAdapter3(getActivity(), listingItem);
 						adapter.setDownloadable(true);
 						adapter.setListener(callback);
 						rv.setAdapter(adapter);
+						itemHolder.nestedAdapter = adapter;
+						CarouselHelper.setupCarousel(getActivity(), rv, listingItem.getTitle());
 					}
-					CarouselHelper.setupCarousel(getActivity(), rv, listingItem.getTitle());
 				}
 
 			}  else {
