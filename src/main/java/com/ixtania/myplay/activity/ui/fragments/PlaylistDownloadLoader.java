@@ -10,6 +10,8 @@ import com.ixtania.myplay.activity.playlist.PlaylistCM;
 import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.SourceSection;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,8 +68,9 @@ class PlaylistDownloadLoader implements Runnable
 		}
 
 		// A detached fragment has no activity, so the refresh is skipped instead of posted.
-		if (owner.getActivity() != null) {
-			owner.getActivity().runOnUiThread(new RefreshRunnable3(this));
+		Activity activity = owner.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new RefreshRunnable3(this));
 		}
 	}
 }
