@@ -179,6 +179,9 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
             recyclerView.setAdapter(has);
             refreshDisplayedContext();
         } else {
+            if (recyclerView.getAdapter() != favoriteAdapter) {
+                recyclerView.setAdapter(favoriteAdapter);
+            }
             favoriteAdapter.updateMediaItems(items);
             favoritesCache.onItemsDisplayed();
         }
@@ -239,6 +242,7 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_playlist_favorite, container, false);
+        favoritesCache = CacheManager.getInstance(getActivity());
         setupRecyclerView();
         return rootView;
     }
@@ -390,6 +394,10 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
         hideProgress();
         // Favorite playlists of the profile
         if (requestId == 200097) {
+            if (favoritesCache == null || favoriteAdapter == null) {
+                isLoadingMore = false;
+                return;
+            }
             try {
                 ProfileFavoriteMediaItems profileFavoriteMediaItems = (ProfileFavoriteMediaItems) data.get("result_key_profile_favorite_media_items");
 
@@ -542,11 +550,11 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
     public void refresh() {
         // Ignored while a page is loading, so repeated scroll events don't start duplicate
         // requests.
-        if ((!isLoadingMore) && (favoritesCache.favoriteItems != null)) {
+        if ((!isLoadingMore) && favoritesCache != null && (favoritesCache.favoriteItems != null)) {
             // The next offset is pageNumber plus the loaded count. Example: pageNumber 1 with 30
-            // items loaded and totalCount 75 gives 31 < 75, so the next 30 are fetched from offset
+            // items loaded and totalCount 75 gives 31 <= 75, so the next 30 are fetched from offset
             // 31.
-            if (pageNumber + favoritesCache.favoriteItems.size() < totalCount) {
+            if (pageNumber + favoritesCache.favoriteItems.size() <= totalCount) {
                 musicManager.fetchUserContentList(PlaylistFavoriteFragment.this.getActivity(), MediaType.PLAYLIST, userId, pageNumber + favoritesCache.favoriteItems.size(), 30, this);
                 isLoadingMore = true;
                 isAutoLoadPending = false;
