@@ -175,7 +175,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 						// Removing shifts the next entry into the current slot, so index-- makes
 						// the loop re-check that slot. For example, [a (null items), b] removes a,
 						// index goes back to 0, and b is checked. A section with a null type
-						// throws.
+						// is kept.
 						for (int index = 0; index < HomeListingData.size(); index++) {
 							if (HomeListingData.get(index).getItems() == null) {
 								HomeListingData.remove(index);
@@ -183,7 +183,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 								continue;
 							}
 
-							if (HomeListingData.get(index).getType().equals("22")) {
+							if ("22".equals(HomeListingData.get(index).getType())) {
 								HomeListingData.remove(index);
 								index--;
 							}
@@ -256,7 +256,7 @@ public class PlaylistListingFragment extends BaseFragment implements
 								continue;
 							}
 
-							if (HomeListingData.get(index).getType().equals("22")) {
+							if ("22".equals(HomeListingData.get(index).getType())) {
 								HomeListingData.remove(index);
 								index--;
 							}
