@@ -40,14 +40,20 @@ class PlaylistLoadRunnable2 implements Runnable {
             AppLogger.info("DPF", e.toString() + "");
         }
 
-        // Replaced in place, so anything holding mediaSets sees the new contents.
-        fragment.mediaSets.clear();
-        fragment.mediaSets.addAll(new ArrayList<MediaSetDetails>(
-                fragment.displaySets));
+        final List<MediaSetDetails> snapshot = new ArrayList<MediaSetDetails>(
+                fragment.displaySets);
 
         // refresh the display
         if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new DelayedPlaylistLoader(this));
+            fragment.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Replaced in place, so anything holding mediaSets sees the new contents.
+                    fragment.mediaSets.clear();
+                    fragment.mediaSets.addAll(snapshot);
+                    new DelayedPlaylistLoader(PlaylistLoadRunnable2.this).run();
+                }
+            });
         }
 
     }
