@@ -16,8 +16,14 @@ class PlaylistVideoTitleComparator implements Comparator<PlaylistVideo> {
     public int compare(PlaylistVideo item1, PlaylistVideo item2) {
         int result = 0;
         try {
-            // A failure such as a null title is logged, and the pair is treated as equal.
-            result = item1.getTitle().compareToIgnoreCase(item2.getTitle());
+            // Null titles sort first; any other failure is logged, and the pair is treated as equal.
+            String title1 = item1.getTitle();
+            String title2 = item2.getTitle();
+            if (title1 == null || title2 == null) {
+                result = title1 == null ? (title2 == null ? 0 : -1) : 1;
+            } else {
+                result = title1.compareToIgnoreCase(title2);
+            }
         } catch (Exception e) {
             AppLogger.logException(e);
         }
