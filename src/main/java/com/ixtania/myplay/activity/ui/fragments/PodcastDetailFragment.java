@@ -242,7 +242,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 // Indexes listItems by the episode count, so this relies on the episodes being the
                 // first entries of listItems. The similar-podcast rows appended later fall outside
                 // this range.
-                for (int i = 0; i < podcastDetails.getEpisodes().size(); i++) {
+                for (int i = 0; i < podcastDetails.getEpisodes().size() && i < listItems.size(); i++) {
                     if (listItems.get(i) instanceof MediaItem) {
                         MediaItem trackItem = (MediaItem) listItems.get(i);
                         Track track = new Track(trackItem.getId(), trackItem.getTitle(), trackItem.getAlbumName(),
@@ -537,7 +537,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     // Feeds the saved response through the same onSuccess branch as the network
                     // details response, so online and offline binding share one path. Parse
                     // exceptions leave dataMap null.
-                    onSuccess(200466, dataMap);
+                    if (dataMap != null) {
+                        onSuccess(200466, dataMap);
+                    }
                 } catch (NetworkCheck e3) {
                     e3.printStackTrace();
                 } catch (NetworkException e4) {
@@ -676,6 +678,14 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         recyclerView.setAdapter(podcastAdapter);
                     }
                 }
+            }
+            if (listItems == null) {
+                listItems = new ArrayList<>();
+            }
+            if (podcastAdapter == null) {
+                podcastAdapter = new EpisodeAdapter(listItems);
+                podcastAdapter.setListener(PodcastDetailFragment.this);
+                recyclerView.setAdapter(podcastAdapter);
             }
             podcastAdapter.notifyDataSetChanged();
             dataManager.fetchPodcastDuration(PodcastDetailFragment.this, podcastItem.getId());
@@ -843,6 +853,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     } else {
                         followButton.setText(getActivity().getString(R.string.str_follow));
                         bottomFollowButton.setText(getActivity().getString(R.string.str_follow));
+                        setFollowButtonStyle(true);
                         AppUtils.makeToast(getActivity(), getResources().getString(R.string.favorite_error_saving, podcastItem.getTitle()), 1).show();
                     }
                 }
@@ -906,7 +917,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             try {
                 // A toast in the response ends handling without starting playback.
                 if (dataMap.containsKey("response_key_toast")) {
-                    AppUtils.makeToast(getActivity(), "" + dataMap.get("response_key_toast"), 1);
+                    AppUtils.makeToast(getActivity(), "" + dataMap.get("response_key_toast"), 1).show();
                     hideProgress();
                     return;
                 }
@@ -1434,7 +1445,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 // contiguously at the front of listItems with similar rows after them. Because of
                 // that, selectedIndex equals the track's position: tapping the third episode
                 // starts playback at tracks[2]. With no id match, playback starts at 0.
-                for (int i = 0; i < podcastDetails.getEpisodes().size(); i++) {
+                for (int i = 0; i < podcastDetails.getEpisodes().size() && i < listItems.size(); i++) {
                     if (listItems.get(i) instanceof MediaItem) {
                         MediaItem episode = (MediaItem) listItems.get(i);
                         if (mediaItem != null && episode.getId() == mediaItem.getId()) {
@@ -2034,7 +2045,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 // episodes, so 6 similar items give 3 rows and the loops below stop 3 short of the
                 // end. Odd counts round down, but the instanceof checks still skip any
                 // MediaItemDetail row left in range.
-                if (similarItems.size() > 2) {
+                if (similarItems != null && similarItems.size() > 2) {
                     episodeStartIndex = similarItems.size() / 2;
                 }
                 // Matching ignores case, so "All episodes" matches the popup label "All Episodes".
