@@ -127,9 +127,9 @@ public class PodcastLandingFragment extends BaseFragment implements SwipeRefresh
     public boolean onBackPressed() {
         try {
             // A visible player always consumes the press. It is only collapsed when it is not
-            // expanded.
+            // loading.
             if (((MainActivity) getActivity()).playerBar != null && ((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
-                if (!((MainActivity) getActivity()).playerBar.isFullPlayerVisible()) {
+                if (!((MainActivity) getActivity()).playerBar.isFullPlayerLoading()) {
                     ((MainActivity) getActivity()).playerBar.collapseFullPlayer();
                 }
                 return true;
