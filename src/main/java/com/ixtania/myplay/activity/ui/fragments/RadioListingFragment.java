@@ -193,8 +193,8 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // View references are dropped on destroy. Late network callbacks check adapter before they
-        // touch it.
+        // View references are dropped on destroy. Late network callbacks check rootView or adapter
+        // before they touch them.
         adapter = null;
         recyclerView = null;
         progressBar = null;
@@ -218,7 +218,8 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
         } else {
             // The error view replaces the list only when no cached listing exists. Otherwise the
             // cached rows stay on screen.
-            if (TextUtils.isEmpty(new CacheManager2(getContext().getApplicationContext()).getRadioListingJson())) {
+            if (getContext() != null && this.rootView != null
+                    && TextUtils.isEmpty(new CacheManager2(getContext().getApplicationContext()).getRadioListingJson())) {
                 this.rootView.findViewById(R.id.ll_error).setVisibility(View.VISIBLE);
                 TextView set_error = (TextView) this.rootView.findViewById(R.id.text_error);
                 this.recyclerView.setVisibility(View.GONE);
@@ -250,6 +251,9 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
         // Request 200410 carries the whole listing (HomeListingResponse). Request 200405 carries
         // one further page of a single bucket (BucketViewItem).
         if (requestId == 200410) {
+            if (this.rootView == null) {
+                return;
+            }
             HomeListingResponse response = (HomeListingResponse) responseObjects.get("response");
             this.rootView.findViewById(R.id.ll_error).setVisibility(View.GONE);
             if (response != null) {
