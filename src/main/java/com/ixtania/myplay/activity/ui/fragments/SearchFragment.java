@@ -146,7 +146,7 @@ public class SearchFragment extends BaseFragment {
      * names ("" for all) and the type id that of the type ("0" for all).
      */
     public void performSearch(String query, String category, String typeId) {
-        if (TextUtils.isEmpty(query) || getActivity() == null || !isAdded()) {
+        if (query == null || TextUtils.isEmpty(query.trim()) || getActivity() == null || !isAdded()) {
             return;
         }
         query = query.trim();
