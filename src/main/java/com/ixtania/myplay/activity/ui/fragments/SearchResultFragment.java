@@ -465,6 +465,7 @@ public Toolbar toolbar;
                 }
 
             }
+            loadingMore = false;
 
             // A cancelled request, or one with an empty message, shows no error.
             if (errorType != ApiRequest.ErrorType.OPERATION_CANCELLED) {
@@ -503,7 +504,7 @@ public Toolbar toolbar;
                 // A toast response carries no results: the message is shown and the indicator
                 // hidden without touching the list.
                 if (responseObjects.containsKey("response_key_toast")) {
-                    AppUtils.makeToast(getActivity(), responseObjects.get("response_key_toast") + "", Toast.LENGTH_LONG);
+                    AppUtils.makeToast(getActivity(), responseObjects.get("response_key_toast") + "", Toast.LENGTH_LONG).show();
                     loadingIndicator.setVisibility(View.GONE);
                     return;
                 }
@@ -536,6 +537,7 @@ public Toolbar toolbar;
                     // appended to it.
                     mediaItems = searchResponse.getItems();
                     if (!AppUtils.isEmpty(mediaItems)) {
+                        if (resultsList.getAdapter() != adapter) resultsList.setAdapter(adapter);
                         adapter.refreshItems();
 
                     } else {
@@ -1147,14 +1149,12 @@ public Toolbar toolbar;
                         int temp1 = mediaItems.size();
                         int temp2 = selectedItemPosition;
                         int temp3 = temp1 - temp2;
-                        // The start index in this branch is the position modulo 40, not the
-                        // position minus finalStart.
-                        finalposition = selectedItemPosition % 40;
                         int total = 40;
-
+                        // The start index in this branch is the position minus finalStart.
+                        finalposition = total - temp3;
                         // Here the window is always the last 40 items, because finalStart works
                         // out to size - 40. For size 80 and position 50: temp3 = 30, finalStart =
-                        // 50 - (40 - 30) = 40, finalEnd = 80, and the start index is 50 % 40 = 10.
+                        // 50 - (40 - 30) = 40, finalEnd = 80, and the start index is 50 - 40 = 10.
                         int finalStart = selectedItemPosition - (total - temp3);
                         int finalEnd = finalStart + 40;
                         newList.addAll(mediaItems.subList(finalStart, finalEnd));
