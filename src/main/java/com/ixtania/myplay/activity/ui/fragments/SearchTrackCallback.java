@@ -1,6 +1,7 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.api.ApiRequest;
@@ -25,6 +26,7 @@ import java.util.Map;
 class SearchTrackCallback implements ResponseListener {
     final OptionsFragment.SearchResultFragment.SearchResultsAdapter parentFragment;
     final MediaItem mediaItem;
+    private Dialog progressDialog;
 
     SearchTrackCallback(OptionsFragment.SearchResultFragment.SearchResultsAdapter adapter, MediaItem item) {
         this.parentFragment = adapter;
@@ -38,7 +40,8 @@ class SearchTrackCallback implements ResponseListener {
         try {
             Activity activity = parentFragment.fragment.getActivity();
             String message = parentFragment.fragment.getString(R.string.please_wait);
-            AppUtils.createProgressDialog(activity, message, 0).show();
+            progressDialog = AppUtils.createProgressDialog(activity, message, 0);
+            progressDialog.show();
         } catch (Exception error) {
             AppLogger.logException(error);
         }
@@ -46,6 +49,7 @@ class SearchTrackCallback implements ResponseListener {
 
     @Override
     public void onSuccess(int requestId, Map<String, Object> result) {
+        dismissProgressDialog();
         MediaItem item = (MediaItem) result.get("response_key_media_item");
         String sourceSection = SourceSection.search.toString();
         MainActivity mainActivity;
@@ -108,6 +112,7 @@ class SearchTrackCallback implements ResponseListener {
      */
     @Override
     public void onFailure(int requestId, ApiRequest.ErrorType errorType, String message) {
+        dismissProgressDialog();
         List<Track> tracks = new ArrayList<>();
         Track track = new Track(
                 mediaItem.getId(),
@@ -123,6 +128,17 @@ class SearchTrackCallback implements ResponseListener {
         tracks.add(track);
         MainActivity mainActivity = (MainActivity) parentFragment.fragment.getActivity();
         mainActivity.playerBar.playTracksAtIndex(tracks, null, SourceSection.search.toString(), 0);
+    }
+
+    private void dismissProgressDialog() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception error) {
+            AppLogger.logException(error);
+        }
+        progressDialog = null;
     }
 
     /**
