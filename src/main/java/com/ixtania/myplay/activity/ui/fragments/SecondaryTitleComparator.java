@@ -18,6 +18,11 @@ class SecondaryTitleComparator implements Comparator<MediaItem> {
     @Override
     public int compare(MediaItem m1, MediaItem m2) {
         int retVal = 0;
+        String s1 = m1.getSubtitle();
+        String s2 = m2.getSubtitle();
+        if (s1 == null || s2 == null) {
+            return s1 == null ? (s2 == null ? 0 : -1) : 1;
+        }
         try {
             retVal = m1.getSubtitle().compareToIgnoreCase(m2.getSubtitle());
         } catch (Exception e) {
