@@ -64,6 +64,7 @@ class SubscriptionCheckListener implements ResponseListener {
                 } else {
                     fragment.homeTabs.setSelectedTab(fragment.homeTabs.getSelectedTab());
                     fragment.showSubscribePrompt();
+                    fragment.dismissLoading();
                 }
             } else {
                 // A null response is treated like not subscribed.
