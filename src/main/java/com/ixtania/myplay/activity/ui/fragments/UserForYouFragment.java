@@ -153,6 +153,7 @@ public class UserForYouFragment extends BaseFragment2 implements ResponseListene
         // Inflate the layout for this fragment
         rootView = inflater.inflate(com.ixtania.music.songs.R.layout.fragment_user_for_you, container, false);
 
+        dataManager = DataManager.getInstance(getContext());
         initViews();
         registerAccountReceiver();
         return rootView;
@@ -171,6 +172,8 @@ public class UserForYouFragment extends BaseFragment2 implements ResponseListene
     @Override
     public void onSuccess(int requestCode, Map<String, Object> map) {
         hideProgressBar();
+        if (rootView == null)
+            return;
         // Only this request code is handled. Any other code just hides the progress bar.
         if (requestCode == 200409) {
             HomeListingResponse listingResponse = (HomeListingResponse) map.get("response");
