@@ -167,14 +167,15 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
      */
     final void toggleFavorite() {
         if (isFavoriteUpdating) return;
-        isFavoriteUpdating = true;
         if (favoriteState == 1) {
             favoriteState = 0;
             updateFavoriteIcon();
+            isFavoriteUpdating = true;
             playlistManager.removeFavorite(String.valueOf(listingContent.getId()), "vplaylist", this);
         } else {
             favoriteState = 1;
             updateFavoriteIcon();
+            isFavoriteUpdating = true;
             playlistManager.addFavorite(String.valueOf(listingContent.getId()), "vplaylist", this);
         }
 
@@ -233,10 +234,13 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
     @Override
     public void onFailure(int requestCode, ApiRequest.ErrorType error, String message) {
 
-        // Only request 200405 hides the bar here. Any failure clears fromNotification, so the
-        // delayed list update for a notification cannot fire later.
-        if (requestCode == 200405) {
+        // Only request 200422 hides the bar here, and a failed add or remove takes favorite taps
+        // again. Any failure clears fromNotification, so the delayed list update for a
+        // notification cannot fire later.
+        if (requestCode == 200422) {
             progressBar.setVisibility(View.GONE);
+        } else if (requestCode == 200201 || requestCode == 200202) {
+            isFavoriteUpdating = false;
         }
         fromNotification = false;
     }
@@ -526,7 +530,7 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
             ((HomeActivity) getActivity()).hideHomeTabBar();
             ((HomeActivity) getActivity()).hideToolbar();
         }
-        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
+        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity());
 
 
         AnalyticsTracker.trackScreen(getActivity(), VideoPlaylistDetailsFragment.class.getName());
