@@ -18,6 +18,7 @@ import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
 class WebPageClient extends WebViewClient {
     final long[] startTimes;
     final Fragment fragment;
+    private boolean loadFailed;
 
     WebPageClient(Fragment fragment, long[] startTimes) {
         this.fragment = fragment;
@@ -26,9 +27,12 @@ class WebPageClient extends WebViewClient {
 
     @Override
     public  void onPageFinished(WebView view, String url){
-        // Duration counts from the latest onPageStarted. Status 200 is reported for every finished
-        // page, even one that also reached onReceivedError.
-        CommonAnalytics.trackNetworkCall(url,200,((System.currentTimeMillis()-startTimes[0])),"",true);
+        // Duration counts from the latest onPageStarted. Status 200 is reported for a finished
+        // page unless it already reached onReceivedError.
+        if (!loadFailed) {
+            CommonAnalytics.trackNetworkCall(url,200,((System.currentTimeMillis()-startTimes[0])),"",true);
+        }
+        loadFailed = false;
     }
 
     @Override
@@ -39,6 +43,7 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         CommonAnalytics.trackNetworkCall(failingUrl, errorCode, (System.currentTimeMillis() - startTimes[0]), "", true);
     }
 
