@@ -78,6 +78,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
     private LinearLayout periodLayout;
     private ListView listView;
     private LeaderboardAdapter adapter;
+    private AdapterView.OnItemClickListener userClickListener;
     /**
      * Replaced wholesale in onSuccess with the response's list, which may be null; getCount guards
      * against that.
@@ -400,6 +401,9 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
                             final ListAdapterListEmpty adapter = new ListAdapterListEmpty(errorMessage, getActivity());
                             listView.setAdapter(adapter);
                             listView.setOnItemClickListener(null);
+                        } else if (listView.getAdapter() != adapter) {
+                            listView.setAdapter(adapter);
+                            listView.setOnItemClickListener(userClickListener);
                         }
                     }
                 }
@@ -426,7 +430,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
         titleView.setOnClickListener(this);
         sevenDaysButton.setOnClickListener(this);
         allTimeButton.setOnClickListener(this);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        userClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
@@ -434,7 +438,8 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
                 LeaderBoardUser user = leaderboardUsers.get(position);
                 AppUtils.openUserProfile(getActivity(), user.id);
             }
-        });
+        };
+        listView.setOnItemClickListener(userClickListener);
 
         FragmentActivity activity = getActivity();
         ImageCache.CacheParams cacheParams = new ImageCache.CacheParams(
