@@ -131,8 +131,8 @@ public class MediaBrowserManager {
     }
 
     /**
-     * The controller callback is removed first so no events arrive during teardown. A browser that
-     * is not connected is kept, so the next connect() reuses it instead of building a new one.
+     * The controller callback is removed first so no events arrive during teardown. The browser is
+     * released whether or not it connected, so the next connect() builds a new one.
      * Callbacks get a null state even if nothing was connected.
      */
     public void disconnect() {
@@ -140,7 +140,7 @@ public class MediaBrowserManager {
             controller.unregisterCallback(controllerCallback);
             controller = null;
         }
-        if (browser != null && browser.isConnected()) {
+        if (browser != null) {
             browser.disconnect();
             browser = null;
         }
@@ -186,8 +186,8 @@ public class MediaBrowserManager {
     }
 
     /**
-     * Each track is inserted at playerService's queue position + 1, with the position read again
-     * on every iteration. MusicService.playerService must be non-null.
+     * Each track is inserted at playerService's queue position + 1 + its index in the list, so the
+     * tracks keep the input order. MusicService.playerService must be non-null.
      */
     public List<MediaSessionCompat.QueueItem> queueTracksNext(List<Track> tracks) {
         List<MediaSessionCompat.QueueItem> mQueueItems = new ArrayList<>();
@@ -197,7 +197,7 @@ public class MediaBrowserManager {
             // caller. The session receives just the description.
             mQueueItems.add(new MediaSessionCompat.QueueItem(mediaItem.getDescription(), mediaItem.getDescription().hashCode()));
             AppLogger.info("MusicService", "MediaSessionCallback::: onAddQueueItem::");
-            addToQueueAt(mediaItem, MusicService.playerService.getQueuePosition() + 1);
+            addToQueueAt(mediaItem, MusicService.playerService.getQueuePosition() + 1 + i);
         }
 
         return mQueueItems;
@@ -326,7 +326,7 @@ public class MediaBrowserManager {
         return mQueueItems;
     }
     /**
-     * Same image rules as toCastMetadata, but every track gets the advertisement key set to 1 and
+     * Same image rules as toCastMetadata, but every track gets the advertisement key set to 0 and
      * no "110" key.
      */
     public static MediaMetadataCompat toMetadata(Track track) {
@@ -339,7 +339,7 @@ public class MediaBrowserManager {
         builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, drawableUri("background_home_tile_album_default"));
         builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, drawableUri("background_home_tile_album_default"));
         builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.getTitle());
-        builder.putLong(MediaMetadataCompat.METADATA_KEY_ADVERTISEMENT, 1L);
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_ADVERTISEMENT, 0L);
         builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, track.getMediaUri());
 
         String cover_image_cast = null;
