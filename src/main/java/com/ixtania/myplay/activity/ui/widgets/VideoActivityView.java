@@ -244,6 +244,7 @@ public class VideoActivityView implements PlayerService.VideoPlayerHost, Respons
             player.stopPlayback();
         }
         loadingNextVideo = false;
+        currentVideo = null;
         adHandler.isAdPlaying = false;
         adHandler.isAdLoading = false;
         showPanel(CLOSED);
