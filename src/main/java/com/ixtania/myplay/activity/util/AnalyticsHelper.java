@@ -212,6 +212,7 @@ public class AnalyticsHelper {
             ArrayList<String> values = new ArrayList<>();
             if (!TextUtils.isEmpty(screenSource)) {
                 values.add(screenSource);
+                bundle.putString("source1", screenSource);
                 index = 2;
             }
             for (int i = arrayList.size() - 1; i >= 0; i--) {
