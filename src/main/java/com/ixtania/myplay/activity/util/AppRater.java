@@ -72,11 +72,12 @@ public class AppRater {
             button1.setOnClickListener(new RateClickListener(this, dialog));
             button2.setOnClickListener(new RemindLaterClickListener(this, dialog));
             button3.setOnClickListener(new DeclineClickListener(this, dialog));
-            // Any exception while building the dialog is swallowed, so on failure no dialog is
+            // Any exception while building the dialog is logged, and on failure no dialog is
             // shown.
             dialog.show();
 
         } catch (Exception e) {
+            AppLogger.logException(e);
         }
 
     }
@@ -133,7 +134,7 @@ public class AppRater {
 
             Date now = new Date();
             // 172800000 ms is two days
-            if (this.reminderDate != null && this.reminderDate.getTime() - now.getTime() < 172800000L) {
+            if (this.reminderDate != null && now.getTime() - this.reminderDate.getTime() < 172800000L) {
                 return false;
             }
 
