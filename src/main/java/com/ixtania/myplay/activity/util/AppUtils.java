@@ -496,7 +496,7 @@ public class AppUtils {
         View root = ((Activity) context).getWindow().getDecorView();
         android.graphics.Rect visible = new android.graphics.Rect();
         root.getWindowVisibleDisplayFrame(visible);
-        return Math.max(0, root.getRootView().getHeight() - visible.bottom);
+        return Math.max(0, root.getRootView().getHeight() - visible.bottom - getNavigationBarHeight(context));
     }
 
     public static int getNavigationBarHeight(Context context) {
