@@ -717,7 +717,8 @@ public class AppboyEventHelper {
 			content_id = content_id.substring(0, content_id.indexOf('?'));
 		}else if(content_type != null && content_type.contains("selreto")){
 			// Brand hub id comes from the query string
-			String[] singleParamsArray = data.getSchemeSpecificPart().split("\\?",2)[1].split("&");
+			String[] queryParts = data.getSchemeSpecificPart().split("\\?",2);
+			String[] singleParamsArray = queryParts.length > 1 ? queryParts[1].split("&") : new String[0];
 
 			// content_id becomes "" rather than staying null when no selreto_id pair is found.
 			// The first match wins and the key test ignores case. A pair with no value, such as
@@ -1192,7 +1193,7 @@ public class AppboyEventHelper {
 						intent.putExtra("content_type", "109");
 						intent.putExtra("bucket_title", content_id);
 						intent.putExtra("content_id", "");
-						intent.putExtra("bucket_id", artist_id);
+						intent.putExtra("bucket_id", content_id);
 						return intent;
 
 					}
@@ -1220,9 +1221,10 @@ public class AppboyEventHelper {
 		// Links not handled above
 		if(host.equalsIgnoreCase("music") && !TextUtils.isEmpty(content_type)){
 			if (content_type.startsWith("container1")) {
-				// Reads absolute index 2, not the slot after the prefix. Without the two-segment
-				// prefix this is the content_id segment; with it, it is the host segment.
-				webUrl = pathList.get(2);
+				// Reads the raw segment after content_type, whether or not the two-segment prefix
+				// is present. It is null when that segment is missing.
+				int webUrlIndex = pathList.indexOf(host) + 2;
+				webUrl = pathList.size() > webUrlIndex ? pathList.get(webUrlIndex) : null;
 				if (!TextUtils.isEmpty(webUrl)) {
 					intent.putExtra("code", "60");
 					intent.putExtra("content_type", "");
@@ -1232,7 +1234,8 @@ public class AppboyEventHelper {
 				}
 
 			} else if (content_type.startsWith("container2")) {
-				webUrl = pathList.get(2);
+				int webUrlIndex = pathList.indexOf(host) + 2;
+				webUrl = pathList.size() > webUrlIndex ? pathList.get(webUrlIndex) : null;
 				if (!TextUtils.isEmpty(webUrl)) {
 					intent.putExtra("code", "61");
 					intent.putExtra("content_type", "");
