@@ -25,8 +25,10 @@ class CallbackBitmapTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onLoadCleared(Drawable placeholder) {
         super.onLoadCleared(placeholder);
-        // The callback is not null-checked here, unlike in onResourceReady.
-        this.callback.onBitmapLoaded(AppUtils.getPlaceholderBitmap(this.context));
+        // The callback is null-checked here, as in onResourceReady.
+        if (this.callback != null) {
+            this.callback.onBitmapLoaded(AppUtils.getPlaceholderBitmap(this.context));
+        }
     }
 
     @Override
