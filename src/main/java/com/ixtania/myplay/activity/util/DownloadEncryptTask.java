@@ -80,7 +80,11 @@ public class DownloadEncryptTask implements Runnable{
 							// Posted so the cache updates and onEncryptFinished run on the
 							// handler's thread.
 							handler.post(new CacheCompleteRunnable(this, temp));
+						}else{
+							onEncryptFinished();
 						}
+					}else{
+						onEncryptFinished();
 					}
 				} else{
 					AppLogger.log("EncryptRunnable", "EncryptRunnable status :::: " + status);
@@ -99,7 +103,12 @@ public class DownloadEncryptTask implements Runnable{
 					}
 					onEncryptFinished();
 				}
+			}else{
+				onEncryptFinished();
 			}
+			c.close();
+		}else{
+			onEncryptFinished();
 		}
 	}
 
