@@ -309,8 +309,7 @@ public class FullPlayerSettingsPopup extends BasePopup implements
 
             String optionText = optionTexts[position];
 
-            AppUtils.getTranslatedText(baseContext, optionText);
-            textView.setText(optionText);
+            textView.setText(AppUtils.getTranslatedText(baseContext, optionText));
 
             GlymphTextView glymphTextView = viewHolder.iconView;
             glymphTextView.setImageResource(optionIcons[position]);
@@ -327,7 +326,7 @@ public class FullPlayerSettingsPopup extends BasePopup implements
 
     /**
      * Anchor is passed only to the cancel and dismiss handlers. Any exception while building or
-     * showing the dialog is swallowed, so nothing appears.
+     * showing the dialog is logged, and nothing appears.
      */
     public void show(View anchor) {
         try {
@@ -350,7 +349,7 @@ public class FullPlayerSettingsPopup extends BasePopup implements
             dialog.setOnCancelListener(new ListCancelListener(this, anchor));
             dialog.setOnDismissListener(new ListDismissListener(this, anchor));
         } catch (Exception ex) {
-
+            AppLogger.logException(ex);
         }
 
     }
