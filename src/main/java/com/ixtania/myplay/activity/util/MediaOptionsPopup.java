@@ -357,7 +357,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                 // similar-playlist sections. Offline, only the go-online message is shown.
                 if(mediaItem.getSource() != null && (mediaItem.getSource().equals(SourceSection.similaralbum.toString())
                         ||  mediaItem.getSource().equals(SourceSection.similarplaylist.toString()))) {
-                    AnalyticsTracker.trackEvent(mediaItem.getMediaType() == MediaType.ALBUM ? "Similar tab Playlist details page" : "Similar tab Album details page", AnalyticsAction.ThreedotMenu.toString() + " " + addToPlaylistLabel, addToPlaylistLabel, 0L);
+                    AnalyticsTracker.trackEvent(mediaItem.getMediaType() == MediaType.ALBUM ? "Similar tab Album details page" : "Similar tab Playlist details page", AnalyticsAction.ThreedotMenu.toString() + " " + addToPlaylistLabel, addToPlaylistLabel, 0L);
                 }
                 addToPlaylist();
             } else {
@@ -425,6 +425,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                     List<Track> trackList = mediaSet.getTracks(this.mediaItem.getSource());
                     showPlaylistDialog(trackList);
                 } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
             }
         }
@@ -460,6 +461,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
      * offline, add to queue, share, view details, delete.
      */
     public void buildOptions(int layoutId) {
+        options.clear();
         OptionsListAdapter listAdapter = new OptionsListAdapter(options);
 
         popupWindow.dismiss();
