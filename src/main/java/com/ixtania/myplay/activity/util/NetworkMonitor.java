@@ -18,7 +18,7 @@ public class NetworkMonitor {
 	 * Stays false until the callback reports onAvailable; on Lollipop and later it is the only
 	 * source isNetworkConnected reads.
 	 */
-	boolean isConnected;
+	volatile boolean isConnected;
 
 	public NetworkMonitor(Context context) {
 		this.context = context;
