@@ -4,12 +4,16 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.util.Log;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * Copies system network events into the monitor's isConnected flag; both loss and unavailability
- * mark it disconnected.
+ * Copies system network events into the monitor's isConnected flag; unavailability, or loss of the
+ * last available network, marks it disconnected.
  */
 class NetworkStateCallback  extends ConnectivityManager.NetworkCallback {
 	final NetworkMonitor monitor;
+	private final Set<Network> availableNetworks = new HashSet<>();
 
 	 NetworkStateCallback(NetworkMonitor this$0) {
 		super();
@@ -18,12 +22,14 @@ class NetworkStateCallback  extends ConnectivityManager.NetworkCallback {
 
 	@Override
 	public void onAvailable(Network network) {
+		availableNetworks.add(network);
 		monitor.isConnected = true;
 		Log.d("Kiran","Network Callback: onAvailable");
 	}
 	@Override
 	public void onLost(Network network) {
-		monitor.isConnected = false;
+		availableNetworks.remove(network);
+		monitor.isConnected = !availableNetworks.isEmpty();
 		Log.d("Kiran","Network Callback: onLost");
 	}
 	@Override
