@@ -41,6 +41,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
         currentX = (int) event.getRawX();
         currentY = (int) event.getRawY();
+        gestureDetector.onTouchEvent(event);
         // ACTION_MASK strips the pointer index bits so that multi-touch actions still match these
         // cases.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
