@@ -185,7 +185,7 @@ public class OptionsPopup2 extends BasePopup implements PopupWindow.OnDismissLis
 			dialog.setOnCancelListener(new OptionsCancelListener2(this, anchorView));
 			dialog.setOnDismissListener(new OptionsDismissListener2(this, anchorView));
 		}catch (Exception exception){
-
+			exception.printStackTrace();
 		}
 	}
 
@@ -253,8 +253,7 @@ public class OptionsPopup2 extends BasePopup implements PopupWindow.OnDismissLis
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			AppUtils.getTranslatedText(baseContext, optionLabels.get(position));
-			holder.labelView.setText(optionLabels.get(position));
+			holder.labelView.setText(AppUtils.getTranslatedText(baseContext, optionLabels.get(position)));
 			holder.iconView.setImageResource(optionIcons.get(position));
 			return convertView;
 		}
