@@ -182,6 +182,7 @@ public class OptionsPopup3 extends BasePopup
             dialog.setOnCancelListener(new PopupCancelListener(this, anchor));
             dialog.setOnDismissListener(new PopupDismissListener(this, anchor));
         } catch (Exception e) {
+            AppLogger.logException(e);
         }
     }
 
@@ -264,8 +265,7 @@ public class OptionsPopup3 extends BasePopup
                 holder = (ViewHolder) convertView.getTag();
             }
             String label = optionLabels[pos];
-            AppUtils.getTranslatedText(baseContext, label);
-            holder.label.setText(label);
+            holder.label.setText(AppUtils.getTranslatedText(baseContext, label));
             holder.icon.setImageResource(optionIcons[pos]);
             return convertView;
 
