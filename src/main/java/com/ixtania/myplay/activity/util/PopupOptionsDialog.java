@@ -284,10 +284,11 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 					MediaSetDetails mediaSetDetails = (MediaSetDetails) response
 							.get("response_key_media_details");
 					// Tracks are read with this popup's media item source section, not the
-					// returned item's. Any failure here is ignored and no dialog appears.
+					// returned item's. Any failure here is logged and no dialog appears.
 					List<Track> tracks = mediaSetDetails.getTracks(mediaItem.getSourceSection());
 					showPlaylistDialog(tracks);
 				} catch (Exception e) {
+					AppLogger.logException(e);
 				}
 			}
 		}
@@ -792,8 +793,8 @@ public class PopupOptionsDialog extends BasePopup implements PopupWindow.OnDismi
 								SourceSection.similarplaylist
 										.toString())))
 					AnalyticsTracker.trackEvent(
-							mediaItem.getMediaType() == MediaType.ALBUM ? "Similar tab Playlist details page"
-									: "Similar tab Album details page",
+							mediaItem.getMediaType() == MediaType.ALBUM ? "Similar tab Album details page"
+									: "Similar tab Playlist details page",
 							AnalyticsAction.ThreedotMenu.toString() + " "
 									+ playlistLabel, playlistLabel, 0L);
 				addToPlaylist();
