@@ -124,8 +124,8 @@ public class AppsFlyerTracker {
         // only plays of at least 10 are reported
         if (duration >= 10) {
             Map<String, Object> eventValues = new HashMap<String, Object>();
-            eventValues.put(AFInAppEventParameterName.CONTENT_TYPE, contentId);
-            eventValues.put(AFInAppEventParameterName.CONTENT_ID, contentType);
+            eventValues.put(AFInAppEventParameterName.CONTENT_TYPE, contentType);
+            eventValues.put(AFInAppEventParameterName.CONTENT_ID, contentId);
             eventValues.put("stream_type", streamType);
             eventValues.put("media_duration", duration);
             sendEvent(context, "media_play", eventValues);
