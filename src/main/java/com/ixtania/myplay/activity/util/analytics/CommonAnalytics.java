@@ -1042,7 +1042,7 @@ public class CommonAnalytics {
                 if (null != track.getContentTypeId() && track.getContentTypeId().equalsIgnoreCase("110")) {
                     map.put(CommonAnalytics.contentType, podcast);
                 } else {
-                    if (track.details.getContentTypeId() != null && track.details.getContentTypeId().equalsIgnoreCase("110")) {
+                    if (null != track.details && track.details.getContentTypeId() != null && track.details.getContentTypeId().equalsIgnoreCase("110")) {
                         map.put(CommonAnalytics.contentType, CommonAnalytics.podcast);
                     } else {
                         map.put(CommonAnalytics.contentType, contentType);
@@ -1088,7 +1088,7 @@ public class CommonAnalytics {
                     if (null != track.getContentTypeId() && track.getContentTypeId().equalsIgnoreCase("110")) {
                         map.put(CommonAnalytics.podcastHost, track.getPodcastHost());
                     } else {
-                        if (track.details.getContentTypeId() != null && track.details.getContentTypeId().equalsIgnoreCase("110")) {
+                        if (null != track.details && track.details.getContentTypeId() != null && track.details.getContentTypeId().equalsIgnoreCase("110")) {
                             map.put(CommonAnalytics.podcastHost, track.details.getPodcastHost());
                         }
                     }
