@@ -58,14 +58,17 @@ public class  FileDownloadReceiver extends BroadcastReceiver {
                 String[] proj = {MediaStore.Audio.Media.DATA};
                 Cursor cursor = context.getContentResolver().query(uri, proj,
                         null, null, null);
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                try {
+                    int column_index = cursor
+                            .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 
-                cursor.moveToFirst();
+                    cursor.moveToFirst();
 
-                new FileEncryptionTask(context, cursor.getString(column_index), id).start();
-                AppLogger.log("Real path :::: " + cursor.getString(column_index));
-                cursor.close();
+                    new FileEncryptionTask(context, cursor.getString(column_index), id).start();
+                    AppLogger.log("Real path :::: " + cursor.getString(column_index));
+                } finally {
+                    cursor.close();
+                }
             }
             else {
                 new FileEncryptionTask(context, uri.getPath(), id).start();
