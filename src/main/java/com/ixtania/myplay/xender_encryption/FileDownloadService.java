@@ -75,6 +75,11 @@ public class FileDownloadService extends IntentService {
 					Environment.DIRECTORY_MUSIC).getAbsolutePath();
 		}
 
+		if (fileName == null || fileName.indexOf(".mp3") < 0) {
+			AppLogger.log("FileDownloadService:onHandleIntent",
+					"File url does not point to an mp3 file.");
+			return;
+		}
 		String name = fileName.substring(fileName.lastIndexOf('/',
                 fileName.indexOf(".mp3")), fileName.indexOf(".mp3"));
 		name += "_" + id + "_hun.hgmt";
@@ -103,6 +108,7 @@ public class FileDownloadService extends IntentService {
 	private void downloadFile(String downloadUrl, String path, String id)
 			throws IOException {
 		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 
 		// Make a notification
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
@@ -137,7 +143,7 @@ public class FileDownloadService extends IntentService {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream outputStream = new FileOutputStream(path);
+			outputStream = new FileOutputStream(path);
 			// reading data from urlConnection(inputStream)
 
 			AppLogger.log("IxtaniaUtils",
@@ -160,9 +166,17 @@ public class FileDownloadService extends IntentService {
 			AppLogger.log("FileDownloadService:Download Complete", "File downloaded to : " + path);
 			notificationManager.cancel(1025);
 			new FileEncryptionTask(getApplicationContext(), path, id).start();
+		} catch (IOException e) {
+			notificationManager.cancel(1025);
+			throw e;
 		} finally {
-			if (inputStream != null)
-				inputStream.close();
+			try {
+				if (outputStream != null)
+					outputStream.close();
+			} finally {
+				if (inputStream != null)
+					inputStream.close();
+			}
 		}
 
 	}
