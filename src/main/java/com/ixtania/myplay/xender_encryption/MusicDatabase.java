@@ -30,7 +30,7 @@ final class MusicDatabase {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			AppLogger.info("DbVersion", "old:::"+oldVersion+":::new::::"+newVersion);
-			if(oldVersion == 4 && newVersion == 5) {
+			if(oldVersion < 5 && newVersion >= 5) {
 				db.execSQL("ALTER TABLE "+tableNames[0]+" ADD "+columnNames[0][6]+" text default '0';");
 				db.execSQL(getPingTableSql());
 			}
