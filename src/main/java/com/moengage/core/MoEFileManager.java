@@ -63,11 +63,14 @@ public class MoEFileManager {
             byte data[] = new byte[1024];
             gifFile = new File(getBaseFolderPath() + pathSeparator + folderName + pathSeparator + fileName);
             FileOutputStream outStream = new FileOutputStream(gifFile);
-            // Copies 1024 bytes at a time until read returns -1 at end of stream.
-            while ((count = gifStream.read(data)) > 0) {
-                outStream.write(data, 0, count);
+            try {
+                // Copies 1024 bytes at a time until read returns -1 at end of stream.
+                while ((count = gifStream.read(data)) > 0) {
+                    outStream.write(data, 0, count);
+                }
+            } finally {
+                outStream.close();
             }
-            outStream.close();
         } catch (Exception e) {
             Logger.error("MoEFileManager saveGif() : ", e);
             gifFile = null;
