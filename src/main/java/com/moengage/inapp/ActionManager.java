@@ -34,6 +34,7 @@ import com.moengage.widgets.MoERatingBar;
 
 import filter.evaluator.core.FilterContainer;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -408,6 +409,9 @@ public class ActionManager extends ActionHelper {
                                 // This writes "rating" into the action's own attribute map, so the
                                 // value stays on that action object and is replaced on the next
                                 // run.
+                                if (trackAction.attributes == null) {
+                                    trackAction.attributes = new HashMap<String, Object>();
+                                }
                                 trackAction.attributes.put("rating", currentRating);
                                 trackEvent(activity, trackAction, campaignId.campaignId);
                                 break;

@@ -17,7 +17,7 @@ public class TrackAction extends Action {
 
     public final Object value;
 
-    public final Map<String, Object> attributes;
+    public Map<String, Object> attributes;
 
     public TrackAction(ActionType type, TrackType trackType, String name, Object value, Map<String, Object> attributes) {
         super(type);
