@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
+import com.moe.pushlibrary.MoEHelper;
 import com.moengage.inapp.listeners.InAppHandler;
 import com.moengage.inapp.model.ActionEvent;
 import com.moengage.inapp.model.CampaignPayload;
@@ -19,8 +20,12 @@ import com.moengage.inapp.model.actions.ConditionAction;
 import com.moengage.inapp.model.actions.CopyAction;
 import com.moengage.inapp.model.actions.NavigationAction;
 import com.moengage.inapp.model.actions.ShareAction;
+import com.moengage.inapp.model.actions.TrackAction;
+import com.moengage.inapp.model.actions.UserInputAction;
 import com.moengage.inapp.model.enums.ActionType;
+import com.moengage.inapp.model.enums.InputType;
 import com.moengage.inapp.model.enums.NavigationType;
+import com.moengage.inapp.model.enums.TrackType;
 import com.moengage.widgets.MoERatingBar;
 
 import org.json.JSONObject;
@@ -124,5 +129,22 @@ public class ActionManagerTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("high", share.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void ratingIsTrackedWithoutAttributesAndTheNextActionsStillRun() {
+        MoERatingBar ratingBar = new MoERatingBar(activity);
+        ratingBar.setId(7 + 30000);
+        ratingBar.setNumStars(5);
+        ratingBar.setStepSize(1f);
+        ratingBar.setRating(3f);
+        messageView.addView(ratingBar);
+        UserInputAction action = new UserInputAction(ActionType.USER_INPUT, InputType.RATING, 7, Arrays.<Action>asList(
+                new TrackAction(ActionType.TRACK_DATA, TrackType.EVENT, "rated", null, null),
+                new TrackAction(ActionType.TRACK_DATA, TrackType.USER_ATTRIBUTE, "last_rating", null, null)));
+
+        actionManager.performAction(activity, messageView, action, campaign);
+
+        assertEquals(3f, MoEHelper.getInstance(activity).getUserAttribute("last_rating"));
     }
 }

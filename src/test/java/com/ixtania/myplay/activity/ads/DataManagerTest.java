@@ -86,4 +86,20 @@ public class DataManagerTest {
             failing.stop(0);
         }
     }
+
+    @Test
+    public void favouriteSongsAreCountedUpAndDown() throws Exception {
+        ContentServer content = ContentServer.start();
+        try {
+            ApiConfig.getInstance(context).setServerUrl(content.getBaseUrl());
+            DataManager manager = DataManager.getInstance(context);
+            manager.getUserPrefs().setFavouriteSongCount(0);
+            manager.addFavorite("101", "song", new Outcome());
+            assertEquals(1, manager.getUserPrefs().getFavouriteSongCount());
+            manager.removeFavorite("101", "TRACK", new Outcome());
+            assertEquals(0, manager.getUserPrefs().getFavouriteSongCount());
+        } finally {
+            content.stop();
+        }
+    }
 }

@@ -18,7 +18,9 @@ import android.os.Looper;
 
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaSetDetails;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.util.GsonProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -110,5 +113,23 @@ public class SubscriptionCheckerTest {
         assertTrue(prefs.isCellularDownloadEnabled());
         Intent started = shadowOf(activity).getNextStartedService();
         assertEquals(SubscriptionChecker.DOWNLOADER, started.getComponent().getClassName());
+    }
+
+    @Test
+    public void onMobileDataTheAlbumDetailsAreKeptOnceAllowed() {
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setSubscribed(true);
+        prefs.setCellularDownloadEnabled(false);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        MediaSetDetails details = GsonProvider.getInstance().getGson(GsonProvider.sequence)
+                .fromJson("{\"id\":201,\"type\":\"album\",\"title\":\"First Light\"}", MediaSetDetails.class);
+
+        assertFalse(SubscriptionChecker.saveTracksOffline(activity, Collections.singletonList(track), details));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AudioCacheManager.getCachedPlaylistResponse(app, "201").contains("First Light"));
     }
 }

@@ -132,6 +132,29 @@ public class BrandListingFragmentTest {
         assertNotNull(cell.findViewById(R.id.imgCellPoster));
     }
 
+    @Test
+    public void tappingAnEmptySubItemSlotOfATripleCellReportsNothing() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BrandListingFragment fragment = BrandListingFragment.newInstance(new Brand(new JSONObject("{\"id\":\"7\",\"name\":\"Cola\"}")));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.listing != null && fragment.promoRow != null);
+        RecyclerView list = (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        int triple = 0;
+        while (fragment.adapter.buckets.get(triple).rowType != BucketType.BUCKET_TYPE_TRIPLE.viewType) {
+            triple++;
+        }
+
+        // the bucket's second item ("B") has no sub-items
+        RecyclerView cells = ((BucketHolder) list.findViewHolderForAdapterPosition(triple)).getRecyclerView();
+        View cell = cells.findViewHolderForAdapterPosition(1).itemView;
+        cell.findViewById(R.id.secondItemLay).performClick();
+        cell.findViewById(R.id.thirdItemLay).performClick();
+        assertTrue(clickedItems.isEmpty());
+    }
+
     private static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 5000;
         try {
