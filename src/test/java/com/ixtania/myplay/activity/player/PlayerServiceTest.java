@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.Choreographer;
 
@@ -183,6 +185,18 @@ public class PlayerServiceTest {
 
         // The song's short tone may have played out by now as well.
         assertEquals("start 104 PLAYING 0", events.get(0));
+    }
+
+    /** Headphones pulled out while a song plays: the song pauses. */
+    @Test
+    public void songPausesWhenTheHeadphonesArePulledOut() throws Exception {
+        service.playNow(Arrays.asList(track(104, "Rain Dance")), 0);
+        playUntil(() -> !events.isEmpty());
+
+        new AudioBecomingNoisyReceiver(null).onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+
+        assertEquals(PlayerService.PlayerState.PAUSED, service.getState());
     }
 
     /** Stores the server's audio of the track as a download: encrypted file and CACHED row. */
