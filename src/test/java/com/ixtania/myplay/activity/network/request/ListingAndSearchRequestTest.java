@@ -121,6 +121,17 @@ public class ListingAndSearchRequestTest {
         assertEquals("Quiet Harbour", ((MediaItem) rest.get(0)).getTitle());
     }
 
+    /** A discover page that found nothing, its paging under "@attributes": no items, a total of 0. */
+    @Test
+    public void emptyDiscoverPageWithItsPagingInAttributesParses() throws Exception {
+        ApiRequest.ContentRequest reply = new ApiRequest.ContentRequest();
+        reply.responseBody = "{\"response\":{\"@attributes\":{\"start\":0,\"length\":0,\"total\":0}}}";
+        Map<String, Object> result = new DiscoverSearchRequest("", "", "7", null, null, null).parseResponse(reply);
+
+        assertEquals(0, ((List<?>) result.get("result_key_media_items")).size());
+        assertEquals(0, ((DiscoverSearchResultIndexer) result.get("result_key_discover_search_result_indexer")).getTotal());
+    }
+
     @Test
     public void subscriptionStatusIsNotSubscribed() throws Exception {
         Map<String, Object> result = fetch(new UserStatusRequest(ApiConfig.getInstance(context).getMyPlayServerUrl(), "7", null));
