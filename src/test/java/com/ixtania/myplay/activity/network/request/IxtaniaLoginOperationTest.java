@@ -65,6 +65,22 @@ public class IxtaniaLoginOperationTest {
         }
     }
 
+    /** A sign-in reply whose user id is "0" ends in an error and signs nobody in. */
+    @Test
+    public void replyWithUserIdZeroSignsNobodyIn() throws Exception {
+        AppPreferences prefs = DataManager.getInstance(context).getUserPrefs();
+        prefs.setLoggedIn(false);
+        ContentRequest reply = new ContentRequest();
+        reply.responseBody = "{\"result\":{\"code\":200,\"data\":{\"user_id\":\"0\"}}}";
+        try {
+            new IxtaniaLoginOperation(context, new HashMap<String, Object>(), IxtaniaLoginType.silent_login, false)
+                    .parseResponse(reply);
+            assertFalse(true);
+        } catch (NetworkCheck expected) {
+        }
+        assertFalse(prefs.isUserLoggedIn());
+    }
+
     @Test
     public void refusedOrBrokenRepliesEndInErrors() throws Exception {
         IxtaniaLoginOperation login = new IxtaniaLoginOperation(context, new HashMap<String, Object>(),
