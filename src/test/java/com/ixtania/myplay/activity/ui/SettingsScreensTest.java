@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
 import com.ixtania.myplay.activity.ui.fragments.FaqFragment;
+import com.ixtania.myplay.activity.ui.fragments.HelpFaqFragment;
 import com.ixtania.myplay.activity.ui.fragments.LanguageFragment;
 import com.ixtania.myplay.activity.ui.fragments.OfflineSettingsFragment;
 import com.ixtania.myplay.activity.ui.fragments.WebViewFragment;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,5 +172,17 @@ public class SettingsScreensTest {
         help.findViewById(R.id.help_faq_section_report_a_problem).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(help.getSupportFragmentManager().findFragmentById(R.id.main_fragmant_container) instanceof FaqFragment);
+    }
+
+    /** Help, turned with the phone, shows its one help page, not a second one over it. */
+    @Test
+    public void helpTurnedShowsOnePage() {
+        home.onMenuItemSelected(null, "faq");
+        ActivityController<HelpAndFAQActivity> help = Robolectric.buildActivity(HelpAndFAQActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        help.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, help.get().getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof HelpFaqFragment).count());
     }
 }
