@@ -2,9 +2,12 @@ package com.ixtania.myplay.activity.ui.widgets;
 
 import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * The video tab lists the catalogue's video rows; a tapped video opens the draggable video player,
@@ -71,6 +76,42 @@ public class VideoActivityViewTest {
             assertTrue(home.getSupportFragmentManager().findFragmentByTag("FavoritesActivity") == null);
         } finally {
             // The closed home screen lets go of the video player the player service knows.
+            if (controller != null) {
+                controller.destroy();
+            }
+            run.stop();
+        }
+    }
+
+    /** A video closed before its stream has come stays closed and silent when the stream comes. */
+    @Test
+    public void videoClosedBeforeItsStreamComesDoesNotPlay() throws Exception {
+        AppUnderTest run = new AppUnderTest();
+        ActivityController<HomeActivity> controller = null;
+        try {
+            controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            HomeActivity home = controller.get();
+            idleUntil(() -> home.getVideoActivityView() != null);
+            home.findViewById(R.id.home_bottom_tab_video).performClick();
+            idleUntil(() -> home.findViewById(R.id.browse_listing_list) != null);
+            RecyclerView rows = home.findViewById(R.id.browse_listing_list);
+            idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+            RecyclerView firstRow = rows.getChildAt(0).findViewById(R.id.recycler_view_continue_listening);
+            idleUntil(() -> firstRow.getChildCount() > 1);
+            firstRow.getChildAt(1).findViewById(R.id.card_view).performClick();
+            VideoActivityView videoView = home.getVideoActivityView();
+            assertTrue(videoView.isDraggablePanelMaximize());
+            videoView.closeDraggablePanal();
+
+            VideoView player = (VideoView) ((ViewGroup) home.findViewById(R.id.rlVideoViewMain)).getChildAt(0);
+            for (int i = 0; i < 100 && shadowOf(player).getVideoURIString() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+            assertNull(shadowOf(player).getVideoURIString());
+            assertFalse(videoView.isVideoPlaying());
+            assertTrue(videoView.isDraggableClosed());
+        } finally {
             if (controller != null) {
                 controller.destroy();
             }
