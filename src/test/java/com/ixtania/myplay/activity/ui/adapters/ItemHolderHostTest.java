@@ -8,10 +8,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
+import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +101,31 @@ public class ItemHolderHostTest {
         row.secondFollowIcon.performClick();
         assertEquals(1, artists.getContents().get(1).getFollowStatus());
         assertEquals(1, row.getContentPosition(artists.getContents().get(1)));
+    }
+
+    /** An empty list of favourite playlists shows the listing that arrives after it. */
+    @Test
+    public void emptyListShowsTheListingThatArrivesLater() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        SearchResultsAdapter2 adapter = new SearchResultsAdapter2(new ArrayList<MediaItem>(), screen, null, null, null, true, "");
+        adapter.setHomeListingEnabled(true);
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(adapter);
+        layOut(list);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_continue_listening).getVisibility());
+
+        HomeListingData playlists = listing("playlist", 2);
+        playlists.setType("playlist");
+        adapter.setHomeListings(Arrays.asList(playlists));
+        layOut(list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ll_continue_listening).getVisibility());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 }
