@@ -16,6 +16,7 @@ import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
+import com.ixtania.myplay.activity.data.dao.ixtania.PromoUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +122,16 @@ public class ItemHolderHostTest {
         adapter.setHomeListings(Arrays.asList(playlists));
         layOut(list);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ll_continue_listening).getVisibility());
+    }
+
+    /** A category whose listing is only its carousel, told that there is no promo (id -1). */
+    @Test
+    public void carouselOnlyListingTakesTheNoPromoUnit() {
+        HomeListingData carousel = new HomeListingData();
+        carousel.setType("carousel");
+        HomeListingAdapter5 adapter = new HomeListingAdapter5(activity, new ArrayList<>(Arrays.asList(carousel)), false);
+        adapter.setPromoUnit(new PromoUnit(-1, null, null, null, null, null, null));
+        assertEquals(1, adapter.getItemCount());
     }
 
     private static void layOut(View view) {
