@@ -278,6 +278,16 @@ public class PlayerBarFragmentTest {
         assertEquals(1, player.getQueue().stream().filter(track -> track.getId() == 101).count());
     }
 
+    /** Back on the home screen after leaving it, pulling the headset out is still told. */
+    @Test
+    public void headsetUnplugIsToldOnceTheScreenIsBack() throws Exception {
+        homeController.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        settleUntil(() -> "Headset unplugged".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Headset unplugged", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The bar's heart saves the song played from the album as a favourite, says so, and My Favourites lists it. */
     @Test
     public void heartSavesTheSongAsAFavourite() throws Exception {
