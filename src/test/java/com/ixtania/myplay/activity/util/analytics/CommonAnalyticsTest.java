@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.amplitude.api.Amplitude;
 import com.amplitude.api.AmplitudeClient;
+import com.ixtania.myplay.activity.data.dao.ixtania.Track;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,21 @@ public class CommonAnalyticsTest {
         assertTrue(events, events.contains("\"Action\":\"expand\""));
         String identifys = waitFor(app, "identifys", "\"plan\":\"free\"");
         assertTrue(identifys, identifys.contains("$set"));
+    }
+
+    @Test
+    public void aStreamWhoseDetailsFailedToLoadIsStillTracked() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Track track = new Track(4711L, "Tone", "Album", "Artist", null, null, null, 0L, "home");
+        // As TrackDetailsTask reports a play after the details request failed: details stay null.
+        CommonAnalytics.trackPlayEvent(app, CommonAnalytics.streamLabel, track, 30L, 60L, CommonAnalytics.audio,
+                CommonAnalytics.online, false, 0);
+
+        Field clientContext = AmplitudeClient.class.getDeclaredField("context");
+        clientContext.setAccessible(true);
+        app = (Context) clientContext.get(Amplitude.getInstance());
+        String events = waitFor(app, "events", "\"Content ID\":4711");
+        assertTrue(events, events.contains("\"Content Type\":\"Audio\""));
     }
 
     private static String waitFor(Context app, String table, String text) throws InterruptedException {
