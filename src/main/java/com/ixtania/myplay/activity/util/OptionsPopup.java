@@ -231,8 +231,7 @@ public class OptionsPopup extends BasePopup implements PopupWindow.OnDismissList
 			}
 			
 			String option = options[position];
-			AppUtils.getTranslatedText(baseContext, option);
-			holder.label.setText(option);
+			holder.label.setText(AppUtils.getTranslatedText(baseContext, option));
 			// A null icon array hides the icon in every row.
 			if(icons == null){
 				holder.icon.setVisibility(View.GONE);
