@@ -23,13 +23,13 @@ class TriviaCheckedChangeListener implements CompoundButton.OnCheckedChangeListe
             TextView textview = owner.notNowButton;
             Activity activity = owner.activity;
             String s = owner.activity.getResources().getString(R.string.txt_trivia_btn_ok);
-            AppUtils.getTranslatedText(activity, s);
+            s = AppUtils.getTranslatedText(activity, s);
             textview.setText(s);
         } else{
             TextView textview1 = owner.notNowButton;
             Activity activity1 = owner.activity;
             String s1 = owner.activity.getResources().getString(R.string.txt_trivia_btn_not_now);
-            AppUtils.getTranslatedText(activity1, s1);
+            s1 = AppUtils.getTranslatedText(activity1, s1);
             textview1.setText(s1);
         }
     }
