@@ -96,6 +96,7 @@ public class HomeListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     adapter.setHideOptions(true);
                     adapter.setListener(listingClickListener);
                     recyclerView.setAdapter(adapter);
+                    viewHolder.nestedAdapter = adapter;
                 } else if (viewHolder.nestedAdapter != null && viewHolder.nestedAdapter instanceof HomeListingAdapter3) {
                     HomeListingAdapter3 adapter = (HomeListingAdapter3) viewHolder.nestedAdapter;
                     AppLogger.info("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
@@ -106,6 +107,7 @@ public class HomeListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     adapter.setFavoritesVisible(isExpanded);
                     adapter.setListener(listingClickListener);
                     recyclerView.setAdapter(adapter);
+                    viewHolder.nestedAdapter = adapter;
                 }
                 // The carousel setup runs on every bind, whichever adapter was chosen.
                 CarouselHelper.setupCarousel(activity, recyclerView, listingData.get(0).getTitle());
