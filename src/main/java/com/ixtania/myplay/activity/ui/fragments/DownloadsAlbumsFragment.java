@@ -418,6 +418,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                         adapter.setDownloadable(true);
                         adapter.setListener(itemListener);
                         recyclerViewContinueListening.setAdapter(adapter);
+                        viewHolder.nestedAdapter = adapter;
                     }
 
                     CarouselHelper.setupCarousel(getActivity(), recyclerViewContinueListening, data.getTitle());
