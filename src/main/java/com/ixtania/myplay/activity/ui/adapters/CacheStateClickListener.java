@@ -34,9 +34,10 @@ class CacheStateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AppLogger.log("sam dl", "2");
         CacheState state;
-        // Type "1" is looked up as an album and "playlist" as a playlist. Every other type uses
-        // the generic lookup by id.
-        if (this.section.listingData.getType().equals("1")) {
+        // Types "1", "109" and "podcast_album_detail" are looked up as albums, as the holder's
+        // icon is, and "playlist" as a playlist. Every other type uses the generic lookup by id.
+        if (this.section.listingData.getType().equals("1") || this.section.listingData.getType().equals("109")
+                || this.section.listingData.getType().equals("podcast_album_detail")) {
             state = AudioCacheManager.getAlbumCacheState(this.section.activity, this.content.getId() + "");
         } else if (this.section.listingData.getType().equals("playlist")) {
             state = AudioCacheManager.getPlaylistCacheState(this.section.activity, this.content.getId() + "");
