@@ -79,14 +79,14 @@ class HomeListingCallback implements ResponseListener {
                 int index = 0;
                 for (int i = 0; i < data.size(); i++) {
                     // Entries of any other type are dropped from the list.
-                    if (((HomeListingData) data.get(i)).getType().equalsIgnoreCase("genreBucketList")) {
+                    if ("genreBucketList".equalsIgnoreCase(((HomeListingData) data.get(i)).getType())) {
                         homeList.add(((HomeListingData) data.get(i)).getTitle());
                         homeList.add(data.get(i));
                         index = 2;
                         for (HomeListingContent content : ((HomeListingData) data.get(i)).getContents()) {
                             content.setBucketName(((HomeListingData) data.get(i)).getTitle());
                         }
-                    } else if (((HomeListingData) data.get(i)).getType().equalsIgnoreCase("browseBucketList")) {
+                    } else if ("browseBucketList".equalsIgnoreCase(((HomeListingData) data.get(i)).getType())) {
                         homeList.add(((HomeListingData) data.get(i)).getTitle());
                         int counter = 0;
                         BrowsePlaylistContent browsePlaylistContent = null;
