@@ -66,11 +66,10 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
         SparseArray<Fragment> fragments = tabsFragment.pagerAdapter.pageFragments;
         int i2 = 0;
-        // SparseArray.get looks up by key, so this visits keys 0..size-1. Fragments stored under
-        // higher keys are skipped.
+        // Visits every stored fragment, whatever key (page position) it is stored under.
         for (; i2 < fragments.size(); ++i2) {
 
-            Fragment fragment = (Fragment) fragments.get(i2);
+            Fragment fragment = (Fragment) fragments.valueAt(i2);
 
             if (fragment instanceof OptionsFragment.SearchResultFragment) {
                 ((OptionsFragment.SearchResultFragment) fragment).resetHeaderTranslation();
