@@ -140,8 +140,7 @@ class PlayerEventListener implements Player.EventListener {
                 player.stopProgressUpdates();
             }
         } catch (Exception e) {
-            AppLogger.log("MusicPlayer", "MusicPlayer Logs: State change failed: " + e);
-            e.printStackTrace();
+            AppLogger.logException(e);
         }
     }
 

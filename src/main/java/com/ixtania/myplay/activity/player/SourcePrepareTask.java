@@ -46,13 +46,9 @@ class SourcePrepareTask implements Runnable {
                     return;
                 }
 
-                try {
-                    service.musicPlayer.setListener(new RadioLoadCallback(this));
+                service.musicPlayer.setListener(new RadioLoadCallback(this));
 
-                    service.onSourceReady();
-                } catch (Exception e) {
-                    throw e;
-                }
+                service.onSourceReady();
             }
 
             // This is checked again after every branch, including the cast ones.

@@ -166,14 +166,7 @@ public class SubscriptionChecker {
      * Saves the tracks offline: refused unless subscribed.
      */
     public static boolean saveTracksOffline(Activity activity, List<Track> tracks) {
-        if (!checkAllowed(activity)) {
-            return false;
-        }
-        if (!checkNetwork(activity, tracks, null, null, null, null)) {
-            return false;
-        }
-        downloadTracks(activity, tracks);
-        return true;
+        return saveTracksOffline(activity, tracks, null);
     }
 
     /**

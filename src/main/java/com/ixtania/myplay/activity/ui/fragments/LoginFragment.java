@@ -170,10 +170,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             setupButtons(rootView);
             showLoginPager();
         } else {
-            ViewGroup parent = (ViewGroup) AppUtils.getParentView(rootView);
-            if (parent != null) {
-                parent.removeView(rootView);
-            }
+            ((ViewGroup) AppUtils.getParentView(rootView)).removeView(rootView);
         }
         // This runs on every view creation, so termsAccepted is re-derived from preferences even
         // when the view is reused.

@@ -1043,7 +1043,6 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         }
                         if (!AppUtils.isEmpty(items)) {
                             if (instance.pagerAdapter != null) {
-                                SearchResultFragment recommendedSongsPageFragment = (SearchResultFragment) instance.pagerAdapter.getCachedFragment(instance.currentPage);
                                 resultsAdapter.notifyDataSetChanged();
                             }
                             instance.onResultsLoaded();

@@ -3107,9 +3107,8 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
 
     /** The bar's heart shows whether the song is a favourite, and takes taps again. */
     private void showFavorite(boolean favorite) {
-        View favoriteButton = rootView.findViewById(R.id.main_player_bar_button_add_to_favorites);
-        favoriteButton.setSelected(favorite);
-        favoriteButton.setClickable(true);
+        rootView.findViewById(R.id.main_player_bar_button_add_to_favorites).setSelected(favorite);
+        enableFavoriteButton();
     }
 
     private void enableFavoriteButton() {

@@ -24,7 +24,7 @@ class SecondaryTitleComparator implements Comparator<MediaItem> {
             return s1 == null ? (s2 == null ? 0 : -1) : 1;
         }
         try {
-            retVal = m1.getSubtitle().compareToIgnoreCase(m2.getSubtitle());
+            retVal = s1.compareToIgnoreCase(s2);
         } catch (Exception e) {
             AppLogger.logException(e);
         }
