@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
+import android.app.Dialog;
+
 import com.ixtania.music.songs.R;
 import com.ixtania.myplay.activity.api.ApiRequest;
 import com.ixtania.myplay.activity.communication.ResponseListener;
@@ -23,6 +25,7 @@ class MediaDetailsListener implements ResponseListener {
 
     final SearchResultsFragment.SearchResultsAdapter ownerRef;
     final MediaItem mediaItem;
+    private Dialog progressDialog;
 
     MediaDetailsListener(SearchResultsFragment.SearchResultsAdapter adapter, MediaItem mediaItem)
     {
@@ -47,6 +50,7 @@ class MediaDetailsListener implements ResponseListener {
 
     @Override
     public void onFailure(int transactionId, ApiRequest.ErrorType errorCode, String description) {
+        AppUtils.dismissDialog(progressDialog);
         List<Track> tracks = new ArrayList<Track>();
         // On failure, the tapped item is played alone as a one-track queue built from its own
         // fields.
@@ -59,7 +63,8 @@ class MediaDetailsListener implements ResponseListener {
     @Override
     public void onStart(int transactionId) {
         try {
-            AppUtils.createProgressDialog(ownerRef.searchFragment.getActivity(), ownerRef.searchFragment.getString(R.string.please_wait),0).show();
+            progressDialog = AppUtils.createProgressDialog(ownerRef.searchFragment.getActivity(), ownerRef.searchFragment.getString(R.string.please_wait),0);
+            progressDialog.show();
         } catch (Exception ex) {
             AppLogger.logException(ex);
         }
@@ -67,6 +72,7 @@ class MediaDetailsListener implements ResponseListener {
 
     @Override
     public void onSuccess(int transactionId, Map<String, Object> responseObjects) {
+        AppUtils.dismissDialog(progressDialog);
 
         // This local shadows the field: "mediaItem" is the item from the response, and
         // "this.mediaItem" is the tapped search result.

@@ -2,6 +2,7 @@ package com.ixtania.myplay.activity.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Environment;
 
@@ -1109,6 +1110,17 @@ public class AppUtils {
         dialog.setMessage(message);
         dialog.setCancelable(false);
         return dialog;
+    }
+
+    /** Dismisses the dialog if it shows; a failure (its window already gone) is logged. */
+    public static void dismissDialog(Dialog dialog) {
+        try {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
     }
 
     /** The padding at the left and right of content lists, in pixels. */

@@ -131,13 +131,7 @@ class SearchTrackCallback implements ResponseListener {
     }
 
     private void dismissProgressDialog() {
-        try {
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
-        } catch (Exception error) {
-            AppLogger.logException(error);
-        }
+        AppUtils.dismissDialog(progressDialog);
         progressDialog = null;
     }
 
