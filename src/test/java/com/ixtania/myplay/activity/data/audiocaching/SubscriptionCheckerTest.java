@@ -96,12 +96,7 @@ public class SubscriptionCheckerTest {
 
     @Test
     public void onMobileDataTheSubscriberIsAskedFirst() {
-        AppPreferences prefs = AppPreferences.getInstance(app);
-        prefs.setSubscribed(true);
-        prefs.setCellularDownloadEnabled(false);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        AppPreferences prefs = subscriberOnMobileDataWithCellularDownloadsOff();
 
         assertFalse(SubscriptionChecker.saveOffline(activity, null, track));
         assertNull(shadowOf(activity).getNextStartedService());
@@ -117,12 +112,7 @@ public class SubscriptionCheckerTest {
 
     @Test
     public void onMobileDataTheAlbumDetailsAreKeptOnceAllowed() {
-        AppPreferences prefs = AppPreferences.getInstance(app);
-        prefs.setSubscribed(true);
-        prefs.setCellularDownloadEnabled(false);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        subscriberOnMobileDataWithCellularDownloadsOff();
         MediaSetDetails details = GsonProvider.getInstance().getGson(GsonProvider.sequence)
                 .fromJson("{\"id\":201,\"type\":\"album\",\"title\":\"First Light\"}", MediaSetDetails.class);
 
@@ -131,5 +121,15 @@ public class SubscriptionCheckerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(AudioCacheManager.getCachedPlaylistResponse(app, "201").contains("First Light"));
+    }
+
+    private AppPreferences subscriberOnMobileDataWithCellularDownloadsOff() {
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setSubscribed(true);
+        prefs.setCellularDownloadEnabled(false);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        return prefs;
     }
 }

@@ -40,14 +40,8 @@ public class VideoActivityViewTest {
         try {
             controller = Robolectric.buildActivity(HomeActivity.class).setup();
             HomeActivity home = controller.get();
-            idleUntil(() -> home.getVideoActivityView() != null);
-
-            home.findViewById(R.id.home_bottom_tab_video).performClick();
-            idleUntil(() -> home.findViewById(R.id.browse_listing_list) != null);
-            RecyclerView rows = home.findViewById(R.id.browse_listing_list);
-            idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+            RecyclerView rows = videoTabRows(home);
             RecyclerView firstRow = rows.getChildAt(0).findViewById(R.id.recycler_view_continue_listening);
-            idleUntil(() -> firstRow.getChildCount() > 1);
             assertEquals("Featured Videos", ((TextView) rows.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
             assertEquals("City Lights (Video)", ((TextView) firstRow.getChildAt(1).findViewById(R.id.text_title)).getText().toString());
             firstRow.getChildAt(1).findViewById(R.id.card_view).performClick();
@@ -91,13 +85,7 @@ public class VideoActivityViewTest {
         try {
             controller = Robolectric.buildActivity(HomeActivity.class).setup();
             HomeActivity home = controller.get();
-            idleUntil(() -> home.getVideoActivityView() != null);
-            home.findViewById(R.id.home_bottom_tab_video).performClick();
-            idleUntil(() -> home.findViewById(R.id.browse_listing_list) != null);
-            RecyclerView rows = home.findViewById(R.id.browse_listing_list);
-            idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
-            RecyclerView firstRow = rows.getChildAt(0).findViewById(R.id.recycler_view_continue_listening);
-            idleUntil(() -> firstRow.getChildCount() > 1);
+            RecyclerView firstRow = videoTabRows(home).getChildAt(0).findViewById(R.id.recycler_view_continue_listening);
             firstRow.getChildAt(1).findViewById(R.id.card_view).performClick();
             VideoActivityView videoView = home.getVideoActivityView();
             assertTrue(videoView.isDraggablePanelMaximize());
@@ -117,5 +105,17 @@ public class VideoActivityViewTest {
             }
             run.stop();
         }
+    }
+
+    /** Home's video tab, opened: its rows, once the first row shows more than one video. */
+    private static RecyclerView videoTabRows(HomeActivity home) throws Exception {
+        idleUntil(() -> home.getVideoActivityView() != null);
+        home.findViewById(R.id.home_bottom_tab_video).performClick();
+        idleUntil(() -> home.findViewById(R.id.browse_listing_list) != null);
+        RecyclerView rows = home.findViewById(R.id.browse_listing_list);
+        idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        RecyclerView firstRow = rows.getChildAt(0).findViewById(R.id.recycler_view_continue_listening);
+        idleUntil(() -> firstRow.getChildCount() > 1);
+        return rows;
     }
 }
