@@ -42,15 +42,14 @@ public class PushAmpServerSyncTask extends SdkTask {
                     pushAmpSession.dataManager.getLastSyncTime(), appOpen);
             pushAmpSession.syncWithServer(context, pushAmpRequest);
 
-            // The job callback runs only after a sync attempt completes without exception. An
-            // early return or an exception skips it.
-            if (jobParams != null) {
-                jobParams.jobCallback.jobComplete(jobParams);
-            }
-
             Logger.verbose("PushAmp_PushAmpServerSyncTask execute() : Task Complete");
         } catch (Exception e) {
             Logger.error("PushAmp_PushAmpServerSyncTask execute() : Exception: ", e);
+        } finally {
+            // The job callback runs whether the task syncs, returns early or fails.
+            if (jobParams != null) {
+                jobParams.jobCallback.jobComplete(jobParams);
+            }
         }
         return taskResult;
     }
