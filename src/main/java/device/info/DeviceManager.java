@@ -90,13 +90,16 @@ public final class DeviceManager implements RequestListener, DeviceInfo.AdIdCall
      * Runs only after the server accepted the registration. registered becomes true only when the
      * insert reports a positive count.
      */
-    private void registerDevice() {
+    private synchronized void registerDevice() {
         InsertStatement insertRequest = new InsertStatement("devices");
         insertRequest.put("did", deviceInfo.getAndroidId());
         insertRequest.put("osv", deviceInfo.getOsVersion());
         insertRequest.put("vc", appInfo.getVersionCode());
         insertRequest.put("vn", appInfo.getVersionName());
         insertRequest.put("rdate", registrationDate);
+        insertRequest.put("uid", userId);
+        insertRequest.put("uname", userName);
+        insertRequest.put("utype", userType);
         // Left out while the lookup is pending; onAdIdReady writes it once registered.
         if(adId != null) {
             insertRequest.put("ad_id", adId);
@@ -349,7 +352,7 @@ public final class DeviceManager implements RequestListener, DeviceInfo.AdIdCall
      * stores it later and deliverSuccess notifies.
      */
     @Override
-    public void onAdIdReady(String adId) {
+    public synchronized void onAdIdReady(String adId) {
         this.adId = adId;
         if(registered) {
             updateAdIdInDb();
