@@ -172,6 +172,20 @@ public class AnalyticsSdkTest {
     }
 
     @Test
+    public void userWhoLoggedInBeforeTheDeviceRegisteredIsKeptAfterARestart() throws Exception {
+        AnalyticsSdk.getInstance().sendLoginEvent("u42", "listener", "EMAIL");
+        AnalyticsSdk.getInstance().getLifecycleCallbacks().onActivityStarted(null);
+        assertTrue(devicePosts.tryAcquire(2, 10, TimeUnit.SECONDS));
+        waitForRows("devices", 1);
+
+        AnalyticsSdk.init(RuntimeEnvironment.getApplication(), "app-key", "MUSIC", "aff-1", "musicapp", true);
+        AnalyticsSdk.getInstance().trackEvent(new EventParams("APP_LAUNCH"));
+        assertTrue(eventPosts.tryAcquire(10, TimeUnit.SECONDS));
+        assertEquals("u42", events.get(0).getString("uid"));
+        assertEquals("EMAIL", events.get(0).getString("utype"));
+    }
+
+    @Test
     public void acceptedPushTokenIsKeptAndNotSentAgain() throws Exception {
         AnalyticsSdk.getInstance().updateFcmToken("tok-1");
         assertTrue(devicePosts.tryAcquire(10, TimeUnit.SECONDS));
