@@ -111,12 +111,7 @@ public class ActionManagerTest {
 
     @Test
     public void ratingConditionsRunOnlyTheActionsOfMatchingFilters() throws Exception {
-        MoERatingBar ratingBar = new MoERatingBar(activity);
-        ratingBar.setId(5 + 30000);
-        ratingBar.setNumStars(5);
-        ratingBar.setStepSize(1f);
-        ratingBar.setRating(4f);
-        messageView.addView(ratingBar);
+        addRatingBar(5, 4f);
         JSONObject high = new JSONObject("{\"name\":\"rating\",\"data_type\":\"double\",\"operator\":\"gte\",\"value\":4}");
         JSONObject low = new JSONObject("{\"name\":\"rating\",\"data_type\":\"double\",\"operator\":\"between\",\"value\":1,\"value1\":2}");
         ConditionAction action = new ConditionAction(ActionType.CONDITION_ACTION, 5, Arrays.asList(
@@ -133,12 +128,7 @@ public class ActionManagerTest {
 
     @Test
     public void ratingIsTrackedWithoutAttributesAndTheNextActionsStillRun() {
-        MoERatingBar ratingBar = new MoERatingBar(activity);
-        ratingBar.setId(7 + 30000);
-        ratingBar.setNumStars(5);
-        ratingBar.setStepSize(1f);
-        ratingBar.setRating(3f);
-        messageView.addView(ratingBar);
+        addRatingBar(7, 3f);
         UserInputAction action = new UserInputAction(ActionType.USER_INPUT, InputType.RATING, 7, Arrays.<Action>asList(
                 new TrackAction(ActionType.TRACK_DATA, TrackType.EVENT, "rated", null, null),
                 new TrackAction(ActionType.TRACK_DATA, TrackType.USER_ATTRIBUTE, "last_rating", null, null)));
@@ -146,5 +136,15 @@ public class ActionManagerTest {
         actionManager.performAction(activity, messageView, action, campaign);
 
         assertEquals(3f, MoEHelper.getInstance(activity).getUserAttribute("last_rating"));
+    }
+
+    /** A five-star rating bar in the message, as widget widgetId, rated rating. */
+    private void addRatingBar(int widgetId, float rating) {
+        MoERatingBar ratingBar = new MoERatingBar(activity);
+        ratingBar.setId(widgetId + 30000);
+        ratingBar.setNumStars(5);
+        ratingBar.setStepSize(1f);
+        ratingBar.setRating(rating);
+        messageView.addView(ratingBar);
     }
 }
