@@ -428,7 +428,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
                     signupFields = response.getData();
                     Map<String, Object> result = new HashMap<String, Object>();
                     result.put("response_key_object_signup_fields", signupFields);
-                    callbackRef.get().onSuccess(200450, (Map<String, Object>) result);
+                    callbackRef.get().onSuccess(200450, result);
                     return result;
                 } else {
                     throw new NetworkCheck("No sign options retrieved from response!");
