@@ -69,10 +69,10 @@ public class AdManager {
 	public static void onResume(Class clas,RelativeLayout layout){
 		try{
 			if (layout!=null && layout.getVisibility()==View.VISIBLE && layout.getChildCount()>0){
-				View v1 = layout.getChildAt(0);
-				if (v1 instanceof PublisherAdView){
+				View child = layout.getChildAt(0);
+				if (child instanceof PublisherAdView){
 					AppLogger.log("dfpOnResume", "*AD*DF::"+clas);
-					PublisherAdView ad = (PublisherAdView) v1; 
+					PublisherAdView ad = (PublisherAdView) child; 
 					ad.resume();
 				}
 			}
@@ -83,10 +83,10 @@ public class AdManager {
 	public static void onPause(Class clas,RelativeLayout layout){
 		try{
 			if (layout!=null && layout.getVisibility()==View.VISIBLE && layout.getChildCount()>0){
-				View v1 = layout.getChildAt(0);
-				if (v1 instanceof PublisherAdView){
+				View child = layout.getChildAt(0);
+				if (child instanceof PublisherAdView){
 					AppLogger.log("dfpOnPause", "*AD*DF::"+clas);
-					PublisherAdView ad = (PublisherAdView) v1; 
+					PublisherAdView ad = (PublisherAdView) child; 
 					ad.pause();
 				}
 			}
@@ -101,10 +101,10 @@ public class AdManager {
 	public static void onDestroy(Class clas,RelativeLayout layout){
 		try{
 			if (layout!=null && layout.getChildCount()>0){
-				View v1 = layout.getChildAt(0);
-				if (v1 instanceof PublisherAdView){
+				View child = layout.getChildAt(0);
+				if (child instanceof PublisherAdView){
 					AppLogger.log("dfpOnDestroy", "*AD*DF::"+clas);
-					PublisherAdView ad = (PublisherAdView) v1; 
+					PublisherAdView ad = (PublisherAdView) child; 
 					ad.destroy();
 				}
 			}

@@ -1636,7 +1636,7 @@ public class DataManager {
         }
     }
 
-    public void fetchMoodPlaylists(ResponseListener listener, String token, String um) {
+    public void fetchMoodPlaylists(ResponseListener listener, String token, String subId) {
         final String USER_ID = "@USER_ID@";
         final String SUB_ID = "@SUB_ID@";
         final String TOKEN = "@TOKEN@";
@@ -1649,7 +1649,7 @@ public class DataManager {
         // replacement pattern. A '$' or '\' in the token, sub id or user id is therefore
         // interpreted rather than copied. A null value for any of the three throws
         // NullPointerException.
-        url = url.replaceAll(TOKEN, token).replaceAll(SUB_ID, um).replaceAll(USER_ID, userId);
+        url = url.replaceAll(TOKEN, token).replaceAll(SUB_ID, subId).replaceAll(USER_ID, userId);
         UrlRequest urlRequest = new UrlRequest(url);
         ApiRequest request = new ApiRequest();
         request.execute(new CallbackRequest(listener, context, urlRequest), listener, context);
