@@ -59,23 +59,23 @@ public class AudioCacheManager {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            String[] d = CacheStatus.TABLE_COLUMNS[2];
-            db.execSQL("CREATE TABLE " + CacheStatus.MEDIA_DETAILS_TABLE + " (" + d[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + d[1] + " TEXT NOT NULL, " + d[2] + " TEXT, " + d[3] + " TEXT, " + d[4] + " INTEGER DEFAULT 0, "
-                    + d[5] + " TEXT, UNIQUE (" + d[1] + ", " + d[2] + "))");
-            String[] g = CacheStatus.TABLE_COLUMNS[4];
-            db.execSQL("CREATE TABLE " + CacheStatus.PING_TABLE + " (" + g[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + g[1] + " TEXT NOT NULL, " + g[2] + " INTEGER DEFAULT 0)");
-            String[] u = CacheStatus.TABLE_COLUMNS[3];
-            db.execSQL("CREATE TABLE " + CacheStatus.PLAYLIST_TABLE + " (" + u[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + u[1] + " TEXT UNIQUE NOT NULL, " + u[2] + " TEXT, " + u[3] + " TEXT, " + u[4] + " TEXT, "
-                    + u[5] + " TEXT, " + u[6] + " TEXT, " + u[7] + " INTEGER DEFAULT 0)");
+            String[] detailsColumns = CacheStatus.TABLE_COLUMNS[2];
+            db.execSQL("CREATE TABLE " + CacheStatus.MEDIA_DETAILS_TABLE + " (" + detailsColumns[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + detailsColumns[1] + " TEXT NOT NULL, " + detailsColumns[2] + " TEXT, " + detailsColumns[3] + " TEXT, " + detailsColumns[4] + " INTEGER DEFAULT 0, "
+                    + detailsColumns[5] + " TEXT, UNIQUE (" + detailsColumns[1] + ", " + detailsColumns[2] + "))");
+            String[] pingColumns = CacheStatus.TABLE_COLUMNS[4];
+            db.execSQL("CREATE TABLE " + CacheStatus.PING_TABLE + " (" + pingColumns[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + pingColumns[1] + " TEXT NOT NULL, " + pingColumns[2] + " INTEGER DEFAULT 0)");
+            String[] playlistColumns = CacheStatus.TABLE_COLUMNS[3];
+            db.execSQL("CREATE TABLE " + CacheStatus.PLAYLIST_TABLE + " (" + playlistColumns[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + playlistColumns[1] + " TEXT UNIQUE NOT NULL, " + playlistColumns[2] + " TEXT, " + playlistColumns[3] + " TEXT, " + playlistColumns[4] + " TEXT, "
+                    + playlistColumns[5] + " TEXT, " + playlistColumns[6] + " TEXT, " + playlistColumns[7] + " INTEGER DEFAULT 0)");
             for (int t = 0; t < TABLES.length; t++) {
-                String[] c = CacheStatus.TABLE_COLUMNS[t];
-                db.execSQL("CREATE TABLE " + TABLES[t] + " (" + c[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                        + c[1] + " TEXT UNIQUE NOT NULL, " + c[2] + " TEXT, " + c[3] + " TEXT, " + c[4] + " TEXT, "
-                        + c[5] + " TEXT, " + c[6] + " TEXT, " + c[7] + " INTEGER DEFAULT 0, "
-                        + c[8] + " INTEGER DEFAULT 0, " + c[9] + " INTEGER DEFAULT 0)");
+                String[] columns = CacheStatus.TABLE_COLUMNS[t];
+                db.execSQL("CREATE TABLE " + TABLES[t] + " (" + columns[0] + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                        + columns[1] + " TEXT UNIQUE NOT NULL, " + columns[2] + " TEXT, " + columns[3] + " TEXT, " + columns[4] + " TEXT, "
+                        + columns[5] + " TEXT, " + columns[6] + " TEXT, " + columns[7] + " INTEGER DEFAULT 0, "
+                        + columns[8] + " INTEGER DEFAULT 0, " + columns[9] + " INTEGER DEFAULT 0)");
             }
         }
 
@@ -500,11 +500,11 @@ public class AudioCacheManager {
      * each with the videos of its kept reply; their ids are added to playlistIds.
      */
     public static List<PlaylistVideo> loadPlaylistVideos(Context context, ArrayList<String> playlistIds) {
-        String[] c = CacheStatus.TABLE_COLUMNS[2];
+        String[] columns = CacheStatus.TABLE_COLUMNS[2];
         List<PlaylistVideo> result = new ArrayList<>();
         Gson gson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
-        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{c[1], c[3]}, c[2] + "=?",
-                new String[]{"vplaylist"}, null, null, c[4] + " DESC");
+        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{columns[1], columns[3]}, columns[2] + "=?",
+                new String[]{"vplaylist"}, null, null, columns[4] + " DESC");
         try {
             while (cursor.moveToNext()) {
                 String id = cursor.getString(0);
@@ -607,15 +607,15 @@ public class AudioCacheManager {
      */
     public static boolean insertPlaylist(Context context, String playlistId, String name, String trackIds,
                                          String playlistJson, String detailsJson, CacheStatus.CacheState state) {
-        String[] c = CacheStatus.TABLE_COLUMNS[3];
+        String[] columns = CacheStatus.TABLE_COLUMNS[3];
         ContentValues values = new ContentValues();
-        values.put(c[1], playlistId);
-        values.put(c[2], name);
-        values.put(c[3], trackIds);
-        values.put(c[4], playlistJson);
-        values.put(c[5], detailsJson);
-        values.put(c[6], (state != null ? state : CacheStatus.CacheState.NOT_CACHED).toString());
-        values.put(c[7], System.currentTimeMillis());
+        values.put(columns[1], playlistId);
+        values.put(columns[2], name);
+        values.put(columns[3], trackIds);
+        values.put(columns[4], playlistJson);
+        values.put(columns[5], detailsJson);
+        values.put(columns[6], (state != null ? state : CacheStatus.CacheState.NOT_CACHED).toString());
+        values.put(columns[7], System.currentTimeMillis());
         return db(context).insertWithOnConflict(CacheStatus.PLAYLIST_TABLE, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE) != -1;
     }
@@ -625,12 +625,12 @@ public class AudioCacheManager {
      */
     public static boolean updatePlaylist(Context context, String playlistId, String trackIds, String playlistJson,
                                          String detailsJson, boolean touch) {
-        String[] c = CacheStatus.TABLE_COLUMNS[3];
+        String[] columns = CacheStatus.TABLE_COLUMNS[3];
         ContentValues values = new ContentValues();
-        values.put(c[3], trackIds);
-        values.put(c[4], playlistJson);
-        values.put(c[5], detailsJson);
-        if (touch) values.put(c[7], System.currentTimeMillis());
+        values.put(columns[3], trackIds);
+        values.put(columns[4], playlistJson);
+        values.put(columns[5], detailsJson);
+        if (touch) values.put(columns[7], System.currentTimeMillis());
         return updatePlaylistRow(context, playlistId, values);
     }
 
@@ -639,10 +639,10 @@ public class AudioCacheManager {
      */
     public static boolean updatePlaylistCacheState(Context context, String playlistId, CacheStatus.CacheState state,
                                                    String detailsJson) {
-        String[] c = CacheStatus.TABLE_COLUMNS[3];
+        String[] columns = CacheStatus.TABLE_COLUMNS[3];
         ContentValues values = new ContentValues();
-        values.put(c[6], state.toString());
-        if (detailsJson != null) values.put(c[5], detailsJson);
+        values.put(columns[6], state.toString());
+        if (detailsJson != null) values.put(columns[5], detailsJson);
         return updatePlaylistRow(context, playlistId, values);
     }
 
@@ -666,10 +666,10 @@ public class AudioCacheManager {
      * columns; null for all), newest first.
      */
     public static ArrayList<PlaylistCM> getPlaylists(Context context, String selection) {
-        String[] c = CacheStatus.TABLE_COLUMNS[3];
+        String[] columns = CacheStatus.TABLE_COLUMNS[3];
         ArrayList<PlaylistCM> result = new ArrayList<>();
-        Cursor cursor = db(context).query(CacheStatus.PLAYLIST_TABLE, new String[]{c[1], c[2], c[3]}, selection, null,
-                null, null, c[7] + " DESC");
+        Cursor cursor = db(context).query(CacheStatus.PLAYLIST_TABLE, new String[]{columns[1], columns[2], columns[3]}, selection, null,
+                null, null, columns[7] + " DESC");
         try {
             while (cursor.moveToNext()) {
                 try {
@@ -802,16 +802,16 @@ public class AudioCacheManager {
      * a status kept with the item stays.
      */
     public static boolean saveMediaDetails(Context context, String mediaId, String mediaType, String details) {
-        String[] c = CacheStatus.TABLE_COLUMNS[2];
+        String[] columns = CacheStatus.TABLE_COLUMNS[2];
         ContentValues values = new ContentValues();
-        values.put(c[3], details);
-        values.put(c[4], System.currentTimeMillis());
+        values.put(columns[3], details);
+        values.put(columns[4], System.currentTimeMillis());
         if (mediaId != null && mediaType != null && db(context).update(CacheStatus.MEDIA_DETAILS_TABLE, values,
-                c[1] + "=? AND " + c[2] + "=?", new String[]{mediaId, mediaType}) > 0) {
+                columns[1] + "=? AND " + columns[2] + "=?", new String[]{mediaId, mediaType}) > 0) {
             return true;
         }
-        values.put(c[1], mediaId);
-        values.put(c[2], mediaType);
+        values.put(columns[1], mediaId);
+        values.put(columns[2], mediaType);
         return db(context).insertWithOnConflict(CacheStatus.MEDIA_DETAILS_TABLE, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE) != -1;
     }
@@ -824,16 +824,16 @@ public class AudioCacheManager {
         if (TextUtils.isEmpty(mediaId) || mediaType == null) {
             return false;
         }
-        String[] c = CacheStatus.TABLE_COLUMNS[2];
+        String[] columns = CacheStatus.TABLE_COLUMNS[2];
         ContentValues values = new ContentValues();
-        values.put(c[5], status);
+        values.put(columns[5], status);
         SQLiteDatabase db = db(context);
-        if (db.update(CacheStatus.MEDIA_DETAILS_TABLE, values, c[1] + "=? AND LOWER(" + c[2] + ")=?",
+        if (db.update(CacheStatus.MEDIA_DETAILS_TABLE, values, columns[1] + "=? AND LOWER(" + columns[2] + ")=?",
                 new String[]{mediaId, mediaType.toString().toLowerCase()}) > 0) {
             return true;
         }
-        values.put(c[1], mediaId);
-        values.put(c[2], mediaType.toString());
+        values.put(columns[1], mediaId);
+        values.put(columns[2], mediaType.toString());
         return db.insert(CacheStatus.MEDIA_DETAILS_TABLE, null, values) != -1;
     }
 
@@ -841,9 +841,9 @@ public class AudioCacheManager {
      * The details last kept for the id (of any type), or null.
      */
     public static String getCachedPlaylistResponse(Context context, String mediaId) {
-        String[] c = CacheStatus.TABLE_COLUMNS[2];
-        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{c[3]}, c[1] + "=?",
-                new String[]{mediaId}, null, null, c[4] + " DESC", "1");
+        String[] columns = CacheStatus.TABLE_COLUMNS[2];
+        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{columns[3]}, columns[1] + "=?",
+                new String[]{mediaId}, null, null, columns[4] + " DESC", "1");
         try {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
@@ -870,11 +870,11 @@ public class AudioCacheManager {
         if (context == null || mediaId == null) {
             return 0;
         }
-        String[] c = CacheStatus.TABLE_COLUMNS[2];
+        String[] columns = CacheStatus.TABLE_COLUMNS[2];
         String details = null;
-        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{c[3]},
-                c[1] + "=? AND LOWER(" + c[2] + ")=?", new String[]{mediaId, String.valueOf(mediaType).toLowerCase()},
-                null, null, c[4] + " DESC", "1");
+        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{columns[3]},
+                columns[1] + "=? AND LOWER(" + columns[2] + ")=?", new String[]{mediaId, String.valueOf(mediaType).toLowerCase()},
+                null, null, columns[4] + " DESC", "1");
         try {
             if (cursor.moveToFirst()) {
                 details = cursor.getString(0);
@@ -930,10 +930,10 @@ public class AudioCacheManager {
     }
 
     private static List<MediaSetDetails> cachedSets(Context context, String type, int trackColumn) {
-        String[] c = CacheStatus.TABLE_COLUMNS[2];
+        String[] columns = CacheStatus.TABLE_COLUMNS[2];
         List<MediaSetDetails> result = new ArrayList<>();
-        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{c[1], c[3]},
-                "LOWER(" + c[2] + ")=?", new String[]{type}, null, null, c[4] + " DESC");
+        Cursor cursor = db(context).query(CacheStatus.MEDIA_DETAILS_TABLE, new String[]{columns[1], columns[3]},
+                "LOWER(" + columns[2] + ")=?", new String[]{type}, null, null, columns[4] + " DESC");
         try {
             while (cursor.moveToNext()) {
                 if (setState(context, trackColumn, cursor.getString(0)) != CacheStatus.CacheState.NOT_CACHED) {
@@ -987,10 +987,10 @@ public class AudioCacheManager {
      * Keeps a play ping until it can be sent.
      */
     public static boolean savePing(Context context, ContentPingIxtania ping) {
-        String[] c = CacheStatus.TABLE_COLUMNS[4];
+        String[] columns = CacheStatus.TABLE_COLUMNS[4];
         ContentValues values = new ContentValues();
-        values.put(c[1], GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(ping));
-        values.put(c[2], System.currentTimeMillis());
+        values.put(columns[1], GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(ping));
+        values.put(columns[2], System.currentTimeMillis());
         return db(context).insert(CacheStatus.PING_TABLE, null, values) != -1;
     }
 
@@ -998,15 +998,15 @@ public class AudioCacheManager {
      * Takes the oldest kept ping out of the store (it is then sent), or null when none waits.
      */
     public static synchronized ContentPingIxtania getPendingPing(Context context) {
-        String[] c = CacheStatus.TABLE_COLUMNS[4];
+        String[] columns = CacheStatus.TABLE_COLUMNS[4];
         SQLiteDatabase db = db(context);
-        Cursor cursor = db.query(CacheStatus.PING_TABLE, new String[]{c[0], c[1]}, null, null, null, null,
-                c[0] + " ASC", "1");
+        Cursor cursor = db.query(CacheStatus.PING_TABLE, new String[]{columns[0], columns[1]}, null, null, null, null,
+                columns[0] + " ASC", "1");
         try {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            db.delete(CacheStatus.PING_TABLE, c[0] + "=?", new String[]{String.valueOf(cursor.getLong(0))});
+            db.delete(CacheStatus.PING_TABLE, columns[0] + "=?", new String[]{String.valueOf(cursor.getLong(0))});
             return GsonProvider.getInstance().getGson(GsonProvider.sequence).fromJson(cursor.getString(1),
                     ContentPingIxtania.class);
         } finally {

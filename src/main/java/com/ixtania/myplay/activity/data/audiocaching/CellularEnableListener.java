@@ -25,14 +25,14 @@ final class CellularEnableListener implements DialogInterface.OnClickListener {
     final MediaItem mediaItem;
     final Track track;
 
-    CellularEnableListener(Activity a, List t, ArrayList m, String i, boolean s, MediaItem ii, Track tr){
-        activity = a;
-        tracks  = t;
-        mediaItems = m;
-        contentId =i;
-        isSingle = s;
-        mediaItem = ii;
-        track = tr;
+    CellularEnableListener(Activity activity, List tracks, ArrayList mediaItems, String contentId, boolean isSingle, MediaItem mediaItem, Track track){
+        this.activity = activity;
+        this.tracks  = tracks;
+        this.mediaItems = mediaItems;
+        this.contentId =contentId;
+        this.isSingle = isSingle;
+        this.mediaItem = mediaItem;
+        this.track = track;
     }
 
     @Override

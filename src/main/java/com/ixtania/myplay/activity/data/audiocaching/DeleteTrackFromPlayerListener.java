@@ -22,10 +22,10 @@ final class DeleteTrackFromPlayerListener implements DialogInterface.OnClickList
     final long  trackId;
     final PlayerBarFragment playerBar;
 
-    DeleteTrackFromPlayerListener(Activity a, long i,PlayerBarFragment p){
-        activity = a;
-        trackId = i;
-        playerBar = p;
+    DeleteTrackFromPlayerListener(Activity activity, long trackId,PlayerBarFragment playerBar){
+        this.activity = activity;
+        this.trackId = trackId;
+        this.playerBar = playerBar;
     }
 
     @Override
