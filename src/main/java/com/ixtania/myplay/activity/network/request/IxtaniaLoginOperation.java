@@ -684,8 +684,8 @@ public class IxtaniaLoginOperation extends ApiRequest {
                     throw new NetworkCheck();
                 }
                 return result;
-            } catch (ParseException e1) {
-                e1.printStackTrace();
+            } catch (ParseException e) {
+                e.printStackTrace();
                 throw new NetworkCheck();
             }
         }
