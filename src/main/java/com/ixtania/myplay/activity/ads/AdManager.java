@@ -279,9 +279,9 @@ public class AdManager {
 				if(adType.get_ad_type().equals("MEDIUM_RECTANGLE")){	
 					// Requires the layout's parent to be a RelativeLayout; re-shows a slot that an
 					// earlier failure made invisible.
-					RelativeLayout rr = (RelativeLayout) layout.getParent();
-					if(rr != null){
-						rr.setVisibility(View.VISIBLE);
+					RelativeLayout parent = (RelativeLayout) layout.getParent();
+					if(parent != null){
+						parent.setVisibility(View.VISIBLE);
 					}
 				}
 
@@ -359,11 +359,11 @@ public class AdManager {
 			// Needs a grandparent whose tag equals the hide_ad_view string. After release() the
 			// context is null, and the resulting exception is only logged.
 			if (pView!=null && pView.getParent()!=null && pView.getParent().getParent()!=null &&  pView.getParent().getParent() instanceof View){
-				View v = (View) pView.getParent().getParent();
-				if (v!=null && v.getTag() instanceof String){
-					String tag = (String) v.getTag();
+				View grandparent = (View) pView.getParent().getParent();
+				if (grandparent!=null && grandparent.getTag() instanceof String){
+					String tag = (String) grandparent.getTag();
 					if (tag!=null && tag.equals(context.getResources().getString(R.string.hide_ad_view))){
-						v.setVisibility(View.GONE);
+						grandparent.setVisibility(View.GONE);
 					}
 				}
 			}

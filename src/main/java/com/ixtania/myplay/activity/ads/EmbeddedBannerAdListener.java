@@ -37,9 +37,9 @@ class EmbeddedBannerAdListener extends AdListener{
 		// The layout's parent must be a RelativeLayout, or the cast throws. INVISIBLE keeps the
 		// slot's space.
 		if(adType.get_ad_type().equals("MEDIUM_RECTANGLE") || adType.get_ad_type().equals("FLUID,MEDIUM_RECTANGLE")){	
-			RelativeLayout rr = (RelativeLayout) layout.getParent();
-			if(rr != null){
-				rr.setVisibility(View.INVISIBLE);
+			RelativeLayout parent = (RelativeLayout) layout.getParent();
+			if(parent != null){
+				parent.setVisibility(View.INVISIBLE);
 			}
 			layout.removeAllViews();			
 			
@@ -113,9 +113,9 @@ class EmbeddedBannerAdListener extends AdListener{
 		}
 		else{
 			if(layout.getParent() != null){
-				RelativeLayout rr = (RelativeLayout) layout.getParent();
-				if(rr != null){
-					rr.setVisibility(View.VISIBLE);
+				RelativeLayout parent = (RelativeLayout) layout.getParent();
+				if(parent != null){
+					parent.setVisibility(View.VISIBLE);
 				}				
 			}
 			

@@ -48,9 +48,9 @@ class InterstitialAdListener extends AdListener{
 		if (adManager.interstitialListener!=null){
 			// The listener receives the same interstitial instance that was loaded, wrapped in an
 			// AdItem.
-			AdItem ai = new AdItem();
-			ai.setInterstitialAd(interstitialAd);
-			adManager.interstitialListener.onInterstitialLoaded(ai);
+			AdItem adItem = new AdItem();
+			adItem.setInterstitialAd(interstitialAd);
+			adManager.interstitialListener.onInterstitialLoaded(adItem);
 		}
 
 	}

@@ -33,9 +33,9 @@ class LayoutBannerAdListener extends AdListener{
 		// Rectangle slots hide the parent but keep its space (INVISIBLE). The layout's parent must
 		// be a RelativeLayout, or the cast throws.
 		if(adType.get_ad_type().equals("MEDIUM_RECTANGLE") || adType.get_ad_type().equals("FLUID,MEDIUM_RECTANGLE")){	
-			RelativeLayout rr = (RelativeLayout) layout.getParent();
-			if(rr != null){
-				rr.setVisibility(View.INVISIBLE);
+			RelativeLayout parent = (RelativeLayout) layout.getParent();
+			if(parent != null){
+				parent.setVisibility(View.INVISIBLE);
 			}
 			layout.removeAllViews();			
 			
