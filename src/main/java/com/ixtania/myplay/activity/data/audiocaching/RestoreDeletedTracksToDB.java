@@ -60,7 +60,7 @@ public class RestoreDeletedTracksToDB extends IntentService {
             if (old.exists()) {
                 AppLogger.log("importDbTest ::::::::: DB Exist");
 
-                SQLiteDatabase sq = SQLiteDatabase
+                SQLiteDatabase oldDb = SQLiteDatabase
                         .openOrCreateDatabase(old, null);
                 try {
 
@@ -68,7 +68,7 @@ public class RestoreDeletedTracksToDB extends IntentService {
                 // while columns 3 and 4 become the metadata and cache state passed to insertTrack.
                 String selSql = CacheStatus.TABLE_COLUMNS[0][4] + "='" + CacheStatus.CacheState.CACHED.toString() + "'";
 
-                Cursor cur = sq.query("track_cache_table", null, selSql, null,
+                Cursor cur = oldDb.query("track_cache_table", null, selSql, null,
                         null, null, null);
 
                 if (cur != null) {
@@ -78,25 +78,25 @@ public class RestoreDeletedTracksToDB extends IntentService {
                     if (cur.moveToFirst()) {
 
                         do {
-                            String tID = cur.getString(1);
+                            String trackId = cur.getString(1);
 
                             // Tracks already cached in the current table are skipped.
-                            boolean isAudioCached = AudioCacheManager.isTrackCached(this,tID);
-                            AppLogger.log("importDbTest ::::::::: " + tID + " ::: " + isAudioCached);
+                            boolean isAudioCached = AudioCacheManager.isTrackCached(this,trackId);
+                            AppLogger.log("importDbTest ::::::::: " + trackId + " ::: " + isAudioCached);
                             if (!isAudioCached) {
                                 SubscriptionChecker.initFolders(this);
                                 String path = SubscriptionChecker.getTracksFolder(true);
 
                                 // File names take the form "audio_<id>.cache", so id 123 gives
                                 // "audio_123.cache".
-                                String fileName = "audio_" + tID + ".cache";
+                                String fileName = "audio_" + trackId + ".cache";
                                 File fNew = new File(path, fileName);
                                 boolean restored = false;
                                 // If the file is already in the current tracks folder, the row is
                                 // inserted with that path and album and playlist ids "0".
                                 if(fNew.exists()){
                                     AppLogger.log("importDbTest ::::::::: " + fNew.getAbsolutePath() + " ::: 0");
-                                    AudioCacheManager.insertTrack(this,tID, fNew.getAbsolutePath(),
+                                    AudioCacheManager.insertTrack(this,trackId, fNew.getAbsolutePath(),
                                             cur.getString(3),
                                             cur.getString(4),"0", "0");
                                     restored = true;
@@ -116,11 +116,11 @@ public class RestoreDeletedTracksToDB extends IntentService {
                                         if (!TextUtils.isEmpty(newPath)) {
                                             AppLogger.log("importDbTest ::::::::: inserted");
 
-                                            AudioCacheManager.insertTrack(this,tID, fNew.getAbsolutePath(),
+                                            AudioCacheManager.insertTrack(this,trackId, fNew.getAbsolutePath(),
                                                     cur.getString(3),
                                                     cur.getString(4),"0", "0");
 
-                                            AudioCacheManager.updateTrackPath(this,""+tID,newPath,null,null);
+                                            AudioCacheManager.updateTrackPath(this,""+trackId,newPath,null,null);
                                             restored = true;
                                         }
                                     }
@@ -128,7 +128,7 @@ public class RestoreDeletedTracksToDB extends IntentService {
 
                                 //Trigger broadcast
                                 if (restored)
-                                    DownloaderService.broadcastCacheState(getApplicationContext(), tID, "0", "0", "com.ixtania.myplay.activity.intent.action.track_cached");
+                                    DownloaderService.broadcastCacheState(getApplicationContext(), trackId, "0", "0", "com.ixtania.myplay.activity.intent.action.track_cached");
                             }
                         } while (cur.moveToNext());
                     }
@@ -137,7 +137,7 @@ public class RestoreDeletedTracksToDB extends IntentService {
                     }
                 }
                 } finally {
-                    sq.close();
+                    oldDb.close();
                 }
 
                 // Deleting the temporary database and its journal leaves nothing for a later run
