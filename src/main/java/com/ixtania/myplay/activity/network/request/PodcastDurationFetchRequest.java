@@ -78,19 +78,19 @@ public class PodcastDurationFetchRequest extends ApiRequest {
         AppLogger.log("Testing", "");
         try {
             if (contentRequest.statusCode == 200) {
-                JSONObject rooObj = new JSONObject(contentRequest.responseBody);
-                JSONObject responseObj = rooObj.optJSONObject("response");
+                JSONObject rootObj = new JSONObject(contentRequest.responseBody);
+                JSONObject responseObj = rootObj.optJSONObject("response");
                 JSONArray jsonArray = responseObj.getJSONArray("data");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject dataObject = (JSONObject) jsonArray.get(i);
                     // the only key of each entry is the content id
                     long dataKey = Long.parseLong(dataObject.names().getString(0));
-                    JSONObject mbj = dataObject.getJSONObject(String.valueOf(dataKey));
+                    JSONObject durationsObj = dataObject.getJSONObject(String.valueOf(dataKey));
                     // Missing duration fields become 0 through optLong.
                     PodcastStreamDurations podcastStreamDurations
-                            = new PodcastStreamDurations(dataKey, mbj.optLong("total_duration")
-                            , mbj.optLong("streamed_duration"));
+                            = new PodcastStreamDurations(dataKey, durationsObj.optLong("total_duration")
+                            , durationsObj.optLong("streamed_duration"));
                     // If a content id repeats, the later entry replaces the earlier one.
                     mapStreamDurations.put(dataKey,podcastStreamDurations);
                 }
