@@ -24,10 +24,10 @@ final class DeleteContentListener implements DialogInterface.OnClickListener{
     final Activity activity;
     final long trackId;
 
-    DeleteContentListener(MediaContentType t, Activity a, long i){
-        contentType = t;
-        activity = a;
-        trackId = i;
+    DeleteContentListener(MediaContentType contentType, Activity activity, long trackId){
+        this.contentType = contentType;
+        this.activity = activity;
+        this.trackId = trackId;
     }
 
     @Override

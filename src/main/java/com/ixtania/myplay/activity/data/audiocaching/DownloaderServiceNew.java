@@ -185,12 +185,12 @@ public class DownloaderServiceNew extends IntentService {
 					}
 
 					try {
-						Intent intentSC = new Intent(getApplicationContext(), DownloaderService.class);
-						intentSC.putExtra("download_type", 6);
-						intentSC.putExtra("download_itemable_list", (Serializable) tracks);
+						Intent downloadIntent = new Intent(getApplicationContext(), DownloaderService.class);
+						downloadIntent.putExtra("download_type", 6);
+						downloadIntent.putExtra("download_itemable_list", (Serializable) tracks);
 						// The track list is forwarded even when every entry was removed. The media
 						// item branch below forwards only a non-empty list.
-						startService(intentSC);
+						startService(downloadIntent);
 					} catch (Exception e) {
 						AppLogger.logException(e);
 					}
@@ -213,10 +213,10 @@ public class DownloaderServiceNew extends IntentService {
 
 					try {
 						if(mediaItems.size() > 0) {
-							Intent intentSC = new Intent(getApplicationContext(), DownloaderService.class);
-							intentSC.putExtra("download_type", 7);
-							intentSC.putExtra("download_itemable_list", (Serializable) mediaItems);
-							startService(intentSC);
+							Intent downloadIntent = new Intent(getApplicationContext(), DownloaderService.class);
+							downloadIntent.putExtra("download_type", 7);
+							downloadIntent.putExtra("download_itemable_list", (Serializable) mediaItems);
+							startService(downloadIntent);
 						}
 					} catch (Exception e) {
 						AppLogger.logException(e);
