@@ -728,9 +728,9 @@ public class DataManager {
         shouldPrefetch = shouldPrefetch && userPrefs.getPrefetchDate().equals(AppUtils.formatDate(System.currentTimeMillis(), "dd-MM-yy"));
 
         if (!shouldPrefetch) {
-            Intent imagePrefetchIntnet = new Intent(getContext(), ImagePrefetchingService.class);
+            Intent imagePrefetchIntent = new Intent(getContext(), ImagePrefetchingService.class);
             try {
-                this.context.startService(imagePrefetchIntnet);
+                this.context.startService(imagePrefetchIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
