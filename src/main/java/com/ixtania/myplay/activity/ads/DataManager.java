@@ -1651,8 +1651,7 @@ public class DataManager {
         // NullPointerException.
         url = url.replaceAll(TOKEN, token).replaceAll(SUB_ID, subId).replaceAll(USER_ID, userId);
         UrlRequest urlRequest = new UrlRequest(url);
-        ApiRequest request = new ApiRequest();
-        request.execute(new CallbackRequest(listener, context, urlRequest), listener, context);
+        new ApiRequest().execute(new CallbackRequest(listener, context, urlRequest), listener, context);
     }
 
     public void fetchPagedContent(ResponseListener listener, int start, int length) {
