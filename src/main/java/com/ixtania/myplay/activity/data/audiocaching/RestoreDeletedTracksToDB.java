@@ -90,19 +90,19 @@ public class RestoreDeletedTracksToDB extends IntentService {
                                 // File names take the form "audio_<id>.cache", so id 123 gives
                                 // "audio_123.cache".
                                 String fileName = "audio_" + trackId + ".cache";
-                                File fNew = new File(path, fileName);
+                                File newFile = new File(path, fileName);
                                 boolean restored = false;
                                 // If the file is already in the current tracks folder, the row is
                                 // inserted with that path and album and playlist ids "0".
-                                if(fNew.exists()){
-                                    AppLogger.log("importDbTest ::::::::: " + fNew.getAbsolutePath() + " ::: 0");
-                                    AudioCacheManager.insertTrack(this,trackId, fNew.getAbsolutePath(),
+                                if(newFile.exists()){
+                                    AppLogger.log("importDbTest ::::::::: " + newFile.getAbsolutePath() + " ::: 0");
+                                    AudioCacheManager.insertTrack(this,trackId, newFile.getAbsolutePath(),
                                             cur.getString(3),
                                             cur.getString(4),"0", "0");
                                     restored = true;
                                 }else {
                                     String oldPath = cur.getString(2);
-                                    AppLogger.log("importDbTest ::::::::: " + fNew.getAbsolutePath() + " ::: " + oldPath);
+                                    AppLogger.log("importDbTest ::::::::: " + newFile.getAbsolutePath() + " ::: " + oldPath);
 
                                     if (!TextUtils.isEmpty(oldPath)) {
 
@@ -116,7 +116,7 @@ public class RestoreDeletedTracksToDB extends IntentService {
                                         if (!TextUtils.isEmpty(newPath)) {
                                             AppLogger.log("importDbTest ::::::::: inserted");
 
-                                            AudioCacheManager.insertTrack(this,trackId, fNew.getAbsolutePath(),
+                                            AudioCacheManager.insertTrack(this,trackId, newFile.getAbsolutePath(),
                                                     cur.getString(3),
                                                     cur.getString(4),"0", "0");
 
