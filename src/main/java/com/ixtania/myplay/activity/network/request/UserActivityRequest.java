@@ -67,7 +67,7 @@ public class UserActivityRequest extends ApiRequest {
 
 	@Override
 	public Map<String, Object> parseResponse(ContentRequest response) throws NetworkCheck, NetworkException, ServerException, AuthException {
-		Gson hookGson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
+		Gson gson = GsonProvider.getInstance().getGson(GsonProvider.sequence);
 		Map<String, Object> parsedResponse = new HashMap<String, Object>();
 
 		// Outside the try, so an interrupted thread surfaces as AuthException rather than
@@ -79,7 +79,7 @@ public class UserActivityRequest extends ApiRequest {
 			// A null body throws here and ends as NetworkCheck. An empty body returns only
 			// "response_key_type".
 			if(! response.responseBody.equalsIgnoreCase("")) {
-				parsedResponse.put("response_key_user_state", hookGson.fromJson(response.responseBody, MIUserAccount.class));
+				parsedResponse.put("response_key_user_state", gson.fromJson(response.responseBody, MIUserAccount.class));
 			}
 			// Always present, so callers can tell which activity this result belongs to.
 			parsedResponse.put("response_key_type", activityType);
