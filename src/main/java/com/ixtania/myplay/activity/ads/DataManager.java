@@ -607,9 +607,9 @@ public class DataManager {
                 if (!TextUtils.isEmpty(pingId)) {
                     if (HomeActivity.instance != null
                             && HomeActivity.instance.getVideoActivityView() != null) {
-                        String vidActvityId = HomeActivity.instance.getVideoActivityView().getEventStartTimestamp();
-                        if (!TextUtils.isEmpty(vidActvityId)
-                                && vidActvityId.equals(pingId)) {
+                        String playingVideoPingId = HomeActivity.instance.getVideoActivityView().getEventStartTimestamp();
+                        if (!TextUtils.isEmpty(playingVideoPingId)
+                                && playingVideoPingId.equals(pingId)) {
                             AppLogger.log("sendLastVideoPlayedStreamEvent",
                                     "sendLastVideoPlayedStreamEvent :: Video Already Playing");
                             return;
