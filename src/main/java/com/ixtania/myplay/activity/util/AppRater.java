@@ -308,7 +308,7 @@ public class AppRater {
             this.showPrompt = showPrompt;
         }
 
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             this.connected = AppRater.this.isNetworkAvailable();
             return null;
         }

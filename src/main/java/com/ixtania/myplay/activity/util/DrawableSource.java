@@ -13,9 +13,9 @@ class DrawableSource
   final Decorations owner;
   final Drawable drawable;
   
-  DrawableSource(Decorations this$0, Drawable drawable)
+  DrawableSource(Decorations owner, Drawable drawable)
   {
-    owner = this$0;
+    this.owner = owner;
     this.drawable = drawable;
   }
   

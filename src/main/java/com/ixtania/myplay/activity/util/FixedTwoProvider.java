@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 class FixedTwoProvider implements Decorations.IntProvider {
 	final Decorations owner;
 
-	 FixedTwoProvider(Decorations this$0) {
-		owner = this$0;
+	 FixedTwoProvider(Decorations owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class IntConstProvider implements Decorations.IntProvider {
 	final Decorations.DecorationBuilder owner;
 	final int value;
 
-	 IntConstProvider(Decorations.DecorationBuilder this$0, int val$value) {
-		owner = this$0;
-		value = val$value;
+	 IntConstProvider(Decorations.DecorationBuilder owner, int value) {
+		this.owner = owner;
+		this.value = value;
 	}
 
 	@Override

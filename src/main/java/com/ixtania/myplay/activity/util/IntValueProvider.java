@@ -9,9 +9,9 @@ class IntValueProvider implements Decorations.ValueProvider {
 	final Decorations.DecorationBuilder owner;
 	final int value;
 
-	 IntValueProvider(Decorations.DecorationBuilder this$0, int val$value) {
-		owner = this$0;
-		value = val$value;
+	 IntValueProvider(Decorations.DecorationBuilder owner, int value) {
+		this.owner = owner;
+		this.value = value;
 	}
 
 	@Override

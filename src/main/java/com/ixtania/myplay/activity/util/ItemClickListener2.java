@@ -9,10 +9,10 @@ class ItemClickListener2 implements View.OnClickListener {
 	final PopupOptionsDialog.OptionsAdapter adapter;
 	final int position;
 
-	 ItemClickListener2(PopupOptionsDialog.OptionsAdapter adopt,
-			int val$position) {
-		adapter = adopt;
-		position = val$position;
+	 ItemClickListener2(PopupOptionsDialog.OptionsAdapter adapter,
+			int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

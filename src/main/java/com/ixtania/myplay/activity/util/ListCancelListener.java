@@ -7,10 +7,10 @@ class ListCancelListener implements DialogInterface.OnCancelListener {
 	final FullPlayerSettingsPopup owner;
 	final View view;
 
-	 ListCancelListener(FullPlayerSettingsPopup this$0,
-			View val$view) {
-		owner = this$0;
-		view = val$view;
+	 ListCancelListener(FullPlayerSettingsPopup owner,
+			View view) {
+		this.owner = owner;
+		this.view = view;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import android.content.Context;
 class ListDialog extends Dialog {
 	final FullPlayerSettingsPopup owner;
 
-	 ListDialog(FullPlayerSettingsPopup this$0, Context context) {
+	 ListDialog(FullPlayerSettingsPopup owner, Context context) {
 		super(context);
-		owner = this$0;
+		this.owner = owner;
 	}
 
 	@Override

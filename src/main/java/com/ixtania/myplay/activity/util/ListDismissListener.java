@@ -10,10 +10,10 @@ class ListDismissListener implements DialogInterface.OnDismissListener {
 	final FullPlayerSettingsPopup owner;
 	final View view;
 
-	 ListDismissListener(FullPlayerSettingsPopup this$0,
-			View val$view) {
-		owner = this$0;
-		view = val$view;
+	 ListDismissListener(FullPlayerSettingsPopup owner,
+			View view) {
+		this.owner = owner;
+		this.view = view;
 	}
 
 	@Override

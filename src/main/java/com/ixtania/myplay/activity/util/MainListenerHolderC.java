@@ -11,9 +11,9 @@ class MainListenerHolderC implements MainActivity.MainActivityCallback {
 	final PopupOptionsDialog owner;
 	final View view;
 
-	 MainListenerHolderC(PopupOptionsDialog this$0,
-			 View val$view) {
-		owner = this$0;
-		view = val$view;
+	 MainListenerHolderC(PopupOptionsDialog owner,
+			 View view) {
+		this.owner = owner;
+		this.view = view;
 	}
 }

@@ -11,9 +11,9 @@ class MainListenerHolderW implements MainActivity.MainActivityCallback {
 	final PopupOptionsDialog owner;
 	final View view;
 
-	 MainListenerHolderW(PopupOptionsDialog this$0,
-			 View val$view) {
-		owner = this$0;
-		view = val$view;
+	 MainListenerHolderW(PopupOptionsDialog owner,
+			 View view) {
+		this.owner = owner;
+		this.view = view;
 	}
 }

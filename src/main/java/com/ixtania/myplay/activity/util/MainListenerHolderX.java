@@ -11,9 +11,9 @@ class MainListenerHolderX implements MainActivity.MainActivityCallback {
 	final PopupOptionsDialog owner;
 	final View view;
 
-	 MainListenerHolderX(PopupOptionsDialog this$0, 
-			 View val$view) {
-		owner = this$0;
-		view = val$view;
+	 MainListenerHolderX(PopupOptionsDialog owner, 
+			 View view) {
+		this.owner = owner;
+		this.view = view;
 	}
 }

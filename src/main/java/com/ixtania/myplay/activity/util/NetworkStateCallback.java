@@ -15,9 +15,9 @@ class NetworkStateCallback  extends ConnectivityManager.NetworkCallback {
 	final NetworkMonitor monitor;
 	private final Set<Network> availableNetworks = new HashSet<>();
 
-	 NetworkStateCallback(NetworkMonitor this$0) {
+	 NetworkStateCallback(NetworkMonitor monitor) {
 		super();
-		monitor = this$0;
+		this.monitor = monitor;
 	}
 
 	@Override

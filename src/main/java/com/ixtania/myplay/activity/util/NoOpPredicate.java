@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 class NoOpPredicate implements Decorations.BooleanProvider {
 	final Decorations.DecorationBuilder owner;
 
-	 NoOpPredicate(Decorations.DecorationBuilder this$0) {
-		owner = this$0;
+	 NoOpPredicate(Decorations.DecorationBuilder owner) {
+		this.owner = owner;
 	}
 
 	@Override

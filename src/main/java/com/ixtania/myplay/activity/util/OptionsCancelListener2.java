@@ -7,10 +7,10 @@ class OptionsCancelListener2 implements DialogInterface.OnCancelListener {
 	final OptionsPopup2 owner;
 	final View view;
 
-	 OptionsCancelListener2(OptionsPopup2 this$0,
-			View val$view) {
-		owner = this$0;
-		view = val$view;
+	 OptionsCancelListener2(OptionsPopup2 owner,
+			View view) {
+		this.owner = owner;
+		this.view = view;
 	}
 
 	@Override

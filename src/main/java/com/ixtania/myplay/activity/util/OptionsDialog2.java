@@ -9,9 +9,9 @@ import android.content.Context;
 class OptionsDialog2 extends Dialog {
 	final OptionsPopup2 owner;
 
-	 OptionsDialog2(OptionsPopup2 this$0, Context context) {
+	 OptionsDialog2(OptionsPopup2 owner, Context context) {
 		super(context);
-		owner = this$0;
+		this.owner = owner;
 	}
 
 	@Override

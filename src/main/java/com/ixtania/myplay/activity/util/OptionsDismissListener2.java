@@ -7,10 +7,10 @@ class OptionsDismissListener2 implements DialogInterface.OnDismissListener {
 	final OptionsPopup2 owner;
 	final View view;
 
-	 OptionsDismissListener2(OptionsPopup2 this$0,
-			View val$view) {
-		owner = this$0;
-		view = val$view;
+	 OptionsDismissListener2(OptionsPopup2 owner,
+			View view) {
+		this.owner = owner;
+		this.view = view;
 	}
 
 	@Override

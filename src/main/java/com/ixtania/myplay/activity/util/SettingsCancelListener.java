@@ -7,10 +7,10 @@ class SettingsCancelListener implements DialogInterface.OnCancelListener {
 	final PopupOptionsDialog owner;
 	final View view;
 
-	 SettingsCancelListener(PopupOptionsDialog this$0,
-			 View val$view) {
-		owner = this$0;
-		view = val$view;
+	 SettingsCancelListener(PopupOptionsDialog owner,
+			 View view) {
+		this.owner = owner;
+		this.view = view;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import android.content.Context;
 class SettingsDialog extends Dialog {
 	final PopupOptionsDialog owner;
 
-	 SettingsDialog(PopupOptionsDialog this$0, Context context) {
+	 SettingsDialog(PopupOptionsDialog owner, Context context) {
 		super(context);
-		owner = this$0;
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ class SettingsDismissListener implements DialogInterface.OnDismissListener {
 	final PopupOptionsDialog owner;
 	final View view;
 
-	 SettingsDismissListener(PopupOptionsDialog this$0,
-			View val$view) {
-		owner = this$0;
-		view = val$view;
+	 SettingsDismissListener(PopupOptionsDialog owner,
+			View view) {
+		this.owner = owner;
+		this.view = view;
 	}
 
 	@Override

@@ -1563,24 +1563,24 @@ public class CommonAnalytics {
     /**
      * Nothing is recorded unless both name and value are non-empty.
      */
-    public static void recordAttribute(Context context, String attributeName, String arg1) {
-        if (!TextUtils.isEmpty(attributeName) && !TextUtils.isEmpty(arg1)) {
-            UserProfileUtils.setProfileProperty(attributeName, arg1);
-            AmplitudeUtils.setUserPropertyIfChanged(context, attributeName, arg1);
-            AppLogger.log("CommonAnalytics :: attributeName = [" + attributeName + "], arg1 = [" + arg1 + "]");
+    public static void recordAttribute(Context context, String attributeName, String attributeValue) {
+        if (!TextUtils.isEmpty(attributeName) && !TextUtils.isEmpty(attributeValue)) {
+            UserProfileUtils.setProfileProperty(attributeName, attributeValue);
+            AmplitudeUtils.setUserPropertyIfChanged(context, attributeName, attributeValue);
+            AppLogger.log("CommonAnalytics :: attributeName = [" + attributeName + "], arg1 = [" + attributeValue + "]");
         }
     }
 
     /**
      * Only the name is required; false is recorded just like true.
      */
-    public static void recordBooleanAttribute(Context context, String attributeName, boolean arg1) {
+    public static void recordBooleanAttribute(Context context, String attributeName, boolean attributeValue) {
         if (TextUtils.isEmpty(attributeName)) {
             return;
         }
-        UserProfileUtils.setProfileProperty(attributeName, Boolean.valueOf(arg1));
-        AmplitudeUtils.setBooleanUserPropertyIfChanged(context, attributeName, arg1);
-        AppLogger.log("CommonAnalytics :: attributeName = [" + attributeName + "], arg1 = [" + arg1 + "]");
+        UserProfileUtils.setProfileProperty(attributeName, Boolean.valueOf(attributeValue));
+        AmplitudeUtils.setBooleanUserPropertyIfChanged(context, attributeName, attributeValue);
+        AppLogger.log("CommonAnalytics :: attributeName = [" + attributeName + "], arg1 = [" + attributeValue + "]");
     }
 
     /**
