@@ -110,7 +110,7 @@ public class Decorations extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             int top = child.getBottom() + lp.bottomMargin + Math.round(child.getTranslationY());
             int bottom = top + dividerHeight(position, parent);
-            switch (ItemTypeSwitchMap.$SwitchMap$com$ixtania$myplay$activity$util$Decorations$DividerType[dividerType.ordinal()]) {
+            switch (ItemTypeSwitchMap.dividerTypeCases[dividerType.ordinal()]) {
                 case 1:
                     Drawable drawable = drawableProvider.getDrawable(position, parent);
                     if (drawable != null) {
