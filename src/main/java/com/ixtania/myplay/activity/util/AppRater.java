@@ -65,13 +65,13 @@ public class AppRater {
             titleLabel.setText(AppUtils.getTranslatedText(context, resources.getString(R.string.APPIRATER_RATE_BUTTON_NEW)) + " " + AppUtils.getTranslatedText(context, resources.getString(R.string.application_name)));
             LanguageTextView adviceLabel = (LanguageTextView) dialog.findViewById(R.id.appirater_message_area);
             adviceLabel.setText(AppUtils.getTranslatedText(context, resources.getString(R.string.APPIRATER_MESSAGE)));
-            Button button1 = (LanguageButton) dialog.findViewById(R.id.appirater_rate_button);
-            button1.setText(AppUtils.getTranslatedText(context, resources.getString(R.string.APPIRATER_RATE_BUTTON_NEW)) + " " + AppUtils.getTranslatedText(context, resources.getString(R.string.application_name)));
-            Button button2 = (LanguageButton) dialog.findViewById(R.id.appirater_rate_later_button);
-            Button button3 = (LanguageButton) dialog.findViewById(R.id.appirater_cancel_button);
-            button1.setOnClickListener(new RateClickListener(this, dialog));
-            button2.setOnClickListener(new RemindLaterClickListener(this, dialog));
-            button3.setOnClickListener(new DeclineClickListener(this, dialog));
+            Button rateButton = (LanguageButton) dialog.findViewById(R.id.appirater_rate_button);
+            rateButton.setText(AppUtils.getTranslatedText(context, resources.getString(R.string.APPIRATER_RATE_BUTTON_NEW)) + " " + AppUtils.getTranslatedText(context, resources.getString(R.string.application_name)));
+            Button rateLaterButton = (LanguageButton) dialog.findViewById(R.id.appirater_rate_later_button);
+            Button cancelButton = (LanguageButton) dialog.findViewById(R.id.appirater_cancel_button);
+            rateButton.setOnClickListener(new RateClickListener(this, dialog));
+            rateLaterButton.setOnClickListener(new RemindLaterClickListener(this, dialog));
+            cancelButton.setOnClickListener(new DeclineClickListener(this, dialog));
             // Any exception while building the dialog is logged, and on failure no dialog is
             // shown.
             dialog.show();

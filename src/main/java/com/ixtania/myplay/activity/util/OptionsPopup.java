@@ -53,7 +53,7 @@ public class OptionsPopup extends BasePopup implements PopupWindow.OnDismissList
 	Context context;
 
 
-	public OptionsPopup(Context context, String[] options, int[] icons, String sourceSection,MediaItem mediaItem2) {
+	public OptionsPopup(Context context, String[] options, int[] icons, String sourceSection,MediaItem mediaItem) {
 		super(context);
 		
 		this.context = context;
@@ -65,7 +65,7 @@ public class OptionsPopup extends BasePopup implements PopupWindow.OnDismissList
 		this.options = options;
 		this.icons = icons;
 		visibleItemCount = 5;
-		mediaItem = mediaItem2;
+		this.mediaItem = mediaItem;
 
 
 		if (layoutOrientation == LinearLayout.HORIZONTAL) {

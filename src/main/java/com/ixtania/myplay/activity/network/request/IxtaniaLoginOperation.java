@@ -642,7 +642,7 @@ public class IxtaniaLoginOperation extends ApiRequest {
                         // These calls run for every successful login, real or silent.
                         userPreferences.setLoggedIn(true);
                         AnalyticsHelper.logEventName(context, newUserId);
-                        AppsFlyerTracker.setCustomerUserId2(context, newUserId);
+                        AppsFlyerTracker.setCustomerUserId(context, newUserId);
                         AmplitudeUtils.setIxtaniaId(context, newUserId);
                         if (realUser) {
                             AnalyticsHelper.logEvent(context, "ixtania_user_id", newUserId);

@@ -53,7 +53,7 @@ public class RadialButtonLayout extends FrameLayout {
     }
 
     /** The space between two neighbouring buttons, in pixels. */
-    public int getDistanceBetweenButtons1() {
+    public int getDistanceBetweenButtons() {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BUTTON_DISTANCE_DP,
                 getResources().getDisplayMetrics());
     }

@@ -143,7 +143,7 @@ public class AppsFlyerTracker {
         AppsFlyerLib.getInstance().updateServerUninstallToken(context, deviceToken);
     }
 
-    public static final void setCustomerUserId2(Context context, String customerId) {
+    public static final void setCustomerUserId(Context context, String customerId) {
         AppsFlyerLib.getInstance().setCustomerUserId(customerId);
     }
 

@@ -236,19 +236,19 @@ public class CommonAnalytics {
             if (mediaType == MediaType.VIDEO_PLAYLIST) {
                 // For video playlists the item comes from trackDetail, not from the mediaItem
                 // argument. A null trackDetail throws on getId and ends up in the catch below.
-                MediaItem mediaItem2 = (MediaItem) trackDetail;
-                map.put("Content ID", mediaItem2.getId());
+                MediaItem item = (MediaItem) trackDetail;
+                map.put("Content ID", item.getId());
 
                 if (!TextUtils.isEmpty(mediaType.toString())) {
                     map.put("Category", MediaType.getMediaItemName(mediaType));
                 }
 
-                if (!TextUtils.isEmpty(mediaItem2.getTitle())) {
-                    map.put("Name", mediaItem2.getTitle());
+                if (!TextUtils.isEmpty(item.getTitle())) {
+                    map.put("Name", item.getTitle());
                 }
 
-                if (!TextUtils.isEmpty(mediaItem2.getLanguage())) {
-                    map.put("Language", mediaItem2.getLanguage());
+                if (!TextUtils.isEmpty(item.getLanguage())) {
+                    map.put("Language", item.getLanguage());
                 }
 
                 if (!TextUtils.isEmpty(source)) {
@@ -285,19 +285,19 @@ public class CommonAnalytics {
 
                     trackEvent("Favourited", map);
                 } else if (mediaItem != null && mediaItem instanceof MediaItem) {
-                    MediaItem mediaItem2 = (MediaItem) mediaItem;
+                    MediaItem item = (MediaItem) mediaItem;
 
-                    map.put("Content ID", mediaItem2.getId());
+                    map.put("Content ID", item.getId());
                     if (!TextUtils.isEmpty(mediaType.toString())) {
                         map.put("Category", MediaType.getMediaItemName(mediaType));
                     }
 
-                    if (!TextUtils.isEmpty(mediaItem2.getTitle())) {
-                        map.put("Name", mediaItem2.getTitle());
+                    if (!TextUtils.isEmpty(item.getTitle())) {
+                        map.put("Name", item.getTitle());
                     }
 
-                    if (!TextUtils.isEmpty(mediaItem2.getLanguage())) {
-                        map.put("Language", mediaItem2.getLanguage());
+                    if (!TextUtils.isEmpty(item.getLanguage())) {
+                        map.put("Language", item.getLanguage());
                     }
 
                     if (!TextUtils.isEmpty(source)) {
@@ -389,50 +389,50 @@ public class CommonAnalytics {
                         }
                     }
                 } else if (mediaItem != null && mediaItem instanceof MediaItem) {
-                    MediaItem mediaItem2 = (MediaItem) mediaItem;
+                    MediaItem item = (MediaItem) mediaItem;
 
-                    map.put("Content ID", mediaItem2.getId());
+                    map.put("Content ID", item.getId());
 
-                    if (!TextUtils.isEmpty(mediaItem2.getTitle())) {
-                        map.put("Name", mediaItem2.getTitle());
+                    if (!TextUtils.isEmpty(item.getTitle())) {
+                        map.put("Name", item.getTitle());
                     }
 
                     // In this fallback Category is set only for content type ids 109 and 110, so
                     // ordinary tracks carry no Category.
-                    if (mediaItem2.getTypeId() != null && (mediaItem2.getTypeId().equalsIgnoreCase("109") || mediaItem2.getTypeId().equalsIgnoreCase("110"))) {
+                    if (item.getTypeId() != null && (item.getTypeId().equalsIgnoreCase("109") || item.getTypeId().equalsIgnoreCase("110"))) {
                         if (!TextUtils.isEmpty(mediaType.toString())) {
                             map.put("Category", MediaType.PODCAST.toString());
                         }
-                        map.put("podcast_host", mediaItem2.getPodcastHost());
+                        map.put("podcast_host", item.getPodcastHost());
                     }
 
-                    if (!TextUtils.isEmpty(mediaItem2.getSingers())) {
-                        map.put("Singer", mediaItem2.getSingers());
+                    if (!TextUtils.isEmpty(item.getSingers())) {
+                        map.put("Singer", item.getSingers());
                     }
 
-                    if (!TextUtils.isEmpty(mediaItem2.getGenre())) {
-                        map.put("Genre", mediaItem2.getGenre());
+                    if (!TextUtils.isEmpty(item.getGenre())) {
+                        map.put("Genre", item.getGenre());
                     }
 
-                    if (!TextUtils.isEmpty(mediaItem2.getLanguage())) {
-                        map.put("Language", mediaItem2.getLanguage());
+                    if (!TextUtils.isEmpty(item.getLanguage())) {
+                        map.put("Language", item.getLanguage());
                     }
 
-                    if (!TextUtils.isEmpty(mediaItem2.getReleaseYear())) {
-                        map.put("Year of release", mediaItem2.getReleaseYear());
+                    if (!TextUtils.isEmpty(item.getReleaseYear())) {
+                        map.put("Year of release", item.getReleaseYear());
                     }
 
-                    if (!TextUtils.isEmpty(mediaItem2.getCast())) {
-                        map.put("Actor", mediaItem2.getCast());
+                    if (!TextUtils.isEmpty(item.getCast())) {
+                        map.put("Actor", item.getCast());
                     }
 
-                    if (!TextUtils.isEmpty(mediaItem2.getMusicDirector())) {
-                        map.put("Music Director/Composer", mediaItem2.getMusicDirector());
+                    if (!TextUtils.isEmpty(item.getMusicDirector())) {
+                        map.put("Music Director/Composer", item.getMusicDirector());
                     }
 
                     // An album id of 0 is treated as absent.
-                    if (mediaItem2.getAlbumId() != 0) {
-                        map.put("Album ID", mediaItem2.getAlbumId());
+                    if (item.getAlbumId() != 0) {
+                        map.put("Album ID", item.getAlbumId());
                     }
                 }
 
@@ -830,7 +830,7 @@ public class CommonAnalytics {
      * device fields, and every other source gets download fields, with offlinedSong ("Offlined
      * Song") adding offline fields on top. Nothing is sent when source or track is null.
      */
-    public static final void trackPlayEvent(Context context, String source, Track track, long duration2, long statementStart,
+    public static final void trackPlayEvent(Context context, String source, Track track, long duration, long statementStart,
                                        String contentType, String consumptionType, boolean isAddToPending, int backGroundPlayedDuration) {
 
 
@@ -840,7 +840,7 @@ public class CommonAnalytics {
             if (null != track) {
                 // Details not loaded yet: fetch them first, the event is sent afterwards
                 if (isAddToPending && null == track.details) {
-                    enqueueStreamEvent(context, source, track, duration2, statementStart, contentType, consumptionType, backGroundPlayedDuration);
+                    enqueueStreamEvent(context, source, track, duration, statementStart, contentType, consumptionType, backGroundPlayedDuration);
                     return;
                 }
                 AppPreferences preferences = AppPreferences.getInstance(context);
@@ -999,9 +999,9 @@ public class CommonAnalytics {
                     // duration_fg is the part of the total not played in the background: duration
                     // 180 with background 45 gives duration_fg 135. The total and foreground
                     // values are longs, the background value an int.
-                    map.put(CommonAnalytics.duration, duration2);
+                    map.put(CommonAnalytics.duration, duration);
                     map.put(durationBackground, backGroundPlayedDuration);
-                    map.put(durationForeground,  (duration2 - backGroundPlayedDuration));
+                    map.put(durationForeground,  (duration - backGroundPlayedDuration));
 
                     if (!TextUtils.isEmpty(dataManager.getDeviceInfo().getDeviceModel())) {
                         map.put(deviceModel, dataManager.getDeviceInfo().getDeviceModel());
@@ -1014,7 +1014,7 @@ public class CommonAnalytics {
                         map.put(audioQuality, audioQualityName);
                     }
                     // Example: duration 90 with statementStart 180000 gives "50".
-                    String percentage = getDurationPercentage(duration2, statementStart);
+                    String percentage = getDurationPercentage(duration, statementStart);
                     map.put(percentageCompletion, percentage);
                 } else {
                     // Every non-Stream source, Offlined Song included, reports the download
@@ -1101,11 +1101,11 @@ public class CommonAnalytics {
                 trackEvent(source, map);
 
                 // For content type id 110 the play position is posted through fetchMediaByIds with
-                // duration2 multiplied by 1000, e.g. 95 becomes 95000. NoOpResponseListener
+                // duration multiplied by 1000, e.g. 95 becomes 95000. NoOpResponseListener
                 // discards the response.
                 if (null != track.getContentTypeId() && track.getContentTypeId().equalsIgnoreCase("110")) {
                     DataManager dataManager2 = DataManager.getInstance(context);
-                    dataManager2.saveBookmark(new NoOpResponseListener(), String.valueOf(track.getId()), statementStart, duration2 * 1000);
+                    dataManager2.saveBookmark(new NoOpResponseListener(), String.valueOf(track.getId()), statementStart, duration * 1000);
                 }
             }
         }

@@ -148,8 +148,8 @@ public class MoEngageTracker {
             // string gives one empty entry, and trailing commas are dropped by String.split.
             String[] singerList = data.get(CommonAnalytics.singer).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : singerList) {
-                jsonArray.put(mList1);
+            for (String name : singerList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("singer", jsonArray);
         }
@@ -188,8 +188,8 @@ public class MoEngageTracker {
             // split list as a JSONArray.
             String[] mList = data.get(CommonAnalytics.actor).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("actor", jsonArray);
         }
@@ -198,8 +198,8 @@ public class MoEngageTracker {
 
             String[] mList = data.get(CommonAnalytics.musicDirector).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("music_director/composer", jsonArray);
         }
@@ -208,8 +208,8 @@ public class MoEngageTracker {
 
             String[] mList = data.get(CommonAnalytics.lyricist).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("lyricist", jsonArray);
         }
@@ -271,8 +271,8 @@ public class MoEngageTracker {
 
             String[] singerList = data.get(CommonAnalytics.singer).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : singerList) {
-                jsonArray.put(mList1);
+            for (String name : singerList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("singer", jsonArray);
         }
@@ -308,8 +308,8 @@ public class MoEngageTracker {
             attributes.addAttribute("dup_actor", data.get(CommonAnalytics.actor));
             String[] mList = data.get(CommonAnalytics.actor).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("actor", jsonArray);
         }
@@ -317,8 +317,8 @@ public class MoEngageTracker {
             attributes.addAttribute("dup_music_director/composer", data.get(CommonAnalytics.musicDirector));
             String[] mList = data.get(CommonAnalytics.musicDirector).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("music_director/composer", jsonArray);
         }
@@ -326,8 +326,8 @@ public class MoEngageTracker {
             attributes.addAttribute("dup_lyricist", data.get(CommonAnalytics.lyricist));
             String[] mList = data.get(CommonAnalytics.lyricist).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("lyricist", jsonArray);
         }
@@ -375,8 +375,8 @@ public class MoEngageTracker {
             attributes.addAttribute("dup_singer", data.get(CommonAnalytics.singer));
             String[] singerList = String.valueOf(data.get(CommonAnalytics.singer)).split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : singerList) {
-                jsonArray.put(mList1);
+            for (String name : singerList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("singer", jsonArray);
         }
@@ -412,8 +412,8 @@ public class MoEngageTracker {
             attributes.addAttribute("dup_actor", data.get(CommonAnalytics.actor));
             String[] mList = data.get(CommonAnalytics.actor).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("actor", jsonArray);
         }
@@ -422,8 +422,8 @@ public class MoEngageTracker {
 
             String[] mList = data.get(CommonAnalytics.musicDirector).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("music_director/composer", jsonArray);
         }
@@ -432,8 +432,8 @@ public class MoEngageTracker {
             attributes.addAttribute("dup_lyricist", data.get(CommonAnalytics.lyricist));
             String[] mList = data.get(CommonAnalytics.lyricist).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("lyricist", jsonArray);
         }
@@ -532,8 +532,8 @@ public class MoEngageTracker {
 
             String[] singerList = String.valueOf(data.get(CommonAnalytics.singer)).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : singerList) {
-                jsonArray.put(mList1);
+            for (String name : singerList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("singer", jsonArray);
         }
@@ -574,8 +574,8 @@ public class MoEngageTracker {
             attributes.addAttribute("dup_actor", data.get(CommonAnalytics.actor));
             String[] mList = data.get(CommonAnalytics.actor).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("actor", jsonArray);
         }
@@ -583,8 +583,8 @@ public class MoEngageTracker {
             attributes.addAttribute("dup_music_director/composer", data.get(CommonAnalytics.musicDirector));
             String[] mList = data.get(CommonAnalytics.musicDirector).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("music_director/composer", jsonArray);
         }
@@ -592,8 +592,8 @@ public class MoEngageTracker {
             attributes.addAttribute("dup_lyricist", data.get(CommonAnalytics.lyricist));
             String[] mList = data.get(CommonAnalytics.lyricist).toString().split(",");
             JSONArray jsonArray = new JSONArray();
-            for (String mList1 : mList) {
-                jsonArray.put(mList1);
+            for (String name : mList) {
+                jsonArray.put(name);
             }
             attributes.addAttribute("lyricist", jsonArray);
         }
