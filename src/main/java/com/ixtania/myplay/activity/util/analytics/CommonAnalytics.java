@@ -1104,8 +1104,7 @@ public class CommonAnalytics {
                 // duration multiplied by 1000, e.g. 95 becomes 95000. NoOpResponseListener
                 // discards the response.
                 if (null != track.getContentTypeId() && track.getContentTypeId().equalsIgnoreCase("110")) {
-                    DataManager dataManager2 = DataManager.getInstance(context);
-                    dataManager2.saveBookmark(new NoOpResponseListener(), String.valueOf(track.getId()), statementStart, duration * 1000);
+                    DataManager.getInstance(context).saveBookmark(new NoOpResponseListener(), String.valueOf(track.getId()), statementStart, duration * 1000);
                 }
             }
         }
