@@ -259,7 +259,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
             if (null != HomeActivity.instance) {
                 HomeListingContent homeListingContentMediaList = null;
                 try {
-                    homeListingContentMediaList = ((HomeListingContent) homeContent.getItems().get(0));
+                    homeListingContentMediaList = homeContent.getItems().get(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -605,7 +605,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
                 holder = (ViewHolder) view.getTag();
             }
 
-            String itemText = ((OptionsListAdapter.OptionItem) options.get(position)).getLabel();
+            String itemText = options.get(position).getLabel();
             holder.text.setText(AppUtils.getTranslatedText(context, itemText));
 
             // Save-offline and caching labels show a progress bar reflecting cacheStatus in place
@@ -628,7 +628,7 @@ public class MediaOptionsPopup extends BasePopup implements PopupWindow.OnDismis
             } else {
                 holder.icon.setVisibility(View.VISIBLE);
                 holder.progress.setVisibility(View.GONE);
-                holder.icon.setImageResource(((OptionsListAdapter.OptionItem) options.get(position)).getIcon());
+                holder.icon.setImageResource(options.get(position).getIcon());
             }
 
             // Each row gets its own click listener bound to its position.

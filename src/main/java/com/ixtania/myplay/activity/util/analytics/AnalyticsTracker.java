@@ -113,7 +113,7 @@ public class AnalyticsTracker {
         }
 
         AnalyticsTracker.sendMediaStreamEvent(contentPing.getContentId(), pId, cType, pType, sType,
-                contentPing.getDuration(), (int) (contentPing.getBufferTime() / 1000), source);
+                contentPing.getDuration(), contentPing.getBufferTime() / 1000, source);
 
     }
 
