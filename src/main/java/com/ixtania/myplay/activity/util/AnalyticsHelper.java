@@ -26,21 +26,18 @@ public class AnalyticsHelper {
      * Sets a user property called name; no event is logged.
      */
     public static void logEvent(Context context, String name, String message) {
-        FirebaseAnalytics analytic = getAnalytics(context);
-        analytic.setUserProperty(name, message);
+        getAnalytics(context).setUserProperty(name, message);
     }
 
     /**
      * Sets the Firebase user id, not an event name.
      */
     public static void logEventName(Context context, String name) {
-        FirebaseAnalytics analytic = getAnalytics(context);
-        analytic.setUserId(name);
+        getAnalytics(context).setUserId(name);
     }
 
     private static FirebaseAnalytics getAnalytics(Context context) {
-        FirebaseAnalytics analytic = FirebaseAnalytics.getInstance(context);
-        return analytic;
+        return FirebaseAnalytics.getInstance(context);
     }
 
     public static void logBundle(Context context, Bundle bundle) {
@@ -62,8 +59,7 @@ public class AnalyticsHelper {
         String name = "search_more_click";
         Bundle bundle = new Bundle();
         bundle.putString("content_type", contentType);
-        FirebaseAnalytics analytic = getAnalytics(context);
-        analytic.logEvent(name, bundle);
+        getAnalytics(context).logEvent(name, bundle);
     }
 
     /**
@@ -100,8 +96,7 @@ public class AnalyticsHelper {
 
             bundle.putString(sanitizeKey(CommonAnalytics.deviceBrand), android.os.Build.MANUFACTURER);
 
-            FirebaseAnalytics analytic = getAnalytics(context);
-            analytic.logEvent(name, bundle);
+            getAnalytics(context).logEvent(name, bundle);
         } catch (Exception e) {
             AppLogger.logException(e);
         }
@@ -165,8 +160,7 @@ public class AnalyticsHelper {
             }
 
 
-            FirebaseAnalytics analytic = getAnalytics(context);
-            analytic.logEvent(name, bundle);
+            getAnalytics(context).logEvent(name, bundle);
         } catch (Exception e) {
             AppLogger.logException(e);
         }

@@ -292,8 +292,7 @@ public class ChromeCastPlayback implements CastPlayback {
         JSONObject customData = new JSONObject();
         customData.put(itemIdKey, mediaId);
         customData.put("isVideo", "0");
-        MediaInfo mediaInfo = toMediaInfo(track, customData);
-        return mediaInfo;
+        return toMediaInfo(track, customData);
     }
 
     public void loadMedia(Track track) {
