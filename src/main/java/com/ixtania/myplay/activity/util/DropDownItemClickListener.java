@@ -24,15 +24,15 @@ class DropDownItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AppLogger.log("onItemClick");
         dropDown.dismiss();
-        String str  = dropDown.items[position];
-        if (TextUtils.isEmpty(str) || !str.equals(dropDown.selectedItem)) {
-            dropDown.itemListener.onMenuAction(position, dropDown.menuTag, dropDown.menuExtra, str);
-            dropDown.itemListener.onItemSelected(str);
+        String item  = dropDown.items[position];
+        if (TextUtils.isEmpty(item) || !item.equals(dropDown.selectedItem)) {
+            dropDown.itemListener.onMenuAction(position, dropDown.menuTag, dropDown.menuExtra, item);
+            dropDown.itemListener.onItemSelected(item);
         } else {
-            dropDown.itemListener.onItemSelected(str);
+            dropDown.itemListener.onItemSelected(item);
             dropDown.handleReselection();
             if (dropDown.notifyOnReselect)
-                dropDown.itemListener.onMenuAction(position, dropDown.menuTag, dropDown.menuExtra, str);
+                dropDown.itemListener.onMenuAction(position, dropDown.menuTag, dropDown.menuExtra, item);
         }
 
     }

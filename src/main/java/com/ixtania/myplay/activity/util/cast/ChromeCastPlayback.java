@@ -55,12 +55,12 @@ public class ChromeCastPlayback implements CastPlayback {
     }
 
     private String getMimeType() {
-        String str="audio/mp3";
+        String mimeType="audio/mp3";
         Track track = getCurrentTrack();
         if(track != null && track.getMediaUri() != null && track.getMediaUri().contains(".m3u8")){
-            str = "application/x-mpegURL";
+            mimeType = "application/x-mpegURL";
         }
-        return str;
+        return mimeType;
     }
 
     final void syncMetadata() {
