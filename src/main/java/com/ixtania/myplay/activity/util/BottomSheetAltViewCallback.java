@@ -10,8 +10,8 @@ import com.ixtania.myplay.activity.ui.MainActivity;
 class BottomSheetAltViewCallback implements MainActivity.MainActivityCallback {
     final PopupOptionsDialog owner;final View view;
 
-    BottomSheetAltViewCallback(PopupOptionsDialog paramBottomSheetUtils, View paramView)
+    BottomSheetAltViewCallback(PopupOptionsDialog owner, View view)
     {
-        owner = paramBottomSheetUtils;view = paramView;
+        this.owner = owner;this.view = view;
     }
 }

@@ -10,8 +10,8 @@ import com.ixtania.myplay.activity.ui.MainActivity;
 class BottomSheetViewCallback implements MainActivity.MainActivityCallback {
     final PopupOptionsDialog owner;final View view;
 
-    BottomSheetViewCallback(PopupOptionsDialog paramBottomSheetUtils, View paramView)
+    BottomSheetViewCallback(PopupOptionsDialog owner, View view)
     {
-        owner = paramBottomSheetUtils;view = paramView;
+        this.owner = owner;this.view = view;
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 class DialogDismissListener implements DialogInterface.OnDismissListener {
     final PopupOptionsDialog owner;final View view;
 
-    DialogDismissListener(PopupOptionsDialog paramBottomSheetUtils, View paramView) {
-        owner = paramBottomSheetUtils;view = paramView;
+    DialogDismissListener(PopupOptionsDialog owner, View view) {
+        this.owner = owner;this.view = view;
     }
 
     @Override

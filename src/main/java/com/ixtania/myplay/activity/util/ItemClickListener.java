@@ -9,10 +9,10 @@ import android.view.View;
 class ItemClickListener implements View.OnClickListener {
     final PopupOptionsDialog.OptionsAdapter owner;final int position;
 
-    ItemClickListener(PopupOptionsDialog.OptionsAdapter paramOptionsAdapter, int paramInt) {owner = paramOptionsAdapter;
-        position = paramInt;}
+    ItemClickListener(PopupOptionsDialog.OptionsAdapter owner, int position) {this.owner = owner;
+        this.position = position;}
 
     @Override
-    public void onClick(View paramVarArgs) {owner.outer.onItemClick(null, paramVarArgs, position, -1L);
+    public void onClick(View v) {owner.outer.onItemClick(null, v, position, -1L);
     }
 }

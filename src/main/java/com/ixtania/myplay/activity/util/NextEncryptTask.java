@@ -10,8 +10,8 @@ import java.util.Set;
 class NextEncryptTask implements Runnable {
 	final DownloadEncryptTask downloadTask;
 
-	NextEncryptTask(DownloadEncryptTask paramRunnable) {
-		downloadTask = paramRunnable;
+	NextEncryptTask(DownloadEncryptTask downloadTask) {
+		this.downloadTask = downloadTask;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.ixtania.myplay.activity.ui.MainActivity;
 class PopupOptionsViewCallback implements MainActivity.MainActivityCallback {
     final PopupOptionsDialog owner;final View view;
 
-    PopupOptionsViewCallback(PopupOptionsDialog paramPopupOptionsDialog, View paramView)
+    PopupOptionsViewCallback(PopupOptionsDialog owner, View view)
     {
-        owner = paramPopupOptionsDialog;view = paramView;
+        this.owner = owner;this.view = view;
     }
 }
