@@ -97,11 +97,11 @@ public class AnalyticsUtil {
             props.put("hub_type_active", "r");
         }
 
-        String mo = preferences.getPhoneNumber();
+        String phoneNumber = preferences.getPhoneNumber();
 
         // The phone number is added only when one is stored.
-        if (!TextUtils.isEmpty(mo)) {
-            props.put("hun_phone", mo);
+        if (!TextUtils.isEmpty(phoneNumber)) {
+            props.put("hun_phone", phoneNumber);
         }
     }
 

@@ -177,25 +177,25 @@ public class AppRater {
     }
 
     private void recordSignificantEvent() {
-        int cv = -1;
+        int versionCode = -1;
         try {
-            // If the package lookup fails, cv stays -1.
-            cv = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
+            // If the package lookup fails, versionCode stays -1.
+            versionCode = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
         if (this.currentVersion == -1) {
-            this.currentVersion = cv;
+            this.currentVersion = versionCode;
         }
 
-        if (this.currentVersion == cv) {
+        if (this.currentVersion == versionCode) {
             if (this.firstUseDate == null) {
                 this.firstUseDate = new Date();
             }
 
             ++this.significantEventCount;
         } else {
-            this.currentVersion = cv;
+            this.currentVersion = versionCode;
             this.firstUseDate = null;
             this.useCount = 0;
             this.significantEventCount = 1;
@@ -247,24 +247,24 @@ public class AppRater {
     }
 
     private void recordUse() {
-        int cv = -1;
+        int versionCode = -1;
         try {
-            cv = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
+            versionCode = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
         if (this.currentVersion == -1) {
-            this.currentVersion = cv;
+            this.currentVersion = versionCode;
         }
 
-        if (this.currentVersion == cv) {
+        if (this.currentVersion == versionCode) {
             if (this.firstUseDate == null) {
                 this.firstUseDate = new Date();
             }
 
             ++this.useCount;
         } else {
-            this.currentVersion = cv;
+            this.currentVersion = versionCode;
             this.firstUseDate = new Date();
             this.useCount = 1;
             this.significantEventCount = 0;

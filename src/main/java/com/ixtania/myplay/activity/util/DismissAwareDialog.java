@@ -9,9 +9,9 @@ import android.content.Context;
 class DismissAwareDialog extends Dialog {
     final MediaOptionsPopup owner;
 
-    DismissAwareDialog(MediaOptionsPopup o, Context ctx) {
+    DismissAwareDialog(MediaOptionsPopup owner, Context ctx) {
         super(ctx);
-        owner = o;
+        this.owner = owner;
     }
 
     @Override public void dismiss() {
