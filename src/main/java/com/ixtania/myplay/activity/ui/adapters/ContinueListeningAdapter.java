@@ -17,7 +17,6 @@ import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.MediaUrlResolver;
 import com.ixtania.myplay.activity.data.dao.ixtania.ContinueListeningItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
-import com.ixtania.myplay.activity.data.dao.ixtania.PodcastDetails;
 import com.ixtania.myplay.activity.ui.listeners.ItemActionListener;
 import com.ixtania.myplay.activity.ui.listeners.MediaItemOptionListener;
 import com.ixtania.myplay.activity.util.AppLogger;
@@ -178,7 +177,7 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
         try {
             String imageUrl = "";
             if (item.getMediaItem() != null)
-                imageUrl = ((PodcastDetails) item.getContent()).getPodcastInfo().getImageUrl();
+                imageUrl = item.getContent().getPodcastInfo().getImageUrl();
             holder.imageView.setImageBitmap(null);
             if (activity != null && !TextUtils.isEmpty(imageUrl)) {
                 imageLoader.load(new BucketLoadCallback(ContinueListeningAdapter.this), imageUrl, holder.imageView, R.drawable.background_home_tile_album_default, imageBaseUrl);

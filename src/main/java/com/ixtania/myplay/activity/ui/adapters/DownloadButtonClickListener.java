@@ -2,7 +2,6 @@ package com.ixtania.myplay.activity.ui.adapters;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
 /**
@@ -18,7 +17,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The view tag must be an Integer index into owner.items.
 		int i = ((Integer) v.getTag()).intValue();
-		owner.bottomSheet = new PopupOptionsDialog(owner.activity.getBaseContext(), 1, (MediaItem)owner.mediaItems.get(i), i, owner.optionListener, owner.activity, owner.sourceName,true,true);
+		owner.bottomSheet = new PopupOptionsDialog(owner.activity.getBaseContext(), 1, owner.mediaItems.get(i), i, owner.optionListener, owner.activity, owner.sourceName,true,true);
 	    owner.bottomSheet.showPopup(v);
         // Disabling the button blocks a second sheet from opening while one is shown. The dismiss
         // listener enables it again.

@@ -382,7 +382,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (selreToView == null) {
                     selreToView = new SelreToView(selreToViewHolder.itemView.getContext());
                     selreToView.setListener(this);
-                    ((SelreToView) selreToView).setTitleColor(AppUtils.getThemeColor(activity, R.attr.container_title_color, R.color.black));
+                    selreToView.setTitleColor(AppUtils.getThemeColor(activity, R.attr.container_title_color, R.color.black));
                 }
                 if (selreToView != null) {
                     selreToViewHolder.attachSelreTo(selreToView);
@@ -745,7 +745,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
                     selreToView = new SelreToView(parent.getContext());
                     IxtaniaApplication.getInstance().registerSelreToView(selreToView);
                     selreToView.setListener(this);
-                    ((SelreToView) selreToView).setTitleColor(AppUtils.getThemeColor(activity, R.attr.container_title_color, R.color.black));
+                    selreToView.setTitleColor(AppUtils.getThemeColor(activity, R.attr.container_title_color, R.color.black));
                 }
                 if (selreToView != null) {
                     viewHolder.attachSelreTo(selreToView);

@@ -54,7 +54,7 @@ public class HomeListingAdapter8 extends RecyclerView.Adapter {
     private HomeListingContent getContent(int position) {
         String source = SourceSection.radio.toString();
         if (this.listingData.getItems() != null) {
-            HomeListingContent listingSectionData = (HomeListingContent) this.listingData.getItems().get(position);
+            HomeListingContent listingSectionData = this.listingData.getItems().get(position);
             listingSectionData.setSection(this.listingData.getSectionTitle());
 
             if (this.listingData.getType().equals("moodsBucketList"))
@@ -64,7 +64,7 @@ public class HomeListingAdapter8 extends RecyclerView.Adapter {
             return listingSectionData;
 
         } else if (this.listingData.getContents() != null) {
-            HomeListingContent listingSectionData = (HomeListingContent) this.listingData.getContents().get(position);
+            HomeListingContent listingSectionData = this.listingData.getContents().get(position);
             listingSectionData.setSection(this.listingData.getSectionTitle());
 
             if (this.listingData.getType().equals("moodsBucketList"))

@@ -21,7 +21,7 @@ class HomeListingClickListener2 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if(this.owner.sectionListener != null && v.getTag() != null) {
-      if(((HomeListingData)this.owner.items.get(this.position)).getType().equalsIgnoreCase("22")) {
+      if(this.owner.items.get(this.position).getType().equalsIgnoreCase("22")) {
         this.owner.sectionListener.openListing(((HomeListingData)v.getTag()), "home");
       }
       else {

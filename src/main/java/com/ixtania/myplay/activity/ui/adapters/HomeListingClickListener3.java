@@ -22,9 +22,9 @@ class HomeListingClickListener3 implements View.OnClickListener {
         if (this.owner.sectionListener != null && view.getTag() != null) {
             // Type "22" uses the two-argument onItemClick with "home". "userMydownload" skips the
             // section listener.
-            if (((HomeListingData) this.owner.items.get(this.position)).getType().equalsIgnoreCase("22")) {
+            if (this.owner.items.get(this.position).getType().equalsIgnoreCase("22")) {
                 this.owner.sectionListener.openListing((HomeListingData) view.getTag(), "home");
-            } else if (((HomeListingData) this.owner.items.get(this.position)).getType().equalsIgnoreCase("userMydownload")) {
+            } else if (this.owner.items.get(this.position).getType().equalsIgnoreCase("userMydownload")) {
                 HomeActivity homeActivity = HomeActivity.instance;
                 if (homeActivity != null) {
                     homeActivity.showOfflineBrowse();

@@ -31,9 +31,8 @@ class ItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // position is fixed at construction, so it must still index the same item in adapter.items
-        // when the click arrives; a shorter list throws. Items must be HomeListingContent for the
-        // cast.
-        final HomeListingContent content = (HomeListingContent) this.adapter.items.get(this.position);
+        // when the click arrives; a shorter list throws.
+        final HomeListingContent content = this.adapter.items.get(this.position);
         // With no listener set, the click is ignored.
         if (this.adapter.itemClickListener != null) {
             this.adapter.itemClickListener.openListingItem(content);

@@ -2,7 +2,6 @@ package com.ixtania.myplay.activity.ui.adapters;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
 // Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
@@ -21,7 +20,7 @@ class ItemMenuClickListener implements android.view.View.OnClickListener {
             // The view's tag must be an Integer index into dataHolder.mediaItems. A missing tag or
             // a bad index throws, which is caught and printed, and no sheet opens.
             int i = ((Integer) view.getTag()).intValue();
-            dataHolder.bottomSheet = new PopupOptionsDialog(dataHolder.activity, 1, (MediaItem) dataHolder.mediaItems.get(i), i, dataHolder.optionListener, dataHolder.activity, dataHolder.sourceName, dataHolder.editMode, dataHolder.offlineMode);
+            dataHolder.bottomSheet = new PopupOptionsDialog(dataHolder.activity, 1, dataHolder.mediaItems.get(i), i, dataHolder.optionListener, dataHolder.activity, dataHolder.sourceName, dataHolder.editMode, dataHolder.offlineMode);
             dataHolder.bottomSheet.showPopup(view);
             // The view stays disabled until the sheet is dismissed, so repeated taps cannot open
             // more sheets.

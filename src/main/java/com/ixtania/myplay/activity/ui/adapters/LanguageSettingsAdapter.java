@@ -88,7 +88,7 @@ public class LanguageSettingsAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String prop = (String) this.items.get(position);
+        String prop = this.items.get(position);
         // Language mode 0 shows the plain name. Other modes show localized text.
         if (this.prefs.getSelectedLanguage()==0) {
             holder.label.setText(prop);
@@ -98,7 +98,7 @@ public class LanguageSettingsAdapter extends BaseAdapter {
         convertView.setOnClickListener(new LanguageRowClickListener(this, holder));
         holder.toggle.setTag(prop);
         // Every name needs an entry in values. A missing entry throws when unboxed.
-        holder.toggle.setChecked(((Integer) this.values.get(prop)).intValue() == 1);
+        holder.toggle.setChecked(this.values.get(prop).intValue() == 1);
         try {
             // The fragment must implement OnCheckedChangeListener. Otherwise the cast fails, the
             // error is printed and the switch has no listener.

@@ -26,7 +26,7 @@ class ListingClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    HomeListingContent item = (HomeListingContent)this.owner.items.get(this.position);
+    HomeListingContent item = this.owner.items.get(this.position);
     // View-only cards do nothing and log nothing. A null type would throw here.
     if(!item.getType().equals("view_only")) {
       item.setSource(SourceSection.spotlight.toString());

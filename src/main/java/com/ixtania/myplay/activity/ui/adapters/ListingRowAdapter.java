@@ -85,7 +85,7 @@ public class ListingRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Half the screen width after two side margins and a half-margin gap between columns. The
         // margin is truncated to int first. Example: 1080 px wide with a 32 px margin gives (1080
         // - 64 - 16) / 2 = 500.
-        this.itemWidth = ((((int) outMetrics.widthPixels) - (((int) margin) * 2)) - (((int) margin) / 2)) / 2;
+        this.itemWidth = ((outMetrics.widthPixels - (((int) margin) * 2)) - (((int) margin) / 2)) / 2;
     }
 
     @Override

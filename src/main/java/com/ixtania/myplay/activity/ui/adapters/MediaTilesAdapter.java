@@ -819,7 +819,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             moreButton = (GlymphTextView) view.findViewById(R.id.player_queue_line_button_more);
             loadingIndicator = (ProgressBar) view.findViewById(R.id.player_queu_loading_indicator_handle);
             cacheProgress = (CustomCacheStateProgressBar) view.findViewById(R.id.player_queue_progress_cache_state);
-            disableOverlay = (View) view.findViewById(R.id.view_disable);
+            disableOverlay = view.findViewById(R.id.view_disable);
         }
 
         /**

@@ -297,7 +297,7 @@ public class MoreListingAdapter2 extends RecyclerView.Adapter {
                     display.getSize(size);
                     screenWidth = size.x;
                 }
-                int setWidth = (int) ((int) screenWidth / 1.7778);
+                int setWidth = (int) (screenWidth / 1.7778);
                 AppLogger.log("MediaTiledapter screenWidth:" + screenWidth + ":" + setWidth);
                 parentLayout.getLayoutParams().height = setWidth;
                 parentLayout.getLayoutParams().width = screenWidth;

@@ -6,7 +6,6 @@ import com.ixtania.myplay.activity.data.dao.ixtania.ContinueListeningItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingContent;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
-import com.ixtania.myplay.activity.data.dao.ixtania.PodcastDetails;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.util.AnalyticsAction;
 import com.ixtania.myplay.activity.util.AnalyticsCategory;
@@ -43,9 +42,8 @@ class PodcastItemClickListener implements View.OnClickListener {
         // still been sent.
         if (HomeActivity.instance != null) {
             ArrayList<HomeListingContent> videos = new ArrayList<>();
-            // The content must be PodcastDetails or the cast throws. An empty list is passed as
-            // the videos.
-            HomeActivity.instance.openListingItem((PodcastDetails) this.item.getContent(), videos, this.position);
+            // An empty list is passed as the videos.
+            HomeActivity.instance.openListingItem(this.item.getContent(), videos, this.position);
         }
     }
 }

@@ -495,7 +495,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			contentLayout = (LinearLayout) itemView.findViewById(R.id.ll_content);
 			rightButtons = (LinearLayout) itemView.findViewById(R.id.ll_right_buttons);
 			cacheProgress = (CustomCacheStateProgressBar) itemView.findViewById(R.id.media_details_progress_cache_state);
-			subTextView = (View) itemView.findViewById(R.id.llSubText);
+			subTextView = itemView.findViewById(R.id.llSubText);
 			itemView.setTag(this);
 		}
 	}

@@ -2,7 +2,6 @@ package com.ixtania.myplay.activity.ui.adapters;
 
 import android.view.View;
 
-import com.ixtania.myplay.activity.data.dao.ixtania.HomeListingData;
 import com.ixtania.myplay.activity.ui.HomeActivity;
 import com.ixtania.myplay.activity.ui.BrowseFragment;
 
@@ -23,14 +22,14 @@ class UserSectionClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if(this.owner.sectionListener != null && v.getTag() != null) {
-      if(((HomeListingData)this.owner.items.get(this.position)).getType().equalsIgnoreCase("userMydownload")) {
+      if(this.owner.items.get(this.position).getType().equalsIgnoreCase("userMydownload")) {
         // This relies on the static HomeActivity instance and does nothing while it is null.
         HomeActivity home = HomeActivity.instance;
         if(home != null) {
           home.showOfflineBrowse();
         }
       }
-      else if(((HomeListingData)this.owner.items.get(this.position)).getType().equalsIgnoreCase("userMyplaylist")) {
+      else if(this.owner.items.get(this.position).getType().equalsIgnoreCase("userMyplaylist")) {
         HomeActivity home = HomeActivity.instance;
         if(home != null) {
           home.openPlaylist(BrowseFragment.TAB_ALL);

@@ -227,7 +227,7 @@ public class LocalPlayerDialog extends Dialog implements MediaPlayer.OnCompletio
 	public int progressToPosition(int progress, int duration) {
 		double indice = ((double) progress) / ((double) 100);
 
-		int max = (int) (duration / 1000);
+		int max = duration / 1000;
 		int pos = (int) (indice * max) * 1000;
 
 		return pos;
