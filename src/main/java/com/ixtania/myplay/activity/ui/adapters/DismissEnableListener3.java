@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
-// Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
-//            ItemMenuClickListener
-
 class DismissEnableListener3 implements PopupOptionsDialog.OnPopupDismissListener {
 
     final ItemMenuClickListener clickListener;

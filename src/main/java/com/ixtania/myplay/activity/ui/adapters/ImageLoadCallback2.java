@@ -17,11 +17,11 @@ class ImageLoadCallback2 implements ImageLoader.ImageLoadCallback {
     this.holder = holder;
   }
 
-  @Override  // com.ixtania.myplay.activity.util.ImageLoader$ImageLoadCallback
+  @Override
   public void onError() {
   }
 
-  @Override  // com.ixtania.myplay.activity.util.ImageLoader$ImageLoadCallback
+  @Override
   public void onSuccess() {
     ((HomeListingAdapter7.DownloadViewHolder)this.holder).bgImage.requestLayout();
   }

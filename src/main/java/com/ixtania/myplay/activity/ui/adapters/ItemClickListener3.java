@@ -2,9 +2,6 @@ package com.ixtania.myplay.activity.ui.adapters;
 
 import android.view.View;
 
-// Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
-//            HomeListingAdapter6
-
 class ItemClickListener3 implements android.view.View.OnClickListener {
 
     final HomeListingAdapter6 outer;

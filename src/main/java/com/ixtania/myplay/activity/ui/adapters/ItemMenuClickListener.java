@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 
-// Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
-//            AdFragment, DismissEnableListener3
-
 class ItemMenuClickListener implements android.view.View.OnClickListener {
 
     final AdFragment dataHolder;

@@ -17,7 +17,7 @@ class MediaMenuDismissListener implements MediaOptionsPopup.PopupDismissListener
     this.view = view;
   }
 
-  @Override  // com.ixtania.myplay.activity.util.MediaOptionsPopup$PopupDismissListener
+  @Override
   public void onDismiss() {
     this.view.setEnabled(true);
   }

@@ -17,7 +17,7 @@ class MyMusicMenuDismissListener implements OptionsDialog3.DismissListener {
     this.view = view;
   }
 
-  @Override  // com.ixtania.myplay.activity.util.OptionsDialog3$DismissListener
+  @Override
   public void onDismiss() {
     this.view.setEnabled(true);
   }

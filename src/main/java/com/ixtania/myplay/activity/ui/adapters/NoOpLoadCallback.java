@@ -13,11 +13,11 @@ class NoOpLoadCallback implements ImageLoader.ImageLoadCallback {
     this.owner = owner;
   }
 
-  @Override  // com.ixtania.myplay.activity.util.ImageLoader$ImageLoadCallback
+  @Override
   public void onError() {
   }
 
-  @Override  // com.ixtania.myplay.activity.util.ImageLoader$ImageLoadCallback
+  @Override
   public void onSuccess() {
   }
 }

@@ -22,7 +22,7 @@ class PageChangeListener implements RecyclerViewPager.OnPageChangedListener {
     this.data = data;
   }
 
-  @Override  // com.ixtania.myplay.activity.util.carousal.RecyclerViewPager$OnPageChangedListener
+  @Override
   public void onPageChanged(int oldPosition, int newPosition) {
     Log.d("test", "oldPosition:" + oldPosition + " newPosition:" + newPosition);
     // Back on the first page, the pager's scroll speed is set to 100 ms per inch.

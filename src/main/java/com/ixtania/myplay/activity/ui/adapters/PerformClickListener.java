@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.ixtania.myplay.activity.util.AppLogger;
 
-// Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
-//            HomeListingAdapter3
-
 class PerformClickListener implements android.view.View.OnClickListener {
 
     final HomeListingAdapter3 adapter;

@@ -22,7 +22,7 @@ class PromoCategoryLoadListener implements AdManager.AdLoadListener {
     this.placement = placement;
   }
 
-  @Override  // com.ixtania.myplay.activity.ads.AdManager$AdLoadListener
+  @Override
   public void onloadcomplete(AdPlacement screen, RelativeLayout adViewFinal) {
     AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadcomplete");
     // Padding is set only when an activity is available to read the dimension.
@@ -36,7 +36,7 @@ class PromoCategoryLoadListener implements AdManager.AdLoadListener {
     }
   }
 
-  @Override  // com.ixtania.myplay.activity.ads.AdManager$AdLoadListener
+  @Override
   public void onloadfail(AdPlacement screen, RelativeLayout adViewFinal) {
     AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadfail");
     // On failure all padding is removed so the empty slot collapses.

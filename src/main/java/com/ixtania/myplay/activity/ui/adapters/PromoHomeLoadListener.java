@@ -20,7 +20,7 @@ class PromoHomeLoadListener implements AdManager.AdLoadListener {
     this.holder = holder;
   }
 
-  @Override  // com.ixtania.myplay.activity.ads.AdManager$AdLoadListener
+  @Override
   public void onloadcomplete(AdPlacement screen, RelativeLayout adViewFinal) {
     AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadcomplete");
     // The padding comes from a resource dimension, so without an activity the padding is left
@@ -30,7 +30,7 @@ class PromoHomeLoadListener implements AdManager.AdLoadListener {
     }
   }
 
-  @Override  // com.ixtania.myplay.activity.ads.AdManager$AdLoadListener
+  @Override
   public void onloadfail(AdPlacement screen, RelativeLayout adViewFinal) {
     AppLogger.log("DFP\u00a0::: Promo unit adView ::::::::::::::: onloadfail");
     if(this.holder.adContainer != null) {

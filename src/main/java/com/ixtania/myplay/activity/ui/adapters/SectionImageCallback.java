@@ -2,9 +2,6 @@ package com.ixtania.myplay.activity.ui.adapters;
 
 import com.ixtania.myplay.activity.util.ImageLoader;
 
-// Referenced classes of package com.ixtania.myplay.activity.ui.adapters:
-//            HomeListingAdapter8
-
 class SectionImageCallback implements ImageLoader.ImageLoadCallback {
 
     /**
