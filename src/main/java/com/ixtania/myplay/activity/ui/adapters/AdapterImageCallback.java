@@ -7,8 +7,8 @@ class AdapterImageCallback implements com.ixtania.myplay.activity.util.ImageLoad
 
     final HomeListingAdapter3 adapter;
 
-    AdapterImageCallback(HomeListingAdapter3 homelistingadapter3) {
-        adapter = homelistingadapter3;
+    AdapterImageCallback(HomeListingAdapter3 adapter) {
+        this.adapter = adapter;
     }
 
     public void onError() {

@@ -15,11 +15,11 @@ class AlbumClickListener implements View.OnClickListener
     final int position;
     final HomeListingAdapter3 owner;
 
-    AlbumClickListener(HomeListingAdapter3 homelistingadapter3, HomeListingContent homelistingcontent, int i)
+    AlbumClickListener(HomeListingAdapter3 owner, HomeListingContent content, int position)
     {
-        owner = homelistingadapter3;
-        content = homelistingcontent;
-        position = i;
+        this.owner = owner;
+        this.content = content;
+        this.position = position;
     }
 
     public void onClick(View view)

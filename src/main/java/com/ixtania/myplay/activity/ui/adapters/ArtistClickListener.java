@@ -31,12 +31,12 @@ class ArtistClickListener implements View.OnClickListener {
         this.position = 0;
     }
 
-    ArtistClickListener(HomeListingAdapter3 adapter, HomeListingContent content, int i) {
+    ArtistClickListener(HomeListingAdapter3 adapter, HomeListingContent content, int position) {
         this.holder = null;
         this.host = null;
         this.adapter = adapter;
         this.content = content;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -18,10 +18,10 @@ class ArtistClickListener4 implements View.OnClickListener {
     final int position;
     final HomeListingAdapter8 adapter;
 
-    ArtistClickListener4(HomeListingAdapter8 homelistingadapter8, HomeListingContent homelistingcontent, int i) {
-        adapter = homelistingadapter8;
-        content = homelistingcontent;
-        position = i;
+    ArtistClickListener4(HomeListingAdapter8 adapter, HomeListingContent content, int position) {
+        this.adapter = adapter;
+        this.content = content;
+        this.position = position;
     }
 
     @Override

@@ -18,11 +18,11 @@ class ArtistFollowClickListener implements View.OnClickListener {
     final MoreListingAdapter.RadioViewHolder holder;
     final int position;
 
-    ArtistFollowClickListener(MoreListingAdapter adapter, HomeListingContent content, MoreListingAdapter.RadioViewHolder holder, int i) {
+    ArtistFollowClickListener(MoreListingAdapter adapter, HomeListingContent content, MoreListingAdapter.RadioViewHolder holder, int position) {
         this.adapter = adapter;
         this.content = content;
         this.holder = holder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

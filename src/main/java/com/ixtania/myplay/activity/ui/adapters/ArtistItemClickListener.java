@@ -12,9 +12,9 @@ class ArtistItemClickListener implements View.OnClickListener {
     final int position;
     final MediaItem item;
 
-    ArtistItemClickListener(ArtistAdapter artistAdapter, int i, MediaItem mediaItem) {
+    ArtistItemClickListener(ArtistAdapter artistAdapter, int position, MediaItem mediaItem) {
         this.adapter = artistAdapter;
-        this.position = i;
+        this.position = position;
         this.item = mediaItem;
     }
 

@@ -10,9 +10,9 @@ import androidx.collection.LruCache;
 class BitmapCacheSizer extends LruCache<String, BitmapDrawable> {
 	final HomeListingAdapter2 owner;
 
-	BitmapCacheSizer(HomeListingAdapter2 homelistingadapter2, int i) {
+	BitmapCacheSizer(HomeListingAdapter2 owner, int i) {
 		super(i);
-		owner = homelistingadapter2;
+		this.owner = owner;
 	}
     @Override
     protected int sizeOf(String key, BitmapDrawable value) {

@@ -19,11 +19,11 @@ class CacheCheckClickListener implements View.OnClickListener {
     final HomeListingAdapter3.SongViewHolder holder;
     final int position;
 
-    CacheCheckClickListener(HomeListingAdapter3 homelistingadapter3, HomeListingContent homelistingcontent, HomeListingAdapter3.SongViewHolder songviewholder, int i) {
-        owner = homelistingadapter3;
-        content = homelistingcontent;
-        holder = songviewholder;
-        position = i;
+    CacheCheckClickListener(HomeListingAdapter3 owner, HomeListingContent content, HomeListingAdapter3.SongViewHolder holder, int position) {
+        this.owner = owner;
+        this.content = content;
+        this.holder = holder;
+        this.position = position;
     }
 
     public void onClick(View view) {

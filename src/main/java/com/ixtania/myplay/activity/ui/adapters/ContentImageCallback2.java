@@ -7,8 +7,8 @@ class ContentImageCallback2 implements com.ixtania.myplay.activity.util.ImageLoa
 
     final CreatePlaylistAdapter owner;
 
-    ContentImageCallback2(CreatePlaylistAdapter createplaylistadapter) {
-        owner = createplaylistadapter;
+    ContentImageCallback2(CreatePlaylistAdapter owner) {
+        this.owner = owner;
     }
 
     public void onError() {

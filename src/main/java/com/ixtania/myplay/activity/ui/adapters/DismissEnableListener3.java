@@ -9,9 +9,9 @@ class DismissEnableListener3 implements PopupOptionsDialog.OnPopupDismissListene
     final ItemMenuClickListener clickListener;
     final View view;
 
-    DismissEnableListener3(ItemMenuClickListener itemmenuclicklistener, View view1) {
-        clickListener = itemmenuclicklistener;
-        view = view1;
+    DismissEnableListener3(ItemMenuClickListener clickListener, View view) {
+        this.clickListener = clickListener;
+        this.view = view;
     }
 
     /**

@@ -11,10 +11,10 @@ class DismissEnableListener4
     final View view;
     final DownloadButtonClickListener owner;
 
-    DismissEnableListener4(DownloadButtonClickListener downloadbuttonclicklistener, View view1)
+    DismissEnableListener4(DownloadButtonClickListener owner, View view)
     {
-        owner = downloadbuttonclicklistener;
-        view = view1;
+        this.owner = owner;
+        this.view = view;
     }
 
     public void onDismiss()

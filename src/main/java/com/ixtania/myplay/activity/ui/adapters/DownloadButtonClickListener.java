@@ -10,8 +10,8 @@ import com.ixtania.myplay.activity.util.PopupOptionsDialog;
 class DownloadButtonClickListener implements View.OnClickListener {
 	final AdFragment owner;
 
-	DownloadButtonClickListener(AdFragment adfragment) {
-		owner = adfragment;
+	DownloadButtonClickListener(AdFragment owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(View v) {

@@ -13,10 +13,10 @@ class DownloadClickForwarder
     final HomeListingAdapter3.SongViewHolder holder;
     final HomeListingAdapter3 owner;
 
-    DownloadClickForwarder(HomeListingAdapter3 homelistingadapter3, HomeListingAdapter3.SongViewHolder songviewholder)
+    DownloadClickForwarder(HomeListingAdapter3 owner, HomeListingAdapter3.SongViewHolder holder)
     {
-        owner = homelistingadapter3;
-        holder = songviewholder;
+        this.owner = owner;
+        this.holder = holder;
     }
 
     public void onClick(View view)

@@ -8,8 +8,8 @@ import com.ixtania.myplay.activity.util.ImageLoader;
 class EmptyImageLoadListener implements ImageLoader.ImageLoadCallback {
     final MoreListingAdapter2 owner;
 
-    EmptyImageLoadListener(MoreListingAdapter2 morelistingadapter2) {
-        owner = morelistingadapter2;
+    EmptyImageLoadListener(MoreListingAdapter2 owner) {
+        this.owner = owner;
     }
 
     // ImageLoadCallback interface.

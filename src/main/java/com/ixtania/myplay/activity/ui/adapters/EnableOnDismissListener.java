@@ -9,9 +9,9 @@ class EnableOnDismissListener implements com.ixtania.myplay.activity.util.DropDo
 	final View view;
 	final HomeListingAdapter2 owner;
 
-	EnableOnDismissListener(HomeListingAdapter2 homelistingadapter2, View view1) {
-		owner = homelistingadapter2;
-		view = view1;
+	EnableOnDismissListener(HomeListingAdapter2 owner, View view) {
+		this.owner = owner;
+		this.view = view;
 	}
 
 	public void onDismiss() {

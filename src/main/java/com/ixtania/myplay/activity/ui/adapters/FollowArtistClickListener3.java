@@ -12,11 +12,11 @@ class FollowArtistClickListener3 implements View.OnClickListener {
     final ArtistAdapter.ArtistViewHolder holder;
     final int position;
 
-    FollowArtistClickListener3(ArtistAdapter artistAdapter, MediaItem mediaItem, ArtistAdapter.ArtistViewHolder artistViewHolder, int i) {
+    FollowArtistClickListener3(ArtistAdapter artistAdapter, MediaItem mediaItem, ArtistAdapter.ArtistViewHolder artistViewHolder, int position) {
         this.adapter = artistAdapter;
         this.item = mediaItem;
         this.holder = artistViewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

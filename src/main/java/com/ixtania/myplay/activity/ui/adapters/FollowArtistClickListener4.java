@@ -19,11 +19,11 @@ class FollowArtistClickListener4 implements View.OnClickListener {
     final int position;
 
 
-    FollowArtistClickListener4(HomeListingAdapter3 adapter, HomeListingContent content, HomeListingAdapter3.ArtistViewHolder holder, int i) {
+    FollowArtistClickListener4(HomeListingAdapter3 adapter, HomeListingContent content, HomeListingAdapter3.ArtistViewHolder holder, int position) {
         this.owner = adapter;
         this.content = content;
         this.holder = holder;
-        this.position = i;
+        this.position = position;
     }
 
     public void onClick(View v) {

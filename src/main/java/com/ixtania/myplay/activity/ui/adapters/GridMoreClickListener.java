@@ -12,9 +12,9 @@ class GridMoreClickListener implements View.OnClickListener {
     final ListingRowAdapter adapter;
     final int position;
 
-    GridMoreClickListener(ListingRowAdapter adapter, int i) {
+    GridMoreClickListener(ListingRowAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -13,9 +13,9 @@ class HomeListingClickListener3 implements View.OnClickListener {
     final HomeListingAdapter7 owner;
     final int position;
 
-    HomeListingClickListener3(HomeListingAdapter7 HomeListingAdapter7, int n) {
-        this.owner = HomeListingAdapter7;
-        this.position = n;
+    HomeListingClickListener3(HomeListingAdapter7 owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     public void onClick(View view) {

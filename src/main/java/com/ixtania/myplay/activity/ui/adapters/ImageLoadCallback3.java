@@ -6,8 +6,8 @@ package com.ixtania.myplay.activity.ui.adapters;
 class ImageLoadCallback3 implements com.ixtania.myplay.activity.util.ImageLoader.ImageLoadCallback {
     final HomeListingAdapter8 adapter;
 
-    ImageLoadCallback3(HomeListingAdapter8 homelistingadapter8) {
-        adapter = homelistingadapter8;
+    ImageLoadCallback3(HomeListingAdapter8 adapter) {
+        this.adapter = adapter;
     }
 
     public void onError() {

@@ -7,9 +7,9 @@ class ItemClickListener3 implements android.view.View.OnClickListener {
     final HomeListingAdapter6 outer;
     final com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter6.HomeListingViewHolder holder;
 
-    ItemClickListener3(com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter6.HomeListingViewHolder homelistingviewholder, HomeListingAdapter6 homelistingadapter6) {
-        holder = homelistingviewholder;
-        outer = homelistingadapter6;
+    ItemClickListener3(com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter6.HomeListingViewHolder holder, HomeListingAdapter6 outer) {
+        this.holder = holder;
+        this.outer = outer;
     }
 
     /**

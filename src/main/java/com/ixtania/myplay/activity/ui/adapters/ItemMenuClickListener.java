@@ -8,8 +8,8 @@ class ItemMenuClickListener implements android.view.View.OnClickListener {
 
     final AdFragment dataHolder;
 
-    ItemMenuClickListener(AdFragment adfragment) {
-        dataHolder = adfragment;
+    ItemMenuClickListener(AdFragment dataHolder) {
+        this.dataHolder = dataHolder;
     }
 
     public void onClick(View view) {

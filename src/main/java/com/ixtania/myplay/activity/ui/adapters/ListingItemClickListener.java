@@ -10,10 +10,10 @@ class ListingItemClickListener implements android.view.View.OnClickListener {
     final HomeListingContent content;
     final int position;
 
-    ListingItemClickListener(HomeListingAdapter3 homelistingadapter3, HomeListingContent homelistingcontent, int i) {
-        adapter = homelistingadapter3;
-        content = homelistingcontent;
-        position = i;
+    ListingItemClickListener(HomeListingAdapter3 adapter, HomeListingContent content, int position) {
+        this.adapter = adapter;
+        this.content = content;
+        this.position = position;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.ixtania.myplay.activity.util.ImageLoader;
 class LoadCallback implements ImageLoader.ImageLoadCallback {
     final HomeListingVideoAdapter owner;
 
-    LoadCallback(HomeListingVideoAdapter HomeListingVideoAdapter) {
-        this.owner = HomeListingVideoAdapter;
+    LoadCallback(HomeListingVideoAdapter owner) {
+        this.owner = owner;
     }
 
     /**

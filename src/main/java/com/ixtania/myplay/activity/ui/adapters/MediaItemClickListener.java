@@ -10,9 +10,9 @@ class MediaItemClickListener implements android.view.View.OnClickListener {
     final HomeListingAdapter2 owner;
     final MediaItem item;
 
-    MediaItemClickListener(HomeListingAdapter2 homelistingadapter2, MediaItem mediaitem) {
-        owner = homelistingadapter2;
-        item = mediaitem;
+    MediaItemClickListener(HomeListingAdapter2 owner, MediaItem item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override

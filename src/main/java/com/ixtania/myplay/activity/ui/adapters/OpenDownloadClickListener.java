@@ -6,9 +6,9 @@ class OpenDownloadClickListener implements View.OnClickListener {
     final MyMusicAdapter.ButtonsHolder holder;
     final MyMusicAdapter owner;
 
-    OpenDownloadClickListener(MyMusicAdapter.ButtonsHolder buttonsHolder, MyMusicAdapter MyMusicAdapter) {
+    OpenDownloadClickListener(MyMusicAdapter.ButtonsHolder buttonsHolder, MyMusicAdapter owner) {
         this.holder = buttonsHolder;
-        this.owner = MyMusicAdapter;
+        this.owner = owner;
     }
 
     /**

@@ -9,9 +9,9 @@ class PerformClickListener implements android.view.View.OnClickListener {
     final HomeListingAdapter3 adapter;
     final com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter3.PodcastCategoryViewHolder viewHolder;
 
-    PerformClickListener(HomeListingAdapter3 homelistingadapter3, com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter3.PodcastCategoryViewHolder podcastcategoryviewholder) {
-        adapter = homelistingadapter3;
-        viewHolder = podcastcategoryviewholder;
+    PerformClickListener(HomeListingAdapter3 adapter, com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter3.PodcastCategoryViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
     }
 
     /**

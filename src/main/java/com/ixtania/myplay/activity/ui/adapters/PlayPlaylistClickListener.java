@@ -12,10 +12,10 @@ class PlayPlaylistClickListener implements View.OnClickListener {
     final int position;
     final HomeListingContent secondContent;
 
-    PlayPlaylistClickListener(HomeListingVideoAdapter HomeListingVideoAdapter, HomeListingContent homeListingContent, int n, HomeListingContent homeListingContent2) {
-        this.owner = HomeListingVideoAdapter;
+    PlayPlaylistClickListener(HomeListingVideoAdapter owner, HomeListingContent homeListingContent, int position, HomeListingContent homeListingContent2) {
+        this.owner = owner;
         this.content = homeListingContent;
-        this.position = n;
+        this.position = position;
         this.secondContent = homeListingContent2;
     }
 

@@ -14,10 +14,10 @@ class PlayVideoClickListener implements View.OnClickListener {
     final HomeListingContent content;
     final int position;
 
-    PlayVideoClickListener(HomeListingVideoAdapter HomeListingVideoAdapter, HomeListingContent homeListingContent, int n) {
-        this.owner = HomeListingVideoAdapter;
+    PlayVideoClickListener(HomeListingVideoAdapter owner, HomeListingContent homeListingContent, int position) {
+        this.owner = owner;
         this.content = homeListingContent;
-        this.position = n;
+        this.position = position;
     }
 
     public void onClick(View view) {

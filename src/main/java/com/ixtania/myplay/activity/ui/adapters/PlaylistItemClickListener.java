@@ -23,10 +23,10 @@ class PlaylistItemClickListener implements View.OnClickListener {
     final ContinueListeningItem item;
     final int position;
 
-    PlaylistItemClickListener(ContinueListeningAdapter adapter, ContinueListeningItem item, int i) {
+    PlaylistItemClickListener(ContinueListeningAdapter adapter, ContinueListeningItem item, int position) {
         this.adapter = adapter;
         this.item = item;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

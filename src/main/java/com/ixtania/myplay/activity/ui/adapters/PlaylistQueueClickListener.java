@@ -21,10 +21,10 @@ class PlaylistQueueClickListener implements View.OnClickListener {
     final HomeListingContent content;
     final int position;
 
-    PlaylistQueueClickListener(MoreListingAdapter adapter, HomeListingContent content, int i) {
+    PlaylistQueueClickListener(MoreListingAdapter adapter, HomeListingContent content, int position) {
         this.owner = adapter;
         this.content = content;
-        this.position = i;
+        this.position = position;
     }
 
     public void onClick(View v) {

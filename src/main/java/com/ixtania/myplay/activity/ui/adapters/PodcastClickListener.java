@@ -17,10 +17,10 @@ class PodcastClickListener implements View.OnClickListener {
     final HomeListingContent content;
     final int position;
 
-    PodcastClickListener(HomeListingAdapter3 adapter, HomeListingContent c, int i) {
+    PodcastClickListener(HomeListingAdapter3 adapter, HomeListingContent content, int position) {
         outerAdapter = adapter;
-        content = c;
-        position = i;
+        this.content = content;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -25,10 +25,10 @@ class PodcastItemClickListener implements View.OnClickListener {
     final ContinueListeningItem item;
     final int position;
 
-    PodcastItemClickListener(ContinueListeningAdapter adapter, ContinueListeningItem item, int i) {
+    PodcastItemClickListener(ContinueListeningAdapter adapter, ContinueListeningItem item, int position) {
         this.adapter = adapter;
         this.item = item;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -8,8 +8,8 @@ class PositionChangeListener implements RecyclerViewPager.OnPageChangedListener 
     final HomeListingAdapter7 owner;
     final HomeListingAdapter7.CarouselViewHolder holder;
 
-    PositionChangeListener(HomeListingAdapter7 HomeListingAdapter7, HomeListingAdapter7.CarouselViewHolder carouselViewHolder) {
-        this.owner = HomeListingAdapter7;
+    PositionChangeListener(HomeListingAdapter7 owner, HomeListingAdapter7.CarouselViewHolder carouselViewHolder) {
+        this.owner = owner;
         this.holder = carouselViewHolder;
     }
 

@@ -13,9 +13,9 @@ class QueueImageLoadCallback implements com.ixtania.myplay.activity.util.ImageLo
 
     final MediaTilesAdapter outerAdapter;
 
-    QueueImageLoadCallback(MediaTilesAdapter adapter, int i, MediaTilesAdapter.ItemViewHolder itemHolder) {
+    QueueImageLoadCallback(MediaTilesAdapter adapter, int position, MediaTilesAdapter.ItemViewHolder itemHolder) {
         outerAdapter = adapter;
-        position = i;
+        this.position = position;
         holder = itemHolder;
     }
 

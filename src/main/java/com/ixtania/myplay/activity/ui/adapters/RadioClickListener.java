@@ -15,10 +15,10 @@ class RadioClickListener implements View.OnClickListener {
     final HomeListingContent content;
     final int position;
 
-    RadioClickListener(HomeListingAdapter3 adapter, HomeListingContent content, int i) {
+    RadioClickListener(HomeListingAdapter3 adapter, HomeListingContent content, int position) {
         this.adapter = adapter;
         this.content = content;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -29,12 +29,12 @@ class RadioItemClickListener implements View.OnClickListener {
     final ContinueListeningItem item;
     final int position;
 
-    RadioItemClickListener(HomeListingAdapter3 adapter, HomeListingContent content, int i) {
+    RadioItemClickListener(HomeListingAdapter3 adapter, HomeListingContent content, int position) {
         this.owner = adapter;
         this.content = content;
         this.adapter = null;
         this.item = null;
-        this.position = i;
+        this.position = position;
     }
 
     RadioItemClickListener(ContinueListeningAdapter adapter, ContinueListeningItem item, int i) {

@@ -21,10 +21,10 @@ class RecentAlbumClickListener implements View.OnClickListener {
     final ContinueListeningItem item;
     final int position;
 
-    RecentAlbumClickListener(ContinueListeningAdapter adapter, ContinueListeningItem item, int i) {
+    RecentAlbumClickListener(ContinueListeningAdapter adapter, ContinueListeningItem item, int position) {
         this.owner = adapter;
         this.item = item;
-        this.position = i;
+        this.position = position;
     }
 
     public void onClick(View v) {

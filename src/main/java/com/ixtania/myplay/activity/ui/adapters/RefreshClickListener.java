@@ -8,9 +8,9 @@ class RefreshClickListener implements View.OnClickListener {
     final MyMusicAdapter.ButtonsHolder holder;
     final MyMusicAdapter owner;
 
-    RefreshClickListener(MyMusicAdapter.ButtonsHolder buttonsHolder, MyMusicAdapter MyMusicAdapter) {
+    RefreshClickListener(MyMusicAdapter.ButtonsHolder buttonsHolder, MyMusicAdapter owner) {
         this.holder = buttonsHolder;
-        this.owner = MyMusicAdapter;
+        this.owner = owner;
     }
 
     /**

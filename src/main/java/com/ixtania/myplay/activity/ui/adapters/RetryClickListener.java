@@ -6,9 +6,9 @@ class RetryClickListener implements View.OnClickListener {
     final MyMusicAdapter.ButtonsHolder holder;
     final MyMusicAdapter owner;
 
-    RetryClickListener(MyMusicAdapter.ButtonsHolder buttonsHolder, MyMusicAdapter MyMusicAdapter) {
+    RetryClickListener(MyMusicAdapter.ButtonsHolder buttonsHolder, MyMusicAdapter owner) {
         this.holder = buttonsHolder;
-        this.owner = MyMusicAdapter;
+        this.owner = owner;
     }
 
     /**

@@ -10,8 +10,8 @@ class SectionImageCallback implements ImageLoader.ImageLoadCallback {
      */
     final HomeListingAdapter8 target;
 
-    SectionImageCallback(HomeListingAdapter8 homelistingadapter8) {
-        target = homelistingadapter8;
+    SectionImageCallback(HomeListingAdapter8 target) {
+        this.target = target;
     }
 
     public void onError() {

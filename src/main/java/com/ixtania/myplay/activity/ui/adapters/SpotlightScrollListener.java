@@ -13,9 +13,9 @@ class SpotlightScrollListener extends RecyclerView.OnScrollListener {
     private int mScrollPosition;
     final HomeListingAdapter7 owner;
 
-    SpotlightScrollListener(HomeListingAdapter7 HomeListingAdapter7, LinearLayoutManager linearLayoutManager) {
+    SpotlightScrollListener(HomeListingAdapter7 owner, LinearLayoutManager linearLayoutManager) {
         this.isScrolling = false;
-        this.owner = HomeListingAdapter7;
+        this.owner = owner;
         this.mLayoutManager = linearLayoutManager;
     }
 

@@ -21,10 +21,10 @@ class TrackQueueClickListener implements View.OnClickListener {
     final HomeListingContent content;
     final int position;
 
-    TrackQueueClickListener(MoreListingAdapter adapter, HomeListingContent content, int i) {
+    TrackQueueClickListener(MoreListingAdapter adapter, HomeListingContent content, int position) {
         this.owner = adapter;
         this.content = content;
-        this.position = i;
+        this.position = position;
     }
 
     public void onClick(View v) {

@@ -11,10 +11,10 @@ class VideoItemClickListener implements View.OnClickListener {
     final HomeListingContent content;
     final int position;
 
-    VideoItemClickListener(HomeListingVideoAdapter contentListingAdapter, HomeListingContent homeListingContent, int i) {
+    VideoItemClickListener(HomeListingVideoAdapter contentListingAdapter, HomeListingContent homeListingContent, int position) {
         this.adapter = contentListingAdapter;
         this.content = homeListingContent;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

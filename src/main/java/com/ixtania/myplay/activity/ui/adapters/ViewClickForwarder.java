@@ -9,9 +9,9 @@ class ViewClickForwarder implements View.OnClickListener {
     final HomeListingAdapter8.ArtistTileHolder holder;
     final HomeListingAdapter8 adapter;
 
-    ViewClickForwarder(HomeListingAdapter8 homelistingadapter8, HomeListingAdapter8.ArtistTileHolder artisttileholder) {
-        adapter = homelistingadapter8;
-        holder = artisttileholder;
+    ViewClickForwarder(HomeListingAdapter8 adapter, HomeListingAdapter8.ArtistTileHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override

@@ -7,9 +7,9 @@ class ViewHolderClickListener implements android.view.View.OnClickListener {
     final HomeListingAdapter2 owner;
     final HomeListingAdapter2.PodcastViewHolder holder;
 
-    ViewHolderClickListener(HomeListingAdapter2 homelistingadapter2, HomeListingAdapter2.PodcastViewHolder podcastviewholder) {
-        owner = homelistingadapter2;
-        holder = podcastviewholder;
+    ViewHolderClickListener(HomeListingAdapter2 owner, HomeListingAdapter2.PodcastViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class DismissClickListener2 implements View.OnClickListener {
     final CreatePlaylistDialog dialog;
 
-    DismissClickListener2(CreatePlaylistDialog createplaylistdialog) {
-        dialog = createplaylistdialog;
+    DismissClickListener2(CreatePlaylistDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View view){

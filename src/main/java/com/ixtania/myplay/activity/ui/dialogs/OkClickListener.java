@@ -8,8 +8,8 @@ import android.view.View;
 class OkClickListener implements View.OnClickListener {
     final TriviaDialog owner;
 
-    OkClickListener(TriviaDialog triviadialog) {
-        owner = triviadialog;
+    OkClickListener(TriviaDialog owner) {
+        this.owner = owner;
     }
 
     public void onClick(View view){

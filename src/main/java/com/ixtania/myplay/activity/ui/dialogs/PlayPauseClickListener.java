@@ -8,8 +8,8 @@ import com.ixtania.myplay.activity.ui.LocalBrowserIntentReceiverActivity;
 class PlayPauseClickListener implements View.OnClickListener {
     final LocalPlayerDialog owner;
 
-    PlayPauseClickListener(LocalPlayerDialog localplayerdialog) {
-        owner = localplayerdialog;
+    PlayPauseClickListener(LocalPlayerDialog owner) {
+        this.owner = owner;
     }
 
     /**

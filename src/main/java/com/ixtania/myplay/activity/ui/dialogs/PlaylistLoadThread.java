@@ -10,8 +10,8 @@ import com.ixtania.myplay.activity.util.AppLogger;
 class PlaylistLoadThread extends Thread {
     final CreatePlaylistDialog dialog;
 
-    PlaylistLoadThread(CreatePlaylistDialog createplaylistdialog) {
-        dialog = createplaylistdialog;
+    PlaylistLoadThread(CreatePlaylistDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void run(){

@@ -12,8 +12,8 @@ import com.ixtania.music.songs.R;
 class RadioClickListener implements View.OnClickListener {
     final SleepTimerDialogFragment owner;
 
-    RadioClickListener(SleepTimerDialogFragment sleeptimerdialogfragment) {
-        owner = sleeptimerdialogfragment;
+    RadioClickListener(SleepTimerDialogFragment owner) {
+        this.owner = owner;
     }
 
     public void onClick(View view){

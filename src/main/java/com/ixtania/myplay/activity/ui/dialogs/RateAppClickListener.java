@@ -5,8 +5,8 @@ import android.view.View;
 class RateAppClickListener implements View.OnClickListener {
     final LocalPlayerDialog owner;
 
-    RateAppClickListener(LocalPlayerDialog localplayerdialog) {
-        owner = localplayerdialog;
+    RateAppClickListener(LocalPlayerDialog owner) {
+        this.owner = owner;
     }
 
     public void onClick(View view){

@@ -20,8 +20,8 @@ import com.ixtania.myplay.activity.util.AppUtils;
 class SavePlaylistClickListener implements View.OnClickListener {
     final CreatePlaylistDialog dialog;
 
-    SavePlaylistClickListener(CreatePlaylistDialog createplaylistdialog) {
-        dialog = createplaylistdialog;
+    SavePlaylistClickListener(CreatePlaylistDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View view){

@@ -9,8 +9,8 @@ class StartupPreferenceClickListener implements View.OnClickListener {
     final TriviaDialog owner;
     final AppPreferences settings;
 
-    StartupPreferenceClickListener(TriviaDialog triviadialog, AppPreferences appPreferences) {
-        owner = triviadialog;
+    StartupPreferenceClickListener(TriviaDialog owner, AppPreferences appPreferences) {
+        this.owner = owner;
         settings = appPreferences;
     }
 

@@ -10,8 +10,8 @@ import com.ixtania.myplay.activity.util.AppUtils;
 class TriviaCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final TriviaDialog owner;
 
-    TriviaCheckedChangeListener(TriviaDialog triviadialog) {
-        owner = triviadialog;
+    TriviaCheckedChangeListener(TriviaDialog owner) {
+        this.owner = owner;
     }
 
     /**
