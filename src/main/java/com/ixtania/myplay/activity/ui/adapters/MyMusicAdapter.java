@@ -319,20 +319,20 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (AppUtils.isEmpty(this.artists)) {
                 holder.itemView.setVisibility(View.GONE);
             } else {
-                ArtistsHolder h2 = (ArtistsHolder) holder;
-                h2.itemView.setVisibility(View.VISIBLE);
-                h2.setTitle("Artists");
+                ArtistsHolder artistsHolder = (ArtistsHolder) holder;
+                artistsHolder.itemView.setVisibility(View.VISIBLE);
+                artistsHolder.setTitle("Artists");
                 RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recycler_view_continue_listening);
                 TextView moreContentTitle = (TextView) holder.itemView.findViewById(R.id.text_more);
                 AppLogger.log("HomeListingAdapter", "Name: Artists" + " :: Content Size:" + this.artists.size());
                 moreContentTitle.setVisibility(View.GONE);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), RecyclerView.HORIZONTAL, false));
-                if (h2.adapter == null || !(h2.adapter instanceof ArtistAdapter)) {
+                if (artistsHolder.adapter == null || !(artistsHolder.adapter instanceof ArtistAdapter)) {
                     artistsAdapter = new ArtistAdapter(this.activity, this.artists);
                     artistsAdapter.setItemActionListener(artistsClickListener);
                     recyclerView.setAdapter(artistsAdapter);
                 } else {
-                    artistsAdapter = (ArtistAdapter) h2.adapter;
+                    artistsAdapter = (ArtistAdapter) artistsHolder.adapter;
                     AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
                     artistsAdapter.setItemActionListener(artistsClickListener);
                     artistsAdapter.setItems(this.artists);
@@ -340,57 +340,57 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 CarouselHelper.setupCarousel(this.activity, recyclerView, "Artists");
             }
         } else if (holder instanceof HomeListingHolder) {
-            HomeListingHolder h3 = (HomeListingHolder) holder;
+            HomeListingHolder listingHolder = (HomeListingHolder) holder;
             if (AppUtils.isEmpty(this.homeListings)) {
                 holder.itemView.setVisibility(View.GONE);
             } else {
-                h3.itemView.setVisibility(View.VISIBLE);
+                listingHolder.itemView.setVisibility(View.VISIBLE);
                 // Only the first listing is bound into this row.
-                h3.setTitle(this.homeListings.get(0).getTitle());
-                RecyclerView recyclerView2 = (RecyclerView) holder.itemView.findViewById(R.id.recycler_view_continue_listening);
-                TextView moreContentTitle2 = (TextView) holder.itemView.findViewById(R.id.text_more);
+                listingHolder.setTitle(this.homeListings.get(0).getTitle());
+                RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recycler_view_continue_listening);
+                TextView moreContentTitle = (TextView) holder.itemView.findViewById(R.id.text_more);
                 if (this.homeListings.get(0).isMoreHidden()) {
-                    moreContentTitle2.setVisibility(View.GONE);
+                    moreContentTitle.setVisibility(View.GONE);
                 } else {
                     List contents = this.homeListings.get(0).getContents();
                     AppLogger.log("HomeListingAdapter",
                             "Name:" + this.homeListings.get(0).getTitle() + " :: Content Size:" + contents.size());
-                    moreContentTitle2.setVisibility(View.GONE);
+                    moreContentTitle.setVisibility(View.GONE);
                 }
-                recyclerView2.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), RecyclerView.HORIZONTAL, false));
-                if (h3.adapter == null || !(h3.adapter instanceof HomeListingAdapter3)) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), RecyclerView.HORIZONTAL, false));
+                if (listingHolder.adapter == null || !(listingHolder.adapter instanceof HomeListingAdapter3)) {
                     HomeListingAdapter3 adapter = new HomeListingAdapter3(this.activity, this.homeListings.get(0));
                     adapter.setDownloadable(true);
                     adapter.setListener(this.mediaListener);
-                    recyclerView2.setAdapter(adapter);
+                    recyclerView.setAdapter(adapter);
                 } else {
-                    HomeListingAdapter3 adapter2 = (HomeListingAdapter3) h3.adapter;
+                    HomeListingAdapter3 adapter = (HomeListingAdapter3) listingHolder.adapter;
                     AppLogger.log("HomeContentListingAdapter", "HomeContentListingAdapter: Available :: 0");
-                    adapter2.setListener(this.mediaListener);
-                    adapter2.setListingData(this.homeListings.get(0));
+                    adapter.setListener(this.mediaListener);
+                    adapter.setListingData(this.homeListings.get(0));
                 }
-                CarouselHelper.setupCarousel(this.activity, recyclerView2, this.homeListings.get(0).getTitle());
+                CarouselHelper.setupCarousel(this.activity, recyclerView, this.homeListings.get(0).getTitle());
             }
         } else if (holder instanceof MediaTileHolder) {
             int toBeDownloaded = 0;
-            MediaTileHolder h4 = (MediaTileHolder) holder;
-            h4.imageView.setVisibility(View.VISIBLE);
-            h4.tileLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.application_background_grey));
-            MyMusicOfflineItem dataItem = this.listItems.get(position).getOfflineItem();
-            if (dataItem != null) {
-                h4.tileLayout.setVisibility(View.VISIBLE);
-                String title = dataItem.getTitle();
+            MediaTileHolder tileHolder = (MediaTileHolder) holder;
+            tileHolder.imageView.setVisibility(View.VISIBLE);
+            tileHolder.tileLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.application_background_grey));
+            MyMusicOfflineItem offlineItem = this.listItems.get(position).getOfflineItem();
+            if (offlineItem != null) {
+                tileHolder.tileLayout.setVisibility(View.VISIBLE);
+                String title = offlineItem.getTitle();
                 if (!TextUtils.isEmpty(title)) {
-                    h4.titleView.setText(title);
-                    h4.titleView.setVisibility(View.VISIBLE);
+                    tileHolder.titleView.setText(title);
+                    tileHolder.titleView.setVisibility(View.VISIBLE);
                 } else {
-                    h4.titleView.setVisibility(View.GONE);
+                    tileHolder.titleView.setVisibility(View.GONE);
                 }
-                String subTitle = dataItem.getSubtitle();
+                String subTitle = offlineItem.getSubtitle();
                 if (!TextUtils.isEmpty(subTitle)) {
-                    h4.subtitleView.setText(subTitle);
-                    h4.subtitleView.setVisibility(View.VISIBLE);
-                    if (dataItem.needToShowSubscribeButton) {
+                    tileHolder.subtitleView.setText(subTitle);
+                    tileHolder.subtitleView.setVisibility(View.VISIBLE);
+                    if (offlineItem.needToShowSubscribeButton) {
                         // Assumes the subtitle contains "Subscribe now!" whenever the flag is set.
                         // 14 is the length of that phrase, so the link and the colour cover
                         // exactly those characters.
@@ -402,88 +402,88 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         spannableString.setSpan(new HomeLinkSpan(this), start, span, 33);
                         spannableString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.native_dialog_blue_color)), start, span, 33);
                         // LinkMovementMethod is what routes taps to the clickable span.
-                        h4.subtitleView.setMovementMethod(LinkMovementMethod.getInstance());
+                        tileHolder.subtitleView.setMovementMethod(LinkMovementMethod.getInstance());
                         // Transparent, so tapping the link does not leave a highlight box.
-                        h4.subtitleView.setHighlightColor(0);
-                        h4.subtitleView.setText(spannableString);
+                        tileHolder.subtitleView.setHighlightColor(0);
+                        tileHolder.subtitleView.setText(spannableString);
                     } else {
-                        h4.subtitleView.setTextColor(this.activity.getResources().getColor(R.color.detail_track_subtitle));
-                        h4.subtitleView.setOnClickListener(null);
+                        tileHolder.subtitleView.setTextColor(this.activity.getResources().getColor(R.color.detail_track_subtitle));
+                        tileHolder.subtitleView.setOnClickListener(null);
                     }
                 } else {
-                    h4.subtitleView.setVisibility(View.GONE);
+                    tileHolder.subtitleView.setVisibility(View.GONE);
                 }
-                MediaItem dataItem2 = dataItem.getMediaItem();
-                if (dataItem2 == null) {
-                    h4.tileLayout.setVisibility(View.GONE);
+                MediaItem mediaItem = offlineItem.getMediaItem();
+                if (mediaItem == null) {
+                    tileHolder.tileLayout.setVisibility(View.GONE);
                     return;
                 }
                 // onClick reads these tags back to find the holder, the media item and the bound
                 // position.
-                h4.tileLayout.setTag(R.id.view_tag_view_holder, h4);
-                h4.tileLayout.setTag(R.id.view_tag_object, dataItem2);
-                h4.tileLayout.setTag(R.id.view_tag_position, Integer.valueOf(position));
-                h4.tileLayout.setOnClickListener(this);
+                tileHolder.tileLayout.setTag(R.id.view_tag_view_holder, tileHolder);
+                tileHolder.tileLayout.setTag(R.id.view_tag_object, mediaItem);
+                tileHolder.tileLayout.setTag(R.id.view_tag_position, Integer.valueOf(position));
+                tileHolder.tileLayout.setOnClickListener(this);
                 try {
-                    if (dataItem2.getTitle() != null) {
-                        h4.topTextView.setText(dataItem2.getTitle());
+                    if (mediaItem.getTitle() != null) {
+                        tileHolder.topTextView.setText(mediaItem.getTitle());
                     }
                 } catch (Exception e) {
                     AppLogger.logException(e);
                 }
-                h4.mediaTypeView.setText(dataItem2.getSubtitle());
-                if (dataItem2.getMediaType() == MediaType.TRACK) {
-                    h4.mediaTypeView.setText(dataItem2.getSubtitle());
+                tileHolder.mediaTypeView.setText(mediaItem.getSubtitle());
+                if (mediaItem.getMediaType() == MediaType.TRACK) {
+                    tileHolder.mediaTypeView.setText(mediaItem.getSubtitle());
                 }
-                loadTileImage(h4, dataItem2);
-                h4.moreButton.setVisibility(View.VISIBLE);
-                h4.moreButton.setOnClickListener(this);
-                h4.imageView.setTag(R.id.view_tag_position, Integer.valueOf(position));
+                loadTileImage(tileHolder, mediaItem);
+                tileHolder.moreButton.setVisibility(View.VISIBLE);
+                tileHolder.moreButton.setOnClickListener(this);
+                tileHolder.imageView.setTag(R.id.view_tag_position, Integer.valueOf(position));
                 boolean isPlaying = false;
                 int playingTrackNo = -1;
                 if (MusicService.playerService != null) {
                     playingTrackNo = MusicService.playerService.getCurrentPosition();
                 }
-                h4.playIcon.setVisibility(View.GONE);
+                tileHolder.playIcon.setVisibility(View.GONE);
                 if (MusicService.playerService != null && playingTrackNo != -1) {
                     Track playerTrack = MusicService.playerService.getCurrentTrack();
                     // A tile counts as playing only when the player has a current position and the
                     // current track has the same id.
-                    if (playerTrack != null && playerTrack.getId() == dataItem2.getId()) {
+                    if (playerTrack != null && playerTrack.getId() == mediaItem.getId()) {
                         isPlaying = true;
                     }
                 }
                 if (isPlaying) {
                     try {
-                        h4.tileLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
+                        tileHolder.tileLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
                     } catch (Exception e) {
                         AppLogger.logException(e);
                     }
                     if (MusicService.playerService.getState() == PlayerService.PlayerState.PLAYING) {
-                        h4.loadingBar.setVisibility(View.GONE);
+                        tileHolder.loadingBar.setVisibility(View.GONE);
                         final AnimationDrawable frameAnimation = (AnimationDrawable) ContextCompat.getDrawable(this.activity, R.drawable.ic_equalizer_white_36dp);
-                        h4.playIcon.setImageDrawable(frameAnimation);
+                        tileHolder.playIcon.setImageDrawable(frameAnimation);
                         frameAnimation.start();
-                        h4.playIcon.setSelected(true);
-                        h4.playIcon.setVisibility(View.VISIBLE);
+                        tileHolder.playIcon.setSelected(true);
+                        tileHolder.playIcon.setVisibility(View.VISIBLE);
                     } else if (MusicService.playerService.getState() == PlayerService.PlayerState.INTIALIZED) {
-                        h4.loadingBar.setVisibility(View.GONE);
-                        h4.playIcon.setImageDrawable(null);
-                        h4.playIcon.setVisibility(View.GONE);
+                        tileHolder.loadingBar.setVisibility(View.GONE);
+                        tileHolder.playIcon.setImageDrawable(null);
+                        tileHolder.playIcon.setVisibility(View.GONE);
                     } else {
-                        h4.loadingBar.setVisibility(View.GONE);
-                        h4.playIcon.setImageResource(R.drawable.ic_equalizer_pause);
-                        h4.playIcon.setVisibility(View.VISIBLE);
+                        tileHolder.loadingBar.setVisibility(View.GONE);
+                        tileHolder.playIcon.setImageResource(R.drawable.ic_equalizer_pause);
+                        tileHolder.playIcon.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    h4.loadingBar.setVisibility(View.GONE);
+                    tileHolder.loadingBar.setVisibility(View.GONE);
                     try {
-                        h4.tileLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
+                        tileHolder.tileLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
                     } catch (Exception e) {
                         AppLogger.logException(e);
                     }
-                    h4.playIcon.setImageDrawable(null);
-                    h4.playIcon.setVisibility(View.GONE);
+                    tileHolder.playIcon.setImageDrawable(null);
+                    tileHolder.playIcon.setVisibility(View.GONE);
                 }
                 CacheState cacheState = null;
                 // With offline caching enabled every tile is treated as cached. Otherwise the
@@ -491,56 +491,56 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (this.offlineCacheEnabled) {
                     cacheState = CacheState.CACHED;
                 } else {
-                    cacheState = dataItem2.getCacheState();
+                    cacheState = mediaItem.getCacheState();
                     if (cacheState == null) {
-                        cacheState = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), "" + dataItem2.getId());
+                        cacheState = AudioCacheManager.getTrackCacheState(IxtaniaApplication.getContext(), "" + mediaItem.getId());
                     }
                 }
-                h4.cacheProgress.showProgressOnly(true);
-                h4.cacheProgress.setCacheState(cacheState);
+                tileHolder.cacheProgress.showProgressOnly(true);
+                tileHolder.cacheProgress.setCacheState(cacheState);
                 // Tiles that are not cached, or whose caching failed, are greyed out and take no
                 // taps.
                 if (cacheState == CacheState.NOT_CACHED || cacheState == CacheState.FAILED) {
                     toBeDownloaded = 1;
                 }
                 if (toBeDownloaded != 0) {
-                    h4.tileLayout.setEnabled(false);
-                    h4.disableOverlay.setVisibility(View.VISIBLE);
+                    tileHolder.tileLayout.setEnabled(false);
+                    tileHolder.disableOverlay.setVisibility(View.VISIBLE);
                     return;
                 }
-                h4.tileLayout.setEnabled(true);
-                h4.disableOverlay.setVisibility(View.GONE);
+                tileHolder.tileLayout.setEnabled(true);
+                tileHolder.disableOverlay.setVisibility(View.GONE);
                 return;
             }
-            h4.tileLayout.setVisibility(View.GONE);
+            tileHolder.tileLayout.setVisibility(View.GONE);
         } else if (holder instanceof AdHolder) {
-            AdHolder h5 = (AdHolder) holder;
+            AdHolder adHolder = (AdHolder) holder;
             MyMusicListItem listData = this.listItems.get(position);
-            h5.adLayout.setVisibility(View.VISIBLE);
-            RelativeLayout adLayout2 = null;
+            adHolder.adLayout.setVisibility(View.VISIBLE);
+            RelativeLayout adLayout = null;
             // One ad layout is kept per adapter position, so a banner is requested only the first
             // time that position binds and rebinding reuses it.
             if (this.nativeAdLayouts.containsKey(position)) {
-                adLayout2 = this.nativeAdLayouts.get(position);
+                adLayout = this.nativeAdLayouts.get(position);
             }
-            if (adLayout2 == null) {
-                adLayout2 = new RelativeLayout(this.activity);
+            if (adLayout == null) {
+                adLayout = new RelativeLayout(this.activity);
                 if (!TextUtils.isEmpty(listData.getAdUnitId()) && listData.getAdUnitId().equals(this.nativeAdUnitIdPrefix + "1")) {
-                    this.adManager.showBanner(this.activity, adLayout2, AdPlacement.My_Music_Landing_Spot1);
+                    this.adManager.showBanner(this.activity, adLayout, AdPlacement.My_Music_Landing_Spot1);
                 } else if (!TextUtils.isEmpty(listData.getAdUnitId()) && listData.getAdUnitId().equals(this.nativeAdUnitIdPrefix + "2")) {
-                    this.adManager.showBanner(this.activity, adLayout2, AdPlacement.My_Music_Landing_Spot2);
+                    this.adManager.showBanner(this.activity, adLayout, AdPlacement.My_Music_Landing_Spot2);
                 } else if (!TextUtils.isEmpty(listData.getAdUnitId()) && listData.getAdUnitId().equals(this.nativeAdUnitIdPrefix + "3")) {
-                    this.adManager.showBanner(this.activity, adLayout2, AdPlacement.My_Music_Landing_Spot3);
+                    this.adManager.showBanner(this.activity, adLayout, AdPlacement.My_Music_Landing_Spot3);
                 }
-                this.nativeAdLayouts.put(position, adLayout2);
+                this.nativeAdLayouts.put(position, adLayout);
             }
             // A view can have only one parent. A cached layout still attached to a recycled holder
             // must be detached before it is added here.
-            if (adLayout2.getParent() != null) {
-                ((RelativeLayout) adLayout2.getParent()).removeView(adLayout2);
+            if (adLayout.getParent() != null) {
+                ((RelativeLayout) adLayout.getParent()).removeView(adLayout);
             }
-            h5.adLayout.removeAllViews();
-            h5.adLayout.addView(adLayout2);
+            adHolder.adLayout.removeAllViews();
+            adHolder.adLayout.addView(adLayout);
         }
     }
 
@@ -552,15 +552,15 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The holder tag lives on the tile layout three parents above the more button,
                 // so this depends on the nesting in list_item_downloads_my_music.
                 int position = ((MediaTileHolder) ((RelativeLayout) item.getParent().getParent().getParent()).getTag(R.id.view_tag_view_holder)).getAdapterPosition();
-                MyMusicListItem listData2 = this.listItems.get(position);
-                if (listData2.getOfflineItem() != null && listData2.getOfflineItem().getMediaItem() != null) {
-                    MediaItem dataItem = listData2.getOfflineItem().getMediaItem();
+                MyMusicListItem listData = this.listItems.get(position);
+                if (listData.getOfflineItem() != null && listData.getOfflineItem().getMediaItem() != null) {
+                    MediaItem mediaItem = listData.getOfflineItem().getMediaItem();
                     // Called only for its side effect of setting playingPosition, which the dialog
                     // receives as the media-list index of this item.
-                    collectMediaItems(dataItem);
-                    int playingPosition2 = this.playingPosition;
+                    collectMediaItems(mediaItem);
+                    int itemIndex = this.playingPosition;
                     this.playingPosition = -1;
-                    OptionsDialog3 oDialog = new OptionsDialog3(this.activity, this, true, false, playingPosition2, true, dataItem);
+                    OptionsDialog3 oDialog = new OptionsDialog3(this.activity, this, true, false, itemIndex, true, mediaItem);
                     oDialog.show(item);
                     // The button stays disabled until the dialog is dismissed, so repeated taps
                     // cannot stack several dialogs on one tile.
@@ -571,15 +571,15 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 RelativeLayout v = (RelativeLayout) item;
                 MediaTileHolder holder = (MediaTileHolder) v.getTag(R.id.view_tag_view_holder);
                 // The holder's current adapter position, which stays correct after rows are removed.
-                int position2 = holder.getAdapterPosition();
-                MyMusicListItem listData3 = this.listItems.get(position2);
-                if (listData3.getOfflineItem() != null && listData3.getOfflineItem().getMediaItem() != null) {
-                    MediaItem dataItem2 = listData3.getOfflineItem().getMediaItem();
-                    ArrayList<MediaItem> tagItems2 = collectMediaItems(dataItem2);
-                    int playingPosition3 = this.playingPosition;
+                int position = holder.getAdapterPosition();
+                MyMusicListItem listData = this.listItems.get(position);
+                if (listData.getOfflineItem() != null && listData.getOfflineItem().getMediaItem() != null) {
+                    MediaItem mediaItem = listData.getOfflineItem().getMediaItem();
+                    ArrayList<MediaItem> tagItems = collectMediaItems(mediaItem);
+                    int itemIndex = this.playingPosition;
                     // Reset so a stale index cannot leak into the next click that finds no match.
                     this.playingPosition = -1;
-                    handlePlayClick(playingPosition3, holder, true, tagItems2, dataItem2);
+                    handlePlayClick(itemIndex, holder, true, tagItems, mediaItem);
                 }
             }
         } catch (Exception e) {
@@ -597,27 +597,27 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             return vh;
         } else if (viewType == VIEW_TYPE_ARTISTS) {
-            View itemLayoutView2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
-            RecyclerView.ViewHolder vh2 = new ArtistsHolder(itemLayoutView2);
-            itemLayoutView2.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-            return vh2;
+            View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
+            RecyclerView.ViewHolder vh = new ArtistsHolder(itemLayoutView);
+            itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            return vh;
         } else if (viewType == VIEW_TYPE_MEDIA_TILE) {
             // Inflated against the parent without attaching, so the XML layout params are kept.
             return new MediaTileHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_downloads_my_music, parent, false));
         } else {
             if (viewType == VIEW_TYPE_LISTING) {
-                View itemLayoutView3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
-                RecyclerView.ViewHolder vh3 = new HomeListingHolder(itemLayoutView3);
-                itemLayoutView3.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-                return vh3;
+                View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
+                RecyclerView.ViewHolder vh = new HomeListingHolder(itemLayoutView);
+                itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                return vh;
             } else if (viewType == VIEW_TYPE_NATIVE_AD) {
                 return new AdHolder(LayoutInflater.from(this.activity).inflate(R.layout.include_common_ads, null));
             } else {
                 // Any unknown view type gets a holder that binds nothing.
-                View itemLayoutView4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
-                RecyclerView.ViewHolder vh4 = new EmptyHolder(itemLayoutView4);
-                itemLayoutView4.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-                return vh4;
+                View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
+                RecyclerView.ViewHolder vh = new EmptyHolder(itemLayoutView);
+                itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                return vh;
             }
         }
     }
@@ -815,20 +815,20 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onOptionSelected(int menuItem0, int menuItem1, String menuItem, boolean isList) {
-        AppLogger.log("GoOffline", "Pos:" + menuItem0 + "::: Pos1:" + menuItem1);
-        // Passing null keeps playingPosition unchanged. menuItem1 is then an index into this
+    public void onOptionSelected(int option, int position, String label, boolean isList) {
+        AppLogger.log("GoOffline", "Pos:" + option + "::: Pos1:" + position);
+        // Passing null keeps playingPosition unchanged. position is then an index into this
         // media-only list.
         ArrayList<MediaItem> items = collectMediaItems((MediaItem) null);
-        // Continues only when at least one media item exists. An out-of-range menuItem1 throws
+        // Continues only when at least one media item exists. An out-of-range position throws
         // inside the try and is only logged.
         if (items != null && (items == null || items.size() != 0)) {
             try {
                 AppPreferences preferences = AppPreferences.getInstance(this.activity);
-                MediaItem item = items.get(menuItem1);
+                MediaItem item = items.get(position);
                 // Options are matched against their localized labels, so the strings must match
                 // those the dialog shows.
-                if (menuItem.equals(this.activity.getString(R.string.general_download))) {
+                if (label.equals(this.activity.getString(R.string.general_download))) {
                     // Network-dependent actions return silently in offline mode.
                     if (!preferences.isOfflineMode()) {
                         String source = item.getSource();
@@ -838,51 +838,51 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Intent intent = new Intent(this.activity, DownloadConnectingActivity.class);
                         intent.putExtra("extra_media_item", downloadItem);
                         this.activity.startActivity(intent);
-                        Map<String, String> eventParams1 = new HashMap<>();
-                        eventParams1.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
-                        eventParams1.put(AnalyticsParam.SourceSection.toString(), source);
-                        AnalyticsTracker.logEvent(AnalyticsEvent.Download.toString(), eventParams1);
+                        Map<String, String> eventParams = new HashMap<>();
+                        eventParams.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
+                        eventParams.put(AnalyticsParam.SourceSection.toString(), source);
+                        AnalyticsTracker.logEvent(AnalyticsEvent.Download.toString(), eventParams);
                     } else {
                         return;
                     }
-                } else if (menuItem.equals(this.activity.getString(R.string.general_download_mp4))) {
+                } else if (label.equals(this.activity.getString(R.string.general_download_mp4))) {
                     if (!preferences.isOfflineMode()) {
-                        Intent intent2 = new Intent(this.activity, DownloadConnectingActivity.class);
-                        intent2.putExtra("extra_media_item", item);
+                        Intent intent = new Intent(this.activity, DownloadConnectingActivity.class);
+                        intent.putExtra("extra_media_item", item);
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent2.setFlags(268435456);
-                        this.activity.startActivity(intent2);
-                        Map<String, String> eventParams12 = new HashMap<>();
-                        eventParams12.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
-                        eventParams12.put(AnalyticsParam.SourceSection.toString(), AnalyticsParam.SearchResult.toString());
-                        AnalyticsTracker.logEvent(AnalyticsEvent.Download.toString(), eventParams12);
+                        intent.setFlags(268435456);
+                        this.activity.startActivity(intent);
+                        Map<String, String> eventParams = new HashMap<>();
+                        eventParams.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());
+                        eventParams.put(AnalyticsParam.SourceSection.toString(), AnalyticsParam.SearchResult.toString());
+                        AnalyticsTracker.logEvent(AnalyticsEvent.Download.toString(), eventParams);
                     } else {
                         return;
                     }
-                } else if (menuItem.equals(this.activity.getString(R.string.media_details_custom_dialog_long_click_add_to_queue))) {
+                } else if (label.equals(this.activity.getString(R.string.media_details_custom_dialog_long_click_add_to_queue))) {
                     addToQueue(item);
-                } else if (menuItem.equals(this.activity.getString(R.string.media_details_custom_dialog_long_click_view_details))) {
+                } else if (label.equals(this.activity.getString(R.string.media_details_custom_dialog_long_click_view_details))) {
                     if (!preferences.isOfflineMode()) {
                         openDetailFragment(item, false);
                     } else {
                         return;
                     }
-                } else if (menuItem.equals(this.activity.getString(R.string.media_details_custom_dialog_long_click_delete))) {
+                } else if (label.equals(this.activity.getString(R.string.media_details_custom_dialog_long_click_delete))) {
                     dismissItem(indexOfMediaItem(item), item);
-                } else if (menuItem.equals(this.activity.getString(R.string.music_detial_3dot_for_playnext))) {
+                } else if (label.equals(this.activity.getString(R.string.music_detial_3dot_for_playnext))) {
                     if (item.getMediaContentType() == MediaContentType.MUSIC && (item.getMediaType() == MediaType.TRACK || item.getMediaType() == MediaType.PODCAST)) {
                         Track track = new Track(item.getId(), item.getTitle(), item.getSubtitle(), item.getDescription(), item.getImageUrl(), item.getBigImageUrl(), item.getImages(), item.getAlbumId(), item.getSource());
-                        List<Track> tracks2 = new ArrayList<>();
-                        tracks2.add(track);
-                        ((MainActivity) this.activity).playerBar.playNextTracks(tracks2, AnalyticsSubSection.OfflineMusic.toString());
+                        List<Track> tracks = new ArrayList<>();
+                        tracks.add(track);
+                        ((MainActivity) this.activity).playerBar.playNextTracks(tracks, AnalyticsSubSection.OfflineMusic.toString());
                     }
-                } else if (menuItem.equals(this.activity.getString(R.string.more_menu_add_to_playlist))) {
+                } else if (label.equals(this.activity.getString(R.string.more_menu_add_to_playlist))) {
                     if (!preferences.isOfflineMode()) {
                         addToPlaylist(item);
                     } else {
                         return;
                     }
-                } else if (menuItem.equals(this.activity.getString(R.string.music_detial_3dot_for_viewalbum))) {
+                } else if (label.equals(this.activity.getString(R.string.music_detial_3dot_for_viewalbum))) {
                     if (preferences.isOfflineMode()) {
                         return;
                     }
@@ -973,13 +973,13 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // queue.
                 updatedPlayingQueue.add(Long.valueOf(item.getId()));
             } else if (tabPosition == 3) {
-                Track track2 = new Track(item.screensource);
-                track2.details = (MediaTrackDetails) item.tag;
+                Track track = new Track(item.screensource);
+                track.details = (MediaTrackDetails) item.tag;
                 String decryptedVideoPath = AudioCacheManager.getVideoFilePath(this.activity, "" + item.getId());
                 if (decryptedVideoPath != null && decryptedVideoPath.length() > 0) {
-                    File decryptedFile2 = new File(decryptedVideoPath);
-                    if (decryptedFile2.exists()) {
-                        decryptedFile2.delete();
+                    File decryptedFile = new File(decryptedVideoPath);
+                    if (decryptedFile.exists()) {
+                        decryptedFile.delete();
                     }
                 }
                 boolean videoDeleted = AudioCacheManager.deleteVideo(this.activity, "" + item.getId());
@@ -1000,9 +1000,9 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 String path = item.getLocalFilePath();
                 if (path != null && path.length() > 0) {
-                    File decryptedFile3 = new File(path);
-                    if (decryptedFile3.exists()) {
-                        boolean fileDeleted = decryptedFile3.delete();
+                    File decryptedFile = new File(path);
+                    if (decryptedFile.exists()) {
+                        boolean fileDeleted = decryptedFile.delete();
                         if (fileDeleted) {
                             AppLogger.log(item.getTitle() + " ::::::deleted file:::::: ");
                         }
