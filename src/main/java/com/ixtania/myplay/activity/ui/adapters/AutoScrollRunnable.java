@@ -3,8 +3,8 @@ package com.ixtania.myplay.activity.ui.adapters;
 class AutoScrollRunnable implements Runnable {
     final HomeListingAdapter7 adapter;
 
-    AutoScrollRunnable(HomeListingAdapter7 homeListingAdapter7) {
-        this.adapter = homeListingAdapter7;
+    AutoScrollRunnable(HomeListingAdapter7 adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -22,8 +22,8 @@ class AutoScrollRunnable implements Runnable {
                 // the speed set above.
                 this.adapter.carouselHolder.pager.smoothScrollToPosition(this.adapter.carouselHolder.pager.getCurrentPosition() + 1);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -7,10 +7,10 @@ class BannerLoadCallback implements ImageLoader.ImageLoadCallback {
     final HomeListingAdapter7 adapter;
     final HomeListingAdapter7.PromoViewHolder holder;
 
-    BannerLoadCallback(HomeListingAdapter7 homeListingAdapter7,
-                       HomeListingAdapter7.PromoViewHolder promoViewHolder) {
-        this.adapter = homeListingAdapter7;
-        this.holder = promoViewHolder;
+    BannerLoadCallback(HomeListingAdapter7 adapter,
+                       HomeListingAdapter7.PromoViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override

@@ -9,11 +9,11 @@ class ContentClickListener2 implements View.OnClickListener {
     final HomeListingContent first;
     final HomeListingContent second;
 
-    ContentClickListener2(HomeListingVideoAdapter contentListingAdapter,
-                          HomeListingContent content, HomeListingContent content2) {
-        this.adapter = contentListingAdapter;
-        this.first = content;
-        this.second = content2;
+    ContentClickListener2(HomeListingVideoAdapter adapter,
+                          HomeListingContent first, HomeListingContent second) {
+        this.adapter = adapter;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

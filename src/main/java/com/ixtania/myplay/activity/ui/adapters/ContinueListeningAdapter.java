@@ -246,11 +246,11 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
      * Loads one mosaic tile with its corner shape. Any failure is logged so one bad tile can't
      * break the rest of the bind.
      */
-    private void loadPlaylistTile(String playlistImage, ImageView tile1, ImageTileUtil.TileCorner topLeft) {
+    private void loadPlaylistTile(String playlistImage, ImageView tile, ImageTileUtil.TileCorner corner) {
         try {
             if (activity != null && !TextUtils.isEmpty(playlistImage)) {
-                tile1.setImageBitmap(null);
-                imageLoader.load(null, playlistImage, tile1, -1, imageBaseUrl, topLeft);
+                tile.setImageBitmap(null);
+                imageLoader.load(null, playlistImage, tile, -1, imageBaseUrl, corner);
             }
         } catch (final Exception e) {
             AppLogger.error(ContinueListeningAdapter.class + ":701", e.toString());

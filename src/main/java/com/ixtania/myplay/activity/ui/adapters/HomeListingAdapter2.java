@@ -65,21 +65,21 @@ public class HomeListingAdapter2 extends RecyclerView.Adapter {
         MediaItem item = items.get(position);
         // Must use the same test as onCreateViewHolder, or the holder cast below fails.
         if (mediaType.equals(MediaType.PODCAST.toString())) {
-            PodcastViewHolder holder1 = (PodcastViewHolder) holder;
-            holder1.titleView.setText(item.getTitle());
-            holder1.subtitleView.setText(item.getSubtitle());
-            bindPodcast(holder1, item);
-            holder1.cardView.setOnClickListener(new MediaItemClickListener(this, item));
-            holder1.titleView.setOnClickListener(new ViewHolderClickListener(this, holder1));
+            PodcastViewHolder podcastHolder = (PodcastViewHolder) holder;
+            podcastHolder.titleView.setText(item.getTitle());
+            podcastHolder.subtitleView.setText(item.getSubtitle());
+            bindPodcast(podcastHolder, item);
+            podcastHolder.cardView.setOnClickListener(new MediaItemClickListener(this, item));
+            podcastHolder.titleView.setOnClickListener(new ViewHolderClickListener(this, podcastHolder));
         } else {
             // Mutates the shared list item: every non-podcast item is retagged ARTIST_OLD before
             // its click listener is built.
             item.setMediaType(MediaType.ARTIST_OLD);
-            ArtistViewHolder holder1 = (ArtistViewHolder) holder;
-            holder1.titleView.setText(item.getTitle());
-            bindArtist(holder1, item);
-            holder1.cardView.setOnClickListener(new MediaItemClickListener2(this, item));
-            holder1.titleView.setOnClickListener(new ArtistCardClickListener(this, holder1));
+            ArtistViewHolder artistHolder = (ArtistViewHolder) holder;
+            artistHolder.titleView.setText(item.getTitle());
+            bindArtist(artistHolder, item);
+            artistHolder.cardView.setOnClickListener(new MediaItemClickListener2(this, item));
+            artistHolder.titleView.setOnClickListener(new ArtistCardClickListener(this, artistHolder));
         }
 
 

@@ -103,12 +103,12 @@ public class HomeListingAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
                         contentListingAdapter.setListener(listener);
                         contentListingAdapter.setListingData(listings.get(0));
                     } else {
-                        HomeListingVideoAdapter adapter2 = new HomeListingVideoAdapter(activity, listings.get(0));
-                        adapter2.setCachingEnabled(true);
-                        adapter2.setShowPlayIcon(false);
-                        adapter2.setListener(listener);
-                        itemListings.setAdapter(adapter2);
-                        continueListeningHolder.nestedAdapter = adapter2;
+                        HomeListingVideoAdapter contentListingAdapter = new HomeListingVideoAdapter(activity, listings.get(0));
+                        contentListingAdapter.setCachingEnabled(true);
+                        contentListingAdapter.setShowPlayIcon(false);
+                        contentListingAdapter.setListener(listener);
+                        itemListings.setAdapter(contentListingAdapter);
+                        continueListeningHolder.nestedAdapter = contentListingAdapter;
                     }
                 } else {
                     RecyclerView.Adapter adapter = continueListeningHolder.nestedAdapter;

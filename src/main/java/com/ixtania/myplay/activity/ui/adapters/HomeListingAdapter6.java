@@ -122,11 +122,11 @@ public class HomeListingAdapter6 extends
             params = (LinearLayout.LayoutParams) rootView.findViewById(R.id.ll_browse2).getLayoutParams();
             params.width = itemWidth;
             rootView.findViewById(R.id.ll_browse2).setLayoutParams(params);
-            View imageLayout1 = rootView.findViewById(R.id.ll_browse2).findViewById(R.id.image);
-            RelativeLayout.LayoutParams imageParam1 = (RelativeLayout.LayoutParams) imageLayout1.getLayoutParams();
-            imageParam1.height = imageLayoutEdge;
-            imageParam1.width = imageLayoutEdge;
-            imageLayout1.setLayoutParams(imageParam1);
+            View secondImageLayout = rootView.findViewById(R.id.ll_browse2).findViewById(R.id.image);
+            RelativeLayout.LayoutParams secondImageParam = (RelativeLayout.LayoutParams) secondImageLayout.getLayoutParams();
+            secondImageParam.height = imageLayoutEdge;
+            secondImageParam.width = imageLayoutEdge;
+            secondImageLayout.setLayoutParams(secondImageParam);
             return holder;
         }  else if (viewType == 1) {
             // Only one carousel holder is ever created. Every later request for view type 1 gets

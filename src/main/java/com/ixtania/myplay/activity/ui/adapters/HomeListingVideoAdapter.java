@@ -474,10 +474,10 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Each smaller row is bound only when its video exists. With 2 videos, the second row
         // stays cleared.
         if (numVideos.size() > 1) {
-            HomeListingContent content2 = numVideos.get(1);
+            HomeListingContent secondContent = numVideos.get(1);
 
             try {
-                String imageUrl = content2.getImageUrl();
+                String imageUrl = secondContent.getImageUrl();
                 holder.firstTrackPoster.setImageBitmap(null);
                 if (activity != null && !TextUtils.isEmpty(imageUrl)) {
                     imageLoader.load(new ContentImageCallback(this), imageUrl,
@@ -492,10 +492,10 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
                         e.toString());
             }
 
-            holder.firstTrackTitle.setText(content2.getTitle());
-            holder.firstTrackSubtitle.setText(content2.getSubtitle());
+            holder.firstTrackTitle.setText(secondContent.getTitle());
+            holder.firstTrackSubtitle.setText(secondContent.getSubtitle());
 
-            holder.firstTrackCard.setOnClickListener(new ContentRowClickListener(this, content, content2
+            holder.firstTrackCard.setOnClickListener(new ContentRowClickListener(this, content, secondContent
             ));
 
             holder.firstTrackTitle.setOnClickListener(new ButtonClickForwarder(this, holder
@@ -503,10 +503,10 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // The third video goes into the second smaller row.
             if (numVideos.size() > 2) {
-                HomeListingContent content3 = numVideos.get(2);
+                HomeListingContent thirdContent = numVideos.get(2);
 
                 try {
-                    String imageUrl = content3.getImageUrl();
+                    String imageUrl = thirdContent.getImageUrl();
                     holder.secondTrackPoster.setImageBitmap(null);
                     if (activity != null && !TextUtils.isEmpty(imageUrl)) {
                         imageLoader.load(new ImageLoadCallbackStub(this), imageUrl,
@@ -521,10 +521,10 @@ public class HomeListingVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
                             e.toString());
                 }
 
-                holder.secondTrackTitle.setText(content3.getTitle());
-                holder.secondTrackSubtitle.setText(content3.getSubtitle());
+                holder.secondTrackTitle.setText(thirdContent.getTitle());
+                holder.secondTrackSubtitle.setText(thirdContent.getSubtitle());
 
-                holder.secondTrackCard.setOnClickListener(new ContentClickListener2(this, content, content3
+                holder.secondTrackCard.setOnClickListener(new ContentClickListener2(this, content, thirdContent
                 ));
 
                 holder.secondTrackTitle.setOnClickListener(new ButtonClickForwarder2(this, holder

@@ -103,8 +103,8 @@ public class LanguageSettingsAdapter extends BaseAdapter {
             // The fragment must implement OnCheckedChangeListener. Otherwise the cast fails, the
             // error is printed and the switch has no listener.
             holder.toggle.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) this.fragment);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return convertView;
     }

@@ -138,10 +138,10 @@ public class ListingRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Each bind builds a fresh child adapter from this row's data, with white titles and
             // the current listener.
             recyclerView.setLayoutManager(new LinearLayoutManager(this.activity.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-            HomeListingAdapter3 adapter2 = new HomeListingAdapter3(this.activity, (HomeListingData) this.items.get(position));
-            adapter2.setTitleColor(this.activity.getResources().getColor(R.color.white));
-            adapter2.setListener(this.listener);
-            recyclerView.setAdapter(adapter2);
+            HomeListingAdapter3 childAdapter = new HomeListingAdapter3(this.activity, (HomeListingData) this.items.get(position));
+            childAdapter.setTitleColor(this.activity.getResources().getColor(R.color.white));
+            childAdapter.setListener(this.listener);
+            recyclerView.setAdapter(childAdapter);
             recyclerView.addOnScrollListener(new CarouselHelper(this.activity.getApplicationContext(), recyclerView.getLayoutManager(), ((HomeListingData) this.items.get(position)).getTitle()));
         } else if (holder instanceof GridViewHolder) {
             ((GridViewHolder) holder).titleView.setText(((HomeListingData) this.items.get(position)).getTitle());
@@ -159,10 +159,10 @@ public class ListingRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // Two rows of items that scroll horizontally.
             recyclerView.setLayoutManager(new GridLayoutManager(this.activity.getApplicationContext(), 2, GridLayoutManager.HORIZONTAL, false));
-            HomeListingAdapter3 adapter2 = new HomeListingAdapter3(this.activity, (HomeListingData) this.items.get(position));
-            adapter2.setTitleColor(this.activity.getResources().getColor(R.color.white));
-            adapter2.setListener(this.listener);
-            recyclerView.setAdapter(adapter2);
+            HomeListingAdapter3 childAdapter = new HomeListingAdapter3(this.activity, (HomeListingData) this.items.get(position));
+            childAdapter.setTitleColor(this.activity.getResources().getColor(R.color.white));
+            childAdapter.setListener(this.listener);
+            recyclerView.setAdapter(childAdapter);
             recyclerView.addOnScrollListener(new CarouselHelper(this.activity.getApplicationContext(), recyclerView.getLayoutManager(), ((HomeListingData) this.items.get(position)).getTitle()));
         }
 

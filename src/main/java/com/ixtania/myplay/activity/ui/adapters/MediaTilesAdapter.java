@@ -1037,18 +1037,18 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onOptionSelected(int pos, int pos1, String clickedOption, boolean isEmtpy) {
+    public void onOptionSelected(int option, int position, String clickedOption, boolean isList) {
 
-        AppLogger.log("GoOffline", "Pos:" + pos + "::: Pos1:" + pos1);
+        AppLogger.log("GoOffline", "Pos:" + option + "::: Pos1:" + position);
 
-        // pos1 indexes items. Options are matched against localized string resources, so each
+        // position indexes items. Options are matched against localized string resources, so each
         // branch depends on its string.
         if (items == null || (items != null && items.size() == 0)) {
             return;
         }
 
         try {
-            MediaItem mediaItem = items.get(pos1);
+            MediaItem mediaItem = items.get(position);
             if (clickedOption.equals(activity.getString(R.string.general_download))) {
                 // Offline mode blocks download, details, add to playlist and view album. Add to
                 // queue, play next and delete still run.
@@ -1093,7 +1093,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (activity != null && !activity.isFinishing()) {
                             CustomAlertDialog alert = new CustomAlertDialog(activity);
                             alert.setMessage(AppUtils.getTranslatedText(activity, activity.getString(R.string.delete_local_song_single)));
-                            alert.setPositiveButton(AppUtils.getTranslatedText(activity, activity.getString(R.string.exit_dialog_text_yes)), new ItemClickListener(this, pos1, mediaItem));
+                            alert.setPositiveButton(AppUtils.getTranslatedText(activity, activity.getString(R.string.exit_dialog_text_yes)), new ItemClickListener(this, position, mediaItem));
                             alert.setNegativeButton(AppUtils.getTranslatedText(activity, activity.getString(R.string.exit_dialog_text_no)), null);
                             alert.show();
                         }
@@ -1101,7 +1101,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         AppLogger.logException(ex);
                     }
                 } else {
-                    removeItemAt(pos1, mediaItem);
+                    removeItemAt(position, mediaItem);
                 }
             } else if (clickedOption.equals(activity.getString(R.string.music_detial_3dot_for_playnext))) {
                 if (mediaItem.getMediaContentType() == MediaContentType.MUSIC && (mediaItem.getMediaType() == MediaType.TRACK || mediaItem.getMediaType() == MediaType.PODCAST)) {

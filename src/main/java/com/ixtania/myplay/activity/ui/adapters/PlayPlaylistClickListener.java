@@ -12,11 +12,11 @@ class PlayPlaylistClickListener implements View.OnClickListener {
     final int position;
     final HomeListingContent secondContent;
 
-    PlayPlaylistClickListener(HomeListingVideoAdapter owner, HomeListingContent homeListingContent, int position, HomeListingContent homeListingContent2) {
+    PlayPlaylistClickListener(HomeListingVideoAdapter owner, HomeListingContent content, int position, HomeListingContent secondContent) {
         this.owner = owner;
-        this.content = homeListingContent;
+        this.content = content;
         this.position = position;
-        this.secondContent = homeListingContent2;
+        this.secondContent = secondContent;
     }
 
     public void onClick(View view) {

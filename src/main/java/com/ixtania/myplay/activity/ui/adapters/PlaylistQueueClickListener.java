@@ -31,23 +31,23 @@ class PlaylistQueueClickListener implements View.OnClickListener {
         if (this.owner.listener != null) {
             CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), this.owner.fragment.bucketTitle, MediaType.getMediaItemName(AppUtils.toMediaItem(this.content).getMediaType()), this.position + 1);
             if (this.content.getContentType().equals("110")) {
-                List<HomeListingContent> temp;
+                List<HomeListingContent> contentList;
                 // For example, 30 items and position 5 give items 5 to 14, while 12 items and
                 // position 8 give items 8 to 11.
                 if (this.owner.items.size() >= this.position + 10) {
-                    temp = new ArrayList();
-                    int j2 = this.position;
-                    while (j2 < this.position + 10) {
-                        temp.add(this.owner.items.get(j2));
-                        j2++;
+                    contentList = new ArrayList();
+                    int j = this.position;
+                    while (j < this.position + 10) {
+                        contentList.add(this.owner.items.get(j));
+                        j++;
                     }
-                    this.content.setContentList(temp);
+                    this.content.setContentList(contentList);
                 } else {
-                    temp = new ArrayList();
-                    for (int j3 = this.position; j3 < this.owner.items.size(); j3++) {
-                        temp.add(this.owner.items.get(j3));
+                    contentList = new ArrayList();
+                    for (int j = this.position; j < this.owner.items.size(); j++) {
+                        contentList.add(this.owner.items.get(j));
                     }
-                    this.content.setContentList(temp);
+                    this.content.setContentList(contentList);
                 }
             }
             // Every type, "110" included, is opened only when a HomeActivity instance exists.

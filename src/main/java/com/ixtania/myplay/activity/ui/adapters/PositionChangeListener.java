@@ -8,19 +8,19 @@ class PositionChangeListener implements RecyclerViewPager.OnPageChangedListener 
     final HomeListingAdapter7 owner;
     final HomeListingAdapter7.CarouselViewHolder holder;
 
-    PositionChangeListener(HomeListingAdapter7 owner, HomeListingAdapter7.CarouselViewHolder carouselViewHolder) {
+    PositionChangeListener(HomeListingAdapter7 owner, HomeListingAdapter7.CarouselViewHolder holder) {
         this.owner = owner;
-        this.holder = carouselViewHolder;
+        this.holder = holder;
     }
 
     /**
-     * n is the old position and n2 the new one. Reaching position 0 sets the pager's speed to 100
-     * ms per inch. startCarouselScroll is called after every change.
+     * Reaching position 0 sets the pager's speed to 100 ms per inch. startCarouselScroll is called
+     * after every change.
      */
     @Override
-    public void onPageChanged(int n, int n2) {
-        Log.d("test", "oldPosition:" + n + " newPosition:" + n2);
-        if (n2 == 0) {
+    public void onPageChanged(int oldPosition, int newPosition) {
+        Log.d("test", "oldPosition:" + oldPosition + " newPosition:" + newPosition);
+        if (newPosition == 0) {
             this.holder.pager.setMillisecondsPerInch(100.0f);
         }
         this.owner.startCarouselScroll();

@@ -37,24 +37,24 @@ class TrackQueueClickListener implements View.OnClickListener {
                 // Full window example: with 30 items and position 5, items 5 to 14 are attached
                 // and the content goes to the listener.
                 if (this.owner.items.size() >= this.position + 10) {
-                    List<HomeListingContent> temp = new ArrayList();
+                    List<HomeListingContent> contentList = new ArrayList();
                     int j = this.position;
                     while (j < this.position + 10) {
-                        temp.add(this.owner.items.get(j));
+                        contentList.add(this.owner.items.get(j));
                         j++;
                     }
-                    this.content.setContentList(temp);
+                    this.content.setContentList(contentList);
                     this.owner.listener.openListingItem(this.content);
                     return;
                 }
                 // A short window runs to the end of the list. With 25 items and position 20, items
                 // 20 to 24 are attached. The fragment then opens it when present, otherwise the
                 // listener does.
-                List<HomeListingContent> temp2 = new ArrayList();
-                for (int j2 = this.position; j2 < this.owner.items.size(); j2++) {
-                    temp2.add(this.owner.items.get(j2));
+                List<HomeListingContent> contentList = new ArrayList();
+                for (int j = this.position; j < this.owner.items.size(); j++) {
+                    contentList.add(this.owner.items.get(j));
                 }
-                this.content.setContentList(temp2);
+                this.content.setContentList(contentList);
                 if (this.owner.fragment != null) {
                     this.owner.fragment.loadMore(this.content);
                     return;
@@ -63,11 +63,11 @@ class TrackQueueClickListener implements View.OnClickListener {
                     return;
                 }
             } else if (this.content.getContentType().equals("110") && this.owner.items.size() >= 1) {
-                List<HomeListingContent> temp3 = new ArrayList();
+                List<HomeListingContent> contentList = new ArrayList();
                 for (int i = 0; i < this.owner.items.size(); i++) {
-                    temp3.add(this.owner.items.get(i));
+                    contentList.add(this.owner.items.get(i));
                 }
-                this.content.setContentList(temp3);
+                this.content.setContentList(contentList);
                 HomeActivity home = HomeActivity.instance;
                 if (home != null) {
                     home.openListingItem(this.content, this.owner.items, this.position);
