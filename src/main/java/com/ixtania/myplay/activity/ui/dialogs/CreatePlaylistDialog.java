@@ -80,10 +80,10 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
         findViewById(R.id.save_button).setOnClickListener(new SavePlaylistClickListener(this));
     }
 
-    public void onFailure(int i, ApiRequest.ErrorType errortype, String s){
+    public void onFailure(int requestId, ApiRequest.ErrorType errorType, String errorMessage){
         // Only request 200400 is handled here; other failures leave the dialog and progress as
         // they are.
-        if(i == 200400) {
+        if(requestId == 200400) {
             AppUtils.makeToast(context, "Playlist could not be created, Please try again", 1).show();
             hideProgress();
             dismiss();
@@ -93,15 +93,15 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
     /**
      * Progress is shown for any request start.
      */
-    public void onStart(int i){
+    public void onStart(int requestId){
         showProgress("");
     }
 
     /**
      * Whatever the request id or outcome, this always ends by hiding progress and dismissing.
      */
-    public void onSuccess(int i, Map map){
-        if(i == 200400) {
+    public void onSuccess(int requestId, Map map){
+        if(requestId == 200400) {
             PlaylistAction playlistaction = (PlaylistAction)map.get("method");
             if(playlistaction == PlaylistAction.CREATE || playlistaction == PlaylistAction.UPDATE) {
                 UserPlaylistSetStatus userplaylistsetstatus = (UserPlaylistSetStatus)map.get("response_key_playist");
@@ -120,9 +120,9 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
                         playlistcm.setItems(arraylist);
                         // Id and name come from the server playlist, while the serialized items
                         // use the typed name.
-                        String s = serializePlaylist(playlistcm);
+                        String serializedPlaylist = serializePlaylist(playlistcm);
                         userplaylist.setTrackCount(playlistcm.getItems().size());
-                        AudioCacheManager.insertPlaylist(context, userplaylist.getId(), userplaylist.getName(), "", gson.toJson(userplaylist), s, cachestate);
+                        AudioCacheManager.insertPlaylist(context, userplaylist.getId(), userplaylist.getName(), "", gson.toJson(userplaylist), serializedPlaylist, cachestate);
                         // The all page lists it from the shared list; the pages told here refresh (by me reads the device).
                         MediaItem item = new MediaItem(new PlaylistCM(Long.parseLong(userplaylist.getId()), userplaylist.getName(), ContentType.playlist));
                         item.setPlaylistType(MediaItem.USER_CREATE_PLAYLIST);
@@ -139,13 +139,13 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
                         // Analytics run only for CREATE with server data present; an UPDATE gets
                         // just the toast.
                         if(userplaylistsetstatus.getData() != null && userplaylistsetstatus.getData().getPlaylist() != null && playlistaction == PlaylistAction.CREATE) {
-                            String s1 = userplaylistsetstatus.getData().getPlaylist().getName();
+                            String createdPlaylistName = userplaylistsetstatus.getData().getPlaylist().getName();
                             HashMap hashmap = new HashMap();
                             hashmap.put(AppboyEventHelper.contentType, "Audio");
-                            hashmap.put(AppboyEventHelper.playlistName, s1);
+                            hashmap.put(AppboyEventHelper.playlistName, createdPlaylistName);
                             AppboyEventHelper.logEventWithProperties(context, AppboyEventHelper.createdPlaylist, hashmap);
-                            AppboyEventHelper.setAppboyAttribute(context, AppboyEventHelper.myAudioPlaylist, s1);
-                            CommonAnalytics.trackCreatedPlaylistForSource(s1);
+                            AppboyEventHelper.setAppboyAttribute(context, AppboyEventHelper.myAudioPlaylist, createdPlaylistName);
+                            CommonAnalytics.trackCreatedPlaylistForSource(createdPlaylistName);
                         }
                     }catch (Exception e) {
                         try {

@@ -78,15 +78,15 @@ public class SleepTimerDialogFragment extends DialogFragment implements View.OnC
     /**
      * Only the times group is handled, and an unknown id keeps the previous minutes.
      */
-    public void onCheckedChanged(RadioGroup radiogroup, int i){
-        if(radiogroup.getId() == R.id.times_radio_group) {
-            if(i == R.id.radio15) {
+    public void onCheckedChanged(RadioGroup group, int checkedId){
+        if(group.getId() == R.id.times_radio_group) {
+            if(checkedId == R.id.radio15) {
                 selectedMinutes = 15;
-            } else if(i == R.id.radio30) {
+            } else if(checkedId == R.id.radio30) {
                 selectedMinutes = 30;
-            } else if(i == R.id.radio45) {
+            } else if(checkedId == R.id.radio45) {
                 selectedMinutes = 45;
-            } else if(i == R.id.radio60) {
+            } else if(checkedId == R.id.radio60) {
                 selectedMinutes = 60;
             }
         }
@@ -124,9 +124,9 @@ public class SleepTimerDialogFragment extends DialogFragment implements View.OnC
         setStyle(1, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog);
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         AppPreferences mPref = AppPreferences.getInstance(getActivity());
-        View view = layoutinflater.inflate(R.layout.dialog_sleep_mode_timer, viewgroup);
+        View view = inflater.inflate(R.layout.dialog_sleep_mode_timer, container);
         // The language font is applied only when a font scale option is set.
         if(mPref.getSelectedLanguage()!=0){
             AppUtils.applyTheme(view, getActivity());

@@ -18,19 +18,19 @@ class TriviaCheckedChangeListener implements CompoundButton.OnCheckedChangeListe
      * The not-now button label follows the box. When checked it reads OK, since checking turns off
      * startup trivia in StartupPreferenceClickListener.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag){
-        if(flag) {
-            TextView textview = owner.notNowButton;
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
+        if(isChecked) {
+            TextView notNowButton = owner.notNowButton;
             Activity activity = owner.activity;
-            String s = owner.activity.getResources().getString(R.string.txt_trivia_btn_ok);
-            s = AppUtils.getTranslatedText(activity, s);
-            textview.setText(s);
+            String label = owner.activity.getResources().getString(R.string.txt_trivia_btn_ok);
+            label = AppUtils.getTranslatedText(activity, label);
+            notNowButton.setText(label);
         } else{
-            TextView textview1 = owner.notNowButton;
-            Activity activity1 = owner.activity;
-            String s1 = owner.activity.getResources().getString(R.string.txt_trivia_btn_not_now);
-            s1 = AppUtils.getTranslatedText(activity1, s1);
-            textview1.setText(s1);
+            TextView notNowButton = owner.notNowButton;
+            Activity activity = owner.activity;
+            String label = owner.activity.getResources().getString(R.string.txt_trivia_btn_not_now);
+            label = AppUtils.getTranslatedText(activity, label);
+            notNowButton.setText(label);
         }
     }
 }

@@ -73,12 +73,12 @@ public class AllowedCallerValidator {
      * Compares only the first signature of the platform package and the caller.
      */
     private boolean hasPlatformSignature(Context context, String packageName) {
-        PackageInfo platPkgInfo = getPackageInfo2(context, "android");
+        PackageInfo platPkgInfo = getPackageInfo(context, "android");
         if (platPkgInfo == null ||
                 platPkgInfo.signatures == null || platPkgInfo.signatures.length == 0) {
             return false;
         }
-        PackageInfo pkgInfo = getPackageInfo2(context, packageName);
+        PackageInfo pkgInfo = getPackageInfo(context, packageName);
         return pkgInfo != null && pkgInfo.signatures != null && pkgInfo.signatures.length > 0 &&
                 platPkgInfo.signatures[0].equals(pkgInfo.signatures[0]);
     }
@@ -92,7 +92,7 @@ public class AllowedCallerValidator {
             return true;
         }
 
-        PackageInfo packageInfo = getPackageInfo2(context, callingPackage);
+        PackageInfo packageInfo = getPackageInfo(context, callingPackage);
         if (packageInfo == null) {
             return false;
         }
@@ -141,7 +141,7 @@ public class AllowedCallerValidator {
     /**
      * Returns null for an unknown package; every caller treats that as not allowed.
      */
-    private PackageInfo getPackageInfo2(Context context, String packageName) {
+    private PackageInfo getPackageInfo(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
             return pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
