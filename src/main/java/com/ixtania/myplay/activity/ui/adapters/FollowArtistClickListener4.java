@@ -42,9 +42,9 @@ class FollowArtistClickListener4 implements View.OnClickListener {
                 this.holder.followView.setImageResource(R.drawable.ic_artist_add_follow);
             }
             MediaItem item = AppUtils.toMediaItem(this.content);
-            HomeActivity h = HomeActivity.instance;
-            if (h != null) {
-                h.toggleArtistFollow(item, this.position);
+            HomeActivity home = HomeActivity.instance;
+            if (home != null) {
+                home.toggleArtistFollow(item, this.position);
             }
         }
     }

@@ -4,12 +4,12 @@ import android.view.View;
 
 class ItemClickListener3 implements android.view.View.OnClickListener {
 
-    final HomeListingAdapter6 outer;
+    final HomeListingAdapter6 adapter;
     final com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter6.HomeListingViewHolder holder;
 
-    ItemClickListener3(com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter6.HomeListingViewHolder holder, HomeListingAdapter6 outer) {
+    ItemClickListener3(com.ixtania.myplay.activity.ui.adapters.HomeListingAdapter6.HomeListingViewHolder holder, HomeListingAdapter6 adapter) {
         this.holder = holder;
-        this.outer = outer;
+        this.adapter = adapter;
     }
 
     /**

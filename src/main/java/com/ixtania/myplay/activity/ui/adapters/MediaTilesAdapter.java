@@ -1059,9 +1059,9 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 MediaItem media = new MediaItem(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(),
                         mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), MediaType.TRACK.toString(),
                         0, mediaItem.getAlbumId(), mediaItem.getScreenSource());
-                Intent i = new Intent(activity, DownloadConnectingActivity.class);
-                i.putExtra("extra_media_item", media);
-                activity.startActivity(i);
+                Intent intent = new Intent(activity, DownloadConnectingActivity.class);
+                intent.putExtra("extra_media_item", media);
+                activity.startActivity(intent);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AnalyticsParam.TitleOfTheSong.toString(), mediaItem.getTitle());
                 params.put(AnalyticsParam.SourceSection.toString(), ss);
@@ -1070,10 +1070,10 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (userSession.isOfflineMode()) {
                     return;
                 }
-                Intent i = new Intent(activity, DownloadConnectingActivity.class);
-                i.putExtra("extra_media_item", mediaItem);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(i);
+                Intent intent = new Intent(activity, DownloadConnectingActivity.class);
+                intent.putExtra("extra_media_item", mediaItem);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AnalyticsParam.TitleOfTheSong.toString(), mediaItem.getTitle());
                 params.put(AnalyticsParam.SourceSection.toString(), AnalyticsParam.SearchResult.toString());
@@ -1105,15 +1105,15 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             } else if (clickedOption.equals(activity.getString(R.string.music_detial_3dot_for_playnext))) {
                 if (mediaItem.getMediaContentType() == MediaContentType.MUSIC && (mediaItem.getMediaType() == MediaType.TRACK || mediaItem.getMediaType() == MediaType.PODCAST)) {
-                    Track t = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(), mediaItem.getArtistName(),
+                    Track track = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(), mediaItem.getArtistName(),
                             mediaItem.getImageUrl(), mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), mediaItem.getScreenSource());
-                    t.setContentTypeId(mediaItem.getTypeId());
+                    track.setContentTypeId(mediaItem.getTypeId());
                     if (sourceTab == 7) {
-                        t.setMediaPath(mediaItem.getLocalFilePath());
-                        t.setSourceType(3);
+                        track.setMediaPath(mediaItem.getLocalFilePath());
+                        track.setSourceType(3);
                     }
                     List<Track> copyQueue = new ArrayList<>();
-                    copyQueue.add(t);
+                    copyQueue.add(track);
                     ((MainActivity) activity).playerBar.playNextTracks(copyQueue, AnalyticsSubSection.OfflineMusic.toString());
                 }
             } else if (clickedOption.equals(activity.getString(R.string.more_menu_add_to_playlist))) {

@@ -131,18 +131,18 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             for (int i = 0; i < this.listItems.size(); i++) {
                 MyMusicListItem item = this.listItems.get(i);
                 if (!(item.getOfflineItem() == null || item.getOfflineItem().getMediaItem() == null)) {
-                    MediaItem item2 = item.getOfflineItem().getMediaItem();
-                    if (item2 != null) {
+                    MediaItem rowMediaItem = item.getOfflineItem().getMediaItem();
+                    if (rowMediaItem != null) {
                         // This counter indexes the returned list, not the adapter. Ad, button and
                         // listing rows are skipped, so the resulting playingPosition can be used
                         // directly with tagItems.get().
                         currentMediaItemPosition++;
                         // Matching is by id. If the id occurs in more than one row, the last match
                         // wins, and playingPosition is left unchanged when nothing matches.
-                        if (!(mediaItem == null || mediaItem.getId() != item2.getId())) {
+                        if (!(mediaItem == null || mediaItem.getId() != rowMediaItem.getId())) {
                             this.playingPosition = currentMediaItemPosition;
                         }
-                        tagItems.add(item2);
+                        tagItems.add(rowMediaItem);
                     }
                 }
             }

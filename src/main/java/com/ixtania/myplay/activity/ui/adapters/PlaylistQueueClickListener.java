@@ -52,9 +52,9 @@ class PlaylistQueueClickListener implements View.OnClickListener {
             }
             // Every type, "110" included, is opened only when a HomeActivity instance exists.
             // Otherwise the tap has no effect beyond analytics.
-            HomeActivity h = HomeActivity.instance;
-            if (h != null) {
-                h.openListingItem(this.content, this.owner.items, this.position);
+            HomeActivity home = HomeActivity.instance;
+            if (home != null) {
+                home.openListingItem(this.content, this.owner.items, this.position);
             }
         }
     }

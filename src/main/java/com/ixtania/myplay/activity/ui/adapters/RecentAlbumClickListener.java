@@ -31,11 +31,11 @@ class RecentAlbumClickListener implements View.OnClickListener {
         AnalyticsTracker.trackEvent(AnalyticsCategory.RecentlyPlayed.toString(), AnalyticsAction.TappedToOpen.toString(), AnalyticsLabel.Album.toString(), 0L);
         // Builds an album media item from the recent entry. The title fills both title arguments
         // and the numeric fields are zero.
-        MediaItem i = new MediaItem(this.item.getContentId(), this.item.getTitle(), this.item.getTitle(), null, null, null, MediaType.ALBUM.toString(), 0, 0, this.item.getImages(), 0L, SourceSection.recently_played.toString());
-        i.setScreenSource("recently_played");
+        MediaItem albumItem = new MediaItem(this.item.getContentId(), this.item.getTitle(), this.item.getTitle(), null, null, null, MediaType.ALBUM.toString(), 0, 0, this.item.getImages(), 0L, SourceSection.recently_played.toString());
+        albumItem.setScreenSource("recently_played");
         // Position is reported 1-based.
         CommonAnalytics.trackArtworkTapped(ScreenTracker.getCurrentScreen(), "Recently Played", "Album", this.position + 1);
         // The owner's itemListener must be set before any tap, since it is called directly.
-        this.owner.itemListener.onMediaItemOptionShowDetailsSelected(i, this.position);
+        this.owner.itemListener.onMediaItemOptionShowDetailsSelected(albumItem, this.position);
     }
 }

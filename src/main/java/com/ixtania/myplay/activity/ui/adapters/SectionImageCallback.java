@@ -8,10 +8,10 @@ class SectionImageCallback implements ImageLoader.ImageLoadCallback {
      * Both callbacks do nothing, so neither a failed nor a successful image load gets any reaction
      * here.
      */
-    final HomeListingAdapter8 target;
+    final HomeListingAdapter8 adapter;
 
-    SectionImageCallback(HomeListingAdapter8 target) {
-        this.target = target;
+    SectionImageCallback(HomeListingAdapter8 adapter) {
+        this.adapter = adapter;
     }
 
     public void onError() {

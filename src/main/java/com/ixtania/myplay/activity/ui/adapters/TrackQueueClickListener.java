@@ -75,9 +75,9 @@ class TrackQueueClickListener implements View.OnClickListener {
                 return;
             } else {
                 // Any other type is opened only when a HomeActivity instance exists.
-                HomeActivity h = HomeActivity.instance;
-                if (h != null) {
-                    h.openListingItem(this.content, this.owner.items, this.position);
+                HomeActivity home = HomeActivity.instance;
+                if (home != null) {
+                    home.openListingItem(this.content, this.owner.items, this.position);
                 }
             }
         }

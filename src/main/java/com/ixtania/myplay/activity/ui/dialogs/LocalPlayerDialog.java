@@ -136,16 +136,16 @@ public class LocalPlayerDialog extends Dialog implements MediaPlayer.OnCompletio
 	 * Starts the launcher activity of the named package and closes this dialog. Returns false if
 	 * there is no launch intent or the start fails.
 	 */
-	public boolean launchApp(Context context, String size) {
+	public boolean launchApp(Context context, String packageName) {
 		PackageManager packageManager = context.getPackageManager();
 		try {
-			Intent i = packageManager.getLaunchIntentForPackage(size);
-			if (i == null) {
+			Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+			if (intent == null) {
 				return false;
 			}
-			i.addCategory(Intent.CATEGORY_LAUNCHER);
-			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			context.startActivity(i);
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			context.startActivity(intent);
 
 			this.dismiss();
 		} catch (Exception e) {
