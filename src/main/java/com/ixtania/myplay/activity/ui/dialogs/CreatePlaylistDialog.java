@@ -180,7 +180,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
     /**
      * Only toggles visibility; 0 is VISIBLE.
      */
-    public void showProgress(String s){
+    public void showProgress(String message){
         try {
             if(progressBar != null) {
                 progressBar.setVisibility(0);
@@ -194,14 +194,14 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
      * Returns false, after a toast, when the user is not signed in (asking to sign in) or the name exactly matches an
      * existing one. Matching is case-sensitive, so "Rock" and "rock" are both allowed.
      */
-    final boolean isNameAvailable(String s){
+    final boolean isNameAvailable(String name){
         if(!AppPreferences.getInstance(context).isUserLoggedIn()) {
             AppUtils.makeToast(context, context.getString(R.string.playlist_sign_in_required), 0).show();
             return false;
         }
         if(!AppUtils.isEmpty(existingPlaylists)) {
             for(PlaylistCM playlistcm : existingPlaylists) {
-                if(playlistcm.getName().equals(s)) {
+                if(playlistcm.getName().equals(name)) {
                     Toast toast = Toast.makeText(context.getApplicationContext(), "Playlist with this name exists.", 0);
                     toast.setGravity(17, 0, 0);
                     toast.show();
