@@ -99,8 +99,7 @@ public class ArtistAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_my_music_artist, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ArtistViewHolder(view);
-        return viewHolder;
+        return new ArtistViewHolder(view);
     }
 
     public void setLoadingEnabled(boolean loadingEnabled) {

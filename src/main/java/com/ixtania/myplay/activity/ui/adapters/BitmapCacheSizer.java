@@ -20,8 +20,7 @@ class BitmapCacheSizer extends LruCache<String, BitmapDrawable> {
 	        // Example: 1600 row bytes × 300 rows = 480000 bytes, giving 468 KB. Integer division
 	        // counts bitmaps under 1 KB as 0.
 	        int bitmapByteCount = value.getBitmap().getRowBytes() * value.getBitmap().getHeight();
-		    int bitmapSizeInKBytes =  bitmapByteCount/1024;
-	        return bitmapSizeInKBytes;
+	        return bitmapByteCount/1024;
     		
     	}
     	else

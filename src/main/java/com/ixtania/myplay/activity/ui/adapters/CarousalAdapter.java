@@ -100,8 +100,7 @@ public class CarousalAdapter extends RecyclerView.Adapter<CarousalAdapter.Carous
     @Override
     public CarousalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_carousal_card_pre_lolli, parent, false);
-        CarousalViewHolder viewHolder = new CarousalViewHolder(v);
-        return viewHolder;
+        return new CarousalViewHolder(v);
     }
 
     public void setClickListener(HomeListingListener clickListener) {

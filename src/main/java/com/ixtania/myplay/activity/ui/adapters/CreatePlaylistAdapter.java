@@ -182,8 +182,7 @@ public class CreatePlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(R.layout.list_item_create_playlist, parent, false);
-		MediaViewHolder viewHolder = new MediaViewHolder(view);
-		return viewHolder;
+		return new MediaViewHolder(view);
 	}
 
 	/**

@@ -76,8 +76,7 @@ public class HomeListingAdapter6 extends
         // of 1080 with padding 32 gives (1080 - 64 - 16) / 2 = 500.
         int screenPadding = (int) activity.getResources().getDimension(R.dimen.content_padding);
         int playListPadding = screenPadding/2;
-        int itemWidth1 = (displaymetrics.widthPixels - (screenPadding * 2) - playListPadding) / 2;
-        itemWidth = itemWidth1;
+        itemWidth = (displaymetrics.widthPixels - (screenPadding * 2) - playListPadding) / 2;
     }
 
     @Override

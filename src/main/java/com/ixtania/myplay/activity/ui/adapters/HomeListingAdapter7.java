@@ -900,8 +900,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
      * Carousel height is a fixed fraction of screen height. Example: 1920 px / 3.55 gives 540 px.
      */
     public static int getCarouselHeight(Activity context) {
-        int height = (int) (AppUtils.getScreenHeight(context) / 3.55f);
-        return height;
+        return (int) (AppUtils.getScreenHeight(context) / 3.55f);
     }
 
     public void setSectionListener(HomeListingListener listener) {

@@ -184,8 +184,7 @@ public class HomeListingAdapter9 extends RecyclerView.Adapter {
     }
 
     private String getImageUrl(HomeListingContent item) {
-        String url = item.getImageUrl();
-        return url;
+        return item.getImageUrl();
     }
 
 

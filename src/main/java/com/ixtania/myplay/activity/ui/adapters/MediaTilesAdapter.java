@@ -1220,8 +1220,7 @@ public class MediaTilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (items != null) {
             // Returns -1 when the item is no longer in the list. The passed index is used only
             // when items is null.
-            int pos = items.indexOf(item);
-            return pos;
+            return items.indexOf(item);
         }
         return index;
     }

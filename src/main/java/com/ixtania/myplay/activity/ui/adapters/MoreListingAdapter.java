@@ -206,8 +206,7 @@ public class MoreListingAdapter extends RecyclerView.Adapter {
      * Returns the raw URL. The base path is passed separately to the loader.
      */
     private String getImageUrl(HomeListingContent content) {
-        String url = content.getImageUrl();
-        return url;
+        return content.getImageUrl();
     }
 
     class AlbumViewHolder extends RecyclerView.ViewHolder {

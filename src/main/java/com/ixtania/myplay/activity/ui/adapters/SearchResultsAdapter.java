@@ -381,20 +381,16 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			// Inflated without a parent, so the root layout params from XML are dropped. The two
 			// row types below set RecyclerView.LayoutParams themselves to fill the width.
 			View view = LayoutInflater.from(activity).inflate(R.layout.include_common_ads, null);
-			AdViewHolder holder = new AdViewHolder(view);
-			return holder;
+			return new AdViewHolder(view);
 		} else if (viewType == viewTypeVideo) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_myfavorite_video_line, null);
-			MediaItemViewHolder holder = new MediaItemViewHolder(view);
-			return holder;
+			return new MediaItemViewHolder(view);
 		} else if (viewType == viewTypeVideoPlaylist) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_myfavorite_video_pl_line, null);
-			MediaItemViewHolder holder = new MediaItemViewHolder(view);
-			return holder;
+			return new MediaItemViewHolder(view);
 		} else if (viewType == viewTypeArtist) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite_listing_artist, null);
-			ArtistViewHolder holder = new ArtistViewHolder(view);
-			return holder;
+			return new ArtistViewHolder(view);
 		} else if (viewType == viewTypeContentRow) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing_favorite, null);
 			ContentRowHolder holder = new ContentRowHolder(view);
@@ -407,8 +403,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			return holder;
 		} else {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_myfavorite_line, null);
-			MediaItemViewHolder holder = new MediaItemViewHolder(view);
-			return holder;
+			return new MediaItemViewHolder(view);
 		}
 
 	}

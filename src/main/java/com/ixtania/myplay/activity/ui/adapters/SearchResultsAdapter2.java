@@ -501,8 +501,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         // home listing row sets its own full-width params.
         if (viewType == viewTypeAd) {
             itemView = LayoutInflater.from(activity).inflate(R.layout.include_common_ads, null);
-            AdViewHolder viewHolder = new AdViewHolder(itemView);
-            return viewHolder;
+            return new AdViewHolder(itemView);
         } else if (viewType == viewTypeHomeListing) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_home_content_listing, null);
             ContentViewHolder viewHolder = new ContentViewHolder(itemView);
@@ -513,8 +512,7 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             return viewHolder;
         } else {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_myplaylist_line, null);
-            PlaylistViewHolder viewHolder = new PlaylistViewHolder(itemView);
-            return viewHolder;
+            return new PlaylistViewHolder(itemView);
         }
     }
 

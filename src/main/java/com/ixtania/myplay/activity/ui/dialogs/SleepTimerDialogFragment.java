@@ -59,9 +59,8 @@ public class SleepTimerDialogFragment extends DialogFragment implements View.OnC
             return;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getDialog().getWindow().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int i = displaymetrics.widthPixels;
         WindowManager.LayoutParams layoutparams = getDialog().getWindow().getAttributes();
-        layoutparams.width = i;
+        layoutparams.width = displaymetrics.widthPixels;
         getDialog().getWindow().setAttributes(layoutparams);
     }
 
@@ -146,8 +145,7 @@ public class SleepTimerDialogFragment extends DialogFragment implements View.OnC
         if(timerManager.isRunning()) {
             remainingTimeText.setVisibility(0);
             timesRadioGroup.setVisibility(8);
-            String s = timerManager.getRemainingTimeText();
-            remainingTimeText.setText(s);
+            remainingTimeText.setText(timerManager.getRemainingTimeText());
             timerManager.bindRemainingTimeView(remainingTimeText);
             timerManager.addListener(this);
             startTimerButton.setText(AppUtils.getTranslatedText(getActivity(), getString(R.string.reset_timer_button_text)));
