@@ -10,8 +10,8 @@ import androidx.collection.LruCache;
 class BitmapCacheSizer extends LruCache<String, BitmapDrawable> {
 	final HomeListingAdapter2 owner;
 
-	BitmapCacheSizer(HomeListingAdapter2 owner, int i) {
-		super(i);
+	BitmapCacheSizer(HomeListingAdapter2 owner, int maxSize) {
+		super(maxSize);
 		this.owner = owner;
 	}
     @Override

@@ -66,8 +66,8 @@ public class ContinueListeningAdapter extends RecyclerView.Adapter{
      * the album card.
      */
     @Override
-    public int getItemViewType(int i) {
-        switch (items.get(i).getMediaType()){
+    public int getItemViewType(int position) {
+        switch (items.get(position).getMediaType()){
             case ALBUM:
                 return albumViewType;
             case PLAYLIST:

@@ -510,7 +510,7 @@ class HomeListingAdapter3 extends RecyclerView.Adapter {
      * Local tracks are never played from here. The user gets a dialog instead, and only while the
      * activity is not finishing, so the dialog is never attached to a closing activity.
      */
-    public void playContent(HomeListingContent content, int p) {
+    public void playContent(HomeListingContent content, int position) {
         MediaItem mediaItem = AppUtils.toMediaItem(content);
 
         Track track = new Track(mediaItem.getId(),

@@ -37,12 +37,12 @@ class RadioItemClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    RadioItemClickListener(ContinueListeningAdapter adapter, ContinueListeningItem item, int i) {
+    RadioItemClickListener(ContinueListeningAdapter adapter, ContinueListeningItem item, int position) {
         this.owner = null;
         this.content = null;
         this.adapter = adapter;
         this.item = item;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

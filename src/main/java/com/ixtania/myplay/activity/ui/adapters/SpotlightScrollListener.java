@@ -20,9 +20,9 @@ class SpotlightScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // The cases are RecyclerView's scroll states: 0 idle, 1 dragging, 2 settling.
-        switch (i) {
+        switch (newState) {
             case 0:
                 System.out.println("Spotlight Scroll SCROLL_STATE_IDLE ::::" + isScrolling);
                 // A snap is computed only when a drag came before this idle state. Scrolls that

@@ -156,7 +156,7 @@ public class LocalPlayerDialog extends Dialog implements MediaPlayer.OnCompletio
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	}
 
 	@Override
