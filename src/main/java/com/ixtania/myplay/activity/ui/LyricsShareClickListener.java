@@ -23,9 +23,9 @@ class LyricsShareClickListener implements View.OnClickListener {
             // A non-numeric or out-of-range entry throws, and the lines joined so far are kept.
             for(int index = 0; index < this.activity.selectedIndexes.size(); ++index) {
                 if (TextUtils.isEmpty(lyrics)) {
-                    lyrics = this.activity.lines[Integer.parseInt((String)this.activity.selectedIndexes.get(index))];
+                    lyrics = this.activity.lines[Integer.parseInt(this.activity.selectedIndexes.get(index))];
                 } else {
-                    lyrics = lyrics + "\n" + this.activity.lines[Integer.parseInt((String)this.activity.selectedIndexes.get(index))];
+                    lyrics = lyrics + "\n" + this.activity.lines[Integer.parseInt(this.activity.selectedIndexes.get(index))];
                 }
             }
         } catch (Exception e) {

@@ -512,7 +512,7 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 								UserPlaylist serverPlaylist = new UserPlaylist();
 								serverPlaylist.setId(String.valueOf(playlist.getId()));
 								serverPlaylist.setName(playlist.getName());
-								serverPlaylist.setTrackCount((int)playlist.getTrackCount());
+								serverPlaylist.setTrackCount(playlist.getTrackCount());
 								playlistJson = gson.toJson(serverPlaylist);
 								serverPlaylist.setTrackCount(playlist.getItems().size());
 								playlistDetailsJson = playlistToJson(playlist);

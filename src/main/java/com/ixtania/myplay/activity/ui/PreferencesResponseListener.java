@@ -118,7 +118,7 @@ class PreferencesResponseListener implements ResponseListener {
                     return;
                 }
 
-                activity.applyPreferences(0, localStr, (MediaContentType) contentType, str, false);
+                activity.applyPreferences(0, localStr, contentType, str, false);
             } catch (Exception exc) {
                 exc.printStackTrace();
                 AppLogger.logException(exc);

@@ -36,7 +36,7 @@ class RelatedVideoCallback implements ResponseListener {
             // mediaItemList is then rebuilt from the whole queue.
             for (int i = 0; i < relatedMediaItemList.size(); i++) {
                 // get next item
-                MediaItem nextItem = (MediaItem) relatedMediaItemList.get(i);
+                MediaItem nextItem = relatedMediaItemList.get(i);
                 nextItem.setSource("video_similar");
                 if (nextItem.getId() != activity.currentMediaItem2.getId()) {
                     AppLogger.info("NextVideoAdd", "NextVideoCast::::::::" + activity.isNextVideoAdded + " ::: mCurruntVideoPosition:" + activity.currentVideoPosition + " :: New Added :" + nextItem.getTitle());

@@ -478,7 +478,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 String albumText = SearchResultsFragment.this.getActivity().getString(R.string.music_detial_3dot_for_viewalbum);
                 if (SearchResultsFragment.this.items != null && SearchResultsFragment.this.items.size() > 0) {
                     try {
-                        item = (MediaItem) SearchResultsFragment.this.items.get(position);
+                        item = SearchResultsFragment.this.items.get(position);
                         if (item != null) {
                             Map<String, String> params;
                             if (action.equals(playText)) {
@@ -585,7 +585,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             holder.artworkImage.setVisibility(View.VISIBLE);
             holder.cacheProgressBar.setVisibility(View.VISIBLE);
             // Reads items directly at position, which relies on itemCount matching items.size().
-            MediaItem item = (MediaItem) SearchResultsFragment.this.items.get(position);
+            MediaItem item = SearchResultsFragment.this.items.get(position);
             if (AppUtils.isArtist(item)) {
                 holder.moreButton.setOnClickListener(null);
                 holder.moreButton.setVisibility(View.GONE);
@@ -703,7 +703,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
          */
         private void fetchAlbumForItem(int selectedItemPosition, List<MediaItem> listContentItems) {
             if (listContentItems != null && listContentItems.size() - 1 >= selectedItemPosition) {
-                MediaItem selectedItem = (MediaItem) listContentItems.get(selectedItemPosition);
+                MediaItem selectedItem = listContentItems.get(selectedItemPosition);
                 // Builds an album stub that carries only the album id and the track's content type
                 // id. It is used only to request details.
                 MediaItem itemDetailsSelect = new MediaItem(selectedItem.getAlbumId(), "", "", "", "", "", MediaType.ALBUM.toString(), 0, 0L, SourceSection.search.toString());

@@ -77,7 +77,7 @@ class SelectedLanguageReceiver extends BroadcastReceiver
                 Iterator<HomeContentFragment> iterator = list.iterator();
                 while (iterator.hasNext())
                 {
-                    HomeContentFragment content_fragment = (HomeContentFragment)iterator.next();
+                    HomeContentFragment content_fragment = iterator.next();
                     content_fragment.onRefresh();
                 }
             }
@@ -104,7 +104,7 @@ class SelectedLanguageReceiver extends BroadcastReceiver
                 iterator = mediaFragments.iterator();
                 while (iterator.hasNext())
                 {
-                    MediaListFragment media = (MediaListFragment)iterator.next();
+                    MediaListFragment media = iterator.next();
                     media.loadMediaItems();
                 }
             }
