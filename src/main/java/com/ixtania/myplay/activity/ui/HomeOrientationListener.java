@@ -20,18 +20,18 @@ class HomeOrientationListener extends OrientationEventListener {
 	}
 
 	@Override
-	public void onOrientationChanged(int arg0) {
-		if (activity.homeTab != null
-				&& activity.homeTab == HomeActivity.OrientationMode.WATCH_FOR_LANDSCAPE_CHANGES
-				&& (arg0 >= 60 && arg0 <= 120 || arg0 >= 240 && arg0 <= 300)) {
+	public void onOrientationChanged(int orientation) {
+		if (activity.orientationMode != null
+				&& activity.orientationMode == HomeActivity.OrientationMode.WATCH_FOR_LANDSCAPE_CHANGES
+				&& (orientation >= 60 && orientation <= 120 || orientation >= 240 && orientation <= 300)) {
 
 			// Angles are 0-359 degrees. 60-120 or 240-300 counts as landscape reached; the next
 			// step waits for 0-40 or 320-359.
-			activity.homeTab = HomeActivity.OrientationMode.SWITCH_FROM_LANDSCAPE_TO_STANDARD;
+			activity.orientationMode = HomeActivity.OrientationMode.SWITCH_FROM_LANDSCAPE_TO_STANDARD;
 
-		} else if (activity.homeTab != null
-				&& activity.homeTab == HomeActivity.OrientationMode.SWITCH_FROM_LANDSCAPE_TO_STANDARD
-				&& (arg0 <= 40 || arg0 >= 320)) {
+		} else if (activity.orientationMode != null
+				&& activity.orientationMode == HomeActivity.OrientationMode.SWITCH_FROM_LANDSCAPE_TO_STANDARD
+				&& (orientation <= 40 || orientation >= 320)) {
 			
 			// Without auto-rotate the mode is kept, so the same check runs again on the next
 			// event.
@@ -40,21 +40,21 @@ class HomeOrientationListener extends OrientationEventListener {
 				// Hands rotation back to the system, ends the two-step watch and stops listening.
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
-				activity.homeTab = null;
+				activity.orientationMode = null;
 				activity.orientationListener.disable();
 			}
 			
-		} else if (activity.homeTab != null
-				&& activity.homeTab == HomeActivity.OrientationMode.WATCH_FOR_POTRAIT_CHANGES
-				&& (arg0 >= 300 && arg0 <= 359 || arg0 >= 0 && arg0 <= 45)) {
+		} else if (activity.orientationMode != null
+				&& activity.orientationMode == HomeActivity.OrientationMode.WATCH_FOR_POTRAIT_CHANGES
+				&& (orientation >= 300 && orientation <= 359 || orientation >= 0 && orientation <= 45)) {
 
 			// 300-359 or 0-45 degrees counts as portrait reached; the next step waits for 60-130
 			// or 240-300.
-			activity.homeTab = HomeActivity.OrientationMode.SWITCH_FROM_POTRAIT_TO_STANDARD;
+			activity.orientationMode = HomeActivity.OrientationMode.SWITCH_FROM_POTRAIT_TO_STANDARD;
 
-		} else if (activity.homeTab != null
-				&& activity.homeTab == HomeActivity.OrientationMode.SWITCH_FROM_POTRAIT_TO_STANDARD
-				&& (arg0 <= 300 && arg0 >= 240 || arg0 <= 130 && arg0 >= 60)) {
+		} else if (activity.orientationMode != null
+				&& activity.orientationMode == HomeActivity.OrientationMode.SWITCH_FROM_POTRAIT_TO_STANDARD
+				&& (orientation <= 300 && orientation >= 240 || orientation <= 130 && orientation >= 60)) {
 
 			// Release happens only with auto-rotate on; otherwise the mode stays and later events
 			// retry.
@@ -62,7 +62,7 @@ class HomeOrientationListener extends OrientationEventListener {
 			
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	
-				activity.homeTab = null;
+				activity.orientationMode = null;
 				activity.orientationListener.disable();
 			}
 		}

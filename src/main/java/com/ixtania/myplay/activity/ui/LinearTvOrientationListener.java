@@ -20,20 +20,20 @@ class LinearTvOrientationListener extends OrientationEventListener {
 	}
 
 	@Override
-	public void onOrientationChanged(int arg0) {
+	public void onOrientationChanged(int orientation) {
 
 		// Two steps release the lock. First the device must reach the locked orientation, then
 		// turn back away from it.
 		if (activity.orientationMode != null
 				&& activity.orientationMode == LinearTvActivity.OrientationMode.WATCH_FOR_LANDSCAPE_CHANGES
-				&& (arg0 >= 60 && arg0 <= 120 || arg0 >= 240 && arg0 <= 300)) {
+				&& (orientation >= 60 && orientation <= 120 || orientation >= 240 && orientation <= 300)) {
 
 			// Landscape reached at 60-120 or 240-300 degrees; turning back needs 0-40 or 320-359.
 			activity.orientationMode = LinearTvActivity.OrientationMode.SWITCH_FROM_LANDSCAPE_TO_STANDARD;
 
 		} else if (activity.orientationMode != null
 				&& activity.orientationMode == LinearTvActivity.OrientationMode.SWITCH_FROM_LANDSCAPE_TO_STANDARD
-				&& (arg0 >= 0 && arg0 <= 40 || arg0 >= 320)) {
+				&& (orientation >= 0 && orientation <= 40 || orientation >= 320)) {
 			
 			// Without auto-rotate the mode is kept, and each later event checks again.
 			if(DeviceUtils.isAutoRotateEnabled(activity)){
@@ -48,14 +48,14 @@ class LinearTvOrientationListener extends OrientationEventListener {
 			
 		} else if (activity.orientationMode != null
 				&& activity.orientationMode == LinearTvActivity.OrientationMode.WATCH_FOR_POTRAIT_CHANGES
-				&& (arg0 >= 300 && arg0 <= 359 || arg0 >= 0 && arg0 <= 45)) {
+				&& (orientation >= 300 && orientation <= 359 || orientation >= 0 && orientation <= 45)) {
 
 			// Portrait reached at 300-359 or 0-45 degrees; turning back needs 60-130 or 240-300.
 			activity.orientationMode = LinearTvActivity.OrientationMode.SWITCH_FROM_POTRAIT_TO_STANDARD;
 
 		} else if (activity.orientationMode != null
 				&& activity.orientationMode == LinearTvActivity.OrientationMode.SWITCH_FROM_POTRAIT_TO_STANDARD
-				&& (arg0 <= 300 && arg0 >= 240 || arg0 <= 130 && arg0 >= 60)) {
+				&& (orientation <= 300 && orientation >= 240 || orientation <= 130 && orientation >= 60)) {
 
 			// Same release rule as the landscape path: it needs auto-rotate, else it waits.
 			if(DeviceUtils.isAutoRotateEnabled(activity)){
