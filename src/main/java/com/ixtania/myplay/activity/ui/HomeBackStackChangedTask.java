@@ -3,10 +3,10 @@ package com.ixtania.myplay.activity.ui;
 /**
  * Applies the layout of the screen that is on top of the back stack.
  */
-class WeBackStackTask implements Runnable {
+class HomeBackStackChangedTask implements Runnable {
     final HomeActivity activity;
 
-    WeBackStackTask(HomeActivity activity) {
+    HomeBackStackChangedTask(HomeActivity activity) {
         this.activity = activity;
     }
 

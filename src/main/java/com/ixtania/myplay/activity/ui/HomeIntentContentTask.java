@@ -1,9 +1,9 @@
 package com.ixtania.myplay.activity.ui;
 
-class HomePbTask implements Runnable {
+class HomeIntentContentTask implements Runnable {
     final HomeActivity activity;
 
-    HomePbTask(HomeActivity homeActivity) {
+    HomeIntentContentTask(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 

@@ -1,9 +1,9 @@
 package com.ixtania.myplay.activity.ui;
 
-class HomeMbTask implements Runnable {
+class HomeInitVideoViewTask implements Runnable {
     final HomeActivity activity;
 
-    HomeMbTask(HomeActivity homeActivity) {
+    HomeInitVideoViewTask(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 
