@@ -10,7 +10,7 @@ import com.ixtania.myplay.activity.util.GooeyMenu.Gesture;
 
 /**
  * Touch handling on the home screen. With the radial menu closed, a press on the trigger view
- * either opens the full player on release or lets pendingRunnable2 fire after the long-press
+ * either opens the full player on release or lets longPressRunnable fire after the long-press
  * timeout. With the menu open, moves up, up-left or up-right select a menu item.
  */
 class HomeSwipeTouchListener implements View.OnTouchListener {
@@ -56,17 +56,17 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
                   playerBar.openFullMusicPlayer(false);
                }
 
-               // A release before the long-press timeout removes pendingRunnable2 if it has not
+               // A release before the long-press timeout removes longPressRunnable if it has not
                // run yet, so a tap only opens the player.
-               this.homeActivity.uiHandler.removeCallbacks(this.homeActivity.pendingRunnable2);
+               this.homeActivity.uiHandler.removeCallbacks(this.homeActivity.longPressRunnable);
                return true;
             }
          } else {
             // calculateTouchPosition runs before the delayed post, so whatever it sets is in place
-            // when pendingRunnable2 fires.
+            // when longPressRunnable fires.
             this.homeActivity.calculateTouchPosition();
             this.homeActivity.isMiniPlayerShown = true;
-            this.homeActivity.uiHandler.postDelayed(this.homeActivity.pendingRunnable2, (long)ViewConfiguration.getLongPressTimeout());
+            this.homeActivity.uiHandler.postDelayed(this.homeActivity.longPressRunnable, (long)ViewConfiguration.getLongPressTimeout());
             return true;
          }
       } else if (!this.homeActivity.radialButtonLayout.isOpen()) {
@@ -84,22 +84,22 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
             if (action != 1) {
                if (action == 2) {
                   // When both start values are -1, no start point exists, and the move is ignored.
-                  if (this.homeActivity.touchStartX == -1.0F && this.homeActivity.radialMenuRadius == -1.0F) {
+                  if (this.homeActivity.touchStartX == -1.0F && this.homeActivity.touchStartY == -1.0F) {
                      return false;
                   }
 
-                  // The event position is shifted by menuState and currentTab2. It is then
-                  // compared with touchStartX and radialMenuRadius, which act here as start x and
+                  // The event position is shifted by touchOffsetX and touchOffsetY. It is then
+                  // compared with touchStartX and touchStartY, which act here as start x and
                   // start y.
-                  float x = event.getX() + this.homeActivity.menuState;
-                  float y = event.getY() + this.homeActivity.currentTab2;
-                  Gesture.Direction direction = Gesture.detect(this.homeActivity.touchStartX, this.homeActivity.radialMenuRadius, x, y);
+                  float x = event.getX() + this.homeActivity.touchOffsetX;
+                  float y = event.getY() + this.homeActivity.touchOffsetY;
+                  Gesture.Direction direction = Gesture.detect(this.homeActivity.touchStartX, this.homeActivity.touchStartY, x, y);
                   // A swipe only counts when its distance lies within the range allowed for its direction
                   if (direction == Gesture.Direction.up) {
-                     // Up measures the vertical rise. Example: radialMenuRadius 800, y 650,
+                     // Up measures the vertical rise. Example: touchStartY 800, y 650,
                      // minOffset 50, maxOffset 300 gives a rise of 150, which is valid. A rise of
                      // exactly 50 or 300 is rejected.
-                     isValidSwipe = this.homeActivity.radialMenuRadius - y > (float)this.minOffset && this.homeActivity.radialMenuRadius - y < (float)this.maxOffset;
+                     isValidSwipe = this.homeActivity.touchStartY - y > (float)this.minOffset && this.homeActivity.touchStartY - y < (float)this.maxOffset;
                   } else if (direction == Gesture.Direction.up_left) {
                      // Diagonals measure horizontal travel only and are capped by maxSideOffset.
                      isValidSwipe = this.homeActivity.touchStartX - x > (float)this.minOffset && this.homeActivity.touchStartX - x < (float)this.maxSideOffset;
@@ -147,7 +147,7 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
                      swipeLog.append(" :: x2 :");
                      swipeLog.append(x);
                      swipeLog.append(" y1 : ");
-                     swipeLog.append(this.homeActivity.radialMenuRadius);
+                     swipeLog.append(this.homeActivity.touchStartY);
                      swipeLog.append(" :: y2 :");
                      swipeLog.append(y);
                      swipeLog.append(" :: ");
@@ -164,7 +164,7 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
                      rejectLog.append(" :: x2 :");
                      rejectLog.append(x);
                      rejectLog.append(" y1 : ");
-                     rejectLog.append(this.homeActivity.radialMenuRadius);
+                     rejectLog.append(this.homeActivity.touchStartY);
                      rejectLog.append(" :: y2 :");
                      rejectLog.append(y);
                      rejectLog.append(" :: ");

@@ -652,7 +652,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		HomeActivity.setPlayerType(AppConstants.PLAYER_TYPE_LINEAR_TV);
 		if (isCastConnected()) {
 			if (HomeActivity.instance != null) {
-				HomeActivity.instance.currentMediaItem2 = null;
+				HomeActivity.instance.currentCastItem = null;
 			}
 			saveHomeState();
 			castSeek(0, true);

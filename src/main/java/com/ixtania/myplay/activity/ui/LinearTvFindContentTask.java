@@ -31,7 +31,7 @@ class LinearTvFindContentTask implements Runnable {
                 // Cast info is built at start position 0, using the index just found and the
                 // current video's stream URL and content type.
                 this.tvActivity.castMediaInfo = AppUtils.buildMediaInfo(this.tvActivity.channelIndex, this.tvActivity.currentMediaItem.getTitle(), this.tvActivity.currentMediaItem.getSubtitle(), 0, this.tvActivity.currentVideo.getStreamUrl(), AppUtils.getDeviceId(), this.tvActivity.currentMediaItem.getImageUrl(), this.tvActivity.currentMediaItem.getId(), this.tvActivity.activity, this.tvActivity.currentVideo.getAdUrl());
-                HomeActivity.instance.currentMediaItem2 = null;
+                HomeActivity.instance.currentCastItem = null;
                 this.tvActivity.saveHomeState();
                 this.tvActivity.runOnUiThread(new LinearTvRefreshTask(this));
                 return;

@@ -38,7 +38,7 @@ class RelatedVideoCallback implements ResponseListener {
                 // get next item
                 MediaItem nextItem = relatedMediaItemList.get(i);
                 nextItem.setSource("video_similar");
-                if (nextItem.getId() != activity.currentMediaItem2.getId()) {
+                if (nextItem.getId() != activity.currentCastItem.getId()) {
                     AppLogger.info("NextVideoAdd", "NextVideoCast::::::::" + activity.isNextVideoAdded + " ::: mCurruntVideoPosition:" + activity.currentVideoPosition + " :: New Added :" + nextItem.getTitle());
                     PlayerQueue.appendItem(nextItem);
                     activity.mediaItemList.clear();

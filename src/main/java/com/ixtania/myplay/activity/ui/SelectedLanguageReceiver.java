@@ -61,7 +61,7 @@ class SelectedLanguageReceiver extends BroadcastReceiver
         }
         home.handleIntentContent();
         home.isLandscapeLocked = true;
-        home.handlePromoUnit(home.promoUnit2);
+        home.handlePromoUnit(home.userDetailPromoUnit);
         // Both static caches become empty lists, and the stored home content and key are cleared.
         OnApplicationStartsActivity.cachedSections = new ArrayList<>();
         OnApplicationStartsActivity.cachedPromos = new ArrayList<>();

@@ -21,9 +21,9 @@ class ViewLocationRunnable implements Runnable {
         int[] location = new int[2];
         this.anchorView.getLocationOnScreen(location);
         // This is the horizontal centre on screen. For example, left 100 and width 60 give 130.
-        this.activity.clearPendingActions = location[0] + this.anchorView.getWidth() / 2;
-        this.activity.radialMenuRadius = location[1] + this.anchorView.getHeight() / 2;
-        this.activity.menuState = this.siblingView.getLeft();
+        this.activity.anchorCenterX = location[0] + this.anchorView.getWidth() / 2;
+        this.activity.touchStartY = location[1] + this.anchorView.getHeight() / 2;
+        this.activity.touchOffsetX = this.siblingView.getLeft();
         // 4 is View.INVISIBLE, so the anchor keeps its layout space but is not drawn.
         this.anchorView.setVisibility(4);
     }
