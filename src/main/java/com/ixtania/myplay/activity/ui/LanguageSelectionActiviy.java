@@ -98,8 +98,7 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater mInflater = LayoutInflater.from(context);
             View mainGroup = mInflater.inflate(R.layout.language_selection_child, parent, false);
-            LanguageViewHolder holder = new LanguageViewHolder(mainGroup);
-            return holder;
+            return new LanguageViewHolder(mainGroup);
         }
 
 
