@@ -40,7 +40,7 @@ class CastSessionListener2 implements com.google.android.gms.cast.framework.Sess
      * reuses them.
      */
     @Override
-    public void onSessionSuspended(com.google.android.gms.cast.framework.CastSession session, int i12) {
+    public void onSessionSuspended(com.google.android.gms.cast.framework.CastSession session, int reason) {
         Log.i("onSessionSuspended", "onSessionSuspended");
         AppLogger.log("MainActivity", "LinearTv:Cast ::: onSessionSuspended");
     }

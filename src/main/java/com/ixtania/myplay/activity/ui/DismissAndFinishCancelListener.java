@@ -9,10 +9,10 @@ class DismissAndFinishCancelListener extends Object implements DialogInterface.O
     final Dialog dialog;
     final IxtaniaPayActivity activity;
 
-    DismissAndFinishCancelListener(IxtaniaPayActivity hungamapayactivity, Dialog dialog1)
+    DismissAndFinishCancelListener(IxtaniaPayActivity hungamapayactivity, Dialog dialog)
     {
         activity = hungamapayactivity;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     public void onCancel(DialogInterface dialoginterface)

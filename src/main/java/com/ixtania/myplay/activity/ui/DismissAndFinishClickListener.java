@@ -9,10 +9,10 @@ class DismissAndFinishClickListener extends Object implements View.OnClickListen
     final Dialog dialog;
     final IxtaniaPayActivity activity;
 
-    DismissAndFinishClickListener(IxtaniaPayActivity hungamapayactivity, Dialog dialog1)
+    DismissAndFinishClickListener(IxtaniaPayActivity hungamapayactivity, Dialog dialog)
     {
         activity = hungamapayactivity;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

@@ -32,25 +32,25 @@ class HomeIntentRunnable implements Runnable {
                         // Ids are parsed as longs, and zero opens nothing. A non-numeric id throws
                         // NumberFormatException, which the inner catch handles, so the extras are
                         // still removed.
-                        long parseLong = Long.parseLong(activity.getIntent().getStringExtra("radio_id"));
-                        if (parseLong != 0) {
-                            mediaItem = new MediaItem(parseLong, "Live Radio", "", "", "", "", MediaType.LIVE.toString(), 0, 0L, SourceSection.ad_deeplink.toString());
+                        long radioId = Long.parseLong(activity.getIntent().getStringExtra("radio_id"));
+                        if (radioId != 0) {
+                            mediaItem = new MediaItem(radioId, "Live Radio", "", "", "", "", MediaType.LIVE.toString(), 0, 0L, SourceSection.ad_deeplink.toString());
                             mediaItem.setMediaContentType(MediaContentType.RADIO);
                             mediaCategoryType = MediaCategoryType.LIVE_STATIONS;
                             activity.openMediaCategory(mediaItem, mediaCategoryType);
                         }
                     } else if (activity.getIntent().getStringExtra("mood_id") != null) {
-                        long parseLong2 = Long.parseLong(activity.getIntent().getStringExtra("mood_id"));
-                        if (parseLong2 != 0) {
-                            mediaItem = new MediaItem(parseLong2, "", "", "", "", "", MediaType.DISCOVER.toString(), 0, 0L, SourceSection.ad_deeplink.toString());
+                        long moodId = Long.parseLong(activity.getIntent().getStringExtra("mood_id"));
+                        if (moodId != 0) {
+                            mediaItem = new MediaItem(moodId, "", "", "", "", "", MediaType.DISCOVER.toString(), 0, 0L, SourceSection.ad_deeplink.toString());
                             activity.openDiscover(mediaItem);
                         }
                     } else if (activity.getIntent().getStringExtra("era_id") != null) {
-                        long parseLong3 = Long.parseLong(activity.getIntent().getStringExtra("era_id"));
-                        if (parseLong3 != 0) {
+                        long eraId = Long.parseLong(activity.getIntent().getStringExtra("era_id"));
+                        if (eraId != 0) {
                             // era_id opens an artist item flagged as radio in the top artists
                             // radio category.
-                            mediaItem = new MediaItem(parseLong3, "", "", "", "", "", MediaType.ARTIST.toString(), 0, 0L, SourceSection.ad_deeplink.toString());
+                            mediaItem = new MediaItem(eraId, "", "", "", "", "", MediaType.ARTIST.toString(), 0, 0L, SourceSection.ad_deeplink.toString());
                             mediaItem.setRadio(true);
                             mediaCategoryType = MediaCategoryType.TOP_ARTISTS_RADIO;
                             activity.openMediaCategory(mediaItem, mediaCategoryType);
@@ -65,8 +65,8 @@ class HomeIntentRunnable implements Runnable {
                 activity.getIntent().removeExtra("era_id");
                 activity.getIntent().removeExtra("live_radio");
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

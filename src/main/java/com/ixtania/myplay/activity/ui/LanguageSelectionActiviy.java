@@ -317,12 +317,12 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
                     return;
                 }
                 CustomAlertDialog localPopUp = new CustomAlertDialog(this);
-                String text = getString(R.string.popup_button_settings);
-                text = AppUtils.getTranslatedText(this, text);
-                String text2 = getString(R.string.cancel);
-                text2 = AppUtils.getTranslatedText(this, text2);
+                String settingsText = getString(R.string.popup_button_settings);
+                settingsText = AppUtils.getTranslatedText(this, settingsText);
+                String cancelText = getString(R.string.cancel);
+                cancelText = AppUtils.getTranslatedText(this, cancelText);
                 // The dialog cannot be cancelled, so the user has to pick settings or cancel.
-                localPopUp.setMessage(R.string.language_screen_error_no_connectivity).setCancelable(false).setPositiveButton(text, new LanguageSettingsDialogListener(this)).setNegativeButton(text2, new LanguageCancelListener(this));
+                localPopUp.setMessage(R.string.language_screen_error_no_connectivity).setCancelable(false).setPositiveButton(settingsText, new LanguageSettingsDialogListener(this)).setNegativeButton(cancelText, new LanguageCancelListener(this));
                 localPopUp.show();
                 return;
             }
@@ -391,7 +391,7 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
         return gradientDrawable;
     }
 
-    final void showAlert(String s, String s1)
+    final void showAlert(String title, String message)
     {
         try
         {
@@ -401,12 +401,12 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
             {
                 CustomAlertDialog customalertdialog = new CustomAlertDialog(this);
 
-                s = AppUtils.getTranslatedText(this, s);
-                customalertdialog.setTitle(s);
-                s1 = AppUtils.getTranslatedText(this, s1);
-                String s2 = getString(R.string.exit_dialog_text_ok);
-                s2 = AppUtils.getTranslatedText(this, s2);
-                customalertdialog.setMessage(s1).setCancelable(true).setNegativeButton(s2, new LanguageDismissListener(this));
+                title = AppUtils.getTranslatedText(this, title);
+                customalertdialog.setTitle(title);
+                message = AppUtils.getTranslatedText(this, message);
+                String okText = getString(R.string.exit_dialog_text_ok);
+                okText = AppUtils.getTranslatedText(this, okText);
+                customalertdialog.setMessage(message).setCancelable(true).setNegativeButton(okText, new LanguageDismissListener(this));
                 customalertdialog.show();
             }
         }

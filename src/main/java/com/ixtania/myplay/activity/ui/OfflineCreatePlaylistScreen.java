@@ -601,9 +601,9 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 
 	private void showPlaylistNameDialog(String currentTitle) {
 
-		PlaylistCM playlist1 = new PlaylistCM(0, currentTitle,ContentType.playlist);
+		PlaylistCM newPlaylist = new PlaylistCM(0, currentTitle,ContentType.playlist);
 
-		EditPlaylistNameDialog dialog = new EditPlaylistNameDialog(getSelf(), playlist1, false);
+		EditPlaylistNameDialog dialog = new EditPlaylistNameDialog(getSelf(), newPlaylist, false);
 		dialog.setListener(new PlaylistNameConfirmListener(OfflineCreatePlaylistScreen.this));
 		dialog.show();
 	}

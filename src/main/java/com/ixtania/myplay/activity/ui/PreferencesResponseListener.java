@@ -109,8 +109,8 @@ class PreferencesResponseListener implements ResponseListener {
                     // Set only if nothing above threw; an exception there is logged and
                     // processing continues.
                     MainActivity.preferencesLoaded = true;
-                } catch (Exception e3) {
-                    AppLogger.logException(e3);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
 
                 // Nothing is applied when neither music nor video preferences changed.
@@ -126,9 +126,9 @@ class PreferencesResponseListener implements ResponseListener {
         } else if (callbackId == 200016) {
             try {
                 MusicCategoriesResponse musicCategoriesResponse = (MusicCategoriesResponse) map.get("result_key_object_categories");
-            } catch (Exception e4) {
-                e4.printStackTrace();
-                AppLogger.logException(e4);
+            } catch (Exception e) {
+                e.printStackTrace();
+                AppLogger.logException(e);
             }
         }
     }

@@ -220,7 +220,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             } catch (Exception e) {
                 AppLogger.logException(e);
                 ImageLoader.getInstance(SearchResultsFragment.this.getActivity()).load(null, null, holder.artworkImage, placeholderId, ImageLoader.DEFAULT_TAG);
-            } catch (Error e2) {
+            } catch (Error e) {
                 // Free memory after a failed image load
                 System.gc();
                 System.runFinalization();
@@ -278,10 +278,10 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
             }
             int id = clickedView.getId();
             if (id == R.id.linearlayout_search_result_line) {
-                MediaItem item2 = (MediaItem) clickedView.getTag(R.id.view_tag_object);
+                MediaItem item = (MediaItem) clickedView.getTag(R.id.view_tag_object);
                 // Rows titled exactly "no" do nothing when tapped. The usage flag above has
                 // already been saved by then.
-                if (item2 != null && !TextUtils.isEmpty(item2.getTitle()) && item2.getTitle().equals("no")) {
+                if (item != null && !TextUtils.isEmpty(item.getTitle()) && item.getTitle().equals("no")) {
                     return;
                 }
                 if (SearchResultsFragment.this.mediaItemActionListener != null) {
@@ -289,19 +289,19 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                     // Artist taps open artist details. Tracks either open podcast details or fetch
                     // their album. Other types either open details or play, depending on player
                     // state.
-                    if (item2.getMediaType() != MediaType.ARTIST && item2.getMediaType() != MediaType.ARTIST_OLD) {
-                        if (item2.getMediaType() == MediaType.TRACK) {
+                    if (item.getMediaType() != MediaType.ARTIST && item.getMediaType() != MediaType.ARTIST_OLD) {
+                        if (item.getMediaType() == MediaType.TRACK) {
                             int position = (Integer) clickedView.getTag(R.id.view_tag_position);
                             // Tracks with contentTypeId "109" open podcast details instead of
                             // going through the album fetch below.
-                            if (item2.getTypeId() != null && item2.getTypeId().equalsIgnoreCase("109")) {
+                            if (item.getTypeId() != null && item.getTypeId().equalsIgnoreCase("109")) {
                                 HomeActivity homeActivity = HomeActivity.instance;
                                 if (homeActivity != null) {
-                                    homeActivity.showPodcastDetail(item2, false);
+                                    homeActivity.showPodcastDetail(item, false);
                                 }
-                                AnalyticsUtil.logContentPlay(item2.getId(), ContentType.podcast, query, position);
+                                AnalyticsUtil.logContentPlay(item.getId(), ContentType.podcast, query, position);
                             } else {
-                                AnalyticsUtil.logContentPlay(item2.getId(), ContentType.track, query, position);
+                                AnalyticsUtil.logContentPlay(item.getId(), ContentType.track, query, position);
                                 AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(),
                                         AnalyticsAction.SearchRecentTappedToPlay.toString(),
                                         AnalyticsLabel.Song.toString(), 0L);
@@ -312,51 +312,51 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                         } else {
                             try {
                                 positionClicked = (Integer) clickedView.getTag(R.id.view_tag_position);
-                            } catch (Exception e3) {
-                                AppLogger.logException(e3);
+                            } catch (Exception e) {
+                                AppLogger.logException(e);
                             }
                             PlayerService playerService = MusicService.playerService;
                             // While something is playing or paused, even videos open their details
                             // page instead of starting playback.
                             if (playerService != null && playerService.isPlayingOrPaused()) {
-                                SearchResultsFragment.this.mediaItemActionListener.onOpenAlbum(item2, false);
-                                if (item2.getMediaType() == MediaType.ALBUM) {
-                                    AnalyticsUtil.logContentPlay(item2.getId(), ContentType.album, query, positionClicked);
-                                } else if (item2.getMediaType() == MediaType.PLAYLIST) {
-                                    AnalyticsUtil.logContentPlay(item2.getId(), ContentType.playlist, query, positionClicked);
-                                } else if (item2.getMediaType() == MediaType.VIDEO) {
-                                    AnalyticsUtil.logContentPlay(item2.getId(), ContentType.video, query, positionClicked);
+                                SearchResultsFragment.this.mediaItemActionListener.onOpenAlbum(item, false);
+                                if (item.getMediaType() == MediaType.ALBUM) {
+                                    AnalyticsUtil.logContentPlay(item.getId(), ContentType.album, query, positionClicked);
+                                } else if (item.getMediaType() == MediaType.PLAYLIST) {
+                                    AnalyticsUtil.logContentPlay(item.getId(), ContentType.playlist, query, positionClicked);
+                                } else if (item.getMediaType() == MediaType.VIDEO) {
+                                    AnalyticsUtil.logContentPlay(item.getId(), ContentType.video, query, positionClicked);
                                 }
-                            } else if (item2.getMediaType() == MediaType.VIDEO) {
+                            } else if (item.getMediaType() == MediaType.VIDEO) {
                                 // A video is played with the whole result list passed along.
-                                SearchResultsFragment.this.mediaItemActionListener.onPlayVideo(item2, SearchResultsFragment.this.items, false);
-                                AnalyticsUtil.logContentPlay(item2.getId(), ContentType.video, query, positionClicked);
+                                SearchResultsFragment.this.mediaItemActionListener.onPlayVideo(item, SearchResultsFragment.this.items, false);
+                                AnalyticsUtil.logContentPlay(item.getId(), ContentType.video, query, positionClicked);
                             } else {
-                                SearchResultsFragment.this.mediaItemActionListener.onOpenAlbum(item2, false);
-                                if (item2.getMediaType() == MediaType.ALBUM) {
-                                    AnalyticsUtil.logContentPlay(item2.getId(), ContentType.album, query, positionClicked);
-                                } else if (item2.getMediaType() == MediaType.PLAYLIST) {
-                                    AnalyticsUtil.logContentPlay(item2.getId(), ContentType.playlist, query, positionClicked);
+                                SearchResultsFragment.this.mediaItemActionListener.onOpenAlbum(item, false);
+                                if (item.getMediaType() == MediaType.ALBUM) {
+                                    AnalyticsUtil.logContentPlay(item.getId(), ContentType.album, query, positionClicked);
+                                } else if (item.getMediaType() == MediaType.PLAYLIST) {
+                                    AnalyticsUtil.logContentPlay(item.getId(), ContentType.playlist, query, positionClicked);
                                 }
                             }
                         }
                     } else {
                         // Rewrites the media type on the item object held in items, so the row
                         // stays ARTIST_OLD after this tap.
-                        item2.setMediaType(MediaType.ARTIST_OLD);
-                        item2.screensource = SourceSection.search.toString();
-                        SearchResultsFragment.this.mediaItemActionListener.onOpenAlbum(item2, false);
+                        item.setMediaType(MediaType.ARTIST_OLD);
+                        item.screensource = SourceSection.search.toString();
+                        SearchResultsFragment.this.mediaItemActionListener.onOpenAlbum(item, false);
                         try {
                             positionClicked = (Integer) clickedView.getTag(R.id.view_tag_position);
-                        } catch (Exception e32) {
-                            AppLogger.logException(e32);
+                        } catch (Exception e) {
+                            AppLogger.logException(e);
                         }
-                        AnalyticsUtil.logContentPlay(item2.getId(), ContentType.artist, query, positionClicked);
+                        AnalyticsUtil.logContentPlay(item.getId(), ContentType.artist, query, positionClicked);
                     }
                 }
-                if (item2.getMediaType() == MediaType.VIDEO) {
+                if (item.getMediaType() == MediaType.VIDEO) {
                     Map<String, String> params = new HashMap<>();
-                    params.put(AnalyticsParam.Title.toString(), item2.getTitle());
+                    params.put(AnalyticsParam.Title.toString(), item.getTitle());
                     params.put(AnalyticsParam.SubSection.toString(), AnalyticsSubSection.SearchResults.toString());
                     AnalyticsTracker.logEvent(AnalyticsEvent.VideoSelected.toString(), params);
                 }
@@ -365,24 +365,24 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 if (searchResponse != null && searchResponse.getQuery() != null && !searchResponse.getQuery().trim().equals("")) {
                     Map<String, String> optionalParams = new HashMap<>();
                     optionalParams.put(AnalyticsParam2.SearchTerm.toString(), searchResponse.getQuery());
-                    optionalParams.put(AnalyticsParam2.TitleOfResultTapped.toString(), item2.getTitle());
-                    optionalParams.put(AnalyticsParam2.TypeOfResultTaped.toString(), item2.getMediaType().toString());
+                    optionalParams.put(AnalyticsParam2.TitleOfResultTapped.toString(), item.getTitle());
+                    optionalParams.put(AnalyticsParam2.TypeOfResultTaped.toString(), item.getMediaType().toString());
                     AnalyticsTracker.logEvent(AnalyticsParam2.SearchResultTapped.toString(), optionalParams);
                 }
-                Map<String, String> optionalParams2 = new HashMap<>();
+                Map<String, String> tileClickedParams = new HashMap<>();
                 // The content type is checked before the media type, so a video-content item is
                 // tagged Video whatever its MediaType. Artists get no Type entry.
-                if (item2.getMediaContentType() == MediaContentType.VIDEO) {
-                    optionalParams2.put(AnalyticsParam.Type.toString(), AnalyticsParam.Video.toString());
-                } else if (item2.getMediaType() == MediaType.ALBUM) {
-                    optionalParams2.put(AnalyticsParam.Type.toString(), AnalyticsParam.Album.toString());
-                } else if (item2.getMediaType() == MediaType.PLAYLIST) {
-                    optionalParams2.put(AnalyticsParam.Type.toString(), AnalyticsParam.Playlist.toString());
-                } else if (item2.getMediaType() == MediaType.TRACK) {
-                    optionalParams2.put(AnalyticsParam.Type.toString(), AnalyticsParam.Song.toString());
+                if (item.getMediaContentType() == MediaContentType.VIDEO) {
+                    tileClickedParams.put(AnalyticsParam.Type.toString(), AnalyticsParam.Video.toString());
+                } else if (item.getMediaType() == MediaType.ALBUM) {
+                    tileClickedParams.put(AnalyticsParam.Type.toString(), AnalyticsParam.Album.toString());
+                } else if (item.getMediaType() == MediaType.PLAYLIST) {
+                    tileClickedParams.put(AnalyticsParam.Type.toString(), AnalyticsParam.Playlist.toString());
+                } else if (item.getMediaType() == MediaType.TRACK) {
+                    tileClickedParams.put(AnalyticsParam.Type.toString(), AnalyticsParam.Song.toString());
                 }
-                optionalParams2.put(AnalyticsParam.Section.toString(), AnalyticsParam2.Search.toString());
-                AnalyticsTracker.logEvent(AnalyticsEvent.TileClicked.toString(), optionalParams2);
+                tileClickedParams.put(AnalyticsParam.Section.toString(), AnalyticsParam2.Search.toString());
+                AnalyticsTracker.logEvent(AnalyticsEvent.TileClicked.toString(), tileClickedParams);
             } else if (id == R.id.search_result_line_button_play) {
                 // The play button sits two levels below the row view that holds the item tag.
                 // Changing how the layout is nested breaks this lookup.
@@ -423,8 +423,8 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                     // getCurrentFocus can be null when nothing has focus. The exception that
                     // results is caught and logged.
                     imm.hideSoftInputFromWindow(SearchResultsFragment.this.getActivity().getCurrentFocus().getWindowToken(), 2);
-                } catch (Exception e2) {
-                    AppLogger.logException(e2);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
             }
             // Bottom padding is recomputed after every click, because the actions above can change
@@ -617,8 +617,8 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                     holder.mediaTitleText.setText(subTitle);
                     holder.englishTitleText.setText(subTitle);
                     loadArtwork(holder, item);
-                } catch (Exception e2) {
-                    AppLogger.logException(e2);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
             } else if (item.getMediaType() == MediaType.ALBUM) {
                 try {
@@ -630,8 +630,8 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                     holder.mediaTitleText.setText(subTitle);
                     holder.englishTitleText.setText(subTitle);
                     loadArtwork(holder, item);
-                } catch (Exception e22) {
-                    AppLogger.logException(e22);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
             } else if (item.getMediaType() == MediaType.PLAYLIST) {
                 try {
@@ -640,8 +640,8 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                     holder.mediaTitleText.setText(item.getTrackCount() + " " + SearchResultsFragment.this.albumPlaylistLabel);
                     holder.englishTitleText.setText(item.getTrackCount() + " " + SearchResultsFragment.this.albumPlaylistLabel);
                     loadArtwork(holder, item);
-                } catch (Exception e222) {
-                    AppLogger.logException(e222);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
             } else if (AppUtils.isArtist(item)) {
                 try {
@@ -652,16 +652,16 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                     holder.mediaTitleText.setVisibility(View.GONE);
                     holder.englishTitleText.setVisibility(View.GONE);
                     loadArtistImage(holder, item);
-                } catch (Exception e2222) {
-                    AppLogger.logException(e2222);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
             } else if (item.getMediaType() == MediaType.VIDEO) {
                 try {
                     holder.mediaTitleText.setText(String.valueOf(item.getAlbumName()));
                     holder.englishTitleText.setText(String.valueOf(item.getAlbumName()));
                     loadArtwork(holder, item);
-                } catch (Exception e22222) {
-                    AppLogger.logException(e22222);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
             }
             if (!AppUtils.isArtist(item)) {
@@ -1123,8 +1123,8 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                 // After an append, this counts every loaded item, not just the new page.
                 fireParams.put(AnalyticsParam2.NumberOfResults.toString(), String.valueOf(this.items.size()));
                 AnalyticsTracker.logEvent(AnalyticsParam2.Filter.toString(), fireParams);
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
             try {
@@ -1167,9 +1167,9 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                             // A playlist response without details returns without hiding the
                             // indicator.
                             return;
-                        } catch (Exception e22) {
-                            e22.printStackTrace();
-                            AppLogger.logException(e22);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            AppLogger.logException(e);
                             this.loadingIndicator.setVisibility(View.GONE);
                             return;
                         }
@@ -1217,8 +1217,8 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                         if (adapter != null) {
                             adapter.refreshItemCount();
                         }
-                    } catch (Exception e2) {
-                        AppLogger.logException(e2);
+                    } catch (Exception e) {
+                        AppLogger.logException(e);
                     }
                 }
                 if (loadingIndicator != null) {

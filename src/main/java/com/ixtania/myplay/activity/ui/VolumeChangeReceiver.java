@@ -33,15 +33,15 @@ class VolumeChangeReceiver extends BroadcastReceiver {
 
             // The level as a fraction of the maximum: 7 of 15 gives about 0.467. A maxVolume of 0
             // yields Infinity or NaN, not an exception.
-            double newVolume1 = (double) newVolume / (double) maxVolume;
+            double volumeFraction = (double) newVolume / (double) maxVolume;
 
             boolean isUp = (activity.currentVolume < newVolume);
-            AppLogger.info("Volume Receiver", "Volume Receiver:" + newVolume + " :: newVolume1:" + newVolume1 + " isUp:" + isUp);
+            AppLogger.info("Volume Receiver", "Volume Receiver:" + newVolume + " :: newVolume1:" + volumeFraction + " isUp:" + isUp);
 
             // Stored before the callback, so the next direction is compared against the last
             // accepted level.
             activity.currentVolume = newVolume;
-            activity.onVolumeChanged(isUp, newVolume1);
+            activity.onVolumeChanged(isUp, volumeFraction);
 
             lastChangeTime = currentChangeTime;
         } catch (Exception e) {
