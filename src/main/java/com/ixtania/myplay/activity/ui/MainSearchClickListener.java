@@ -10,8 +10,8 @@ import com.ixtania.myplay.activity.util.AppUtils;
 class MainSearchClickListener extends MainActivity.ActionViewClickListener {
     final MainActivity activity;
 
-    MainSearchClickListener(MainActivity activity, View view, String str) {
-        super(view, str);
+    MainSearchClickListener(MainActivity activity, View view, String tag) {
+        super(view, tag);
         this.activity = activity;
     }
 

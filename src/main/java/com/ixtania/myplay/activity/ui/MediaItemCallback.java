@@ -10,9 +10,9 @@ class MediaItemCallback implements MainActivity.MainActivityCallback {
     final MediaItem item;
     final boolean flag;
 
-    MediaItemCallback(HomeActivity homeActivity, MediaItem mediaItem, boolean z) {
+    MediaItemCallback(HomeActivity homeActivity, MediaItem mediaItem, boolean flag) {
         this.home = homeActivity;
         this.item = mediaItem;
-        this.flag = z;
+        this.flag = flag;
     }
 }

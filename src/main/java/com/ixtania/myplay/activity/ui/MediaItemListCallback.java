@@ -18,13 +18,13 @@ class MediaItemListCallback implements MainActivity.MainActivityCallback {
     final String title;
     final HomeListingContent content;
 
-    MediaItemListCallback(HomeActivity homeActivity, MediaItem mediaItem, boolean z, ArrayList arrayList, int i, String str, HomeListingContent homeListingContent) {
+    MediaItemListCallback(HomeActivity homeActivity, MediaItem mediaItem, boolean flag, ArrayList list, int index, String title, HomeListingContent homeListingContent) {
         this.home = homeActivity;
         this.item = mediaItem;
-        this.flag = z;
-        this.list = arrayList;
-        this.index = i;
-        this.title = str;
+        this.flag = flag;
+        this.list = list;
+        this.index = index;
+        this.title = title;
         this.content = homeListingContent;
     }
 }

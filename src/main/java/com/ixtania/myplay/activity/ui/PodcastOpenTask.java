@@ -13,9 +13,9 @@ class PodcastOpenTask implements Runnable {
     final long contentId;
     final HomeActivity activity;
 
-    PodcastOpenTask(HomeActivity homeActivity, long j) {
+    PodcastOpenTask(HomeActivity homeActivity, long contentId) {
         this.activity = homeActivity;
-        this.contentId = j;
+        this.contentId = contentId;
     }
 
     @Override

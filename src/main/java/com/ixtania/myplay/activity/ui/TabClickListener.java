@@ -7,9 +7,9 @@ import com.ixtania.myplay.activity.ui.widgets.LanguageTextView;
 class TabClickListener implements View.OnClickListener {
     final PagerSlidingTabStrip strip;
     final int position;
-    TabClickListener(PagerSlidingTabStrip pagerSlidingTabStrip, int i) {
+    TabClickListener(PagerSlidingTabStrip pagerSlidingTabStrip, int position) {
         this.strip = pagerSlidingTabStrip;
-        this.position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -11,9 +11,9 @@ class VideoDetailsTask implements Runnable {
     final long videoId;
     final HomeActivity activity;
 
-    VideoDetailsTask(HomeActivity homeActivity, long j) {
+    VideoDetailsTask(HomeActivity homeActivity, long videoId) {
         this.activity = homeActivity;
-        this.videoId = j;
+        this.videoId = videoId;
     }
 
     @Override
