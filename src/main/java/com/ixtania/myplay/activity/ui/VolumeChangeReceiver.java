@@ -22,10 +22,10 @@ class VolumeChangeReceiver extends BroadcastReceiver {
         try {
             long currentChangeTime = System.currentTimeMillis();
             Bundle extras = intent.getExtras();
-            String sss = "android.media.EXTRA_VOLUME_STREAM_VALUE";
+            String streamValueKey = "android.media.EXTRA_VOLUME_STREAM_VALUE";
             // Missing extras or a missing stream value throw here, so the broadcast is ignored
             // through the catch.
-            int newVolume = (int) extras.get(sss);
+            int newVolume = (int) extras.get(streamValueKey);
 
             // Repeated broadcasts at the same level are dropped before any callback.
             if (activity.currentVolume == newVolume)
