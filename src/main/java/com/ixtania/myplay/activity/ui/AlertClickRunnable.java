@@ -9,9 +9,9 @@ class AlertClickRunnable implements Runnable {
     final AlertActivity activity;
     final View view;
 
-    AlertClickRunnable(AlertActivity activity, View v) {
+    AlertClickRunnable(AlertActivity activity, View view) {
         this.activity = activity;
-        this.view = v;
+        this.view = view;
     }
 
     @Override

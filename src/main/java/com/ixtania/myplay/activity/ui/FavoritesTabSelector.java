@@ -10,8 +10,8 @@ class FavoritesTabSelector implements Runnable {
 
     final FavoritesFragment fragment;
 
-    FavoritesTabSelector(FavoritesFragment f) {
-        fragment = f;
+    FavoritesTabSelector(FavoritesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ class HomeCallbackHolder implements MainActivity.MainActivityCallback
     final HomeActivity home;
     final Object object;
 
-    HomeCallbackHolder(HomeActivity homeactivity, Object obj)
+    HomeCallbackHolder(HomeActivity homeactivity, Object object)
     {
         home = homeactivity;
-        object = obj;
+        this.object = object;
     }
 }

@@ -12,11 +12,11 @@ class MediaPlaybackCallback implements MainActivity.MainActivityCallback {
     final boolean firstFlag;
     final boolean secondFlag;
 
-    MediaPlaybackCallback(HomeActivity activity, String query, MediaItem mediaItem, boolean a, boolean b) {
+    MediaPlaybackCallback(HomeActivity activity, String query, MediaItem mediaItem, boolean firstFlag, boolean secondFlag) {
         this.activity = activity;
         this.query = query;
         this.mediaItem = mediaItem;
-        this.firstFlag = a;
-        this.secondFlag = b;
+        this.firstFlag = firstFlag;
+        this.secondFlag = secondFlag;
     }
 }

@@ -13,11 +13,11 @@ class MediaPlaybackCallbackAlt implements MainActivity.MainActivityCallback {
     final boolean firstFlag;
     final boolean secondFlag;
 
-    MediaPlaybackCallbackAlt(HomeActivity activity, String query, MediaItem mediaItem, boolean a, boolean b) {
+    MediaPlaybackCallbackAlt(HomeActivity activity, String query, MediaItem mediaItem, boolean firstFlag, boolean secondFlag) {
         this.activity = activity;
         this.query = query;
         this.mediaItem = mediaItem;
-        this.firstFlag = a;
-        this.secondFlag = b;
+        this.firstFlag = firstFlag;
+        this.secondFlag = secondFlag;
     }
 }

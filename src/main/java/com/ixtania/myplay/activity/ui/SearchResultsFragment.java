@@ -759,10 +759,10 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
      * response replace the list rather than append to it. The query is URL-encoded as UTF-8 before
      * sending.
      */
-    public void searchRemote(String q, String t, String typeId) {
+    public void searchRemote(String query, String type, String typeId) {
         this.loadingMore = false;
         try {
-            this.dataManager.search(URLEncoder.encode(q, "utf-8"), t, String.valueOf(1), String.valueOf(30), this, typeId, false);
+            this.dataManager.search(URLEncoder.encode(query, "utf-8"), type, String.valueOf(1), String.valueOf(30), this, typeId, false);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

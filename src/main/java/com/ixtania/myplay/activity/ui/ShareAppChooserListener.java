@@ -16,12 +16,12 @@ class ShareAppChooserListener implements DialogInterface.OnClickListener {
     final String subject;
     final String captionText;
 
-    ShareAppChooserListener(ShareLyricsBgSelectionActivity activity, List items, List resolves, String s, String c) {
+    ShareAppChooserListener(ShareLyricsBgSelectionActivity activity, List itemsList, List resolveInfos, String subject, String captionText) {
         this.activity = activity;
-        this.itemsList = items;
-        this.resolveInfos = resolves;
-        this.subject = s;
-        this.captionText = c;
+        this.itemsList = itemsList;
+        this.resolveInfos = resolveInfos;
+        this.subject = subject;
+        this.captionText = captionText;
     }
 
     @Override
