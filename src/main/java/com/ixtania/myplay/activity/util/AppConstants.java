@@ -12,7 +12,7 @@ public class AppConstants {
     public static final int PLAYER_TYPE_LINEAR_TV = 2;
     public static final int DEFAULT_PLAYER_TYPE = MUSIC;
 
-    /** Value of HomeActivity's retryCount at which the mini cast bar loads its artwork. */
+    /** Value of HomeActivity's miniControllerType at which the mini cast bar loads its artwork. */
     public static final int MINI_CONTROLLER_TYPE = 0;
 
     /** Seconds a user waits before an OTP can be sent again, and how many resends are allowed. */
