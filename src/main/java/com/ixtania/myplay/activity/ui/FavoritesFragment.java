@@ -254,10 +254,10 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                     return true;
                 } else {
                     // With an empty back stack, this fragment removes itself from the activity.
-                    FragmentTransaction eventHome = getActivity()
+                    FragmentTransaction transaction = getActivity()
                             .getSupportFragmentManager().beginTransaction();
-                    eventHome.remove(this);
-                    eventHome.commit();
+                    transaction.remove(this);
+                    transaction.commit();
                     return true;
                 }
             }
@@ -763,11 +763,11 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
     public void onSuccess(int requestId, Map<String, Object> dataFromService) {
         if (requestId == 200202) {
             try {
-                BaseIxtaniaResponse removeReult = (BaseIxtaniaResponse) dataFromService
+                BaseIxtaniaResponse removeResult = (BaseIxtaniaResponse) dataFromService
                         .get("result_key_remove_from_favorite");
                 // Code 1 is the only success code. Any other code reports an error toast built
                 // from pendingRemoveItem's title.
-                if (removeReult.getCode() == 1) {
+                if (removeResult.getCode() == 1) {
                     if (pendingRemoveItem != null) {
                         AppboyEventHelper.setFavouriteAttribute(getActivity(), AppboyEventHelper.removedFavourite, pendingRemoveItem.getMediaType(), pendingRemoveItem, null);
                     }
@@ -817,7 +817,7 @@ public class FavoritesFragment extends BaseFragment implements ResponseListener,
                     mediaListFragment.removeMediaItem(pendingRemoveItem);
 
 
-                    AppUtils.makeToast(activity, removeReult.getMessage(), Toast.LENGTH_LONG).show();
+                    AppUtils.makeToast(activity, removeResult.getMessage(), Toast.LENGTH_LONG).show();
                 } else {
                     AppUtils.makeToast(activity, getResources().getString(R.string.favorite_error_removing, pendingRemoveItem.getTitle()),
                             Toast.LENGTH_LONG).show();

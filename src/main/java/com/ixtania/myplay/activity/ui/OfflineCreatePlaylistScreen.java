@@ -134,10 +134,10 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 				for (PlaylistCM existing : existingPlaylists) {
 					String name = existing.getName();
 					if (name.equals(newName)) {
-						Toast toat = Toast.makeText(getApplicationContext(), "Playlist with this name exists.",
+						Toast toast = Toast.makeText(getApplicationContext(), "Playlist with this name exists.",
 								Toast.LENGTH_SHORT);
-						toat.setGravity(Gravity.CENTER, 0, 0);
-						toat.show();
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
 						saveAsPlaylistView.setEnabled(true);
 						return;
 					}
@@ -292,10 +292,10 @@ public class OfflineCreatePlaylistScreen extends SecondaryActivity implements Vi
 				for (PlaylistCM existing : existingPlaylists) {
 					String name = existing.getName();
 					if (name.equals(newName)) {
-						Toast toat = Toast.makeText(getApplicationContext(), "Playlist with this name exists.",
+						Toast toast = Toast.makeText(getApplicationContext(), "Playlist with this name exists.",
 								Toast.LENGTH_SHORT);
-						toat.setGravity(Gravity.CENTER, 0, 0);
-						toat.show();
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
 						return;
 					}
 				}
