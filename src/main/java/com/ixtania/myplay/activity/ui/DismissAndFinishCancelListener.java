@@ -9,10 +9,10 @@ class DismissAndFinishCancelListener extends Object implements DialogInterface.O
     final Dialog dialog;
     final IxtaniaPayActivity activity;
 
-    DismissAndFinishCancelListener(IxtaniaPayActivity hungamapayactivity, Dialog dialog)
+    DismissAndFinishCancelListener(IxtaniaPayActivity hungamapayactivity, Dialog dialog1)
     {
         activity = hungamapayactivity;
-        this.dialog = dialog;
+        dialog = dialog1;
     }
 
     public void onCancel(DialogInterface dialoginterface)

@@ -9,10 +9,10 @@ class DismissAndFinishClickListener extends Object implements View.OnClickListen
     final Dialog dialog;
     final IxtaniaPayActivity activity;
 
-    DismissAndFinishClickListener(IxtaniaPayActivity hungamapayactivity, Dialog dialog)
+    DismissAndFinishClickListener(IxtaniaPayActivity hungamapayactivity, Dialog dialog1)
     {
         activity = hungamapayactivity;
-        this.dialog = dialog;
+        dialog = dialog1;
     }
 
     public void onClick(View view)
