@@ -468,7 +468,7 @@ public class MoreBucketFragment extends BaseFragment implements ResponseListener
                 } else {
                     // Only the first data entry is used. An empty data list throws, which is
                     // caught and ends paging.
-                    HomeListingData listingData = (HomeListingData) response.getListings().get(0);
+                    HomeListingData listingData = response.getListings().get(0);
                     List<HomeListingContent> items = listingData.getItems();
 
                     if (items != null && items.size() > 0) {

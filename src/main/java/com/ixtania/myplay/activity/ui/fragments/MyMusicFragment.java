@@ -471,7 +471,7 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
         addSectionItem(TYPE_HEADER_ARTIST, "Artists");
         addSectionItem(TYPE_HEADER_RECENTLY_DOWNLOADED, getActivity().getResources().getString(R.string.title_recently_downloaded));
         if (!hasReachedLimit()) {
-            addSectionItem(TYPE_HEADER_SONGS_YOU_MAY_LIKE, (String) "Songs you may like");
+            addSectionItem(TYPE_HEADER_SONGS_YOU_MAY_LIKE, "Songs you may like");
         }
 
         sectionsAdded = true;

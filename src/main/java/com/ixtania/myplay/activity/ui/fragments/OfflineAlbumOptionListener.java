@@ -46,7 +46,7 @@ class OfflineAlbumOptionListener implements MediaItemOptionListener {
         AppLogger.log("DownloadsAlbumsFragment", "Add to queue: " + mediaItem.getId());
         // The int argument is used as an adapter position, not a playlist type. The item there
         // must be a MediaSetDetails, or the cast throws.
-        MediaSetDetails details = (MediaSetDetails) this.owner.items.get(playListtype);
+        MediaSetDetails details = this.owner.items.get(playListtype);
         if (details != null) {
             List<Track> tracks = details.getTracks(SourceSection.offlinealbum.toString());
             if (tracks != null && tracks.size() > 0) {
@@ -90,7 +90,7 @@ class OfflineAlbumOptionListener implements MediaItemOptionListener {
         int pos = itemsType;
         for(int i = 0; i < owner.items.size(); i++){
             if(owner.getItemViewType(i) == 1){
-                MediaSetDetails details = (MediaSetDetails) owner.items.get(i);
+                MediaSetDetails details = owner.items.get(i);
                 MediaItem mediaItem2 = new MediaItem(
                         details.getId(),
                         details.getTitle(),

@@ -1877,7 +1877,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 cursor.addRow(data);
                 for (int x = 0; x < suggestion.getKeywords().size(); x++) {
                     data[0] = x;
-                    keywordlist keyword = (keywordlist) suggestion.getKeywords().get(x);
+                    keywordlist keyword = suggestion.getKeywords().get(x);
                     String term = keyword.getKeyword();
                     String term2 = keyword.getType();
                     data[1] = term;

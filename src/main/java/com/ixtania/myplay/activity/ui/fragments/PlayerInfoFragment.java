@@ -217,7 +217,7 @@ public class PlayerInfoFragment extends Fragment {
                 addValueRow(value, valueRow1, label, true);
             } else {
                 hideRow(valueRow1);
-                ((View) view.findViewById(R.id.seperator_1)).setVisibility(View.GONE);
+                view.findViewById(R.id.seperator_1).setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(trackDetails.getRow2Value())) {
@@ -226,7 +226,7 @@ public class PlayerInfoFragment extends Fragment {
                 addValueRow(value, valueRow2, label, false);
             } else {
                 hideRow(valueRow2);
-                ((View) view.findViewById(R.id.seperator_2)).setVisibility(View.GONE);
+                view.findViewById(R.id.seperator_2).setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(trackDetails.getRow3Value())) {
@@ -235,7 +235,7 @@ public class PlayerInfoFragment extends Fragment {
                 addValueRow(value, valueRow3, label, false);
             } else {
                 hideRow(valueRow3);
-                ((View) view.findViewById(R.id.seperator_3)).setVisibility(View.GONE);
+                view.findViewById(R.id.seperator_3).setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(trackDetails.getRow4Value())) {
                 String label = labelRow4.getText().toString();
@@ -243,7 +243,7 @@ public class PlayerInfoFragment extends Fragment {
                 addValueRow(value, valueRow4, label, false);
             } else {
                 hideRow(valueRow4);
-                ((View) view.findViewById(R.id.seperator_4)).setVisibility(View.GONE);
+                view.findViewById(R.id.seperator_4).setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(trackDetails.getRow5Value())) {
                 String label = labelRow5.getText().toString();
@@ -251,7 +251,7 @@ public class PlayerInfoFragment extends Fragment {
                 addValueRow(value, valueRow5, label, false);
             } else {
                 hideRow(valueRow5);
-                ((View) view.findViewById(R.id.seperator_5)).setVisibility(View.GONE);
+                view.findViewById(R.id.seperator_5).setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(trackDetails.getRow6Value())) {
                 String label = labelRow6.getText().toString();
@@ -259,7 +259,7 @@ public class PlayerInfoFragment extends Fragment {
                 addValueRow(value, valueRow6, label, false);
             } else {
                 hideRow(valueRow6);
-                ((View) view.findViewById(R.id.seperator_6)).setVisibility(View.GONE);
+                view.findViewById(R.id.seperator_6).setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(trackDetails.getRow7Value())) {
                 String label = labelRow7.getText().toString();
@@ -267,7 +267,7 @@ public class PlayerInfoFragment extends Fragment {
                 addValueRow(value, valueRow7, label, false);
             } else {
                 hideRow(valueRow7);
-                ((View) view.findViewById(R.id.seperator_7)).setVisibility(View.GONE);
+                view.findViewById(R.id.seperator_7).setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(trackDetails.getRow8Value())) {
                 String label = labelRow8.getText().toString();
@@ -275,7 +275,7 @@ public class PlayerInfoFragment extends Fragment {
                 addValueRow(value, valueRow8, label, false);
             } else {
                 hideRow(valueRow8);
-                ((View) view.findViewById(R.id.seperator_8)).setVisibility(View.GONE);
+                view.findViewById(R.id.seperator_8).setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(trackDetails.getRow9Value())) {
                 String label = labelRow9.getText().toString();
@@ -285,7 +285,7 @@ public class PlayerInfoFragment extends Fragment {
                 addValueRowWithOptions(value, valueRow9, label, false, true);
             } else {
                 hideRow(valueRow9);
-                ((View) view.findViewById(R.id.seperator_9)).setVisibility(View.GONE);
+                view.findViewById(R.id.seperator_9).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             AppLogger.logException(e);

@@ -707,7 +707,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         boolean addTrack = false;
                         MediaItemDetail mediaItemDetail = new MediaItemDetail();
                         try {
-                            MediaItem mediaItem = new MediaItem((Podcast) similarPodcasts.getPodcasts().get(i));
+                            MediaItem mediaItem = new MediaItem(similarPodcasts.getPodcasts().get(i));
                             mediaItem.setSectionName("You May Also Like");
                             mediaItemDetail.setFirstItem(mediaItem);
                             mediaItemDetail.setMediaType(mediaItem.getMediaType());
@@ -719,7 +719,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                             AppLogger.logException(e);
                         }
                         try {
-                            MediaItem mediaItem = new MediaItem((Podcast) similarPodcasts.getPodcasts().get(i));
+                            MediaItem mediaItem = new MediaItem(similarPodcasts.getPodcasts().get(i));
                             mediaItem.setSectionName("You May Also Like");
                             mediaItemDetail.setSecondItem(mediaItem);
                             mediaItemDetail.setSecondPosition(i + 1);
@@ -1367,7 +1367,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         appBarLayout.addOnOffsetChangedListener(this);
         progressBar = (ProgressBar) contentView.findViewById(R.id.progress_bar_podcast_details);
         imageLoader = ImageLoader.getInstance(getActivity());
-        int imageWidth = (int) (AppUtils.getScreenWidth(getActivity()) - ((int) getActivity().getResources().getDimension(R.dimen.content_padding)));
+        int imageWidth = AppUtils.getScreenWidth(getActivity()) - ((int) getActivity().getResources().getDimension(R.dimen.content_padding));
         // Square artwork sized from the screen width. Example: a 1080 px screen with 32 px content
         // padding gives 1048 / 3.5 = 299 (the compound assignment truncates to int). Subtracting
         // two 12 px margins gives 275.

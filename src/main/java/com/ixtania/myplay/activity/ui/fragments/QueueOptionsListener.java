@@ -26,7 +26,7 @@ class QueueOptionsListener implements MediaItemOptionListener {
 
             // The position indexes the fragment's playlistVideos, so it must be in range, and the
             // item must be a PlaylistVideo.
-            PlaylistVideo playlistVideo = (PlaylistVideo) owner.fragment.playlistVideos.get(mediaItemPosition);
+            PlaylistVideo playlistVideo = owner.fragment.playlistVideos.get(mediaItemPosition);
             HashMap<String, Object> userDataMap = new HashMap<>();
             // userDataMap is registered under the playlist id, then handed straight to
             // HomeActivity.onSuccess with code 200422. That call is skipped when

@@ -1014,7 +1014,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                 public TileViewHolder(View tileView) {
                     this.tileView = tileView;
                     this.tileImage = (ImageView) tileView.findViewById(R.id.home_music_tile_image);
-                    this.cardView = (View) tileView.findViewById(R.id.card_view);
+                    this.cardView = tileView.findViewById(R.id.card_view);
                     this.titleText = (LanguageTextView) tileView.findViewById(R.id.home_music_tile_title);
                     this.songBackground = (RelativeLayout) tileView.findViewById(R.id.rl_bg_song);
                     this.descriptionText = (LanguageTextView) tileView.findViewById(R.id.home_music_tile_description);

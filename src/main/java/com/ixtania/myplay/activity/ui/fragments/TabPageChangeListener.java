@@ -69,7 +69,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // Visits every stored fragment, whatever key (page position) it is stored under.
         for (; i2 < fragments.size(); ++i2) {
 
-            Fragment fragment = (Fragment) fragments.valueAt(i2);
+            Fragment fragment = fragments.valueAt(i2);
 
             if (fragment instanceof OptionsFragment.SearchResultFragment) {
                 ((OptionsFragment.SearchResultFragment) fragment).resetHeaderTranslation();
