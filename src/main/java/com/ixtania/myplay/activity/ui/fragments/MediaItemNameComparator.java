@@ -16,11 +16,11 @@ class MediaItemNameComparator implements Comparator<MediaItem> {
         this.fragment = fragment;
     }
 
-    public int compare(MediaItem mediaItem, MediaItem mediaItem2) {
+    public int compare(MediaItem item1, MediaItem item2) {
         int result = 0;
         // Any exception, such as a null title, is logged and the pair compares as equal (0).
         try {
-            result = mediaItem.getTitle().compareToIgnoreCase(mediaItem2.getTitle());
+            result = item1.getTitle().compareToIgnoreCase(item2.getTitle());
         } catch (Exception e) {
             AppLogger.logException(e);
         }

@@ -18,13 +18,13 @@ class MediaItemTitleComparator implements Comparator<MediaItem> {
     }
 
     @Override
-    public int compare(MediaItem mediaItem, MediaItem t1) {
+    public int compare(MediaItem item1, MediaItem item2) {
         // Titles compare case-insensitively and null titles sort first. Any exception
         // is logged and the pair counts as equal (0).
         int result = 0;
         try {
-            String title = mediaItem.getTitle();
-            String otherTitle = t1.getTitle();
+            String title = item1.getTitle();
+            String otherTitle = item2.getTitle();
             if (title == null || otherTitle == null) {
                 result = title == null ? (otherTitle == null ? 0 : -1) : 1;
             } else {

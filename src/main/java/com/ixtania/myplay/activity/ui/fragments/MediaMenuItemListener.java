@@ -100,31 +100,31 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                                 // The playlist's collection id is copied onto the item before
                                 // playback.
                                 fragment.mediaItem.setPlaylistId(String.valueOf(fragment.mediaDetails.getId()));
-                                for (Track tracks2 : playlistTracks) {
-                                    fragment.prepareTrackForPlayback(tracks2);
-                                    tracks2.setSourceTag(fragment.subSection);
-                                    tracks2.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.mediaDetails.getArtistName());
-                                    tracks2.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : "");
-                                    tracks2.setSource(fragment.source);
-                                    tracks2.setSourcePosition(fragment.mediaItem.getSourcePosition());
+                                for (Track playlistTrack : playlistTracks) {
+                                    fragment.prepareTrackForPlayback(playlistTrack);
+                                    playlistTrack.setSourceTag(fragment.subSection);
+                                    playlistTrack.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.mediaDetails.getArtistName());
+                                    playlistTrack.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : "");
+                                    playlistTrack.setSource(fragment.source);
+                                    playlistTrack.setSourcePosition(fragment.mediaItem.getSourcePosition());
                                     if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
-                                        tracks2.setSourcePosition(1);
+                                        playlistTrack.setSourcePosition(1);
                                     }
                                 }
                                 if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                     AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Playlist.toString() : tmpSource, 0);
                                 }
                             } else if (fragment.mediaItem.getMediaType() == MediaType.ALBUM) {
-                                for (Track tracks22 : playlistTracks) {
-                                    fragment.prepareTrackForPlayback(tracks22);
-                                    tracks22.setSourceTag(fragment.subSection);
-                                    tracks22.setCollectionName(fragment.mediaDetails.getAlbumName());
-                                    tracks22.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.mediaDetails.getArtistName());
-                                    tracks22.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : "");
-                                    tracks22.setSource(fragment.source);
-                                    tracks22.setSourcePosition(fragment.mediaItem.getSourcePosition());
+                                for (Track playlistTrack : playlistTracks) {
+                                    fragment.prepareTrackForPlayback(playlistTrack);
+                                    playlistTrack.setSourceTag(fragment.subSection);
+                                    playlistTrack.setCollectionName(fragment.mediaDetails.getAlbumName());
+                                    playlistTrack.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.mediaDetails.getArtistName());
+                                    playlistTrack.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : "");
+                                    playlistTrack.setSource(fragment.source);
+                                    playlistTrack.setSourcePosition(fragment.mediaItem.getSourcePosition());
                                     if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
-                                        tracks22.setSourcePosition(1);
+                                        playlistTrack.setSourcePosition(1);
                                     }
                                 }
                                 if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
@@ -149,40 +149,40 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                                 nextTrack.setSourcePosition(1);
                                 nextTrack.setSourceTag(fragment.subSection);
                             }
-                            List<Track> tracks3 = new ArrayList();
-                            tracks3.add(nextTrack);
-                            ((MainActivity) fragment.getActivity()).playerBar.playNextTracks(tracks3, fragment.sourceSection);
+                            List<Track> tracks = new ArrayList();
+                            tracks.add(nextTrack);
+                            ((MainActivity) fragment.getActivity()).playerBar.playNextTracks(tracks, fragment.sourceSection);
                         } else {
                             playlistTracks = fragment.mediaDetails.getTracks(fragment.sourceSection);
                             if (fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
                                 fragment.mediaItem.setPlaylistId(String.valueOf(fragment.mediaDetails.getId()));
-                                for (Track tracks4 : playlistTracks) {
-                                    fragment.prepareTrackForPlayback(tracks4);
-                                    tracks4.setSource(fragment.source);
-                                    tracks4.setSourcePosition(fragment.mediaItem.getSourcePosition());
-                                    tracks4.setAlbumName(fragment.mediaItem.getAlbumName());
+                                for (Track playlistTrack : playlistTracks) {
+                                    fragment.prepareTrackForPlayback(playlistTrack);
+                                    playlistTrack.setSource(fragment.source);
+                                    playlistTrack.setSourcePosition(fragment.mediaItem.getSourcePosition());
+                                    playlistTrack.setAlbumName(fragment.mediaItem.getAlbumName());
                                     if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
-                                        tracks4.setSourcePosition(1);
-                                        tracks4.setSourceTag(fragment.subSection);
+                                        playlistTrack.setSourcePosition(1);
+                                        playlistTrack.setSourceTag(fragment.subSection);
                                     }
-                                    fragment.prepareTrackForPlayback(tracks4);
+                                    fragment.prepareTrackForPlayback(playlistTrack);
                                 }
                                 if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                     AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Playlist.toString() : tmpSource, 0);
                                 }
                             } else if (fragment.mediaItem.getMediaType() == MediaType.ALBUM) {
-                                for (Track tracks5 : playlistTracks) {
-                                    fragment.prepareTrackForPlayback(tracks5);
-                                    tracks5.setSource(fragment.source);
-                                    tracks5.setSourcePosition(fragment.mediaItem.getSourcePosition());
-                                    tracks5.setAlbumName(fragment.mediaItem.getAlbumName());
+                                for (Track playlistTrack : playlistTracks) {
+                                    fragment.prepareTrackForPlayback(playlistTrack);
+                                    playlistTrack.setSource(fragment.source);
+                                    playlistTrack.setSourcePosition(fragment.mediaItem.getSourcePosition());
+                                    playlistTrack.setAlbumName(fragment.mediaItem.getAlbumName());
                                     if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
-                                        tracks5.setSourcePosition(1);
-                                        tracks5.setSourceTag(fragment.subSection);
+                                        playlistTrack.setSourcePosition(1);
+                                        playlistTrack.setSourceTag(fragment.subSection);
                                     }
                                     // Album tracks take the collection title from the playlist's
                                     // album name.
-                                    tracks5.setCollectionName(fragment.mediaDetails.getAlbumName());
+                                    playlistTrack.setCollectionName(fragment.mediaDetails.getAlbumName());
                                 }
                                 if (fragment.sourceSection.equals(ContentSearchType.Search.toString())) {
                                     AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchRecentTappedToPlay.toString(), TextUtils.isEmpty(tmpSource) ? AnalyticsLabel.Album.toString() : tmpSource, 0);

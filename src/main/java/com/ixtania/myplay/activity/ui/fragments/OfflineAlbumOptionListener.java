@@ -91,7 +91,7 @@ class OfflineAlbumOptionListener implements MediaItemOptionListener {
         for(int i = 0; i < owner.items.size(); i++){
             if(owner.getItemViewType(i) == 1){
                 MediaSetDetails details = owner.items.get(i);
-                MediaItem mediaItem2 = new MediaItem(
+                MediaItem albumItem = new MediaItem(
                         details.getId(),
                         details.getTitle(),
                         "",
@@ -105,10 +105,10 @@ class OfflineAlbumOptionListener implements MediaItemOptionListener {
                         0L,
                         SourceSection.offlinealbum.toString()
                 );
-                mediaItem2.setSource("download_albums");
-                mediaItem2.setMediaType(MediaType.ALBUM);
-                mediaItems.add(mediaItem2);
-                if(mediaItem2.getId() == mediaItem.getId()){
+                albumItem.setSource("download_albums");
+                albumItem.setMediaType(MediaType.ALBUM);
+                mediaItems.add(albumItem);
+                if(albumItem.getId() == mediaItem.getId()){
                     pos = mediaItems.size() - 1;
                 }
             }

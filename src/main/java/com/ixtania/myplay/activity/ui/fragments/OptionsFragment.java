@@ -1016,9 +1016,9 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 try {
                     loadingView.setVisibility(View.GONE);
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    AppLogger.logException(e2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    AppLogger.logException(e);
                     return;
 
                 }

@@ -396,10 +396,10 @@ public class PlaylistAllFragment extends Fragment implements MediaItemOptionList
         // Remove Show Ads item  .
         ArrayList<MediaItem> list = new ArrayList<>();
         for (int i = 0; i < mediaItems.size(); i++) {
-            MediaItem mediaItem1 = mediaItems.get(i);
+            MediaItem item = mediaItems.get(i);
             // Ad rows are recognised by a title starting with the adapter's ad prefix. Rows with
             // an empty title are kept.
-            if (TextUtils.isEmpty(mediaItem1.getTitle()) || (!mediaItem1.getTitle().startsWith(SearchResultsAdapter2.adUnitPrefix))) {
+            if (TextUtils.isEmpty(item.getTitle()) || (!item.getTitle().startsWith(SearchResultsAdapter2.adUnitPrefix))) {
                 list.add(mediaItems.get(i));
                 //change position of selected item
                 if (mediaItems.get(i).getId() == mediaItem.getId()) {

@@ -531,8 +531,8 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         dataMap = mediaActionRequest.parseResponse(savedReply);
                     } catch (RequestTimeoutException e) {
                         e.printStackTrace();
-                    } catch (RequestException e2) {
-                        e2.printStackTrace();
+                    } catch (RequestException e) {
+                        e.printStackTrace();
                     }
                     // Feeds the saved response through the same onSuccess branch as the network
                     // details response, so online and offline binding share one path. Parse
@@ -540,14 +540,14 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     if (dataMap != null) {
                         onSuccess(200466, dataMap);
                     }
-                } catch (NetworkCheck e3) {
-                    e3.printStackTrace();
-                } catch (NetworkException e4) {
-                    e4.printStackTrace();
-                } catch (ServerException e5) {
-                    e5.printStackTrace();
-                } catch (AuthException e6) {
-                    e6.printStackTrace();
+                } catch (NetworkCheck e) {
+                    e.printStackTrace();
+                } catch (NetworkException e) {
+                    e.printStackTrace();
+                } catch (ServerException e) {
+                    e.printStackTrace();
+                } catch (AuthException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -748,43 +748,43 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             artistBucket = (ArtistBucket) dataMap.get("result_key_object_media_items");
         } else if (responseCode == 200015) {
             try {
-                MediaItem mediaItem2 = (MediaItem) dataMap.get("response_key_media_item");
-                if (mediaItem2.getMediaType() == MediaType.ALBUM || mediaItem2.getMediaType() == MediaType.PLAYLIST) {
+                MediaItem mediaItem = (MediaItem) dataMap.get("response_key_media_item");
+                if (mediaItem.getMediaType() == MediaType.ALBUM || mediaItem.getMediaType() == MediaType.PLAYLIST) {
                     MediaSetDetails mediaSetDetails = (MediaSetDetails) dataMap.get("response_key_media_details");
                     PlayerOption playerOption = (PlayerOption) dataMap.get("response_key_player_option");
                     List<Track> generateTracks = mediaSetDetails.getTracks(sourceSection);
-                    if (mediaItem2.getMediaType() == MediaType.PLAYLIST) {
-                        mediaItem2.setImages(mediaSetDetails.getImages());
-                        for (Track track3 : generateTracks) {
-                            track3.setSourceItem(mediaItem2);
-                            track3.setArtistName(podcastItem.getTitle());
-                            track3.sourcesection = sourceSection;
-                            track3.subsourcesection = subSourceSection;
-                            track3.setPlayingSection("artist_playlists");
+                    if (mediaItem.getMediaType() == MediaType.PLAYLIST) {
+                        mediaItem.setImages(mediaSetDetails.getImages());
+                        for (Track track : generateTracks) {
+                            track.setSourceItem(mediaItem);
+                            track.setArtistName(podcastItem.getTitle());
+                            track.sourcesection = sourceSection;
+                            track.subsourcesection = subSourceSection;
+                            track.setPlayingSection("artist_playlists");
                         }
                         trackSection("artist_playlists");
-                    } else if (mediaItem2.getMediaType() == MediaType.ALBUM) {
-                        for (Track track3 : generateTracks) {
-                            track3.setAlbumId(mediaSetDetails.getAlbumId());
-                            track3.setArtistName(podcastItem.getTitle());
-                            track3.setSourceItem(mediaItem2);
-                            track3.sourcesection = sourceSection;
-                            track3.subsourcesection = subSourceSection;
-                            track3.setPlayingSection("artist_albums");
+                    } else if (mediaItem.getMediaType() == MediaType.ALBUM) {
+                        for (Track track : generateTracks) {
+                            track.setAlbumId(mediaSetDetails.getAlbumId());
+                            track.setArtistName(podcastItem.getTitle());
+                            track.setSourceItem(mediaItem);
+                            track.sourcesection = sourceSection;
+                            track.subsourcesection = subSourceSection;
+                            track.setPlayingSection("artist_albums");
                         }
                         trackSection("artist_albums");
                     }
                     if (playerOption == PlayerOption.OPTION_PLAY_NOW) {
                         ((MainActivity) getActivity()).playerBar.playNow(generateTracks, null, SourceSection.artist_detail.toString());
-                        AudioCacheManager.saveMediaDetails(getActivity(), mediaItem2.getId() + "", mediaItem2.getMediaType().toString(),
+                        AudioCacheManager.saveMediaDetails(getActivity(), mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.DEFAULT).toJson(mediaSetDetails));
                     } else if (playerOption == PlayerOption.OPTION_PLAY_NEXT) {
                         ((MainActivity) getActivity()).playerBar.playNextTracks(generateTracks, SourceSection.artist_detail.toString());
-                        AudioCacheManager.saveMediaDetails(getActivity(), mediaItem2.getId() + "", mediaItem2.getMediaType().toString(),
+                        AudioCacheManager.saveMediaDetails(getActivity(), mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.DEFAULT).toJson(mediaSetDetails));
                     } else if (playerOption == PlayerOption.OPTION_ADD_TO_QUEUE) {
                         ((MainActivity) getActivity()).playerBar.addToQueue(generateTracks, null, SourceSection.artist_detail.toString());
-                        AudioCacheManager.saveMediaDetails(getActivity(), mediaItem2.getId() + "", mediaItem2.getMediaType().toString(),
+                        AudioCacheManager.saveMediaDetails(getActivity(), mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.DEFAULT).toJson(mediaSetDetails));
                     } else if (playerOption == PlayerOption.OPTION_SAVE_OFFLINE) {
                         // Stops at the first uncached track. The set is saved only if at least one
@@ -803,24 +803,24 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                             }
                         }
                         if (!anyNotCached) {
-                            if (mediaItem2.getMediaType() == MediaType.ALBUM) {
+                            if (mediaItem.getMediaType() == MediaType.ALBUM) {
                                 AppUtils.makeToast(getActivity(), getResources().getString(R.string.already_offline_message_album), 0).show();
-                            } else if (mediaItem2.getMediaType() == MediaType.PLAYLIST) {
+                            } else if (mediaItem.getMediaType() == MediaType.PLAYLIST) {
                                 AppUtils.makeToast(getActivity(), getResources().getString(R.string.already_offline_message_playlist), 0).show();
                             }
                         } else {
-                            if (mediaItem2.getMediaType() == MediaType.ALBUM) {
-                                for (Track track4 : generateTracks) {
-                                    track4.setSourceItem(mediaItem2);
+                            if (mediaItem.getMediaType() == MediaType.ALBUM) {
+                                for (Track track : generateTracks) {
+                                    track.setSourceItem(mediaItem);
                                 }
                             }
-                            mediaSetDetails.setMediaType(mediaItem2.getMediaType());
+                            mediaSetDetails.setMediaType(mediaItem.getMediaType());
                             SubscriptionChecker.saveTracksOffline(getActivity(), generateTracks, mediaSetDetails);
                         }
                     }
                 }
-            } catch (Exception e2) {
-                AppLogger.error(PodcastDetailFragment.class.getName() + ":679", e2.toString());
+            } catch (Exception e) {
+                AppLogger.error(PodcastDetailFragment.class.getName() + ":679", e.toString());
             }
         } else if (responseCode == 200201) {
             try {
@@ -857,8 +857,8 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         AppUtils.makeToast(getActivity(), getResources().getString(R.string.favorite_error_saving, podcastItem.getTitle()), 1).show();
                     }
                 }
-            } catch (Exception e3) {
-                AppLogger.logException(e3);
+            } catch (Exception e) {
+                AppLogger.logException(e);
             }
         } else if (responseCode == 200202) {
             try {
@@ -866,28 +866,28 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 pendingRequest = "";
                 followButton.setEnabled(true);
                 bottomFollowButton.setEnabled(true);
-                BaseIxtaniaResponse baseIxtaniaResponse2 = (BaseIxtaniaResponse) dataMap.get("result_key_remove_from_favorite");
+                BaseIxtaniaResponse baseIxtaniaResponse = (BaseIxtaniaResponse) dataMap.get("result_key_remove_from_favorite");
                 // A null response or any code other than 1 counts as a failed removal and restores
                 // Unfollow.
-                if (baseIxtaniaResponse2 == null || baseIxtaniaResponse2.getCode() != 1) {
+                if (baseIxtaniaResponse == null || baseIxtaniaResponse.getCode() != 1) {
                     setFollowButtonStyle(false);
                     followButton.setText(getActivity().getString(R.string.str_unfollow));
                     bottomFollowButton.setText(getActivity().getString(R.string.str_unfollow));
                     AppUtils.makeToast(getActivity(), getResources().getString(R.string.favorite_error_removing, podcastItem.getTitle()), 1).show();
                 } else {
-                    AppUtils.makeToast(getActivity(), baseIxtaniaResponse2.getMessage(), 1).show();
+                    AppUtils.makeToast(getActivity(), baseIxtaniaResponse.getMessage(), 1).show();
                     AppboyEventHelper.setFavouriteAttribute(getActivity(), AppboyEventHelper.favourited, podcastItem.getMediaType(), null, podcastItem);
-                    Intent intent2 = new Intent("action_media_item__favorite_state_changed");
-                    Bundle extras2 = new Bundle();
-                    extras2.putSerializable("extra_media_item", podcastItem);
-                    extras2.putSerializable("extra_media_item_artist", podcastItem);
-                    extras2.putBoolean("extra_media_item_favorite_is_favorite", false);
-                    extras2.putInt("extra_media_item_favorite_count", 0);
-                    intent2.putExtras(extras2);
-                    localBroadcastManager.sendBroadcast(intent2);
+                    Intent intent = new Intent("action_media_item__favorite_state_changed");
+                    Bundle extras = new Bundle();
+                    extras.putSerializable("extra_media_item", podcastItem);
+                    extras.putSerializable("extra_media_item_artist", podcastItem);
+                    extras.putBoolean("extra_media_item_favorite_is_favorite", false);
+                    extras.putInt("extra_media_item_favorite_count", 0);
+                    intent.putExtras(extras);
+                    localBroadcastManager.sendBroadcast(intent);
                 }
-            } catch (Exception e4) {
-                AppLogger.logException(e4);
+            } catch (Exception e) {
+                AppLogger.logException(e);
             }
         } else if (responseCode == 200423) {
             try {
@@ -910,8 +910,8 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         setFollowButtonStyle(false);
                     }
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (responseCode == 200415) {
             try {
@@ -925,29 +925,29 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 searchResponse.setType((String) dataMap.get("response_key_type"));
                 List<MediaItem> content = searchResponse.getItems();
                 if (content != null && content.size() != 0) {
-                    List<Track> tracks2 = new ArrayList<>();
+                    List<Track> tracks = new ArrayList<>();
                     // Playback starts at the item matching lastPlayedItem, or at 0 when none
                     // matches. lastPlayedItem is cleared after use.
                     int selectedIndex = 0;
                     for (int i = 0; i < content.size(); i++) {
-                        MediaItem mediaItem3 = content.get(i);
-                        if (lastPlayedItem != null && mediaItem3.getId() == lastPlayedItem.getId()) {
+                        MediaItem mediaItem = content.get(i);
+                        if (lastPlayedItem != null && mediaItem.getId() == lastPlayedItem.getId()) {
                             selectedIndex = i;
                         }
-                        Track track4 = new Track(mediaItem3.getId(), mediaItem3.getTitle(), mediaItem3.getAlbumName(),
-                                mediaItem3.getArtistName(), mediaItem3.getImageUrl(), mediaItem3.getBigImageUrl(),
-                                mediaItem3.getImages(), mediaItem3.getAlbumId(),
+                        Track track = new Track(mediaItem.getId(), mediaItem.getTitle(), mediaItem.getAlbumName(),
+                                mediaItem.getArtistName(), mediaItem.getImageUrl(), mediaItem.getBigImageUrl(),
+                                mediaItem.getImages(), mediaItem.getAlbumId(),
                                 sourceSection);
-                        track4.setSubSourceSection(subSourceSection);
-                        track4.setPlayingSection("artist_songs");
-                        track4.setExtraInfo(mediaItem3.getExtraInfo());
-                        tracks2.add(track4);
+                        track.setSubSourceSection(subSourceSection);
+                        track.setPlayingSection("artist_songs");
+                        track.setExtraInfo(mediaItem.getExtraInfo());
+                        tracks.add(track);
                     }
                     lastPlayedItem = null;
-                    ((MainActivity) getActivity()).playerBar.playTracksAtIndex(tracks2, null, sourceSection, selectedIndex);
+                    ((MainActivity) getActivity()).playerBar.playTracksAtIndex(tracks, null, sourceSection, selectedIndex);
                 }
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (responseCode == 200470) {
             streamDurations = (HashMap<Long, PodcastStreamDurations>) dataMap.get("result_object_duration_list");
@@ -1230,7 +1230,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
             } catch (Exception e) {
                 AppLogger.logException(e);
-            } catch (Error e2) {
+            } catch (Error e) {
                 System.gc();
                 System.runFinalization();
                 System.gc();
@@ -1272,17 +1272,17 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 // unblurred. blurredArtwork still points at it. The blur radius is 25.
                 try {
                     blurredArtwork = AppUtils.blurBitmap(blurredArtwork, 25, getActivity());
-                } catch (OutOfMemoryError e2) {
+                } catch (OutOfMemoryError e) {
                     System.gc();
                     System.runFinalization();
                     System.gc();
-                } catch (Exception e5) {
+                } catch (Exception e) {
                     blurredArtwork = artwork;
                 }
                 artwork = blurredArtwork;
                 return new BitmapDrawable(artwork);
-            } catch (Error e4) {
-                AppLogger.logException(e4);
+            } catch (Error e) {
+                AppLogger.logException(e);
                 return null;
             }
         }

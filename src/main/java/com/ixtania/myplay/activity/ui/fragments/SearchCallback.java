@@ -23,24 +23,24 @@ class SearchCallback implements ResponseListener {
     final SearchFragment.SearchListHolder holder;
     final MediaItem mediaItem;
 
-    SearchCallback(SearchFragment.SearchListHolder searchListHolder, MediaItem mediaItem2) {
+    SearchCallback(SearchFragment.SearchListHolder searchListHolder, MediaItem mediaItem) {
         this.holder = searchListHolder;
-        this.mediaItem = mediaItem2;
+        this.mediaItem = mediaItem;
     }
 
     /**
-     * Returns the index of the first track whose id equals j, or 0 when none match or the list is
-     * empty. For ids [10, 20, 30], j = 20 gives 1 and j = 99 gives 0.
+     * Returns the index of the first track whose id equals trackId, or 0 when none match or the list is
+     * empty. For ids [10, 20, 30], trackId = 20 gives 1 and trackId = 99 gives 0.
      */
-    private int findTrackIndex(List<Track> list, long j) {
-        int i = 0;
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            if (j == list.get(i2).getId()) {
-                i = i2;
+    private int findTrackIndex(List<Track> list, long trackId) {
+        int index = 0;
+        for (int i = 0; i < list.size(); i++) {
+            if (trackId == list.get(i).getId()) {
+                index = i;
                 break;
             }
         }
-        return i;
+        return index;
     }
 
     @Override
@@ -80,10 +80,10 @@ class SearchCallback implements ResponseListener {
                                 track.setImages(mediaSetDetails.getImages());
                             }
                         } else if (mediaItem.getMediaType() == MediaType.ALBUM) {
-                            for (Track track2 : tracks) {
-                                track2.setMediaItem(new MediaItem(mediaSetDetails));
-                                track2.setImages(mediaSetDetails.getImages());
-                                track2.setSource("search_songs");
+                            for (Track track : tracks) {
+                                track.setMediaItem(new MediaItem(mediaSetDetails));
+                                track.setImages(mediaSetDetails.getImages());
+                                track.setSource("search_songs");
                             }
                         }
                         ((MainActivity) this.holder.fragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, sourceSection, findTrackIndex(tracks, this.mediaItem.getId()));
@@ -94,9 +94,9 @@ class SearchCallback implements ResponseListener {
             }
         } else {
             ArrayList<Track> arrayList = new ArrayList<>();
-            Track track3 = new Track(this.mediaItem.getId(), this.mediaItem.getTitle(), this.mediaItem.getAlbumName(), this.mediaItem.getArtistName(), this.mediaItem.getImageUrl(), this.mediaItem.getBigImageUrl(), this.mediaItem.getImages(), this.mediaItem.getAlbumId(), this.mediaItem.getSubtitle());
-            track3.setSource("search_songs");
-            arrayList.add(track3);
+            Track track = new Track(this.mediaItem.getId(), this.mediaItem.getTitle(), this.mediaItem.getAlbumName(), this.mediaItem.getArtistName(), this.mediaItem.getImageUrl(), this.mediaItem.getBigImageUrl(), this.mediaItem.getImages(), this.mediaItem.getAlbumId(), this.mediaItem.getSubtitle());
+            track.setSource("search_songs");
+            arrayList.add(track);
             ((MainActivity) this.holder.fragment.getActivity()).playerBar.playTracksAtIndex(arrayList, null, SourceSection.search.toString(), 0);
         }
     }

@@ -46,8 +46,8 @@ class SearchResultsUpdater implements Runnable {
             if (firstVisibleItem > 0) {
                 try {
                     this.target.fragment.getRecyclerView().getLayoutManager().scrollToPosition(firstVisibleItem);
-                } catch (Exception e2) {
-                    AppLogger.logException(e2);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
             }
         }

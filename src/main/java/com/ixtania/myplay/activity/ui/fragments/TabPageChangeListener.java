@@ -65,11 +65,11 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         SparseArray<Fragment> fragments = tabsFragment.pagerAdapter.pageFragments;
-        int i2 = 0;
+        int i = 0;
         // Visits every stored fragment, whatever key (page position) it is stored under.
-        for (; i2 < fragments.size(); ++i2) {
+        for (; i < fragments.size(); ++i) {
 
-            Fragment fragment = fragments.valueAt(i2);
+            Fragment fragment = fragments.valueAt(i);
 
             if (fragment instanceof OptionsFragment.SearchResultFragment) {
                 ((OptionsFragment.SearchResultFragment) fragment).resetHeaderTranslation();

@@ -16,9 +16,9 @@ class TitleComparator3 implements Comparator<MediaSetDetails> {
         this.listener=listener2;
     }
 
-    @Override public int compare(MediaSetDetails player1, MediaSetDetails player2) {
+    @Override public int compare(MediaSetDetails lhs, MediaSetDetails rhs) {
         try {
-            return player1.getTitle().compareToIgnoreCase(player2.getTitle());
+            return lhs.getTitle().compareToIgnoreCase(rhs.getTitle());
         }catch (Exception ex){
             AppLogger.logException(ex);
         }

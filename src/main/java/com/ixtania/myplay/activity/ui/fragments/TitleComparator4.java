@@ -13,9 +13,9 @@ class TitleComparator4 implements Comparator<MediaSetDetails> {
     }
 
     @Override
-    public int compare(MediaSetDetails mediaSetDetails, MediaSetDetails mediaSetDetails2) {
+    public int compare(MediaSetDetails lhs, MediaSetDetails rhs) {
         try {
-            return mediaSetDetails.getTitle().compareToIgnoreCase(mediaSetDetails2.getTitle());
+            return lhs.getTitle().compareToIgnoreCase(rhs.getTitle());
         } catch (Exception e) {
             AppLogger.logException(e);
             return 0;

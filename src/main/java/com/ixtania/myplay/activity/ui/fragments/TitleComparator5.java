@@ -17,9 +17,9 @@ class TitleComparator5 implements Comparator<MediaItem> {
      * equal, so sorting goes on.
      */
     @Override
-    public int compare(MediaItem mediaItem, MediaItem mediaItem2) {
+    public int compare(MediaItem item1, MediaItem item2) {
         try {
-            return mediaItem.getTitle().compareToIgnoreCase(mediaItem2.getTitle());
+            return item1.getTitle().compareToIgnoreCase(item2.getTitle());
         } catch (Exception e) {
             AppLogger.logException(e);
             return 0;

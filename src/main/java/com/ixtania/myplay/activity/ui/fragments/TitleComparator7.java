@@ -14,11 +14,11 @@ class TitleComparator7 implements Comparator<MediaItem> {
    }
 
    @Override
-   public int compare(MediaItem item, MediaItem item2) {
+   public int compare(MediaItem item1, MediaItem item2) {
       // Orders items by name, ignoring case. A null item or name logs the exception and the pair
       // counts as equal, so the sort does not fail.
       try {
-         return (item.getTitle().compareToIgnoreCase(item2.getTitle()));
+         return (item1.getTitle().compareToIgnoreCase(item2.getTitle()));
       } catch (Exception e) {
          AppLogger.logException(e);
          return 0;
