@@ -206,9 +206,9 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                 } else if (argument.equals(download)) {
                     if (AppUtils.isUserLoggedIn()) {
                         ((MainActivity) fragment.getActivity()).launchingFromPlayer = true;
-                        Intent intent2 = new Intent(fragment.appContext, DownloadConnectingActivity.class);
-                        intent2.putExtra("extra_media_item", fragment.mediaItem);
-                        fragment.getActivity().startActivity(intent2);
+                        Intent intent = new Intent(fragment.appContext, DownloadConnectingActivity.class);
+                        intent.putExtra("extra_media_item", fragment.mediaItem);
+                        fragment.getActivity().startActivity(intent);
                     } else {
                         AppUtils.showLogin(fragment.getActivity());
                     }

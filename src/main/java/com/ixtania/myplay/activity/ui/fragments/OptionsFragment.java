@@ -1879,9 +1879,9 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                     data[0] = x;
                     keywordlist keyword = suggestion.getKeywords().get(x);
                     String term = keyword.getKeyword();
-                    String term2 = keyword.getType();
+                    String keywordType = keyword.getType();
                     data[1] = term;
-                    data[2] = term2;
+                    data[2] = keywordType;
                     data[3] = keyword.getImageUrl();
                     cursor.addRow(data);
                 }

@@ -12,16 +12,16 @@ class PlayerServiceListener implements PlayerService.LyricsCallback {
     }
 
     @Override
-    public void onLyricsLoaded(String result, PlayerService.LyricsResult serviceListener1, long trackId) {
+    public void onLyricsLoaded(String result, PlayerService.LyricsResult lyricsResult, long trackId) {
         PlayerService ps = MusicService.playerService;
         // Drops results for a track that is no longer current, so a slow lookup cannot replace the
         // lyrics of the track now playing.
         if (ps != null
                 && ps.getCurrentTrack() != null
                 && trackId == MusicService.playerService.getCurrentTrack().getId()) {
-            owner.lyricsResult = serviceListener1;
+            owner.lyricsResult = lyricsResult;
             owner.lyricsDisabled = owner.lyricsResult.fromTxtFile;
-            owner.lyricsString = serviceListener1.dataSource;
+            owner.lyricsString = lyricsResult.dataSource;
             // Scrolls back to the top over 500 ms while the new lyrics load.
             ObjectAnimator animator = ObjectAnimator
                     .ofInt(owner.scrollView, "scrollY", 0);

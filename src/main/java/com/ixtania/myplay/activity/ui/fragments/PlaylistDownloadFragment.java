@@ -323,8 +323,8 @@ public class PlaylistDownloadFragment extends Fragment {
 				RecyclerView.ViewHolder viewHolder;
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
 				viewHolder = new ContinueListeningViewHolder(view);
-				RecyclerView.LayoutParams layoutParams2= new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				view.setLayoutParams(layoutParams2);
+				RecyclerView.LayoutParams layoutParams= new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				view.setLayoutParams(layoutParams);
 				return viewHolder;
 			} else {
 				View baseLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_footer_go_pro, parent, false);

@@ -19,10 +19,10 @@ class PlaylistRetryRunnable implements Runnable {
     final MediaSetDetails details;
     final Handler handler;
 
-    PlaylistRetryRunnable(MediaDetailsFragment mediaDetailsFragment, MediaSetDetails mediaSetDetails, Handler handler2) {
+    PlaylistRetryRunnable(MediaDetailsFragment mediaDetailsFragment, MediaSetDetails mediaSetDetails, Handler handler) {
         this.fragment = mediaDetailsFragment;
         this.details = mediaSetDetails;
-        this.handler = handler2;
+        this.handler = handler;
     }
 
     @Override

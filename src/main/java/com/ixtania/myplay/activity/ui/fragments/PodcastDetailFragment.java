@@ -297,9 +297,9 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_actionbar_fragment);
         toolbar.setTitle("");
         headerText = (LanguageTextView) toolbar.findViewById(R.id.header);
-        TextView header1 = (LanguageTextView) toolbar.findViewById(R.id.header_sub);
+        TextView subHeader = (LanguageTextView) toolbar.findViewById(R.id.header_sub);
         headerText.setVisibility(View.VISIBLE);
-        header1.setVisibility(View.GONE);
+        subHeader.setVisibility(View.GONE);
         TextView header = headerText;
         String title = "";
         if (podcastItem != null && !TextUtils.isEmpty(podcastItem.getTitle())) {

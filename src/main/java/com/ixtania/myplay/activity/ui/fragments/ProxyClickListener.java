@@ -6,9 +6,9 @@ class ProxyClickListener implements View.OnClickListener {
 	final MediaDetailsFragment owner;
 	final View view;
 
-	ProxyClickListener(MediaDetailsFragment mediaDetailsFragment, View view2) {
+	ProxyClickListener(MediaDetailsFragment mediaDetailsFragment, View view) {
 		owner = mediaDetailsFragment;
-		view = view2;
+		this.view = view;
 	}
 
 	@Override

@@ -20,26 +20,26 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         this.tabsFragment = fragment;
     }
 
-    public void onPageScrollStateChanged(int n) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int n, float f, int n2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageSelected(int n) {
+    public void onPageSelected(int position) {
         // Same mapping as TabTitleTask. A page outside 0–3 keeps the previous currentPage and uses
         // "Song".
         String fullSearchContentType = "Song";
-        if (n == 1) {
+        if (position == 1) {
             tabsFragment.currentPage = 1;
             fullSearchContentType = "Song";
-        } else if (n == 2) {
+        } else if (position == 2) {
             tabsFragment.currentPage = 2;
             fullSearchContentType = "Album";
-        } else if (n == 0) {
+        } else if (position == 0) {
             tabsFragment.currentPage = 0;
             fullSearchContentType = "Playlist";
-        } else if (n == 3) {
+        } else if (position == 3) {
             tabsFragment.currentPage = 3;
             fullSearchContentType = "Videos";
         }
@@ -47,7 +47,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // run.
         try {
 
-            OptionsFragment.SearchResultFragment searchResultsFragment = (OptionsFragment.SearchResultFragment) tabsFragment.pagerAdapter.getCachedFragment(n);
+            OptionsFragment.SearchResultFragment searchResultsFragment = (OptionsFragment.SearchResultFragment) tabsFragment.pagerAdapter.getCachedFragment(position);
             searchResultsFragment.scrollToTop();
             searchResultsFragment.loadBannerAd(fullSearchContentType);
             searchResultsFragment.setUserVisibleHint(true);

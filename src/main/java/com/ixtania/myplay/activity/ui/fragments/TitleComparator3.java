@@ -12,8 +12,8 @@ import java.util.Comparator;
 class TitleComparator3 implements Comparator<MediaSetDetails> {
     final OfflineMenuListener listener;
 
-    TitleComparator3(OfflineMenuListener listener2) {
-        this.listener=listener2;
+    TitleComparator3(OfflineMenuListener listener) {
+        this.listener=listener;
     }
 
     @Override public int compare(MediaSetDetails lhs, MediaSetDetails rhs) {

@@ -16,13 +16,13 @@ class ToolbarIconTinter implements Runnable{
 
         // Any exception is printed and the icon keeps its current look.
         try {
-            Drawable drawable1 = holder.holder.icon.getDrawable();
-            if (drawable1 != null) {
+            Drawable drawable = holder.holder.icon.getDrawable();
+            if (drawable != null) {
                 // mutate() stops the color filter from reaching other drawables that share this
                 // drawable's state. The image is then set again with the tinted drawable.
-                drawable1.mutate();
-                drawable1.setColorFilter(AppUtils.getThemeColor(holder.adapter.fragment.getActivity(),R.attr.toolbar_title_color,R.color.white), PorterDuff.Mode.SRC_ATOP);
-                holder.holder.icon.setImageDrawable(drawable1);
+                drawable.mutate();
+                drawable.setColorFilter(AppUtils.getThemeColor(holder.adapter.fragment.getActivity(),R.attr.toolbar_title_color,R.color.white), PorterDuff.Mode.SRC_ATOP);
+                holder.holder.icon.setImageDrawable(drawable);
             }
         } catch (Exception e) {
             e.printStackTrace();

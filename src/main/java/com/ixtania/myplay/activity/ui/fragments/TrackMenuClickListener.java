@@ -27,8 +27,8 @@ public void onClick(View view) {
 		{
 		 // The Track is tagged on the clicked view's grandparent under view_tag_object. A
 		 // different nesting throws, and the exception is only printed.
-		 View view2 =((View)view.getParent().getParent());
-		 Track track = (Track)view2.getTag(R.id.view_tag_object);
+		 View rowView =((View)view.getParent().getParent());
+		 Track track = (Track)rowView.getTag(R.id.view_tag_object);
 		 adapterHolder.fragment.openTrackMenu(track);
 		}
 		catch(Exception e)
