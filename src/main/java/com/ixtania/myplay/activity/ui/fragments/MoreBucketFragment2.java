@@ -241,8 +241,7 @@ public class MoreBucketFragment2 extends BaseFragment implements ResponseListene
                         Activity ctxt = this.activity;
                         String title = bucketTitle;
                         title = AppUtils.getTranslatedText(ctxt, title);
-                        String title1 = AppUtils.getTranslatedText(mActivity, title);
-                        activity.setActionBarTitle(title1, "");
+                        activity.setActionBarTitle(AppUtils.getTranslatedText(mActivity, title), "");
                         ((MainActivity) getActivity()).mainToolbar.setNavigationOnClickListener(new NavigationBackClickListener(this));
                         ((MainActivity) getActivity()).setDrawerEnabled(false);
                     }

@@ -1146,16 +1146,14 @@ public Toolbar toolbar;
                         newList.addAll(mediaItems.subList(selectedItemPosition, calc));
                         finalposition = 0;
                     } else {
-                        int temp1 = mediaItems.size();
-                        int temp2 = selectedItemPosition;
-                        int temp3 = temp1 - temp2;
+                        int remaining = mediaItems.size() - selectedItemPosition;
                         int total = 40;
                         // The start index in this branch is the position minus finalStart.
-                        finalposition = total - temp3;
+                        finalposition = total - remaining;
                         // Here the window is always the last 40 items, because finalStart works
-                        // out to size - 40. For size 80 and position 50: temp3 = 30, finalStart =
+                        // out to size - 40. For size 80 and position 50: remaining = 30, finalStart =
                         // 50 - (40 - 30) = 40, finalEnd = 80, and the start index is 50 - 40 = 10.
-                        int finalStart = selectedItemPosition - (total - temp3);
+                        int finalStart = selectedItemPosition - (total - remaining);
                         int finalEnd = finalStart + 40;
                         newList.addAll(mediaItems.subList(finalStart, finalEnd));
                     }
