@@ -2354,9 +2354,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     }
 
     /**
-     * Static entry point that forwards to the private playQueueNow.
+     * Static entry point that forwards to the instance method playQueueNow.
      */
-    static void access$9400(PlayerBarFragment fragment, List<Track> tracks, boolean isPlayOnly) {
+    static void playQueueNowOn(PlayerBarFragment fragment, List<Track> tracks, boolean isPlayOnly) {
         fragment.playQueueNow(tracks, isPlayOnly);
     }
 
