@@ -6,7 +6,7 @@ import com.ixtania.myplay.activity.ui.MainActivity;
  * Only keeps a PlayerBarFragment reference; it adds no methods.
  */
 class PlayerBarCallback2 implements MainActivity.MainActivityCallback {
-    final /* synthetic */ PlayerBarFragment playerBarFragment;
+    final PlayerBarFragment playerBarFragment;
 
     PlayerBarCallback2(PlayerBarFragment playerBarFragment) {
         this.playerBarFragment = playerBarFragment;

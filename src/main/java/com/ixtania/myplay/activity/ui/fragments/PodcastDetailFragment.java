@@ -361,19 +361,19 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
     /**
      * Re-queries the follow state for this podcast. podcastItem must be set.
      */
-    @Override // BaseFragment
+    @Override
     protected void onLoginStateChanged() {
         super.onLoginStateChanged();
         dataManager.fetchMediaStatus("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
     }
 
-    @Override // BaseFragment
+    @Override
     protected void onSubscriptionChanged() {
         super.onSubscriptionChanged();
         dataManager.fetchMediaStatus("" + podcastItem.getId(), MediaType.PODCAST_ALBUM.toString().toLowerCase(), PodcastDetailFragment.this);
     }
 
-    @Override // BaseFragment
+    @Override
     protected void onAdsStateChanged() {
         super.onAdsStateChanged();
         if (podcastDetails != null) {
@@ -391,7 +391,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
     }
 
-    @Override // View.OnClickListener
+    @Override
     public void onClick(View v) {
         int optionId = v.getId();
 
@@ -449,7 +449,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
     }
 
-    @Override // Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         // The casts below require the host to be MainActivity.
         super.onCreate(savedInstanceState);
@@ -508,7 +508,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         IxtaniaApplication.getInstance().registerReceiver(durationReceiver, intentFilter);
     }
 
-    @Override // Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_podcast_details, viewGroup, false);
         initViews(rootView);
@@ -608,7 +608,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         super.onDestroyView();
     }
 
-    @Override // ResponseListener
+    @Override
     public void onFailure(int responseId, ErrorType errorType, String errorMessage) {
         progressBar.setVisibility(View.GONE);
         followButton.setEnabled(true);
@@ -632,12 +632,12 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
     PodcastDetails podcastDetails;
 
-    @Override // Fragment
+    @Override
     public void onResume() {
         super.onResume();
     }
 
-    @Override // Fragment
+    @Override
     public void onStart() {
         super.onStart();
         // Registration here is paired with unregistration in onStop, so favourite broadcasts sent
@@ -646,13 +646,13 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         localBroadcastManager.registerReceiver(favoriteReceiver, intentFilter);
     }
 
-    @Override // Fragment
+    @Override
     public void onStop() {
         super.onStop();
         localBroadcastManager.unregisterReceiver(favoriteReceiver);
     }
 
-    @Override // ResponseListener
+    @Override
     public void onSuccess(int responseCode, Map<String, Object> dataMap) {
         // Responses that arrive after the fragment is detached are dropped.
         if (getActivity() == null) {
@@ -975,7 +975,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         hideProgress();
     }
 
-    @Override // Fragment
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupToolbar();
@@ -1077,7 +1077,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
     }
 
-    @Override // MediaItemListener
+    @Override
     public void onDownloadItem(MediaItem mediaItem) {
         if (mediaItem.getMediaContentType() == MediaContentType.MUSIC) {
             if (mediaItem.getMediaType() == MediaType.TRACK) {
@@ -1116,7 +1116,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
     }
 
-    @Override // MediaItemListener
+    @Override
     public void onFavouriteItem(MediaItem item) {
         if (HomeActivity.instance != null) {
             if (item.getMediaType() == MediaType.TRACK) {
@@ -1320,7 +1320,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
     }
 
-    @Override // AppBarLayout.OnOffsetChangedListener
+    @Override
     public void onOffsetChanged(AppBarLayout layout, int offset) {
         int totalHeight = layout.getTotalScrollRange();
         // 0 means fully expanded and 1 fully collapsed. Example: offset -450 with a range of 500
@@ -1333,7 +1333,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         updateButtonsAlpha(percentage);
     }
 
-    @Override // ResponseListener
+    @Override
     public void onStart(int responseId) {
         // Shows the artist spinner for every request except 200303. hideProgress in onSuccess and
         // onFailure clears it.
@@ -1435,7 +1435,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
     }
 
-    @Override // MediaItemListener
+    @Override
     public void onRemoveItem(MediaItem mediaItem) {
         try {
             if (mediaItem.getMediaContentType() == MediaContentType.MUSIC && listItems != null && listItems.size() != 0) {
@@ -1591,7 +1591,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
     }
 
     /** The lists' save-offline option (MediaItemListener's name for it): as onDownloadItem. */
-    @Override // MediaItemListener
+    @Override
     public void onShareItem(MediaItem mediaItem) {
         onDownloadItem(mediaItem);
     }
@@ -1637,12 +1637,12 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
     }
 
-    @Override // ItemMenuDialog.ItemMenuListener
+    @Override
     public void onTrackPosition(Track track, int position) {
 
     }
 
-    @Override // AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
@@ -1685,7 +1685,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
     }
 
     // Open Media Detail Fragment
-    @Override // MediaItemListener
+    @Override
     public void onAddItems(MediaItem mediaItem, boolean notifyAllViews, ArrayList<MediaItem> mediaItems) {
         if (getActivity() == null) {
             return;
@@ -1739,7 +1739,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
     }
 
-    @Override // MediaItemListener
+    @Override
     public void onAddItem(MediaItem mediaItem, boolean notifyAllViews) {
         if (getActivity() == null) {
             return;
@@ -1802,7 +1802,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
     }
 
 
-    @Override // MediaItemListener
+    @Override
     public void onPlayItem(MediaItem mediaItem) {
         trackSection("similar_artist");
         mediaItem.setPlayingSection("similar_artist");
@@ -1867,7 +1867,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             fragmentActivityWeakReference = new WeakReference<>(fragment);
         }
 
-        @Override // BroadcastReceiver
+        @Override
         public void onReceive(final Context context, final Intent intent) {
             try {
                 if ("action_media_item__favorite_state_changed".equalsIgnoreCase(intent.getAction())) {
@@ -1911,7 +1911,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
     }
 
     class CacheStateReceiver extends BroadcastReceiver {
-        @Override // BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             AppLogger.log("========================= cachestateupdatereceived ========" + intent.getAction());
             // Of the three registered actions, only track_cached redraws the list. The other two
@@ -1923,7 +1923,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
     }
 
     private class PodcastDurationReceiver extends BroadcastReceiver {
-        @Override // BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             AppLogger.info("onReceive", "onReceive");
             // The id arrives as a string extra and must parse as a long. A missing or non-numeric
@@ -2193,12 +2193,12 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             }
         }
 
-        @Override // RecyclerView.Adapter
+        @Override
         public int getItemCount() {
             return items.size();
         }
 
-        @Override // RecyclerView.Adapter
+        @Override
         public int getItemViewType(int position) {
             if (items.get(position) instanceof MediaItem) {
                 MediaItem mediaItem = (MediaItem) items.get(position);
@@ -2223,7 +2223,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
 
 
-        @Override // RecyclerView.Adapter
+        @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             try {
                 if (viewHolder instanceof PodcastItemViewHolder) {
@@ -2346,7 +2346,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             }
         }
 
-        @Override // View.OnClickListener
+        @Override
         public void onClick(View view) {
             int viewId = view.getId();
             if (viewId == R.id.media_details_progress_cache_state) {
@@ -2403,7 +2403,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
 
         }
 
-        @Override // RecyclerView.Adapter
+        @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
 
             if (viewType == viewTypeHeader) {
@@ -2558,7 +2558,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             AppLogger.info("MainSearchResult", "Search Adapter End");
         }
 
-        @Override // ItemActionListener
+        @Override
         public void onMenuAction(int type, int position, boolean menu, String item) {
             if (getActivity() != null) {
                 String play = getActivity().getString(R.string.caching_text_play);
@@ -2639,7 +2639,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             }
         }
 
-        @Override // ItemActionListener
+        @Override
         public void onItemSelected(String item) {
         }
 
@@ -2793,7 +2793,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
         }
     }
 
-    @Override // ItemMenuDialog.ItemMenuListener
+    @Override
     public void onTrackMenuSelected(final Track track, final String menuTitle) {
         String download = getResources().getString(R.string.general_download);
         String addToNext = getResources().getString(R.string.music_detial_3dot_for_playnext);

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtania.myplay.activity.util.ImageLoader;
 
 class ScrollStateListener extends RecyclerView.OnScrollListener {
-    final /* synthetic */ GridSectionAdapter songListFragment;
+    final GridSectionAdapter songListFragment;
 
     ScrollStateListener(GridSectionAdapter songListFragment) {
         this.songListFragment = songListFragment;

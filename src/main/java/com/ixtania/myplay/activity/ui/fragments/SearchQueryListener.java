@@ -13,7 +13,7 @@ import com.ixtania.myplay.activity.util.analytics.AnalyticsTracker;
  * SearchView takes no default action.
  */
 class SearchQueryListener implements SearchView.OnQueryTextListener {
-    final /* synthetic */ SearchFragment searchFragment;
+    final SearchFragment searchFragment;
 
     SearchQueryListener(SearchFragment searchFragment) {
         this.searchFragment = searchFragment;

@@ -27,11 +27,11 @@ class SortOptionListener4 implements SortOptionsPopup.OptionPickerListener {
      */
     final String[] onOptionSelected;
 
-    @Override // com.ixtania.myplay.activity.util.SortOptionsPopup.OptionPickerListener
+    @Override
     public void onItemSelected(String str) {
     }
 
-    @Override // com.ixtania.myplay.activity.util.SortOptionsPopup.OptionPickerListener
+    @Override
     public void onOptionSelected(int i) {
         // Recent order comes from a fresh load, not an in-place sort, so it sets needsReload and
         // cancels the running load.
