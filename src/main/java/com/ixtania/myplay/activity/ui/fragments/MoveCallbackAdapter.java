@@ -9,8 +9,8 @@ import com.ixtania.myplay.activity.util.HidingScrollListener;
 class MoveCallbackAdapter extends HidingScrollListener {
     final MyMusicFragment owner;
 
-    MoveCallbackAdapter(MyMusicFragment myMusicFragment, Context context, boolean z) {
-        super(context, z);
+    MoveCallbackAdapter(MyMusicFragment myMusicFragment, Context context, boolean isDebug) {
+        super(context, isDebug);
         this.owner = myMusicFragment;
     }
 

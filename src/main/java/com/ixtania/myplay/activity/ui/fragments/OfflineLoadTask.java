@@ -21,9 +21,9 @@ class OfflineLoadTask implements Runnable {
             fragment.getActivity().runOnUiThread(new AutoDownloadOpener(this));
             fragment.displayItems = AudioCacheManager.getCachedVideos(fragment.getActivity());
 
-            String str = fragment.searchBox != null ? fragment.searchBox
+            String query = fragment.searchBox != null ? fragment.searchBox
                     .getText().toString().trim() : "";
-            fragment.items = fragment.filterItems(fragment.displayItems, str);
+            fragment.items = fragment.filterItems(fragment.displayItems, query);
 
             // With neither flag, items are sorted by title. sortByAlbum sorts by album.
             // sortByLatest alone keeps the order from filterItems.

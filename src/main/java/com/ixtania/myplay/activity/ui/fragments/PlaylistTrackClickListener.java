@@ -28,9 +28,9 @@ class PlaylistTrackClickListener implements View.OnClickListener {
 
    final Track track;
 
-   PlaylistTrackClickListener(MediaDetailsFragment.MediaDetailsAdapter d_, int i, Track track) {
-      this.holder = d_;
-      this.position = i;
+   PlaylistTrackClickListener(MediaDetailsFragment.MediaDetailsAdapter adapter, int position, Track track) {
+      this.holder = adapter;
+      this.position = position;
       this.track = track;
    }
 

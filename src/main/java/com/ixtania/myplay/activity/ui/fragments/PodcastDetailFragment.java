@@ -517,8 +517,8 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
             dataManager.fetchEpisodes(PodcastDetailFragment.this, 1, String.valueOf(podcastItem.getId()), null);
         } else {
             // Offline: use the podcast details saved earlier
-            String str = AudioCacheManager.getCachedPlaylistResponse(IxtaniaApplication.getContext(), podcastItem.getId() + "");
-            if (!TextUtils.isEmpty(str)) {
+            String cachedResponse = AudioCacheManager.getCachedPlaylistResponse(IxtaniaApplication.getContext(), podcastItem.getId() + "");
+            if (!TextUtils.isEmpty(cachedResponse)) {
                 MediaActionRequest mediaActionRequest = new MediaActionRequest(IxtaniaApplication.getContext(), podcastItem,
                         ApiConfig.getInstance(IxtaniaApplication.getContext()).getServerUrl(),
                         ApiConfig.getInstance(IxtaniaApplication.getContext()).getAuthKey(),
@@ -527,7 +527,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                     Map<String, Object> dataMap = null;
                     try {
                         ApiRequest.ContentRequest savedReply = new ApiRequest.ContentRequest();
-                        savedReply.responseBody = str;
+                        savedReply.responseBody = cachedResponse;
                         dataMap = mediaActionRequest.parseResponse(savedReply);
                     } catch (RequestTimeoutException e) {
                         e.printStackTrace();

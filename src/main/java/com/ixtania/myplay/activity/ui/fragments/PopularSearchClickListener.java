@@ -19,9 +19,9 @@ class PopularSearchClickListener implements View.OnClickListener {
     final SearchFragment owner;
     final String keyWord;
 
-    PopularSearchClickListener(SearchFragment searchFragment, String str) {
+    PopularSearchClickListener(SearchFragment searchFragment, String keyword) {
         this.owner = searchFragment;
-        this.keyWord = str;
+        this.keyWord = keyword;
     }
 
     @Override
@@ -40,8 +40,8 @@ class PopularSearchClickListener implements View.OnClickListener {
             this.owner.searchType = AnalyticsParam2.SearchesUsingPopularKeywords.toString();
             CommonAnalytics.trackPopularSearchTapped(keyword);
             FragmentActivity activity = this.owner.getActivity();
-            String str = AppboyEventHelper.clickedPopularSearch;
-            AppboyEventHelper.logStringEvent(activity, str, str);
+            String eventName = AppboyEventHelper.clickedPopularSearch;
+            AppboyEventHelper.logStringEvent(activity, eventName, eventName);
             AnalyticsTracker.trackEvent(AnalyticsCategory.Search.toString(), AnalyticsAction.SearchPopularSearches.toString(), keyword, 0L);
             this.owner.performSearch(keyword, letters, "0");
             return;

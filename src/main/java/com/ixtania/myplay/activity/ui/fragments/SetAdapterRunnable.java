@@ -10,9 +10,9 @@ class SetAdapterRunnable implements Runnable {
     final AbstractDownloadsFragment fragment;
     final String query;
 
-    SetAdapterRunnable(AbstractDownloadsFragment fragment, String str) {
+    SetAdapterRunnable(AbstractDownloadsFragment fragment, String query) {
         this.fragment = fragment;
-        this.query = str;
+        this.query = query;
     }
 
     @Override

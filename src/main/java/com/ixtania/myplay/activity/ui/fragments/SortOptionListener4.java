@@ -16,16 +16,16 @@ import java.util.List;
 class SortOptionListener4 implements SortOptionsPopup.OptionPickerListener {
     final DownloadsOnDeviceFragment fragment;
 
-    SortOptionListener4(DownloadsOnDeviceFragment downloadsOnDeviceFragment, String[] strArr) {
+    SortOptionListener4(DownloadsOnDeviceFragment downloadsOnDeviceFragment, String[] labels) {
         this.fragment = downloadsOnDeviceFragment;
-        this.onOptionSelected = strArr;
+        this.labels = labels;
     }
 
     /**
      * Labels shown in the popup, indexed by the position passed to onOptionSelected(int); an index
      * outside it throws.
      */
-    final String[] onOptionSelected;
+    final String[] labels;
 
     @Override
     public void onItemSelected(String str) {
@@ -35,14 +35,14 @@ class SortOptionListener4 implements SortOptionsPopup.OptionPickerListener {
     public void onOptionSelected(int i) {
         // Recent order comes from a fresh load, not an in-place sort, so it sets needsReload and
         // cancels the running load.
-        if (onOptionSelected[i].equals(fragment.getString(R.string.go_offline_option_sort_recent))) {
+        if (labels[i].equals(fragment.getString(R.string.go_offline_option_sort_recent))) {
             fragment.sortByAlbum = false;
             fragment.sortByArtist = false;
             fragment.sortByRecent = true;
             fragment.sortOptionText.setText(R.string.sort_by_recent);
             fragment.needsReload = true;
             fragment.cancelLoad();
-        } else if (onOptionSelected[i].equals(fragment.getString(R.string.go_offline_option_sort_a_to_z))) {
+        } else if (labels[i].equals(fragment.getString(R.string.go_offline_option_sort_a_to_z))) {
             // A to Z is the state where all three sort flags are false.
             fragment.sortByRecent = false;
             fragment.sortByAlbum = false;
@@ -54,7 +54,7 @@ class SortOptionListener4 implements SortOptionsPopup.OptionPickerListener {
                 fragment.sortByTitle();
                 fragment.adapter.notifyDataSetChanged();
             }
-        } else if (onOptionSelected[i].equals(fragment.getString(R.string.go_offline_option_sort_album))) {
+        } else if (labels[i].equals(fragment.getString(R.string.go_offline_option_sort_album))) {
             fragment.sortByRecent = false;
             fragment.sortByArtist = false;
             fragment.sortByAlbum = true;
@@ -64,7 +64,7 @@ class SortOptionListener4 implements SortOptionsPopup.OptionPickerListener {
                 fragment.sortByAlbumName();
                 fragment.adapter.notifyDataSetChanged();
             }
-        } else if (onOptionSelected[i].equals(fragment.getString(R.string.go_offline_option_sort_artist))) {
+        } else if (labels[i].equals(fragment.getString(R.string.go_offline_option_sort_artist))) {
             fragment.sortByRecent = false;
             fragment.sortByArtist = true;
             fragment.sortByAlbum = false;
@@ -74,10 +74,10 @@ class SortOptionListener4 implements SortOptionsPopup.OptionPickerListener {
                 fragment.sortByArtistName();
                 fragment.adapter.notifyDataSetChanged();
             }
-        } else if (onOptionSelected[i].equals(fragment.getString(R.string.go_offline_option_refresh))) {
+        } else if (labels[i].equals(fragment.getString(R.string.go_offline_option_refresh))) {
             fragment.needsReload = true;
             fragment.cancelLoad();
-        } else if (onOptionSelected[i].equals(fragment.getString(R.string.go_offline_option_settings))) {
+        } else if (labels[i].equals(fragment.getString(R.string.go_offline_option_settings))) {
             Intent intent = new Intent(fragment.getActivity(), SettingsActivity.class);
             intent.putExtra("load_save_offline", true);
             fragment.startActivity(intent);
