@@ -76,11 +76,10 @@ class MediaMenuItemListener implements OptionsPopup.OptionSelectedListener {
                     if (fragment.mediaItem.getMediaContentType() == MediaContentType.MUSIC) {
                         if (fragment.mediaItem.getMediaType() == MediaType.TRACK) {
                             Track track = new Track(fragment.mediaItem.getId(), fragment.mediaItem.getTitle(), fragment.mediaItem.getAlbumName(), fragment.mediaItem.getArtistName(), fragment.mediaItem.getImageUrl(), fragment.mediaItem.getBigImageUrl(), fragment.mediaItem.getImages(), fragment.mediaItem.getAlbumId(), fragment.sourceSection);
-                            String str = "";
                             // Falls back to trackDetails for the artist, so trackDetails must be
                             // set when the item has no artist name.
                             track.setArtistName(!TextUtils.isEmpty(fragment.mediaItem.getArtistName()) ? fragment.mediaItem.getArtistName() : fragment.trackDetails.getArtistName());
-                            track.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : str);
+                            track.setAlbumName(!TextUtils.isEmpty(fragment.mediaItem.getAlbumName()) ? fragment.mediaItem.getAlbumName() : "");
                             track.setSource(fragment.source);
                             track.setSourcePosition(fragment.mediaItem.getSourcePosition());
                             // From search, the source position is forced to 1 and the source tag
