@@ -519,8 +519,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
-        int px = (int) (dp * displayMetrics.density);
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
 
     @Override
@@ -1209,9 +1208,8 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                         .from(parent.getContext())
                         .inflate(R.layout.list_item_media_search_result_line,
                                 null);
-                SearchResultViewHolder holder = new SearchResultViewHolder(
+                return new SearchResultViewHolder(
                         view);
-                return holder;
             }
 
             /**

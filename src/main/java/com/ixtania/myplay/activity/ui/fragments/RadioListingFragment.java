@@ -930,8 +930,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
             } else if (viewType == 4) {
                 View bannerView = LayoutInflater.from(RadioListingFragment.this.getActivity())
                         .inflate(R.layout.item_radio_listing_banner_ad, null);
-                BannerAdViewHolder viewHolder = new BannerAdViewHolder(bannerView);
-                return viewHolder;
+                return new BannerAdViewHolder(bannerView);
             } else if (viewType == 1) {
                 View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_table_live_radio_new, null);
 
