@@ -11,9 +11,9 @@ class MediaItemClickListener2 implements View.OnClickListener {
 
    final ArtistDetailFragment.ArtistResultsAdapter adapter;
 
-   MediaItemClickListener2(ArtistDetailFragment.ArtistResultsAdapter.SectionHeaderHolder c_, ArtistDetailFragment.ArtistResultsAdapter a_) {
-      this.holder = c_;
-      this.adapter = a_;
+   MediaItemClickListener2(ArtistDetailFragment.ArtistResultsAdapter.SectionHeaderHolder holder, ArtistDetailFragment.ArtistResultsAdapter adapter) {
+      this.holder = holder;
+      this.adapter = adapter;
    }
 
    @Override

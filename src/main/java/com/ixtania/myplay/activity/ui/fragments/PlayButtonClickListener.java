@@ -23,9 +23,9 @@ class PlayButtonClickListener implements View.OnClickListener {
 
    final com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment.MediaDetailsAdapter holder;
 
-   PlayButtonClickListener(MediaDetailsFragment.MediaDetailsAdapter d_, int i) {
-      this.holder = d_;
-      this.position = i;
+   PlayButtonClickListener(MediaDetailsFragment.MediaDetailsAdapter adapter, int position) {
+      this.holder = adapter;
+      this.position = position;
    }
 
    @Override
