@@ -9,11 +9,11 @@ import com.ixtania.myplay.activity.ui.MainActivity;
  * two references.
  */
 class MainActivityPanelListener implements MainActivity.MainActivityCallback {
-    final FullPlayerClickListener2 fragment;
+    final FullPlayerClickListener2 listener;
     final LinearLayout layout;
 
-    MainActivityPanelListener(FullPlayerClickListener2 frag, LinearLayout mainUi) {
-        fragment = frag;
+    MainActivityPanelListener(FullPlayerClickListener2 listener, LinearLayout mainUi) {
+        this.listener = listener;
         layout = mainUi;
     }
 }

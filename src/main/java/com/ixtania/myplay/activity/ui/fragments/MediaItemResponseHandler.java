@@ -20,7 +20,7 @@ import java.util.Map;
  * playNow, and only albums and playlists use the fetched track list.
  */
 class MediaItemResponseHandler implements ResponseListener {
-    final SearchResultFragment.SearchResultAdapter fragmentHolder;
+    final SearchResultFragment.SearchResultAdapter adapter;
     final MediaItem mediaItem;
 
     private Track createTrack(MediaItem mediaItem) {
@@ -28,7 +28,7 @@ class MediaItemResponseHandler implements ResponseListener {
     }
 
     MediaItemResponseHandler(SearchResultFragment.SearchResultAdapter searchResultAdapter, MediaItem mediaItem) {
-        this.fragmentHolder = searchResultAdapter;
+        this.adapter = searchResultAdapter;
         this.mediaItem = mediaItem;
     }
 
@@ -37,7 +37,7 @@ class MediaItemResponseHandler implements ResponseListener {
         // A null detail means the response carried no media item, so control falls through to
         // playing the tapped item alone.
         MediaItem mediaItemDetail = (MediaItem) responseObjects.get("response_key_media_item");
-        String source = this.fragmentHolder.fragment.flurrySubSource;
+        String source = this.adapter.fragment.flurrySubSource;
         if (mediaItemDetail != null) {
             // Only albums and playlists are expanded into a track list. Any other non-null detail
             // type returns without playing anything.
@@ -55,17 +55,17 @@ class MediaItemResponseHandler implements ResponseListener {
                             mediaItemDetail.setTrackCount(mediaSetDetails.getTrackCount());
                             for (Track track : tracks) {
                                 track.setMediaItem(mediaItemDetail);
-                                track.setArtistName(this.fragmentHolder.fragment.artistName);
+                                track.setArtistName(this.adapter.fragment.artistName);
                             }
                         } else if (mediaItemDetail.getMediaType() == MediaType.ALBUM) {
                             for (Track track : tracks) {
                                 // Album tracks also take the album name from the set details.
                                 track.setAlbumName(mediaSetDetails.getAlbumName());
-                                track.setArtistName(this.fragmentHolder.fragment.artistName);
+                                track.setArtistName(this.adapter.fragment.artistName);
                                 track.setMediaItem(mediaItemDetail);
                             }
                         }
-                        ((MainActivity) this.fragmentHolder.fragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, source, findTrackIndex(tracks, this.mediaItem.getId()));
+                        ((MainActivity) this.adapter.fragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, source, findTrackIndex(tracks, this.mediaItem.getId()));
                         return;
                     }
                     // Missing set details for an album or playlist end quietly, unlike a null
@@ -81,7 +81,7 @@ class MediaItemResponseHandler implements ResponseListener {
         // This is the fallback: a one-track list built from the tapped item, starting at index 0.
         List<Track> tracks = new ArrayList<>();
         tracks.add(createTrack(this.mediaItem));
-        ((MainActivity) this.fragmentHolder.fragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, this.fragmentHolder.fragment.flurrySubSource, 0);
+        ((MainActivity) this.adapter.fragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, this.adapter.fragment.flurrySubSource, 0);
     }
 
     @Override
@@ -90,14 +90,14 @@ class MediaItemResponseHandler implements ResponseListener {
         // media item.
         List<Track> tracks = new ArrayList<>();
         tracks.add(createTrack(this.mediaItem));
-        ((MainActivity) this.fragmentHolder.fragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, this.fragmentHolder.fragment.flurrySubSource, 0);
+        ((MainActivity) this.adapter.fragment.getActivity()).playerBar.playTracksAtIndex(tracks, null, this.adapter.fragment.flurrySubSource, 0);
     }
 
     @Override
     public void onStart(int statusCode) {
         try {
             // Any exception from showing the toast is logged and ignored, so the request goes on.
-            AppUtils.makeToast(this.fragmentHolder.fragment.getActivity(), this.fragmentHolder.fragment.getString(R.string.please_wait), 0).show();
+            AppUtils.makeToast(this.adapter.fragment.getActivity(), this.adapter.fragment.getString(R.string.please_wait), 0).show();
         } catch (Exception e) {
             AppLogger.logException(e);
         }

@@ -7,16 +7,16 @@ import android.widget.CompoundButton;
  * along.
  */
 class NightModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    final LeftMenuFragment.MenuAdapter settingsFragment;
+    final LeftMenuFragment.MenuAdapter adapter;
 
     NightModeSwitchListener(LeftMenuFragment.MenuAdapter menuAdapter) {
-        this.settingsFragment = menuAdapter;
+        this.adapter = menuAdapter;
     }
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
         // With no listener set, the toggle is ignored.
-        if (settingsFragment.fragment.listener != null) {
-            settingsFragment.fragment.listener.onMenuItemSelected(null, "night_mode_switch");
+        if (adapter.fragment.listener != null) {
+            adapter.fragment.listener.onMenuItemSelected(null, "night_mode_switch");
         }
     }
 

@@ -11,11 +11,11 @@ import com.ixtania.myplay.activity.util.PopupOptionsDialog;
  * Re-enables the options view when the bottom sheet closes.
  */
 class OptionsDismissListener implements PopupOptionsDialog.OnPopupDismissListener, PopupWindow.OnDismissListener {
-    final RecyclerView.Adapter holder;
+    final RecyclerView.Adapter adapter;
     final View view;
 
-    OptionsDismissListener(RecyclerView.Adapter holder, View view) {
-        this.holder = holder;
+    OptionsDismissListener(RecyclerView.Adapter adapter, View view) {
+        this.adapter = adapter;
         this.view = view;
     }
 

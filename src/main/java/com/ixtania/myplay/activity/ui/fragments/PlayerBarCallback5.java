@@ -13,12 +13,12 @@ import java.util.List;
 class PlayerBarCallback5 implements PlaybackCallback {
     final PlayerBarFragment fragment;
     final List queueList;
-    final PlaybackMode playerHandler;
+    final PlaybackMode playbackMode;
 
-    PlayerBarCallback5(PlayerBarFragment frag, List trackList, com.ixtania.myplay.activity.player.PlaybackMode playerHandleMode) {
+    PlayerBarCallback5(PlayerBarFragment frag, List trackList, com.ixtania.myplay.activity.player.PlaybackMode playbackMode) {
         fragment = frag;
         queueList = trackList;
-        playerHandler = playerHandleMode;
+        this.playbackMode = playbackMode;
     }
 
     /**
@@ -31,7 +31,7 @@ class PlayerBarCallback5 implements PlaybackCallback {
         // and we can safely start to load the new stuff
         if (fragment.playerService != null) {
             fragment.playerService.pendingQueueCallback = null;
-            fragment.playerService.playInMode(queueList, 0, playerHandler);
+            fragment.playerService.playInMode(queueList, 0, playbackMode);
         }
     }
 

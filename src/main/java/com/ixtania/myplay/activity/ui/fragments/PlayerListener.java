@@ -6,9 +6,9 @@ import com.ixtania.myplay.activity.ui.MainActivity;
  * Only holds the results adapter and declares no callback methods itself.
  */
 class PlayerListener implements MainActivity.MainActivityCallback {
-    final SearchResultFragment.SearchResultAdapter listener;
+    final SearchResultFragment.SearchResultAdapter adapter;
 
-    PlayerListener(SearchResultFragment.SearchResultAdapter listener) {
-        this.listener = listener;
+    PlayerListener(SearchResultFragment.SearchResultAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -5,18 +5,18 @@ import android.os.Handler;
 import com.ixtania.myplay.activity.util.ImageLoader;
 
 class ResultCallbackListener implements ImageLoader.ImageLoadCallback {
-    final LeftMenuFragment.MenuAdapter parentListener;
-    final LeftMenuFragment.ChildViewHolder listener;
+    final LeftMenuFragment.MenuAdapter adapter;
+    final LeftMenuFragment.ChildViewHolder holder;
 
-    ResultCallbackListener(LeftMenuFragment.MenuAdapter frag, LeftMenuFragment.ChildViewHolder listenerA) {
-        parentListener = frag;
-        listener = listenerA;
+    ResultCallbackListener(LeftMenuFragment.MenuAdapter adapter, LeftMenuFragment.ChildViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
     public void onSuccess() {
         // Tints only when settings is enabled, 100 ms after the image loads.
-        if (parentListener.fragment.settings.isImageTintEnabled()) {
+        if (adapter.fragment.settings.isImageTintEnabled()) {
             // Bound to the calling thread's looper, so that thread must have one.
             Handler h = new Handler();
             Runnable r = new ToolbarIconTintRunnable(this);

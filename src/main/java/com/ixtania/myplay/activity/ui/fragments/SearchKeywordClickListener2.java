@@ -9,10 +9,10 @@ import com.ixtania.myplay.activity.data.dao.ixtania.keywordlist;
  * Forwards a tapped keyword row to the search fragment's suggestion handler.
  */
 class SearchKeywordClickListener2 implements View.OnClickListener {
-    final OptionsFragment listener;
+    final OptionsFragment fragment;
 
-    SearchKeywordClickListener2(OptionsFragment listener) {
-        this.listener = listener;
+    SearchKeywordClickListener2(OptionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,6 +20,6 @@ class SearchKeywordClickListener2 implements View.OnClickListener {
         // The row must carry its keywordlist under R.id.view_tag_object; a tag of another type
         // throws ClassCastException here.
         keywordlist keyword = (keywordlist) v.getTag(R.id.view_tag_object);
-        listener.onSuggestionSelected(keyword);
+        fragment.onSuggestionSelected(keyword);
     }
 }

@@ -10,17 +10,17 @@ import com.ixtania.music.songs.R;
  */
 class SearchLoadingHideRunnable implements Runnable {
 
-    final SearchResultCallback fragment;
+    final SearchResultCallback callback;
 
-    SearchLoadingHideRunnable(SearchResultCallback fragment) {
-        this.fragment = fragment;
+    SearchLoadingHideRunnable(SearchResultCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         try {
-            fragment.fragment.rootView.findViewById(R.id.main_search_results_loading_indicator).setVisibility(View.GONE);
-            fragment.fragment.selectPage(fragment.fragment.currentPage);
+            callback.fragment.rootView.findViewById(R.id.main_search_results_loading_indicator).setVisibility(View.GONE);
+            callback.fragment.selectPage(callback.fragment.currentPage);
         } catch (Exception e) {
             e.printStackTrace();
         }

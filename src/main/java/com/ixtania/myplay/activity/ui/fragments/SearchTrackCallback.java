@@ -24,12 +24,12 @@ import java.util.Map;
  * when details are missing or the request fails.
  */
 class SearchTrackCallback implements ResponseListener {
-    final OptionsFragment.SearchResultFragment.SearchResultsAdapter parentFragment;
+    final OptionsFragment.SearchResultFragment.SearchResultsAdapter adapter;
     final MediaItem mediaItem;
     private Dialog progressDialog;
 
     SearchTrackCallback(OptionsFragment.SearchResultFragment.SearchResultsAdapter adapter, MediaItem item) {
-        this.parentFragment = adapter;
+        this.adapter = adapter;
         this.mediaItem = item;
     }
 
@@ -38,8 +38,8 @@ class SearchTrackCallback implements ResponseListener {
         // Any exception while showing the dialog is only logged, so the request carries on without
         // a progress dialog.
         try {
-            Activity activity = parentFragment.fragment.getActivity();
-            String message = parentFragment.fragment.getString(R.string.please_wait);
+            Activity activity = adapter.fragment.getActivity();
+            String message = adapter.fragment.getString(R.string.please_wait);
             progressDialog = AppUtils.createProgressDialog(activity, message, 0);
             progressDialog.show();
         } catch (Exception error) {
@@ -71,7 +71,7 @@ class SearchTrackCallback implements ResponseListener {
                     mediaItem.getPermalink()
             );
             tracks.add(track);
-            mainActivity = (MainActivity) parentFragment.fragment.getActivity();
+            mainActivity = (MainActivity) adapter.fragment.getActivity();
             mainActivity.playerBar.playTracksAtIndex(tracks, null, SourceSection.search.toString(), 0);
         } else if (item.getMediaType() == MediaType.ALBUM || item.getMediaType() == MediaType.PLAYLIST) {
             try {
@@ -95,7 +95,7 @@ class SearchTrackCallback implements ResponseListener {
                             t.setMediaItem(item);
                         }
                     }
-                    mainActivity = (MainActivity) parentFragment.fragment.getActivity();
+                    mainActivity = (MainActivity) adapter.fragment.getActivity();
                     // Playback starts at the tapped track when it is in the set, otherwise at the
                     // first track.
                     mainActivity.playerBar.playTracksAtIndex(tracks, null, sourceSection, indexOfTrack(tracks, mediaItem.getId()));
@@ -126,7 +126,7 @@ class SearchTrackCallback implements ResponseListener {
                 mediaItem.getPermalink()
         );
         tracks.add(track);
-        MainActivity mainActivity = (MainActivity) parentFragment.fragment.getActivity();
+        MainActivity mainActivity = (MainActivity) adapter.fragment.getActivity();
         mainActivity.playerBar.playTracksAtIndex(tracks, null, SourceSection.search.toString(), 0);
     }
 

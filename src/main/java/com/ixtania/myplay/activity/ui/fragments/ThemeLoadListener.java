@@ -9,17 +9,17 @@ import com.ixtania.myplay.activity.util.ImageLoader;
  * ignored.
  */
 class ThemeLoadListener implements ImageLoader.ImageLoadCallback {
-    final LeftMenuFragment.MenuAdapter parent;
-    final LeftMenuFragment.GroupViewHolder listener;
+    final LeftMenuFragment.MenuAdapter adapter;
+    final LeftMenuFragment.GroupViewHolder holder;
 
     ThemeLoadListener(LeftMenuFragment.MenuAdapter adapter, LeftMenuFragment.GroupViewHolder holder) {
-        parent = adapter;
-        listener = holder;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
     public void onSuccess() {
-        if (parent.fragment.settings.isDarkTheme()) {
+        if (adapter.fragment.settings.isDarkTheme()) {
             new Handler().postDelayed(new ThemeTintRunnable(this), 100L);
         }
     }

@@ -11,11 +11,11 @@ import com.ixtania.myplay.activity.util.AppLogger;
  * Shows clearButton while the edited text differs from the playlist's current name.
  */
 class TitleTextWatcher implements TextWatcher {
-    final MediaDetailsFragment qh;
+    final MediaDetailsFragment fragment;
     final ImageView clearButton;
 
     TitleTextWatcher(MediaDetailsFragment fragment, ImageView imageView) {
-        this.qh = fragment;
+        this.fragment = fragment;
         this.clearButton = imageView;
     }
 
@@ -25,7 +25,7 @@ class TitleTextWatcher implements TextWatcher {
             if (clearButton != null) {
                 // The comparison is exact, case-sensitive and untrimmed, so "Mix " versus "Mix"
                 // shows the button. Exceptions are logged and leave visibility unchanged.
-                if (!qh.mediaDetails.getTitle().equals(editable.toString())) {
+                if (!fragment.mediaDetails.getTitle().equals(editable.toString())) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.GONE);
