@@ -6,12 +6,12 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItemDetail;
 
 class MediaDetailsClickListener implements View.OnClickListener {
-	final MediaDetailsFragment.MediaDetailsAdapter holder;
+	final MediaDetailsFragment.MediaDetailsAdapter adapter;
 	final MediaItem item;
 	final MediaItemDetail detail;
 
 	MediaDetailsClickListener(MediaDetailsFragment.MediaDetailsAdapter mediaDetailsAdapter, MediaItem mediaItem, MediaItemDetail mediaItemDetail) {
-		holder = mediaDetailsAdapter;
+		adapter = mediaDetailsAdapter;
 		item = mediaItem;
 		detail = mediaItemDetail;
 	}
@@ -20,6 +20,6 @@ class MediaDetailsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens details for the item using the primary detail. MediaDetailsInfoClickListener uses
 		// the secondary one.
-		holder.fragment.onMediaItemOptionShowDetailsSelected( item, detail.getPrimaryDetail() );
+		adapter.fragment.onMediaItemOptionShowDetailsSelected( item, detail.getPrimaryDetail() );
 	}
 }

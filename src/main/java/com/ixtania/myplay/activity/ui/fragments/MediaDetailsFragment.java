@@ -771,18 +771,18 @@ public class MediaDetailsFragment extends BaseFragment implements ResponseListen
 
     /** Plays the listed tracks from the tapped row. */
     static class TrackPlayClickListener implements View.OnClickListener {
-        final MediaDetailsAdapter holder;
+        final MediaDetailsAdapter adapter;
         final int position;
 
-        TrackPlayClickListener(MediaDetailsAdapter holder, int position) {
-            this.holder = holder;
+        TrackPlayClickListener(MediaDetailsAdapter adapter, int position) {
+            this.adapter = adapter;
             this.position = position;
         }
 
         @Override
         public void onClick(View v) {
-            holder.fragment.playTracksFromPosition(holder.fragment.getTrackList(), null,
-                    holder.fragment.sourceSection, position);
+            adapter.fragment.playTracksFromPosition(adapter.fragment.getTrackList(), null,
+                    adapter.fragment.sourceSection, position);
         }
     }
 }

@@ -9,12 +9,12 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaItemDetail;
  * Opens details for the item and detail bound to this row.
  */
 class MediaItemDetailsClickListener implements View.OnClickListener {
-    final MediaDetailsFragment.MediaDetailsAdapter holder;
+    final MediaDetailsFragment.MediaDetailsAdapter adapter;
     final MediaItem mediaItem;
     final MediaItemDetail itemDetail;
 
-    MediaItemDetailsClickListener(MediaDetailsFragment.MediaDetailsAdapter holder, MediaItem mediaItem, MediaItemDetail itemDetail) {
-        this.holder = holder;
+    MediaItemDetailsClickListener(MediaDetailsFragment.MediaDetailsAdapter adapter, MediaItem mediaItem, MediaItemDetail itemDetail) {
+        this.adapter = adapter;
         this.mediaItem = mediaItem;
         this.itemDetail = itemDetail;
     }
@@ -23,6 +23,6 @@ class MediaItemDetailsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The item and detail were captured when the click listener was created, not when the row
         // is clicked.
-        holder.fragment.onMediaItemOptionShowDetailsSelected(mediaItem, itemDetail.getDetailId());
+        adapter.fragment.onMediaItemOptionShowDetailsSelected(mediaItem, itemDetail.getDetailId());
     }
 }

@@ -21,10 +21,10 @@ class PlayButtonClickListener implements View.OnClickListener {
 
    final int position;
 
-   final com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment.MediaDetailsAdapter holder;
+   final com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment.MediaDetailsAdapter adapter;
 
    PlayButtonClickListener(MediaDetailsFragment.MediaDetailsAdapter adapter, int position) {
-      this.holder = adapter;
+      this.adapter = adapter;
       this.position = position;
    }
 
@@ -42,19 +42,19 @@ class PlayButtonClickListener implements View.OnClickListener {
          // queued with no context.
          if (MusicService.playerService != null && MusicService.playerService.getPlayMode() == PlaybackMode.MUSIC) {
             if (MusicService.playerService.getCurrentTrack() != null && MusicService.playerService.getCurrentTrack().getId() == track.getId()) {
-               holder.fragment.playTracksFromPosition(tracks, null, holder.fragment.sourceSection, 0);
+               adapter.fragment.playTracksFromPosition(tracks, null, adapter.fragment.sourceSection, 0);
             } else {
-               holder.fragment.playTracks(tracks, null, null);
+               adapter.fragment.playTracks(tracks, null, null);
             }
          } else {
-            holder.fragment.playTracks(tracks, null, null);
+            adapter.fragment.playTracks(tracks, null, null);
          }
 
          Map<String, String> params = new HashMap<>();
          params.put(AnalyticsParam.TitleOfTheSong.toString(), track.getTitle());
-         params.put(holder.fragment.mediaItem.getMediaType().toString(), holder.fragment.mediaItem.getTitle());
-         params.put(AnalyticsParam.Source.toString(), holder.fragment.source);
-         params.put(AnalyticsParam.SubSection.toString(), holder.fragment.subSection);
+         params.put(adapter.fragment.mediaItem.getMediaType().toString(), adapter.fragment.mediaItem.getTitle());
+         params.put(AnalyticsParam.Source.toString(), adapter.fragment.source);
+         params.put(AnalyticsParam.SubSection.toString(), adapter.fragment.subSection);
          AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(), params);
 
       } catch (Exception e) {

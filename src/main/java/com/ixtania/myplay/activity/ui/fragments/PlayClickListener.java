@@ -4,15 +4,15 @@ import android.view.View;
 
 class PlayClickListener implements View.OnClickListener {
 
-    final PodcastLandingFragment holder;
+    final PodcastLandingFragment fragment;
 
-    PlayClickListener(PodcastLandingFragment holder) {
-        this.holder = holder;
+    PlayClickListener(PodcastLandingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Every click requests page 1 again through the fragment's paging listener.
-        holder.dataManager.fetchPodcastList(holder.pagingListener, 1);
+        fragment.dataManager.fetchPodcastList(fragment.pagingListener, 1);
     }
 }

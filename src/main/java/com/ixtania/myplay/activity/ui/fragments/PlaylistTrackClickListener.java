@@ -24,12 +24,12 @@ class PlaylistTrackClickListener implements View.OnClickListener {
 
    final int position;
 
-   final com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment.MediaDetailsAdapter holder;
+   final com.ixtania.myplay.activity.ui.fragments.MediaDetailsFragment.MediaDetailsAdapter adapter;
 
    final Track track;
 
    PlaylistTrackClickListener(MediaDetailsFragment.MediaDetailsAdapter adapter, int position, Track track) {
-      this.holder = adapter;
+      this.adapter = adapter;
       this.position = position;
       this.track = track;
    }
@@ -38,41 +38,41 @@ class PlaylistTrackClickListener implements View.OnClickListener {
    public void onClick(View view) {
       try {
 
-         ArrayList<Track> trackList = holder.fragment.getTrackList();
+         ArrayList<Track> trackList = adapter.fragment.getTrackList();
          List<Track> tempTrackList = new ArrayList<Track>();
          // Only playlists and albums fill tempTrackList. Other media types pass an empty list to
          // playback.
-         if (holder.fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
+         if (adapter.fragment.mediaItem.getMediaType() == MediaType.PLAYLIST) {
             for (Track t : trackList) {
                Track mt = t.copy();
 
                // The fragment's sourceSection replaces a track's value only when it is non-empty.
-               if (!TextUtils.isEmpty(holder.fragment.sourceSection)) {
-                  mt.setSourceSection(holder.fragment.sourceSection);
+               if (!TextUtils.isEmpty(adapter.fragment.sourceSection)) {
+                  mt.setSourceSection(adapter.fragment.sourceSection);
                }
-               mt.setSourceId(holder.fragment.sourceId);
+               mt.setSourceId(adapter.fragment.sourceId);
                // Artwork falls back to the details image when the item has none, and description
                // falls back to "".
-               mt.setImageUrl(!TextUtils.isEmpty(holder.fragment.mediaItem.getArtworkUrl()) ? holder.fragment.mediaItem.getArtworkUrl() : holder.fragment.mediaDetails.getImageUrl());
-               mt.setDescription(!TextUtils.isEmpty(holder.fragment.mediaItem.getDescription()) ? holder.fragment.mediaItem.getDescription() : "");
+               mt.setImageUrl(!TextUtils.isEmpty(adapter.fragment.mediaItem.getArtworkUrl()) ? adapter.fragment.mediaItem.getArtworkUrl() : adapter.fragment.mediaDetails.getImageUrl());
+               mt.setDescription(!TextUtils.isEmpty(adapter.fragment.mediaItem.getDescription()) ? adapter.fragment.mediaItem.getDescription() : "");
 
-               holder.fragment.prepareTrackForPlayback(mt);
+               adapter.fragment.prepareTrackForPlayback(mt);
                tempTrackList.add(mt);
             }
 
-         } else if (holder.fragment.mediaItem.getMediaType() == MediaType.ALBUM) {
+         } else if (adapter.fragment.mediaItem.getMediaType() == MediaType.ALBUM) {
             for (Track t : trackList) {
                Track mt = t.copy();
-               holder.fragment.prepareTrackForPlayback(mt);
+               adapter.fragment.prepareTrackForPlayback(mt);
 
-               if (!TextUtils.isEmpty(holder.fragment.sourceSection)) {
-                  mt.setSourceSection(holder.fragment.sourceSection);
+               if (!TextUtils.isEmpty(adapter.fragment.sourceSection)) {
+                  mt.setSourceSection(adapter.fragment.sourceSection);
                }
                // Album tracks also take their album name from mediaDetails.
-               mt.setAlbumName(holder.fragment.mediaDetails.getAlbumName());
-               mt.setSourceId(holder.fragment.sourceId);
-               mt.setImageUrl(!TextUtils.isEmpty(holder.fragment.mediaItem.getArtworkUrl()) ? holder.fragment.mediaItem.getArtworkUrl() : holder.fragment.mediaDetails.getImageUrl());
-               mt.setDescription(!TextUtils.isEmpty(holder.fragment.mediaItem.getDescription()) ? holder.fragment.mediaItem.getDescription() : "");
+               mt.setAlbumName(adapter.fragment.mediaDetails.getAlbumName());
+               mt.setSourceId(adapter.fragment.sourceId);
+               mt.setImageUrl(!TextUtils.isEmpty(adapter.fragment.mediaItem.getArtworkUrl()) ? adapter.fragment.mediaItem.getArtworkUrl() : adapter.fragment.mediaDetails.getImageUrl());
+               mt.setDescription(!TextUtils.isEmpty(adapter.fragment.mediaItem.getDescription()) ? adapter.fragment.mediaItem.getDescription() : "");
 
                tempTrackList.add(mt);
             }
@@ -80,14 +80,14 @@ class PlaylistTrackClickListener implements View.OnClickListener {
 
          // position is the adapter row index given at construction and is used as an index into
          // tempTrackList.
-         holder.fragment.playTracksFromPosition(tempTrackList, null, holder.fragment.sourceSection, position);
+         adapter.fragment.playTracksFromPosition(tempTrackList, null, adapter.fragment.sourceSection, position);
 
          Map<String, String> params = new HashMap<>();
          params.put(AnalyticsParam.TitleOfTheSong.toString(), track.getTitle());
          // The key here is the media type's string, not an AnalyticsParam name.
-         params.put(holder.fragment.mediaItem.getMediaType().toString(), holder.fragment.mediaItem.getTitle());
-         params.put(AnalyticsParam.Source.toString(), holder.fragment.source);
-         params.put(AnalyticsParam.SubSection.toString(), holder.fragment.subSection);
+         params.put(adapter.fragment.mediaItem.getMediaType().toString(), adapter.fragment.mediaItem.getTitle());
+         params.put(AnalyticsParam.Source.toString(), adapter.fragment.source);
+         params.put(AnalyticsParam.SubSection.toString(), adapter.fragment.subSection);
          AnalyticsTracker.logEvent(AnalyticsEvent.SongSelectedForPlay.toString(), params);
 
       } catch (Exception e) {

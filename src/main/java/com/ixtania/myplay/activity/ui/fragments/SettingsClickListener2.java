@@ -7,14 +7,14 @@ import android.view.View;
  * click.
  */
 class SettingsClickListener2 implements View.OnClickListener {
-    final DownloadsAlbumsFragment2.DownloadsAdapter holder;
+    final DownloadsAlbumsFragment2.DownloadsAdapter adapter;
 
     SettingsClickListener2(DownloadsAlbumsFragment2.DownloadsAdapter downloadsAdapter) {
-        this.holder = downloadsAdapter;
+        this.adapter = downloadsAdapter;
     }
 
     @Override
     public void onClick(View v) {
-        this.holder.fragment.openUpgradePage();
+        this.adapter.fragment.openUpgradePage();
     }
 }

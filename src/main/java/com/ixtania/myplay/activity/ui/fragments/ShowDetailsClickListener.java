@@ -11,18 +11,18 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaItemDetail;
  */
 class ShowDetailsClickListener implements View.OnClickListener
 {
-	final MediaDetailsFragment.MediaDetailsAdapter adapterHolder;
+	final MediaDetailsFragment.MediaDetailsAdapter adapter;
 	final MediaItem mediaItem;
 	final MediaItemDetail itemDetail;
 
 	ShowDetailsClickListener(MediaDetailsFragment.MediaDetailsAdapter adapter, MediaItem item, MediaItemDetail itemDetail) {
-		this.adapterHolder = adapter;
+		this.adapter = adapter;
 		this.mediaItem = item;
 		this.itemDetail = itemDetail;
 	}
 
 	@Override
 	public void onClick(View v) {
-		adapterHolder.fragment.onMediaItemOptionShowDetailsSelected(this.mediaItem, this.itemDetail.getPosition());
+		adapter.fragment.onMediaItemOptionShowDetailsSelected(this.mediaItem, this.itemDetail.getPosition());
 	}
 }

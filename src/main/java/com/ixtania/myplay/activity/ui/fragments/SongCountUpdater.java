@@ -8,13 +8,13 @@ import com.ixtania.myplay.activity.util.AppLogger;
  * Writes a song count summary into a label.
  */
 class SongCountUpdater implements Runnable {
-    final DownloadsAlbumsFragment2.DownloadsAdapter adapterHolder;
+    final DownloadsAlbumsFragment2.DownloadsAdapter adapter;
     final TextView label;
     final int songCount;
     final int offlineCount;
 
-    SongCountUpdater(DownloadsAlbumsFragment2.DownloadsAdapter adapterHolder, TextView label, int songCount, int offlineCount) {
-        this.adapterHolder = adapterHolder;
+    SongCountUpdater(DownloadsAlbumsFragment2.DownloadsAdapter adapter, TextView label, int songCount, int offlineCount) {
+        this.adapter = adapter;
         this.label = label;
         this.songCount = songCount;
         this.offlineCount = offlineCount;
