@@ -4,16 +4,16 @@ import android.view.View;
 
 class OptionClickListener implements View.OnClickListener {
 
-    final AboutFragment presenter;
+    final AboutFragment fragment;
 
     OptionClickListener(AboutFragment aboutFragment) {
-        presenter = aboutFragment;
+        fragment = aboutFragment;
     }
 
     @Override
     public void onClick(View view) {
-        AboutFragment presenter = this.presenter;
+        AboutFragment fragment = this.fragment;
         // The clicked view is ignored; every click passes termsUrl.
-        presenter.setActivityTitle(presenter.termsUrl);
+        fragment.setActivityTitle(fragment.termsUrl);
     }
 }

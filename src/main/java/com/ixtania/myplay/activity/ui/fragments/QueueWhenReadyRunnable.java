@@ -13,20 +13,20 @@ import java.util.List;
  */
 class QueueWhenReadyRunnable implements Runnable {
     final MediaDetailsFragment fragment;
-    final List lyricLines;
+    final List tracks;
     final Handler handler;
 
-    QueueWhenReadyRunnable(MediaDetailsFragment newFrag, List lyricsLinesA, Handler newAnotherReference) {
-        fragment = newFrag;
-        lyricLines = lyricsLinesA;
-        handler = newAnotherReference;
+    QueueWhenReadyRunnable(MediaDetailsFragment fragment, List tracks, Handler handler) {
+        this.fragment = fragment;
+        this.tracks = tracks;
+        this.handler = handler;
     }
 
     @Override
     public void run() {
         try {
             if (((MainActivity) fragment.getActivity()).playerBar.hasPlayerService()) {
-                ((MainActivity) fragment.getActivity()).playerBar.playTracks(lyricLines, null,
+                ((MainActivity) fragment.getActivity()).playerBar.playTracks(tracks, null,
                         fragment.sourceSection);
             } else {
                 handler.postDelayed(this, 1000);

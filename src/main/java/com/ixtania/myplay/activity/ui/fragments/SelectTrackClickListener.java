@@ -12,16 +12,16 @@ import java.util.List;
  * Radio-button click handler that makes one track the only tempo in the owner's discover settings.
  */
 class SelectTrackClickListener implements View.OnClickListener {
-    final Tempo track;
-    final ArrayList selectedTracks;
+    final Tempo tempo;
+    final ArrayList selectedTempos;
     final RadioButton radioButton;
     final DiscoveryOptionsFragment owner;
 
-    SelectTrackClickListener(DiscoveryOptionsFragment owner, RadioButton radioButton, Tempo track, ArrayList selectedTracks) {
+    SelectTrackClickListener(DiscoveryOptionsFragment owner, RadioButton radioButton, Tempo tempo, ArrayList selectedTempos) {
         this.owner = owner;
         this.radioButton = radioButton;
-        this.track = track;
-        this.selectedTracks = selectedTracks;
+        this.tempo = tempo;
+        this.selectedTempos = selectedTempos;
     }
 
     @Override
@@ -29,9 +29,9 @@ class SelectTrackClickListener implements View.OnClickListener {
         // Acts only when the click leaves the button checked; otherwise nothing changes.
         if (this.radioButton.isChecked()) {
             List<Tempo> tempos = new ArrayList<>();
-            tempos.add(track);
+            tempos.add(tempo);
             owner.discover.setTempos(tempos);
-            owner.updateTempoSelection(selectedTracks);
+            owner.updateTempoSelection(selectedTempos);
         }
     }
 }

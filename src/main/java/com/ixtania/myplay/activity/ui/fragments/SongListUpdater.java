@@ -6,15 +6,15 @@ import java.util.ArrayList;
 
 class SongListUpdater implements Runnable {
 
-    final VideoPlaylistDetailsFragment source;
+    final VideoPlaylistDetailsFragment fragment;
 
-    SongListUpdater(VideoPlaylistDetailsFragment source) {
-        this.source = source;
+    SongListUpdater(VideoPlaylistDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        ArrayList toPlayList = source.getMediaItems();
+        ArrayList toPlayList = fragment.getMediaItems();
         HomeActivity homeActivity = HomeActivity.instance;
         // With no HomeActivity instance the list is dropped and nothing plays.
         if (homeActivity != null)
