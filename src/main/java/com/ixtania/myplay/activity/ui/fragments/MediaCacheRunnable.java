@@ -11,8 +11,8 @@ import java.util.ArrayList;
 class MediaCacheRunnable implements Runnable {
     final MediaDetailsFragment fragment;
 
-    MediaCacheRunnable(MediaDetailsFragment f) {
-        fragment = f;
+    MediaCacheRunnable(MediaDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

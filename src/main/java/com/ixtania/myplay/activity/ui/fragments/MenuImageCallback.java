@@ -12,9 +12,9 @@ class MenuImageCallback implements ImageLoader.ImageLoadCallback {
     final LeftMenuFragment.MenuAdapter adapter;
     final LeftMenuFragment.GroupViewHolder holder;
 
-    MenuImageCallback(LeftMenuFragment.MenuAdapter ad, LeftMenuFragment.GroupViewHolder vh) {
-        adapter=ad;
-        holder=vh;
+    MenuImageCallback(LeftMenuFragment.MenuAdapter adapter, LeftMenuFragment.GroupViewHolder holder) {
+        this.adapter=adapter;
+        this.holder=holder;
     }
 
     @Override

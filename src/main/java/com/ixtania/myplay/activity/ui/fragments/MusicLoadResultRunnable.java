@@ -9,10 +9,10 @@ class MusicLoadResultRunnable implements Runnable {
     final DataResponseLoader loader;
     final MusicLoadTask task;
 
-    MusicLoadResultRunnable(MusicLoadTask task, Map m, DataResponseLoader l) {
+    MusicLoadResultRunnable(MusicLoadTask task, Map map, DataResponseLoader loader) {
         this.task=task;
-        this.map = m;
-        this.loader = l;
+        this.map = map;
+        this.loader = loader;
     }
 
     @Override

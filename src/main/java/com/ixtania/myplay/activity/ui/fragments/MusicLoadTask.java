@@ -7,8 +7,8 @@ import java.util.Map;
 class MusicLoadTask implements Runnable {
     final MyMusicFragment fragment;
 
-    MusicLoadTask(MyMusicFragment f) {
-        fragment = f;
+    MusicLoadTask(MyMusicFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -20,8 +20,8 @@ class OfflinePlaylistClickListener implements View.OnClickListener {
 
     final VideoPlaylistDetailsFragment fragment;
 
-    OfflinePlaylistClickListener(VideoPlaylistDetailsFragment frag) {
-        fragment = frag;
+    OfflinePlaylistClickListener(VideoPlaylistDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

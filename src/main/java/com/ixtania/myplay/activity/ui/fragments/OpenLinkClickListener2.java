@@ -9,8 +9,8 @@ import com.ixtania.myplay.activity.ads.AdManager;
 class OpenLinkClickListener2 implements View.OnClickListener {
     final AboutFragment fragment;
 
-    OpenLinkClickListener2(AboutFragment frag) {
-        fragment = frag;
+    OpenLinkClickListener2(AboutFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.ixtania.myplay.activity.ui.fragments;
 class PlayAllRunnable implements Runnable {
     final PodcastDetailFragment fragment;
 
-    PlayAllRunnable(PodcastDetailFragment f) {
-        fragment = f;
+    PlayAllRunnable(PodcastDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

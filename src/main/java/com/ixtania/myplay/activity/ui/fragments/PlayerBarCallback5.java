@@ -15,8 +15,8 @@ class PlayerBarCallback5 implements PlaybackCallback {
     final List queueList;
     final PlaybackMode playbackMode;
 
-    PlayerBarCallback5(PlayerBarFragment frag, List trackList, com.ixtania.myplay.activity.player.PlaybackMode playbackMode) {
-        fragment = frag;
+    PlayerBarCallback5(PlayerBarFragment fragment, List trackList, com.ixtania.myplay.activity.player.PlaybackMode playbackMode) {
+        this.fragment = fragment;
         queueList = trackList;
         this.playbackMode = playbackMode;
     }

@@ -8,8 +8,8 @@ import com.ixtania.myplay.activity.util.ImageLoader;
 class PlaylistImageCallback implements ImageLoader.ImageLoadCallback {
     final VideoPlaylistDetailsFragment.PlaylistAdapter adapter;
 
-    PlaylistImageCallback(VideoPlaylistDetailsFragment.PlaylistAdapter pa) {
-        adapter = pa;
+    PlaylistImageCallback(VideoPlaylistDetailsFragment.PlaylistAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

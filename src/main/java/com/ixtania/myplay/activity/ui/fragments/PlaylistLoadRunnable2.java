@@ -13,8 +13,8 @@ import java.util.List;
 class PlaylistLoadRunnable2 implements Runnable {
     final DownloadsPlaylistsFragment fragment;
 
-    PlaylistLoadRunnable2(DownloadsPlaylistsFragment frag) {
-        fragment = frag;
+    PlaylistLoadRunnable2(DownloadsPlaylistsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -15,8 +15,8 @@ import java.util.Collections;
 class PlaylistLoadRunnable3 implements Runnable {
     final DownloadsMusicFragment fragment;
 
-    PlaylistLoadRunnable3(DownloadsMusicFragment dl) {
-        fragment = dl;
+    PlaylistLoadRunnable3(DownloadsMusicFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

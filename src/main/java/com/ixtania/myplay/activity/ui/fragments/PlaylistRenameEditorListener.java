@@ -18,9 +18,9 @@ class PlaylistRenameEditorListener implements TextView.OnEditorActionListener {
     final MediaDetailsFragment fragment;
     final LanguageEditText editText;
 
-    PlaylistRenameEditorListener(MediaDetailsFragment frag, LanguageEditText editTextA) {
-        fragment = frag;
-        editText = editTextA;
+    PlaylistRenameEditorListener(MediaDetailsFragment fragment, LanguageEditText editText) {
+        this.fragment = fragment;
+        this.editText = editText;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.ixtania.myplay.activity.data.dao.ixtania.MediaType;
 class PodcastTopItemRunnable implements Runnable {
     final PodcastDetailFragment fragment;
 
-    PodcastTopItemRunnable(PodcastDetailFragment f) {
-        fragment = f;
+    PodcastTopItemRunnable(PodcastDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,8 +17,8 @@ class PromoAdListener implements AdManager.AdLoadListener {
     final RadioListingFragment.RadioListingAdapter parentHolder;
     final RadioListingFragment.RadioListingAdapter.BannerAdViewHolder viewHolder;
 
-    PromoAdListener(VideoPlaylistDetailsFragment.PlaylistAdapter pa) {
-        adapter = pa;
+    PromoAdListener(VideoPlaylistDetailsFragment.PlaylistAdapter adapter) {
+        this.adapter = adapter;
         parentHolder = null;
         viewHolder = null;
     }

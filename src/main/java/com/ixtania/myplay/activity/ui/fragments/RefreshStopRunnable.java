@@ -3,8 +3,8 @@ package com.ixtania.myplay.activity.ui.fragments;
 class RefreshStopRunnable implements Runnable {
     final PodcastLandingFragment fragment;
 
-    RefreshStopRunnable(PodcastLandingFragment f) {
-        fragment=f;
+    RefreshStopRunnable(PodcastLandingFragment fragment) {
+        this.fragment=fragment;
     }
 
     @Override

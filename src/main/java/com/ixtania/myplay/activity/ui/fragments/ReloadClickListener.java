@@ -8,8 +8,8 @@ import android.view.View;
 class ReloadClickListener implements View.OnClickListener {
     final MoreVideoBucketFragment fragment;
 
-    ReloadClickListener(MoreVideoBucketFragment newFrag) {
-        fragment = newFrag;
+    ReloadClickListener(MoreVideoBucketFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

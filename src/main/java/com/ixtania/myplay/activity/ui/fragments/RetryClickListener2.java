@@ -9,8 +9,8 @@ class RetryClickListener2 implements View.OnClickListener {
 
     final PodcastLandingFragment fragment;
 
-    RetryClickListener2(PodcastLandingFragment frag) {
-        fragment = frag;
+    RetryClickListener2(PodcastLandingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -19,8 +19,8 @@ import java.util.Map;
 class SearchResultCallback implements ResponseListener {
     final OptionsFragment fragment; // reference of fragment
 
-    SearchResultCallback(OptionsFragment newFrag) {
-        fragment = newFrag;
+    SearchResultCallback(OptionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.ixtania.myplay.activity.util.AppUtils;
 class SettingsDialogClickListener implements View.OnClickListener {
     final DownloadsMusicFragment fragment;
 
-    SettingsDialogClickListener(DownloadsMusicFragment frag) {
-        fragment = frag;
+    SettingsDialogClickListener(DownloadsMusicFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ class SortOptionClickListener implements View.OnClickListener {
 
     final int index;
 
-    SortOptionClickListener(PodcastDetailFragment.EpisodeSortAdapter episodeSortAdapter, int i) {
+    SortOptionClickListener(PodcastDetailFragment.EpisodeSortAdapter episodeSortAdapter, int index) {
         adapter = episodeSortAdapter;
-        index = i;
+        this.index = index;
     }
 
     @Override

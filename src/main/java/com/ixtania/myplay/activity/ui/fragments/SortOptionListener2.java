@@ -18,9 +18,9 @@ class SortOptionListener2 implements SortOptionsPopup.OptionPickerListener {
     final DownloadsMusicFragment fragment;
     final String[] options;
 
-    SortOptionListener2(DownloadsMusicFragment fragment, String[] ss) {
+    SortOptionListener2(DownloadsMusicFragment fragment, String[] options) {
         this.fragment = fragment;
-        options = ss;
+        this.options = options;
     }
 
     @Override

@@ -14,8 +14,8 @@ import java.util.Collections;
 class SortOptionListener3 implements SortOptionsPopup.OptionPickerListener {
     final DownloadsAlbumsFragment2 fragment;
 
-    SortOptionListener3(DownloadsAlbumsFragment2 dl) {
-        fragment = dl;
+    SortOptionListener3(DownloadsAlbumsFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,10 +12,10 @@ class TrackClickListener implements View.OnClickListener {
     final MediaItem item;
     final int position;
 
-    TrackClickListener(VideoPlaylistDetailsFragment.PlaylistAdapter adapter, MediaItem mediaItem, int i) {
+    TrackClickListener(VideoPlaylistDetailsFragment.PlaylistAdapter adapter, MediaItem mediaItem, int position) {
         this.adapter = adapter;
         this.item = mediaItem;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

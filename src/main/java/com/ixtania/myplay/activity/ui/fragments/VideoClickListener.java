@@ -12,10 +12,10 @@ class VideoClickListener implements View.OnClickListener {
     final MediaItem item;
     final int position;
 
-    VideoClickListener(VideoPlaylistDetailsFragment.PlaylistAdapter videoAdapter, MediaItem mediaItem, int i) {
+    VideoClickListener(VideoPlaylistDetailsFragment.PlaylistAdapter videoAdapter, MediaItem mediaItem, int position) {
         this.adapter = videoAdapter;
         this.item = mediaItem;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
