@@ -28,9 +28,9 @@ class MoveCallbackAdapter extends HidingScrollListener {
      * Each scroll position is passed on as a tab index for the owner's activity.
      */
     @Override
-    public void onScrollPosition(int i) {
-        AppLogger.info("onMoved", "onMoved:" + i);
-        HomeActivity.selectTab(this.owner.getActivity(), i);
+    public void onScrollPosition(int position) {
+        AppLogger.info("onMoved", "onMoved:" + position);
+        HomeActivity.selectTab(this.owner.getActivity(), position);
     }
 
     @Override

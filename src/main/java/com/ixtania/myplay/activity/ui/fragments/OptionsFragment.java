@@ -600,24 +600,24 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
          * 0 to 3 falls back to "Song".
          */
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             SearchResultFragment fragment = new SearchResultFragment();
             Bundle args = new Bundle();
             args.putString(FRAGMENT_ARGUMENT_QUERY, currentQuery);
             String type = "Song";
-            if (i == 1) {
+            if (position == 1) {
                 type = "Song";
-            } else if (i == 2) {
+            } else if (position == 2) {
                 type = "Album";
-            } else if (i == 0) {
+            } else if (position == 0) {
                 type = "Playlist";
-            } else if (i == 3) {
+            } else if (position == 3) {
                 type = "Videos";
             }
             args.putString(FRAGMENT_ARGUMENT_TYPE, type);
             args.putString(FRAGMENT_ARGUMENT_TYPE_ID, searchTypeId);
             fragment.setArguments(args);
-            pageFragments.put(i, fragment);
+            pageFragments.put(position, fragment);
 
             return fragment;
         }

@@ -12,9 +12,9 @@ class SearchKeywordClickListener implements android.widget.AdapterView.OnItemCli
         this.fragment=fragment;
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 and rows without a tag do nothing.
-        if (i == 0) {
+        if (position == 0) {
             return;
         }
         if (view.getTag() != null) {

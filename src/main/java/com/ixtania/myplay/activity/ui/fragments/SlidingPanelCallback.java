@@ -35,20 +35,20 @@ class SlidingPanelCallback extends HidingScrollListener {
      * px, and a OptionsFragment host's view moves with them.
      */
     @Override
-    public void onScrollPosition(int i) {
+    public void onScrollPosition(int position) {
         if (this.fragment != null && (this.fragment instanceof OptionsFragment)) {
             View view = ((OptionsFragment) this.fragment).getMainLayout();
             if (view != null) {
-                view.setTranslationY((float) (-i));
+                view.setTranslationY((float) (-position));
             }
         }
-        this.layout.setTranslationY((float) (-i));
+        this.layout.setTranslationY((float) (-position));
         // Scroll is forwarded to ActivityMainSearchResult when the activity is one; otherwise it goes to
         // HomeActivity.selectTab.
         if (this.resultFragment.getActivity() instanceof ActivityMainSearchResult) {
-            ((ActivityMainSearchResult) this.resultFragment.getActivity()).onListScrolled(i);
+            ((ActivityMainSearchResult) this.resultFragment.getActivity()).onListScrolled(position);
         } else {
-            HomeActivity.selectTab(this.resultFragment.getActivity(), i);
+            HomeActivity.selectTab(this.resultFragment.getActivity(), position);
         }
     }
 

@@ -883,15 +883,15 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            int viewType = getItemViewType(i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            int viewType = getItemViewType(position);
             switch (viewType) {
                 case VIEW_TYPE_ITEM:
-                    bindMediaItem((ItemViewHolder) holder, i);
+                    bindMediaItem((ItemViewHolder) holder, position);
                     break;
 
                 case VIEW_TYPE_AD:
-                    HomeListingData ad = (HomeListingData) entries.get(i);
+                    HomeListingData ad = (HomeListingData) entries.get(position);
                     if (ad.isAd()) {
                         AdViewHolder adHolder = (AdViewHolder) holder;
                         adHolder.adContainer.setVisibility(View.VISIBLE);
