@@ -752,10 +752,10 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                 if (mediaItem.getMediaType() == MediaType.ALBUM || mediaItem.getMediaType() == MediaType.PLAYLIST) {
                     MediaSetDetails mediaSetDetails = (MediaSetDetails) dataMap.get("response_key_media_details");
                     PlayerOption playerOption = (PlayerOption) dataMap.get("response_key_player_option");
-                    List<Track> generateTracks = mediaSetDetails.getTracks(sourceSection);
+                    List<Track> tracks = mediaSetDetails.getTracks(sourceSection);
                     if (mediaItem.getMediaType() == MediaType.PLAYLIST) {
                         mediaItem.setImages(mediaSetDetails.getImages());
-                        for (Track track : generateTracks) {
+                        for (Track track : tracks) {
                             track.setSourceItem(mediaItem);
                             track.setArtistName(podcastItem.getTitle());
                             track.sourcesection = sourceSection;
@@ -764,7 +764,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         }
                         trackSection("artist_playlists");
                     } else if (mediaItem.getMediaType() == MediaType.ALBUM) {
-                        for (Track track : generateTracks) {
+                        for (Track track : tracks) {
                             track.setAlbumId(mediaSetDetails.getAlbumId());
                             track.setArtistName(podcastItem.getTitle());
                             track.setSourceItem(mediaItem);
@@ -775,15 +775,15 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         trackSection("artist_albums");
                     }
                     if (playerOption == PlayerOption.OPTION_PLAY_NOW) {
-                        ((MainActivity) getActivity()).playerBar.playNow(generateTracks, null, SourceSection.artist_detail.toString());
+                        ((MainActivity) getActivity()).playerBar.playNow(tracks, null, SourceSection.artist_detail.toString());
                         AudioCacheManager.saveMediaDetails(getActivity(), mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.DEFAULT).toJson(mediaSetDetails));
                     } else if (playerOption == PlayerOption.OPTION_PLAY_NEXT) {
-                        ((MainActivity) getActivity()).playerBar.playNextTracks(generateTracks, SourceSection.artist_detail.toString());
+                        ((MainActivity) getActivity()).playerBar.playNextTracks(tracks, SourceSection.artist_detail.toString());
                         AudioCacheManager.saveMediaDetails(getActivity(), mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.DEFAULT).toJson(mediaSetDetails));
                     } else if (playerOption == PlayerOption.OPTION_ADD_TO_QUEUE) {
-                        ((MainActivity) getActivity()).playerBar.addToQueue(generateTracks, null, SourceSection.artist_detail.toString());
+                        ((MainActivity) getActivity()).playerBar.addToQueue(tracks, null, SourceSection.artist_detail.toString());
                         AudioCacheManager.saveMediaDetails(getActivity(), mediaItem.getId() + "", mediaItem.getMediaType().toString(),
                                 GsonProvider.getInstance().getGson(GsonProvider.DEFAULT).toJson(mediaSetDetails));
                     } else if (playerOption == PlayerOption.OPTION_SAVE_OFFLINE) {
@@ -791,7 +791,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         // track still needs caching; otherwise an "already offline" toast is
                         // shown.
                         boolean anyNotCached = false;
-                        Iterator iterator = generateTracks.iterator();
+                        Iterator iterator = tracks.iterator();
                         while (true) {
                             if (iterator.hasNext()) {
                                 if (AudioCacheManager.getVideoCacheState(IxtaniaApplication.getContext(), ((Track) iterator.next()).getId() + "") == CacheStatus.CacheState.NOT_CACHED) {
@@ -810,12 +810,12 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                             }
                         } else {
                             if (mediaItem.getMediaType() == MediaType.ALBUM) {
-                                for (Track track : generateTracks) {
+                                for (Track track : tracks) {
                                     track.setSourceItem(mediaItem);
                                 }
                             }
                             mediaSetDetails.setMediaType(mediaItem.getMediaType());
-                            SubscriptionChecker.saveTracksOffline(getActivity(), generateTracks, mediaSetDetails);
+                            SubscriptionChecker.saveTracksOffline(getActivity(), tracks, mediaSetDetails);
                         }
                     }
                 }
