@@ -261,8 +261,7 @@ public class LeaderboardFragment extends Fragment implements View.OnClickListene
             if (leaderboardUsers != null && leaderboardUsers.size() > 0) {
                 LeaderBoardUser user = leaderboardUsers.get(position);
                 holder.rankView.setText(Integer.toString(user.rank));
-                String getUserName = DeviceInfo.formatName(user.name);
-                holder.nameView.setText(getUserName);
+                holder.nameView.setText(DeviceInfo.formatName(user.name));
                 if (TextUtils.isEmpty(user.totalPoint)) {
                     // Written back into the model, so later binds and other readers see "0"
                     // instead of an empty score.
