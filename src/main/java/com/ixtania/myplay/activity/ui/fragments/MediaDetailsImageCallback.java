@@ -8,8 +8,8 @@ import com.ixtania.myplay.activity.util.ImageLoader;
 class MediaDetailsImageCallback implements ImageLoader.ImageLoadCallback {
     final MediaDetailsFragment fragment;
 
-    MediaDetailsImageCallback(MediaDetailsFragment frg) {
-        fragment = frg;
+    MediaDetailsImageCallback(MediaDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

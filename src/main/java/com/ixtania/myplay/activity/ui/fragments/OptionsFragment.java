@@ -988,8 +988,8 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                             // When there are no results, the results adapter is swapped for a
                             // message adapter. reloadResults only notifies the current adapter, so
                             // it does not put the results adapter back.
-                            HomeListingAdapter ada = new HomeListingAdapter(emptyResultMessage);
-                            resultsList.setAdapter(ada);
+                            HomeListingAdapter messageAdapter = new HomeListingAdapter(emptyResultMessage);
+                            resultsList.setAdapter(messageAdapter);
                         }
                     }
 
@@ -1049,11 +1049,11 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                             return;
                         } else {
                             instance.onResultsLoaded();
-                            String _message = getString(R.string.txt_no_search_result_alert_msg_playlist);
+                            String emptyResultMessage = getString(R.string.txt_no_search_result_alert_msg_playlist);
 
-                            _message = AppUtils.getTranslatedText(getActivity(), _message);
-                            HomeListingAdapter ada = new HomeListingAdapter(_message);
-                            resultsList.setAdapter(ada);
+                            emptyResultMessage = AppUtils.getTranslatedText(getActivity(), emptyResultMessage);
+                            HomeListingAdapter messageAdapter = new HomeListingAdapter(emptyResultMessage);
+                            resultsList.setAdapter(messageAdapter);
                             loadingView.setVisibility(View.GONE);
                             return;
                         }

@@ -161,9 +161,9 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
         // When the empty-state adapter is showing, it gets the home listings once they came. Otherwise the
         // favorites adapter gets them, but only after paging has reached the end.
         if (recyclerView != null && recyclerView.getAdapter() instanceof HomeListingAdapter && BrowseFragment.getListingResponse() != null) {
-            HomeListingAdapter has = (HomeListingAdapter) recyclerView.getAdapter();
-            has.setListingClickListener((HomeActivity) getActivity());
-            has.setListingData(BrowseFragment.getListingResponse().getListings());
+            HomeListingAdapter emptyAdapter = (HomeListingAdapter) recyclerView.getAdapter();
+            emptyAdapter.setListingClickListener((HomeActivity) getActivity());
+            emptyAdapter.setListingData(BrowseFragment.getListingResponse().getListings());
         } else if (isAutoLoadPending && favoriteAdapter != null && BrowseFragment.getListingResponse() != null) {
             favoriteAdapter.setListener((HomeActivity) getActivity());
             favoriteAdapter.setHomeListings(BrowseFragment.getListingResponse().getListings());
@@ -174,9 +174,9 @@ public class PlaylistFavoriteFragment extends Fragment implements ResponseListen
         // An empty list swaps in a separate empty-state adapter. favoriteAdapter is kept but is no
         // longer attached to the list.
         if (AppUtils.isEmpty(items)) {
-            HomeListingAdapter has = new HomeListingAdapter(getActivity(), getString(R.string.playlist_no_content_favorite));
-            has.setExpanded(true);
-            recyclerView.setAdapter(has);
+            HomeListingAdapter emptyAdapter = new HomeListingAdapter(getActivity(), getString(R.string.playlist_no_content_favorite));
+            emptyAdapter.setExpanded(true);
+            recyclerView.setAdapter(emptyAdapter);
             refreshDisplayedContext();
         } else {
             if (recyclerView.getAdapter() != favoriteAdapter) {
