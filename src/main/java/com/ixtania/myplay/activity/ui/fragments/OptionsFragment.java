@@ -249,11 +249,11 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 try {
                     Drawable upArrow = getResources().getDrawable(R.drawable.back_material_btn);
                     int res = R.attr.toolbar_title_color;
-                    int deffault = R.color.black;
-                    int logo_color = AppUtils.getThemeColor(getActivity(), res, deffault);
+                    int defaultColor = R.color.black;
+                    int arrowColor = AppUtils.getThemeColor(getActivity(), res, defaultColor);
                     // mutate() makes the color filter apply to this drawable only, not to other
                     // users of the same resource.
-                    upArrow.mutate().setColorFilter(logo_color, PorterDuff.Mode.SRC_ATOP);
+                    upArrow.mutate().setColorFilter(arrowColor, PorterDuff.Mode.SRC_ATOP);
                     ((MainActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(upArrow);
                 } catch (Exception e) {
                     AppLogger.logException(e);
@@ -749,12 +749,11 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 searchTypeId = args.getString(FRAGMENT_ARGUMENT_TYPE_ID);
                 adBanner = (RelativeLayout) rootView.findViewById(R.id.rl_top_banner_ad);
                 resultsList = (RecyclerView) rootView.findViewById(R.id.main_search_results_list);
-                Fragment f = getParentFragment();
+                Fragment parentFragment = getParentFragment();
 
-                LinearLayout leftRightPadding = (LinearLayout) rootView.findViewById(R.id.ll_search_main);
-                double temp = 1.8 * (AppUtils.getToolbarHeight(getActivity()));
-                int bottompading = (int) temp;
-                leftRightPadding.setPadding(leftRightPadding.getPaddingLeft(), bottompading, leftRightPadding.getPaddingRight(), leftRightPadding.getPaddingBottom());
+                LinearLayout searchLayout = (LinearLayout) rootView.findViewById(R.id.ll_search_main);
+                int topPadding = (int) (1.8 * (AppUtils.getToolbarHeight(getActivity())));
+                searchLayout.setPadding(searchLayout.getPaddingLeft(), topPadding, searchLayout.getPaddingRight(), searchLayout.getPaddingBottom());
                 int padding = 2 * AppUtils.getToolbarHeight(getActivity());
                 resultsList.setPadding(resultsList.getPaddingLeft(), padding, resultsList.getPaddingRight(), resultsList.getPaddingBottom());
 
@@ -763,7 +762,7 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                 // The list's top padding is drawn over instead of clipped, so rows scroll up
                 // through the padded area.
                 resultsList.setClipToPadding(false);
-                resultsList.addOnScrollListener(new SlidingPanelCallback(this, getActivity(), f, leftRightPadding));
+                resultsList.addOnScrollListener(new SlidingPanelCallback(this, getActivity(), parentFragment, searchLayout));
                 DecorationBuilder decorationBuilderObj = new DecorationBuilder(getActivity());
                 decorationBuilderObj.color(getResources().getColor(R.color.media_details_listview_seperator_color));
                 decorationBuilderObj.size(getResources().getDimensionPixelSize(R.dimen.media_details_seperetor_height));
@@ -1450,10 +1449,10 @@ public class OptionsFragment extends BaseFragment2 implements ResponseListener, 
                     playItem(item);
                 } else {
                     if (vId == R.id.player_queue_line_button_more) {
-                        View _clickedView = (View) v.getParent();
-                        _clickedView = (View) _clickedView.getParent();
-                        final MediaItem item = (MediaItem) _clickedView.getTag(R.id.view_tag_object);
-                        int position = (Integer) _clickedView.getTag(R.id.view_tag_position);
+                        View rowView = (View) v.getParent();
+                        rowView = (View) rowView.getParent();
+                        final MediaItem item = (MediaItem) rowView.getTag(R.id.view_tag_object);
+                        int position = (Integer) rowView.getTag(R.id.view_tag_position);
 
                         final CacheStatus.CacheState cacheState = getCacheState(item);
                         downloadLabel = SearchResultFragment.this.context.getResources()

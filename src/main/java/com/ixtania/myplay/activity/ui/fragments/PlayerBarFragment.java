@@ -2144,11 +2144,11 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
             }
             AppLogger.info("MediaTilesAdapter", "Play button click: PlayNow 10");
             if (tempTracks.size() > 1) {
-                StringBuilder songsAddedsqueue = new StringBuilder();
+                StringBuilder songsAddedToQueue = new StringBuilder();
                 currentQueueTrack = playerService.getCurrentTrack();
                 for (Track track : tempTracks) {
-                    songsAddedsqueue.append(track.getTitle());
-                    songsAddedsqueue.append(",");
+                    songsAddedToQueue.append(track.getTitle());
+                    songsAddedToQueue.append(",");
                     attachSourceSections(track);
                 }
                 if (tempTracks.size() > 0) {
@@ -2171,7 +2171,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                     if (screenName != null && sourceSection != null) {
                         Map<String, String> categoryMap = new HashMap<String, String>();
                         categoryMap.put(AnalyticsParam.SourceSection.toString(), sourceSection);
-                        categoryMap.put(AnalyticsParam.SongsAddedToQueue.toString(), songsAddedsqueue.toString());
+                        categoryMap.put(AnalyticsParam.SongsAddedToQueue.toString(), songsAddedToQueue.toString());
                         AnalyticsTracker.logEvent(screenName, categoryMap);
                     }
                 }
@@ -2327,12 +2327,12 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
     }
 
     public boolean checkStoragePermission(int requestCode) {
-        boolean permsaovehai = false;
+        boolean isOffline = false;
         if (!AppLogger.isNetworkAvailable(getActivity())) {
-            permsaovehai = true;
+            isOffline = true;
             AppUtils.showOfflineMessage(getActivity());
         }
-        return permsaovehai;
+        return isOffline;
     }
 
     private String getTrackArtworkUrl(Track track) {
@@ -2541,15 +2541,15 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         // it filters only one following call.
         List<Track> newList = new ArrayList<>(tracks);
         if (singleTrack != null) {
-            Track sCurTrack = null;
+            Track matchingTrack = null;
             for (Track item : newList) {
                 if (item.getId() == singleTrack.getId()) {
-                    sCurTrack = item;
+                    matchingTrack = item;
                     break;
                 }
             }
-            if (sCurTrack != null) {
-                newList.remove(sCurTrack);
+            if (matchingTrack != null) {
+                newList.remove(matchingTrack);
             }
             singleTrack = null;
         }
@@ -2604,7 +2604,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 attachSourceSections(track);
             }
             List<Track> listQueueOld = getQueueTracksSafe();
-            StringBuilder songsAddedsqueue = new StringBuilder();
+            StringBuilder songsAddedToQueue = new StringBuilder();
             if (AppUtils.isEmpty(listQueueOld) || getPlayerMode() != PlaybackMode.MUSIC) {
                 if (!addDiscoveryTracks(tracks)) {
                     playQueueNow(tracks, false);
@@ -2616,12 +2616,12 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                         AppUtils.makeToast(activity, songAddedMessage, Toast.LENGTH_SHORT).show();
                     }
                     for (Track track : tracks) {
-                        songsAddedsqueue.append(track.getTitle());
-                        songsAddedsqueue.append(",");
+                        songsAddedToQueue.append(track.getTitle());
+                        songsAddedToQueue.append(",");
                     }
                     Map<String, String> map = new HashMap<>();
                     map.put(AnalyticsParam.SourceSection.toString(), sourceSection);
-                    map.put(AnalyticsParam.SongsAddedToQueue.toString(), songsAddedsqueue.toString());
+                    map.put(AnalyticsParam.SongsAddedToQueue.toString(), songsAddedToQueue.toString());
                     AnalyticsTracker.logEvent(screenName, map);
                 } catch (Exception ex) {
                     AppLogger.error(PlayerBarFragment.class.getName() + ":278", ex.toString());
@@ -2632,17 +2632,17 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
                 AppLogger.log(" ::::::::::::: addToQueue 2");
                 for (Track track : tracks) {
                     if (!listQueueOld.contains(track)) {
-                        songsAddedsqueue.append(track.getTitle());
-                        songsAddedsqueue.append(",");
+                        songsAddedToQueue.append(track.getTitle());
+                        songsAddedToQueue.append(",");
                     }
                 }
                 try {
                     if (tracks.size() > 0) {
                         appPreferences.updateSongsAddedCount(tracks.size(), false);
-                        if (!TextUtils.isEmpty(songsAddedsqueue.toString())) {
+                        if (!TextUtils.isEmpty(songsAddedToQueue.toString())) {
                             Map<String, String> map = new HashMap<>();
                             map.put(AnalyticsParam.SourceSection.toString(), sourceSection);
-                            map.put(AnalyticsParam.SongsAddedToQueue.toString(), songsAddedsqueue.toString());
+                            map.put(AnalyticsParam.SongsAddedToQueue.toString(), songsAddedToQueue.toString());
                             AnalyticsTracker.logEvent(screenName, map);
                         }
                         AppLogger.log(" ::::::::::::: addToQueue 3");

@@ -2324,16 +2324,16 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                         holder.leftLayout.setVisibility(View.GONE);
                     }
                     if (mediaItemDetail.getSecondItem() != null) {
-                        MediaItem mediaItem2b = mediaItemDetail.getSecondItem();
-                        if (mediaItem2b != null) {
-                            holder.rightText.setText(mediaItem2b.getTitle());
+                        MediaItem mediaItem = mediaItemDetail.getSecondItem();
+                        if (mediaItem != null) {
+                            holder.rightText.setText(mediaItem.getTitle());
                             holder.rightPlay.setBackground(getResources().getDrawable(R.drawable.voice_search_podcast));
                             holder.rightPlay.setImageResource(0);
                             holder.rightPlay.setVisibility(View.VISIBLE);
                             holder.rightSubText.setVisibility(View.GONE);
-                            loadEpisodeImage(mediaItem2b, holder.rightImage);
+                            loadEpisodeImage(mediaItem, holder.rightImage);
                             holder.rightLayout.setVisibility(View.VISIBLE);
-                            holder.rightLayout.setOnClickListener(new MediaItemPlayClickListener(this, mediaItem2b));
+                            holder.rightLayout.setOnClickListener(new MediaItemPlayClickListener(this, mediaItem));
                         } else {
                             holder.rightLayout.setVisibility(View.GONE);
                         }
