@@ -763,13 +763,13 @@ public class MyMusicFragment extends BaseFragment implements ResponseListener, A
         try {
             if (items != null && items.size() > 0) {
                 int len = MyMusicFragment.this.items.size();
-                ArrayList<MyMusicListItem> temp = new ArrayList<>();
-                temp.addAll(MyMusicFragment.this.items);
+                ArrayList<MyMusicListItem> itemsCopy = new ArrayList<>();
+                itemsCopy.addAll(MyMusicFragment.this.items);
 
                 for (int n = 0; n < len; n++) {
-                    if (temp.get(n).getViewType() == TYPE_HEADER_RECENTLY_DOWNLOADED) {
+                    if (itemsCopy.get(n).getViewType() == TYPE_HEADER_RECENTLY_DOWNLOADED) {
 
-                        MyMusicFragment.this.items.remove(temp.get(n));
+                        MyMusicFragment.this.items.remove(itemsCopy.get(n));
                     }
                 }
 

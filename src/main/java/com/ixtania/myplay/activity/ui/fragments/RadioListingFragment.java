@@ -221,14 +221,14 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
             if (getContext() != null && this.rootView != null
                     && TextUtils.isEmpty(new CacheManager2(getContext().getApplicationContext()).getRadioListingJson())) {
                 this.rootView.findViewById(R.id.ll_error).setVisibility(View.VISIBLE);
-                TextView set_error = (TextView) this.rootView.findViewById(R.id.text_error);
+                TextView errorText = (TextView) this.rootView.findViewById(R.id.text_error);
                 this.recyclerView.setVisibility(View.GONE);
                 // A server application error gets its own message. Every other error type is
                 // reported as no connectivity.
                 if (errorType == ErrorType.INTERNAL_SERVER_APPLICATION_ERROR) {
-                    set_error.setText(getActivity().getString(R.string.application_error_msg_403));
+                    errorText.setText(getActivity().getString(R.string.application_error_msg_403));
                 } else {
-                    set_error.setText(getActivity().getString(R.string.application_error_no_connectivity));
+                    errorText.setText(getActivity().getString(R.string.application_error_no_connectivity));
                 }
             }
         }
@@ -689,10 +689,10 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
             if (AppLogger.isWifiConnected(RadioListingFragment.this.getActivity())
                     && AppLogger.isNetworkAvailable(RadioListingFragment.this.getActivity())) {
                 List<Object> updatedItems = new ArrayList<>();
-                boolean alrAdded = false;
+                boolean alreadyAdded = false;
                 for (Object o : items) {
                     if (!(o instanceof AdItem)) updatedItems.add(o);
-                    else alrAdded = true;
+                    else alreadyAdded = true;
                 }
 
                 // The banner goes after two rows, or three when the first item is a promo bucket.
@@ -709,7 +709,7 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
                     skipCount = 2;
                 }
 
-                if (!alrAdded) {
+                if (!alreadyAdded) {
                     if(updatedItems.size() > skipCount){
                         // add banner ad
                         AdItem adItem = new AdItem();
@@ -781,25 +781,25 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
 
                         bannerHolder.adContainer.setVisibility(View.VISIBLE);
 
-                        RelativeLayout tempAp = null;
+                        RelativeLayout bannerLayout = null;
                         // Ad views are cached per adapter position so that a rebind reuses the
                         // loaded ad instead of requesting a new one. A list change that shifts
                         // positions therefore pairs cached ads with different rows.
                         if (adLayoutCache.containsKey(position)) {
-                            tempAp = adLayoutCache.get(position);
+                            bannerLayout = adLayoutCache.get(position);
                         }
-                        if (tempAp == null) {
-                            tempAp = new RelativeLayout(getActivity());
+                        if (bannerLayout == null) {
+                            bannerLayout = new RelativeLayout(getActivity());
                             AdPlacement placement = null;
                             if (((AdItem) (items.get(position))).type.equals("banner")) {
                                 placement = AdPlacement.Radio_Listing_Banner;
                             } else if (((AdItem) (items.get(position))).type.equals("square")) {
                                 placement = AdPlacement.Radio_Listing_Square;
                             }
-                            adHelper.showBannerWithCallback(activity, tempAp,
+                            adHelper.showBannerWithCallback(activity, bannerLayout,
                                     placement, new PromoAdListener(this, bannerHolder));
-                            adLayoutCache.put(position, tempAp);
-                        } else if (tempAp.getChildCount() > 0) {
+                            adLayoutCache.put(position, bannerLayout);
+                        } else if (bannerLayout.getChildCount() > 0) {
                             if (this.activity != null) {
                                 bannerHolder.adContainer.setPadding(0,
                                         (int) this.activity.getResources().getDimension(R.dimen.margin_16dp), 0, 0);
@@ -810,11 +810,11 @@ public class RadioListingFragment extends BaseFragment implements ResponseListen
 
                         // A View can have only one parent. The cached ad layout must leave the
                         // recycled container it was last shown in before addView.
-                        if (tempAp.getParent() != null) {
-                            ((RelativeLayout) tempAp.getParent()).removeView(tempAp);
+                        if (bannerLayout.getParent() != null) {
+                            ((RelativeLayout) bannerLayout.getParent()).removeView(bannerLayout);
                         }
                         bannerHolder.adContainer.removeAllViews();
-                        bannerHolder.adContainer.addView(tempAp);
+                        bannerHolder.adContainer.addView(bannerLayout);
 
                     } else {
                         if (viewHolder instanceof RecyclerView.ViewHolder) {

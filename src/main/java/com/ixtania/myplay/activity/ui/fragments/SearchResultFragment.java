@@ -249,10 +249,10 @@ public Toolbar toolbar;
         try {
             // The bottom padding equals the player bar height, so the last row can scroll clear of
             // it; clipToPadding is off in onCreateView.
-            int platPaddingPX = AppUtils.getPlayerBarHeight(getActivity());
+            int playerBarHeight = AppUtils.getPlayerBarHeight(getActivity());
             resultsList.setPadding(resultsList
                     .getPaddingLeft(), resultsList.getPaddingTop(), resultsList
-                    .getPaddingRight(), platPaddingPX);
+                    .getPaddingRight(), playerBarHeight);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1172,10 +1172,10 @@ public Toolbar toolbar;
                 }
                 List<Track> tracksList = new ArrayList<Track>();
                 for (int i = 0; i < mediaItems.size(); i++) {
-                    MediaItem mediaItemTemp = mediaItems.get(i);
-                    Track track = new Track(mediaItemTemp.getId(), mediaItemTemp.getTitle(),
-                            mediaItemTemp.getAlbumName(), mediaItemTemp.getArtistName(), mediaItemTemp.getImageUrl(),
-                            mediaItemTemp.getBigImageUrl(), mediaItemTemp.getImages(), mediaItemTemp.getAlbumId(), flurrySubSource);
+                    MediaItem mediaItem = mediaItems.get(i);
+                    Track track = new Track(mediaItem.getId(), mediaItem.getTitle(),
+                            mediaItem.getAlbumName(), mediaItem.getArtistName(), mediaItem.getImageUrl(),
+                            mediaItem.getBigImageUrl(), mediaItem.getImages(), mediaItem.getAlbumId(), flurrySubSource);
                     track.setSource(flurrySubSource);
                     track.setPlayingSection("artist_songs");
                     tracksList.add(track);

@@ -755,11 +755,11 @@ public class VideoPlaylistDetailsFragment extends BaseFragment implements Respon
             // Check whether the playlist is cached; a partial cache is shown as PARTIAL.
             CacheState cacheState = AudioCacheManager.getPlaylistCacheState(activity, listingContent.getId() + "");
             if (cacheState == CacheState.CACHED) {
-                int localPlCCount = AudioCacheManager.getPlaylistCachedCount(activity, listingContent.getId() + "");
-                int plTCount = getIndexedMediaItems(-1).size();
+                int cachedCount = AudioCacheManager.getPlaylistCachedCount(activity, listingContent.getId() + "");
+                int totalCount = getIndexedMediaItems(-1).size();
                 // CACHED is downgraded to PARTIAL when fewer tracks are stored than the playlist
                 // has; 8 stored of 10 videos shows PARTIAL.
-                if (localPlCCount >= plTCount) {
+                if (cachedCount >= totalCount) {
                     layoutSaveOffline.setTag(true);
                 } else {
                     cacheState = CacheState.PARTIAL;
