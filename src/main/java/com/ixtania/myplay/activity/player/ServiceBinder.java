@@ -77,7 +77,7 @@ public class ServiceBinder {
          ContextWrapper cw = token.wrapper;
          // The entry is removed first, so a second unbind with the same token logs an unknown
          // context.
-         ServiceConnectionWrapper sc = (ServiceConnectionWrapper)connections.remove(cw);
+         ServiceConnectionWrapper sc = connections.remove(cw);
          if(sc == null) {
             AppLogger.error("MusicUtils", "Trying to unbind for unknown Context");
          } else {
