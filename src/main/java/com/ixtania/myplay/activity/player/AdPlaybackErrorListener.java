@@ -21,8 +21,8 @@ class AdPlaybackErrorListener implements ResultCallback2 {
         if (player != null && !player.isPlaying()) {
             try {
                 this.owner.loader.service.musicPlayer.safeUpdate();
-            } catch (Exception e2) {
-                AppLogger.logException(e2);
+            } catch (Exception e) {
+                AppLogger.logException(e);
             }
         }
     }

@@ -74,8 +74,8 @@ class AdTrackLoaderTask implements Runnable {
             }
             // Reached after every branch except the early return and a thrown exception.
             this.loader.service.attachPlayerCallbacks();
-        } catch (Exception e2) {
-            AppLogger.logException(e2);
+        } catch (Exception e) {
+            AppLogger.logException(e);
         }
     }
 }

@@ -29,10 +29,10 @@ class MetadataArtLoadCallback implements ImageLoader.BitmapCallback {
         .putBitmap("android.media.metadata.ALBUM_ART", bitmap)
         .build();
       this.owner.service.mediaSession.setMetadata(metadataClone);
-    } catch (Exception e2) {
-      AppLogger.logException(e2);
-    } catch (Error e2) {
-      AppLogger.logException(e2);
+    } catch (Exception e) {
+      AppLogger.logException(e);
+    } catch (Error e) {
+      AppLogger.logException(e);
     } 
   }
   

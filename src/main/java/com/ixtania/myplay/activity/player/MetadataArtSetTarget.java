@@ -27,10 +27,10 @@ class MetadataArtSetTarget extends CustomTarget<Bitmap> {
         try {
             MediaMetadataCompat metadataClone = new MediaMetadataCompat.Builder(this.metadata).putBitmap("android.media.metadata.ALBUM_ART", resource).build();
             this.owner.service.mediaSession.setMetadata(metadataClone);
-        } catch (Exception e2) {
-            AppLogger.logException(e2);
-        } catch (Error e2) {
-            AppLogger.logException(e2);
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        } catch (Error e) {
+            AppLogger.logException(e);
         }
     }
 

@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Wraps one ExoPlayer instance behind the audio focus controller and publishes media-session
  * playback state through sessionSink. The player is created lazily in prepareSource and dropped in
- * release2. While it is null, position and duration fall back to lastPosition.
+ * releasePlayer. While it is null, position and duration fall back to lastPosition.
  */
 public final class MusicPlayer extends AudioFocusController {
 
@@ -279,7 +279,7 @@ public final class MusicPlayer extends AudioFocusController {
 
 
             // The player and its data source factory are built once and reused across tracks until
-            // release2 nulls exoPlayer.
+            // releasePlayer nulls exoPlayer.
             if (exoPlayer == null) {
 
                 // The identity check keeps a repeated prepare from installing the same handler
@@ -319,15 +319,15 @@ public final class MusicPlayer extends AudioFocusController {
                 HashMap<String, String> firebaseEvents = new HashMap<String, String>();
                 final AppPreferences appPreferences = AppPreferences.getInstance(context.getApplicationContext());
                 final PlaybackMode playMode = MusicService.playerService.getPlayMode();
-                // In live station radio mode the attributes come from currentTrack2 rather than
+                // In live station radio mode the attributes come from liveStationTrack rather than
                 // from the current track.
                 if (playMode == PlaybackMode.LIVE_STATION_RADIO) {
-                    final String radioTitle = MusicService.playerService.currentTrack2 != null ? String.valueOf(MusicService.playerService.currentTrack2.getId()) : null;
+                    final String radioTitle = MusicService.playerService.liveStationTrack != null ? String.valueOf(MusicService.playerService.liveStationTrack.getId()) : null;
                     final ContentType contentType = ContentType.track;
-                    if (MusicService.playerService.currentTrack2 != null) {
+                    if (MusicService.playerService.liveStationTrack != null) {
                         firebaseEvents.put("channel_index", radioTitle);
-                        firebaseEvents.put("channel_name", MusicService.playerService.currentTrack2.getTitle());
-                        firebaseEvents.put("source", MusicService.playerService.currentTrack2.getSource());
+                        firebaseEvents.put("channel_name", MusicService.playerService.liveStationTrack.getTitle());
+                        firebaseEvents.put("source", MusicService.playerService.liveStationTrack.getSource());
                     }
                 } else {
 
@@ -512,7 +512,7 @@ public final class MusicPlayer extends AudioFocusController {
         if (hasPlayer()) {
             try {
 
-                release2();
+                releasePlayer();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -523,7 +523,7 @@ public final class MusicPlayer extends AudioFocusController {
      * Saves the position before releasing, so getCurrentPosition and getDuration keep returning it
      * afterwards. The next prepareSource then builds a fresh player.
      */
-    public void release2() {
+    public void releasePlayer() {
         if (exoPlayer != null) {
             lastPosition = exoPlayer.getCurrentPosition();
             exoPlayer.release();
@@ -808,7 +808,7 @@ public final class MusicPlayer extends AudioFocusController {
      * <p>
      * `@throws` IllegalStateException if the content type is neither HLS nor a plain media file.
      */
-    MediaSource createMediaSource2(Uri uri, String overrideExtension) {
+    MediaSource createMediaSource(Uri uri, String overrideExtension) {
         // The type is inferred from the extension: an overrideExtension of "m3u8" gives ".m3u8"
         // and HLS, while "song.mp3" gives TYPE_OTHER. DASH and SmoothStreaming reach the default
         // branch and throw.

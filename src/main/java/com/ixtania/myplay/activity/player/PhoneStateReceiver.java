@@ -9,7 +9,7 @@ import com.ixtania.myplay.activity.util.AppLogger;
 
 /**
  * Pauses playback when the call state leaves idle and resumes it on the return to idle.
- * isBuffering3 records that this receiver did the pausing, so a pause made by the user stays in
+ * pausedForCall records that this receiver did the pausing, so a pause made by the user stays in
  * place.
  */
 class PhoneStateReceiver extends BroadcastReceiver {
@@ -27,16 +27,16 @@ class PhoneStateReceiver extends BroadcastReceiver {
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (telManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
                 service.inCall = false;
-                if (service.isBuffering3) {
+                if (service.pausedForCall) {
                     service.startPlayback2();
                 }
-                service.isBuffering3 = false;
+                service.pausedForCall = false;
             } else {
 
                 try {
                     if (service.musicPlayer.isPlaying() || service.isCastPlayback()) {
                         service.pausePlayback();
-                        service.isBuffering3 = true;
+                        service.pausedForCall = true;
                     }
                 } catch (Exception e) {
                     AppLogger.logException(e);
@@ -47,7 +47,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
             // Any failure, such as a missing telephony service, clears both flags, so a later idle
             // broadcast does not resume playback.
             service.inCall = false;
-            service.isBuffering3 = false;
+            service.pausedForCall = false;
         }
     }
 }

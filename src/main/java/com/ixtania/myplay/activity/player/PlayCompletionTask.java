@@ -25,8 +25,8 @@ class PlayCompletionTask implements Runnable {
                 PlayerService.LyricsCallback callback = this.task.service.mLyricsCallback;
                 this.task.service.mLyricsCallback = null;
                 callback.onLyricsLoaded(String.valueOf(this.task.mTrackId), this.listener, this.task.mTrackId);
-            } catch (Exception e2) {
-                AppLogger.logException(e2);
+            } catch (Exception e) {
+                AppLogger.logException(e);
             }
         } else {
             AppLogger.info("PlayerService", "Player Service::::: Song Changed1");

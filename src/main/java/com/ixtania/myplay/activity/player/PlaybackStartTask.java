@@ -30,7 +30,7 @@ class PlaybackStartTask implements Runnable {
                 player.lastPosition = 0;
             }
             player.exoPlayer.seekTo(player.lastPosition);
-            MediaSource audioSource = player.createMediaSource2(Uri.parse(player.sourceUrl), null);
+            MediaSource audioSource = player.createMediaSource(Uri.parse(player.sourceUrl), null);
             player.autoPlay = true;
 
             if (player.autoPlay) {

@@ -119,7 +119,7 @@ class PlayerEventListener implements Player.EventListener {
 
             } else if (playbackState == Player.STATE_ENDED) {
                 // Clearing released lets the next source report ready again. The listener consumes
-                // this event before release2, so it still sees the player's state before release.
+                // this event before releasePlayer, so it still sees the player's state before release.
                 player.released = false;
                 player.sessionSink.reset();
                 player.stopProgressUpdates();
@@ -130,7 +130,7 @@ class PlayerEventListener implements Player.EventListener {
                 if (player.listener != null) {
                     player.listener.consume(this);
                 }
-                player.release2();
+                player.releasePlayer();
             } else if (playbackState == Player.STATE_IDLE) {
 
                 // This is the time since the last prepare or ready stamp.

@@ -216,7 +216,7 @@ public class PlayerService extends Service {
     RepeatMode repeatMode = RepeatMode.OFF;
     public Track currentTrack;
     /** The live radio station as a track. */
-    public Track currentTrack2;
+    public Track liveStationTrack;
     /** The advertisement shown in place of the track while an ad plays. */
     public Track pendingTrack;
     private com.ixtania.myplay.activity.ads.playback.errors.AdError adError;
@@ -238,7 +238,7 @@ public class PlayerService extends Service {
     public boolean isNotificationVisible;
     public boolean inCall;
     public boolean isBuffering;
-    public boolean isBuffering3;
+    public boolean pausedForCall;
     public boolean isSeeking;
     public boolean castFallback;
     public boolean castingActive;
@@ -551,8 +551,8 @@ public class PlayerService extends Service {
         if (pendingTrack != null && isAdPlaying()) {
             return pendingTrack;
         }
-        if (playMode == PlaybackMode.LIVE_STATION_RADIO && currentTrack2 != null) {
-            return currentTrack2;
+        if (playMode == PlaybackMode.LIVE_STATION_RADIO && liveStationTrack != null) {
+            return liveStationTrack;
         }
         Track track = playQueue.getCurrentTrack();
         return track != null ? track : currentTrack;
@@ -1602,7 +1602,7 @@ public class PlayerService extends Service {
      */
     public void playLiveRadio(Track station, String url) {
         playMode = PlaybackMode.LIVE_STATION_RADIO;
-        currentTrack2 = station;
+        liveStationTrack = station;
         LiveRadioLoadTask task = new LiveRadioLoadTask();
         loader.submit(new SourcePrepareTask(this, url, task));
     }

@@ -41,8 +41,8 @@ class ProgressUpdateTask implements Runnable {
                     this.service.onPlayThresholdReached();
                 }
             }
-        } catch (Exception e2) {
-            AppLogger.logException(e2);
+        } catch (Exception e) {
+            AppLogger.logException(e);
         }
     }
 }

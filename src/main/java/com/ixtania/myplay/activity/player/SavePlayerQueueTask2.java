@@ -18,22 +18,22 @@ import org.json.JSONArray;
  * Persists the active queue to preferences as JSON while holding PlayQueue.lock.
  */
 class SavePlayerQueueTask2 implements Runnable {
-    SavePlayerQueueTask2(PlayQueue holder) {
-        this.holder = holder;
+    SavePlayerQueueTask2(PlayQueue queue) {
+        this.queue = queue;
     }
 
-    final PlayQueue holder;
+    final PlayQueue queue;
 
     @Override
     public void run() {
         synchronized (PlayQueue.lock) {
-            List<Track> tracks = this.holder.service.getActiveQueue();
+            List<Track> tracks = this.queue.service.getActiveQueue();
             // When the active queue is empty in MUSIC mode with the alternate queue active, the
             // alternate queue is saved instead.
-            if ((tracks == null || tracks.size() == 0) && this.holder.service
-                    .getPlayMode() == PlaybackMode.MUSIC && this.holder.service
+            if ((tracks == null || tracks.size() == 0) && this.queue.service
+                    .getPlayMode() == PlaybackMode.MUSIC && this.queue.service
                     .isAlternateQueueActive()) {
-                tracks = this.holder.alternateQueue;
+                tracks = this.queue.alternateQueue;
             }
             // A null queue saves nothing. An empty one is still saved as "[]".
             if (tracks == null) {
@@ -43,7 +43,7 @@ class SavePlayerQueueTask2 implements Runnable {
                     .size());
 
             // With no play mode, nothing is saved.
-            if (this.holder.service.getPlayMode() != null) {
+            if (this.queue.service.getPlayMode() != null) {
                 // A shallow copy: titles filled in below change the Track objects shared with the
                 // live queue.
                 final ArrayList<Track> commonTracks = new ArrayList<>(tracks);
@@ -67,35 +67,35 @@ class SavePlayerQueueTask2 implements Runnable {
                         // parse every entry again.
                         jsonQueueArray.put(gson.toJson(track));
                     }
-                    this.holder.service.preferences.setStoredPlayingQueueJson(jsonQueueArray.toString());
+                    this.queue.service.preferences.setStoredPlayingQueueJson(jsonQueueArray.toString());
 
                     // The MUSIC queue is kept separately, in addition to the general saved queue.
-                    if (this.holder.service.getPlayMode() == PlaybackMode.MUSIC) {
-                        this.holder.service.preferences.saveMusicQueue(jsonQueueArray.toString());
+                    if (this.queue.service.getPlayMode() == PlaybackMode.MUSIC) {
+                        this.queue.service.preferences.saveMusicQueue(jsonQueueArray.toString());
                     }
-                    if (this.holder.service.getPlayMode() == PlaybackMode.DISCOVERY_MUSIC) {
-                        Discover discover = this.holder.service.discoverData;
+                    if (this.queue.service.getPlayMode() == PlaybackMode.DISCOVERY_MUSIC) {
+                        Discover discover = this.queue.service.discoverData;
                         if (discover != null) {
-                            this.holder.service.preferences.saveDiscoverData(gson.toJson(discover));
+                            this.queue.service.preferences.saveDiscoverData(gson.toJson(discover));
                         }
                     }
 
-                    if (this.holder.service.getPlayMode() == PlaybackMode.TOP_ARTISTS_RADIO) {
-                        long topArtistId = this.holder.service.topArtistId;
+                    if (this.queue.service.getPlayMode() == PlaybackMode.TOP_ARTISTS_RADIO) {
+                        long topArtistId = this.queue.service.topArtistId;
                         if (topArtistId != 0L) {
-                            this.holder.service.preferences.saveTopArtistId(topArtistId);
-                            int playCount = this.holder.service.topArtistPlayMode;
-                            this.holder.service.preferences.saveTopArtistPlayMode(playCount);
+                            this.queue.service.preferences.saveTopArtistId(topArtistId);
+                            int topArtistPlayMode = this.queue.service.topArtistPlayMode;
+                            this.queue.service.preferences.saveTopArtistPlayMode(topArtistPlayMode);
                         }
                     } else {
-                        this.holder.service.preferences.saveTopArtistId(0L);
-                        this.holder.service.preferences.saveTopArtistPlayMode(0);
+                        this.queue.service.preferences.saveTopArtistId(0L);
+                        this.queue.service.preferences.saveTopArtistPlayMode(0);
                     }
                 } catch (Error r) {
                     System.gc();
                     System.runFinalization();
                     System.gc();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     System.gc();
                     System.runFinalization();
                     System.gc();

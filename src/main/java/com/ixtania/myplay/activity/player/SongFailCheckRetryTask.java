@@ -21,8 +21,8 @@ class SongFailCheckRetryTask implements Runnable {
             try {
                 this.task.service.mLyricsCallback.onLyricsUnavailable(this.task.mUrl);
                 this.task.service.mLyricsCallback = null;
-            } catch (Exception e2) {
-                AppLogger.logException(e2);
+            } catch (Exception e) {
+                AppLogger.logException(e);
             }
         } else {
             AppLogger.info("PlayerService", "Player Service::::: Song Fail Changed1");
