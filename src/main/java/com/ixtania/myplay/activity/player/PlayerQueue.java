@@ -116,8 +116,7 @@ public class PlayerQueue {
 
     public static int indexOfItem(MediaItem item) {
         try {
-            int index = getInstance().getQueue().indexOf(item);
-            return index;
+            return getInstance().getQueue().indexOf(item);
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;

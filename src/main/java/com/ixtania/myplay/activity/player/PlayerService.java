@@ -1603,8 +1603,7 @@ public class PlayerService extends Service {
     public void playLiveRadio(Track station, String url) {
         playMode = PlaybackMode.LIVE_STATION_RADIO;
         liveStationTrack = station;
-        LiveRadioLoadTask task = new LiveRadioLoadTask();
-        loader.submit(new SourcePrepareTask(this, url, task));
+        loader.submit(new SourcePrepareTask(this, url, new LiveRadioLoadTask()));
     }
 
     /**
