@@ -79,8 +79,7 @@ public class MoEFileManager {
     }
 
     public void deleteFolder(String folderName) {
-        File baseFolder = new File(getBaseFolderPath() + pathSeparator + folderName);
-        deleteRecursive(baseFolder);
+        deleteRecursive(new File(getBaseFolderPath() + pathSeparator + folderName));
     }
 
     /*

@@ -38,8 +38,7 @@ class PushAmpApiClient {
             body.put("query_params", baseQueryParams.build());
             request.addBody(body);
 
-            RestClient apiManager = new RestClient(request.build());
-            return apiManager.executeRequest();
+            return new RestClient(request.build()).executeRequest();
         } catch (Exception e) {
             Logger.error("PushAmp_ApiManager fetchCampaignsFromServer() : Exception ", e);
         }
