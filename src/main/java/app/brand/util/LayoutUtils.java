@@ -11,8 +11,7 @@ public class LayoutUtils {
      * Width of the whole display in pixels, read from the system resources.
      */
     public static int getScreenWidth() {
-        Resources system = Resources.getSystem();
-        return system.getDisplayMetrics().widthPixels;
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
     /**

@@ -104,7 +104,6 @@ public class BrandItemsParser implements ResponseParser {
                 e2.printStackTrace();
             }
         }
-        int i = bT.viewType;
-        return new BrandBanner(categoryName, categoryId, brandItems, i, false, bannerUrl, bT);
+        return new BrandBanner(categoryName, categoryId, brandItems, bT.viewType, false, bannerUrl, bT);
     }
 }

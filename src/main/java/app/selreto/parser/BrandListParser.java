@@ -35,8 +35,7 @@ public class BrandListParser implements ResponseParser {
                 // skipped.
                 for (int i = 0; i < brands.length(); i++) {
                     JSONObject o = brands.getJSONObject(i);
-                    Brand brand = new Brand(o);
-                    brandInfos.add(brand);
+                    brandInfos.add(new Brand(o));
                 }
 
                 // A missing title falls back to "Specials".

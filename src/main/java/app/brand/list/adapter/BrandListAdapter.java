@@ -59,8 +59,7 @@ public class BrandListAdapter extends RecyclerView.Adapter implements BrandLogoH
 
         // Only premium brands with a non-empty imageUrl trigger this extra image load.
         if (item.type == BrandType.BRAND_TYPE_PREMIUM && !TextUtils.isEmpty(item.imageUrl)) {
-            NoOpImageListener listener = new NoOpImageListener(viewHolder);
-            ImageLoader.instance.load(listener, item.imageUrl, -1, -1);
+            ImageLoader.instance.load(new NoOpImageListener(viewHolder), item.imageUrl, -1, -1);
         }
     }
 
