@@ -178,8 +178,7 @@ final class DeviceInfo {
      */
     final void startAdIdLookup() throws Exception {
         if(hasAdIdLibrary()) {
-            Thread runner = new Thread(new AdIdRunner(this));
-            runner.start();
+            new Thread(new AdIdRunner(this)).start();
         }
         else if(Build.MANUFACTURER.equals("Amazon")) {
             ContentResolver contentResolver = context.getContentResolver();

@@ -147,8 +147,7 @@ public final class DeviceManager implements RequestListener, DeviceInfo.AdIdCall
     private void submitDeviceJson() {
         try {
             String jsonBody = buildDeviceJson();
-            DeviceRequest req = new DeviceRequest(this, null, jsonBody, appInfo.getBaseUrl(), null);
-            requestQueue.enqueue(req);
+            requestQueue.enqueue(new DeviceRequest(this, null, jsonBody, appInfo.getBaseUrl(), null));
         } catch (RequestException e) {
             ErrorHandler.getInstance().logException(e);
         }
