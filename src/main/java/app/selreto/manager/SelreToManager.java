@@ -134,9 +134,9 @@ public class SelreToManager implements ResponseListener {
     public void onResponse(int requestId, ResponseParser parser) {
         // The cast assumes id 1100 always arrives with a BrandListParser.
         if (requestId == 1100) {
-            BrandListParser parser2 = (BrandListParser) parser;
-            brands = parser2.brands;
-            brandTitle = parser2.title;
+            BrandListParser brandListParser = (BrandListParser) parser;
+            brands = brandListParser.brands;
+            brandTitle = brandListParser.title;
             notifyBrandsLoaded();
         }
     }

@@ -64,23 +64,23 @@ public class BrandItemsParser implements ResponseParser {
         }
     }
 
-    public final BrandBanner parseBucket(JSONObject e) throws JSONException {
-        String categoryId = e.getString("id");
-        String categoryName = e.getString("title");
-        String bannerUrl = e.getString("bucket_image");
+    public final BrandBanner parseBucket(JSONObject bucketJson) throws JSONException {
+        String categoryId = bucketJson.getString("id");
+        String categoryName = bucketJson.getString("title");
+        String bannerUrl = bucketJson.getString("bucket_image");
 
-        String bucketType = e.getString("bucket_type");
-        BucketType bT = BucketType.BUCKET_TYPE_DEFAULT;
+        String bucketType = bucketJson.getString("bucket_type");
+        BucketType type = BucketType.BUCKET_TYPE_DEFAULT;
         // A bucket type that matches no key, compared ignoring case, falls back to
         // BUCKET_TYPE_DEFAULT.
         for (BucketType t : BucketType.values()) {
             if (t.key.equalsIgnoreCase(bucketType)) {
-                bT = t;
+                type = t;
                 break;
             }
         }
 
-        JSONArray brandItemsInfo = e.getJSONArray("content");
+        JSONArray brandItemsInfo = bucketJson.getJSONArray("content");
 
         CellList<CellItem> brandItems = new CellList<>();
         for (int j = 0; j < brandItemsInfo.length(); j++) {
@@ -100,10 +100,10 @@ public class BrandItemsParser implements ResponseParser {
                     }
                 }
                 brandItems.add(contentItem);
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
-        return new BrandBanner(categoryName, categoryId, brandItems, bT.viewType, false, bannerUrl, bT);
+        return new BrandBanner(categoryName, categoryId, brandItems, type.viewType, false, bannerUrl, type);
     }
 }

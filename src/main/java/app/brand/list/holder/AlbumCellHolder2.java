@@ -28,11 +28,11 @@ public class AlbumCellHolder2 extends CellHolder {
         title.setText(((ContentItem)cell).title+" \n ");
 
         int width = LayoutUtils.getScreenWidth();
-        RecyclerView.LayoutParams lmps = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         // Only the first cell is pushed in, by 43% of the screen width. A 1080 px screen gives 464
         // px.
         if(position == 0) {
-            lmps.setMarginStart((int)(width * 0.43));
+            layoutParams.setMarginStart((int)(width * 0.43));
         }
 
     }
@@ -42,8 +42,8 @@ public class AlbumCellHolder2 extends CellHolder {
         super.recycle();
         // Undoes the position-0 offset, since a holder moved to another position would otherwise
         // keep it.
-        RecyclerView.LayoutParams lmps = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-        lmps.setMarginStart((int) itemView.getContext().getResources().getDimension(R.dimen.margin_8));
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        layoutParams.setMarginStart((int) itemView.getContext().getResources().getDimension(R.dimen.margin_8));
     }
 
     @Override

@@ -49,8 +49,8 @@ public class AlbumTitleCellHolder extends CellHolder {
         super.recycle();
         // Restores the default margin_8 start margin before the holder is bound again at another
         // position.
-        RecyclerView.LayoutParams lmps = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-        lmps.setMarginStart((int) itemView.getContext().getResources().getDimension(R.dimen.margin_8));
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        layoutParams.setMarginStart((int) itemView.getContext().getResources().getDimension(R.dimen.margin_8));
     }
 
     @Override

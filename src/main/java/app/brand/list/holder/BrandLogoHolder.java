@@ -36,9 +36,9 @@ public class BrandLogoHolder extends RecyclerView.ViewHolder {
 
         // The cast requires the root view to carry RecyclerView layout params; any other type
         // throws.
-        RecyclerView.LayoutParams lmps = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-        lmps.setMargins(0,marginTop,0,0);
-        lmps.setMarginStart(marginTop);
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        layoutParams.setMargins(0,marginTop,0,0);
+        layoutParams.setMarginStart(marginTop);
     }
 
     /**

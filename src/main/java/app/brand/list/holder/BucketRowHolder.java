@@ -61,8 +61,8 @@ public class BucketRowHolder extends BucketHolder{
 
     public final void loadLogoWithFade(String logoUrl){
         // The logo view must sit in a FrameLayout; the image loads at its layout width and height.
-        FrameLayout.LayoutParams lmps = (FrameLayout.LayoutParams)logoHolder.getLayoutParams();
-        logoHolder.load(logoUrl, lmps.width, lmps.height);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)logoHolder.getLayoutParams();
+        logoHolder.load(logoUrl, layoutParams.width, layoutParams.height);
 
         // The fade-in restarts on every logo change.
         Animation animation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.fadein);

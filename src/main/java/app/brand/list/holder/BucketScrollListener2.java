@@ -28,12 +28,12 @@ public class BucketScrollListener2 extends RecyclerView.OnScrollListener {
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
                 owner.bucketRecycler.setHasFixedSize(true);
                 owner.bucketRecycler.setNestedScrollingEnabled(false);
-                RecyclerView.LayoutManager slm = owner.bucketRecycler.getLinearLayoutManager();
-                View snap = owner.snapHelper.findSnapView(slm);
+                RecyclerView.LayoutManager layoutManager = owner.bucketRecycler.getLinearLayoutManager();
+                View snap = owner.snapHelper.findSnapView(layoutManager);
                 if (snap != null) {
                     // This position indexes the bound bucket's items, so bucketRef must still hold
                     // that bucket.
-                    int position = slm.getPosition(snap);
+                    int position = layoutManager.getPosition(snap);
                     ContentItem item = (ContentItem) owner.bucketRef.get().cells.get(position);
                     // Reloads and fades only when the snapped item's id differs (ignoring case),
                     // so settling on the same item does nothing.

@@ -32,7 +32,7 @@ public class SongCountCellHolder extends CellHolder {
         title.setText(((ContentItem)cell).title);
         songCount.setText(songCountText);
 
-        RecyclerView.LayoutParams lmps = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
 
         int width = LayoutUtils.getScreenWidth();
         // The outer margin is 10% of screen width; a 1080 px screen gives 108 px.
@@ -41,14 +41,14 @@ public class SongCountCellHolder extends CellHolder {
         // The first cell gets the wide start margin, the last the wide end margin, and the rest
         // margin_4 on both sides. With cellCount 1, only this first branch applies.
         if(position == 0) {
-            lmps.setMarginStart(tenPercent);
-            lmps.setMarginEnd((int) itemView.getContext().getResources().getDimension(R.dimen.margin_4));
+            layoutParams.setMarginStart(tenPercent);
+            layoutParams.setMarginEnd((int) itemView.getContext().getResources().getDimension(R.dimen.margin_4));
         }else if(position == (cellCount - 1)) {
-            lmps.setMarginStart((int) itemView.getContext().getResources().getDimension(R.dimen.margin_4));
-            lmps.setMarginEnd(tenPercent);
+            layoutParams.setMarginStart((int) itemView.getContext().getResources().getDimension(R.dimen.margin_4));
+            layoutParams.setMarginEnd(tenPercent);
         }else {
-            lmps.setMarginStart((int) itemView.getContext().getResources().getDimension(R.dimen.margin_4));
-            lmps.setMarginEnd((int) itemView.getContext().getResources().getDimension(R.dimen.margin_4));
+            layoutParams.setMarginStart((int) itemView.getContext().getResources().getDimension(R.dimen.margin_4));
+            layoutParams.setMarginEnd((int) itemView.getContext().getResources().getDimension(R.dimen.margin_4));
         }
     }
 

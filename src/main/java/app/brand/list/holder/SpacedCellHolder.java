@@ -22,9 +22,9 @@ public class SpacedCellHolder extends CellHolder {
         super.bindCell(cell, position, type, cellCount);
         // Set after the base bind, so every cell of this type ends with equal margin_16 start and
         // end margins.
-        RecyclerView.LayoutParams lmps = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-        lmps.setMarginStart((int) itemView.getContext().getResources().getDimension(R.dimen.margin_16));
-        lmps.setMarginEnd((int) itemView.getContext().getResources().getDimension(R.dimen.margin_16));
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        layoutParams.setMarginStart((int) itemView.getContext().getResources().getDimension(R.dimen.margin_16));
+        layoutParams.setMarginEnd((int) itemView.getContext().getResources().getDimension(R.dimen.margin_16));
     }
 
     /**

@@ -32,9 +32,9 @@ public class SquareCellHolder extends CellHolder {
         int width = (LayoutUtils.getScreenWidth() - ((int) itemView.getContext().getResources().getDimension(R.dimen.margin_8))*(2+1)) / 2;
         // The poster must sit directly in a FrameLayout or this cast throws. Width and height are
         // equal, which keeps the cell square.
-        FrameLayout.LayoutParams lmps = (FrameLayout.LayoutParams) getPoster().getLayoutParams();
-        lmps.width = width;
-        lmps.height = width;
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getPoster().getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = width;
     }
 
     @Override
@@ -45,9 +45,9 @@ public class SquareCellHolder extends CellHolder {
         // The cell must be a ContentItem or this cast throws.
         title.setText(((ContentItem)cell).title);
 
-        RecyclerView.LayoutParams lmps = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         // The end margin is cleared on every bind because holders are reused across positions.
-        lmps.setMarginEnd(0);
+        layoutParams.setMarginEnd(0);
 
     }
 

@@ -68,9 +68,9 @@ public class TripleCellHolder extends CellHolder {
     public void bindCell(CellItem cell, int row, int bucketRow, int totalRows) {
         super.bindCell(cell, row, bucketRow, totalRows);
         ImageCacheHolder imageView = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPoster);
-        ImageCacheHolder imageView2 = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterFirst);
-        ImageCacheHolder imageView3 = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterSecond);
-        ImageCacheHolder imageView4 = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterThird);
+        ImageCacheHolder posterFirst = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterFirst);
+        ImageCacheHolder posterSecond = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterSecond);
+        ImageCacheHolder posterThird = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterThird);
         TextView mainTitleItem = (AppCompatTextView) this.itemView.findViewById(R.id.mainTitleItem);
         TextView mainSubTitleItem = (AppCompatTextView) this.itemView.findViewById(R.id.mainSubTitleItem);
         TextView titleFirstItem = (AppCompatTextView) this.itemView.findViewById(R.id.titleFirstItem);
@@ -88,9 +88,9 @@ public class TripleCellHolder extends CellHolder {
         ContentItem item = (ContentItem) cell;
         imageView.load(item.mainPosterUrl, R.drawable.ph_logo);
         // For example, songCount 12 gives "12 " followed by the R.string.songs text.
-        String sss = item.songCount + " " + this.itemView.getContext().getResources().getString(R.string.songs);
+        String songCountText = item.songCount + " " + this.itemView.getContext().getResources().getString(R.string.songs);
         mainTitleItem.setText(item.title);
-        mainSubTitleItem.setText(sss);
+        mainSubTitleItem.setText(songCountText);
         // Only indices 0 to 2 are shown; further sub-items are ignored. The texts of all slots are
         // cleared first, so slots past subItems.size() keep no text from an earlier bind.
         titleFirstItem.setText("");
@@ -101,15 +101,15 @@ public class TripleCellHolder extends CellHolder {
         subTitleThirdItem.setText("");
         for (int i = 0; i < item.subItems.size(); i++) {
             if (i == 0) {
-                imageView2.load(item.subItems.get(0).posterUrl, R.drawable.ph_logo);
+                posterFirst.load(item.subItems.get(0).posterUrl, R.drawable.ph_logo);
                 titleFirstItem.setText(item.subItems.get(0).title);
                 subTitleFirstItem.setText(item.subItems.get(0).subtitle);
             } else if (i == 1) {
-                imageView3.load(item.subItems.get(1).posterUrl, R.drawable.ph_logo);
+                posterSecond.load(item.subItems.get(1).posterUrl, R.drawable.ph_logo);
                 titleSecondItem.setText(item.subItems.get(1).title);
                 subTitleSecondItem.setText(item.subItems.get(1).subtitle);
             } else if (i == 2) {
-                imageView4.load(item.subItems.get(2).posterUrl, R.drawable.ph_logo);
+                posterThird.load(item.subItems.get(2).posterUrl, R.drawable.ph_logo);
                 titleThirdItem.setText(item.subItems.get(2).title);
                 subTitleThirdItem.setText(item.subItems.get(2).subtitle);
             }
@@ -127,13 +127,13 @@ public class TripleCellHolder extends CellHolder {
         // is harmless.
         super.recycle();
         ImageView imageView = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPoster);
-        ImageView imageView2 = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterFirst);
-        ImageView imageView3 = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterSecond);
-        ImageView imageView4 = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterThird);
+        ImageView posterFirst = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterFirst);
+        ImageView posterSecond = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterSecond);
+        ImageView posterThird = (ImageCacheHolder) this.itemView.findViewById(R.id.imgCellPosterThird);
         imageView.setImageDrawable(null);
-        imageView2.setImageDrawable(null);
-        imageView3.setImageDrawable(null);
-        imageView4.setImageDrawable(null);
+        posterFirst.setImageDrawable(null);
+        posterSecond.setImageDrawable(null);
+        posterThird.setImageDrawable(null);
     }
     @Override
     public boolean usesStartMargin() {
