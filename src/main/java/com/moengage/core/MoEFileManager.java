@@ -26,7 +26,7 @@ public class MoEFileManager {
     /*
         Function to save an image file to a folder in the internal storage of the device.
     * */
-    public void saveImageFile2(String folderName, String fileName, Bitmap image) {
+    public void saveImageFile(String folderName, String fileName, Bitmap image) {
         // createFolder makes one level only, so folderName must not need missing parent folders.
         if (!doesDirectoryExist(folderName))
             createFolder(folderName);
@@ -51,7 +51,7 @@ public class MoEFileManager {
     /*
     * Function to save a gif to a folder in the internal storage of the device
     * */
-    public File saveGif2(String folderName, String fileName, InputStream gifStream) {
+    public File saveGif(String folderName, String fileName, InputStream gifStream) {
         // Returns null on any failure; gifStream is never closed here, so the caller owns it.
         File gifFile = null;
         try {
