@@ -75,9 +75,9 @@ final class AesCipher implements SymmetricCipher {
             if (derivedKey != null) {
                 return derivedKey;
             }
-            String keyArg1 = new String(Base64.decode(keyPrefixEncoded, Base64.DEFAULT));
-            String keyArg2 = new String(Base64.decode(keySuffixEncoded, Base64.DEFAULT));
-            derivedKey = Base64.encodeToString((keyArg1 + keyArg2).getBytes(), Base64.DEFAULT);
+            String keyPrefix = new String(Base64.decode(keyPrefixEncoded, Base64.DEFAULT));
+            String keySuffix = new String(Base64.decode(keySuffixEncoded, Base64.DEFAULT));
+            derivedKey = Base64.encodeToString((keyPrefix + keySuffix).getBytes(), Base64.DEFAULT);
 
             return derivedKey;
         }
