@@ -37,7 +37,7 @@ class ProgressUpdateTask implements Runnable {
                 // duration/100 is integer division before scaling. For example, 240000 ms at 50
                 // gives 2400*50 = 120000, which reaches the threshold. It is called again on every
                 // tick past the threshold.
-                if (this.service.getDuration() / 100 * progress >= 120000) {
+                if (this.service.getDuration() / 100 * progress >= PlayerService.PLAY_THRESHOLD_MS) {
                     this.service.onPlayThresholdReached();
                 }
             }
