@@ -57,7 +57,7 @@ public class BrandItemsParser implements ResponseParser {
                 return true;
             } catch (JSONException e) {
                 throw new ApiException(e.getMessage(),
-                        2200, code, data);
+                        ApiException.ERROR_PARSE, code, data);
             }
         } else {
             return false;

@@ -59,7 +59,7 @@ public class BrandPromoParser implements ResponseParser {
                 return true;
             } catch (JSONException e) {
                 throw new ApiException(e.getMessage(),
-                        2200, code, data);
+                        ApiException.ERROR_PARSE, code, data);
             }
         } else {
             return false;
