@@ -390,8 +390,7 @@ public final class MusicPlayer extends AudioFocusController {
                                 firebaseEvents.put("playing_source_type", "cached");
                             }
                         } else {
-                            boolean isCachedDisabled = track.isCached();
-                            if (isCachedDisabled) {
+                            if (track.isCached()) {
                                 firebaseEvents.put("playing_source_type", "cached");
                             }
                         }

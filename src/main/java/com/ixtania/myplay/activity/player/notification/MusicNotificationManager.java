@@ -324,9 +324,9 @@ public class MusicNotificationManager {
             intent.setAction("com.ixtania.myplay.activity.intent.action.rew_15_sec");
             // FLAG_UPDATE_CURRENT reuses the same PendingIntent on every rebuild instead of
             // creating a new one.
-            PendingIntent pendingIntentPlayFavClicked = PendingIntent.getBroadcast(service, 12346, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntentRewind = PendingIntent.getBroadcast(service, 12346, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            this.notificationBuilder.addAction(R.drawable.ic_podcast_rew_15_secs, service.getString(R.string.label_rewind_15_secs), pendingIntentPlayFavClicked);
+            this.notificationBuilder.addAction(R.drawable.ic_podcast_rew_15_secs, service.getString(R.string.label_rewind_15_secs), pendingIntentRewind);
         }
 
         if (MusicService.playerService != null
@@ -416,8 +416,8 @@ public class MusicNotificationManager {
         if (mediaType.equalsIgnoreCase("110")) {
             Intent intent = new Intent();
             intent.setAction("com.ixtania.myplay.activity.intent.action.for_15_sec");
-            PendingIntent pendingIntentPlayFavClicked = PendingIntent.getBroadcast(service, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            builder.addAction(R.drawable.ic_podcast_forward_15_secs, service.getString(R.string.label_forward_15_secs), pendingIntentPlayFavClicked);
+            PendingIntent pendingIntentForward = PendingIntent.getBroadcast(service, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.addAction(R.drawable.ic_podcast_forward_15_secs, service.getString(R.string.label_forward_15_secs), pendingIntentForward);
         }
 
         if (favoriteButtonEnable) {
