@@ -23,7 +23,6 @@ public class ServiceBinder {
 
    public static ServiceToken bindActivityService(Activity context, ServiceConnection callback) {
       try {
-         ServiceToken token;
          // A child activity binds through its parent, so the binding follows the hosting activity.
          Activity realActivity = context.getParent();
          if(realActivity == null) {
@@ -40,12 +39,10 @@ public class ServiceBinder {
             // Each call makes a new ContextWrapper key, compared by identity. Repeated binds from
             // one activity therefore add separate entries, each needing its own unbind.
             connections.put(cw, sc);
-            token = new ServiceToken(cw);
-            return token;
+            return new ServiceToken(cw);
          } else {
             AppLogger.error("Music", "Failed to bind to service");
-            token = null;
-            return token;
+            return null;
          }
       } catch (Exception e) {
          AppLogger.logException(e);

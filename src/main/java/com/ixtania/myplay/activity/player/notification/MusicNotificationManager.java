@@ -223,9 +223,7 @@ public class MusicNotificationManager {
             mediaType = metadata.getString("110");
         }
 
-        NotificationCompat.Builder builder = createBuilder(playbackState, sessionToken, isPlaying, metadata.getDescription(), mediaType);
-
-        return builder.build();
+        return createBuilder(playbackState, sessionToken, isPlaying, metadata.getDescription(), mediaType).build();
     }
 
     private NotificationCompat.Builder createBuilder(PlaybackStateCompat state, MediaSessionCompat.Token token,
