@@ -108,10 +108,10 @@ public final class MusicPlayer extends AudioFocusController {
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
 
-    public MusicPlayer(Context context, PlaybackUpdateListener playerListener) {
+    public MusicPlayer(Context context, PlaybackUpdateListener sessionSink) {
         super(context);
         this.context = context.getApplicationContext();
-        this.sessionSink = playerListener;
+        this.sessionSink = sessionSink;
         mainHandler = new Handler();
     }
 
