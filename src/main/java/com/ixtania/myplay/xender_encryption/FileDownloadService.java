@@ -65,9 +65,9 @@ public class FileDownloadService extends IntentService {
 		if (intent == null)
 			return;
 
-		String fileName = intent.getStringExtra("file_url");
+		String fileUrl = intent.getStringExtra("file_url");
 		String id = intent.getStringExtra("trac_id");
-		AppLogger.log(fileName + " ::::::: " +id);
+		AppLogger.log(fileUrl + " ::::::: " +id);
 		String downloadPath = TrackStore.getDownloadPath(getApplicationContext());
 		// If location is empty , use default download path
 		if (TextUtils.isEmpty(downloadPath)) {
@@ -75,13 +75,13 @@ public class FileDownloadService extends IntentService {
 					Environment.DIRECTORY_MUSIC).getAbsolutePath();
 		}
 
-		if (fileName == null || fileName.indexOf(".mp3") < 0) {
+		if (fileUrl == null || fileUrl.indexOf(".mp3") < 0) {
 			AppLogger.log("FileDownloadService:onHandleIntent",
 					"File url does not point to an mp3 file.");
 			return;
 		}
-		String name = fileName.substring(fileName.lastIndexOf('/',
-                fileName.indexOf(".mp3")), fileName.indexOf(".mp3"));
+		String name = fileUrl.substring(fileUrl.lastIndexOf('/',
+                fileUrl.indexOf(".mp3")), fileUrl.indexOf(".mp3"));
 		name += "_" + id + "_hun.hgmt";
 		String path = downloadPath + name;
 		AppLogger.log("File url", "path :::: " + downloadPath + name);
@@ -90,7 +90,7 @@ public class FileDownloadService extends IntentService {
 					"File path is outside the download folder.");
 			return;
 		}
-		isConnected(getApplicationContext(), fileName, path, id);
+		isConnected(getApplicationContext(), fileUrl, path, id);
 	}
 
 	private static boolean isInsideFolder(String folder, String path) {

@@ -33,31 +33,31 @@ class FileEncryptionTask extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		long t1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		int index = sourcePath.lastIndexOf('.');
-		String subFileName = sourcePath.substring(0, index)+ "_temp.hgm";
+		String tempPath = sourcePath.substring(0, index)+ "_temp.hgm";
 		boolean result = false;
 		try {
-			File fileName = new File(subFileName);
-			if(!fileName.exists()) {
-				fileName.createNewFile();
+			File tempFile = new File(tempPath);
+			if(!tempFile.exists()) {
+				tempFile.createNewFile();
 			} else {
-				fileName.delete();
-				fileName.createNewFile();
+				tempFile.delete();
+				tempFile.createNewFile();
 			}
-			FileOutputStream outStream = new FileOutputStream(fileName);
+			FileOutputStream outStream = new FileOutputStream(tempFile);
 
 			if (encryptor.encryptFile(sourcePath, outStream, audioId)) {
 				File file = new File(sourcePath);
 				if(file.exists())
 					file.delete();
 				file = new File(getFinalPath());
-				fileName.renameTo(file);
+				tempFile.renameTo(file);
 				result = true;
 				reportStatus("File downloaded successfully to " + file.getAbsolutePath());
 				result = true;
 			} else {
-				fileName.delete();
+				tempFile.delete();
 				File file = new File(sourcePath);
 				if(file.exists())
 					file.delete();
@@ -93,6 +93,6 @@ class FileEncryptionTask extends Thread {
 			context.sendBroadcast(intent);
 		}
 
-		AppLogger.log("time diff", ""+(System.currentTimeMillis() - t1));
+		AppLogger.log("time diff", ""+(System.currentTimeMillis() - startTime));
 	}
 }
