@@ -17,10 +17,10 @@ class CastResumeTask implements Runnable {
     }
 
     @Override public void run() {
-        Track     mCurrTrack = sessionListener.service.getCurrentTrack();
+        Track     currentTrack = sessionListener.service.getCurrentTrack();
         // For a local track, local playback is stopped and the task returns without starting a
         // cast.
-        if (mCurrTrack != null && mCurrTrack.isLocal()) {
+        if (currentTrack != null && currentTrack.isLocal()) {
             sessionListener.service.pausePlayback();
             sessionListener.service.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.play_state_changed"));
             // castFallback is true only for the duration of the stop call.
@@ -29,7 +29,7 @@ class CastResumeTask implements Runnable {
             sessionListener.service.castFallback = false;
 
             for (int index = sessionListener.service.getQueueIndex() + 1; index < sessionListener.service.getQueueSize(); index++) {
-                if (!mCurrTrack.isLocal()) {
+                if (!currentTrack.isLocal()) {
                     sessionListener.service.jumpToIndex(index);
                     break;
                 }
@@ -52,7 +52,7 @@ class CastResumeTask implements Runnable {
         // queue.
         if (sessionListener.service.isSeeking) {
             sessionListener.service.resumeOnCast(true, sessionListener.service.currentTrack);
-        } else if (mCurrTrack != null && sessionListener.service.playerState == PlayerService.PlayerState.STOPPED || sessionListener.service.playerState == PlayerService.PlayerState.PLAYING || sessionListener.service.playerState == PlayerService.PlayerState.PAUSED) {
+        } else if (currentTrack != null && sessionListener.service.playerState == PlayerService.PlayerState.STOPPED || sessionListener.service.playerState == PlayerService.PlayerState.PLAYING || sessionListener.service.playerState == PlayerService.PlayerState.PAUSED) {
             // An empty queue starts nothing.
             if (sessionListener.service.getQueueSize() > 0) {
                 sessionListener.service.startCasting();

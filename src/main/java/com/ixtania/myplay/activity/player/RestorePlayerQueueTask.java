@@ -19,13 +19,13 @@ final class RestorePlayerQueueTask implements Runnable {
         synchronized (PlayerQueue.queueLock) {
             try {
                 AppPreferences appPreferences = AppPreferences.getInstance(IxtaniaApplication.getContext());
-                String serializable = appPreferences.getPlayerQueue();
+                String queueJson = appPreferences.getPlayerQueue();
                 // An empty or missing saved value means nothing to restore, and the in-memory
                 // queue is left as it is.
-                if (!TextUtils.isEmpty(serializable)) {
+                if (!TextUtils.isEmpty(queueJson)) {
                     List<MediaItem> data = GsonProvider.getInstance()
                             .getGson(GsonProvider.sequence)
-                            .fromJson(serializable, new RestoreQueueTypeToken(this).getType());
+                            .fromJson(queueJson, new RestoreQueueTypeToken(this).getType());
                     //add all item of queue
                     AppLogger.log("PlayingQueue", "savePlayerQueue::::" + data);
                     // Cleared first so the restored items replace the queue instead of extending
