@@ -19,7 +19,7 @@ public class MediaMetadataBuilder {
             String artist,
             String album,
             String genre,
-            long trackNumber,
+            long duration,
             TimeUnit durationUnit,
             String source,
             int iconResId,
@@ -28,11 +28,11 @@ public class MediaMetadataBuilder {
         builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId);
         builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, album);
         builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
-        // trackNumber is converted from durationUnit to milliseconds and stored as the duration: 3
+        // duration is converted from durationUnit to milliseconds and stored as the duration: 3
         // with SECONDS stores 3000.
         builder.putLong(
                 MediaMetadataCompat.METADATA_KEY_DURATION,
-                TimeUnit.MILLISECONDS.convert(trackNumber, durationUnit));
+                TimeUnit.MILLISECONDS.convert(duration, durationUnit));
         builder.putString(MediaMetadataCompat.METADATA_KEY_GENRE, genre);
         // Both art keys get the same resource URI built from iconUrl.
         builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, buildArtworkUri(iconUrl));

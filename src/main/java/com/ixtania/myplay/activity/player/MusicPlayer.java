@@ -234,7 +234,7 @@ public final class MusicPlayer extends AudioFocusController {
 
 
                 Track track = MusicService.playerService.getCurrentTrack();
-                final String image_uri = track.getMediaUri();
+                final String mediaUri = track.getMediaUri();
                 String title = "";
 
                 String description = "";
@@ -251,7 +251,7 @@ public final class MusicPlayer extends AudioFocusController {
                         "Genre",
                         0,
                         TimeUnit.SECONDS,
-                        image_uri,
+                        mediaUri,
                         -1, "");
             }
         } catch (Exception e) {
@@ -322,10 +322,10 @@ public final class MusicPlayer extends AudioFocusController {
                 // In live station radio mode the attributes come from liveStationTrack rather than
                 // from the current track.
                 if (playMode == PlaybackMode.LIVE_STATION_RADIO) {
-                    final String radioTitle = MusicService.playerService.liveStationTrack != null ? String.valueOf(MusicService.playerService.liveStationTrack.getId()) : null;
+                    final String stationId = MusicService.playerService.liveStationTrack != null ? String.valueOf(MusicService.playerService.liveStationTrack.getId()) : null;
                     final ContentType contentType = ContentType.track;
                     if (MusicService.playerService.liveStationTrack != null) {
-                        firebaseEvents.put("channel_index", radioTitle);
+                        firebaseEvents.put("channel_index", stationId);
                         firebaseEvents.put("channel_name", MusicService.playerService.liveStationTrack.getTitle());
                         firebaseEvents.put("source", MusicService.playerService.liveStationTrack.getSource());
                     }
