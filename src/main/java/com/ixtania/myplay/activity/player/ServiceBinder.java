@@ -34,8 +34,7 @@ public class ServiceBinder {
          // in unbindService, when the last connection goes and the service is idle.
          cw.startService(new Intent(cw, PlayerService.class));
          ServiceConnectionWrapper sc = new ServiceConnectionWrapper(callback);
-         // Flag 1 is Context.BIND_AUTO_CREATE.
-         if(cw.bindService((new Intent()).setClass(cw, PlayerService.class), sc, 1)) {
+         if(cw.bindService((new Intent()).setClass(cw, PlayerService.class), sc, Context.BIND_AUTO_CREATE)) {
             // Each call makes a new ContextWrapper key, compared by identity. Repeated binds from
             // one activity therefore add separate entries, each needing its own unbind.
             connections.put(cw, sc);
@@ -58,7 +57,7 @@ public class ServiceBinder {
       ContextWrapper cw = new ContextWrapper(context);
       cw.startService(new Intent(cw, PlayerService.class));
       ServiceConnectionWrapper sc = new ServiceConnectionWrapper(callback);
-      if(cw.bindService((new Intent()).setClass(cw, PlayerService.class), sc, 1)) {
+      if(cw.bindService((new Intent()).setClass(cw, PlayerService.class), sc, Context.BIND_AUTO_CREATE)) {
          connections.put(cw, sc);
          return new ServiceToken(cw);
       } else {
