@@ -123,7 +123,7 @@ public abstract class BucketHolder extends BaseBucketHolder implements View.OnCl
             ((RelativeLayout) this.itemView.findViewById(R.id.containerRowHeader)).setVisibility(View.VISIBLE);
             ((TextView) this.itemView.findViewById(R.id.tvRowTitle)).setText(bucket.title);
         } else {
-            ((RelativeLayout) this.itemView.findViewById(R.id.containerRowHeader)).setVisibility(8);
+            ((RelativeLayout) this.itemView.findViewById(R.id.containerRowHeader)).setVisibility(View.GONE);
         }
         ImageCacheHolder background = getBackground();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) background.getLayoutParams();
