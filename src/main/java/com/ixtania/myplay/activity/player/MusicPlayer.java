@@ -601,12 +601,12 @@ public final class MusicPlayer extends AudioFocusController {
     /**
      * Stored as seekPosition only while a player exists; otherwise the call does nothing.
      */
-    public void setSeekPosition(long mediaId) {
+    public void setSeekPosition(long seekPosition) {
         if (hasPlayer()) {
 
             try {
 
-                this.seekPosition = mediaId;
+                this.seekPosition = seekPosition;
             } catch (Exception e) {
                 e.printStackTrace();
             }
