@@ -7,13 +7,13 @@ import com.ixtania.myplay.activity.util.AppLogger;
  * cleared before it is called, so it fires once and a fetch it starts keeps its own callback.
  */
 class PlayCompletionTask implements Runnable {
-    PlayCompletionTask(PlayerService.LyricsFetchThread task, PlayerService.LyricsResult listener) {
+    PlayCompletionTask(PlayerService.LyricsFetchThread task, PlayerService.LyricsResult result) {
         this.task = task;
-        this.listener = listener;
+        this.result = result;
     }
 
     final PlayerService.LyricsFetchThread task;
-    final PlayerService.LyricsResult listener;
+    final PlayerService.LyricsResult result;
 
     @Override
     public void run() {
@@ -24,7 +24,7 @@ class PlayCompletionTask implements Runnable {
             try {
                 PlayerService.LyricsCallback callback = this.task.service.mLyricsCallback;
                 this.task.service.mLyricsCallback = null;
-                callback.onLyricsLoaded(String.valueOf(this.task.mTrackId), this.listener, this.task.mTrackId);
+                callback.onLyricsLoaded(String.valueOf(this.task.mTrackId), this.result, this.task.mTrackId);
             } catch (Exception e) {
                 AppLogger.logException(e);
             }
