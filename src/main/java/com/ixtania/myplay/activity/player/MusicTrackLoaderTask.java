@@ -7,28 +7,28 @@ import com.ixtania.myplay.activity.util.AppLogger;
  * branching as AdTrackLoaderTask.
  */
 class MusicTrackLoaderTask implements Runnable {
-    MusicTrackLoaderTask(PlayerService.LocalPlayer player) {
-        this.player = player;
+    MusicTrackLoaderTask(PlayerService.LocalPlayer task) {
+        this.task = task;
     }
 
-    final PlayerService.LocalPlayer player;
+    final PlayerService.LocalPlayer task;
 
     @Override
     public void run() {
-        if (this.player.service.isCastConnected() && !this.player.service.isCastActiveOnUi()) {
+        if (this.task.service.isCastConnected() && !this.task.service.isCastActiveOnUi()) {
             AppLogger.log("PlayerService", " Cast::::::::::::::::::::::::::: MusicTrackLoaderTask2:");
-            this.player.service.startCasting();
-        } else if (this.player.service.isCastConnected()) {
+            this.task.service.startCasting();
+        } else if (this.task.service.isCastConnected()) {
             AppLogger.log("PlayerService", " Cast::::::::::::::::::::::::::: MusicTrackLoaderTask3:");
-            this.player.service.playCastSong();
+            this.task.service.playCastSong();
         } else {
             AppLogger.log("PlayerService", " Cast::::::::::::::::::::::::::: MusicTrackLoaderTask4:");
-            this.player.service.startPlayback(this.player.service.getQueueIndex(), false, this.player, this.player.listener);
+            this.task.service.startPlayback(this.task.service.getQueueIndex(), false, this.task, this.task.listener);
         }
         // Cancellation is checked only after the start call returns. A cancel during it does not
         // stop the start; the state is just set to 5 afterwards.
-        if (Thread.currentThread().isInterrupted() || this.player.cancelled) {
-            this.player.setState(5);
+        if (Thread.currentThread().isInterrupted() || this.task.cancelled) {
+            this.task.setState(5);
         }
     }
 }

@@ -14,16 +14,16 @@ import java.io.IOException;
 class PlaybackEndCallback implements ResultCallback2 {
 
     final PlayerService service;
-    final PlayerService.LocalPlayer callback;
+    final PlayerService.LocalPlayer task;
 
-    PlaybackEndCallback(PlayerService service, PlayerService.LocalPlayer callback) {
+    PlaybackEndCallback(PlayerService service, PlayerService.LocalPlayer task) {
         this.service = service;
-        this.callback = callback;
+        this.task = task;
     }
 
     @Override
     public void consume(Object result) {
-        callback.setState(PlaybackStateCompat.STATE_PLAYING);
+        task.setState(PlaybackStateCompat.STATE_PLAYING);
         if (service.musicPlayer != null&& !service.musicPlayer.isPlaying())
 
             try {

@@ -8,11 +8,11 @@ import com.ixtania.myplay.activity.util.ResultCallback2;
  */
 class PreparedHandler implements ResultCallback2 {
     final PlayerService service;
-    final PlayerService.LocalPlayer listener;
+    final PlayerService.LocalPlayer task;
 
-    PreparedHandler(PlayerService service, PlayerService.LocalPlayer listener) {
+    PreparedHandler(PlayerService service, PlayerService.LocalPlayer task) {
         this.service = service;
-        this.listener = listener;
+        this.task = task;
     }
 
     @Override
@@ -26,10 +26,10 @@ class PreparedHandler implements ResultCallback2 {
             AppLogger.log("onPrepared"," :::::::::::::::::::::::::::::::: onPrepared: " + -1);
 
 
-            // A non-null listener takes priority. The session is faded in only when no listener
-            // was given.
-            if (listener != null) {
-                service.fadeIn(listener, 3);
+            // A non-null task takes priority. The session is faded in only when no task was
+            // given.
+            if (task != null) {
+                service.fadeIn(task, 3);
             } else if (service.playbackSession != null) {
                 service.fadeIn(service.playbackSession, 3);
             }

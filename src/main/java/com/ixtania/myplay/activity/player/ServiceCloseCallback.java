@@ -8,17 +8,17 @@ import java.io.IOException;
 class ServiceCloseCallback implements ResultCallback2 {
 
     final PlayerService service;
-    final PlayerService.LocalPlayer stateCallback;
+    final PlayerService.LocalPlayer task;
 
-    ServiceCloseCallback(PlayerService service, PlayerService.LocalPlayer callback) {
+    ServiceCloseCallback(PlayerService service, PlayerService.LocalPlayer task) {
         this.service = service;
-        this.stateCallback = callback;
+        this.task = task;
     }
 
     @Override
     public void consume(Object t) {
         // State 3 is set first, whatever the later steps do.
-        stateCallback.setState(3);
+        task.setState(3);
         // safeUpdate runs only when a player exists and is not playing.
         if (service.musicPlayer != null && !service.musicPlayer.isPlaying()) {
             try {
