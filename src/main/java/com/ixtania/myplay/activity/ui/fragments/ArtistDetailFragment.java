@@ -1337,7 +1337,7 @@ public class ArtistDetailFragment extends BaseFragment
                 if (getActivity() != null && !TextUtils.isEmpty(imageUrl)) {
                     imageLoader.load(
                     new ImageLoadCallback2(this),
-                            (String) imageUrl,
+                            imageUrl,
                             artistImage,
                             com.ixtania.music.songs.R.drawable.ic_artist_default,
                             imageFolder);
@@ -1921,7 +1921,7 @@ public class ArtistDetailFragment extends BaseFragment
                     }
                     sectionHeaderHolder.titleText.setText(text);
                 } else if (holder instanceof AdHolder) {
-                    MediaItem adItem = (MediaItem) this.items.get(position);
+                    MediaItem adItem = this.items.get(position);
                     AdHolder adHolder = (AdHolder) holder;
                     RelativeLayout adContainer = adHolder.adContainer;
                     adContainer.setVisibility(View.VISIBLE);

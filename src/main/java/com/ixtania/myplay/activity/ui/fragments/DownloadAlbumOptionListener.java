@@ -36,7 +36,7 @@ class DownloadAlbumOptionListener implements MediaItemOptionListener
 		AppLogger.info("DownloadsAlbumsFragment", "Add to queue: " + mediaItem.getId());
 		// The row at position must be a MediaSetDetails, or the cast throws. A null row makes the
 		// call do nothing.
-		MediaSetDetails albumDetails = (MediaSetDetails) adapterHolder.items.get(position);
+		MediaSetDetails albumDetails = adapterHolder.items.get(position);
 
 		if (albumDetails != null) {
 			List<Track> selectedAlbumTracks = albumDetails
@@ -90,7 +90,7 @@ class DownloadAlbumOptionListener implements MediaItemOptionListener
 		for (int i = 0;i<size;i++) {
 			// rows of view type 1 hold album details
 			if (adapterHolder.getItemViewType(i) == 1 ) {
-				MediaSetDetails albumDetails = (MediaSetDetails) adapterHolder.items.get(i);
+				MediaSetDetails albumDetails = adapterHolder.items.get(i);
 				MediaItem item = new MediaItem(albumDetails.getAlbumId(), albumDetails.getTitle(), "", "", albumDetails.getImageUrl(), albumDetails.getBigImageUrl(), MediaContentType.MUSIC.toString(), albumDetails.getTrackCount(), albumDetails.getPlaylistCount(), albumDetails.getImages(), 0L, SourceSection.offlinealbum.toString());
 				item.setSourcePage("download_albums");
 				item.setMediaType(MediaType.PODCAST_ALBUM);

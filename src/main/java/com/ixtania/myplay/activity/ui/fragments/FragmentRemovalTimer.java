@@ -5,8 +5,6 @@ import android.os.CountDownTimer;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.ixtania.myplay.activity.ui.BadgesAndCoinsActivity;
-
 /**
  * One-shot timer that removes the notification fragment when it expires. Ticks are ignored.
  */
@@ -29,8 +27,8 @@ class FragmentRemovalTimer extends CountDownTimer {
         try {
             // The transaction runs only while the referenced activity exists and is not finishing.
             // Exceptions are swallowed so the dismissal below always runs.
-            if (!(BadgeCoinsNotificationFragment.activityRef.get() == null || ((BadgesAndCoinsActivity) BadgeCoinsNotificationFragment.activityRef.get()).isFinishing())) {
-                fragmentManager = ((BadgesAndCoinsActivity) BadgeCoinsNotificationFragment.activityRef.get()).getSupportFragmentManager();
+            if (!(BadgeCoinsNotificationFragment.activityRef.get() == null || BadgeCoinsNotificationFragment.activityRef.get().isFinishing())) {
+                fragmentManager = BadgeCoinsNotificationFragment.activityRef.get().getSupportFragmentManager();
                 fragmentManager.popBackStack();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.remove(this.badgesFragment);

@@ -6659,14 +6659,14 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
             public FullPlayerPagerFragment getQueueFragment() {
                 if (playerFragment != null) {
-                    return (FullPlayerPagerFragment) playerFragment;
+                    return playerFragment;
                 }
 
                 return null;
             }
             public TabFragment getLyricsFragment() {
                 if (tabFragment != null) {
-                    return (TabFragment) tabFragment;
+                    return tabFragment;
                 }
                 return null;
             }

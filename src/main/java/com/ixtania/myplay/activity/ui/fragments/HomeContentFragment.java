@@ -174,7 +174,7 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
                 return;
             }
             int space2 = getActivity().getResources().getDimensionPixelSize(R.dimen.margin_6dp);
-            View glowView = (View) getView().findViewById(R.id.view_recommended_slider);
+            View glowView = getView().findViewById(R.id.view_recommended_slider);
 
             // Carousel height plus bottom bar height plus two margins. For example, 300 + 56 + 2 ×
             // 18 = 392 px.

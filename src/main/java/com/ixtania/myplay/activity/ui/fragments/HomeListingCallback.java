@@ -79,21 +79,21 @@ class HomeListingCallback implements ResponseListener {
                 int index = 0;
                 for (int i = 0; i < data.size(); i++) {
                     // Entries of any other type are dropped from the list.
-                    if ("genreBucketList".equalsIgnoreCase(((HomeListingData) data.get(i)).getType())) {
-                        homeList.add(((HomeListingData) data.get(i)).getTitle());
+                    if ("genreBucketList".equalsIgnoreCase(data.get(i).getType())) {
+                        homeList.add(data.get(i).getTitle());
                         homeList.add(data.get(i));
                         index = 2;
-                        for (HomeListingContent content : ((HomeListingData) data.get(i)).getContents()) {
-                            content.setBucketName(((HomeListingData) data.get(i)).getTitle());
+                        for (HomeListingContent content : data.get(i).getContents()) {
+                            content.setBucketName(data.get(i).getTitle());
                         }
-                    } else if ("browseBucketList".equalsIgnoreCase(((HomeListingData) data.get(i)).getType())) {
-                        homeList.add(((HomeListingData) data.get(i)).getTitle());
+                    } else if ("browseBucketList".equalsIgnoreCase(data.get(i).getType())) {
+                        homeList.add(data.get(i).getTitle());
                         int counter = 0;
                         BrowsePlaylistContent browsePlaylistContent = null;
                         List<BrowsePlaylistContent> browsePlaylistContentLists = new ArrayList();
                         // Group the bucket's items into rows of three
-                        for (HomeListingContent item : ((HomeListingData) data.get(i)).getContents()) {
-                            item.setBucketName(((HomeListingData) data.get(i)).getTitle());
+                        for (HomeListingContent item : data.get(i).getContents()) {
+                            item.setBucketName(data.get(i).getTitle());
                             // Items fill rows of three. For example, 7 items give 3 rows, and the
                             // last row has only its first slot set.
                             if (counter == 0) {
@@ -157,7 +157,7 @@ class HomeListingCallback implements ResponseListener {
                 HomeListingResponse response = (HomeListingResponse) responseObjects.get("response");
                 List<Object> homeList = new ArrayList();
                 // Only the first data entry is used.
-                HomeListingData data = (HomeListingData) response.getListings().get(0);
+                HomeListingData data = response.getListings().get(0);
                 if (!AppUtils.isEmpty(data.getContents())) {
                     int position = 0;
                     int index2 = 0;

@@ -735,7 +735,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 				holder = new ChildViewHolder();
 				holder.icon = (ImageView) convertView.findViewById(R.id.main_setting_menu_item_icon);
 				holder.label = (LanguageTextView) convertView.findViewById(R.id.main_setting_menu_item_label);
-				holder.separator = (View) convertView.findViewById(R.id.main_setting_menu_item_separator);
+				holder.separator = convertView.findViewById(R.id.main_setting_menu_item_separator);
 				holder.tempIcon = (ImageView) convertView.findViewById(R.id.img_temp);
 				convertView.setTag(holder);
 			} else {
@@ -824,7 +824,7 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 				holder.label = (LanguageTextView) convertView.findViewById(R.id.main_setting_menu_item_label);
 				holder.subLabel = (LanguageTextView) convertView.findViewById(R.id.main_setting_menu_item_sub_label);
 				holder.toggleSwitch = (Switch) convertView.findViewById(R.id.toggleButton);
-				holder.separator = (View) convertView.findViewById(R.id.main_setting_menu_item_separator);
+				holder.separator = convertView.findViewById(R.id.main_setting_menu_item_separator);
 				holder.tempIcon = (ImageView) convertView.findViewById(R.id.img_temp);
 				convertView.setTag(holder);
 				holder.tempIcon.setVisibility(View.GONE);

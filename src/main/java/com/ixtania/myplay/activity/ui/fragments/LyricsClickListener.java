@@ -26,7 +26,7 @@ class LyricsClickListener implements View.OnClickListener {
             // A zero lineHeight would divide by zero, so clicks do nothing until it is measured.
             if (this.owner.lineHeight > 0) {
                 int index = (offset > 0) ? (offset / this.owner.lineHeight) : 0;
-                LyricLine line =(LyricLine)this.owner.lyricsLines.get(index);
+                LyricLine line =this.owner.lyricsLines.get(index);
                 // Acts only inside FullMusicPlayerFragment, seeking to the line start time
                 // truncated to int before lyric playback restarts.
                 if (this.owner.getParentFragment() instanceof FullMusicPlayerFragment) {
