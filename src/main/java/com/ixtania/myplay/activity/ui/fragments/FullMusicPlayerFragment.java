@@ -223,10 +223,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     class PlayStateReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // The video start and end actions are delivered here too, but only play-state changes
             // update the icon.
-            if (arg1.getAction().equals(
+            if (intent.getAction().equals(
                     "com.ixtania.myplay.activity.intent.action.play_state_changed")) {
                 updatePlayPauseIcon();
             }
@@ -3445,7 +3445,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+    public void onServiceConnected(ComponentName name, IBinder binder) {
         // The binder argument is ignored and the shared static service is used instead. onStart
         // also calls this method directly with nulls.
         playerService = MusicService.playerService;
@@ -3462,7 +3462,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
 
         AppLogger.log("PlayerBarFragment", "Player bar disconnected from service.");
         // Guarded because playerService may already be null, since onDestroyView calls this
