@@ -13,7 +13,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         this.holder = searchResultFragment;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // Skipped while a page is loading, so one scroll does not request the same page twice.
         if (!holder.loadingMore) {
