@@ -163,26 +163,26 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
         }
         String lowerCaseFilter = filter.toLowerCase();
         ArrayList filtered = new ArrayList();
-        ArrayList filtered1 = new ArrayList();
-        ArrayList filtered2 = new ArrayList();
+        ArrayList titleMatches = new ArrayList();
+        ArrayList albumMatches = new ArrayList();
 
         // Title matches are listed before album matches
         for (int i = 0; i < items.size(); i++) {
             MediaItem mediaItem = items.get(i);
             String title = mediaItem.getTitle();
-            String str2 = mediaItem.getAlbumName();
+            String albumName = mediaItem.getAlbumName();
             mediaItem.getArtistName();
             if (!TextUtils.isEmpty(title) && title.toLowerCase().contains(lowerCaseFilter)) {
-                filtered1.add(mediaItem);
-            } else if (!TextUtils.isEmpty(str2) && str2.toLowerCase().contains(lowerCaseFilter)) {
-                filtered2.add(mediaItem);
+                titleMatches.add(mediaItem);
+            } else if (!TextUtils.isEmpty(albumName) && albumName.toLowerCase().contains(lowerCaseFilter)) {
+                albumMatches.add(mediaItem);
             }
         }
-        if (!AppUtils.isEmpty(filtered1)) {
-            filtered.addAll(filtered1);
+        if (!AppUtils.isEmpty(titleMatches)) {
+            filtered.addAll(titleMatches);
         }
-        if (!AppUtils.isEmpty(filtered2)) {
-            filtered.addAll(filtered2);
+        if (!AppUtils.isEmpty(albumMatches)) {
+            filtered.addAll(albumMatches);
         }
         return filtered;
     }
@@ -584,7 +584,7 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
                 getActivity().registerReceiver(this.playerStateReceiver, new IntentFilter("com.ixtania.myplay.activity.intent.action.play_state_changed"));
             }
         } catch (Exception e) {
-        } catch (Error e2) {
+        } catch (Error e) {
             AppUtils.releaseMemory();
         }
         try {
@@ -592,8 +592,8 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
                 clearQueueReceiver = new ClearQueueReceiver();
                 getActivity().registerReceiver(this.clearQueueReceiver, new IntentFilter("TrackRemoved"));
             }
-        } catch (Exception e3) {
-        } catch (Error e4) {
+        } catch (Exception e) {
+        } catch (Error e) {
             AppUtils.releaseMemory();
         }
         onViewReady(rootView);

@@ -16,8 +16,8 @@ class AlbumUpdater implements Runnable
 	
 	@Override
 	public void run() {
-		if (outer.fragment.adapter2 != null) {
-			outer.fragment.adapter2.setItems(outer.fragment.mediaSets);
+		if (outer.fragment.albumsAdapter != null) {
+			outer.fragment.albumsAdapter.setItems(outer.fragment.mediaSets);
 		}
 		if (AppLogger.isAdsEnabled(outer.fragment.getActivity())) {
 			DownloadsAlbumsFragment ins = outer.fragment;

@@ -66,7 +66,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
      */
     boolean sortByRecent=true;
     private AlbumCacheReceiver albumCacheReceiver;
-    DownloadsAdapter adapter2;
+    DownloadsAdapter albumsAdapter;
 
     @Override
     void initViews() {
@@ -80,9 +80,9 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
     @Override
     public void refreshAdapter() {
         // setItems runs loadItems again, so ad rows are inserted afresh into a new copy.
-        if(adapter2!=null) {
+        if(albumsAdapter!=null) {
             AppLogger.log("DownloadMusicFragment","DownloadsPlaylistsFragment playlistsAdapter");
-            adapter2.setItems(mediaSets);
+            albumsAdapter.setItems(mediaSets);
         }
     }
 
@@ -112,11 +112,11 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
         if(id==200457){
             try {
                 com.ixtania.myplay.activity.data.dao.ixtania.HomeListingResponse homeListingResponse = (com.ixtania.myplay.activity.data.dao.ixtania.HomeListingResponse) map.get("response");
-                if (adapter2 != null) {
+                if (albumsAdapter != null) {
                     // Assumes the host is a HomeActivity; a failed cast is caught and logged
                     // below.
-                    adapter2.setItemListener(((HomeActivity) getActivity()));
-                    adapter2.setHomeListings(homeListingResponse.getListings());
+                    albumsAdapter.setItemListener(((HomeActivity) getActivity()));
+                    albumsAdapter.setHomeListings(homeListingResponse.getListings());
                 }
             }
             catch (Exception e){
@@ -158,8 +158,8 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
         // The adapter copies these sets into its own list. Later changes to mediaSets show only
         // after setItems.
         mediaSets = new ArrayList<>();
-        adapter2 = new DownloadsAdapter(mediaSets);
-        getRecyclerView().setAdapter(adapter2);
+        albumsAdapter = new DownloadsAdapter(mediaSets);
+        getRecyclerView().setAdapter(albumsAdapter);
 
         // Registers only once per view. onDestroyView unregisters it and clears the field.
         if(albumCacheReceiver==null){
@@ -186,7 +186,7 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
                 displaySets = AudioCacheManager.getCachedAlbums(getContext());
                 mediaSets.clear();
                 // Cached counts are dropped so rows recount after an album is cached or updated.
-                adapter2.offlineCounts.clear();
+                albumsAdapter.offlineCounts.clear();
                 mediaSets.addAll(new ArrayList<>(displaySets));
                 search();
 

@@ -397,10 +397,10 @@ public class DownloadsAlbumsFragment2 extends AbstractDownloadsFragment implemen
 						HomeContentListingAdapter.setListingData(HomeListingData);
 					} else {
 
-						HomeListingAdapter3 adapter2 = new HomeListingAdapter3(getActivity(), HomeListingData);
-						adapter2.setDownloadable(true);
-						adapter2.setListener(itemClickListener);
-						recyclerView.setAdapter(adapter2);
+						HomeListingAdapter3 listingAdapter = new HomeListingAdapter3(getActivity(), HomeListingData);
+						listingAdapter.setDownloadable(true);
+						listingAdapter.setListener(itemClickListener);
+						recyclerView.setAdapter(listingAdapter);
 
 					}
 

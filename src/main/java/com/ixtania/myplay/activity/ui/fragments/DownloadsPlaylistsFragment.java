@@ -61,7 +61,7 @@ import java.util.Map;
  */
 public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implements ResponseListener {
 
-	PlaylistsAdapter adapter3;
+	PlaylistsAdapter playlistsAdapter;
 	private final String tag = "DownloadsPlaylistsFragment";
 	private PlaylistCachedReceiver cachedReceiver;
 	private PlaylistCreateReceiver createReceiver;
@@ -81,10 +81,10 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 	
 	@Override
 	public void refreshAdapter() {
-		if (adapter3 != null){
+		if (playlistsAdapter != null){
 			AppLogger.log("DownloadMusicFragment","DownloadsPlaylistsFragment playlistsAdapter");
 			// replaceItems rebuilds from mediaSets, re-inserting ad slots, then redraws every row.
-			adapter3.replaceItems(mediaSets);	
+			playlistsAdapter.replaceItems(mediaSets);	
 		}
 	}
 
@@ -522,9 +522,9 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 			// only logged.
 			if (requestId == 200457) {
 				HomeListingResponse v2Files = (HomeListingResponse) response.get("response");
-				if (adapter3 != null) {
-					adapter3.setSongListener((HomeActivity) getActivity());
-					adapter3.updateContinueListening(v2Files.getListings());
+				if (playlistsAdapter != null) {
+					playlistsAdapter.setSongListener((HomeActivity) getActivity());
+					playlistsAdapter.updateContinueListening(v2Files.getListings());
 				}
 			}
 		} catch (Exception exception) {
@@ -607,8 +607,8 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 		// The adapter copies this list into its own, so changes to mediaSets show only once
 		// refreshAdapter calls replaceItems.
 		mediaSets = new ArrayList<>();
-		adapter3 = new PlaylistsAdapter(mediaSets);
-		getRecyclerView().setAdapter(adapter3);
+		playlistsAdapter = new PlaylistsAdapter(mediaSets);
+		getRecyclerView().setAdapter(playlistsAdapter);
 
 		if (cachedReceiver == null) {
 			cachedReceiver = new PlaylistCachedReceiver();

@@ -14,10 +14,10 @@ class InfoLinkClickListener implements View.OnClickListener {
     final String info;
     final String keyword;
 
-    InfoLinkClickListener(PlayerInfoFragment playerInfoFragment, String str, String str2) {
+    InfoLinkClickListener(PlayerInfoFragment playerInfoFragment, String info, String keyword) {
         this.owner = playerInfoFragment;
-        this.info = str;
-        this.keyword = str2;
+        this.info = info;
+        this.keyword = keyword;
     }
 
     @Override

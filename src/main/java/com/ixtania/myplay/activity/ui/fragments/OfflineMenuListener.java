@@ -34,7 +34,7 @@ class OfflineMenuListener implements SortOptionsPopup.OptionPickerListener {
                 }
 
                 if (fragment.mediaSets.size() > 0) {
-                    fragment.adapter3.replaceItems(fragment.mediaSets);
+                    fragment.playlistsAdapter.replaceItems(fragment.mediaSets);
                 }
             } else {
                 fragment.sortByRecent = true;
