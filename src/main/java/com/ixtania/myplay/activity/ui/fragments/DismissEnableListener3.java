@@ -14,9 +14,9 @@ class DismissEnableListener3 implements DropDownMenu.OnDismissListener {
 	
 	
 DismissEnableListener3(
-			ArtistDetailFragment.ArtistResultsAdapter artistResultsAdapter, View view2) {
+			ArtistDetailFragment.ArtistResultsAdapter artistResultsAdapter, View view) {
 		this.holder = artistResultsAdapter;
-		this.view = view2 ;
+		this.view = view ;
 	}
 
 @Override

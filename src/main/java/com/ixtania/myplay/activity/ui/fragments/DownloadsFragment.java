@@ -148,14 +148,14 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
             menu.clear();
         }
         toolbar.inflateMenu(R.menu.menu_main_actionbar);
-        final Menu menu2 = toolbar.getMenu();
-        if (menu2 != null) {
+        final Menu inflatedMenu = toolbar.getMenu();
+        if (inflatedMenu != null) {
             // If the news item is absent, findItem returns null and setVisible throws. The catch
             // logs it, but the filter icon is then never set.
             try {
-                MenuItem news = menu2.findItem(R.id.menu_item_news_feed);
+                MenuItem news = inflatedMenu.findItem(R.id.menu_item_news_feed);
                 news.setVisible(false);
-                MenuItem item = menu2.findItem(R.id.menu_item_main_actionbar_filter);
+                MenuItem item = inflatedMenu.findItem(R.id.menu_item_main_actionbar_filter);
                 if (item != null) {
                     item.setVisible(true);
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_offline_filter);

@@ -87,10 +87,10 @@ public class DownloadsMusicFragment extends AbstractDownloadsFragment implements
         }
         this.searchBox.setHint(getActivity().getResources().getString(R.string.download_search_hint_song));
         setupSearch();
-        View view2 = this.createPlaylistView;
-        if (view2 != null) {
+        View createPlaylistView = this.createPlaylistView;
+        if (createPlaylistView != null) {
             this.showCreatePlaylist = true;
-            view2.setVisibility(View.VISIBLE);
+            createPlaylistView.setVisibility(View.VISIBLE);
             this.createPlaylistView.setOnClickListener(new SettingsDialogClickListener(this));
         }
         startReload();

@@ -173,21 +173,21 @@ public class HomeContentFragment extends BaseFragment2  implements SwipeRefreshL
             if (getActivity() == null) {
                 return;
             }
-            int space2 = getActivity().getResources().getDimensionPixelSize(R.dimen.margin_6dp);
+            int space = getActivity().getResources().getDimensionPixelSize(R.dimen.margin_6dp);
             View glowView = getView().findViewById(R.id.view_recommended_slider);
 
             // Carousel height plus bottom bar height plus two margins. For example, 300 + 56 + 2 ×
             // 18 = 392 px.
-            int height1 = HomeListingAdapter7.getCarouselHeight(getActivity()) + (int) getResources().getDimension(R.dimen.home_tabwidget_height) + 2 * space2;
+            int topPadding = HomeListingAdapter7.getCarouselHeight(getActivity()) + (int) getResources().getDimension(R.dimen.home_tabwidget_height) + 2 * space;
             // sliderHeight changes only for a positive selectedTab; otherwise it keeps its earlier
             // value.
             if (HomeActivity.instance != null && HomeActivity.instance.selectedTab > 0) {
-                sliderHeight = HomeActivity.instance.selectedTab + space2;
+                sliderHeight = HomeActivity.instance.selectedTab + space;
             }
 
-            LinearLayout view2 = (LinearLayout) getView().findViewById(R.id.llRecommendedSlider);
-            // Posted so the padding is applied after view2 has been laid out.
-            view2.post(new PaddingRunnable(this, view2, height1, glowView));
+            LinearLayout sliderLayout = (LinearLayout) getView().findViewById(R.id.llRecommendedSlider);
+            // Posted so the padding is applied after sliderLayout has been laid out.
+            sliderLayout.post(new PaddingRunnable(this, sliderLayout, topPadding, glowView));
         } catch (Exception e) {
             AppLogger.logException(e);
         }

@@ -166,16 +166,16 @@ class HomeListingCallback implements ResponseListener {
                     BrowseRecommendedPlaylist browseRecommendedPlaylist = null;
                     List<BrowseRecommendedPlaylist> browseRecommendedPlaylistLists2 = new ArrayList();
                     // Group the recommendations into rows of two
-                    for (HomeListingContent content2 : data.getContents()) {
-                        content2.setBucketName(data.getTitle());
-                        content2.setPosition(position);
+                    for (HomeListingContent content : data.getContents()) {
+                        content.setBucketName(data.getTitle());
+                        content.setPosition(position);
                         if (index2 == 0) {
                             browseRecommendedPlaylist = new BrowseRecommendedPlaylist();
-                            browseRecommendedPlaylist.setFirst(content2);
+                            browseRecommendedPlaylist.setFirst(content);
                             index = index2 + 1;
                             browseRecommendedPlaylistLists2.add(browseRecommendedPlaylist);
                         } else if (index2 == 1) {
-                            browseRecommendedPlaylist.setSecond(content2);
+                            browseRecommendedPlaylist.setSecond(content);
                             index = 0;
                         } else {
                             index = index2;
@@ -192,8 +192,8 @@ class HomeListingCallback implements ResponseListener {
                         this.fragment.adapter.updateItems(homeList);
                     }
                 }
-            } catch (Exception e2) {
-                AppLogger.logException(e2);
+            } catch (Exception e) {
+                AppLogger.logException(e);
             }
         }
     }
