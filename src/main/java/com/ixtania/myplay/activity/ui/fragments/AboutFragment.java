@@ -88,9 +88,9 @@ public class AboutFragment extends Fragment {
         // Built as the translated title, a space, then the version name from the app config.
         versionText.setText(AppUtils.getTranslatedText(getActivity(), versionTitle) + " "
                 + versionNo);
-        LanguageTextView ltvText1 = (LanguageTextView) rootView.findViewById(R.id.textView1);
+        LanguageTextView sectionsText = (LanguageTextView) rootView.findViewById(R.id.textView1);
         // Three translated section names joined by " & ".
-        ltvText1.setText(AppUtils.getTranslatedText(getActivity(), getString(R.string.about_section_play))
+        sectionsText.setText(AppUtils.getTranslatedText(getActivity(), getString(R.string.about_section_play))
                 + " & "
                 + AppUtils.getTranslatedText(getActivity(), getString(R.string.about_section_play_2)) + " & "
                 + AppUtils.getTranslatedText(getActivity(), getString(R.string.about_section_play_3)));

@@ -200,19 +200,19 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
         }
         String str = filter.toLowerCase();
         ArrayList filtered = new ArrayList();
-        ArrayList filtr1 = new ArrayList();
+        ArrayList titleMatches = new ArrayList();
 
         for (int i = 0; i < sets.size(); i++) {
             MediaSetDetails detail = sets.get(i);
             String title = detail.getTitle();
             String genre = detail.getGenre();
             if (!TextUtils.isEmpty(title) && title.toLowerCase().contains(str)) {
-                filtr1.add(detail);
+                titleMatches.add(detail);
             }
         }
 
-        if (!AppUtils.isEmpty(filtr1)) {
-            filtered.addAll(filtr1);
+        if (!AppUtils.isEmpty(titleMatches)) {
+            filtered.addAll(titleMatches);
         }
         return filtered;
     }

@@ -1720,18 +1720,18 @@ public class ArtistDetailFragment extends BaseFragment
             bundle.putString("flurry_source_section", "");
             try {
                 utubeFrag.setArguments(bundle);
-                FragmentTransaction ftransaction1 = getActivity().getSupportFragmentManager().beginTransaction();
-                ftransaction1.setCustomAnimations(
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(
                         com.ixtania.music.songs.R.anim.screen_slide_bottom_enter,
                         com.ixtania.music.songs.R.anim.screen_slide_bottom_exit,
                         com.ixtania.music.songs.R.anim.screen_slide_bottom_enter,
                         com.ixtania.music.songs.R.anim.screen_slide_bottom_exit);
-                ftransaction1.add(
+                transaction.add(
                         com.ixtania.music.songs.R.id.home_browse_by_fragmant_container,
                         utubeFrag,
                         "VideoAlbumFragment");
-                ftransaction1.addToBackStack("VideoAlbumFragment");
-                ftransaction1.commitAllowingStateLoss();
+                transaction.addToBackStack("VideoAlbumFragment");
+                transaction.commitAllowingStateLoss();
             } catch (Exception exception) {
                 AppLogger.logException(exception);
             }
@@ -1866,9 +1866,9 @@ public class ArtistDetailFragment extends BaseFragment
             // An id of -1 marks a placeholder. The title "ad" gives an ad row, and any other title
             // gives a header. Every other id, including the 0 of the similar-artists row, is
             // rendered as a result, so a real item with id -1 would show as a header.
-            MediaItem result1 = this.items.get(position);
-            long itemId = result1.getId();
-            String text = result1.getTitle();
+            MediaItem item = this.items.get(position);
+            long itemId = item.getId();
+            String text = item.getTitle();
             if (itemId == -1) {
                 if (text.equals("ad")) {
                     return viewTypeAd;

@@ -16,10 +16,10 @@ class ArtworkLoadCallback2 implements ImageLoader.BitmapCallback {
  final ImageView imageView;
  
  
-ArtworkLoadCallback2(MediaDetailsFragment mediaDetailsFragment, ImageView imageView2) 
+ArtworkLoadCallback2(MediaDetailsFragment mediaDetailsFragment, ImageView imageView) 
 {
 this.owner = mediaDetailsFragment ;
-this.imageView = imageView2 ;
+this.imageView = imageView ;
 }
 @Override
 public void onBitmapLoaded(Bitmap bitmap) 

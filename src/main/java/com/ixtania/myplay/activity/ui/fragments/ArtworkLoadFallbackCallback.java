@@ -18,10 +18,10 @@ class ArtworkLoadFallbackCallback implements ImageLoader.BitmapCallback
    final ImageView image;
    
    
-ArtworkLoadFallbackCallback(MediaDetailsFragment mediaDetailsFragment, ImageView imageView2) 
+ArtworkLoadFallbackCallback(MediaDetailsFragment mediaDetailsFragment, ImageView imageView) 
 {
        this.owner = mediaDetailsFragment ;
-       this.image = imageView2 ;
+       this.image = imageView ;
 }
 @Override
 public void onBitmapLoaded(Bitmap bitmap) 

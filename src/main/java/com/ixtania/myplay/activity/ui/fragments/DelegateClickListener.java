@@ -5,8 +5,8 @@ import android.view.View;
 class DelegateClickListener implements View.OnClickListener {
 	final ToolbarHolder owner;
 
-	DelegateClickListener(ToolbarHolder toolbarHolder2) {
-		owner = toolbarHolder2;
+	DelegateClickListener(ToolbarHolder toolbarHolder) {
+		owner = toolbarHolder;
 	}
 
 	@Override

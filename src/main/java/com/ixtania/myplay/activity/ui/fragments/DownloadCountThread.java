@@ -21,10 +21,10 @@ class DownloadCountThread extends Thread{
     final DownloadsAlbumsFragment.DownloadsAdapter adapterHolder;
     final TextView textViewSubTitle;
 
-    DownloadCountThread(DownloadsAlbumsFragment.DownloadsAdapter downloadsAdapter, MediaSetDetails mediaSetDetails, TextView textViewSubTitle2) {
+    DownloadCountThread(DownloadsAlbumsFragment.DownloadsAdapter downloadsAdapter, MediaSetDetails mediaSetDetails, TextView textViewSubTitle) {
         this.adapterHolder=downloadsAdapter;
         this.details=mediaSetDetails;
-        this.textViewSubTitle=textViewSubTitle2;
+        this.textViewSubTitle=textViewSubTitle;
     }
 
     @Override

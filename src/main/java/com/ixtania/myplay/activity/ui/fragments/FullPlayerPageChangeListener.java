@@ -147,11 +147,11 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
             Log.i("Demo", "onPageScrolled:: position " + currentPosition + " :: positionOffset:" + positionOffset + " :: value:" + value);
             // The art moves half as far as the group. Integer division truncates toward zero, e.g.
             // -301 gives -150.
-            int value2 = value != 0 ? value / 2 : value;
+            int artOffset = value != 0 ? value / 2 : value;
             // Translations are applied only mid-swipe; a settled page keeps the last values.
             if (positionOffset > 0.0f) {
                 this.group.setTranslationY((float) value);
-                this.fragment.artContainer.setTranslationY((float) value2);
+                this.fragment.artContainer.setTranslationY((float) artOffset);
                 if (this.fragment.pagerAdapter.getPageType(currentPosition) == FullMusicPlayerFragment.DEFAULT_STATE && this.fragment.pagerAdapter.getPageType(currentPosition + 1) == FullMusicPlayerFragment.PAGE_TYPE_SIMILAR) {
                     // The bar height is read from resources once and cached, with 0 meaning not
                     // read yet. Example: transValue 0.75 gives 25 percent, which is a quarter of

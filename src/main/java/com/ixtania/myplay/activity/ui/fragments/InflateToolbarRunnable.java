@@ -20,8 +20,8 @@ class InflateToolbarRunnable implements Runnable {
             if (fragment.rootView != null) {
                 RelativeLayout relativeLayout = (RelativeLayout) fragment.rootView.findViewById(R.id.rl_detail_toolbar);
                 fragment.getLayoutInflater().inflate(R.layout.actionbar_header_detail_pager, relativeLayout, true);
-                RelativeLayout relativeLayout2 = (RelativeLayout) fragment.rootView.findViewById(R.id.rl_TabsTop);
-                fragment.getLayoutInflater().inflate(R.layout.view_media_detail_top_actions, relativeLayout2, true);
+                RelativeLayout tabsTopLayout = (RelativeLayout) fragment.rootView.findViewById(R.id.rl_TabsTop);
+                fragment.getLayoutInflater().inflate(R.layout.view_media_detail_top_actions, tabsTopLayout, true);
                 fragment.setupViews(fragment.getLayoutInflater());
             }
         } catch (Exception e) {

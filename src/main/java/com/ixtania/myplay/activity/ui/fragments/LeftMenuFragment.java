@@ -331,8 +331,8 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 
 			// The stored user type is 0 until the server has told one.
 			int userType = settings.getUserType();
-			boolean b2 = settings.isRegistered();
-			if ((userType == 0 || !b2) && !settings.isOfflineMode()) {
+			boolean isRegistered = settings.isRegistered();
+			if ((userType == 0 || !isRegistered) && !settings.isOfflineMode()) {
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
@@ -951,8 +951,8 @@ public class LeftMenuFragment extends Fragment implements OnChildClickListener, 
 	private List<MenuItem2> buildChildItems(List<LeftMenuItem> nestedItems) {
 		List<MenuItem2> data = new ArrayList<MenuItem2>();
 		int nestedSize = nestedItems.size();
-		for (int i1 = 0; i1 < nestedSize; i1++) {
-			LeftMenuItem internalLeftMenuItem = nestedItems.get(i1);
+		for (int i = 0; i < nestedSize; i++) {
+			LeftMenuItem internalLeftMenuItem = nestedItems.get(i);
 			String image = "";
 			if (internalLeftMenuItem.getImages() != null) {
 				if (dataManager.getDensityName().equals("ldpi")) {
