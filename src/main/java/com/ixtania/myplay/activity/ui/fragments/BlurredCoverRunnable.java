@@ -17,12 +17,12 @@ class BlurredCoverRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (fragment.getActivity() == null || fragment.artwork == null || fragment.albumArtView2 == null) {
+            if (fragment.getActivity() == null || fragment.artwork == null || fragment.blurredArtView == null) {
                 return;
             }
             AppUtils.applyArtworkBackground(fragment.getActivity(), fragment.artwork,
                     fragment.getActivity().getResources().getColor(R.color.white_transparant_artist));
-            fragment.albumArtView2.setImageBitmap(fragment.artwork);
+            fragment.blurredArtView.setImageBitmap(fragment.artwork);
         } catch (Exception e) {
             AppLogger.logException(e);
         }

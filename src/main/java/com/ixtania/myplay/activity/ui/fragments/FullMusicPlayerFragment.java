@@ -639,7 +639,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         // 1920 - 1080 - 150 = 690.
         int artworkHeight = AppUtils.getScreenWidth(getActivity());
         albumArtView = (ImageView) rootView.findViewById(R.id.ivArtwork);
-        albumArtView2 = (ImageView) rootView.findViewById(R.id.ivBlurredArtwork);
+        blurredArtView = (ImageView) rootView.findViewById(R.id.ivBlurredArtwork);
         overlayView = rootView.findViewById(R.id.viewArtworkOverlay);
         artContainer = (ViewGroup) rootView.findViewById(R.id.rlArtwork);
         artContainer.getLayoutParams().height = artworkHeight;
@@ -724,7 +724,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         discoveryIcon = (GlymphTextView) rootView.findViewById(R.id.full_player_discovery);
         castIcon = (GlymphTextView) rootView.findViewById(R.id.full_player_cast);
         playlistButton = (LinearLayout) rootView.findViewById(R.id.main_player_content_actions_bar_button_playlist);
-        lyricsButton = likeButton2 = (TwoStatesButton) rootView.findViewById(R.id.main_player_content_actions_bar_button_lyrics);
+        lyricsButton = lyricsActionButton = (TwoStatesButton) rootView.findViewById(R.id.main_player_content_actions_bar_button_lyrics);
         cacheStatusLayout = saveOfflineLayout = (RelativeLayout) rootView.findViewById(R.id.main_player_bar_button_rl_save_offline);
         saveOfflineLayout.setVisibility(0);
         cacheStateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_progress_cache_state);
@@ -804,7 +804,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         Bitmap artwork;
     private MusicCategoriesResponse musicCategoriesResponse;
 
-        ImageView albumArtView2;
+        ImageView blurredArtView;
     private EqualiserAlertDialog bottomSheet;
     private boolean featureEnabled;
     private long refreshInterval;
@@ -927,7 +927,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
     private void loadBlurredCover() {
         try {
-            if (albumArtView2 == null) {
+            if (blurredArtView == null) {
                 return;
             }
             // A cached artwork bitmap is blurred on the UI thread. Otherwise the player bar's
@@ -947,7 +947,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 b,
                                 getActivity().getResources().getColor(R.color.white_transparant_artist));
                         this.artwork = b;
-                        this.albumArtView2.setImageBitmap(this.artwork);
+                        this.blurredArtView.setImageBitmap(this.artwork);
                     }
                 } else {
                     setDefaultCover();
@@ -961,8 +961,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
 
     final void setDefaultCover() {
-        if (albumArtView2 != null) {
-            albumArtView2.setImageResource(R.drawable.ic_default_blur_music);
+        if (blurredArtView != null) {
+            blurredArtView.setImageResource(R.drawable.ic_default_blur_music);
         }
     }
 
@@ -1071,7 +1071,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
 
                             final TextView txtPlayed = (TextView) rootView.findViewById(R.id.main_player_content_info_bar_text_played);
-                            final TextView txtPlayed1 = (TextView) rootView.findViewById(R.id.main_player_content_info_bar_text_played1);
+                            final TextView txtLyrics = (TextView) rootView.findViewById(R.id.main_player_content_info_bar_text_played1);
                             final TextView txtFavorite = (TextView) rootView.findViewById(R.id.main_player_content_info_bar_text_favorite);
 
                             AppLogger.info("value", "totalPlayed value:" + totalPlay);
@@ -1088,7 +1088,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                             }
 
 
-                            txtPlayed1.setText(currentLyrics);
+                            txtLyrics.setText(currentLyrics);
                             txtPlayed.setText(totalPlay);
                             txtFavorite.setText("" + totalFav);
 
@@ -1831,7 +1831,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
      */
     PlaybackMode playerListener;
     /**
-     * Static, so it is shared by every instance. onResume clears it together with isActive2.
+     * Static, so it is shared by every instance. onResume clears it together with pauseOnResume.
      */
     private static boolean isAdShowing;
     /**
@@ -1854,7 +1854,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     PlayerInfoFragment contentFragment;
     private GlymphTextView moreIcon;
     private LinearLayout favoriteButtonLayout;
-    private TwoStatesButton likeButton2;
+    private TwoStatesButton lyricsActionButton;
 
     private Object castButtonHolder;
     private boolean isAdLoading;
@@ -2133,7 +2133,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     public void onLyricsClicked() {
         // Triggers the button's own click handler so lyrics open through the same path as a direct
         // tap.
-        likeButton2.performClick();
+        lyricsActionButton.performClick();
         Map<String, String> params = new HashMap<String, String>();
         params.put(AnalyticsKeys.OptionSelected.toString(), AnalyticsKeys.Lyrics.toString());
         AnalyticsTracker.logEvent(AnalyticsKeys.FullPlayerMore.toString(), params);
@@ -2346,7 +2346,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
      * These fields are static, so their values are shared by every instance of this fragment and
      * outlive any one of them.
      */
-    public static boolean isActive2;
+    public static boolean pauseOnResume;
     private static boolean userDragging;
         /**
          * Static, so the static FavoriteStateReceiver can read it without holding a fragment.
@@ -2355,7 +2355,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     static int mCurrentBufferPercentage;
 
         private static long bufferedMs;
-    public static boolean isActive3;
+    public static boolean serverErrorHandled;
 
     private static TwoStatesActiveButton.State activeState = TwoStatesActiveButton.State.ACTIVE;
     RelativeLayout handleLayout;
@@ -2518,12 +2518,12 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 // example, at index 5 with 4 and 3 uncached and 2 cached, playback
                                 // jumps to 2. If nothing qualifies, jumpIndex stays -1.
                                 for (int i = indexTrack - 1; i >= 0; i--) {
-                                    Track track1 = listTracks.get(i);
-                                    if (track1 == null) {
+                                    Track track = listTracks.get(i);
+                                    if (track == null) {
                                         continue;
                                     }
-                                    CacheStatus.CacheState cacheState = AudioCacheManager.getTrackCacheState(activity.getApplicationContext(), "" + track1.getId());
-                                    if (track1.isLocal() || cacheState == CacheStatus.CacheState.CACHED) {
+                                    CacheStatus.CacheState cacheState = AudioCacheManager.getTrackCacheState(activity.getApplicationContext(), "" + track.getId());
+                                    if (track.isLocal() || cacheState == CacheStatus.CacheState.CACHED) {
                                         jumpIndex = i;
                                         break;
                                     }
@@ -2579,12 +2579,12 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                                 // Same search as for previous but forwards: from the next index to
                                 // the end of the queue, first local or CACHED track.
                                 for (int i = indexTrack + 1; i < listTracks.size(); i++) {
-                                    Track track1 = listTracks.get(i);
-                                    if (track1 == null) {
+                                    Track track = listTracks.get(i);
+                                    if (track == null) {
                                         continue;
                                     }
-                                    CacheStatus.CacheState cacheState = AudioCacheManager.getTrackCacheState(activity.getApplicationContext(), "" + track1.getId());
-                                    if (track1.isLocal() || cacheState == CacheStatus.CacheState.CACHED) {
+                                    CacheStatus.CacheState cacheState = AudioCacheManager.getTrackCacheState(activity.getApplicationContext(), "" + track.getId());
+                                    if (track.isLocal() || cacheState == CacheStatus.CacheState.CACHED) {
                                         jumpIndex = i;
                                         break;
                                     }
@@ -3083,7 +3083,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         bufferingProgress = null;
         loadingProgress = null;
         albumArtView = null;
-        albumArtView2 = null;
+        blurredArtView = null;
         overlayView = null;
         currentArtUrl = null;
         downloadIcon = null;
@@ -3094,7 +3094,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         cacheHelper = null;
         cacheProgress = null;
         likeButton = null;
-        likeButton2 = null;
+        lyricsActionButton = null;
         seekBar = null;
         localBroadcastManager = null;
         fullPlayerLayout = null;
@@ -3423,7 +3423,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         }
         if (playerService != null)
             playerService.addLoadListener(FullMusicPlayerFragment.this);
-        // When resume is blocked, the isActive2 handling and the progress updater are skipped. The
+        // When resume is blocked, the pauseOnResume handling and the progress updater are skipped. The
         // load listener is still added.
         if (activity != null && ((MainActivity) activity).isPlayerResumeBlocked) {
             return;
@@ -3431,9 +3431,9 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         try {
             // A one-shot static request: playback is paused once and the flag is cleared, along
             // with isAdShowing.
-            if (isActive2) {
+            if (pauseOnResume) {
                 setPlaying(false);
-                isActive2 = false;
+                pauseOnResume = false;
                 isAdShowing = false;
 
             }
@@ -3498,8 +3498,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     "action_media_item__favorite_state_changed");
             localBroadcastManager.registerReceiver(favoriteReceiver,
                     filter);
-            IntentFilter filter2 = new IntentFilter("action_media_detail_reloaded");
-            localBroadcastManager.registerReceiver(trackReloadReceiver, filter2);
+            IntentFilter reloadFilter = new IntentFilter("action_media_detail_reloaded");
+            localBroadcastManager.registerReceiver(trackReloadReceiver, reloadFilter);
             /*Register for headset listener*/
             // Registered here and unregistered in onStop, so every start registers it again.
             IntentFilter intentFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
@@ -4604,7 +4604,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         try {
             artwork = null;
             ColorDrawable color = new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.white_transparant_artist));
-            albumArtView2.setImageDrawable(color);
+            blurredArtView.setImageDrawable(color);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4951,8 +4951,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
 	}
 
-	public void setMusicCategories(MusicCategoriesResponse categoriesResponse2) {
-		this.categoriesResponse = categoriesResponse2;
+	public void setMusicCategories(MusicCategoriesResponse categoriesResponse) {
+		this.categoriesResponse = categoriesResponse;
 	}
 
 	@Override
@@ -5284,14 +5284,14 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 					&& trackDetails.isDownloadable();
 			boolean isActionsEnabled = getPlaybackMode() != null
 					&& getPlaybackMode() == PlaybackMode.DISCOVERY_MUSIC;
-			FullPlayerSettingsPopup popUp2 = new FullPlayerSettingsPopup(
+			FullPlayerSettingsPopup popup = new FullPlayerSettingsPopup(
 					activity, snapView, canDownload, isActionsEnabled);
-			popUp2.setSelectionListener(this);
-			popUp2.show(snapView);
+			popup.setSelectionListener(this);
+			popup.show(snapView);
 			// The anchor is disabled while the popup is open, so it cannot open twice.
 			snapView.setEnabled(false);
 
-			popUp2.setDismissListener(new PopupDismissListener(this, snapView));
+			popup.setDismissListener(new PopupDismissListener(this, snapView));
 			// The log marks this flag as read by the AutoLyrics feature.
 			setAnyDialogOpen(true);
 			AnalyticsTracker.trackEvent(AnalyticsCategory.Player
@@ -5319,13 +5319,13 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
 	void bindSeekBar(View snapView) {
 		try {
-			OptionsPopup2 popUp2 = new OptionsPopup2(activity,
+			OptionsPopup2 popup = new OptionsPopup2(activity,
 					this.isQueueShown, this.detailsLoaded, this.hasShuffle,
 					this.isCoverLoaded, this.hasRepeat, this.detailsVisible);
-			popUp2.setOptionSelectedListener(this);
-			popUp2.showPopup(snapView);
+			popup.setOptionSelectedListener(this);
+			popup.showPopup(snapView);
 			snapView.setEnabled(false);
-			popUp2.setDismissListener(new PlayerDismissListener(this, snapView));
+			popup.setDismissListener(new PlayerDismissListener(this, snapView));
 			setAnyDialogOpen(true);
 			AnalyticsTracker.trackEvent(AnalyticsCategory.Player
 					.toString(), AnalyticsAction.ThreeDotsBottom.toString(),
@@ -5496,7 +5496,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 
     @Override
     public void onPlaybackError(PlayerService.PlayerError error) {
-        AppLogger.info("PlayerBarFragment", "An Error occured while playing: " + error.toString() + " :: " + isActive3);
+        AppLogger.info("PlayerBarFragment", "An Error occured while playing: " + error.toString() + " :: " + serverErrorHandled);
 
         isAdShown = false;
         if (error.equals(PlayerService.PlayerError.NO_CONNECTIVITY)) {
@@ -5510,8 +5510,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         }
         // The static flag is set before the click, so later server errors skip the click for as
         // long as it stays true. Because it is static, this holds across fragment instances.
-        if (error.equals(PlayerService.PlayerError.SERVER_ERROR) && !isActive3) {
-            isActive3 = true;
+        if (error.equals(PlayerService.PlayerError.SERVER_ERROR) && !serverErrorHandled) {
+            serverErrorHandled = true;
             if (actionButton != null) {
                 actionButton.performClick();
             }
@@ -5874,11 +5874,11 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             isCoverLoaded = trackDetails.hasCover();
             if (trackDetails.hasShuffle()) {
                 hasShuffle = true;
-                likeButton2.setVisibility(View.GONE);
+                lyricsActionButton.setVisibility(View.GONE);
 
             } else {
                 hasShuffle = false;
-                likeButton2.setVisibility(View.GONE);
+                lyricsActionButton.setVisibility(View.GONE);
             }
             if (trackDetails.hasRepeat()) {
                 hasRepeat = true;
@@ -5895,7 +5895,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 detailsVisible = false;
                 detailsLoaded = false;
                 likeButton.setVisibility(View.GONE);
-                likeButton2.setVisibility(View.GONE);
+                lyricsActionButton.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             AppLogger.error(FullMusicPlayerFragment.class.getName() + ":3191", ex.toString());
@@ -5912,7 +5912,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             if (pagerAdapter.isPageOfType(viewPager.getCurrentItem(), DEFAULT_STATE)) {
                 // Outside player-state calls, an alpha already at 0 means this layout is in place,
                 // so the work is skipped.
-                if (!fromPlayerState && albumArtView2.getAlpha() == 0f) {
+                if (!fromPlayerState && blurredArtView.getAlpha() == 0f) {
                     return;
                 }
                 // The art container moves up by half the offset and the handle by the full offset.
@@ -5921,7 +5921,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 artContainer.setTranslationY(half);
                 expandHandle.setTranslationY(-playerHeightOffset);
 
-                albumArtView2.setAlpha(0f);
+                blurredArtView.setAlpha(0f);
                 overlayView.setAlpha(0f);
                 AppLogger.info("onPageScrolled", "ViewPager onPageScrolled: 4");
                 applyPageScrollAlpha(1f);
@@ -5933,7 +5933,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                 }
                 artContainer.setTranslationY(0);
                 expandHandle.setTranslationY(0);
-                albumArtView2.setAlpha(1f);
+                blurredArtView.setAlpha(1f);
                 overlayView.setAlpha(1f);
                 AppLogger.info("onPageScrolled", "ViewPager onPageScrolled: 5");
                 applyPageScrollAlpha(0f);

@@ -89,7 +89,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                     // Art alpha is transValue times 1.5, e.g. offset 0.25 gives 1.125 and offset
                     // 0.8 gives 0.3.
                     f = (float) (transValue * 1.5);
-                    this.fragment.albumArtView2.setAlpha(f);
+                    this.fragment.blurredArtView.setAlpha(f);
                     this.fragment.overlayView.setAlpha(f);
                     AppLogger.log("onPageScrolled", "ViewPager onPageScrolled: 1");
                     this.fragment.applyPageScrollAlpha(1.0f - transValue);
@@ -102,7 +102,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                     // On the default page the art fades in instead, e.g. offset 0.25 gives 0.25 *
                     // 1.5 = 0.375.
                     f = (float) ((1.0f - transValue) * 1.5);
-                    this.fragment.albumArtView2.setAlpha(f);
+                    this.fragment.blurredArtView.setAlpha(f);
                     this.fragment.overlayView.setAlpha(f);
                     AppLogger.log("onPageScrolled", "ViewPager onPageScrolled: 2");
                     this.fragment.applyPageScrollAlpha(transValue);
@@ -116,7 +116,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
                     // and cleared.
                     if (!this.fragment.isRecentlyPlayedShown) {
                         value = -value;
-                        this.fragment.albumArtView2.setAlpha(0.0f);
+                        this.fragment.blurredArtView.setAlpha(0.0f);
                         this.fragment.overlayView.setAlpha(0.0f);
                         AppLogger.log("onPageScrolled", "ViewPager onPageScrolled: 3 :: CurrentPOs:" + this.fragment.viewPager.getCurrentItem());
                         this.fragment.applyPageScrollAlpha(1.0f);
