@@ -4070,7 +4070,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         try {
             dismissLoadingDialog();
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -4186,7 +4186,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
      * details. The saveOfflineLayout tag records it: true when cached, null while queued or
      * caching, false otherwise. A null cache state leaves the views as they were.
      */
-    public void updateCacheState2() {
+    public void updateSaveOfflineCacheState() {
         try {
             if (trackDetails != null &&
                     (getPlaybackMode() == PlaybackMode.MUSIC
@@ -5305,7 +5305,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
 	/**
 	 * Seeks first, then resumes if the player was paused.
 	 */
-	public void onProgressChanged2(int progress) {
+	public void seekToAndResume(int progress) {
 		playerService.seekToPosition(progress);
 		if (playerService.getState() == PlayerService.PlayerState.PAUSED) {
 			playerService.startPlayback();
@@ -5403,10 +5403,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         // views are ignored silently.
         if (hasResult) {
             try {
-                RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.rlExpandHandleFavorite);
-                RelativeLayout relativeLayout2 = (RelativeLayout) rootView.findViewById(R.id.rlExpandHandleTitle);
-                relativeLayout2.setVisibility(View.VISIBLE);
-                relativeLayout.setVisibility(View.INVISIBLE);
+                RelativeLayout favoriteRow = (RelativeLayout) rootView.findViewById(R.id.rlExpandHandleFavorite);
+                RelativeLayout titleRow = (RelativeLayout) rootView.findViewById(R.id.rlExpandHandleTitle);
+                titleRow.setVisibility(View.VISIBLE);
+                favoriteRow.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
             }
         }

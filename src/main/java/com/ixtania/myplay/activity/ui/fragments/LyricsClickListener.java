@@ -30,7 +30,7 @@ class LyricsClickListener implements View.OnClickListener {
                 // Acts only inside FullMusicPlayerFragment, seeking to the line start time
                 // truncated to int before lyric playback restarts.
                 if (this.owner.getParentFragment() instanceof FullMusicPlayerFragment) {
-                    ((FullMusicPlayerFragment)this.owner.getParentFragment()).onProgressChanged2((int)line.timeMs);
+                    ((FullMusicPlayerFragment)this.owner.getParentFragment()).seekToAndResume((int)line.timeMs);
                     this.owner.stopScrollRun();
                     this.owner.startLrcPlay();
                     AnalyticsUtil.logEventWithParams("lyrics_play", (HashMap) null);
