@@ -198,7 +198,7 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
         if (TextUtils.isEmpty(filter)) {
             return new ArrayList(sets);
         }
-        String str = filter.toLowerCase();
+        String lowerCaseFilter = filter.toLowerCase();
         ArrayList filtered = new ArrayList();
         ArrayList titleMatches = new ArrayList();
 
@@ -206,7 +206,7 @@ abstract class AbstractDownloadsFragment extends Fragment implements View.OnClic
             MediaSetDetails detail = sets.get(i);
             String title = detail.getTitle();
             String genre = detail.getGenre();
-            if (!TextUtils.isEmpty(title) && title.toLowerCase().contains(str)) {
+            if (!TextUtils.isEmpty(title) && title.toLowerCase().contains(lowerCaseFilter)) {
                 titleMatches.add(detail);
             }
         }

@@ -107,43 +107,43 @@ public class DownloadsMusicFragment extends AbstractDownloadsFragment implements
      */
     final String getMediaIdsCsv() {
         ArrayList arrayList = new ArrayList(items);
-        String str = "";
+        String csv = "";
         for (int i = 0; i < arrayList.size(); i++) {
             long id = ((MediaItem) arrayList.get(i)).getId();
-            if (TextUtils.isEmpty(str)) {
-                str = "" + id;
+            if (TextUtils.isEmpty(csv)) {
+                csv = "" + id;
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(str);
+                stringBuilder.append(csv);
                 stringBuilder.append(",");
                 stringBuilder.append(id);
-                str = stringBuilder.toString();
+                csv = stringBuilder.toString();
             }
         }
-        return str;
+        return csv;
     }
 
     @Override
     void onSortClicked(View view) {
-        String[] strArr;
+        String[] sortOptions;
         // The popup lists the two sort modes not currently active, then settings.
         // SortOptionListener2 gets the same array so it can map the chosen index.
         if (this.sortByLatest) {
-            strArr = new String[]{getString(R.string.go_offline_option_sort_a_to_z),
+            sortOptions = new String[]{getString(R.string.go_offline_option_sort_a_to_z),
                     getString(R.string.go_offline_option_sort_album),
                     getString(R.string.go_offline_option_settings)};
         } else if (this.sortByAlbum) {
-            strArr = new String[]{getString(R.string.go_offline_option_sort_a_to_z),
+            sortOptions = new String[]{getString(R.string.go_offline_option_sort_a_to_z),
                     getString(R.string.go_offline_option_sort_latest),
                     getString(R.string.go_offline_option_settings)};
         } else {
-            strArr = new String[]{getString(R.string.go_offline_option_sort_latest),
+            sortOptions = new String[]{getString(R.string.go_offline_option_sort_latest),
                     getString(R.string.go_offline_option_sort_album),
                     getString(R.string.go_offline_option_settings)};
         }
         try {
-            SortOptionsPopup sortOptionsPopup = new SortOptionsPopup(getActivity(), strArr, null, true);
-            sortOptionsPopup.setOnOptionSelectedListener(new SortOptionListener2(this, strArr));
+            SortOptionsPopup sortOptionsPopup = new SortOptionsPopup(getActivity(), sortOptions, null, true);
+            sortOptionsPopup.setOnOptionSelectedListener(new SortOptionListener2(this, sortOptions));
             sortOptionsPopup.show(view);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -166,12 +166,12 @@ public class DownloadsMusicFragment extends AbstractDownloadsFragment implements
     }
 
     @Override
-    public void onSuccess(int i, Map<String, Object> map) {
+    public void onSuccess(int requestId, Map<String, Object> responseObjects) {
         // Only this request id is handled. When a sets adapter exists it takes the listing and the
         // plain adapter is left untouched.
-        if (i == 200455) {
+        if (requestId == 200455) {
             try {
-                HomeListingResponse homeListingResponse = (HomeListingResponse) map.get("response");
+                HomeListingResponse homeListingResponse = (HomeListingResponse) responseObjects.get("response");
                 if (this.setsAdapter != null) {
                     this.setsAdapter.updateListings(homeListingResponse.getListings());
                     return;
@@ -184,7 +184,7 @@ public class DownloadsMusicFragment extends AbstractDownloadsFragment implements
     }
 
     @Override
-    public void onFailure(int i, ApiRequest.ErrorType errorType, String str) {
+    public void onFailure(int requestId, ApiRequest.ErrorType errorType, String errorMessage) {
     }
 
     final void sortByTitle() {
@@ -196,7 +196,7 @@ public class DownloadsMusicFragment extends AbstractDownloadsFragment implements
     }
 
     @Override
-    public void onStart(int i) {
+    public void onStart(int requestId) {
     }
 
     @Override

@@ -41,29 +41,29 @@ class DownloadsPageChangeListener implements ViewPager.OnPageChangeListener {
 
 			// Any other index sends the event with no label text and sets no pending download
 			// source.
-			String str = "";
+			String tabLabel = "";
 			if (page == 0) {
-				str = AnalyticsLabel.SongsTab.toString();
+				tabLabel = AnalyticsLabel.SongsTab.toString();
 				this.downloadsFragment.setPendingDownload("download_songs");
 			} else if(page == 3){
-				str = AnalyticsLabel.VideoTab.toString();
+				tabLabel = AnalyticsLabel.VideoTab.toString();
 				this.downloadsFragment.setPendingDownload("download_video");
 			}else if(page == 1){
-				str = AnalyticsLabel.PlaylistTab.toString();
+				tabLabel = AnalyticsLabel.PlaylistTab.toString();
 				this.downloadsFragment.setPendingDownload("download_playlists");
 			}else if(page == 4){
-				str = AnalyticsLabel.PodcastEpisodeTab.toString();
+				tabLabel = AnalyticsLabel.PodcastEpisodeTab.toString();
 				this.downloadsFragment.setPendingDownload("download_episodes");
 			}else if(page == 5){
-				str = AnalyticsLabel.PodcastAlbumATab.toString();
+				tabLabel = AnalyticsLabel.PodcastAlbumATab.toString();
 				this.downloadsFragment.setPendingDownload("download_podcasts");
 			}else if(page == 2){
-				str = AnalyticsLabel.AlbumTab.toString();
+				tabLabel = AnalyticsLabel.AlbumTab.toString();
 				this.downloadsFragment.setPendingDownload("download_albums");
 			}
 			AnalyticsTracker.trackEvent(
 					AnalyticsCategory.Offline.toString(),
-					AnalyticsAction.TabTapped.toString(), str, 0L);
+					AnalyticsAction.TabTapped.toString(), tabLabel, 0L);
 
 			AbstractDownloadsFragment downloadsTab = (AbstractDownloadsFragment) fragment;
 			// The current tab is taken from the tab fragment's mode, not from the page index.

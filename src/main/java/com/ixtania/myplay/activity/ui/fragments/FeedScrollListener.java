@@ -21,9 +21,9 @@ class FeedScrollListener extends HidingScrollListener {
    final HomeContentFragment fragment ;
    
 FeedScrollListener(
-			HomeContentFragment homeContentFragment, Context context, boolean z) 
+			HomeContentFragment homeContentFragment, Context context, boolean isDebug) 
 {
- super(context,z); 
+ super(context,isDebug); 
 		this.fragment = homeContentFragment ;
 	}
 

@@ -13,10 +13,10 @@ class FullPlayerArtworkCallback implements ImageLoader.BitmapCallback {
     final FullMusicPlayerFragment fragment;
     final boolean useDirectBitmap;
 
-    FullPlayerArtworkCallback(FullMusicPlayerFragment fullMusicPlayerFragment, boolean z) {
+    FullPlayerArtworkCallback(FullMusicPlayerFragment fullMusicPlayerFragment, boolean useDirectBitmap) {
         this.fragment=fullMusicPlayerFragment;
         
-        this.useDirectBitmap = z;
+        this.useDirectBitmap = useDirectBitmap;
     }
     @Override
     public void onBitmapLoaded(Bitmap bitmap) 

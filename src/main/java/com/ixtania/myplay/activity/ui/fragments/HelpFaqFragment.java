@@ -83,12 +83,12 @@ public class HelpFaqFragment extends Fragment implements View.OnClickListener {
         this.arrowIcon = inflate.findViewById(R.id.help_faq_section_app_crashing_button_content);
         // The inline HTML uses a bundled font. The asset base URL given to loadDataWithBaseURL
         // lets the relative fonts path resolve from app assets.
-        String str = "<html><head><style type=\"text/css\">@font-face {    font-family: MyFont;    src: url(\"fonts/Muli-Regular.ttf\")}body {    font-family: MyFont;    font-size: 80%;    text-align: justify;    color:";
+        String html = "<html><head><style type=\"text/css\">@font-face {    font-family: MyFont;    src: url(\"fonts/Muli-Regular.ttf\")}body {    font-family: MyFont;    font-size: 80%;    text-align: justify;    color:";
         // Text colour follows the theme setting.
-        str = this.settings.isDarkTheme() ? str + "#FFFFFF;" : str + "#666666;";
-        str = ((str + "}</style></head><body>") + getString(R.string.help_faq_section_app_crashes_content)) + "</p></body></html>";
+        html = this.settings.isDarkTheme() ? html + "#FFFFFF;" : html + "#666666;";
+        html = ((html + "}</style></head><body>") + getString(R.string.help_faq_section_app_crashes_content)) + "</p></body></html>";
         this.crashText = inflate.findViewById(R.id.help_faq_section_app_crashing_web_text);
-        this.crashText.loadDataWithBaseURL("file:///android_asset/", str, "text/html", "utf-8", null);
+        this.crashText.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
         this.crashText.setBackgroundColor(AppUtils.getThemeColor(getActivity(), R.attr.bgColor, R.color.application_background_grey));
         this.slidingSections = inflate.findViewById(R.id.help_faq_container_sliding_sections);
         this.readFaqSection = inflate.findViewById(R.id.help_faq_section_read_faq);

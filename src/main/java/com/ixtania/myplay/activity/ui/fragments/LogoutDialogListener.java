@@ -91,14 +91,14 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
                     if (HomeActivity.instance != null) {
                         HomeActivity.instance.clearContinueListening();
                     }
-                } catch (Exception e4) {
-                    AppLogger.logException(e4);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
                 // This must stay last so that it runs after all local state has been cleared.
                 this.fragment.finishLogout();
             }
-        } catch (Exception e5) {
-            AppLogger.logException(e5);
+        } catch (Exception e) {
+            AppLogger.logException(e);
         }
     }
 }
