@@ -521,10 +521,10 @@ public class DownloadsPlaylistsFragment extends AbstractDownloadsFragment implem
 			// "response". If the host is not a HomeActivity the cast throws, and the exception is
 			// only logged.
 			if (requestId == 200457) {
-				HomeListingResponse v2Files = (HomeListingResponse) response.get("response");
+				HomeListingResponse homeListingResponse = (HomeListingResponse) response.get("response");
 				if (playlistsAdapter != null) {
 					playlistsAdapter.setSongListener((HomeActivity) getActivity());
-					playlistsAdapter.updateContinueListening(v2Files.getListings());
+					playlistsAdapter.updateContinueListening(homeListingResponse.getListings());
 				}
 			}
 		} catch (Exception exception) {

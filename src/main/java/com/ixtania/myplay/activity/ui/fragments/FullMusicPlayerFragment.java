@@ -1857,10 +1857,10 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
     private TwoStatesButton lyricsActionButton;
 
     private Object castButtonHolder;
-    private boolean isAdLoading;
+    private boolean expandedByQueueButton;
 
 
-        private boolean isPaused2;
+        private boolean expandedByTextButton;
 
     private String currentKey;
         public boolean isAttached;
@@ -1980,13 +1980,13 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         params.put(AnalyticsKeys.Type.toString(), section);
 
         // These two flags record how the expand was triggered. Each one is reset here, so it is
-        // reported for the next expand only. isAdLoading wins over isPaused2; with neither set,
-        // the expand is logged as a drag.
-        if (isAdLoading) {
-            isAdLoading = false;
+        // reported for the next expand only. expandedByQueueButton wins over expandedByTextButton;
+        // with neither set, the expand is logged as a drag.
+        if (expandedByQueueButton) {
+            expandedByQueueButton = false;
             params.put(AnalyticsKeys.ActionDone.toString(), AnalyticsKeys.QueueButtonClicked.toString());
-        } else if (isPaused2) {
-            isPaused2 = false;
+        } else if (expandedByTextButton) {
+            expandedByTextButton = false;
             params.put(AnalyticsKeys.ActionDone.toString(), AnalyticsKeys.TextButtonClicked.toString());
         } else {
             params.put(AnalyticsKeys.ActionDone.toString(), AnalyticsKeys.Drag.toString());
