@@ -481,19 +481,16 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if(viewType==0) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_layout, parent, false);
-                TextViewHolder holder = new TextViewHolder(v);
-                return holder;
+                return new TextViewHolder(v);
             }
             if(viewType==1) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_downloads, parent, false);
-                DownloadItemViewHolder holder = new DownloadItemViewHolder(v);
-                return holder;
+                return new DownloadItemViewHolder(v);
             }
             if(viewType==3){
                 // Inflated with no parent, so the root's layout_ attributes are not applied.
                 View layout = LayoutInflater.from(getActivity()).inflate(R.layout.include_common_ads, null);
-                AdViewHolder adViewHolder = new AdViewHolder(layout);
-                return adViewHolder;
+                return new AdViewHolder(layout);
             }
             else if(viewType==4){
                 final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
