@@ -705,7 +705,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         actionsLayout = (LinearLayout) rootView.findViewById(R.id.main_player_content_actions);
         // Visibility values used in this method: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. The
         // actions layout keeps its space while hidden.
-        actionsLayout.setVisibility(4);
+        actionsLayout.setVisibility(View.INVISIBLE);
         titleView = (TextView) rootView.findViewById(R.id.main_player_content_info_bar_text_title_handle);
         comingUpNextLabel = (TextView) rootView.findViewById(R.id.tvComingUpNextLbl);
         subtitleView = (TextView) rootView.findViewById(R.id.main_player_content_info_bar_text_additional_handle);
@@ -726,16 +726,16 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         playlistButton = (LinearLayout) rootView.findViewById(R.id.main_player_content_actions_bar_button_playlist);
         lyricsButton = lyricsActionButton = (TwoStatesButton) rootView.findViewById(R.id.main_player_content_actions_bar_button_lyrics);
         cacheStatusLayout = saveOfflineLayout = (RelativeLayout) rootView.findViewById(R.id.main_player_bar_button_rl_save_offline);
-        saveOfflineLayout.setVisibility(0);
+        saveOfflineLayout.setVisibility(View.VISIBLE);
         cacheStateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_progress_cache_state);
-        cacheStateLayout.setVisibility(0);
+        cacheStateLayout.setVisibility(View.VISIBLE);
         headerInfoButton.setOnClickListener(this);
         playlistButton.setOnClickListener(this);
         saveOfflineLayout.setOnClickListener(this);
-        headerInfoButton.setVisibility(8);
-        playlistButton.setVisibility(0);
-        triviaButton.setVisibility(8);
-        lyricsButton.setVisibility(8);
+        headerInfoButton.setVisibility(View.GONE);
+        playlistButton.setVisibility(View.VISIBLE);
+        triviaButton.setVisibility(View.GONE);
+        lyricsButton.setVisibility(View.GONE);
         // The tags let the one shared actionClickListener tell the trivia and lyrics buttons
         // apart.
         triviaButton.setTag(Integer.valueOf(1004));

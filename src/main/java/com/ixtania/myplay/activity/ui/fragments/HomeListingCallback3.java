@@ -37,7 +37,7 @@ class HomeListingCallback3 implements ResponseListener {
     @Override
     public void onSuccess(int requestType, Map<String, Object> response) {
         // The spinner is hidden for every successful response type.
-        this.holder.progressBar.setVisibility(8);
+        this.holder.progressBar.setVisibility(View.GONE);
         switch (requestType) {
             case 200402:
                 this.holder.dataManager.fetchHomeList(this.holder.responseListener, 0, HomeContentFragment.PAGE_SIZE, null);
@@ -177,7 +177,7 @@ class HomeListingCallback3 implements ResponseListener {
                 // The error view replaces the list only on the first page. Failures of later pages
                 // keep the rows already shown.
                 if (this.holder.pageIndex == 0) {
-                    this.holder.progressBar.setVisibility(8);
+                    this.holder.progressBar.setVisibility(View.GONE);
                     this.view.findViewById(R.id.recyclerView).setVisibility(View.GONE);
                     this.view.findViewById(R.id.ll_error).setVisibility(View.VISIBLE);
                     TextView tv_error = (TextView) this.view.findViewById(R.id.text_error);
@@ -202,7 +202,7 @@ class HomeListingCallback3 implements ResponseListener {
         // && binds tighter than ||. The spinner shows for every 200402 start, but for 200403 only
         // on the first page.
         if (requestType == 200403 && this.holder.pageIndex == 0 || requestType == 200402) {
-            this.holder.progressBar.setVisibility(0);
+            this.holder.progressBar.setVisibility(View.VISIBLE);
             this.view.findViewById(R.id.ll_error).setVisibility(View.GONE);
             // Any swipe refresh spinner is stopped while the progress bar shows.
             if (this.holder.swipeRefreshLayout != null) {

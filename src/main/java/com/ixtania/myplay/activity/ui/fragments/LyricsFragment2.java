@@ -96,7 +96,7 @@ public class LyricsFragment2 extends Fragment implements ResponseListener {
         // Requires a non-null track.
         this.titleBarText.setText(this.track.getTitle());
         // 4 is INVISIBLE. The title bar keeps its space but stays hidden until lyrics arrive.
-        this.titleBar.setVisibility(4);
+        this.titleBar.setVisibility(View.INVISIBLE);
         this.shareButton.setOnClickListener(new LyricsShareClickListener2(this));
 
         return rootView;
@@ -121,8 +121,8 @@ public class LyricsFragment2 extends Fragment implements ResponseListener {
         // Cancels the track request when the view goes away. The spinner is hidden if still
         // showing (0 is VISIBLE, 8 is GONE).
         this.dataManager.cancelTrackRequest();
-        if (this.progressBar != null && this.progressBar.getVisibility() == 0) {
-            this.progressBar.setVisibility(8);
+        if (this.progressBar != null && this.progressBar.getVisibility() == View.VISIBLE) {
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -131,7 +131,7 @@ public class LyricsFragment2 extends Fragment implements ResponseListener {
         switch (requestType) {
             case 200052:
             case 200053:
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -174,11 +174,11 @@ public class LyricsFragment2 extends Fragment implements ResponseListener {
                 try {
                     this.lyrics = (TrackLyrics) response.get("response_key_track_lyrics");
                     if (this.lyrics != null) {
-                        this.titleBar.setVisibility(0);
+                        this.titleBar.setVisibility(View.VISIBLE);
                         this.lyricsText.setText(this.lyrics.getLyrics());
                     }
 
-                    this.progressBar.setVisibility(8);
+                    this.progressBar.setVisibility(View.GONE);
                     return;
                 } catch (Exception e) {
                     // A failure while showing lyrics is logged, and the spinner is left as it was.
@@ -199,7 +199,7 @@ public class LyricsFragment2 extends Fragment implements ResponseListener {
         switch (requestType) {
             // The spinner is shown when request 200052 starts.
             case 200052:
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
