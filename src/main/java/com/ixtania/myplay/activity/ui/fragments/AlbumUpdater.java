@@ -20,8 +20,8 @@ class AlbumUpdater implements Runnable
 			outer.fragment.albumsAdapter.setItems(outer.fragment.mediaSets);
 		}
 		if (AppLogger.isAdsEnabled(outer.fragment.getActivity())) {
-			DownloadsAlbumsFragment ins = outer.fragment;
-			ins.dataHelper.fetchMediaList(ins, MediaType.ALBUM, null);
+			DownloadsAlbumsFragment fragment = outer.fragment;
+			fragment.dataHelper.fetchMediaList(fragment, MediaType.ALBUM, null);
 		}
 	}
 }
