@@ -3,7 +3,7 @@ package com.ixtania.myplay.activity.ui.fragments;
 import android.view.View;
 
 class BackClickListener2 implements View.OnClickListener {
-    final /* synthetic */ BaseFragment fragment;
+    final BaseFragment fragment;
 
     BackClickListener2(BaseFragment fragment) {
         this.fragment = fragment;

@@ -19,7 +19,7 @@ import java.util.HashMap;
  * picks removal or addition.
  */
 class FavoriteClickListener implements View.OnClickListener {
-    final /* synthetic */ MediaDetailsFragment trackDetailFragment;
+    final MediaDetailsFragment trackDetailFragment;
 
     FavoriteClickListener(MediaDetailsFragment trackDetailFragment) {
         this.trackDetailFragment = trackDetailFragment;

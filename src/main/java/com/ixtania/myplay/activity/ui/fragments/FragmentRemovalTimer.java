@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
  * One-shot timer that removes the notification fragment when it expires. Ticks are ignored.
  */
 class FragmentRemovalTimer extends CountDownTimer {
-    final /* synthetic */ BadgeCoinsNotificationFragment badgesFragment;
+    final BadgeCoinsNotificationFragment badgesFragment;
 
     FragmentRemovalTimer(BadgeCoinsNotificationFragment badgesFragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);

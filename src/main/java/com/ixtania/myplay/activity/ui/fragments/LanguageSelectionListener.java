@@ -8,7 +8,7 @@ import com.ixtania.myplay.activity.util.AppUtils;
 import com.ixtania.myplay.activity.util.LanguageUtils;
 
 class LanguageSelectionListener implements LanguageSelectionDialog.LanguageSelectListener {
-    final /* synthetic */ LanguageFragment languageFragment;
+    final LanguageFragment languageFragment;
 
     LanguageSelectionListener(LanguageFragment languageFragment) {
         this.languageFragment = languageFragment;
