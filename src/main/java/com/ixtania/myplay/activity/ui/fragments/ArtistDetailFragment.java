@@ -1486,8 +1486,8 @@ public class ArtistDetailFragment extends BaseFragment
      * Builds a placeholder row. The id passed in (-1 for headers and ads, 0 for the
      * similar-artists row) decides how ArtistResultsAdapter renders it.
      */
-    private MediaItem createSectionItem(String heading, int i, MediaType type) {
-        MediaItem mItem = new MediaItem(i, heading, null, null, null, null, null, -1, -1, null);
+    private MediaItem createSectionItem(String heading, int id, MediaType type) {
+        MediaItem mItem = new MediaItem(id, heading, null, null, null, null, null, -1, -1, null);
         mItem.setMediaType(type);
         return mItem;
     }

@@ -14,7 +14,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Skipped while a page is loading, so one scroll does not request the same page twice.
         if (!holder.loadingMore) {
             // The cast requires a LinearLayoutManager on the results list.
@@ -25,7 +25,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             AppLogger.log("MainSearchResultsFragment", "totalItemCount " + itemCount + " currentFirstVisibleItem " + findFirstVisibleItemPosition + " currentVisibleItemCount " + childCount);
             // State 0 is SCROLL_STATE_IDLE, so the check runs only once scrolling stops and the
             // list is not at the top.
-            if (i == 0 && findFirstVisibleItemPosition > 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && findFirstVisibleItemPosition > 0) {
                 AppLogger.log("MainSearchResultsFragment", "totalItemCount inner");
                 // For example, first visible 25 plus 6 children gives 31, which is at least 30
                 // items, so the end is reached.

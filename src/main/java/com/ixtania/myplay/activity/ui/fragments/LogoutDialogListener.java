@@ -27,7 +27,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         try {
             // XIAOMI sessions are logged out through the social login helper only, and none of the
             // local cleanup below runs on that path.
