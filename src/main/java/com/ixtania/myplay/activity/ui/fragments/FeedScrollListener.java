@@ -52,7 +52,7 @@ public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     try {
         // 0 is idle and 1 is dragging. Settling (2) leaves image requests paused or resumed as
         // they were.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (!this.fragment.loading) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.fragment.recyclerView.getLayoutManager();
                 // Example: first visible 18 plus 3 children is at least 21 items, so page
@@ -71,7 +71,7 @@ public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 }
             }
             ImageLoader.getInstance(this.fragment.getActivity()).resumeRequests();
-        } else if (newState == 1) {
+        } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             ImageLoader.getInstance(this.fragment.getActivity()).pauseRequests();
         }
     } catch (Exception e) {

@@ -37,7 +37,7 @@ class FullPlayerPageChangeListener implements ViewPager.OnPageChangeListener {
         Log.i("Demo", "onPageScrollStateChanged :: state " + state);
         // State 0 is ViewPager.SCROLL_STATE_IDLE, so the page hooks run only after a swipe
         // settles.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             int lastPlayerPageVisible = 0;
             try {
                 lastPlayerPageVisible = this.fragment.viewPager.getCurrentItem();
