@@ -4160,7 +4160,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
             // Nothing is reloaded when the options are unchanged.
             if (optionsFragment.hasChanges()) {
                 discover = optionsFragment.getDiscover();
-                AppUtils.makeToast(activity, activity.getResources().getString(R.string.please_wait), 1).show();
+                AppUtils.makeToast(activity, activity.getResources().getString(R.string.please_wait), Toast.LENGTH_LONG).show();
                 // The mood event is tracked only when a mood is set, but the discover content is
                 // loaded either way.
                 if (discover != null && discover.getMood() != null) {
