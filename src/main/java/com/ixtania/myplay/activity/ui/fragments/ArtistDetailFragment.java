@@ -2235,8 +2235,7 @@ public class ArtistDetailFragment extends BaseFragment
                     return;
                 }
                 try {
-                    MediaItem item1 = (MediaItem) view.getTag();
-                    saveTrackOffline(item1);
+                    saveTrackOffline((MediaItem) view.getTag());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -26,21 +26,21 @@ import java.util.Map;
  * releases. Request 200403 delivers a page of sections that builds or extends the home list.
  */
 class HomeListingCallback3 implements ResponseListener {
-    final HomeContentFragment holder;
+    final HomeContentFragment fragment;
     final View view;
 
     HomeListingCallback3(HomeContentFragment homeContentFragment, View rootView) {
-        this.holder = homeContentFragment;
+        this.fragment = homeContentFragment;
         this.view = rootView;
     }
 
     @Override
     public void onSuccess(int requestType, Map<String, Object> response) {
         // The spinner is hidden for every successful response type.
-        this.holder.progressBar.setVisibility(View.GONE);
+        this.fragment.progressBar.setVisibility(View.GONE);
         switch (requestType) {
             case 200402:
-                this.holder.dataManager.fetchHomeList(this.holder.responseListener, 0, HomeContentFragment.PAGE_SIZE, null);
+                this.fragment.dataManager.fetchHomeList(this.fragment.responseListener, 0, HomeContentFragment.PAGE_SIZE, null);
                 return;
             case 200403:
                 HomeListingResponse homeListingResponse = (HomeListingResponse) response.get("response");
@@ -49,19 +49,17 @@ class HomeListingCallback3 implements ResponseListener {
                     // This list is edited in place below. The fragment's homeListings receives a
                     // copy first, so it also keeps the rec_user sections removed here.
                     List<HomeListingData> homeListings = homeListingResponse.getListings();
-                    this.holder.homeListings.addAll(new ArrayList<>(homeListings));
+                    this.fragment.homeListings.addAll(new ArrayList<>(homeListings));
                     for (int h = 0; h < homeListings.size(); h++) {
                         if (homeListings.get(h).getType().equals("rec_user")) {
                             // A rec_user section is taken out of the list, and h-- makes the loop
                             // recheck the index now holding the next section.
-                            this.holder.currentListing = homeListings.remove(h);
+                            this.fragment.currentListing = homeListings.remove(h);
                             // The request params map the rec_user id to the previous requestKey.
                             // Only after that does requestKey become this id.
-                            this.holder.requestParams.put(this.holder.currentListing.getId(), this.holder.requestKey);
-                            this.holder.onContentUpdated();
-                            HomeContentFragment homeContentFragment = this.holder;
-                            HomeContentFragment fragment = this.holder;
-                            homeContentFragment.requestKey = fragment.currentListing.getId();
+                            this.fragment.requestParams.put(this.fragment.currentListing.getId(), this.fragment.requestKey);
+                            this.fragment.onContentUpdated();
+                            this.fragment.requestKey = this.fragment.currentListing.getId();
                             h--;
                             continue;
                         } else if (homeListings.get(h).getType().equals("carousel")) {
@@ -86,7 +84,7 @@ class HomeListingCallback3 implements ResponseListener {
                         } else {
                             // For other section types requestKey becomes the section's id, and the
                             // last such section wins.
-                            this.holder.requestKey = homeListings.get(h).getId();
+                            this.fragment.requestKey = homeListings.get(h).getId();
                         }
                         // userMydownload sections take the cached content when that cache is
                         // non-empty. userMyplaylist sections take the recommended content when
@@ -101,16 +99,16 @@ class HomeListingCallback3 implements ResponseListener {
                     }
                     // The adapter is rebuilt on the first load, or when page 1 arrives again while
                     // pageIndex is 1. Pages above 1 are appended.
-                    if (this.holder.pageIndex == 0 || (this.holder.pageIndex == 1 && ((Integer) response.get("page_number")).intValue() == 1)) {
+                    if (this.fragment.pageIndex == 0 || (this.fragment.pageIndex == 1 && ((Integer) response.get("page_number")).intValue() == 1)) {
                         try {
                             // pageNumber holds the total page count. If reading it fails, it falls
                             // back to pageIndex + 1.
-                            this.holder.pageNumber = homeListingResponse.getTotalPages();
+                            this.fragment.pageNumber = homeListingResponse.getTotalPages();
                         } catch (Exception e) {
                             AppLogger.logException(e);
-                            this.holder.pageNumber = this.holder.pageIndex + 1;
+                            this.fragment.pageNumber = this.fragment.pageIndex + 1;
                         }
-                        this.holder.recyclerView.setLayoutManager(new LinearLayoutManager(this.holder.getContext()));
+                        this.fragment.recyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.getContext()));
                         // The first two rows are always the carousel and the brand hub
                         if (homeListings.size() > 0) {
                             // An empty page gets no placeholder rows at all.
@@ -127,37 +125,37 @@ class HomeListingCallback3 implements ResponseListener {
                                 homeListings.add(1, hubData);
                             }
                         }
-                        this.holder.adapter = new HomeListingAdapter7(this.holder.getActivity(), homeListings, this.holder.dataManager.getUserPrefs().isUserLoggedIn(), this.holder);
-                        this.holder.adapter.setSectionListener(this.holder.listener);
-                        if (this.holder.promoUnit != null) {
-                            this.holder.adapter.setPromoUnit(this.holder.promoUnit);
+                        this.fragment.adapter = new HomeListingAdapter7(this.fragment.getActivity(), homeListings, this.fragment.dataManager.getUserPrefs().isUserLoggedIn(), this.fragment);
+                        this.fragment.adapter.setSectionListener(this.fragment.listener);
+                        if (this.fragment.promoUnit != null) {
+                            this.fragment.adapter.setPromoUnit(this.fragment.promoUnit);
                         }
-                        if (this.holder.continueListeningItems != null) {
-                            this.holder.adapter.updateRecentlyPlayed(this.holder.continueListeningItems);
+                        if (this.fragment.continueListeningItems != null) {
+                            this.fragment.adapter.updateRecentlyPlayed(this.fragment.continueListeningItems);
                         }
-                        this.holder.recyclerView.setAdapter(this.holder.adapter);
+                        this.fragment.recyclerView.setAdapter(this.fragment.adapter);
                         // Only the first load swaps the error view for the list and handles intent
                         // extras, which requires a HomeActivity host.
-                        if (this.holder.pageIndex == 0) {
+                        if (this.fragment.pageIndex == 0) {
                             this.view.findViewById(R.id.recyclerView).setVisibility(View.VISIBLE);
                             this.view.findViewById(R.id.ll_error).setVisibility(View.GONE);
-                            ((HomeActivity) this.holder.getActivity()).handleIntentExtras();
+                            ((HomeActivity) this.fragment.getActivity()).handleIntentExtras();
                         }
-                        HomeActivity.selectTab(this.holder.getActivity(), 0);
+                        HomeActivity.selectTab(this.fragment.getActivity(), 0);
                     } else if (((Integer) response.get("page_number")).intValue() > 1) {
                         // Page 1 arriving when pageIndex is above 1 is neither rebuilt nor
                         // appended.
-                        this.holder.adapter.addItems(homeListings);
+                        this.fragment.adapter.addItems(homeListings);
                     }
                     // pageIndex only moves forward, so a late page never lowers it.
-                    if (((Integer) response.get("page_number")).intValue() > this.holder.pageIndex) {
-                        this.holder.pageIndex = (Integer) response.get("page_number");
+                    if (((Integer) response.get("page_number")).intValue() > this.fragment.pageIndex) {
+                        this.fragment.pageIndex = (Integer) response.get("page_number");
                     }
-                    this.holder.loading = false;
+                    this.fragment.loading = false;
                 }
-                if (this.holder.viewCreated) {
+                if (this.fragment.viewCreated) {
                     // viewCreated is reset by the first 200403 success.
-                    this.holder.viewCreated = false;
+                    this.fragment.viewCreated = false;
                     return;
                 }
                 return;
@@ -170,27 +168,27 @@ class HomeListingCallback3 implements ResponseListener {
     public void onFailure(int requestType, ApiRequest.ErrorType error, String errorMessage) {
         switch (requestType) {
             case 200402:
-                this.holder.dataManager.fetchHomeList(this.holder.responseListener, 0, HomeContentFragment.PAGE_SIZE, null);
+                this.fragment.dataManager.fetchHomeList(this.fragment.responseListener, 0, HomeContentFragment.PAGE_SIZE, null);
                 return;
             case 200403:
 
                 // The error view replaces the list only on the first page. Failures of later pages
                 // keep the rows already shown.
-                if (this.holder.pageIndex == 0) {
-                    this.holder.progressBar.setVisibility(View.GONE);
+                if (this.fragment.pageIndex == 0) {
+                    this.fragment.progressBar.setVisibility(View.GONE);
                     this.view.findViewById(R.id.recyclerView).setVisibility(View.GONE);
                     this.view.findViewById(R.id.ll_error).setVisibility(View.VISIBLE);
                     TextView tv_error = (TextView) this.view.findViewById(R.id.text_error);
                     // Server application errors get their own message. Every other error shows the
                     // no-connectivity text.
                     if (error == ApiRequest.ErrorType.INTERNAL_SERVER_APPLICATION_ERROR) {
-                        tv_error.setText(this.holder.getActivity().getString(R.string.application_error_msg_403));
+                        tv_error.setText(this.fragment.getActivity().getString(R.string.application_error_msg_403));
                     } else {
-                        tv_error.setText(this.holder.getActivity().getString(R.string.application_error_no_connectivity));
+                        tv_error.setText(this.fragment.getActivity().getString(R.string.application_error_no_connectivity));
                     }
                 }
                 // loading is cleared on every 200403 failure, whatever the page.
-                this.holder.loading = false;
+                this.fragment.loading = false;
                 return;
             default:
                 return;
@@ -201,12 +199,12 @@ class HomeListingCallback3 implements ResponseListener {
     public void onStart(int requestType) {
         // && binds tighter than ||. The spinner shows for every 200402 start, but for 200403 only
         // on the first page.
-        if (requestType == 200403 && this.holder.pageIndex == 0 || requestType == 200402) {
-            this.holder.progressBar.setVisibility(View.VISIBLE);
+        if (requestType == 200403 && this.fragment.pageIndex == 0 || requestType == 200402) {
+            this.fragment.progressBar.setVisibility(View.VISIBLE);
             this.view.findViewById(R.id.ll_error).setVisibility(View.GONE);
             // Any swipe refresh spinner is stopped while the progress bar shows.
-            if (this.holder.swipeRefreshLayout != null) {
-                this.holder.swipeRefreshLayout.setRefreshing(false);
+            if (this.fragment.swipeRefreshLayout != null) {
+                this.fragment.swipeRefreshLayout.setRefreshing(false);
             }
         }
     }
