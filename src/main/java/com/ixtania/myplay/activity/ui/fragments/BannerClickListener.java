@@ -19,11 +19,11 @@ class BannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // TextUtils.isEmpty also covers null, so a promo without a link ignores taps.
-        if (TextUtils.isEmpty(bannerHolder.adapterHolder.promoUnit.getLink())) {
+        if (TextUtils.isEmpty(bannerHolder.adapter.promoUnit.getLink())) {
             return;
         }
         // The link opens before the click event is tracked.
-        AppUtils.openLink(bannerHolder.adapterHolder.activity, bannerHolder.adapterHolder.promoUnit.getLink());
-        AnalyticsTracker.trackPromoEvent(bannerHolder.adapterHolder.activity, bannerHolder.adapterHolder.promoUnit, "banner_click", "radio");
+        AppUtils.openLink(bannerHolder.adapter.activity, bannerHolder.adapter.promoUnit.getLink());
+        AnalyticsTracker.trackPromoEvent(bannerHolder.adapter.activity, bannerHolder.adapter.promoUnit, "banner_click", "radio");
     }
 }

@@ -7,11 +7,11 @@ import com.ixtania.myplay.activity.util.ImageLoader;
  * After the promo image loads, makes it clickable and records one banner view.
  */
 class BannerViewCallback implements ImageLoader.ImageLoadCallback {
-    final RadioListingFragment.RadioListingAdapter adapterHolder;
+    final RadioListingFragment.RadioListingAdapter adapter;
     final RadioListingFragment.RadioListingAdapter.PromoViewHolder holder;
 
-    BannerViewCallback(RadioListingFragment.RadioListingAdapter adapterHolder, RadioListingFragment.RadioListingAdapter.PromoViewHolder holder) {
-        this.adapterHolder = adapterHolder;
+    BannerViewCallback(RadioListingFragment.RadioListingAdapter adapter, RadioListingFragment.RadioListingAdapter.PromoViewHolder holder) {
+        this.adapter = adapter;
         this.holder = holder;
     }
 
@@ -22,10 +22,10 @@ class BannerViewCallback implements ImageLoader.ImageLoadCallback {
         holder.promoImage.setOnClickListener(new BannerClickListener(this));
         // The flag is cleared before the id check, so a promo with id -1 also uses up its one view
         // event.
-        if (adapterHolder.promoAdded) {
-            adapterHolder.promoAdded = false;
-            if (adapterHolder.promoUnit != null && adapterHolder.promoUnit.getId() != -1) {
-                AnalyticsTracker.trackPromoEvent(adapterHolder.activity, adapterHolder.promoUnit, "banner_view", "radio");
+        if (adapter.promoAdded) {
+            adapter.promoAdded = false;
+            if (adapter.promoUnit != null && adapter.promoUnit.getId() != -1) {
+                AnalyticsTracker.trackPromoEvent(adapter.activity, adapter.promoUnit, "banner_view", "radio");
             }
         }
     }

@@ -5,14 +5,14 @@ package com.ixtania.myplay.activity.ui.fragments;
  */
 class DeferredRefreshRunnable implements Runnable {
 
-   final MyMusicFragment.PlayerStateReceiver holder;
+   final MyMusicFragment.PlayerStateReceiver receiver;
 
    DeferredRefreshRunnable(MyMusicFragment.PlayerStateReceiver receiver) {
-      this.holder = receiver;
+      this.receiver = receiver;
    }
 
    @Override
    public void run() {
-      holder.fragment.notifyRecentlyDownloadedChanged();
+      receiver.fragment.notifyRecentlyDownloadedChanged();
    }
 }

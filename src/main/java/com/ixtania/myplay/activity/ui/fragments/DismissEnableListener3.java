@@ -9,13 +9,13 @@ import com.ixtania.myplay.activity.util.DropDownMenu;
  */
 class DismissEnableListener3 implements DropDownMenu.OnDismissListener {
 	
-	final ArtistDetailFragment.ArtistResultsAdapter holder;
+	final ArtistDetailFragment.ArtistResultsAdapter adapter;
 	final View view ;
 	
 	
 DismissEnableListener3(
 			ArtistDetailFragment.ArtistResultsAdapter artistResultsAdapter, View view) {
-		this.holder = artistResultsAdapter;
+		this.adapter = artistResultsAdapter;
 		this.view = view ;
 	}
 

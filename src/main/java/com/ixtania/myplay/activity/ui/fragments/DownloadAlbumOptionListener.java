@@ -21,10 +21,10 @@ import java.util.List;
  */
 class DownloadAlbumOptionListener implements MediaItemOptionListener
 {
-	final DownloadsAlbumsFragment2.DownloadsAdapter adapterHolder;
+	final DownloadsAlbumsFragment2.DownloadsAdapter adapter;
 
 	DownloadAlbumOptionListener(DownloadsAlbumsFragment2.DownloadsAdapter adapter) {
-		this.adapterHolder = adapter;
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class DownloadAlbumOptionListener implements MediaItemOptionListener
 		AppLogger.info("DownloadsAlbumsFragment", "Add to queue: " + mediaItem.getId());
 		// The row at position must be a MediaSetDetails, or the cast throws. A null row makes the
 		// call do nothing.
-		MediaSetDetails albumDetails = adapterHolder.items.get(position);
+		MediaSetDetails albumDetails = adapter.items.get(position);
 
 		if (albumDetails != null) {
 			List<Track> selectedAlbumTracks = albumDetails
@@ -56,11 +56,11 @@ class DownloadAlbumOptionListener implements MediaItemOptionListener
 				}
 				// Details are saved only after the tracks are queued, keyed by the item id as a
 				// string and stored as JSON.
-				adapterHolder.fragment.getPlayerBar().addToQueue(selectedAlbumTracks,
+				adapter.fragment.getPlayerBar().addToQueue(selectedAlbumTracks,
 						null,
 						SourceSection.offlinealbum.toString());
 				// Stores the album details as JSON.
-				AudioCacheManager.saveMediaDetails(adapterHolder.fragment.getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(), GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(albumDetails));
+				AudioCacheManager.saveMediaDetails(adapter.fragment.getActivity(), "" + mediaItem.getId(), mediaItem.getMediaType().toString(), GsonProvider.getInstance().getGson(GsonProvider.sequence).toJson(albumDetails));
 			}
 		}
 	}
@@ -86,11 +86,11 @@ class DownloadAlbumOptionListener implements MediaItemOptionListener
 		// Builds a MediaItem, typed PODCAST_ALBUM with category "109", for every row of view type
 		// 1.
 		ArrayList<MediaItem> mItems = new ArrayList<MediaItem>();
-		int size = adapterHolder.items.size();
+		int size = adapter.items.size();
 		for (int i = 0;i<size;i++) {
 			// rows of view type 1 hold album details
-			if (adapterHolder.getItemViewType(i) == 1 ) {
-				MediaSetDetails albumDetails = adapterHolder.items.get(i);
+			if (adapter.getItemViewType(i) == 1 ) {
+				MediaSetDetails albumDetails = adapter.items.get(i);
 				MediaItem item = new MediaItem(albumDetails.getAlbumId(), albumDetails.getTitle(), "", "", albumDetails.getImageUrl(), albumDetails.getBigImageUrl(), MediaContentType.MUSIC.toString(), albumDetails.getTrackCount(), albumDetails.getPlaylistCount(), albumDetails.getImages(), 0L, SourceSection.offlinealbum.toString());
 				item.setSourcePage("download_albums");
 				item.setMediaType(MediaType.PODCAST_ALBUM);

@@ -18,11 +18,11 @@ import java.util.List;
  */
 class DownloadCountThread extends Thread{
     final MediaSetDetails details;
-    final DownloadsAlbumsFragment.DownloadsAdapter adapterHolder;
+    final DownloadsAlbumsFragment.DownloadsAdapter adapter;
     final TextView textViewSubTitle;
 
     DownloadCountThread(DownloadsAlbumsFragment.DownloadsAdapter downloadsAdapter, MediaSetDetails mediaSetDetails, TextView textViewSubTitle) {
-        this.adapterHolder=downloadsAdapter;
+        this.adapter=downloadsAdapter;
         this.details=mediaSetDetails;
         this.textViewSubTitle=textViewSubTitle;
     }
@@ -36,7 +36,7 @@ class DownloadCountThread extends Thread{
             int count =0;
             if (tracks!=null && tracks.size()>0){
                 for (Track track:tracks){
-                    if (AudioCacheManager.getTrackCacheState(adapterHolder.fragment.getContext(),
+                    if (AudioCacheManager.getTrackCacheState(adapter.fragment.getContext(),
                             String.valueOf(track.getId())) == CacheStatus.CacheState.CACHED){
                         count++;
                     }
@@ -44,9 +44,9 @@ class DownloadCountThread extends Thread{
             }
             AppLogger.log("getDownloadCount ::: "+details.getTitle() +" ::: "+count);
             if (count>0){
-                adapterHolder.updateTextOnUi(this.textViewSubTitle, details.getTrackCount(), count);
+                adapter.updateTextOnUi(this.textViewSubTitle, details.getTrackCount(), count);
             }
-            adapterHolder.offlineCounts.put(details.getId(), count);
+            adapter.offlineCounts.put(details.getId(), count);
         }catch (Exception ex){
             AppLogger.logException(ex);
         }

@@ -16,12 +16,12 @@ import java.util.List;
  * content id.
  */
 class DownloadCountThread2 extends Thread {
-    final DownloadsAlbumsFragment2.DownloadsAdapter holder;
+    final DownloadsAlbumsFragment2.DownloadsAdapter adapter;
     final MediaSetDetails details;
     final TextView countView;
 
     DownloadCountThread2(DownloadsAlbumsFragment2.DownloadsAdapter adapter, MediaSetDetails mediaSetDetails, TextView textView) {
-        this.holder = adapter;
+        this.adapter = adapter;
         this.details = mediaSetDetails;
         this.countView = textView;
     }
@@ -36,7 +36,7 @@ class DownloadCountThread2 extends Thread {
             // A null or empty track list gives a count of 0.
             if (offlineAlbumTrackItems != null && offlineAlbumTrackItems.size() > 0) {
                 for (Track track : offlineAlbumTrackItems) {
-                    CacheStatus.CacheState state = AudioCacheManager.getTrackCacheState(this.holder.fragment.getContext(), String.valueOf(track.getId()));
+                    CacheStatus.CacheState state = AudioCacheManager.getTrackCacheState(this.adapter.fragment.getContext(), String.valueOf(track.getId()));
                     // Only tracks in the CACHED state are counted.
                     if (state == CacheStatus.CacheState.CACHED) {
                         count++;
@@ -47,11 +47,11 @@ class DownloadCountThread2 extends Thread {
             // The view is updated only when the count is positive, for example 3 cached of 10
             // tracks.
             if (count > 0) {
-                this.holder.showOfflineCount(this.countView, this.details.getTrackCount(), count);
+                this.adapter.showOfflineCount(this.countView, this.details.getTrackCount(), count);
             }
             // The count is stored even when it is 0, so every album gets an entry after a run
             // without errors.
-            this.holder.offlineCounts.put(this.details.getId(), count);
+            this.adapter.offlineCounts.put(this.details.getId(), count);
         } catch (Exception e) {
             // On any error nothing is stored for this album.
             AppLogger.logException(e);

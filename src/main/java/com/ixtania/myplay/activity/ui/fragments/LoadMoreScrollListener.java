@@ -7,19 +7,19 @@ import com.ixtania.myplay.activity.util.AppLogger;
 import com.ixtania.myplay.activity.util.AppUtils;
 
 class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
-    final OptionsFragment.SearchResultFragment holder;
+    final OptionsFragment.SearchResultFragment fragment;
 
     LoadMoreScrollListener(OptionsFragment.SearchResultFragment searchResultFragment) {
-        this.holder = searchResultFragment;
+        this.fragment = searchResultFragment;
     }
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Skipped while a page is loading, so one scroll does not request the same page twice.
-        if (!holder.loadingMore) {
+        if (!fragment.loadingMore) {
             // The cast requires a LinearLayoutManager on the results list.
-            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) holder.resultsList.getLayoutManager();
-            int childCount = holder.resultsList.getChildCount();
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) fragment.resultsList.getLayoutManager();
+            int childCount = fragment.resultsList.getChildCount();
             int itemCount = linearLayoutManager.getItemCount();
             int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             AppLogger.log("MainSearchResultsFragment", "totalItemCount " + itemCount + " currentFirstVisibleItem " + findFirstVisibleItemPosition + " currentVisibleItemCount " + childCount);
@@ -31,10 +31,10 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 // items, so the end is reached.
                 boolean reachedEnd = findFirstVisibleItemPosition + childCount >= itemCount;
                 // more pages exist only while every loaded page was full (30 items)
-                boolean hasMore = !AppUtils.isEmpty(holder.items) && holder.items.size() < holder.searchResponse.getTotalCount() && holder.items.size() % 30 == 0;
+                boolean hasMore = !AppUtils.isEmpty(fragment.items) && fragment.items.size() < fragment.searchResponse.getTotalCount() && fragment.items.size() % 30 == 0;
                 if (reachedEnd && hasMore) {
                     AppLogger.log("MainSearchResultsFragment", "More Items are requested - throttling !!!");
-                    holder.loadMore();
+                    fragment.loadMore();
                 }
             }
         }
