@@ -3423,8 +3423,8 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
         }
         if (playerService != null)
             playerService.addLoadListener(FullMusicPlayerFragment.this);
-        // When resume is blocked, the pauseOnResume handling and the progress updater are skipped. The
-        // load listener is still added.
+        // When resume is blocked, the pauseOnResume handling and the progress updater are skipped.
+        // The load listener is still added.
         if (activity != null && ((MainActivity) activity).isPlayerResumeBlocked) {
             return;
         }
