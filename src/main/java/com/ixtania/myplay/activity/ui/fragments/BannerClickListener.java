@@ -10,20 +10,20 @@ import com.ixtania.myplay.activity.util.AppUtils;
  * Opens the promo link and records a banner click.
  */
 class BannerClickListener implements View.OnClickListener {
-    final BannerViewCallback bannerHolder;
+    final BannerViewCallback callback;
 
-    BannerClickListener(BannerViewCallback bannerHolder) {
-        this.bannerHolder = bannerHolder;
+    BannerClickListener(BannerViewCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onClick(View v) {
         // TextUtils.isEmpty also covers null, so a promo without a link ignores taps.
-        if (TextUtils.isEmpty(bannerHolder.adapter.promoUnit.getLink())) {
+        if (TextUtils.isEmpty(callback.adapter.promoUnit.getLink())) {
             return;
         }
         // The link opens before the click event is tracked.
-        AppUtils.openLink(bannerHolder.adapter.activity, bannerHolder.adapter.promoUnit.getLink());
-        AnalyticsTracker.trackPromoEvent(bannerHolder.adapter.activity, bannerHolder.adapter.promoUnit, "banner_click", "radio");
+        AppUtils.openLink(callback.adapter.activity, callback.adapter.promoUnit.getLink());
+        AnalyticsTracker.trackPromoEvent(callback.adapter.activity, callback.adapter.promoUnit, "banner_click", "radio");
     }
 }
