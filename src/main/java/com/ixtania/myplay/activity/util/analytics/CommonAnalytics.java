@@ -1100,7 +1100,7 @@ public class CommonAnalytics {
                 // caller value is what Amplitude and the profile receive.
                 trackEvent(source, map);
 
-                // For content type id 110 the play position is posted through fetchMediaByIds with
+                // For content type id 110 the play position is posted through saveBookmark with
                 // duration multiplied by 1000, e.g. 95 becomes 95000. NoOpResponseListener
                 // discards the response.
                 if (null != track.getContentTypeId() && track.getContentTypeId().equalsIgnoreCase("110")) {
