@@ -17,7 +17,7 @@ public class BucketScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Acts only when the new scroll state is 0; all other states are ignored.
-        if (!(newState == 0)) {
+        if (!(newState == RecyclerView.SCROLL_STATE_IDLE)) {
             return;
         }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();

@@ -71,7 +71,7 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
          }
       } else if (!this.homeActivity.radialButtonLayout.isOpen()) {
          // The event is left to other views, but a release still clears isMiniPlayerShown.
-         if (event.getAction() == 1) {
+         if (event.getAction() == MotionEvent.ACTION_UP) {
             this.homeActivity.isMiniPlayerShown = false;
          }
 

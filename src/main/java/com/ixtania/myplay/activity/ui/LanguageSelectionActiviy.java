@@ -294,7 +294,7 @@ public class LanguageSelectionActiviy extends AppCompatActivity implements  Resp
     {
         // 0 is VISIBLE and 8 is GONE. This mirrors showProgress, which only reveals a GONE bar.
         if ((this.progressBar != null) && (this.progressBar.getVisibility() == 0)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.ixtania.myplay.activity.ui;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixtania.myplay.activity.util.analytics.CommonAnalytics;
@@ -30,8 +32,8 @@ public class PagerPageChangeListener2 implements ViewPager.OnPageChangeListener 
         }
         this.fragment.lastPagePosition = position;
         // 8 is View.GONE. Both buttons are hidden before updateNavigationButtons runs.
-        this.fragment.previousButton.setVisibility(8);
-        this.fragment.nextButton.setVisibility(8);
+        this.fragment.previousButton.setVisibility(View.GONE);
+        this.fragment.nextButton.setVisibility(View.GONE);
         this.fragment.updateNavigationButtons();
     }
 

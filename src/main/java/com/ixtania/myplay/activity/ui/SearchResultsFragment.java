@@ -486,7 +486,7 @@ public class SearchResultsFragment extends BaseFragment implements ResponseListe
                             } else if (action.equals(downloadMp4Text) || action.equals(downloadText)) {
                                 Intent intent = new Intent(SearchResultsFragment.this.getActivity(), DownloadConnectingActivity.class);
                                 intent.putExtra("extra_media_item", item);
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 SearchResultsFragment.this.getActivity().startActivity(intent);
                                 params = new HashMap<>();
                                 params.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());

@@ -19,7 +19,7 @@ class ShowConnectivityErrorTask implements Runnable {
     public void run() {
         this.owner.outer.hideLoadingDialog();
         // Duration 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(this.owner.outer, R.string.application_error_no_connectivity, 0).show();
+        Toast.makeText(this.owner.outer, R.string.application_error_no_connectivity, Toast.LENGTH_SHORT).show();
         this.owner.outer.startupHelper.proceed();
     }
 }

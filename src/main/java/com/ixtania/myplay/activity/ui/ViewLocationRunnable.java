@@ -25,6 +25,6 @@ class ViewLocationRunnable implements Runnable {
         this.activity.touchStartY = location[1] + this.anchorView.getHeight() / 2;
         this.activity.touchOffsetX = this.siblingView.getLeft();
         // 4 is View.INVISIBLE, so the anchor keeps its layout space but is not drawn.
-        this.anchorView.setVisibility(4);
+        this.anchorView.setVisibility(View.INVISIBLE);
     }
 }

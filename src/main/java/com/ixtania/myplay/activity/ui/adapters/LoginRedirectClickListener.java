@@ -21,7 +21,7 @@ class LoginRedirectClickListener implements View.OnClickListener {
         intent.putExtra("argument_home_activity", "home_activity");
         intent.putExtra("flurry_source", "Recommended For You");
         // setFlags replaces every flag on the intent instead of adding to it.
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The result returns to the hosting activity under request code 1002.
         this.holder.host.activity.startActivityForResult(intent, 1002);
     }

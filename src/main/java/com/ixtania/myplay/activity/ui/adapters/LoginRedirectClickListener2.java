@@ -26,7 +26,7 @@ class LoginRedirectClickListener2 implements View.OnClickListener{
                 "home_activity");
         intent.putExtra("flurry_source",
                 "Home Page End");
-        intent.setFlags(0x00010000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The result goes back to the owner activity's onActivityResult with request code 1002.
         holder.owner.activity.startActivityForResult(intent,
                 1002);

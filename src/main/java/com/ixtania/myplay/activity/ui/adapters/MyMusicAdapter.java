@@ -251,7 +251,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void openOfflineMusic() {
         if (this.activity != null) {
             // 0 is View.VISIBLE.
-            this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(0);
+            this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
             HomeActivity.refreshFragments();
             FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -275,7 +275,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 AppUtils.showOfflineMessage(this.activity);
                 return;
             }
-            this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(0);
+            this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
             HomeActivity.refreshFragments();
             FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -293,7 +293,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void openPlaylists() {
         if (this.activity != null) {
-            this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(0);
+            this.activity.findViewById(R.id.home_browse_by_fragmant_container).setVisibility(View.VISIBLE);
             HomeActivity.refreshFragments();
             FragmentManager fragmentManager = ((FragmentActivity) this.activity).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -594,12 +594,12 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             RecyclerView.ViewHolder vh = new ButtonsHolder(itemLayoutView);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. They are set by hand because inflating
             // with a null parent drops the root layout params from the XML.
-            itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return vh;
         } else if (viewType == VIEW_TYPE_ARTISTS) {
             View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
             RecyclerView.ViewHolder vh = new ArtistsHolder(itemLayoutView);
-            itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return vh;
         } else if (viewType == VIEW_TYPE_MEDIA_TILE) {
             // Inflated against the parent without attaching, so the XML layout params are kept.
@@ -608,7 +608,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (viewType == VIEW_TYPE_LISTING) {
                 View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
                 RecyclerView.ViewHolder vh = new HomeListingHolder(itemLayoutView);
-                itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return vh;
             } else if (viewType == VIEW_TYPE_NATIVE_AD) {
                 return new AdHolder(LayoutInflater.from(this.activity).inflate(R.layout.include_common_ads, null));
@@ -616,7 +616,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Any unknown view type gets a holder that binds nothing.
                 View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_content_listing, null);
                 RecyclerView.ViewHolder vh = new EmptyHolder(itemLayoutView);
-                itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return vh;
             }
         }
@@ -849,8 +849,8 @@ public class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (!preferences.isOfflineMode()) {
                         Intent intent = new Intent(this.activity, DownloadConnectingActivity.class);
                         intent.putExtra("extra_media_item", item);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent.setFlags(268435456);
+                        // Intent.FLAG_ACTIVITY_NEW_TASK is Intent.FLAG_ACTIVITY_NEW_TASK.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.activity.startActivity(intent);
                         Map<String, String> eventParams = new HashMap<>();
                         eventParams.put(AnalyticsParam.TitleOfTheSong.toString(), item.getTitle());

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -183,7 +185,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
     public void showProgress(String message){
         try {
             if(progressBar != null) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         } catch(Exception exception){
             AppLogger.logException(exception);
@@ -202,8 +204,8 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
         if(!AppUtils.isEmpty(existingPlaylists)) {
             for(PlaylistCM playlistcm : existingPlaylists) {
                 if(playlistcm.getName().equals(name)) {
-                    Toast toast = Toast.makeText(context.getApplicationContext(), "Playlist with this name exists.", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(context.getApplicationContext(), "Playlist with this name exists.", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return false;
                 }
@@ -218,7 +220,7 @@ public class CreatePlaylistDialog extends Dialog implements ResponseListener {
     public void hideProgress(){
         try {
             if(progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         } catch(Exception exception){
             AppLogger.logException(exception);

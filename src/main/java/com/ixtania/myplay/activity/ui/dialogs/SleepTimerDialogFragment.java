@@ -143,8 +143,8 @@ public class SleepTimerDialogFragment extends DialogFragment implements View.OnC
         // While running, the remaining time is shown (0 is VISIBLE), the choices are hidden (8 is
         // GONE) and the button reads as reset.
         if(timerManager.isRunning()) {
-            remainingTimeText.setVisibility(0);
-            timesRadioGroup.setVisibility(8);
+            remainingTimeText.setVisibility(View.VISIBLE);
+            timesRadioGroup.setVisibility(View.GONE);
             remainingTimeText.setText(timerManager.getRemainingTimeText());
             timerManager.bindRemainingTimeView(remainingTimeText);
             timerManager.addListener(this);

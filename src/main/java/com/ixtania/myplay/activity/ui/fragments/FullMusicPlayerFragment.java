@@ -547,8 +547,7 @@ public class FullMusicPlayerFragment extends BaseFragment2 implements View.OnCli
                     getArtworkUrl(track), track.getBigImageUrl(), MediaType.TRACK.toString(), 0, 0,
                     track.getImages(), track.getAlbumId(), track.getCategory());
             Intent intent = new Intent(activity, DownloadConnectingActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("extra_media_item", item);
             startActivity(intent);
             Map<String, String> map = new HashMap<>();

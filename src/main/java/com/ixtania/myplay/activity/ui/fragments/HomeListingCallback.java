@@ -1,5 +1,6 @@
 package com.ixtania.myplay.activity.ui.fragments;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,9 +42,9 @@ class HomeListingCallback implements ResponseListener {
         // Errors are shown only for the first page. A failed later page leaves the rows already
         // loaded on screen.
         if (responseId == 200418 && this.fragment.currentPage == 0) {
-            this.fragment.progressBar.setVisibility(8);
-            this.fragment.rootView.findViewById(R.id.recyclerView).setVisibility(8);
-            this.fragment.rootView.findViewById(R.id.ll_error).setVisibility(0);
+            this.fragment.progressBar.setVisibility(View.GONE);
+            this.fragment.rootView.findViewById(R.id.recyclerView).setVisibility(View.GONE);
+            this.fragment.rootView.findViewById(R.id.ll_error).setVisibility(View.VISIBLE);
             TextView errorMessage = (TextView) this.fragment.rootView.findViewById(R.id.text_error);
             // Only the server application error gets its own message. Every other error type is
             // reported as no connectivity.
@@ -60,15 +61,15 @@ class HomeListingCallback implements ResponseListener {
         // The spinner and error reset apply only to the first page, so loading more pages leaves
         // the list untouched.
         if (responseId == 200418 && this.fragment.currentPage == 0) {
-            this.fragment.progressBar.setVisibility(0);
-            this.fragment.rootView.findViewById(R.id.ll_error).setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.VISIBLE);
+            this.fragment.rootView.findViewById(R.id.ll_error).setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onSuccess(int responseId, Map<String, Object> responseObjects) {
         // Hidden for every successful response, whatever its id.
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         if (responseId == 200418) {
             HomeListingResponse response = (HomeListingResponse) responseObjects.get("response");
             if (response != null) {
@@ -138,8 +139,8 @@ class HomeListingCallback implements ResponseListener {
                     // Showing the list and handling the activity's intent extras happen once, on
                     // the first page only.
                     if (this.fragment.currentPage == 0) {
-                        this.fragment.rootView.findViewById(R.id.recyclerView).setVisibility(0);
-                        this.fragment.rootView.findViewById(R.id.ll_error).setVisibility(8);
+                        this.fragment.rootView.findViewById(R.id.recyclerView).setVisibility(View.VISIBLE);
+                        this.fragment.rootView.findViewById(R.id.ll_error).setVisibility(View.GONE);
                         ((HomeActivity) this.fragment.getActivity()).handleIntentExtras();
                     }
                     this.fragment.mediaManager.fetchTrending(this.fragment.responseListener, MediaType.PLAYLIST, null);

@@ -53,7 +53,7 @@ class PaginationScrollListener extends HidingScrollListener {
         try {
             // State 0 is RecyclerView.SCROLL_STATE_IDLE. Paging is checked only once scrolling
             // stops, and never while a page is still loading.
-            if (newState == 0 && !this.owner.isLoadingMore) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !this.owner.isLoadingMore) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
                 int visibleItemCount = this.recyclerView.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();

@@ -2623,7 +2623,7 @@ public class PodcastDetailFragment extends BaseFragment implements ResponseListe
                                 } else {
                                     Intent intent = new Intent(getActivity(), DownloadConnectingActivity.class);
                                     intent.putExtra("extra_media_item", playlistItem);
-                                    intent.setFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     getActivity().startActivity(intent);
                                     Map<String, String> map = new HashMap<>();
                                     map.put(AnalyticsParam.TitleOfTheSong.toString(), playlistItem.getTitle());

@@ -15,7 +15,7 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // State 0 is RecyclerView.SCROLL_STATE_IDLE. Idle resumes image loading and notifies the
         // adapter; every other state pauses loading.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             ImageLoader.getInstance(this.songListFragment.getActivity()).resumeRequests();
             try {
                 // A null adapter is skipped. Errors from the notify are printed, not rethrown.

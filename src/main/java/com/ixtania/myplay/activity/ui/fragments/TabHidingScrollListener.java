@@ -29,7 +29,7 @@ class TabHidingScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // hideShowTab also runs when scrolling stops, with the total unchanged.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             fragment.hideShowTab(totalDy);
         }
         switch (newState) {
