@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -59,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -437,6 +439,24 @@ public class HomeJobsTest {
         } finally {
             player.onDestroy();
             AudioCacheManager.reset();
+        }
+    }
+
+    @Test
+    public void goingOfflineReachesHomeAndNoOtherApp() throws Exception {
+        HomeActivity home = start(null);
+        // Offline mode, then the broadcast that the "Go offline" answer sends: home opens again on the downloads.
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setOfflineMode(true);
+        home.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.mode_changed"));
+        settle(100);
+        assertEquals(R.id.home_bottom_tab_download, shadowOf(home).getNextStartedActivity()
+                .getIntExtra("activity_extra_default_opened_tab_position", 0));
+        // Its receiver, as the cache-state one, takes the app's own broadcasts only.
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("com.ixtania.myplay.activity.intent.action.mode_changed")
+                    || receiver.intentFilter.hasAction("com.ixtania.myplay.activity.intent.action.cache_state_updated")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
         }
     }
 
