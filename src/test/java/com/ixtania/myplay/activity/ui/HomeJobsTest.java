@@ -460,6 +460,18 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void playLinkAsksASignedOutUserToSignInWhereRequired() throws Exception {
+        HomeActivity home = start(null);
+        // A signed-out user (as the app's logout leaves one) where the settings ask for a sign-in first.
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoggedIn(false);
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
+                .edit().putBoolean("requires_sign_in", true).commit();
+        openLink("myplay://open/play?audio_content_id=202&content_type=1");
+        settle(1500);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static long playing(PlayerService player, long expected) throws InterruptedException {
         for (int i = 0; i < 100 && (player.getCurrentTrack() == null || player.getCurrentTrack().getId() != expected); i++) {
             settle(100);
