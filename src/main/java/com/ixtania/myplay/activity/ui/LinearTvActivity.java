@@ -647,7 +647,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		if (TextUtils.isEmpty(videoUrl)) {
 			videoUrl = (currentVideo.getFallbackUrl());
 		}
-		castMediaInfo = AppUtils.buildMediaInfo(channelIndex, currentMediaItem.getTitle(), currentMediaItem.getSubtitle(), 0, (currentVideo.getStreamUrl()), AppUtils.getDeviceId(), currentMediaItem.getImageUrl(), currentMediaItem.getId(), activity, currentVideo.getAdUrl());
+		castMediaInfo = AppUtils.buildMediaInfo(channelIndex, currentMediaItem.getTitle(), currentMediaItem.getSubtitle(), 0, videoUrl, AppUtils.getDeviceId(), currentMediaItem.getImageUrl(), currentMediaItem.getId(), activity, currentVideo.getAdUrl());
 		updateCastingView();
 		HomeActivity.setPlayerType(AppConstants.PLAYER_TYPE_LINEAR_TV);
 		if (isCastConnected()) {

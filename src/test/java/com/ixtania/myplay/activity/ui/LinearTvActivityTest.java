@@ -11,7 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.gson.Gson;
 import com.ixtania.music.songs.R;
+import com.ixtania.myplay.activity.data.dao.ixtania.Video;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +54,29 @@ public class LinearTvActivityTest {
             channels.findViewHolderForAdapterPosition(3).itemView.performClick();
             idleUntil(() -> "Live from the hall".equals(desc.getText().toString()));
             assertEquals("Concert TV", live.<TextView>findViewById(R.id.tvTvName).getText().toString());
+        } finally {
+            run.stop();
+        }
+    }
+
+    @Test
+    public void aChannelWithOnlyAFallbackUrlIsCastFromIt() throws Exception {
+        AppUnderTest run = new AppUnderTest(true);
+        try {
+            HomeActivity home = run.home();
+            home.openLiveTv(-1L);
+            LinearTvActivity live = Robolectric.buildActivity(LinearTvActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            Player player = ((StyledPlayerView) live.findViewById(R.id.videoview_video_surface_view)).getPlayer();
+            idleUntil(() -> player.getCurrentMediaItem() != null);
+
+            // The video server gives the channel no stream url, only a fallback one.
+            String fallback = run.server.getBaseUrl() + "media/701.wav";
+            Map<String, Object> reply = new HashMap<>();
+            reply.put("response_key_video_streaming_adp_ixtania",
+                    new Gson().fromJson("{\"stream_url\":\"\",\"fallback_url\":\"" + fallback + "\"}", Video.class));
+            reply.put("content_id", "" + live.currentMediaItem.getId());
+            live.onSuccess(200068, reply);
+            assertEquals(fallback, live.getCastMediaInfo().getContentId());
         } finally {
             run.stop();
         }
