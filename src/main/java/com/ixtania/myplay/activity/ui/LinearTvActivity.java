@@ -993,7 +993,6 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		ScreenTracker.startScreen("music_tv");
 
 		initViews();
-		acquireWakeLock();
 
 		initCastManager();
 
@@ -1080,6 +1079,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		}
 
 		isPaused = true;
+		releaseWakeLock();
 		IxtaniaApplication.onAppBackground();
 		if (mediaPlayerController != null && !isCastConnected()) {
 			wasPlayingBeforePause = mediaPlayerController.isPlaying();
@@ -1108,6 +1108,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 			e.printStackTrace();
 		}
 		isPaused = false;
+		acquireWakeLock();
 		IxtaniaApplication.onAppForeground();
 		if (mediaPlayerController != null && wasPlayingBeforePause) {
 			mediaPlayerController.resume();

@@ -2,6 +2,8 @@ package com.ixtania.myplay.activity.ui;
 
 import static com.ixtania.myplay.activity.ui.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * Live TV opened from home: the channel list is the Lineartv bucket (section 51) of the content
@@ -77,6 +81,24 @@ public class LinearTvActivityTest {
             reply.put("content_id", "" + live.currentMediaItem.getId());
             live.onSuccess(200068, reply);
             assertEquals(fallback, live.getCastMediaInfo().getContentId());
+        } finally {
+            run.stop();
+        }
+    }
+
+    @Test
+    public void theScreenMaySleepWhileLiveTvIsInTheBackground() throws Exception {
+        AppUnderTest run = new AppUnderTest(true);
+        try {
+            HomeActivity home = run.home();
+            home.openLiveTv(-1L);
+            ActivityController<LinearTvActivity> live = Robolectric.buildActivity(LinearTvActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+            assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+            // The user goes to the home screen, then comes back.
+            live.pause().stop();
+            assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+            live.restart().resume();
+            assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         } finally {
             run.stop();
         }
