@@ -1044,6 +1044,9 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 		} catch (Exception e) {
 			AppLogger.logException(e);
 		}
+		if (orientationListener != null) {
+			orientationListener.disable();
+		}
 		unregisterCastListener();
 		ScreenTracker.endScreen();
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Live TV opened from home: the channel list is the Lineartv bucket (section 51) of the content
@@ -99,6 +103,25 @@ public class LinearTvActivityTest {
             assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
             live.restart().resume();
             assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        } finally {
+            run.stop();
+        }
+    }
+
+    @Test
+    public void leavingAfterFullScreenStopsWatchingTheOrientation() throws Exception {
+        AppUnderTest run = new AppUnderTest(true);
+        try {
+            SensorManager sensors = (SensorManager) run.app.getSystemService(Context.SENSOR_SERVICE);
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            HomeActivity home = run.home();
+            home.openLiveTv(-1L);
+            ActivityController<LinearTvActivity> live = Robolectric.buildActivity(LinearTvActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+            int before = shadowOf(sensors).getListeners().size();
+            live.get().findViewById(R.id.btn_full_screen).performClick();
+            assertEquals(before + 1, shadowOf(sensors).getListeners().size());
+            live.pause().stop().destroy();
+            assertEquals(before, shadowOf(sensors).getListeners().size());
         } finally {
             run.stop();
         }
