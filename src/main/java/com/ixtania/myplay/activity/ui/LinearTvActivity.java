@@ -1751,6 +1751,10 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 
 	@Override
 	public void onFailure(int requestCode, ApiRequest.ErrorType errorType, String message) {
+		if (requestCode == 200405) {
+			moreListProgress.setVisibility(View.GONE);
+			isLoadingMore = false;
+		}
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,6 +123,24 @@ public class LinearTvActivityTest {
             assertEquals(before + 1, shadowOf(sensors).getListeners().size());
             live.pause().stop().destroy();
             assertEquals(before, shadowOf(sensors).getListeners().size());
+        } finally {
+            run.stop();
+        }
+    }
+
+    @Test
+    public void aChannelListLostToTheNetworkLeavesNoSpinner() throws Exception {
+        AppUnderTest run = new AppUnderTest(true);
+        try {
+            HomeActivity home = run.home();
+            home.openLiveTv(-1L);
+            Intent started = shadowOf(home).getNextStartedActivity();
+            // The network is gone by the time the screen asks for its channels.
+            run.server.stop();
+            LinearTvActivity live = Robolectric.buildActivity(LinearTvActivity.class, started).setup().get();
+            View spinner = live.findViewById(R.id.pbMoreList);
+            idleUntil(() -> spinner.getVisibility() != View.VISIBLE);
+            assertEquals(View.GONE, spinner.getVisibility());
         } finally {
             run.stop();
         }
