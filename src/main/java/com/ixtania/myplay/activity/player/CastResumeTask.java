@@ -18,8 +18,8 @@ class CastResumeTask implements Runnable {
 
     @Override public void run() {
         Track     currentTrack = sessionListener.service.getCurrentTrack();
-        // For a local track, local playback is stopped and the task returns without starting a
-        // cast.
+        // For a local track, local playback is stopped and the queue jumps to the next track that is
+        // not local, if any, which the loader then starts on the cast device.
         if (currentTrack != null && currentTrack.isLocal()) {
             sessionListener.service.pausePlayback();
             sessionListener.service.sendBroadcast(new Intent("com.ixtania.myplay.activity.intent.action.play_state_changed"));
@@ -29,7 +29,7 @@ class CastResumeTask implements Runnable {
             sessionListener.service.castFallback = false;
 
             for (int index = sessionListener.service.getQueueIndex() + 1; index < sessionListener.service.getQueueSize(); index++) {
-                if (!currentTrack.isLocal()) {
+                if (!sessionListener.service.getQueue().get(index).isLocal()) {
                     sessionListener.service.jumpToIndex(index);
                     break;
                 }

@@ -199,6 +199,21 @@ public class PlayerServiceTest {
         assertEquals(PlayerService.PlayerState.PAUSED, service.getState());
     }
 
+    /** A cast session starts while a song of the phone is current: the queue moves on to the next song from the server. */
+    @Test
+    public void castSessionOnALocalSongMovesToTheNextServerSong() throws Exception {
+        Track local = track(1, "Phone Song");
+        local.setLocal(true);
+        service.queueTracks(Arrays.asList(local, track(102, "River Song")), 0);
+
+        new CastResumeTask(new CastSessionListener(service)).run();
+
+        assertEquals(1, service.getQueueIndex());
+        // No cast device here: the loader starts it on the phone.
+        playUntil(() -> !events.isEmpty());
+        assertEquals("start 102 PLAYING 1", events.get(0));
+    }
+
     /** Stores the server's audio of the track as a download: encrypted file and CACHED row. */
     private void storeDownload(long id) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
