@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.Choreographer;
 
+import com.google.android.gms.cast.MediaInfo;
 import com.ixtania.myplay.activity.ads.DataManager;
 import com.ixtania.myplay.activity.ads.config.ApiConfig;
 import com.ixtania.myplay.activity.ads.prefs.AppPreferences;
@@ -19,6 +20,7 @@ import com.ixtania.myplay.activity.data.audiocaching.StreamCipher;
 import com.ixtania.myplay.activity.data.audiocaching.SubscriptionChecker;
 import com.ixtania.myplay.activity.data.dao.ixtania.MediaItem;
 import com.ixtania.myplay.activity.data.dao.ixtania.Track;
+import com.ixtania.myplay.activity.util.cast.ChromeCastPlayback;
 import com.ixtania.myplay.server.ContentServer;
 
 import org.junit.After;
@@ -212,6 +214,18 @@ public class PlayerServiceTest {
         // No cast device here: the loader starts it on the phone.
         playUntil(() -> !events.isEmpty());
         assertEquals("start 102 PLAYING 1", events.get(0));
+    }
+
+    /** The cast receiver is told each queued track's own stream type, not the current track's. */
+    @Test
+    public void queuedHlsTrackIsCastAsHls() throws Exception {
+        Track hls = track(102, "River Song");
+        hls.setMediaUri(server.getBaseUrl() + "media/102.m3u8");
+        service.queueTracks(Arrays.asList(track(104, "Rain Dance"), hls), 0);
+
+        MediaInfo info = new ChromeCastPlayback().createMediaInfo(hls, false, "102");
+
+        assertEquals("application/x-mpegURL", info.getContentType());
     }
 
     /** Stores the server's audio of the track as a download: encrypted file and CACHED row. */

@@ -54,9 +54,8 @@ public class ChromeCastPlayback implements CastPlayback {
         }
     }
 
-    private String getMimeType() {
+    private String getMimeType(Track track) {
         String mimeType="audio/mp3";
-        Track track = getCurrentTrack();
         if(track != null && track.getMediaUri() != null && track.getMediaUri().contains(".m3u8")){
             mimeType = "application/x-mpegURL";
         }
@@ -91,7 +90,7 @@ public class ChromeCastPlayback implements CastPlayback {
         AppLogger.log(logTag,
                 "onRemoteMediaPlayerStatusUpdatedNew " + mediaStatus + " ::idleReason:" + mediaStatusIdleReason + " ::IsPlaying::"
                         + remoteMediaClient.isPlaying() + " ::Next:" + remoteMediaClient.isLoadingNextItem() + "  ::PlayState:"
-                        + MusicService.playerService.getState());
+                        + (MusicService.playerService != null ? MusicService.playerService.getState() : null));
         if (remoteMediaClient.isLoadingNextItem()) {
             nextPending = true;
         }
@@ -492,7 +491,7 @@ public class ChromeCastPlayback implements CastPlayback {
                 mimeType = "audio/mp3";
 
             } else {
-                mimeType = getMimeType();
+                mimeType = getMimeType(track);
                 if (listenMode) {
                     if (!url.contains(";listen.mp3")) {
                         url += ";listen.mp3";
