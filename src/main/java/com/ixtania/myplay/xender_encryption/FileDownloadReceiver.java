@@ -27,7 +27,7 @@ public class  FileDownloadReceiver extends BroadcastReceiver {
 
             if (Build.VERSION.SDK_INT >= 11) {
                 uri = manager.getUriForDownloadedFile(downloadId);
-                AppLogger.log("File Downloaded... " + uri.getPath());
+                AppLogger.log("File Downloaded... " + uri);
             } else {
                 AppLogger.log("File Downloaded...0");
                 DownloadManager.Query query = new DownloadManager.Query();
@@ -54,6 +54,14 @@ public class  FileDownloadReceiver extends BroadcastReceiver {
                 AppLogger.log("File Downloaded...5");
             }
 			String id = TrackStore.getAudioId(context, downloadId);
+            if (uri == null) {
+                TrackStore.removeDownloadId(context, downloadId);
+                Intent failed = new Intent("com.ixtania.sdk.encryption.ACTION_FILE_DOWNLOAD_FAILED");
+                failed.putExtra("extra_status", false);
+                failed.putExtra("extra_id", id);
+                context.sendBroadcast(failed);
+                return;
+            }
             if (uri.getScheme().equalsIgnoreCase("content")) {
                 String[] proj = {MediaStore.Audio.Media.DATA};
                 Cursor cursor = context.getContentResolver().query(uri, proj,
