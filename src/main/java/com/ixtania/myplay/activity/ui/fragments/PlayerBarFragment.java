@@ -1557,6 +1557,9 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         AppLogger.log("PlayerBarFragment", "Player bar disconnected from service.");
         if (playerService != null) {
             playerService.removeErrorListener(this);
+            if (playerService.player == this) {
+                playerService.setPlayerBar(null);
+            }
         }
         AppLogger.log("PlayerBar PlayerService ::::::::::::::::: 0");
         playerService = null;

@@ -5,6 +5,8 @@ import static com.ixtania.myplay.activity.ui.fragments.FullMusicPlayerFragmentTe
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +139,9 @@ public class PlayerBarFragmentTest {
 
     @After
     public void tearDown() {
-        homeController.pause().stop().destroy();
+        if (!home.isDestroyed()) {
+            homeController.pause().stop().destroy();
+        }
         musicService.onDestroy();
         player.onDestroy();
         server.stop();
@@ -276,6 +280,15 @@ public class PlayerBarFragmentTest {
 
         assertEquals("[start 101]", heard.toString());
         assertEquals(1, player.getQueue().stream().filter(track -> track.getId() == 101).count());
+    }
+
+    /** The home screen closed: the player service lets go of its bar. */
+    @Test
+    public void closedScreensBarIsLetGoByThePlayer() {
+        PlayerBarFragment bar = home.playerBar;
+        assertSame(bar, player.player);
+        homeController.pause().stop().destroy();
+        assertNotSame(bar, player.player);
     }
 
     /** Back on the home screen after leaving it, pulling the headset out is still told. */
