@@ -388,6 +388,22 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void signedOutUsersHomeEndsWithTheSignInRow() throws Exception {
+        // A user who signed out earlier keeps the guest id and is not logged in: no login runs at start.
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setSilentUserId("guest-5");
+        prefs.setUserId("guest-5");
+        HomeActivity home = start(null);
+        RecyclerView list = home.getSupportFragmentManager().findFragmentByTag("tab_music").getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(100);
+        tap(list.findViewById(R.id.button_signin));
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Home Page End", login.getStringExtra("login_source"));
+    }
+
+    @Test
     public void addToQueueFromTheSongsMenuLeavesThePlayingSongPlaying() throws Exception {
         PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

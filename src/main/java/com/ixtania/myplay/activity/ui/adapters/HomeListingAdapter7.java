@@ -193,7 +193,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return signedIn ? items.size() : items.size() + 1;
     }
 
     /**
@@ -912,7 +912,7 @@ public class HomeListingAdapter7 extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void addItems(List<HomeListingData> tempItems) {
         AppLogger.info("updateSignInBucket", "HomeContentAdapter :: addItems");
-        int itemCount = getItemCount();
+        int itemCount = items.size();
         items.addAll(tempItems);
         updateAds();
         notifyItemRangeInserted(itemCount, tempItems.size());
