@@ -142,6 +142,7 @@ public class ListingRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             childAdapter.setTitleColor(this.activity.getResources().getColor(R.color.white));
             childAdapter.setListener(this.listener);
             recyclerView.setAdapter(childAdapter);
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new CarouselHelper(this.activity.getApplicationContext(), recyclerView.getLayoutManager(), ((HomeListingData) this.items.get(position)).getTitle()));
         } else if (holder instanceof GridViewHolder) {
             ((GridViewHolder) holder).titleView.setText(((HomeListingData) this.items.get(position)).getTitle());
@@ -163,6 +164,7 @@ public class ListingRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             childAdapter.setTitleColor(this.activity.getResources().getColor(R.color.white));
             childAdapter.setListener(this.listener);
             recyclerView.setAdapter(childAdapter);
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new CarouselHelper(this.activity.getApplicationContext(), recyclerView.getLayoutManager(), ((HomeListingData) this.items.get(position)).getTitle()));
         }
 
