@@ -116,9 +116,11 @@ public class ListingRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Header holders bind nothing here. Only linear and grid rows get a title, contents and a
-        // child adapter.
-        if (holder instanceof LinearViewHolder) {
+        // Header holders get only their title. Linear and grid rows also get contents and a child
+        // adapter.
+        if (holder instanceof HeaderViewHolder) {
+            ((HeaderViewHolder) holder).titleView.setText((String) this.items.get(position));
+        } else if (holder instanceof LinearViewHolder) {
             ((LinearViewHolder) holder).titleView.setText(((HomeListingData) this.items.get(position)).getTitle());
             RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recycler_view_continue_listening);
             TextView textMore = (TextView) holder.itemView.findViewById(R.id.text_more);
