@@ -390,6 +390,7 @@ public class HomeJobsTest {
     @Test
     public void signedOutUsersHomeEndsWithTheSignInRow() throws Exception {
         // A user who signed out earlier keeps the guest id and is not logged in: no login runs at start.
+        AppPreferences.refresh(RuntimeEnvironment.getApplication());
         AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.setSilentUserId("guest-5");
         prefs.setUserId("guest-5");
