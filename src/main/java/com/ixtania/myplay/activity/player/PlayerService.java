@@ -1455,6 +1455,10 @@ public class PlayerService extends Service {
         if (listener != null && !queueListeners.contains(listener)) queueListeners.add(listener);
     }
 
+    public void removeQueueListener(QueueListener listener) {
+        queueListeners.remove(listener);
+    }
+
     public void clearMediaListener() {
         stateListeners.clear();
         loadListeners.clear();

@@ -1557,6 +1557,7 @@ public class PlayerBarFragment extends BaseFragment2 implements View.OnClickList
         AppLogger.log("PlayerBarFragment", "Player bar disconnected from service.");
         if (playerService != null) {
             playerService.removeErrorListener(this);
+            playerService.removeQueueListener(this);
             if (playerService.player == this) {
                 playerService.setPlayerBar(null);
             }
