@@ -32,6 +32,8 @@ public class CarouselHelper extends RecyclerView.OnScrollListener {
         if (recyclerView == null || context == null) {
             return;
         }
+        // A row is bound again as it scrolls back into view: the listener of its last bind goes first.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(
                 new CarouselHelper(context.getApplicationContext(), recyclerView.getLayoutManager(), title));
     }
