@@ -529,8 +529,8 @@ public class DownloadsAlbumsFragment extends AbstractDownloadsFragment implement
          */
         private void loadItems(List<MediaSetDetails> items){
             if(AppLogger.isNetworkAvailable(getActivity()) && AppLogger.isWifiConnected(getActivity()) && AppLogger.isAdsEnabled(getActivity())) {
+                this.items.clear();
                 if (items != null && items.size() > 0) {
-                    this.items.clear();
                     this.items.addAll(items);
                     // Ad placeholders go in every 7 slots, and the bound is re-checked against the
                     // growing list. With 10 albums: an ad_unit_id_1 goes in at 0 (size 11), an
