@@ -14,8 +14,8 @@ class PlayerStateListener3 implements PlaylistDialogFragment.PlaylistDialogListe
     }
 
     /**
-     * Opening and closing the playlist panel both clear the fragment's dialog-open flag. onFailed
-     * does nothing.
+     * Opening the playlist panel sets the fragment's dialog-open flag and closing it clears the
+     * flag. onFailed does nothing.
      */
     @Override
     public void onPanelClosed() {
@@ -24,6 +24,6 @@ class PlayerStateListener3 implements PlaylistDialogFragment.PlaylistDialogListe
 
     @Override
     public void onPanelOpened() {
-        fragment.setAnyDialogOpen(false);
+        fragment.setAnyDialogOpen(true);
     }
 }

@@ -206,7 +206,7 @@ public class FullMusicPlayerFragmentTest {
         }
     }
 
-    /** Add to playlist in the action row: a playlist named there gets the song; the dialog then lists it, and a tap adds the next song. */
+    /** Add to playlist in the action row: while open it counts as an open dialog; a playlist named there gets the song; the dialog then lists it, and a tap adds the next song. */
     @Test
     public void addToPlaylistNamesAPlaylistWithTheSongThenAddsTheNextOne() throws Exception {
         AppUnderTest app = new AppUnderTest(true);
@@ -218,6 +218,7 @@ public class FullMusicPlayerFragmentTest {
             add.performClick();
             drawFrame();
             Dialog named = ShadowDialog.getLatestDialog();
+            assertTrue("the open panel counts as an open dialog", full.isAnyDialogOpen);
             ((EditText) named.findViewById(R.id.play_list_edit_text)).setText("Road Trip");
             named.findViewById(R.id.save_button).performClick();
             AppUnderTest.idleUntil(() -> !named.isShowing() && playingId(app.service) != first && playingId(app.service) != 0);
