@@ -40,7 +40,7 @@ class MediaItemResponseHandler implements ResponseListener {
         String source = this.adapter.fragment.flurrySubSource;
         if (mediaItemDetail != null) {
             // Only albums and playlists are expanded into a track list. Any other non-null detail
-            // type returns without playing anything.
+            // type falls through to playing the tapped item alone, like a null detail.
             if (mediaItemDetail.getMediaType() == MediaType.ALBUM || mediaItemDetail.getMediaType() == MediaType.PLAYLIST) {
                 try {
                     MediaSetDetails mediaSetDetails = (MediaSetDetails) responseObjects.get("response_key_media_details");
@@ -76,7 +76,6 @@ class MediaItemResponseHandler implements ResponseListener {
                     return;
                 }
             }
-            return;
         }
         // This is the fallback: a one-track list built from the tapped item, starting at index 0.
         List<Track> tracks = new ArrayList<>();
