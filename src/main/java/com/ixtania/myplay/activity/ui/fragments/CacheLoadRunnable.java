@@ -17,7 +17,7 @@ class CacheLoadRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ((AbstractDownloadsFragment)this.fragment).displaySets = AudioCacheManager.getCachedMediaSets(this.fragment.getContext());
+        ((AbstractDownloadsFragment)this.fragment).displaySets = AudioCacheManager.getCachedAlbums(this.fragment.getContext());
         ((AbstractDownloadsFragment)this.fragment).mediaSets.clear();
         ((AbstractDownloadsFragment)this.fragment).mediaSets.addAll(new ArrayList(((AbstractDownloadsFragment)this.fragment).displaySets));
         if (this.fragment.getActivity() != null) {

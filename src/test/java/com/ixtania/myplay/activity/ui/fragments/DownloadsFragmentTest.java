@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** The downloads screen, opened from the home screen, lists the tracks the downloader saved. */
@@ -115,6 +116,9 @@ public class DownloadsFragmentTest {
                 }
             }
             assertTrue("the tab lists its downloads", showsRow(albums));
+            ArrayList<View> album = new ArrayList<>();
+            albums.findViewsWithText(album, "First Light", View.FIND_VIEWS_WITH_TEXT);
+            assertFalse("the albums tab lists the downloaded album", album.isEmpty());
             ((EditText) albums.findViewById(R.id.et_search)).setText("zzzz");
             for (int i = 0; i < 100 && showsRow(albums); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
