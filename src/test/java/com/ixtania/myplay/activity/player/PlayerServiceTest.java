@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -105,11 +106,18 @@ public class PlayerServiceTest {
         return new Track(id, title, null, null, null, null, null, 0, null);
     }
 
-    /** Runs the main looper and lets the clock move on until the condition holds. */
+    /**
+     * Runs the main looper one task at a time, and lets the clock move on while it has none, until the
+     * condition holds: the player's thread may post a song's start and its end together.
+     */
     private static void playUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 4000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(2);
+        for (int i = 0; i < 40000 && !condition.call(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                Thread.sleep(2);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
     }
 
