@@ -144,8 +144,7 @@ public class ListingRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             childAdapter.setTitleColor(this.activity.getResources().getColor(R.color.white));
             childAdapter.setListener(this.listener);
             recyclerView.setAdapter(childAdapter);
-            recyclerView.clearOnScrollListeners();
-            recyclerView.addOnScrollListener(new CarouselHelper(this.activity.getApplicationContext(), recyclerView.getLayoutManager(), ((HomeListingData) this.items.get(position)).getTitle()));
+            CarouselHelper.setupCarousel(this.activity, recyclerView, ((HomeListingData) this.items.get(position)).getTitle());
         } else if (holder instanceof GridViewHolder) {
             ((GridViewHolder) holder).titleView.setText(((HomeListingData) this.items.get(position)).getTitle());
             RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recycler_view_continue_listening);
@@ -166,8 +165,7 @@ public class ListingRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             childAdapter.setTitleColor(this.activity.getResources().getColor(R.color.white));
             childAdapter.setListener(this.listener);
             recyclerView.setAdapter(childAdapter);
-            recyclerView.clearOnScrollListeners();
-            recyclerView.addOnScrollListener(new CarouselHelper(this.activity.getApplicationContext(), recyclerView.getLayoutManager(), ((HomeListingData) this.items.get(position)).getTitle()));
+            CarouselHelper.setupCarousel(this.activity, recyclerView, ((HomeListingData) this.items.get(position)).getTitle());
         }
 
         // Reaching the last row asks the fragment for the next page
