@@ -1101,7 +1101,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 
-		AppVisibilityTracker.getInstance(getBaseContext()).onResume();
+		AppVisibilityTracker.getInstance(getBaseContext()).onResume(this);
 
 		try {
 			if (AppUtils.isCastEnabled(this)) {
@@ -1137,7 +1137,7 @@ public class LinearTvActivity extends SecondaryActivity implements View.OnClickL
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AppVisibilityTracker.getInstance(getBaseContext()).onStop();
+		AppVisibilityTracker.getInstance(getBaseContext()).onStop(this);
 	}
 
 	@Override

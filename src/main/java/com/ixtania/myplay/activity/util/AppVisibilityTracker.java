@@ -3,6 +3,10 @@ package com.ixtania.myplay.activity.util;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Whether a screen of the app is in front: screens report when they resume and stop, and when
  * the user leaves them (home key) rather than moving to another screen of the app.
@@ -11,7 +15,7 @@ public class AppVisibilityTracker {
 
     private static AppVisibilityTracker instance;
 
-    private int resumedScreens = 0;
+    private final Set<Activity> resumedScreens = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
     private boolean userLeft = false;
 
     private AppVisibilityTracker() {
@@ -24,15 +28,13 @@ public class AppVisibilityTracker {
         return instance;
     }
 
-    public synchronized void onResume() {
-        resumedScreens++;
+    public synchronized void onResume(Activity activity) {
+        resumedScreens.add(activity);
         userLeft = false;
     }
 
-    public synchronized void onStop() {
-        if (resumedScreens > 0) {
-            resumedScreens--;
-        }
+    public synchronized void onStop(Activity activity) {
+        resumedScreens.remove(activity);
     }
 
     public synchronized void onUserLeave(boolean left, Activity activity) {
@@ -41,7 +43,7 @@ public class AppVisibilityTracker {
     }
 
     public synchronized boolean isAppVisible() {
-        return resumedScreens > 0 && !userLeft;
+        return !resumedScreens.isEmpty() && !userLeft;
     }
 
     public synchronized boolean hasUserLeft() {
